@@ -1,0 +1,6 @@
+package HADO.ADOMysql;
+
+class MysqlBLOB {
+    byte [] cach=null;
+    int size=0;
+}

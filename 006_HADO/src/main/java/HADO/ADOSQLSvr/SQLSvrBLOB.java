@@ -1,0 +1,6 @@
+package HADO.ADOSQLSvr;
+
+class SQLSvrBLOB {
+    byte[] cach = null;
+    int size;
+}

@@ -1,0 +1,74 @@
+package halcyon.rjax;
+
+import hs.types.Variant;
+
+public class TransactionContextEx{
+
+	RJAX rjax;
+	int id = -1;
+
+	public TransactionContextEx(RJAX rjax){
+		System.out.println("TransactionContextEx ctor called ... ");
+		this.rjax = rjax;
+		System.out.println("rjax is ... " + rjax);
+		RJAXData request = new RJAXData();
+		// create transaction
+		request.setServiceType((byte) 34);
+		System.out.println("Going to send .. ");
+		RJAXData  response = rjax.sendRequest(request);
+		System.out.println("Return after send .. ");
+
+		if ( response.getErr() != 12)
+			throw new ActiveXException("Failed To Create TransactionEx Object", response.getErr());
+
+		id = response.getObjectID();
+		System.out.println("Returning from ctor ... ");
+
+	}
+
+	public void setAbort(){
+		RJAXData request = new RJAXData();
+		request.setObjectID(id);
+		request.setServiceType((byte) 32);
+		RJAXData response = rjax.sendRequest(request);
+		if(response.getErr() != 12)
+			throw new ActiveXException("Abort Failed", response.getErr());
+	}
+
+	public void setComplete(){
+		RJAXData request = new RJAXData();
+		request.setServiceType((byte) 33);
+		request.setObjectID(id);
+		RJAXData response = rjax.sendRequest(request);
+		if(response.getErr() != 12)
+			throw new ActiveXException("Commit Failed", response.getErr());
+	}
+
+
+	public ActiveX createInstance(String name){
+		RJAXData request = new RJAXData();
+		request.setObjectID(id);
+		request.setServiceType((byte) 31);
+		request.setObjectName(name);
+		request.setIsServer(false);
+		RJAXData response = rjax.sendRequest(request);
+		if (response.getErr() != 12)
+			throw new ActiveXException("Failed To Create Object", response.getErr());
+
+		Variant childVT = (Variant) response.getPropertyValue();
+		RJAXData child = (RJAXData) childVT.getData();
+
+		return new ActiveX(rjax, String.valueOf(id), name,child.getObjectID(), false, false, false, true, true, false, child.getDispatch());
+
+	}
+
+	public void destroy(){
+		RJAXData request = new RJAXData();
+		request.setObjectID(id);
+		request.setServiceType((byte) 35);
+		RJAXData response = rjax.sendRequest(request);
+		if(response.getErr() != 12)
+			throw new ActiveXException("Failed to destroy", response.getErr());
+
+	}
+}
