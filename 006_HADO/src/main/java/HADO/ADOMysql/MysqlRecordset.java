@@ -2471,11 +2471,7 @@ public class MysqlRecordset
 	public void Open(String Source)
 			throws ADOException {
 		this.Source = Source;
-		try {
-			Open();
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
+		Open();
 	}
 
 	public void Open(String Source, ADOConnection ActiveConnection)
@@ -3236,7 +3232,7 @@ public class MysqlRecordset
 
 			sql = DealSort(Sort, sql);
 			CreateCursorLink(sql);
-			if ((Filter != null) && (Filter != "") && (Filter != "0")) {
+			if ((Filter != null) && (!Filter.equals("")) && (!Filter.equals("0"))) {
 				DealFilter(Filter);
 			}
 			// Example: 25 records with page size 10 give 3 pages, and 20 give 2. A page size at

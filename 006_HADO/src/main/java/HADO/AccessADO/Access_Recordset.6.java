@@ -17,7 +17,7 @@ import HADO.HConnection;
 import HADO.HParameters;
 import HADO.convtoqbe;
 import HADO.find;
-import HADO.find$link;
+import HADO.find.link;
 
 import halc.com.IASPCom;
 import java.sql.PreparedStatement;
@@ -237,7 +237,7 @@ public class Access_Recordset implements ADORecordset, IASPCom {
             }
             // The filter text is parsed into a tree, its column references are resolved against
             // this recordset, and the tree is turned back into SQL text that replaces Filter.
-            find$link l = find_cls.binary_tree(Filter.trim());
+            find.link l = find_cls.binary_tree(Filter.trim());
             find_cls.midtrav_FindIndex(this, l);
             find_cls.midtrav_CreateSQL(l, sb0, this);
             Filter = sb0.toString();

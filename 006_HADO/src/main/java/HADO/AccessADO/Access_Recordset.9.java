@@ -10,7 +10,7 @@ import HADO.HParameter;
 import HADO.HParameters;
 import HADO.convtoqbe;
 import HADO.find;
-import HADO.find$link;
+import HADO.find.link;
 
 import halc.com.IASPCom;
 import java.sql.CallableStatement;
@@ -120,7 +120,7 @@ public class Access_Recordset implements ADORecordset, IASPCom{
 		StringBuffer LSQL= new StringBuffer();
 		if (find_cls==null){find_cls=new find();}
 
-		find$link root=find_cls.binary_tree(c1.trim());  
+		find.link root=find_cls.binary_tree(c1.trim());  
 		find_cls.midtrav_FindIndex(this,root);
 		find_cls.midtrav_CreateSQL(root,LSQL,this);
 		

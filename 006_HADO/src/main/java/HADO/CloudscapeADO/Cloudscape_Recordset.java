@@ -4326,6 +4326,37 @@ public class Cloudscape_Recordset
         }
     }
 
+    /**
+     * Moves to the first row of the page: with PageSize 10, page 2 starts at row 11.
+     */
+    public void setAbsolutePage(long page)
+            throws ADOException {
+        saveSingle();
+        if (this.CursorType == 2L) {
+            throw new ADOException(3251, "The operation requested by the application is not supported by the provider.");
+        }
+        if (page < 1L) {
+            throw new ADOException(3001, "The Application is using arguments that are of the wrong type ,are out of acceptable range,or are in conflict with one another.");
+        }
+        this.AbsolutePage = page;
+        if (this.RecordCount == 0L) {
+            return;
+        }
+        moveCursor_to_BookMark((page - 1L) * this.PageSize + 1L);
+    }
+
+    public void setAbsolutePosition(long position)
+            throws ADOException {
+        saveSingle();
+        if (this.CursorType == 2L) {
+            throw new ADOException(3251, "The operation requested by the application is not supported by the provider.");
+        }
+        if (position < 1L) {
+            throw new ADOException(3001, "The Application is using arguments that are of the wrong type ,are out of acceptable range,or are in conflict with one another.");
+        }
+        moveCursor_to_BookMark(position);
+    }
+
     public void setActiveCommand(ADOCommand command)
             throws ADOException {
         this.ActiveCommand = ((HCommand) command);

@@ -366,7 +366,7 @@ public class Tools {
 	}
 
 	// Counts the '?' placeholders that are not inside single quotes.
-	int getNum_Quest(String s) {
+	public int getNum_Quest(String s) {
 		int i = s.length();
 		int j = 0;
 		boolean inQuote = false;

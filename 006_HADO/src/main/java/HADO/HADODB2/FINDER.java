@@ -4,7 +4,7 @@ import ADOInterface.ADOException;
 
 import HADO.ADOTools;
 import HADO.find;
-import HADO.find$link;
+import HADO.find.link;
 
 import java.sql.Timestamp;
 import java.util.Vector;
@@ -111,7 +111,7 @@ public class FINDER{
 	private void StaticFind(int direction,String criteria) throws ADOException{
 		int match=0;
 		int fetchStatus=0;
-		find$link link;
+		find.link link;
 		if(find_cls==null)
 			find_cls = new find();
 		link = find_cls.binary_tree(criteria);
@@ -458,7 +458,7 @@ public class FINDER{
 	private void dynFind(int direction, int rowcounts,String fd_K ) throws ADOException {
 		int match=0;
 		int fetchStatus=0;
-		find$link link;
+		find.link link;
 		if(find_cls==null)
 			find_cls = new find();
 		link = find_cls.binary_tree(fd_K);

@@ -4,7 +4,7 @@ import ADOInterface.ADOException;
 
 import HADO.ADOTools;
 import HADO.find;
-import HADO.find$link;
+import HADO.find.link;
 
 import java.sql.Timestamp;
 import java.util.Vector;
@@ -108,7 +108,7 @@ private void StaticFind(int dir,String fields) throws ADOException{
  
 if(find_cls==null) find_cls=new find();
 
-find$link s;
+find.link s;
 s=find_cls.binary_tree(fields);
 find_cls.midtrav_FindIndex(gDy,s);
 
@@ -439,7 +439,7 @@ private void dynFind(int dir,int pos,String fields) throws ADOException{
 
  
 if(find_cls==null) find_cls=new find();
-find$link s;
+find.link s;
 s=find_cls.binary_tree(fields);
 find_cls.midtrav_FindIndex(gDy,s);
 

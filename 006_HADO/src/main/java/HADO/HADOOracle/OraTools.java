@@ -45,7 +45,7 @@ static void ClearData(OraRecordSet rs) throws ADOException
  * for a subquery over several tables. The table text is appended to ins, and the whole SQL is
  * appended when there is no FROM.
  */
-static int Distin_Numoftbs(String sql,StringBuffer ins)
+public static int Distin_Numoftbs(String sql,StringBuffer ins)
 {
 	int num=-1;
 	if( sql==null )

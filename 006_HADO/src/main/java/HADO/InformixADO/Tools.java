@@ -7,7 +7,7 @@ import HADO.ADOTools;
 import HADO.HError;
 import HADO.HParameter;
 import HADO.find;
-import HADO.find$link;
+import HADO.find.link;
 
 import java.io.File;
 import java.util.Vector;
@@ -684,7 +684,7 @@ private Informix_Recordset  gDy = null;
        if(find_cls == null)
             find_cls = new find();
 
-       find$link IDX_LINK = find_cls.binary_tree(csz);
+       find.link IDX_LINK = find_cls.binary_tree(csz);
 
        find_cls.midtrav_FindIndex(gDy,IDX_LINK);
         int ErrCode  = 0;
@@ -906,7 +906,7 @@ private Informix_Recordset  gDy = null;
         if(this.find_cls == null)
             find_cls = new find();
 
-        find$link IDX_LINK = find_cls.binary_tree(csz);
+        find.link IDX_LINK = find_cls.binary_tree(csz);
         find_cls.midtrav_FindIndex(gDy,IDX_LINK);
 
         while(olNode != null )
@@ -1106,7 +1106,7 @@ private Informix_Recordset  gDy = null;
            if(find_cls == null)
                 find_cls = new find();
 
-           find$link IDX_LINK = find_cls.binary_tree(csz);
+           find.link IDX_LINK = find_cls.binary_tree(csz);
            find_cls.midtrav_FindIndex(gDy,IDX_LINK);
    
 

@@ -3,7 +3,7 @@ package HADO.SybaseADO;
 import java.sql.Timestamp;
 import java.util.Date;
 
-class Sybase_Type
+public class Sybase_Type
 {
    /**
     * Turns "h:m:s AM/PM" into 24-hour form, so "1:05:09 PM" becomes "13:05:09". PM adds 12 only
@@ -147,7 +147,7 @@ class Sybase_Type
     * (1). Unknown codes give OTHER (1111). The mapping does not round-trip: 14 goes to FLOAT,
     * which maps back to 5.
     */
-   static int convertADOTypeToJDBC(int ADOType)
+   public static int convertADOTypeToJDBC(int ADOType)
     {
         int JDBCType;
         switch(ADOType)
@@ -253,7 +253,7 @@ class Sybase_Type
     * Maps a java.sql.Types value back to an ADO code, and unknown values give -10. DECIMAL (3)
     * gives 6 only at precision 4; otherwise it gives 131, the same as NUMERIC.
     */
-   static int convertJDBCtoADOType(int JDBCType, int p_col_precision)
+   public static int convertJDBCtoADOType(int JDBCType, int p_col_precision)
    {
       int ADOType;
       switch(JDBCType)
@@ -340,7 +340,7 @@ class Sybase_Type
       return ADOType;
     }   // end of convertJDBCtoADOType
     
-    static Sybase_Type getNew()
+    public static Sybase_Type getNew()
     {
         return new Sybase_Type();
     }

@@ -1,0 +1,5 @@
+package ADOInterface;
+
+/** The Properties collection of a recordset or field. */
+public interface ADOProperties {
+}

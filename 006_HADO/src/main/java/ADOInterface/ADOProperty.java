@@ -1,0 +1,5 @@
+package ADOInterface;
+
+/** One dynamic property. */
+public interface ADOProperty {
+}
