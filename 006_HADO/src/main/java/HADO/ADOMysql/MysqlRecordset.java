@@ -2856,7 +2856,9 @@ public class MysqlRecordset
 						if (loops != 0) {
 							strWhere.append(" AND ");
 						}
-						if (CursorLink.CurrentNode.Oid.elementAt(loops) == null) {
+						// A queued batch edit is matched by its own pre-edit row, which is also
+						// what RealUpdateSet binds.
+						if (((oidBefore != null) ? (Vector) oidBefore : CursorLink.CurrentNode.Oid).elementAt(loops) == null) {
 							strWhere.append(CursorLink.ColName[loops]).append(
 									" is null ");
 						} else {

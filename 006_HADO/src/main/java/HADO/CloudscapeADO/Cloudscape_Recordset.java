@@ -1464,14 +1464,17 @@ public class Cloudscape_Recordset
 
         switch (operation) {
             case 1: {
-                String sql = createSqlStatement(2, curfds, (Vector) curfds.oldOid.Oid);
+                // A queued batch update finds its row by the values before the edit, kept in
+                // nodeVal; the node itself already holds the new ones.
+                Vector oldRow = ((batch) && (curfds.nodeVal != null)) ? curfds.nodeVal : (Vector) curfds.oldOid.Oid;
+                String sql = createSqlStatement(2, curfds, oldRow);
                 try {
                     statement = this.ActiveConnection.connection.prepareStatement(sql);
                     BindParam(statement, curfds.vfd, 0, false);
                     if (this.CursorLib.Is_Key_cursorlib) {
-                        bindParams_indexCols(statement, curfds.vfd.size(), curfds.oldOid.Oid, sql);
+                        bindParams_indexCols(statement, curfds.vfd.size(), oldRow, sql);
                     } else {
-                        BindParam(statement, (Vector) curfds.oldOid.Oid, curfds.vfd.size(), true);
+                        BindParam(statement, oldRow, curfds.vfd.size(), true);
                     }
                     int updated = statement.executeUpdate();
                     statement.close();
