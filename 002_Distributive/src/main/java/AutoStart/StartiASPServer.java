@@ -8,7 +8,7 @@ import java.net.ConnectException;
 import java.net.Socket;
 import java.util.Properties;
 
-import servlet.http.util.SysInfo;
+import hc.util.SysInfo;
 
 /**
  * Launches the server start script, then every 30 seconds probes localhost on ProxyPort and

@@ -12,7 +12,7 @@ import java.util.Enumeration;
 import java.util.Properties;
 import java.util.Vector;
 
-import servlet.http.util.SysInfo;
+import hc.util.SysInfo;
 
 /**
  * Accepts client connections on one port and relays each one to an iaspServer backend. Backends

@@ -16,7 +16,7 @@ import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
-import servlet.http.util.SysInfo;
+import hc.util.SysInfo;
 
 public class VersionInfo_2 extends HttpServlet
 {

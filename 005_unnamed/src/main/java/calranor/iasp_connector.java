@@ -9,7 +9,7 @@ import java.io.FileWriter;
 import java.io.PrintWriter;
 import java.io.RandomAccessFile;
 
-import servlet.http.util.SysInfo;
+import hc.util.SysInfo;
 
 public class iasp_connector {
 

@@ -8,7 +8,7 @@ import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.PrintWriter;
 
-import servlet.http.util.SysInfo;
+import hc.util.SysInfo;
 
 /**
  * Rewrites an Apache configuration file so it loads the iASP module, commenting out any earlier

@@ -8,7 +8,7 @@ import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.PrintWriter;
 
-import servlet.http.util.SysInfo;
+import hc.util.SysInfo;
 
 /**
  * Rewrites Apache's httpd.conf: earlier iASP directives are commented out, ServerName and

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.File;
 
-import servlet.http.util.SysInfo;
+import hc.util.SysInfo;
 
 /**
  * Thread that starts the HTTP server as a separate JVM. The classpath is built from JDK libraries,
@@ -34,7 +34,7 @@ public class ServerLauncher extends Thread {
     }
 
 
-	public static String webServerPath = servlet.http.util.SysInfo.getPathByClassName("servlet.webserver.WebHttpServer");
+	public static String webServerPath = hc.util.SysInfo.getPathByClassName("servlet.webserver.WebHttpServer");
 
 
 	/**
@@ -44,19 +44,19 @@ public class ServerLauncher extends Thread {
 		String cpath = "";
 
 		// see if we have the classes.zip included with the JDK
-	    	String jclPath = servlet.http.util.SysInfo.getJavaHome() + File.separator + "lib" + File.separator + "classes.zip";
+	    	String jclPath = hc.util.SysInfo.getJavaHome() + File.separator + "lib" + File.separator + "classes.zip";
 
 		// Prefers classes.zip, then rt.jar plus tools.jar from the lib directory one level above
 		// Java home. Otherwise it uses this JVM's own classpath.
 		if ((new File(jclPath)).exists()) {
-			cpath = servlet.http.util.SysInfo.getJavaHome() + File.separator + "lib" + File.separator + "classes.zip";
+			cpath = hc.util.SysInfo.getJavaHome() + File.separator + "lib" + File.separator + "classes.zip";
 		} else {
 	        	// see if we have the JAR files included with the JDK
-		    	 jclPath = servlet.http.util.SysInfo.getJavaHome() + File.separator + "lib" + File.separator + "rt.jar";
+		    	 jclPath = hc.util.SysInfo.getJavaHome() + File.separator + "lib" + File.separator + "rt.jar";
            		if ((new File(jclPath)).exists()) {
 
-					cpath = servlet.http.util.SysInfo.getJavaHome() + File.separator + "lib" + File.separator + "rt.jar";
-					cpath = cpath + File.pathSeparator + servlet.http.util.SysInfo.getJavaHome() + File.separator + ".." + File.separator + "lib" + File.separator + "tools.jar";
+					cpath = hc.util.SysInfo.getJavaHome() + File.separator + "lib" + File.separator + "rt.jar";
+					cpath = cpath + File.pathSeparator + hc.util.SysInfo.getJavaHome() + File.separator + ".." + File.separator + "lib" + File.separator + "tools.jar";
 				} else {
 					// no JDK, run with JRE only
 				    	cpath = System.getProperty("java.class.path");
@@ -82,10 +82,10 @@ public class ServerLauncher extends Thread {
 
         static private String getJavaCommand() {
                 // Solaris uses the JRE path; other platforms use the default JVM.
-                if (servlet.http.util.SysInfo.isSolaris()) {
-                        return servlet.http.util.SysInfo.getJREPath();
+                if (hc.util.SysInfo.isSolaris()) {
+                        return hc.util.SysInfo.getJREPath();
                 } else {
-                        return servlet.http.util.SysInfo.getDefaultJVM();
+                        return hc.util.SysInfo.getDefaultJVM();
                 }
         }
 

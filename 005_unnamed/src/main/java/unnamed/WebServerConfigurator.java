@@ -38,7 +38,7 @@ import java.util.Hashtable;
 import java.util.NoSuchElementException;
 import java.util.StringTokenizer;
 
-import servlet.http.util.SysInfo;
+import hc.util.SysInfo;
 
 /**
  * Writes the connector settings into web server configurations and server.properties, through AWT

@@ -24,7 +24,7 @@ import javax.servlet.http.HttpServletResponse;
 import script.dT.basicData;
 
 import servlet.http.AspServletResponse;
-import servlet.http.util.SysInfo;
+import hc.util.SysInfo;
 
 import util.cookie.CookieShare;
 import util.hcstr.hcstring;

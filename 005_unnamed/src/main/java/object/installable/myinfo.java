@@ -15,7 +15,7 @@ import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.Serializable;
 
-import servlet.http.util.SysInfo;
+import hc.util.SysInfo;
 
 import util.enum_.halcenum;
 

@@ -27,7 +27,7 @@ import javax.servlet.Servlet;
 import javax.servlet.ServletContext;
 import javax.servlet.ServletException;
 
-import servlet.http.util.SysInfo;
+import hc.util.SysInfo;
 
 import unnamed.ProxyListener;
 import unnamed.ServletClassLoader;

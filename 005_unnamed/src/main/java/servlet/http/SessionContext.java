@@ -15,7 +15,7 @@ import java.util.Properties;
 import javax.servlet.http.HttpSession;
 import javax.servlet.http.HttpSessionContext;
 
-import servlet.http.util.SysInfo;
+import hc.util.SysInfo;
 
 /**
  * Holds sessions keyed by generated id and runs as a background thread that expires idle sessions

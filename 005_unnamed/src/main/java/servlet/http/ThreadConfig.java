@@ -5,7 +5,7 @@ import java.net.Socket;
 import java.util.Enumeration;
 import java.util.Vector;
 
-import servlet.http.util.SysInfo;
+import hc.util.SysInfo;
 
 import unnamed.HandlerCache;
 import unnamed.RequestHandler;

@@ -22,7 +22,7 @@ import javax.servlet.ServletException;
 
 import servlet.http.HttpServletConfig;
 import servlet.http.SessionContext;
-import servlet.http.util.SysInfo;
+import hc.util.SysInfo;
 
 import unnamed.ServerHandler;
 import unnamed.ServerLauncher;

@@ -372,6 +372,26 @@ public class SysInfo {
 		return -1;
 	}
 
+	public static boolean isWindows() {
+		int type = getSysType();
+		return type == WINDOWS || type == WINDOWS_NT;
+	}
+
+	public static boolean isWindowsNT() {
+		return getSysType() == WINDOWS_NT;
+	}
+
+	public static boolean isSolaris() {
+		return getSysType() == SOLARIS;
+	}
+
+	/**
+	 * The launcher of the running Java runtime (bin/java under getJavaHome()).
+	 */
+	public static String getJREPath() {
+		return getJavaHome() + File.separator + "bin" + File.separator + "java";
+	}
+
 	public static boolean loadDLL(String dllName) {
 		int os = getSysType();
 		String ver = System.getProperty("java.version");

@@ -19,7 +19,7 @@ import runtime.exception.HalcExcep;
 import runtime.halccom.EJBinterface;
 import runtime.halccom.HalcWrap;
 
-import servlet.http.util.SysInfo;
+import hc.util.SysInfo;
 
 public class EJBObject implements EJBinterface{
 	

@@ -20,7 +20,7 @@ import javax.naming.Context;
 import javax.naming.InitialContext;
 import javax.naming.NamingException;
 
-import servlet.http.util.SysInfo;
+import hc.util.SysInfo;
 
 /**
  * This class connects EJB and CORBA objects to the script.

@@ -10,7 +10,7 @@ import java.util.Date;
 import java.util.Properties;
 import java.util.ResourceBundle;
 
-import servlet.http.util.SysInfo;
+import hc.util.SysInfo;
 
 import unnamed.TextUtil;
 

@@ -1,0 +1,7 @@
+package halc.com;
+
+/**
+ * Marks a component that a page creates with Server.CreateObject.
+ */
+public interface IASPCom {
+}

@@ -1,0 +1,39 @@
+package halc.com.security;
+
+import java.util.Properties;
+
+/**
+ * Grants or refuses what a SecureAddon component may do, from the server settings
+ * security.exec (run programs), security.read (read files) and security.network (open
+ * connections); each is allowed unless set to false. A refused check throws SecurityException.
+ */
+public class PermissionManager {
+	private final boolean exec;
+	private final boolean read;
+	private final boolean network;
+
+	public PermissionManager(Properties settings) {
+		exec = allowed(settings, "security.exec");
+		read = allowed(settings, "security.read");
+		network = allowed(settings, "security.network");
+	}
+
+	private static boolean allowed(Properties settings, String key) {
+		return settings == null || !"false".equalsIgnoreCase(settings.getProperty(key, "true").trim());
+	}
+
+	public void checkExec() {
+		if (!exec)
+			throw new SecurityException("Running programs is not allowed (security.exec)");
+	}
+
+	public void checkRead(String file) {
+		if (!read)
+			throw new SecurityException("Reading " + file + " is not allowed (security.read)");
+	}
+
+	public void checkNetworkAccess() {
+		if (!network)
+			throw new SecurityException("Network access is not allowed (security.network)");
+	}
+}
