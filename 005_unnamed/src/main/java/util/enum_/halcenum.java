@@ -5,27 +5,31 @@ import halc.datatype.halctype;
 import java.util.Vector;
 
 /**
- * The items of a collection in the order For Each visits them: filled with add, then read with
- * hasMoreElement and getItem.
+ * The items of a collection in the order For Each visits them: filled with add, then walked
+ * with hasMoreElement, getItem (the current item) and moveNext.
  */
 public class halcenum {
 	private Vector items = new Vector();
-	private int next = 0;
+	private int current = 0;
 
 	public void add(halctype item) {
 		items.addElement(item);
 	}
 
 	public boolean hasMoreElement() {
-		return next < items.size();
+		return current < items.size();
 	}
 
 	/**
-	 * The next item, or null past the last one.
+	 * The current item, or null past the last one.
 	 */
 	public halctype getItem() {
-		if (next >= items.size())
+		if (current >= items.size())
 			return null;
-		return (halctype) items.elementAt(next++);
+		return (halctype) items.elementAt(current);
+	}
+
+	public void moveNext() {
+		current++;
 	}
 }
