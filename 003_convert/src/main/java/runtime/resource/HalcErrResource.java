@@ -1,7 +1,7 @@
 package runtime.resource;
 
 /**
- * A table of error texts, loaded by class name by the script exceptions (HalcExcep, halcexcep).
+ * A table of error texts, loaded by class name by HalcExcep.
  */
 public interface HalcErrResource {
 	String getDescription(int number);

@@ -36,6 +36,8 @@ public class pubopt {
 		case 17:
 			throw mismatch();
 		case 32:
+			if (h.obj == null)
+				throw new halcexcep(91, null, null);
 			if (h.obj instanceof halcwrap)
 				return toDouble(((halcwrap) h.obj).getDeftProp());
 			if (h.obj instanceof Number)
@@ -83,7 +85,7 @@ public class pubopt {
 			if (h.obj instanceof halcwrap)
 				return toString(((halcwrap) h.obj).getDeftProp());
 			if (h.obj == null)
-				throw mismatch();
+				throw new halcexcep(91, null, null);
 			return h.obj.toString();
 		default:
 			return numberToString(h.d, 15);
@@ -115,7 +117,7 @@ public class pubopt {
 
 	/**
 	 * Whole numbers without a decimal point, others with up to digits significant digits, and
-	 * an exponent past 15 places: 0.5 gives "0.5", 1E+20 gives "1E+20".
+	 * an exponent outside 1E-05 to 1E+15: 0.5 gives "0.5", 1E+20 gives "1E+20".
 	 */
 	static String numberToString(double d, int digits) {
 		if (Double.isNaN(d) || Double.isInfinite(d))
@@ -124,7 +126,7 @@ public class pubopt {
 			return Long.toString((long) d);
 		BigDecimal b = new BigDecimal(d).round(new MathContext(digits)).stripTrailingZeros();
 		int exp = b.precision() - b.scale() - 1;
-		if (exp < 15 && exp >= -15)
+		if (exp < 15 && exp >= -5)
 			return b.toPlainString();
 		String e = Integer.toString(Math.abs(exp));
 		return b.movePointLeft(exp).toPlainString() + "E" + (exp < 0 ? "-" : "+") + (e.length() < 2 ? "0" + e : e);
