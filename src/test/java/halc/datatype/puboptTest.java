@@ -57,7 +57,7 @@ public class puboptTest {
 
 	@Test
 	public void emptyIsZeroAndEmptyString() throws halcexcep {
-		halctype empty = new halctype();
+		halctype empty = num(1, 0);
 		assertEquals(0, pubopt.toInt(empty));
 		assertEquals("", pubopt.toString(empty));
 	}

@@ -27,6 +27,7 @@ public class pubopt {
 
 	public static double toDouble(halctype h) throws halcexcep {
 		switch (getTrueType(h.type)) {
+		case 0:
 		case 1:
 		case 13:
 			return 0;
@@ -63,6 +64,7 @@ public class pubopt {
 
 	public static String toString(halctype h) throws halcexcep {
 		switch (getTrueType(h.type)) {
+		case 0:
 		case 1:
 		case 13:
 			return "";
