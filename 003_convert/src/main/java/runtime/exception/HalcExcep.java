@@ -261,7 +261,7 @@ public class HalcExcep extends Exception {
             HalcType.type = 9;
         }
         else if (propName.equalsIgnoreCase("HelpContext")) {
-            HalcType.d = getHelpContext();
+            HalcType.l = getHelpContext();
             HalcType.type = 4;
         }
         else if (propName.equalsIgnoreCase("HelpFile")) {
@@ -269,7 +269,7 @@ public class HalcExcep extends Exception {
             HalcType.type = 9;
         }
         else if (propName.equalsIgnoreCase("Number")) {
-            HalcType.d = getNumber();
+            HalcType.l = getNumber();
             HalcType.type = 4;
         }
         else if (propName.equalsIgnoreCase("Source")) {
@@ -376,7 +376,7 @@ public class HalcExcep extends Exception {
         HalcType HalcType = new HalcType();
         HalcType.type = 4;
         // The default value is Number, or 0 while not valid.
-        HalcType.d = valid ? Number : 0;
+        HalcType.l = valid ? Number : 0;
         return HalcType;
     }
 

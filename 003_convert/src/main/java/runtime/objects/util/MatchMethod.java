@@ -493,7 +493,7 @@ public class MatchMethod
           j = getIndex(localHalcArray, arrayOfInt2);
           localHalcArray.array[j] = new HalcType();
           localHalcArray.array[j].type = 4;
-          localHalcArray.array[j].d = arrayOfInt9[m][n];
+          localHalcArray.array[j].l = arrayOfInt9[m][n];
         }
       }
 
@@ -524,7 +524,7 @@ public class MatchMethod
           j = getIndex(localHalcArray, arrayOfInt3);
           localHalcArray.array[j] = new HalcType();
           localHalcArray.array[j].type = 3;
-          localHalcArray.array[j].d = arrayOfShort[m][n];
+          localHalcArray.array[j].l = arrayOfShort[m][n];
         }
       }
 
@@ -617,7 +617,7 @@ public class MatchMethod
           j = getIndex(localHalcArray, arrayOfInt6);
           localHalcArray.array[j] = new HalcType();
           localHalcArray.array[j].type = 2;
-          localHalcArray.array[j].d = arrayOfByte[m][n];
+          localHalcArray.array[j].l = arrayOfByte[m][n];
         }
       }
 
@@ -648,7 +648,7 @@ public class MatchMethod
           j = getIndex(localHalcArray, arrayOfInt7);
           localHalcArray.array[j] = new HalcType();
           localHalcArray.array[j].type = 1;
-          localHalcArray.array[j].d = (arrayOfBoolean[m][n] ? -1 : 0);
+          localHalcArray.array[j].l = (arrayOfBoolean[m][n] ? -1 : 0);
         }
       }
 

@@ -36,11 +36,11 @@ public class MatchMethod extends DataConst {
                                         };
     
     /**
-     * Parallel to vectorTypes, in an order different from standardClasses (char and long come
+     * Parallel to vctype, in an order different from standardClasses (char and long come
      * before String here). Keep both arrays in step when editing either.
      */
-    public static String []arrayClassNames ={"[Z","[B","[S","[I","[F","[D","[C","[J","[Ljava.lang.String;","[Ljava.lang.Object;"};
-    public static int []vectorTypes ={V_BOL, V_BYT,V_SHT, V_INT,V_FLOAT,V_DOUBLE,V_CHR,V_LONG,V_STR,V_HALCWRAP};
+    public static String []carr ={"[Z","[B","[S","[I","[F","[D","[C","[J","[Ljava.lang.String;","[Ljava.lang.Object;"};
+    public static int []vctype ={V_BOL, V_BYT,V_SHT, V_INT,V_FLOAT,V_DOUBLE,V_CHR,V_LONG,V_STR,V_HALCWRAP};
     
     /**
      * Returns -1 for any class not listed. Callers map -1 to V_HALCWRAP.
@@ -174,14 +174,14 @@ public class MatchMethod extends DataConst {
             	halc.type=V_HALCWRAP;
 		        if(valueobj.getClass().getName().startsWith("[")){
 		        	halc.type=V_HALCARRAY;
-		        	int count = arrayClassNames.length;
+		        	int count = carr.length;
 		        	int i;
 		        	String classname = valueobj.getClass().getName();
 		        	for(i=0;i<count;i++)
-		        		if(classname.equals(arrayClassNames[i])) break;
-		        	// An array class not in arrayClassNames, such as Integer[] or int[][], falls
+		        		if(classname.equals(carr[i])) break;
+		        	// An array class not in carr, such as Integer[] or int[][], falls
 		        	// back to V_HALCWRAP and is handled as an Object[].
-		        	int classtype = i< count?vectorTypes[i]:V_HALCWRAP;
+		        	int classtype = i< count?vctype[i]:V_HALCWRAP;
 		        	if(classtype == V_BYT){
 		        		byte bl[] = (byte[])valueobj;
 		        		// Byte arrays over 200 elements are kept whole rather than split into
