@@ -412,11 +412,13 @@ public class RJAXData implements Externalizable {
 	}
 	
 	/**
-	* Reads the isServer flag and the port, followed by the service data.
+	* Reads the header written by writeExternal, followed by the service data.
 	*/
 	public void readExternal(ObjectInput oi) throws IOException, ClassNotFoundException {
 		isServer = oi.readBoolean();
 		port = oi.readInt();
+		flags = (byte) oi.readInt();
+		objectID = oi.readInt();
 		receive(oi);	
 	}
 	

@@ -1,0 +1,67 @@
+package halcyon.rjax;
+
+import static org.junit.Assert.*;
+
+import hs.types.Variant;
+
+import java.net.ServerSocket;
+import java.util.Arrays;
+
+import org.junit.Test;
+
+public class RJAXBridgeTest {
+
+	static int freePort() throws Exception {
+		ServerSocket s = new ServerSocket(0);
+		int p = s.getLocalPort();
+		s.close();
+		return p;
+	}
+
+	/** connect, create, put, get, call, object list, destroy through one adapter */
+	static void roundTrip(String adapter, int port) throws Exception {
+		RJAX rjax = new RJAX();
+		rjax.setCommunicationAdapter("halcyon.rjax.comm." + adapter);
+		assertTrue(rjax.connect("localhost", port, "", ""));
+		ActiveX ax = rjax.getObject("javax.swing.DefaultBoundedRangeModel");
+		ax.setProperty("Maximum", new Variant(500, false));
+		ax.setProperty("Value", new Variant(420, false));
+		assertEquals(500, ax.getProperty("Maximum").lVal());
+		ax.invokeMethod("setExtent", new Variant[] { new Variant(30, false) });
+		assertEquals(30, ax.invokeMethod("getExtent", null).lVal());
+		assertEquals(420, ax.getProperty("value").lVal());
+		assertTrue(Arrays.asList(rjax.getObjectList()).contains(ax.getName()));
+		ax.destroyObject();
+		assertFalse(ax.isValid());
+		try {
+			rjax.getObject("no.such.Progid");
+			fail();
+		} catch (ActiveXException e) {
+			assertEquals(11, e.getError());
+		}
+		rjax.disconnect();
+	}
+
+	@Test
+	public void direct() throws Exception {
+		roundTrip("DirectAdapter", 0);
+	}
+
+	@Test
+	public void rmi() throws Exception {
+		int port = freePort();
+		RJAXServer.startRMI(port);
+		roundTrip("RMIClientAdapter", port);
+	}
+
+	@Test
+	public void http() throws Exception {
+		int port = freePort();
+		com.sun.net.httpserver.HttpServer http = RJAXServer.startHTTP(port);
+		try {
+			roundTrip("HTTPClientAdapter", port);
+		} finally {
+			http.stop(0);
+		}
+	}
+}

@@ -1,0 +1,542 @@
+package halcyon.rjax;
+
+import halcyon.rjax.comm.DirectEventInterface;
+import halcyon.rjax.comm.RMIServer;
+import halcyon.rjax.comm.RMIService;
+import halcyon.rjax.comm.RemoteMsgListener;
+import halcyon.rjax.comm.Service;
+
+import hs.types.HsCurrency;
+import hs.types.HsDate;
+import hs.types.OleArray;
+import hs.types.Variant;
+
+import java.io.BufferedOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.lang.reflect.Array;
+import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.net.InetSocketAddress;
+import java.rmi.RemoteException;
+import java.rmi.registry.LocateRegistry;
+import java.rmi.server.UnicastRemoteObject;
+import java.util.Calendar;
+import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.Vector;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+/**
+ * STAND-IN for the RJAX server, a Windows host of COM/ActiveX/MTS objects that cannot run here.
+ * It answers the RJAXData service codes by creating the Java class that a ProgID names
+ * ("ADODB.Connection" is the class ADODB.Connection) and calling its members by reflection:
+ * a property X is a method X, getX/isX/setX or a public field X, names matched case-insensitively.
+ * Reachable in process (DirectAdapter loads it by name), over RMI (//host:port/HSRJAX) and over
+ * HTTP (POST / with the session header RJAX). DLL calls and windows are not served.
+ * Start: java -cp "classes:lib/*" halcyon.rjax.RJAXServer [rmiPort] [httpPort]
+ */
+public class RJAXServer implements Service {
+
+	/** Objects are numbered across all sessions; the number is also the dispatch handle. */
+	static int nextId = 1;
+	/** Global objects, shared by all sessions, by ProgID. */
+	static Hashtable globals = new Hashtable();
+	static Hashtable globalIds = new Hashtable();
+
+	Hashtable objects = new Hashtable();
+	Hashtable names = new Hashtable();
+	/** MTS transactions: id to the Vector of objects created in it. */
+	Hashtable transactions = new Hashtable();
+	DirectEventInterface propagator;
+	RemoteMsgListener listener;
+
+	public RJAXServer() {
+	}
+
+	static synchronized int newId() {
+		return nextId++;
+	}
+
+	public void setEventPropagator(DirectEventInterface propagator) {
+		this.propagator = propagator;
+	}
+
+	public void release(Object obj) {
+		objects.clear();
+		names.clear();
+		transactions.clear();
+	}
+
+	public Object service(Object obj) {
+		if (obj instanceof RJAXData[]) {
+			RJAXData[] all = (RJAXData[]) obj;
+			for (int i = 0; i < all.length; i++)
+				if (all[i] != null) serve(all[i]);
+			return all;
+		}
+		return serve((RJAXData) obj);
+	}
+
+	Object find(int id) {
+		Object o = objects.get(new Integer(id));
+		return o != null ? o : globals.get(new Integer(id));
+	}
+
+	int register(Object o, String name) {
+		int id = newId();
+		objects.put(new Integer(id), o);
+		names.put(new Integer(id), name);
+		return id;
+	}
+
+	synchronized RJAXData serve(RJAXData d) {
+		byte err = 12;
+		Object value = null;
+		String msg = null;
+		try {
+			Object[] args = args(d.getParams());
+			Object target = find(d.getObjectID());
+			switch (d.getServiceType()) {
+			case 19: // login
+			case 20: // add event listener: the event pointer is the object
+			case 21:
+				if (d.getServiceType() == 20) d.setPort(d.getObjectID());
+				break;
+			case 4: {
+				String progId = d.getObjectName();
+				int id;
+				if (d.isGlobalObject()) {
+					synchronized (globals) {
+						Integer gid = (Integer) globalIds.get(progId);
+						if (gid == null) {
+							gid = new Integer(newId());
+							globals.put(gid, create(progId));
+							globalIds.put(progId, gid);
+						}
+						id = gid.intValue();
+					}
+				} else
+					id = register(create(progId), progId);
+				d.setObjectID(id);
+				d.setPort(id);
+				break;
+			}
+			case 5:
+			case 24:
+				if (target == null) err = d.getServiceType() == 24 ? (byte) 0 : (byte) 25;
+				else if (d.getServiceType() == 5) {
+					objects.remove(new Integer(d.getObjectID()));
+					names.remove(new Integer(d.getObjectID()));
+				}
+				break;
+			case 6:
+				value = call(target, d.getMethodName(), args, 6);
+				break;
+			case 7:
+				call(target, d.getPropertyName(), args, 7);
+				break;
+			case 8:
+				value = call(target, d.getPropertyName(), args, 8);
+				break;
+			case 11: {
+				String[] list = new String[names.size()];
+				int i = 0;
+				for (Enumeration e = names.keys(); e.hasMoreElements(); i++) {
+					Object k = e.nextElement();
+					list[i] = names.get(k) + "*" + k;
+				}
+				value = list;
+				break;
+			}
+			case 12: {
+				Vector all = new Vector();
+				Method[] ms = Class.forName(d.getOleControlName()).getMethods();
+				for (int i = 0; i < ms.length; i++)
+					if (ms[i].getDeclaringClass() != Object.class)
+						all.addElement(info(ms[i]));
+				Vector v = new Vector();
+				v.addElement(all);
+				value = v;
+				break;
+			}
+			case 43: {
+				if (target == null) throw new NoSuchMethodException("no object " + d.getObjectID());
+				Method m = defaultMember(target.getClass());
+				if (m == null) err = 44;
+				else value = info(m);
+				break;
+			}
+			case 13:
+				release(null);
+				break;
+			case 34: {
+				int id = newId();
+				transactions.put(new Integer(id), new Vector());
+				d.setObjectID(id);
+				break;
+			}
+			case 31: {
+				Vector tx = (Vector) transactions.get(new Integer(d.getObjectID()));
+				if (tx == null) { err = 25; break; }
+				Object o = create(d.getObjectName());
+				tx.addElement(o);
+				value = dispatch(o, d.getObjectName(), register(o, d.getObjectName()), true);
+				break;
+			}
+			case 32:
+			case 33: {
+				// the outcome reaches every object created in the transaction that keeps one
+				Vector tx = (Vector) transactions.get(new Integer(d.getObjectID()));
+				if (tx == null) { err = 25; break; }
+				String outcome = d.getServiceType() == 33 ? "CommitTrans" : "RollbackTrans";
+				for (int i = 0; i < tx.size(); i++)
+					if (member(tx.elementAt(i).getClass(), outcome, 0) != null)
+						call(tx.elementAt(i), outcome, new Object[0], 6);
+				LogManager.rjax_log("MTS transaction " + d.getObjectID() + (d.getServiceType() == 33 ? " completed" : " aborted"), 0);
+				break;
+			}
+			case 35:
+				if (transactions.remove(new Integer(d.getObjectID())) == null) err = 25;
+				break;
+			default:
+				err = 4; // DLL calls and windows are not served here
+			}
+		} catch (ClassNotFoundException e) {
+			err = 11;
+			msg = "class not found: " + e.getMessage();
+		} catch (NoSuchMethodException e) {
+			err = 44;
+			msg = e.getMessage();
+		} catch (InvocationTargetException e) {
+			err = 50;
+			Throwable t = e.getTargetException();
+			msg = t.getMessage() != null ? t.getMessage() : t.toString();
+		} catch (Exception e) {
+			err = d.getServiceType() == 4 ? (byte) 1 : (byte) 50;
+			msg = e.toString();
+		}
+		d.setErr(err);
+		d.setErrorMessage(msg == null ? "" : msg);
+		if (value != null || d.getServiceType() == 6 || d.getServiceType() == 8)
+			d.setValReturn(value instanceof Variant || value instanceof String[] || value instanceof Vector
+					|| value instanceof ActiveXMethodInfo ? value : toVariant(value));
+		// by-reference values are not written back: Java has no out parameters
+		d.setParams(new Vector());
+		d.setIsServer(true);
+		return d;
+	}
+
+	static Object create(String progId) throws Exception {
+		return Class.forName(progId).getDeclaredConstructor().newInstance();
+	}
+
+	/** A Variant holding an object of this server, as the client binds it with makeActiveX. */
+	Variant dispatch(Object o, String name, int id, boolean traCreated) {
+		RJAXData r = new RJAXData();
+		r.setRoot(name);
+		r.setObjectName(name + "*" + id);
+		r.setObjectID(id);
+		r.setDispatch(id);
+		r.setAsChildOfLocalObj(true);
+		r.setIsTraCreated(traCreated);
+		Variant v = new Variant();
+		v.setType(Variant.VT_DISPATCH);
+		v.setData(r);
+		return v;
+	}
+
+	Variant toVariant(Object o) {
+		Variant v;
+		if (o == null) {
+			v = new Variant();
+			v.setType(Variant.VT_NULL);
+		} else if (o instanceof Variant) v = (Variant) o;
+		else if (o instanceof String || o instanceof Character) v = new Variant(o.toString(), false);
+		else if (o instanceof Integer) v = new Variant(((Integer) o).intValue(), false);
+		else if (o instanceof Short) v = new Variant(((Short) o).shortValue(), false);
+		else if (o instanceof Byte) v = new Variant(((Byte) o).byteValue(), false);
+		else if (o instanceof Long) v = new Variant(((Long) o).longValue(), false);
+		else if (o instanceof Float) v = new Variant(((Float) o).floatValue(), false);
+		else if (o instanceof Number) v = new Variant(((Number) o).doubleValue(), false);
+		else if (o instanceof Boolean) v = new Variant(((Boolean) o).booleanValue(), false);
+		else if (o instanceof java.util.Date) {
+			Calendar c = Calendar.getInstance();
+			c.setTime((java.util.Date) o);
+			v = new Variant(new HsDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DATE),
+					c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE), c.get(Calendar.SECOND)), false);
+		} else if (o instanceof byte[]) v = Variant.newOleArray(new OleArray((byte[]) o));
+		else if (o.getClass().isArray()) {
+			try {
+				OleArray a = new OleArray(Variant.VT_VARIANT, new int[] { Array.getLength(o) });
+				for (int i = 0; i < Array.getLength(o); i++)
+					a.setArrayElement(toVariant(Array.get(o, i)), new int[] { i });
+				v = new Variant(a);
+			} catch (Exception e) {
+				throw new IllegalArgumentException(e.toString());
+			}
+		} else v = dispatch(o, o.getClass().getName(), register(o, o.getClass().getName()), false);
+		return v;
+	}
+
+	Object[] args(Vector params) throws Exception {
+		int n = params == null ? 0 : params.size();
+		// omitted optional arguments (VT_ERROR) at the end are dropped
+		while (n > 0 && params.elementAt(n - 1) != null
+				&& (((Variant) params.elementAt(n - 1)).getType() & 0xfff) == Variant.VT_ERROR)
+			n--;
+		Object[] a = new Object[n];
+		for (int i = 0; i < n; i++)
+			a[i] = toJava((Variant) params.elementAt(i));
+		return a;
+	}
+
+	Object toJava(Variant v) throws Exception {
+		if (v == null) return null;
+		int t = v.getType() & 0xbfff;
+		Object o = v.getData();
+		if ((t & 0x2000) != 0) {
+			OleArray a = (OleArray) o;
+			if (a.getType() == Variant.VT_UI1 && a.getDimension().length == 1) return a.byteArray();
+			Object[] r = new Object[a.getDimension()[0]];
+			for (int i = 0; i < r.length; i++) {
+				Object e = a.elementAt(new int[] { i });
+				r[i] = e instanceof Variant ? toJava((Variant) e) : e;
+			}
+			return r;
+		}
+		switch (t) {
+		case Variant.VT_DISPATCH:
+			return o == null ? null : find(((RJAXData) o).getObjectID());
+		case Variant.VT_VARIANT:
+			return toJava((Variant) o);
+		case Variant.VT_CY:
+			return new java.math.BigDecimal(((HsCurrency) o).strVal());
+		case Variant.VT_DATE: {
+			HsDate h = (HsDate) o;
+			Calendar c = Calendar.getInstance();
+			c.clear();
+			c.set(h.getfield(0), h.getfield(1) - 1, h.getfield(2), h.getfield(3), h.getfield(4), h.getfield(5));
+			return c.getTime();
+		}
+		case Variant.VT_EMPTY:
+		case Variant.VT_NULL:
+		case Variant.VT_ERROR:
+			return null;
+		default:
+			return o;
+		}
+	}
+
+	/**
+	 * Calls member name of target: service 6 a method (or a property read), 7 a property write
+	 * (the value is the last argument), 8 a property read.
+	 */
+	Object call(Object target, String name, Object[] args, int service) throws Exception {
+		if (target == null) throw new NoSuchMethodException("object not found");
+		Class c = target.getClass();
+		if (service == 7) {
+			Method m = member(c, "set" + name, args.length);
+			if (m == null) m = member(c, name, args.length);
+			if (m == null && args.length == 1) {
+				Field f = field(c, name);
+				if (f != null) { f.set(target, coerce(args[0], f.getType())); return null; }
+			}
+			if (m == null) throw new NoSuchMethodException(name);
+			return m.invoke(target, coerceAll(args, m.getParameterTypes()));
+		}
+		Method m = service == 6 ? member(c, name, args.length) : null;
+		if (m == null) m = member(c, "get" + name, args.length);
+		if (m == null) m = member(c, "is" + name, args.length);
+		if (m == null && service == 8) m = member(c, name, args.length);
+		if (m == null && args.length == 0) {
+			Field f = field(c, name);
+			if (f != null) return f.get(target);
+		}
+		if (m == null) throw new NoSuchMethodException(name);
+		Object r = m.invoke(target, coerceAll(args, m.getParameterTypes()));
+		return m.getReturnType() == Void.TYPE ? new Variant() : r;
+	}
+
+	static Method member(Class c, String name, int n) {
+		Method[] ms = c.getMethods();
+		for (int i = 0; i < ms.length; i++)
+			if (ms[i].getName().equalsIgnoreCase(name) && ms[i].getParameterTypes().length == n
+					&& Modifier.isPublic(ms[i].getDeclaringClass().getModifiers()))
+				return ms[i];
+		return null;
+	}
+
+	static Field field(Class c, String name) {
+		Field[] fs = c.getFields();
+		for (int i = 0; i < fs.length; i++)
+			if (fs[i].getName().equalsIgnoreCase(name)) return fs[i];
+		return null;
+	}
+
+	static Object[] coerceAll(Object[] args, Class[] types) {
+		Object[] r = new Object[args.length];
+		for (int i = 0; i < args.length; i++)
+			r[i] = coerce(args[i], types[i]);
+		return r;
+	}
+
+	static Object coerce(Object v, Class t) {
+		if (v == null) {
+			if (!t.isPrimitive()) return null;
+			v = t == Boolean.TYPE ? (Object) Boolean.FALSE : new Integer(0);
+		}
+		if (t.isInstance(v)) return v;
+		if (t == String.class) return v.toString();
+		if (t == Boolean.TYPE || t == Boolean.class) {
+			if (v instanceof Number) return Boolean.valueOf(((Number) v).doubleValue() != 0);
+			return Boolean.valueOf(v.toString());
+		}
+		Number n = v instanceof Number ? (Number) v
+				: v instanceof Boolean ? (Number) new Integer(((Boolean) v).booleanValue() ? -1 : 0)
+				: (Number) new Double(v.toString().trim());
+		if (t == Integer.TYPE || t == Integer.class) return new Integer(n.intValue());
+		if (t == Long.TYPE || t == Long.class) return new Long(n.longValue());
+		if (t == Short.TYPE || t == Short.class) return new Short(n.shortValue());
+		if (t == Byte.TYPE || t == Byte.class) return new Byte(n.byteValue());
+		if (t == Float.TYPE || t == Float.class) return new Float(n.floatValue());
+		if (t == Double.TYPE || t == Double.class) return new Double(n.doubleValue());
+		return v;
+	}
+
+	/** The default member of a class: Item, else Value. */
+	static Method defaultMember(Class c) {
+		String[] names = { "Item", "getItem", "Value", "getValue" };
+		Method[] ms = c.getMethods();
+		for (int k = 0; k < names.length; k++)
+			for (int i = 0; i < ms.length; i++)
+				if (ms[i].getName().equalsIgnoreCase(names[k])) return ms[i];
+		return null;
+	}
+
+	static short vt(Class t) {
+		if (t == Void.TYPE) return 24;
+		if (t == Integer.TYPE || t == Integer.class) return Variant.VT_I4;
+		if (t == Short.TYPE || t == Short.class) return Variant.VT_I2;
+		if (t == Byte.TYPE || t == Byte.class) return Variant.VT_UI1;
+		if (t == Float.TYPE || t == Float.class) return Variant.VT_R4;
+		if (t == Double.TYPE || t == Double.class || t == Long.TYPE || t == Long.class) return Variant.VT_R8;
+		if (t == Boolean.TYPE || t == Boolean.class) return Variant.VT_BOOL;
+		if (t == String.class) return Variant.VT_BSTR;
+		if (t == Object.class) return Variant.VT_VARIANT;
+		return Variant.VT_DISPATCH;
+	}
+
+	/**
+	 * Type information of one method: getX/isX read a property, setX writes one, the rest are
+	 * functions. The type holders carry their type code as value, as the client reads it.
+	 */
+	static ActiveXMethodInfo info(Method m) {
+		ActiveXMethodInfo mi = new ActiveXMethodInfo();
+		String n = m.getName();
+		Class[] p = m.getParameterTypes();
+		short kind = 29;
+		if ((n.startsWith("get") || n.startsWith("is")) && m.getReturnType() != Void.TYPE) kind = 28;
+		else if (n.startsWith("set") && p.length > 0) kind = 27;
+		if (kind != 29) n = n.substring(n.startsWith("is") ? 2 : 3);
+		mi.setMethodName(n);
+		mi.setMethodType(kind);
+		short ret = vt(m.getReturnType());
+		mi.setMethodReturnType(ret, false);
+		mi.getMethodReturnType().setData(new Short(ret));
+		for (int i = 0; i < p.length; i++)
+			mi.addMethodParameters(vt(p[i]), "arg" + i, false);
+		mi.setNoOfParams(p.length);
+		return mi;
+	}
+
+	/** The RMI face: a registry entry handing one session to each client. */
+	public static class RMIHost extends UnicastRemoteObject implements RMIServer {
+		public RMIHost() throws RemoteException {
+		}
+
+		public Object accepted(Object obj) throws RemoteException {
+			return new RMISession();
+		}
+	}
+
+	public static class RMISession extends UnicastRemoteObject implements RMIService {
+		RJAXServer server = new RJAXServer();
+
+		public RMISession() throws RemoteException {
+		}
+
+		public Object service(Object obj) {
+			return server.service(obj);
+		}
+
+		public void release(Object obj) {
+			server.release(obj);
+			try {
+				unexportObject(this, true);
+			} catch (Exception e) {
+			}
+		}
+
+		public void addRemoteMsgListener(RemoteMsgListener l) {
+			server.listener = l;
+		}
+	}
+
+	/** Binds the RMI face as HSRJAX in a new registry on port. */
+	public static RMIHost startRMI(int port) throws Exception {
+		RMIHost host = new RMIHost();
+		LocateRegistry.createRegistry(port).rebind("HSRJAX", host);
+		return host;
+	}
+
+	/** The HTTP face: sessions are named by the RJAX header, "connect" opens one. */
+	public static HttpServer startHTTP(int port) throws Exception {
+		final Hashtable sessions = new Hashtable();
+		HttpServer http = HttpServer.create(new InetSocketAddress(port), 0);
+		http.createContext("/", (HttpExchange ex) -> {
+			try {
+				String id = ex.getRequestHeaders().getFirst("RJAX");
+				RJAXServer server = (RJAXServer) sessions.get(id == null ? "" : id);
+				if (server == null) {
+					id = Integer.toString(newId());
+					server = new RJAXServer();
+					sessions.put(id, server);
+				}
+				ObjectInputStream in = new ObjectInputStream(ex.getRequestBody());
+				RJAXData[] all = new RJAXData[in.readInt()];
+				for (int i = 0; i < all.length; i++) {
+					all[i] = new RJAXData();
+					all[i].setIsServer(true);
+					all[i].receive(in);
+				}
+				server.service(all);
+				if (all.length > 0 && all[0].getServiceType() == 13) sessions.remove(id);
+				ex.getResponseHeaders().set("RJAX", id);
+				ex.sendResponseHeaders(200, 0);
+				ObjectOutputStream out = new ObjectOutputStream(new BufferedOutputStream(ex.getResponseBody()));
+				for (int i = 0; i < all.length; i++)
+					all[i].send(out);
+				out.close();
+			} catch (Exception e) {
+				LogManager.rjax_error_log("RJAX HTTP request failed: " + e, 2);
+				ex.sendResponseHeaders(500, -1);
+			}
+			ex.close();
+		});
+		http.start();
+		return http;
+	}
+
+	public static void main(String[] args) throws Exception {
+		int rmi = args.length > 0 ? Integer.parseInt(args[0]) : 1099;
+		int http = args.length > 1 ? Integer.parseInt(args[1]) : 8099;
+		startRMI(rmi);
+		startHTTP(http);
+		System.out.println("RJAX stand-in: RMI //localhost:" + rmi + "/HSRJAX, HTTP port " + http);
+	}
+}
