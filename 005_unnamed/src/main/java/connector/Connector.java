@@ -1523,7 +1523,7 @@ public class Connector extends Panel implements ActionListener,ItemListener,KeyL
 			return;
 		}
 
-		installer.configureJservPaths(WebServerConfigurator.normalizePath(this.jservApachePath), WebServerConfigurator.normalizePath(this.jservConfDir),this.apacheVersion);
+		installer.runApacheJservWizard(WebServerConfigurator.normalizePath(this.jservApachePath), WebServerConfigurator.normalizePath(this.jservConfDir),this.apacheVersion);
 	}
 
 	private void configureNetscape()

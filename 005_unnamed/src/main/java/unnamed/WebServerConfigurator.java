@@ -2,7 +2,7 @@ package unnamed;
 
 import connector.Connector;
 import connector.MsgBox;
-import connector.iasp_connector;
+import calranor.iasp_connector;
 
 import java.awt.BorderLayout;
 import java.awt.Button;
