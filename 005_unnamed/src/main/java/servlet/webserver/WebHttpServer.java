@@ -132,6 +132,12 @@ public static int getIntProperty(Properties props, String key, int defaultVal) {
       return i;
     }
 
+public String getInitParameter(String name)
+  { return null; }
+
+public Enumeration getInitParameterNames()
+  { return new Vector().elements(); }
+
 public int getMajorVersion()
   { return 2; }
 
@@ -162,6 +168,9 @@ public String getRealPath(String path) {
       }
   return realPath;
   }
+
+public RequestDispatcher getNamedDispatcher(String name)
+  { return null; }
 
 public RequestDispatcher getRequestDispatcher(String pathname)
   { return null; }
