@@ -69,6 +69,14 @@ public class iasp_connector {
                     str="ServerName localhost";
                     	
                 }
+                else if(tmp.startsWith("loadmodule") && tmp.length()>10){
+
+                    // An earlier iasp_module line is commented out, so only the one appended
+                    // below stays active.
+                    if(tmp.substring(10).trim().startsWith("iasp_module"))
+                        str="#"+str;
+
+                }
                 else if(tmp.startsWith("iaspconfig") && tmp.length()>10){
                 
                     // Skips the 10 characters of "iaspconfig". The length check above ensures
@@ -188,8 +196,12 @@ public class iasp_connector {
     /** main procedure */
     public static void main(String args[]){
 
-      // The distribution name is required as the first argument.
-      new iasp_connector().start(args[0]);
+      // The distribution name is required as the first argument; a second one names the Apache
+      // conf folder in place of /etc/httpd/conf.
+      iasp_connector c = new iasp_connector();
+      if (args.length > 1)
+          c.apache_conf = args[1];
+      c.start(args[0]);
        
     }
 
@@ -398,7 +410,7 @@ public class iasp_connector {
     /** configure Apache for the given distribution */
     private void start(String version){
 
-        String apache_conf = "/etc/httpd/conf";
+        String apache_conf = (this.apache_conf != null) ? this.apache_conf : "/etc/httpd/conf";
         String jserv_conf = apache_conf+File.separator+"jserv";
 
 	    String default_java_home="/usr";

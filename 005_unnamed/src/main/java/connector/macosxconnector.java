@@ -26,9 +26,10 @@ public class macosxconnector
     }
 
      private void apache_conf(){
-         if (flag) {
+         // A file named on the command line takes the place of the default ones.
+         if (peldedex == null && flag) {
     	     peldedex = "/Library/WebServer/tenon/apache/conf/iTools.conf";
-         }else {
+         }else if (peldedex == null) {
             peldedex = "/Library/WebServer/Configuration/apache.conf";
          }
          File flnm = new File(peldedex);
@@ -51,6 +52,8 @@ public class macosxconnector
 		{
           connector.flag = true;
         }
+       if ((args != null ) && (args.length > 1))
+          connector.peldedex = args[1];
      connector.apache_conf();
    }
 
