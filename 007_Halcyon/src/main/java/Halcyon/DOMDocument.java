@@ -91,7 +91,7 @@ public class DOMDocument extends XMLDOMNode {
 	/**中止一个在运行LOAD方法*/
 	public void abort(){
 		Thread currThread = Thread.currentThread();
-		currThread.destroy();
+		currThread.interrupt();
 	}
 	
 	/**将一个节点加入到本文档树的最后*/
