@@ -570,6 +570,7 @@ public class DOMDocument extends XMLDOMNode {
 	/**从指定的路径或URL载入XML文档*/
 	public boolean load(String path){
 		path = pathtourl(path);
+		parsed = false;
 		// readyState moves through 1 and 2 before parsing and reaches 4 only after a successful
 		// parse. After a failure it stays at 2.
 		this.readyState = 1L;
@@ -611,6 +612,7 @@ public class DOMDocument extends XMLDOMNode {
 	
 	/**将指定的字符串解析到本文档中*/
 	public boolean loadXML(String strXML){
+		parsed = false;
 		// strXML must not be null. The StringReader is built before the try block, so an exception
 		// here reaches the caller.
 		java.io.StringReader xmlString = new java.io.StringReader( strXML );
@@ -1062,7 +1064,7 @@ public class DOMDocument extends XMLDOMNode {
 	
 	/**将指定的样式表应用于XML数据，并返回转换后的XML数据。*/
 	public  String transformNode(XMLDOMNode stylesheet){
-		return DOMNodeType.transformNode(stylesheet);
+		return DOMNodeType.transformNode(this.document, stylesheet);
 	}
 	
 	/**将输出对象中指定的样式表应用于XML数据。*/

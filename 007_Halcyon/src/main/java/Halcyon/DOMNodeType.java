@@ -322,56 +322,10 @@ public class DOMNodeType {
      * @return xml content
      */
     public static String getNodeXML(Node node) {
-        String text = "";
-        int type = node.getNodeType();
-        String name = "";
-
-        try {
-            switch (type) {
-            case Node.ELEMENT_NODE:
-                name = ((Element) node).getTagName();
-
-                // Children of an element named "title", in any case, are left out of the result.
-                if (node.hasChildNodes() && !name.equalsIgnoreCase("title")) text += getNodeListXML(node.getChildNodes());
-                break;
-            case Node.DOCUMENT_NODE:
-                if (node.hasChildNodes()) text += getNodeListXML(node.getChildNodes());
-                break;
-            case Node.DOCUMENT_FRAGMENT_NODE:
-                if (node.hasChildNodes()) text += getNodeListXML(node.getChildNodes());
-                break;
-            case Node.TEXT_NODE:
-                text += ((Text) node).getNodeValue();
-                break;
-            case Node.COMMENT_NODE:
-                // Comments add nothing to the XML text.
-                break;
-            case Node.ATTRIBUTE_NODE:
-                // Written as name=value, without quotes.
-                text += ((Attr) node).getName() + "=" + ((Attr) node).getValue();
-                break;
-            case Node.DOCUMENT_TYPE_NODE:
-                if (node.hasChildNodes()) text += getNodeListXML(node.getChildNodes());
-                else text += "]>";
-                break;
-            case Node.ENTITY_REFERENCE_NODE:
-                if (node.hasChildNodes()) text += getNodeListXML(node.getChildNodes());
-                else text += "&" + node.getNodeName();
-                break;
-            case Node.ENTITY_NODE:
-                if (node.hasChildNodes()) text += getNodeListXML(node.getChildNodes());
-                break;
-            case Node.NOTATION_NODE:
-                if (node.hasChildNodes()) text += getNodeListXML(node.getChildNodes());
-                break;
-            case Node.CDATA_SECTION_NODE:
-                // CDATA sections add nothing here, unlike in nodeToString.
-                break;
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        return text;
+        // The markup of the node itself, as nodeToString writes it.
+        StringBuffer str = new StringBuffer("");
+        nodeToString(str, node);
+        return str.toString();
     }
 
     /**

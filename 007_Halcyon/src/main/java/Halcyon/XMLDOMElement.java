@@ -371,7 +371,7 @@ public class XMLDOMElement extends XMLDOMNode
     if(this.element != null)
     {
       attr = this.element.setAttributeNode((Attr)node.node);
-      return new XMLDOMAttribute(null, attr);
+      return attr == null ? null : new XMLDOMAttribute(null, attr);
     }
     return null;
   }

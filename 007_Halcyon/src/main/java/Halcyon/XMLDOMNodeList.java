@@ -147,13 +147,14 @@ public class XMLDOMNodeList
 
         void ensureCapacity ()
         {
-		// Doubles only once per call, which is enough for appends that add one entry at a time.
+		// Doubles only once per call, which is enough for appends that add one entry at a time;
+		// an empty list (an element with no children) grows to one slot.
 		if (length >= nodeSize) {
 			XMLDOMNode[] tmp;			
 			tmp = List;
-			List = new XMLDOMNode[(int)nodeSize * 2];
+			List = new XMLDOMNode[(int)nodeSize * 2 + (nodeSize == 0 ? 1 : 0)];
 			System.arraycopy(tmp, 0, List, 0, (int)nodeSize);
-			nodeSize = nodeSize * 2;
+			nodeSize = List.length;
 		}
         }
 

@@ -1,0 +1,89 @@
+package Halcyon;
+
+import static org.junit.Assert.*;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Test;
+
+public class DOMDocumentTest {
+
+	private static final String XML = "<r><b k=\"1\">x</b><b>y</b><c>z</c></r>";
+
+	@Test
+	public void loadXmlAndFileGiveNodesTextAndXml() throws Exception {
+		DOMDocument doc = new DOMDocument();
+		assertTrue(doc.loadXML(XML));
+		XMLDOMElement root = doc.getdocumentElement();
+		assertEquals("r", root.gettagName());
+		assertEquals(3, root.getchildNodes().getlength());
+		XMLDOMNode b = root.getchildNodes().item(0);
+		assertEquals("1", b.getattributes().getNamedItem("k").getnodeValue());
+		assertEquals("xyz", doc.gettext());
+		assertEquals(XML, doc.getxml());
+		assertEquals("<b k=\"1\">x</b>", b.getxml());
+
+		File f = File.createTempFile("dom", ".xml");
+		Files.write(f.toPath(), XML.getBytes("UTF-8"));
+		DOMDocument fromFile = new DOMDocument();
+		assertTrue(fromFile.load(f.getPath()));
+		assertEquals("z", fromFile.getdocumentElement().getchildNodes().item(2).gettext());
+		f.delete();
+	}
+
+	@Test
+	public void builtTreeIsSavedAndLoadedBack() throws Exception {
+		DOMDocument doc = new DOMDocument();
+		assertTrue(doc.loadXML("<list/>"));
+		XMLDOMElement root = doc.getdocumentElement();
+		XMLDOMElement item = doc.createElement("item");
+		XMLDOMAttribute id = doc.createAttribute("id");
+		id.setnodeValue("7");
+		item.setAttributeNode(id);
+		root.appendChild(item);
+		XMLDOMNode gone = root.appendChild(doc.createElement("gone"));
+		root.removeChild(gone);
+
+		File f = File.createTempFile("domsave", ".xml");
+		doc.save(f.getPath());
+		DOMDocument back = new DOMDocument();
+		assertTrue(back.load(f.getPath()));
+		XMLDOMElement r = back.getdocumentElement();
+		assertEquals(1, r.getchildNodes().getlength());
+		assertEquals("7", ((XMLDOMElement) r.getchildNodes().item(0)).getAttribute("id"));
+		f.delete();
+	}
+
+	@Test
+	public void xpathSelectsNodes() {
+		DOMDocument doc = new DOMDocument();
+		doc.loadXML(XML);
+		assertEquals(2, doc.selectNodes("/r/b").getlength());
+		assertEquals("y", doc.selectSingleNode("//b[2]").gettext());
+		assertNull(doc.selectSingleNode("/r/none"));
+	}
+
+	@Test
+	public void stylesheetTransformsDocument() {
+		DOMDocument doc = new DOMDocument();
+		doc.loadXML(XML);
+		DOMDocument xsl = new DOMDocument();
+		assertTrue(xsl.loadXML("<xsl:stylesheet version=\"1.0\" xmlns:xsl=\"http://www.w3.org/1999/XSL/Transform\">"
+				+ "<xsl:template match=\"/\"><ul><xsl:for-each select=\"r/b\"><li><xsl:value-of select=\".\"/></li></xsl:for-each></ul></xsl:template>"
+				+ "</xsl:stylesheet>"));
+		assertEquals("<ul><li>x</li><li>y</li></ul>", doc.transformNode(xsl));
+	}
+
+	@Test
+	public void malformedXmlGivesFalseAndParseError() {
+		DOMDocument doc = new DOMDocument();
+		assertTrue(doc.loadXML(XML));
+		assertEquals(0, doc.getparseError().geterrorCode());
+		assertFalse(doc.loadXML("<r>\n<b></r>"));
+		XMLDOMParseError err = doc.getparseError();
+		assertEquals(2, err.getline());
+		assertTrue(err.getreason().length() > 0);
+		assertTrue(err.geterrorCode() != 0);
+	}
+}
