@@ -133,11 +133,11 @@ public class Message implements halcwrap, basicData
         this.application = "Collaboration Data Objects for NTS";
         this.session = session;
         this.parent = messages;
-        this.attachments = null;
         this.messageClass = 3;
         this.importance = Message.CdoNormal;
         this.messageFormat = Message.CdoMime;
 
+        attachments = new Attachments(this.session,this);
         recipients = new Recipients(this.session,this);
         sender = new AddressEntry(this.session,this);
     }
@@ -218,8 +218,7 @@ public class Message implements halcwrap, basicData
                 this.text = this.htmlText;
             }
         }
-        // Attachments is created only after the body is parsed; the sending constructor leaves it
-        // null.
+        // Attachments is created only after the body is parsed.
         this.recipients = new Recipients(this.session,this);
         this.attachments = new Attachments(this.session,this);
         this.sender = new AddressEntry(this.session,this);
