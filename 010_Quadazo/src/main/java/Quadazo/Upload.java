@@ -2,6 +2,8 @@ package Quadazo;
 
 import HADO.ADOTools;
 
+import ZenbeLia.XXBufferStream;
+
 import halc.com.IASPCom;
 import halc.com.IASPContext;
 import halc.com.RequestInterface;

@@ -11,7 +11,7 @@ import java.io.InputStream;
 //                                                                                  //
 //////////////////////////////////////////////////////////////////////////////////////
 
-class XXBufferStream extends BufferedInputStream{
+public class XXBufferStream extends BufferedInputStream{
 
     protected Object lock;
 
