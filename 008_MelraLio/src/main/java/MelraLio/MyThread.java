@@ -7,7 +7,7 @@ class MyThread implements Runnable{
 	
 	public Thread _timeout;
 	public Thread _exec;
-	public String result=null;
+	public volatile String result=null;
 	public int timeout;
 	public Process pro=null;
 	public String comm=null;
