@@ -1,0 +1,60 @@
+package ADODB;
+
+import ADOInterface.ADOException;
+import ADOInterface.ADOFields;
+
+import halc.datatype.halctype;
+import halc.datatype.pubopt;
+import halc.exception.halcexcep;
+
+/** The Fields collection of a recordset: Count, and Item by name or position as default. */
+public class Fields extends ADOObject {
+	ADOFields fields;
+
+	Fields(ADOFields fields) {
+		this.fields = fields;
+	}
+
+	public String getTypeName() {
+		return "Fields";
+	}
+
+	/** The field a name or a position (from 0) names. */
+	FIELD item(halctype index) throws halcexcep {
+		try {
+			if (pubopt.getTrueType(index.type) == 12)
+				return new FIELD(fields.Item(index.s));
+			return new FIELD(fields.Item(pubopt.toInt(index)));
+		} catch (ADOException e) {
+			throw error(e);
+		}
+	}
+
+	public String[] getPropNames() {
+		return new String[] { "Count" };
+	}
+
+	public String[] getMethodNames() {
+		return new String[] { "Item" };
+	}
+
+	public halctype getProp(String name) throws halcexcep {
+		if (!name.equalsIgnoreCase("count"))
+			throw unknown(name);
+		try {
+			return value(Integer.valueOf(fields.getCount()));
+		} catch (ADOException e) {
+			throw error(e);
+		}
+	}
+
+	public void setProp(String name, halctype value) throws halcexcep {
+		throw unknown(name);
+	}
+
+	public halctype invokeM(String name, halctype[] args) throws halcexcep {
+		if (!(name.equals("") || name.equalsIgnoreCase("item")) || args.length == 0)
+			throw unknown(name);
+		return object(item(args[0]));
+	}
+}
