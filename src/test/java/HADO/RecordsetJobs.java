@@ -2,90 +2,30 @@ package HADO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import ADOInterface.ADOException;
-import ADOInterface.ADOFields;
 import ADOInterface.ADORecordset;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 /**
- * The jobs of a recordset driver, run from Java through HConnection on a table of its own; a
- * subclass names the database.
+ * Beyond the jobs of every driver, those of the MySQL and Cloudscape recordsets: GetRows and
+ * GetString, batch updates, Sort, paging and a command with parameters.
  */
-public abstract class RecordsetJobs {
-	HConnection conn;
-	String table;
-
-	abstract String connectionString();
-
-	@Before
-	public void open() throws Exception {
-		conn = new HConnection();
-		conn.Open(connectionString());
-		table = "t_" + getClass().getSimpleName().toLowerCase() + "_" + (System.nanoTime() % 1000000);
-		conn.Execute("CREATE TABLE " + table + " (id INT NOT NULL PRIMARY KEY, name VARCHAR(20), price DOUBLE)");
-		conn.Execute("INSERT INTO " + table + " VALUES (1, 'apple', 1.5)");
-		conn.Execute("INSERT INTO " + table + " VALUES (2, 'pear', 2.5)");
-		conn.Execute("INSERT INTO " + table + " VALUES (3, 'plum', 0.5)");
-	}
-
-	@After
-	public void close() throws Exception {
-		conn.Execute("DROP TABLE " + table);
-		conn.Close();
-	}
-
-	ADORecordset open(String sql, long lockType) throws ADOException {
-		ADORecordset rs = conn.newRecordset();
-		rs.Open(sql, conn, 3L, lockType, 1L);
-		return rs;
-	}
-
-	String names() throws ADOException {
-		ADORecordset rs = conn.Execute("SELECT name FROM " + table + " ORDER BY id");
-		StringBuffer sb = new StringBuffer();
-		for (; !rs.getEof(); rs.MoveNext())
-			sb.append(rs.getFields().Item("name").getValue()).append(' ');
-		rs.Close();
-		return sb.toString().trim();
+public abstract class RecordsetJobs extends DriverJobs {
+	/** The table is made and filled through HConnection.Execute. */
+	void sql(String statement) throws Exception {
+		conn.Execute(statement);
 	}
 
 	@Test
-	public void readsRowsToEof() throws Exception {
+	public void getsRowsAndString() throws Exception {
 		ADORecordset rs = open("SELECT id, name, price FROM " + table + " ORDER BY id", 1L);
-		assertEquals(3L, rs.getRecordCount());
-		ADOFields f = rs.getFields();
-		assertEquals(3, f.getCount());
-		StringBuffer sb = new StringBuffer();
-		for (; !rs.getEof(); rs.MoveNext())
-			sb.append(f.Item("name").getValue()).append(f.Item(2).getValue()).append(' ');
-		assertEquals("apple1.5 pear2.5 plum0.5 ", sb.toString());
-		rs.MoveFirst();
 		Object[] cols = (Object[]) rs.GetRows();
 		assertEquals("plum", String.valueOf(((Object[]) cols[1])[2]));
 		rs.MoveFirst();
 		assertEquals("1\tapple\t1.5\n2\tpear\t2.5\n3\tplum\t0.5\n", String.valueOf(rs.GetString()));
 		rs.Close();
-	}
-
-	@Test
-	public void addsEditsAndDeletes() throws Exception {
-		ADORecordset rs = open("SELECT * FROM " + table + " ORDER BY id", 3L);
-		rs.AddNew();
-		rs.getFields().Item("id").setValue("4");
-		rs.getFields().Item("name").setValue("fig");
-		rs.Update();
-		rs.MoveFirst();
-		rs.getFields().Item("name").setValue("quince");
-		rs.Update();
-		rs.MoveNext();
-		rs.Delete();
-		rs.Close();
-		assertEquals("quince plum fig", names());
 	}
 
 	@Test
@@ -105,14 +45,8 @@ public abstract class RecordsetJobs {
 	}
 
 	@Test
-	public void findsFiltersAndSorts() throws Exception {
+	public void sorts() throws Exception {
 		ADORecordset rs = open("SELECT * FROM " + table + " ORDER BY id", 3L);
-		rs.Find("name = 'plum'");
-		assertEquals("3", String.valueOf(rs.getFields().Item("id").getValue()));
-		rs.setFilter("price > 1 AND name LIKE 'p*'");
-		assertEquals(1L, rs.getRecordCount());
-		assertEquals("pear", rs.getFields().Item("name").getValue());
-		rs.setFilter("");
 		rs.setSort("price DESC");
 		rs.MoveFirst();
 		assertEquals("pear", rs.getFields().Item("name").getValue());
@@ -146,16 +80,5 @@ public abstract class RecordsetJobs {
 		rs.MoveNext();
 		assertTrue(rs.getEof());
 		rs.Close();
-	}
-
-	@Test
-	public void wrongSqlGivesDatabaseMessage() throws Exception {
-		try {
-			conn.Execute("SELECT nosuchcolumn FROM " + table);
-			fail();
-		} catch (ADOException e) {
-			assertTrue(e.getMessage(), e.getMessage().toLowerCase().indexOf("nosuchcolumn") != -1);
-			assertEquals(1, conn.GetErrors().getCount());
-		}
 	}
 }

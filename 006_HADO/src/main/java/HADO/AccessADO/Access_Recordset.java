@@ -3137,28 +3137,53 @@ public class Access_Recordset implements ADORecordset, IASPCom {
 			ActiveConnection.rsCount++;
 	}
 	
-	public void Open(String Source,ADOConnection ActiveConnection) throws ADOException {}
+	public void Open(String Source,ADOConnection ActiveConnection) throws ADOException {
+		setActiveConnection(ActiveConnection);
+		Open(Source);
+	}
 	
 	
-	public void Open(String Source,ADOConnection ActiveConnection,long LockType) throws ADOException {}
+	public void Open(String Source,ADOConnection ActiveConnection,long LockType) throws ADOException {
+		setLockType(LockType);
+		Open(Source,ActiveConnection);
+	}
 	
 	
-	public void Open(String Source,ADOConnection ActiveConnection,long LockType,long Options) throws ADOException {}
+	public void Open(String Source,ADOConnection ActiveConnection,long LockType,long Options) throws ADOException {
+		setCmdType(Options);
+		Open(Source,ActiveConnection,LockType);
+	}
 	
 	
-	public void Open(String Source,ADOConnection ActiveConnection,long CursorType,long LockType,long Options) throws ADOException {}
+	public void Open(String Source,ADOConnection ActiveConnection,long CursorType,long LockType,long Options) throws ADOException {
+		setCursorType(CursorType);
+		Open(Source,ActiveConnection,LockType,Options);
+	}
 	
 	
-	public void Open(String Source, String ActiveConnection) throws ADOException {}
+	public void Open(String Source, String ActiveConnection) throws ADOException {
+		HConnection conn=new HConnection();
+		conn.Open(ActiveConnection);
+		Open(Source,conn);
+	}
 	
 	
-	public void Open(String Source, String ActiveConnection,long LockType) throws ADOException {}
+	public void Open(String Source, String ActiveConnection,long LockType) throws ADOException {
+		setLockType(LockType);
+		Open(Source,ActiveConnection);
+	}
 	
 	
-	public void Open(String Source, String ActiveConnection,long LockType,long Options) throws ADOException {}
+	public void Open(String Source, String ActiveConnection,long LockType,long Options) throws ADOException {
+		setCmdType(Options);
+		Open(Source,ActiveConnection,LockType);
+	}
 	
 	
-	public void Open(String Source, String ActiveConnection,long CursorType,long LockType,long Options) throws ADOException {}
+	public void Open(String Source, String ActiveConnection,long CursorType,long LockType,long Options) throws ADOException {
+		setCursorType(CursorType);
+		Open(Source,ActiveConnection,LockType,Options);
+	}
 
 
 	/**

@@ -2659,7 +2659,7 @@ public void BindParamsCall(CallableStatement pstmt)throws ADOException {
 			 try{
 			 boolresult=stmt.execute(ExecuteSQL);				 
 			 }catch(SQLException e){
-				 stmt.close(); return;
+				 stmt.close(); throwADOException(e); return;
 			 }
 		 }
 		 Retrievedfds=true;

@@ -4013,7 +4013,8 @@ public class OraRecordSet implements ADORecordset, IASPCom{
     if( fp == 0 ) return input_filter;
     newfilter.append(input_filter.substring(fp-1));  //最後一段
 
-    return newfilter.toString();
+    // The pattern is upper-cased too, so the match ignores case on both sides.
+    return newfilter.toString().replaceAll("(?i) LIKE ('(?:[^']|'')*')", " LIKE UPPER($1)");
   }
 
   private void checkCursorLib() throws ADOException

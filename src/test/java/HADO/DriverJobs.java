@@ -1,0 +1,124 @@
+package HADO;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import ADOInterface.ADOException;
+import ADOInterface.ADOFields;
+import ADOInterface.ADORecordset;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * The jobs every recordset driver runs, from Java through HConnection on a table of its own: read
+ * to EOF, add, edit and delete, Find and Filter, and a wrong statement; a subclass names the
+ * database.
+ */
+public abstract class DriverJobs {
+	HConnection conn;
+	String table;
+
+	abstract String connectionString();
+
+	@Before
+	public void open() throws Exception {
+		conn = new HConnection();
+		conn.Open(connectionString());
+		table = "T_" + getClass().getSimpleName().toUpperCase() + "_" + (System.nanoTime() % 1000000);
+		sql("CREATE TABLE " + table + " (id INT NOT NULL PRIMARY KEY, name VARCHAR(20), price DOUBLE PRECISION)");
+		sql("INSERT INTO " + table + " VALUES (1, 'apple', 1.5)");
+		sql("INSERT INTO " + table + " VALUES (2, 'pear', 2.5)");
+		sql("INSERT INTO " + table + " VALUES (3, 'plum', 0.5)");
+	}
+
+	void sql(String statement) throws Exception {
+		java.sql.Statement st = conn.connection.createStatement();
+		st.execute(statement);
+		st.close();
+	}
+
+	@After
+	public void close() throws Exception {
+		sql("DROP TABLE " + table);
+		conn.Close();
+	}
+
+	/** The recordset class to run, when not the one the connection picks. */
+	ADORecordset newRecordset() throws Exception {
+		return conn.newRecordset();
+	}
+
+	long cursorLocation() {
+		return 2L;
+	}
+
+	ADORecordset open(String sql, long lockType) throws Exception {
+		ADORecordset rs = newRecordset();
+		rs.setCursorLocation(cursorLocation());
+		rs.Open(sql, conn, 3L, lockType, 1L);
+		return rs;
+	}
+
+	String names() throws Exception {
+		ADORecordset rs = open("SELECT name FROM " + table + " ORDER BY id", 1L);
+		StringBuffer sb = new StringBuffer();
+		for (; !rs.getEof(); rs.MoveNext())
+			sb.append(rs.getFields().Item("name").getValue()).append(' ');
+		rs.Close();
+		return sb.toString().trim();
+	}
+
+	@Test
+	public void readsRowsToEof() throws Exception {
+		ADORecordset rs = open("SELECT id, name, price FROM " + table + " ORDER BY id", 1L);
+		assertEquals(3L, rs.getRecordCount());
+		ADOFields f = rs.getFields();
+		assertEquals(3, f.getCount());
+		StringBuffer sb = new StringBuffer();
+		for (; !rs.getEof(); rs.MoveNext())
+			sb.append(f.Item("name").getValue()).append(f.Item(2).getValue()).append(' ');
+		assertEquals("apple1.5 pear2.5 plum0.5 ", sb.toString());
+		rs.Close();
+	}
+
+	@Test
+	public void addsEditsAndDeletes() throws Exception {
+		ADORecordset rs = open("SELECT * FROM " + table + " ORDER BY id", 3L);
+		rs.AddNew();
+		rs.getFields().Item("id").setValue("4");
+		rs.getFields().Item("name").setValue("fig");
+		rs.Update();
+		rs.MoveFirst();
+		rs.getFields().Item("name").setValue("quince");
+		rs.Update();
+		rs.MoveNext();
+		rs.Delete();
+		rs.Close();
+		assertEquals("quince plum fig", names());
+	}
+
+	@Test
+	public void findsAndFilters() throws Exception {
+		ADORecordset rs = open("SELECT * FROM " + table + " ORDER BY id", 3L);
+		rs.Find("name = 'plum'");
+		assertEquals("3", String.valueOf(rs.getFields().Item("id").getValue()));
+		rs.setFilter("price > 1 AND name LIKE 'p%'");
+		assertEquals(1L, rs.getRecordCount());
+		assertEquals("pear", rs.getFields().Item("name").getValue());
+		rs.Close();
+	}
+
+	@Test
+	public void wrongSqlGivesDatabaseMessage() throws Exception {
+		try {
+			open("SELECT nosuchcolumn FROM " + table, 1L);
+			fail();
+		} catch (ADOException e) {
+			assertTrue(e.getMessage(), e.getMessage().toLowerCase().indexOf("nosuchcolumn") != -1);
+			assertEquals(1, conn.GetErrors().getCount());
+		}
+	}
+}
