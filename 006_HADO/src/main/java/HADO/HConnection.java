@@ -27,12 +27,16 @@ public class HConnection implements ADOConnection {
 			{ "mysql", "2" }, { "mariadb", "2" }, { "sqlserver", "3" }, { "informix", "4" },
 			{ "sybase", "5" }, { "derby", "6" }, { "cloudscape", "6" }, { "oracle", "7" },
 			{ "db2", "9" } };
-	/** The recordset class of each type code 1 to 9; 8 is any other database. */
+	/**
+	 * The recordset class of each type code 1 to 9. Code 8 is any other database: it gets the
+	 * plain JDBC recordset of the Cloudscape driver, of which GenericADO.Generic_Recordset is a
+	 * renamed copy.
+	 */
 	static final String[] DRIVERS = { "HADO.AccessADO.Access_Recordset",
 			"HADO.ADOMysql.MysqlRecordset", "HADO.ADOSQLSvr.SQLSvrRecordset",
 			"HADO.InformixADO.Informix_Recordset", "HADO.SybaseADO.Sybase_Recordset",
 			"HADO.CloudscapeADO.Cloudscape_Recordset", "HADO.HADOOracle.OraRecordSet",
-			"HADO.GenericADO.Generic_Recordset", "HADO.HADODB2.DB2RecordSet" };
+			"HADO.CloudscapeADO.Cloudscape_Recordset", "HADO.HADODB2.DB2RecordSet" };
 
 	public Connection connection = null;
 	public DatabaseMetaData dbma = null;
@@ -271,8 +275,8 @@ public class HConnection implements ADOConnection {
 			case 12 : rs.updatebatch(p.l1); break;
 			case 13 : rs.resync(p.i1); break;
 			case 14 : return rs.nextrecordset((int) p.l1);
-			case 15 : rs.setfilter(p.s1); break;
-			case 16 : rs.setsort(p.s1); break;
+			case 15 : rs.setsort(p.s1); break;
+			case 16 : rs.setfilter(p.s1); break;
 			case 17 : rs.find(p.s1, p.l1, p.i1); break;
 			case 18 : rs.find(p.s1, p.l1, p.i1, p.i2); break;
 			case 19 : rs.find(p.s1, p.l1, p.i1, p.s2); break;
@@ -283,8 +287,7 @@ public class HConnection implements ADOConnection {
 			case 24 : return rs.getrows(p.i1, p.s1, p.o1);
 			case 25 : return rs.getrows(p.i1, p.i2, p.o1);
 			case 26 : return rs.getstring(p.i1, p.i2, p.s1, p.s2, p.s3);
-			case 27 : rs.close(); break;
-			case 28 : rs.openSchema((String[]) p.o1); break;
+			case 29 : rs.close(); break;
 		}
 		return null;
 	}
