@@ -9,7 +9,7 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.Locale;
 
-import sun.io.CharToByteConverter;
+import java.nio.charset.Charset;
 
 /**
  * Formats a millisecond date value for a Windows locale id in the manner of
@@ -327,7 +327,7 @@ public class VbDateTimeFormat {
 		// Unlisted locale ids fall back to the JVM default locale.
 		default:
 			loc = Locale.getDefault();
-			charSet = CharToByteConverter.getDefault().getCharacterEncoding();
+			charSet = Charset.defaultCharset().name();
 		}
 
 		Calendar cal = Calendar.getInstance(loc);
