@@ -652,7 +652,7 @@ public class VbsInterp implements CodeBuilder, appEventListener, Evaluator {
                     return string(pubopt.toString(a) + pubopt.toString(b));
                 }
                 if ("=<><=>=".indexOf(op) >= 0) return compare(op, a, b, e.a.k == VbsNode.LIT || e.b.k == VbsNode.LIT);
-                if (op.length() == 3 || op.equals("or")) return logic(op, deflt(a), deflt(b));
+                if ("and or xor eqv imp".indexOf(op) >= 0) return logic(op, deflt(a), deflt(b));
                 return arith(op, a, b);
             }
         }
