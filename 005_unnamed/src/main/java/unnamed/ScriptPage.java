@@ -148,6 +148,8 @@ public class ScriptPage {
         lx.setTokenType(0);
         lx.setTokenStart(lx.pos);
         lx.tokenLine = lx.lineNum;
+        // nextToken stops at the end of the source before a last single character of text
+        if (lx.pos == lx.source.length() && lx.current != '\0') lx.emitTextBlock(lx.pos);
     }
 
     /** <%@ name=value ... %> */

@@ -1,0 +1,142 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import object.buildin.Listener;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * ASP pages in VBScript run through parseAsp (ScriptContext, ScriptPage, AspLexer, VbsInterp)
+ * to an HTML file.
+ */
+public class VbsPageTest {
+    @Rule
+    public TemporaryFolder dir = new TemporaryFolder();
+
+    File write(String name, String text) throws Exception {
+        File f = new File(dir.getRoot(), name);
+        Files.write(f.toPath(), text.getBytes());
+        return f;
+    }
+
+    String run(String page) throws Exception {
+        File asp = write("page.asp", page);
+        File html = new File(dir.getRoot(), "page.html");
+        parseAsp.main(new String[]{asp.getPath(), html.getPath()});
+        return new String(Files.readAllBytes(html.toPath()));
+    }
+
+    /** The body of a page that writes what the script gives. */
+    String vbs(String script) throws Exception {
+        return run("<%\n" + script + "\n%>");
+    }
+
+    @Test
+    public void pageWithExpressionsLoopsConditionsProceduresClassAndArrays() throws Exception {
+        String out = run("<ul><% Dim a(2), i\n"
+                + "For i = 0 To 2 : a(i) = i * i : Next\n"
+                + "Function Twice(n)\n Twice = n * 2\nEnd Function\n"
+                + "Sub Item(v)\n Response.Write \"<li>\" & v & \"</li>\"\nEnd Sub\n"
+                + "Class Counter\n Private n\n Sub Class_Initialize : n = 10 : End Sub\n"
+                + " Public Property Get Value : Value = n : End Property\n"
+                + " Public Sub Add(k) : n = n + k : End Sub\nEnd Class\n"
+                + "For i = 0 To UBound(a) %><% Item a(i) %><% Next %></ul>\n"
+                + "<% Dim c : Set c = New Counter : c.Add Twice(4)\n"
+                + "If c.Value > 15 Then %>big <%= c.Value %><% Else %>small<% End If %>");
+        assertEquals("<ul><li>0</li><li>1</li><li>4</li></ul>\nbig 18", out);
+    }
+
+    @Test
+    public void responseBufferFlushAndEnd() throws Exception {
+        assertEquals("TRUE12", run("<% Response.Write Response.Buffer & \"1\"\nResponse.Flush\n"
+                + "Response.Write \"2\"\nResponse.End\nResponse.Write \"3\" %>not sent"));
+    }
+
+    @Test
+    public void includeFileAndDirective() throws Exception {
+        new File(dir.getRoot(), "inc").mkdir();
+        write("inc/lib.inc", "<% Function Hello(n) : Hello = \"Hello \" & n : End Function %>");
+        assertEquals("[Hello you]", run("<%@ LANGUAGE=\"VBScript\" %><!--#include file=\"inc/lib.inc\"-->[<%= Hello(\"you\") %>]"));
+        assertTrue(run("<!--#include file=\"missing.inc\"-->").contains("Include file not found"));
+        assertTrue(run("x<%@ LANGUAGE=\"VBScript\" %>").contains("Page Command Out Of Order"));
+    }
+
+    @Test
+    public void onErrorResumeNextSetsErr() throws Exception {
+        assertEquals("11 Division by zero|0|9|13", vbs("On Error Resume Next\nDim a(1), x\nx = 1 / 0\n"
+                + "Response.Write Err.Number & \" \" & Err.Description & \"|\"\nErr.Clear\nResponse.Write Err.Number & \"|\"\n"
+                + "x = a(5)\nResponse.Write Err.Number & \"|\"\nx = CInt(\"abc\")\nResponse.Write Err"));
+    }
+
+    @Test
+    public void errorsGiveTheErrorPageWithTheLine() throws Exception {
+        String out = run("ok<%\nDim x\nx = 1\nx = x / 0\nResponse.Write \"never\"\n%>");
+        assertTrue(out, out.startsWith("ok") && out.contains("Line 4") && out.contains("Division by zero"));
+        assertFalse(out.contains("never"));
+        out = run("first<%\nIf 1 Then\n x = (1 +\nEnd If\n%>");
+        assertTrue(out, out.contains("Line 3") && out.contains("compilation error") && !out.contains("first"));
+        out = vbs("Option Explicit\nundeclared = 1");
+        assertTrue(out, out.contains("Variable is undefined"));
+    }
+
+    @Test
+    public void coercions() throws Exception {
+        // a number and a string compare as numbers only against a literal
+        assertEquals("True False True|3 12 a1|2 3 5|Integer Long Double|Null",
+                vbs("Dim s, n : s = \"10\" : n = 10\n"
+                        + "Response.Write (s = 10) & \" \" & (s = n) & \" \" & (n < s) & \"|\"\n"
+                        + "Response.Write (1 + \"2\") & \" \" & (\"1\" + \"2\") & \" \" & (\"a\" & 1 & Null) & \"|\"\n"
+                        + "Response.Write (5 \\ 2) & \" \" & (7 Mod 4) & \" \" & 2 ^ 2 + 1 & \"|\"\n"
+                        + "Response.Write TypeName(1 + 1) & \" \" & TypeName(32767 + 1) & \" \" & TypeName(1 / 1) & \"|\"\n"
+                        + "Response.Write TypeName(Null + 1)"));
+    }
+
+    @Test
+    public void selectCaseForEachAndLoops() throws Exception {
+        assertEquals("b c e|1,two,3|x=y=|7 4", vbs("Dim v, n, w\nFor Each v In Array(\"a\", \"c\", \"z\")\n"
+                + " Select Case v\n  Case \"a\", \"b\" : Response.Write \"b \"\n  Case \"c\" : Response.Write \"c \"\n"
+                + "  Case Else : Response.Write \"e\"\n End Select\nNext\nResponse.Write \"|\"\n"
+                + "Response.Write Join(Split(\"1,two,3\", \",\"), \",\") & \"|\"\n"
+                + "Set re = New RegExp : re.Pattern = \"[a-z]=\" : re.Global = True\n"
+                + "For Each w In re.Execute(\"x=1 y=2\") : Response.Write w : Next\n"
+                + "n = 0 : Do While n < 10 : n = n + 1 : If n = 7 Then Exit Do\nLoop\n"
+                + "Response.Write \"|\" & n : While n > 4 : n = n - 1 : Wend : Response.Write \" \" & n"));
+    }
+
+    @Test
+    public void errorNumbers() throws Exception {
+        assertEquals("9 13 424 450 438 500 94 5", vbs("On Error Resume Next\nDim a(1), o, r\n"
+                + "Sub Two(x, y) : End Sub\nClass K : End Class\nSet o = New K\n"
+                + "r = a(2) : Response.Write Err.Number : Err.Clear\n"
+                + "r = \"x\" * 2 : Response.Write \" \" & Err.Number : Err.Clear\n"
+                + "r = r.Name : Response.Write \" \" & Err.Number : Err.Clear\n"
+                + "Two 1 : Response.Write \" \" & Err.Number : Err.Clear\n"
+                + "o.Nothing2 : Response.Write \" \" & Err.Number : Err.Clear\n"
+                + "Err.Raise 500 : Response.Write \" \" & Err.Number : Err.Clear\n"
+                + "r = CLng(Null) : Response.Write \" \" & Err.Number : Err.Clear\n"
+                + "r = Mid(\"abc\", 0) : Response.Write \" \" & Err.Number"));
+    }
+
+    @Test
+    public void globalAsaEventsRunThroughTheListener() throws Exception {
+        ScriptContext sc = new ScriptContext();
+        File asa = write("global.asa", "<script language=\"vbscript\" runat=\"server\">\nDim started\n"
+                + "Sub Application_OnStart\n started = started + 1\nEnd Sub\n</script>");
+        ScriptPage sp = new ScriptPage(asa.getPath(), sc, "vbscript");
+        sc.setPage(sp);
+        sp.parse();
+        Listener l = new Listener();
+        l.addInterp((VbsInterp) sc.getBuilder("vbscript"));
+        l.Application_OnStart();
+        assertFalse(((VbsInterp) l.getInterp()).Session_OnStart());
+        assertEquals(1.0, l.getInterp().getVariable("started").d, 0);
+    }
+}
