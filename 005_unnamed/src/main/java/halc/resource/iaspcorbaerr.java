@@ -1,15 +1,8 @@
 package halc.resource;
 
-import runtime.resource.HalcErrResource;
-
 /**
- * Error texts of the CORBA and EJB object bridges.
+ * Error texts of the CORBA and EJB object bridges: the same table as the compiled runtime's.
  */
-public class iaspcorbaerr implements HalcErrResource
+public class iaspcorbaerr extends runtime.resource.iaspcorbaerr
 {
-	public String getDescription(int number) {
-		if (number == 1051)
-			return "Server.CreateObject Failed~The remote object could not be found or created";
-		return "Unknown runtime error";
-	}
 }
