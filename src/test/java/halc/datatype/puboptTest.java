@@ -70,6 +70,7 @@ public class puboptTest {
 		}
 		catch (halcexcep e) {
 			assertEquals(13, e.getNumber());
+			assertEquals("Type mismatch", e.getDescription());
 		}
 	}
 
