@@ -96,9 +96,9 @@ public class EJBWrapper implements HalcWrap
 			/**
 			 * 加入参数
 			 */
-			while(!method.param.empty())
+			while(index < method.param.size())
 			{
-				tck = ((TCKind)method.param.pop()).value() ;
+				tck = ((TCKind)method.param.elementAt(index)).value() ;
 				// One entry of a is read per parameter kind, so a must be at least as long as the
 				// parameter list.
 				arg = a[index];

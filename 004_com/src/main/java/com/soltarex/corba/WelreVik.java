@@ -29,7 +29,6 @@ public class WelreVik implements EJBinterface{
 			pro.put("ORBservices","com.visigenic.vbroker.ObjLocation");
 			System.setProperties(pro);
 			ORB orb = ORB.init(args,null);
-			orb.BOA_init();
 			Agent agent = null;
 			
 			org.omg.CORBA.Object obj = orb.resolve_initial_references("LocationService");

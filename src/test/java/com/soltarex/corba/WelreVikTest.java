@@ -1,0 +1,68 @@
+package com.soltarex.corba;
+
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+import org.omg.CORBA.*;
+import org.omg.CORBA.InterfaceDefPackage.FullInterfaceDescription;
+import org.omg.PortableServer.POA;
+import org.omg.PortableServer.POAHelper;
+
+import com.visigenic.vbroker.ObjLocation.Locations;
+
+import runtime.datatype.HalcType;
+import runtime.halccom.HalcWrap;
+import runtime.util.DataOpt;
+import runtime.util.PublicOpt;
+
+public class WelreVikTest {
+	static final String ID = "IDL:test/Calc:1.0";
+
+	/** a server object with one operation, long sub(in long a, in long b) */
+	static class Calc extends org.omg.PortableServer.DynamicImplementation {
+		public String[] _all_interfaces(POA poa, byte[] id) {
+			return new String[] { ID };
+		}
+
+		public void invoke(ServerRequest r) {
+			ORB orb = _orb();
+			NVList args = orb.create_list(2);
+			args.add(ARG_IN.value).value().type(orb.get_primitive_tc(TCKind.tk_long));
+			args.add(ARG_IN.value).value().type(orb.get_primitive_tc(TCKind.tk_long));
+			r.arguments(args);
+			Any res = orb.create_any();
+			try {
+				res.insert_long(args.item(0).value().extract_long() - args.item(1).value().extract_long());
+			} catch (Bounds e) {
+				throw new BAD_PARAM();
+			}
+			r.set_result(res);
+		}
+	}
+
+	static HalcWrap serve() throws Exception {
+		ORB orb = ORB.init(new String[0], null);
+		POA poa = POAHelper.narrow(orb.resolve_initial_references("RootPOA"));
+		poa.the_POAManager().activate();
+		TypeCode lng = orb.get_primitive_tc(TCKind.tk_long);
+		ParameterDescription[] params = { new ParameterDescription("a", lng, null, ParameterMode.PARAM_IN),
+				new ParameterDescription("b", lng, null, ParameterMode.PARAM_IN) };
+		OperationDescription sub = new OperationDescription("sub", ID + "/sub", ID, "1.0", lng,
+				OperationMode.OP_NORMAL, new String[0], params, new ExceptionDescription[0]);
+		Locations.register(orb, "CalcServer", poa.servant_to_reference(new Calc()), new FullInterfaceDescription("Calc",
+				ID, "", "1.0", false, new OperationDescription[] { sub }, new AttributeDescription[0], new String[0], null));
+		return new WelreVik().CreateCorbaObject("calcserver");
+	}
+
+	@Test
+	public void aCorbaObjectFoundByNameIsCalledWithConvertedArguments() throws Exception {
+		HalcWrap calc = serve();
+		assertNotNull(calc);
+		HalcType seven = DataOpt.newHalcType("7");
+		HalcType two = DataOpt.newJsHalcType(2);
+		assertEquals(5, PublicOpt.toInt(calc.invokeM("sub", new HalcType[] { seven, two })));
+		// the arguments keep their order, and a second call gets its own
+		assertEquals(-8, PublicOpt.toInt(calc.invokeM("sub", new HalcType[] { two, DataOpt.newHalcType("10") })));
+		assertNull(new WelreVik().CreateCorbaObject("NoSuchServer"));
+	}
+}
