@@ -2,7 +2,7 @@ package unnamed;
 
 import connector.Connector;
 import connector.MsgBox;
-import connector.iasp_connector;
+import calranor.iasp_connector;
 
 import java.awt.BorderLayout;
 import java.awt.Button;
@@ -38,7 +38,7 @@ import java.util.Hashtable;
 import java.util.NoSuchElementException;
 import java.util.StringTokenizer;
 
-import servlet.http.util.SysInfo;
+import hc.util.SysInfo;
 
 /**
  * Writes the connector settings into web server configurations and server.properties, through AWT
