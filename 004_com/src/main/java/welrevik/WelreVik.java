@@ -34,7 +34,6 @@ public class WelreVik implements EJBinterface {
  			
             // A new ORB is initialised on every call.
             orb = org.omg.CORBA.ORB.init(args,null);
-            orb.BOA_init();
             centralAgent = null;
             object = orb.resolve_initial_references("LocationService");
             centralAgent = AgentHelper.narrow(object);
