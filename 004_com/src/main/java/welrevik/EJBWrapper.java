@@ -86,11 +86,9 @@ public class EJBWrapper implements halcwrap,basicData {
 			}
 			int tc,index = 0;
 			TCKind returnValue ;
-			while(!(method.param).empty())
+			while(index < method.param.size())
 			{
-				// Parameter kinds are popped from the top of the stack, so this loop leaves the
-				// description's stack empty.
-				tc = ((TCKind)(method.param).pop()).value();
+				tc = ((TCKind)(method.param).elementAt(index)).value();
 				// args must hold at least as many entries as the operation has parameters.
 				halctype new_arg = args[index];
 				switch (tc) {

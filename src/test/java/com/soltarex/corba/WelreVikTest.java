@@ -2,6 +2,7 @@ package com.soltarex.corba;
 
 import static org.junit.Assert.*;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.omg.CORBA.*;
 import org.omg.CORBA.InterfaceDefPackage.FullInterfaceDescription;
@@ -10,6 +11,9 @@ import org.omg.PortableServer.POAHelper;
 
 import com.visigenic.vbroker.ObjLocation.Locations;
 
+import halc.com.halcwrap;
+import halc.datatype.halctype;
+import halc.datatype.pubopt;
 import runtime.datatype.HalcType;
 import runtime.halccom.HalcWrap;
 import runtime.util.DataOpt;
@@ -40,7 +44,8 @@ public class WelreVikTest {
 		}
 	}
 
-	static HalcWrap serve() throws Exception {
+	@BeforeClass
+	public static void serve() throws Exception {
 		ORB orb = ORB.init(new String[0], null);
 		POA poa = POAHelper.narrow(orb.resolve_initial_references("RootPOA"));
 		poa.the_POAManager().activate();
@@ -51,12 +56,11 @@ public class WelreVikTest {
 				OperationMode.OP_NORMAL, new String[0], params, new ExceptionDescription[0]);
 		Locations.register(orb, "CalcServer", poa.servant_to_reference(new Calc()), new FullInterfaceDescription("Calc",
 				ID, "", "1.0", false, new OperationDescription[] { sub }, new AttributeDescription[0], new String[0], null));
-		return new WelreVik().CreateCorbaObject("calcserver");
 	}
 
 	@Test
 	public void aCorbaObjectFoundByNameIsCalledWithConvertedArguments() throws Exception {
-		HalcWrap calc = serve();
+		HalcWrap calc = new WelreVik().CreateCorbaObject("calcserver");
 		assertNotNull(calc);
 		HalcType seven = DataOpt.newHalcType("7");
 		HalcType two = DataOpt.newJsHalcType(2);
@@ -64,5 +68,17 @@ public class WelreVikTest {
 		// the arguments keep their order, and a second call gets its own
 		assertEquals(-8, PublicOpt.toInt(calc.invokeM("sub", new HalcType[] { two, DataOpt.newHalcType("10") })));
 		assertNull(new WelreVik().CreateCorbaObject("NoSuchServer"));
+	}
+
+	@Test
+	public void theInterpreterFamilyCallsItToo() throws Exception {
+		halcwrap calc = new welrevik.WelreVik().CreateCorbaObject("CalcServer");
+		halctype seven = new halctype(), two = new halctype();
+		seven.type = 12;
+		seven.s = "7";
+		two.type = 5;
+		two.d = 2;
+		assertEquals(5, pubopt.toInt(calc.invokeM("sub", new halctype[] { seven, two })));
+		assertEquals(-5, pubopt.toInt(calc.invokeM("sub", new halctype[] { two, seven })));
 	}
 }

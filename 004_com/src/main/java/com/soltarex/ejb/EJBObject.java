@@ -78,7 +78,7 @@ public class EJBObject implements EJBinterface{
 			
 			if(ejbObj == null)
 			{
-				throw new HalcExcep(1051,"Server.CreateObject","runtime.resource.iaspcorbaerr");
+				throw new HalcExcep(1051,"Server.CreateObject","halc.resource.iaspcorbaerr");
 			}
 			
 			EJBWrapper ejbwrapper = new EJBWrapper(ejbObj);

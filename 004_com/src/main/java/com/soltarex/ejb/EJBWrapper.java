@@ -60,7 +60,7 @@ public class EJBWrapper implements HalcWrap
 						continue;
 				}
 				throw new HalcExcep(
-					438,"User Object","runtime.resource.ObjRuntmErrRes");
+					438,"User Object","halc.resource.ObjRuntmErrRes");
 			}
 			else
 				try
@@ -168,7 +168,7 @@ public class EJBWrapper implements HalcWrap
 			int index = findprop(propName);
 			if(index == -1)
 				throw new HalcExcep(
-					438,"User Object","runtime.resource.ObjRuntmErrRes");
+					438,"User Object","halc.resource.ObjRuntmErrRes");
 			else
 				try
 				{
@@ -273,7 +273,7 @@ public class EJBWrapper implements HalcWrap
 							continue;
 				}
 				throw new HalcExcep(
-					438,"User Object","runtime.resource.ObjRuntmErrRes");
+					438,"User Object","halc.resource.ObjRuntmErrRes");
 			}
 			else
 				{
@@ -334,13 +334,13 @@ public class EJBWrapper implements HalcWrap
 		throws runtime.exception.HalcExcep
 		{
 			// The default property is not supported, so both accessors throw error 65535.
-			throw new HalcExcep(65535,"User object","runtime.resource.ObjRuntmErrRes");				
+			throw new HalcExcep(65535,"User object","halc.resource.ObjRuntmErrRes");				
 		}
 
 		public void setDeftProp(runtime.datatype.HalcType a)
 			throws runtime.exception.HalcExcep
 			{
-				throw new HalcExcep(65535,"User object","runtime.resource.ObjRuntmErrRes");				
+				throw new HalcExcep(65535,"User object","halc.resource.ObjRuntmErrRes");				
 			}
 
 		public void destroy()

@@ -453,9 +453,7 @@ public class MatchMethod extends DataConst {
    	    slen = sameArity.size();
    	    int num[] = new int[slen];
    	    int times=0,index=-1;
-   	    j = 0;
    	    for (i=0;i<plen;i++){
-   	    	num[j] =0;
    	    	for(j=0;j<slen;j++){
    		       	paramTypes = isConstructor? ((Constructor)sameArity.elementAt(j)).getParameterTypes(): 
    						 ((Method)sameArity.elementAt(j)).getParameterTypes(); 
@@ -466,7 +464,9 @@ public class MatchMethod extends DataConst {
    		       		num[j] ++;   		
    		       	}
    	    	}
-   	    	if(num[--j] > times){
+   	    }
+   	    for(j=0;j<slen;j++){
+   	    	if(num[j] > times){
    	    		index = j;
    	    		times = num[j];
    	    	}

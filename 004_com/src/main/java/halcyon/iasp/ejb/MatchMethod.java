@@ -501,8 +501,7 @@ public class MatchMethod implements basicData {
         int bestpos=-1;
 
         // score candidates by the number of compatible parameter types
-        for(i=j=0;i<plen;i++) {
-            matches[j]=0;
+        for(i=0;i<plen;i++) {
             for(j=0;j<slen;j++) {
                 cls=(bolcons ? ((Constructor)vsame.elementAt(j)).getParameterTypes() : ((Method)vsame.elementAt(j)).getParameterTypes());
                 int ptype=pubopt.getTrueType(hal[i].type);
@@ -510,7 +509,8 @@ public class MatchMethod implements basicData {
                 ctype= ctype==-1 ? 32 : stdtypes[ctype];
                 if (matchtype(ptype, ctype)) matches[j]++;
             }
-            j--;
+        }
+        for(j=0;j<slen;j++) {
             if (matches[j] > bestone) {
                 bestpos=j;
                 bestone=matches[j];
