@@ -1,12 +1,7 @@
 package runtime.resource;
 
 /**
- * Texts of the errors of the EJB and CORBA connector.
+ * Texts of the errors of the EJB and CORBA connector: the same table as the interpreter's.
  */
-public class iaspcorbaerr implements HalcErrResource {
-	public String getDescription(int number) {
-		if (number == 1051)
-			return "Server.CreateObject Failed~The EJB or CORBA object can not be found";
-		return "Unknown runtime error";
-	}
+public class iaspcorbaerr extends halc.resource.iaspcorbaerr {
 }
