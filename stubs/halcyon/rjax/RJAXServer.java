@@ -357,6 +357,7 @@ public class RJAXServer implements Service {
 			Field f = field(c, name);
 			if (f != null) return f.get(target);
 		}
+		if (m == null && service == 6) m = nearest(c, name, args.length);
 		if (m == null) throw new NoSuchMethodException(name);
 		Object r = m.invoke(target, coerceAll(args, m.getParameterTypes()));
 		return m.getReturnType() == Void.TYPE ? new Variant() : r;
@@ -371,6 +372,24 @@ public class RJAXServer implements Service {
 		return null;
 	}
 
+	/**
+	 * For a call with more or fewer arguments than any overload takes, as COM's optional
+	 * arguments allow: the overload with the fewest extra parameters (passed as null), else the one
+	 * dropping the fewest trailing arguments.
+	 */
+	static Method nearest(Class c, String name, int n) {
+		Method best = null;
+		Method[] ms = c.getMethods();
+		for (int i = 0; i < ms.length; i++) {
+			if (!ms[i].getName().equalsIgnoreCase(name)) continue;
+			int k = ms[i].getParameterTypes().length;
+			if (best == null) { best = ms[i]; continue; }
+			int b = best.getParameterTypes().length;
+			if ((k > n && (b < n || k < b)) || (k < n && b < n && k > b)) best = ms[i];
+		}
+		return best;
+	}
+
 	static Field field(Class c, String name) {
 		Field[] fs = c.getFields();
 		for (int i = 0; i < fs.length; i++)
@@ -379,9 +398,9 @@ public class RJAXServer implements Service {
 	}
 
 	static Object[] coerceAll(Object[] args, Class[] types) {
-		Object[] r = new Object[args.length];
-		for (int i = 0; i < args.length; i++)
-			r[i] = coerce(args[i], types[i]);
+		Object[] r = new Object[types.length];
+		for (int i = 0; i < types.length; i++)
+			r[i] = coerce(i < args.length ? args[i] : null, types[i]);
 		return r;
 	}
 
