@@ -1,5 +1,11 @@
 package halcyon.rjax;
 
+import halc.com.halcwrap;
+import halc.datatype.halcarr;
+import halc.datatype.halctype;
+import halc.datatype.pubopt;
+import halc.exception.halcexcep;
+
 import halcyon.rjax.comm.DirectEventInterface;
 import halcyon.rjax.comm.RMIServer;
 import halcyon.rjax.comm.RMIService;
@@ -26,6 +32,7 @@ import java.rmi.server.UnicastRemoteObject;
 import java.util.Calendar;
 import java.util.Enumeration;
 import java.util.Hashtable;
+import java.util.TimeZone;
 import java.util.Vector;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -36,6 +43,8 @@ import com.sun.net.httpserver.HttpServer;
  * It answers the RJAXData service codes by creating the Java class that a ProgID names
  * ("ADODB.Connection" is the class ADODB.Connection) and calling its members by reflection:
  * a property X is a method X, getX/isX/setX or a public field X, names matched case-insensitively.
+ * A script object (halcwrap, such as the ADODB page objects) is called through its own
+ * getProp/setProp/invokeM with its values converted.
  * Reachable in process (DirectAdapter loads it by name), over RMI (//host:port/HSRJAX) and over
  * HTTP (POST / with the session header RJAX). DLL calls and windows are not served.
  * Start: java -cp "classes:lib/*" halcyon.rjax.RJAXServer [rmiPort] [httpPort]
@@ -338,6 +347,28 @@ public class RJAXServer implements Service {
 	 */
 	Object call(Object target, String name, Object[] args, int service) throws Exception {
 		if (target == null) throw new NoSuchMethodException("object not found");
+		if (target instanceof halcwrap) {
+			halcwrap w = (halcwrap) target;
+			halctype[] h = new halctype[args.length];
+			for (int i = 0; i < h.length; i++)
+				h[i] = toHalc(args[i]);
+			try {
+				if (service == 7) {
+					if (h.length == 1) w.setProp(name, h[0]);
+					else w.setProp(name, h);
+					return null;
+				}
+				if (service == 8 && h.length == 0) return fromHalc(w.getProp(name));
+				try {
+					return fromHalc(w.invokeM(name, h));
+				} catch (halcexcep e) {
+					if (e.getNumber() != 438 || h.length > 0) throw e;
+					return fromHalc(w.getProp(name));
+				}
+			} catch (halcexcep e) {
+				throw new InvocationTargetException(new Exception(e.getDescription()));
+			}
+		}
 		Class c = target.getClass();
 		if (service == 7) {
 			Method m = member(c, "set" + name, args.length);
@@ -425,6 +456,101 @@ public class RJAXServer implements Service {
 		if (t == Float.TYPE || t == Float.class) return new Float(n.floatValue());
 		if (t == Double.TYPE || t == Double.class) return new Double(n.doubleValue());
 		return v;
+	}
+
+	/** A server value as a script value (type codes of halc.datatype.pubopt). */
+	static halctype toHalc(Object o) {
+		halctype h = new halctype();
+		if (o == null) h.type = 1;
+		else if (o instanceof Boolean) {
+			h.type = 2;
+			h.d = ((Boolean) o).booleanValue() ? -1 : 0;
+		} else if (o instanceof Byte) h.type = 3;
+		else if (o instanceof Short) h.type = 4;
+		else if (o instanceof Integer) h.type = 5;
+		else if (o instanceof Float) h.type = 6;
+		else if (o instanceof java.math.BigDecimal) h.type = 8;
+		else if (o instanceof Number) h.type = 7;
+		else if (o instanceof java.util.Date) {
+			long t = ((java.util.Date) o).getTime();
+			h.type = 9;
+			h.d = t + TimeZone.getDefault().getOffset(t);
+		} else if (o instanceof String) {
+			h.type = 12;
+			h.s = (String) o;
+		} else if (o instanceof byte[]) {
+			h.type = 17;
+			h.obj = o;
+		} else if (o instanceof Object[]) {
+			Object[] a = (Object[]) o;
+			halcarr r = new halcarr();
+			r.dim = 1;
+			r.sub = new int[] { a.length - 1 };
+			r.array = new halctype[a.length];
+			for (int i = 0; i < a.length; i++)
+				r.array[i] = toHalc(a[i]);
+			h.type = 16;
+			h.obj = r;
+		} else {
+			h.type = 32;
+			h.obj = o;
+		}
+		if (o instanceof Number && h.type != 8) h.d = ((Number) o).doubleValue();
+		if (h.type == 8) h.d = ((Number) o).doubleValue();
+		return h;
+	}
+
+	/** A script value as a server value: arrays become OleArrays of Variants. */
+	Object fromHalc(halctype h) throws Exception {
+		if (h == null) return new Variant();
+		switch (pubopt.getTrueType(h.type)) {
+		case 0:
+		case 1:
+			return new Variant();
+		case 13:
+			return null;
+		case 2:
+			return Boolean.valueOf(h.d != 0);
+		case 3:
+			return new Byte((byte) h.d);
+		case 4:
+			return new Short((short) h.d);
+		case 5:
+			return new Integer((int) h.d);
+		case 6:
+			return new Float(h.d);
+		case 8:
+			return new Variant(new HsCurrency(Double.toString(h.d)), false);
+		case 9: {
+			long t = (long) h.d;
+			return new java.util.Date(t - TimeZone.getDefault().getOffset(t));
+		}
+		case 12:
+			return h.s;
+		case 16: {
+			halcarr a = (halcarr) h.obj;
+			int[] dims = new int[a.sub.length];
+			for (int i = 0; i < dims.length; i++)
+				dims[i] = a.sub[i] + 1;
+			OleArray r = new OleArray(Variant.VT_VARIANT, dims);
+			int[] idx = new int[dims.length];
+			for (int n = 0; n < a.array.length; n++) {
+				// the first index runs fastest
+				for (int k = 0, rest = n; k < dims.length; k++) {
+					idx[k] = rest % dims[k];
+					rest /= dims[k];
+				}
+				r.setArrayElement(toVariant(fromHalc(a.array[n])), idx);
+			}
+			return new Variant(r);
+		}
+		case 32:
+			return h.obj;
+		case 17:
+			return h.obj;
+		default:
+			return new Double(h.d);
+		}
 	}
 
 	/** The default member of a class: Item, else Value. */
