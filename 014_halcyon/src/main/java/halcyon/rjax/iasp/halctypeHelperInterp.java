@@ -18,12 +18,16 @@ import java.util.Date;
 public class halctypeHelperInterp {
  
 	/**
-	 * obj must not be null, since its class name is printed first. Short and Integer both map to
+	 * A null obj (the empty result of a Sub) gives an empty value. Short and Integer both map to
 	 * type 4, and types not listed here become type 32 with the object kept in obj.
 	 */
 	public static halctype getHalcType(Object obj){
-		System.out.println("inside getHalcType().........."+obj.getClass().getName());
 		halctype ht = new halctype();
+		if (obj == null) {
+			ht.type = 1;
+			return ht;
+		}
+		System.out.println("inside getHalcType().........."+obj.getClass().getName());
 		if (obj instanceof String){
                         ht.type = 12;
                         ht.s = (String)obj;
