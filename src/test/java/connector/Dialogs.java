@@ -48,7 +48,7 @@ public class Dialogs {
 
     /** The text of the connector MsgBox shown in d. */
     public static String text(Dialog d) {
-        return String.join("\n", textCanvas(d).lines);
+        return String.join(" ", textCanvas(d).lines);
     }
 
     private static unnamed.TextCanvas textCanvas(Container c) {

@@ -93,6 +93,10 @@ public class ServerLauncher extends Thread {
 		new ServerLauncher().start();
 	}
 
+	public static void main(String[] args) {
+		launch(args);
+	}
+
     public static String quoteIfSpaced(String name) {
         String result = name;
         if (result.indexOf(" ") != -1 &&
