@@ -1,0 +1,88 @@
+package Distributive;
+
+import static org.junit.Assert.*;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.util.HashSet;
+import java.util.Set;
+
+import org.junit.Test;
+
+public class LoadBalanceServerTest {
+    /** A back end that answers every request with its name and closes. */
+    private static ServerSocket backEnd(String name) throws Exception {
+        ServerSocket server = new ServerSocket(0);
+        Thread t = new Thread(() -> {
+            while (true) {
+                try (Socket s = server.accept()) {
+                    BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream()));
+                    String line;
+                    while ((line = in.readLine()) != null && line.length() > 0) { }
+                    OutputStream out = s.getOutputStream();
+                    out.write(("HTTP/1.0 200 OK\r\nContent-Length: " + name.length() + "\r\n\r\n" + name).getBytes());
+                    out.flush();
+                } catch (Exception e) {
+                    return;
+                }
+            }
+        });
+        t.setDaemon(true);
+        t.start();
+        return server;
+    }
+
+    private static String get(int port, String cookie) throws Exception {
+        try (Socket s = new Socket("127.0.0.1", port)) {
+            String request = "GET / HTTP/1.0\r\nHost: 127.0.0.1:" + port + "\r\n" + (cookie == null ? "" : "Cookie: " + cookie + "\r\n") + "\r\n";
+            s.getOutputStream().write(request.getBytes());
+            String answer = new String(s.getInputStream().readAllBytes());
+            return answer.substring(answer.indexOf("\r\n\r\n") + 4);
+        }
+    }
+
+    @Test
+    public void balancesStaysWithTheCookiesBackEndAndCreatesItsTable() throws Exception {
+        ServerSocket one = backEnd("one"), two = backEnd("two");
+        String db = "lb_" + Long.toHexString(System.nanoTime());
+        try (Connection c = DriverManager.getConnection("jdbc:mysql://127.0.0.1:3306/test", "root", "")) {
+            c.createStatement().execute("create database " + db);
+        }
+        int port = Home.freePort();
+        Home home = new Home();
+        home.write("properties/loadbalance.properties",
+                "LoadBalanceServerProxyPort=" + port + "\niaspServer1=127.0.0.1:" + one.getLocalPort()
+                + "\niaspServer2=localhost:" + two.getLocalPort()
+                + "\nDatabaseDriver=com.mysql.cj.jdbc.Driver\nDatabaseURL=jdbc:mysql://127.0.0.1:3306/" + db
+                + "\nDatabaseUSER=root\nDatabasePASS=\n");
+        Process balancer = home.start("Distributive.LoadBalanceServer");
+        try {
+            Home.waitFor(port, true, 20000);
+            Set<String> answers = new HashSet<>();
+            answers.add(get(port, null));
+            answers.add(get(port, null));
+            assertEquals(Set.of("one", "two"), answers);
+            String cookie = "ASPSESSIONID=ABCDEFGHIJKLMNOPQRSTUVW:localhost:" + two.getLocalPort();
+            assertEquals("two", get(port, cookie));
+            assertEquals("two", get(port, cookie));
+            try (Connection c = DriverManager.getConnection("jdbc:mysql://127.0.0.1:3306/" + db, "root", "");
+                 ResultSet rs = c.getMetaData().getColumns(db, null, "App", null)) {
+                assertTrue(rs.next());
+                assertEquals("name", rs.getString("COLUMN_NAME"));
+            }
+        } finally {
+            balancer.destroy();
+            one.close();
+            two.close();
+            try (Connection c = DriverManager.getConnection("jdbc:mysql://127.0.0.1:3306/test", "root", "")) {
+                c.createStatement().execute("drop database " + db);
+            }
+        }
+    }
+}

@@ -1,0 +1,79 @@
+package connector;
+
+import static org.junit.Assert.*;
+
+import java.awt.Checkbox;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.Frame;
+import java.awt.event.ActionEvent;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.junit.Test;
+
+import unnamed.WebServerConfigurator;
+
+public class ConnectorWizardTest {
+    private static Checkbox checkbox(Container c, String label) {
+        for (Component child : c.getComponents()) {
+            if (child instanceof Checkbox && ((Checkbox) child).getLabel().equals(label)) return (Checkbox) child;
+            if (child instanceof Container) {
+                Checkbox b = checkbox((Container) child, label);
+                if (b != null) return b;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void apachePathWritesTheFiles() throws Exception {
+        Path home = Files.createTempDirectory("home");
+        Files.createDirectories(home.resolve("properties"));
+        Path props = Files.writeString(home.resolve("properties/server.properties"), "ProxyPort=9098\nserver.port=9095\n");
+        Files.writeString(home.resolve("start-server.sh"), "java -cp \"classes:lib/*\" servlet.http.HttpServer --with-xitami\n");
+        Path conf = Files.createTempDirectory("conf");
+        Path httpd = Files.writeString(conf.resolve("httpd.conf"), "Listen 80\n");
+        WebServerConfigurator.iaspHome = home.toString();
+
+        Connector.frame = new Frame("wizard");
+        Connector c = new Connector();
+        Connector.frame.add(c);
+        Connector.frame.setSize(455, 360);
+        Connector.frame.setVisible(true);
+        ActionEvent next = new ActionEvent(Connector.getNextButton(c), ActionEvent.ACTION_PERFORMED, "");
+
+        checkbox(c, "Instant ASP native servlet support ").setState(true);
+        c.actionPerformed(next);
+        Connector.getApacheCheckbox(c).setState(true);
+        c.actionPerformed(next);
+        Connector.getApache1312(c).setState(true);
+        Connector.getPeldeDexField(c).setText(conf + "/missing");
+        Thread wrong = new Thread(() -> c.actionPerformed(next));
+        wrong.start();
+        Dialog message = Dialogs.waitFor("Connector Installation", 10000);
+        assertEquals("Directory \"" + conf + "/missing\" does not exist. Please try again.", Dialogs.text(message));
+        Dialogs.press(message, "OK");
+        wrong.join(10000);
+        Connector.getPeldeDexField(c).setText(conf.toString());
+        c.getApacheProxyPort().setText("9198");
+        Thread finish = new Thread(() -> c.actionPerformed(next));
+        finish.start();
+        // the module files are not shipped, so the wizard warns first
+        Dialog warning = Dialogs.waitFor("Connector Installation", 10000);
+        assertTrue(Dialogs.text(warning).contains("cannot be found"));
+        Dialogs.press(warning, "OK");
+        Dialog done = Dialogs.waitFor("Connector Installation", 10000);
+        assertEquals("Configuration successful.", Dialogs.text(done));
+        Dialogs.press(done, "Configure another");
+        finish.join(10000);
+        Connector.frame.dispose();
+
+        String text = Files.readString(httpd);
+        assertTrue(text, text.startsWith("Listen 80\n"));
+        assertTrue(text, text.contains("LoadModule iasp_module"));
+        assertTrue(Files.readString(props), Files.readString(props).contains("9198"));
+        assertEquals("java -cp \"classes:lib/*\" servlet.http.HttpServer\n", Files.readString(home.resolve("start-server.sh")));
+    }
+}
