@@ -371,7 +371,7 @@ public class Conn  extends IASPContext implements Serializable,IASPCom ,SecureAd
 	    fileName = "/";
 
 		String rows = RequestMethod.toUpperCase().trim() + " " +
-		fileName.trim() + " " + " " + Protocol.trim() + "\r\n";
+		fileName.trim() + " " + Protocol.trim() + "\r\n";
 
 		pw.print(rows);
         /*Flush put in there for the First header...*/
@@ -517,12 +517,11 @@ public class Conn  extends IASPContext implements Serializable,IASPCom ,SecureAd
 		    /* Content - data */
 			pw.print("\r\n");
 			pw.flush();
-            pw.print(PostData + "\r\n");
+            pw.print(PostData);
 		    pw.flush();
 
          }
-
-
+         else
         pw.print("\r\n");
 		/*Flush put in there for the last header...*/
 		pw.flush();
@@ -692,7 +691,7 @@ public class Conn  extends IASPContext implements Serializable,IASPCom ,SecureAd
 	 }
 
 	 catch(UnknownHostException ex){
-		 ERROR = 44;
+		 ERROR = INVALID_PORT_OR_HOST;
 	 }
 	 catch(Exception ex){
 	 	  ex.printStackTrace();

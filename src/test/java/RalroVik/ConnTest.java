@@ -1,0 +1,102 @@
+package RalroVik;
+
+import static org.junit.Assert.*;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+/** The HTTP client component against a local HTTP server on a free port. */
+public class ConnTest {
+	private HttpServer server;
+	private String base;
+
+	static void reply(HttpExchange ex, String body) throws java.io.IOException {
+		byte[] b = body.getBytes("ISO-8859-1");
+		ex.getResponseHeaders().add("X-Served-By", "test");
+		ex.sendResponseHeaders(200, b.length);
+		OutputStream os = ex.getResponseBody();
+		os.write(b);
+		os.close();
+	}
+
+	@Before
+	public void start() throws Exception {
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		base = "http://127.0.0.1:" + server.getAddress().getPort();
+		server.createContext("/page", ex -> reply(ex,
+				"<html><!-- <a href=\"/hidden\"> --><a href=\"/one.html\">1</a> <A HREF=\"two.html\">2</A></html>"));
+		server.createContext("/echo", ex -> reply(ex, ex.getRequestMethod() + ":"
+				+ new String(ex.getRequestBody().readAllBytes(), "ISO-8859-1").trim()));
+		server.createContext("/moved", ex -> {
+			ex.getResponseHeaders().add("Location", base + "/page");
+			ex.sendResponseHeaders(302, -1);
+			ex.close();
+		});
+		server.start();
+	}
+
+	@After
+	public void stop() {
+		server.stop(0);
+	}
+
+	private Conn conn(String path) {
+		Conn c = new Conn();
+		c.setUrls(base + path);
+		return c;
+	}
+
+	@Test
+	public void getAndPostReachTheServer() throws Exception {
+		Conn get = conn("/page");
+		File saved = File.createTempFile("conn", ".html");
+		get.setSaveFileTo(saved.getPath());
+		String page = get.GetURL();
+		assertEquals(0, get.getError());
+		assertTrue(page.startsWith("<html>"));
+		assertEquals("test", get.GetHeader("X-Served-By").trim());
+		assertEquals(page, new String(Files.readAllBytes(saved.toPath()), "ISO-8859-1"));
+		saved.delete();
+
+		Conn post = conn("/echo");
+		post.setRequestMethod("POST");
+		post.setContentType("application/x-www-form-urlencoded");
+		post.setPostData("a=1&b=2");
+		assertEquals("POST:a=1&b=2", post.GetURL());
+	}
+
+	@Test
+	public void redirectIsFollowed() {
+		Conn c = conn("/moved");
+		assertTrue(c.GetURL().startsWith("<html>"));
+		assertEquals(0, c.getError());
+	}
+
+	@Test
+	public void hrefsOfPageOutsideComments() {
+		Conn c = conn("/page");
+		c.GetURL();
+		String[] hrefs = c.GetHREFs();
+		assertEquals("/one.html", hrefs[0]);
+		assertEquals("two.html", hrefs[1]);
+		assertEquals("", hrefs[hrefs.length - 1]);
+		assertEquals(3, hrefs.length);
+	}
+
+	@Test
+	public void unknownHostGivesError() {
+		Conn c = new Conn();
+		c.setUrls("http://nosuchhost.invalid/");
+		assertEquals("", c.GetURL());
+		assertEquals(Conn.INVALID_PORT_OR_HOST, c.getError());
+	}
+}
