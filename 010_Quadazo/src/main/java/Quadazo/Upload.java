@@ -541,7 +541,8 @@ public class Upload extends IASPContext implements Serializable,IASPCom, SecureA
 							nextLine = out.readLine();
                             posb = posb + (nextLine.length()+2);
 							if ((nextLine.indexOf("--------") != -1)) break;
-							propertyValue = propertyValue + " ";// lines are joined with a space
+							if (propertyValue.length() > 0)
+								propertyValue = propertyValue + " ";// lines are joined with a space
 							propertyValue = propertyValue + nextLine;
 						}//while true
 						dictObj = null;
