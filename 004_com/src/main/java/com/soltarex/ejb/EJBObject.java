@@ -19,7 +19,7 @@ import runtime.exception.HalcExcep;
 import runtime.halccom.EJBinterface;
 import runtime.halccom.HalcWrap;
 
-import servlet.http.util.SysInfo;
+import hc.util.SysInfo;
 
 public class EJBObject implements EJBinterface{
 	
@@ -78,7 +78,7 @@ public class EJBObject implements EJBinterface{
 			
 			if(ejbObj == null)
 			{
-				throw new HalcExcep(1051,"Server.CreateObject","halc.resource.iaspcorbaerr");
+				throw new HalcExcep(1051,"Server.CreateObject","runtime.resource.iaspcorbaerr");
 			}
 			
 			EJBWrapper ejbwrapper = new EJBWrapper(ejbObj);
