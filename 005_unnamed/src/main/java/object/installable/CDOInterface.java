@@ -5,7 +5,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.Properties;
 
-import servlet.http.util.SysInfo;
+import hc.util.SysInfo;
 
 /**
  * The CDO settings that Message reads to send mail: smtp (host), username and password, from
