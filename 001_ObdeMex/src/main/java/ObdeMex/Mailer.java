@@ -1287,7 +1287,7 @@ public void run() {
 		int d=-100;
         	if(SendMail()) d=-1; else d=0;
         	retval.type = 1;
-        	retval.d = d;
+        	retval.l = d;
 		return retval;
 	default:
 		throw new HalcExcep(438,"VBScript runtime error","runtime.resource.ObjRuntmErrRes");
