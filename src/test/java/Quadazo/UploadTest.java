@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,5 +57,25 @@ public class UploadTest {
 		up.setMaxSize(4, true);
 		up.save(dir.getPath());
 		assertFalse(new File(dir, "big.txt").exists());
+	}
+
+	@Test
+	public void fileGoesIntoDatabaseAndBack() throws Exception {
+		String table = "upload_blob_" + System.nanoTime();
+		String conn = "driver=org.mariadb.jdbc.Driver;url=jdbc:mariadb://127.0.0.1:3306/test;uid=root;pwd=";
+		Connection db = DriverManager.getConnection("jdbc:mariadb://127.0.0.1:3306/test", "root", "");
+		db.createStatement().execute("create table " + table + " (id int, data longblob)");
+		try {
+			Upload up = upload(new MultipartRequest().file("pic", "p.bin", "\u00ff\u0001binary\r\ndata"));
+			up.save(dir.getPath());
+			up.files(1).toDataBase(conn, "insert into " + table + " (id,data) values(7,?)");
+			File out = new File(dir, "back.bin");
+			up.fromDataBase(conn, "select data from " + table + " where id = 7", out.getPath());
+			assertArrayEquals(Files.readAllBytes(new File(dir, "p.bin").toPath()), Files.readAllBytes(out.toPath()));
+			assertEquals(14, out.length());
+		} finally {
+			db.createStatement().execute("drop table " + table);
+			db.close();
+		}
 	}
 }
