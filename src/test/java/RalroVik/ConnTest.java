@@ -76,7 +76,8 @@ public class ConnTest {
 
 	@Test
 	public void redirectIsFollowed() {
-		Conn c = conn("/moved");
+		Conn c = new Conn();
+		c.Url = base + "/moved";
 		assertTrue(c.GetURL().startsWith("<html>"));
 		assertEquals(0, c.getError());
 	}

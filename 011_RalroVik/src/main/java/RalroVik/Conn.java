@@ -1112,6 +1112,10 @@ public class Conn  extends IASPContext implements Serializable,IASPCom ,SecureAd
 
   public void init() {
 
+   	 /* a Url given as the field still gives host, port and file */
+   	 if(fileName == null && Url.length() != 0)
+   	 setUrls(Url);
+
    	 req2 = this.getRequest();
 
 	 try {
