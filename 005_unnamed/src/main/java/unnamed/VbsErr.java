@@ -95,8 +95,8 @@ public class VbsErr implements halcwrap {
         if (name.equalsIgnoreCase("clear") && args.length == 0) clear();
         else if (name.equalsIgnoreCase("raise") && args.length >= 1 && args.length <= 5) {
             int n = pubopt.toInt(args[0]);
-            String src = args.length > 1 && VbsInterp.tt(args[1]) != 1 ? pubopt.toString(args[1]) : "VBScript runtime error";
-            if (args.length > 2 && VbsInterp.tt(args[2]) != 1) throw new Raised(n, src, pubopt.toString(args[2]));
+            String src = args.length > 1 && pubopt.getTrueType(args[1].type) > 1 ? pubopt.toString(args[1]) : "VBScript runtime error";
+            if (args.length > 2 && pubopt.getTrueType(args[2].type) > 1) throw new Raised(n, src, pubopt.toString(args[2]));
             throw new Raised(n, src);
         } else throw new halcexcep(438, null, null);
         return new halctype();

@@ -666,8 +666,10 @@ public class VbsInterp implements CodeBuilder, appEventListener, Evaluator {
         return h;
     }
 
+    /** The type code without the by-reference flag; a value never set (0) is Empty (1). */
     static byte tt(halctype h) {
-        return h == null ? 1 : pubopt.getTrueType(h.type);
+        byte t = h == null ? 1 : pubopt.getTrueType(h.type);
+        return t == 0 ? 1 : t;
     }
 
     /** An object's default property, for use as a plain value. */
@@ -751,7 +753,13 @@ public class VbsInterp implements CodeBuilder, appEventListener, Evaluator {
                     d.type = 9;
                     return d;
                 }
-                if (ta == 9) return number(r / 86400000.0);
+                if (ta == 9 && op.equals("-")) return number(r / 86400000.0);
+                if (ta == 9) {
+                    // two dates add as day numbers counted from the zero date
+                    halctype d = number(r - VbsFunctions.ZERO_DATE);
+                    d.type = 9;
+                    return d;
+                }
                 return integer(r, a, b);
             }
             case '*':
