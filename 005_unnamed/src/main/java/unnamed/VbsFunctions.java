@@ -421,9 +421,9 @@ public class VbsFunctions {
             case "formatpercent":
                 return VbsInterp.string(format(VbsInterp.num(x) * 100, a, 1) + "%");
             case "formatdatetime":
-                return VbsInterp.string(VbDateTimeFormat.formatDateTime(1033, toDate(x), opt(a, 1) ? integer(a[1]) : 0));
+                return VbsInterp.string(VbDateTimeFormat.formatDateTime(in.context.page == null ? 1033 : in.context.page.lcid, toDate(x), opt(a, 1) ? integer(a[1]) : 0));
             case "getlocale":
-                return num(1033, 5);
+                return num(in.context.page == null ? 1033 : in.context.page.lcid, 5);
             case "getobject":
             case "loadpicture":
                 throw new halcexcep(429, null, null);

@@ -432,8 +432,10 @@ public class VbsInterp implements CodeBuilder, appEventListener, Evaluator {
     /** A NAME node: a variable (indexed if it has arguments), a procedure or a built-in function. */
     halctype call(VbsNode e, Frame f) throws halcexcep {
         halctype v = lookup(e.key, f);
-        if (v != null) return e.args == null ? v : index(v, values(e.args, f));
         VbsNode p = proc(e.key, f);
+        // inside a Function its name is the result, but with arguments a recursive call
+        if (v != null && (p == null || e.args == null || tt(v) == 16 || tt(v) == 32))
+            return e.args == null ? v : index(v, values(e.args, f));
         if (p != null) return call(p, e.args, null, f, p == procs.get(e.key) ? null : f.me);
         halctype[] a = e.args == null ? new halctype[0] : values(e.args, f);
         halctype r = VbsFunctions.call(this, e.key, a, f);
