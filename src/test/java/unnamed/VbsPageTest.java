@@ -70,6 +70,14 @@ public class VbsPageTest {
     }
 
     @Test
+    public void objectTagAndCreateObject() throws Exception {
+        assertEquals("True2 False", run("<object runat=\"server\" id=\"re\" progid=\"brisavik.rinterp.regexp\">"
+                + "</object><% re.Pattern = \"a+\" : Response.Write re.Test(\"caat\") & re.Execute(\"caat\")(0).Length\n"
+                + "Set r2 = CreateObject(\"brisavik.rinterp.regexp\") : r2.Pattern = \"z\" : Response.Write \" \" & r2.Test(\"a\") %>"));
+        assertTrue(run("<object runat=server id=x progid=\"a.b\" scope=application></object>\n").contains("Invalid Scope"));
+    }
+
+    @Test
     public void onErrorResumeNextSetsErr() throws Exception {
         assertEquals("11 Division by zero|0|9|13", vbs("On Error Resume Next\nDim a(1), x\nx = 1 / 0\n"
                 + "Response.Write Err.Number & \" \" & Err.Description & \"|\"\nErr.Clear\nResponse.Write Err.Number & \"|\"\n"
