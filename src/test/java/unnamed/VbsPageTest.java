@@ -109,8 +109,8 @@ public class VbsPageTest {
 
     @Test
     public void selectCaseForEachAndLoops() throws Exception {
-        assertEquals("b c e|1,two,3|x=y=|7 4", vbs("Dim v, n, w\nFor Each v In Array(\"a\", \"c\", \"z\")\n"
-                + " Select Case v\n  Case \"a\", \"b\" : Response.Write \"b \"\n  Case \"c\" : Response.Write \"c \"\n"
+        assertEquals("b c c |1,two,3|x=y=|7 4", vbs("Dim v, n, w\nFor Each v In Array(\"a\", \"c\", \"z\")\n"
+                + " Select Case v\n  Case \"a\", \"b\" : Response.Write \"b \"\n  Case \"c\", Is > \"x\" : Response.Write \"c \"\n"
                 + "  Case Else : Response.Write \"e\"\n End Select\nNext\nResponse.Write \"|\"\n"
                 + "Response.Write Join(Split(\"1,two,3\", \",\"), \",\") & \"|\"\n"
                 + "Set re = New RegExp : re.Pattern = \"[a-z]=\" : re.Global = True\n"

@@ -291,7 +291,17 @@ public class VbsCompiler {
                 }
                 VbsNode c = node(VbsNode.SELECT);
                 ArrayList vals = new ArrayList();
-                do vals.add(expr()); while (accept(","));
+                do {
+                    if (accept("is")) {
+                        // Case Is < 5: a comparison with the tested value on the left
+                        VbsNode b = node(VbsNode.BINARY);
+                        if (type() != OP) throw new SyntaxError(1002, "Syntax error", line());
+                        b.name = tok().s;
+                        p++;
+                        b.b = expr();
+                        vals.add(b);
+                    } else vals.add(expr());
+                } while (accept(","));
                 c.list = (VbsNode[]) vals.toArray(new VbsNode[vals.size()]);
                 c.body = block(ends);
                 cases.add(c);

@@ -296,7 +296,9 @@ public class VbsInterp implements CodeBuilder, appEventListener, Evaluator {
                 for (int i = 0; i < s.list.length; i++)
                     for (int j = 0; j < s.list[i].list.length; j++) {
                         VbsNode c = s.list[i].list[j];
-                        if (truth(compare("=", v, value(c, f), c.k == VbsNode.LIT || s.a.k == VbsNode.LIT))) {
+                        boolean is = c.k == VbsNode.BINARY && c.a == null;
+                        VbsNode w = is ? c.b : c;
+                        if (truth(compare(is ? c.name : "=", v, value(w, f), w.k == VbsNode.LIT || s.a.k == VbsNode.LIT))) {
                             execBlock(s.list[i].body, f);
                             return;
                         }
