@@ -226,7 +226,7 @@ public class ScriptPage {
             p.type = 12;
             p.s = path;
             return pubopt.toString(((halcwrap) server).invokeM("MapPath", p));
-        } catch (halcexcep e) {
+        } catch (Exception e) {
         }
         return new File(new File(fileName).getAbsoluteFile().getParentFile(), path).getPath();
     }
