@@ -70,6 +70,14 @@ public class VbsPageTest {
     }
 
     @Test
+    public void objectTagAndCreateObject() throws Exception {
+        assertEquals("True2 False", run("<object runat=\"server\" id=\"re\" progid=\"brisavik.rinterp.regexp\">"
+                + "</object><% re.Pattern = \"a+\" : Response.Write re.Test(\"caat\") & re.Execute(\"caat\")(0).Length\n"
+                + "Set r2 = CreateObject(\"brisavik.rinterp.regexp\") : r2.Pattern = \"z\" : Response.Write \" \" & r2.Test(\"a\") %>"));
+        assertTrue(run("<object runat=server id=x progid=\"a.b\" scope=application></object>\n").contains("Invalid Scope"));
+    }
+
+    @Test
     public void onErrorResumeNextSetsErr() throws Exception {
         assertEquals("11 Division by zero|0|9|13", vbs("On Error Resume Next\nDim a(1), x\nx = 1 / 0\n"
                 + "Response.Write Err.Number & \" \" & Err.Description & \"|\"\nErr.Clear\nResponse.Write Err.Number & \"|\"\n"
@@ -101,8 +109,8 @@ public class VbsPageTest {
 
     @Test
     public void selectCaseForEachAndLoops() throws Exception {
-        assertEquals("b c e|1,two,3|x=y=|7 4", vbs("Dim v, n, w\nFor Each v In Array(\"a\", \"c\", \"z\")\n"
-                + " Select Case v\n  Case \"a\", \"b\" : Response.Write \"b \"\n  Case \"c\" : Response.Write \"c \"\n"
+        assertEquals("b c c |1,two,3|x=y=|7 4", vbs("Dim v, n, w\nFor Each v In Array(\"a\", \"c\", \"z\")\n"
+                + " Select Case v\n  Case \"a\", \"b\" : Response.Write \"b \"\n  Case \"c\", Is > \"x\" : Response.Write \"c \"\n"
                 + "  Case Else : Response.Write \"e\"\n End Select\nNext\nResponse.Write \"|\"\n"
                 + "Response.Write Join(Split(\"1,two,3\", \",\"), \",\") & \"|\"\n"
                 + "Set re = New RegExp : re.Pattern = \"[a-z]=\" : re.Global = True\n"

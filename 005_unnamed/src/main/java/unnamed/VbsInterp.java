@@ -296,7 +296,9 @@ public class VbsInterp implements CodeBuilder, appEventListener, Evaluator {
                 for (int i = 0; i < s.list.length; i++)
                     for (int j = 0; j < s.list[i].list.length; j++) {
                         VbsNode c = s.list[i].list[j];
-                        if (truth(compare("=", v, value(c, f), c.k == VbsNode.LIT || s.a.k == VbsNode.LIT))) {
+                        boolean is = c.k == VbsNode.BINARY && c.a == null;
+                        VbsNode w = is ? c.b : c;
+                        if (truth(compare(is ? c.name : "=", v, value(w, f), w.k == VbsNode.LIT || s.a.k == VbsNode.LIT))) {
                             execBlock(s.list[i].body, f);
                             return;
                         }
@@ -432,8 +434,10 @@ public class VbsInterp implements CodeBuilder, appEventListener, Evaluator {
     /** A NAME node: a variable (indexed if it has arguments), a procedure or a built-in function. */
     halctype call(VbsNode e, Frame f) throws halcexcep {
         halctype v = lookup(e.key, f);
-        if (v != null) return e.args == null ? v : index(v, values(e.args, f));
         VbsNode p = proc(e.key, f);
+        // inside a Function its name is the result, but with arguments a recursive call
+        if (v != null && (p == null || e.args == null || tt(v) == 16 || tt(v) == 32))
+            return e.args == null ? v : index(v, values(e.args, f));
         if (p != null) return call(p, e.args, null, f, p == procs.get(e.key) ? null : f.me);
         halctype[] a = e.args == null ? new halctype[0] : values(e.args, f);
         halctype r = VbsFunctions.call(this, e.key, a, f);
@@ -666,8 +670,10 @@ public class VbsInterp implements CodeBuilder, appEventListener, Evaluator {
         return h;
     }
 
+    /** The type code without the by-reference flag; a value never set (0) is Empty (1). */
     static byte tt(halctype h) {
-        return h == null ? 1 : pubopt.getTrueType(h.type);
+        byte t = h == null ? 1 : pubopt.getTrueType(h.type);
+        return t == 0 ? 1 : t;
     }
 
     /** An object's default property, for use as a plain value. */
@@ -751,7 +757,13 @@ public class VbsInterp implements CodeBuilder, appEventListener, Evaluator {
                     d.type = 9;
                     return d;
                 }
-                if (ta == 9) return number(r / 86400000.0);
+                if (ta == 9 && op.equals("-")) return number(r / 86400000.0);
+                if (ta == 9) {
+                    // two dates add as day numbers counted from the zero date
+                    halctype d = number(r - VbsFunctions.ZERO_DATE);
+                    d.type = 9;
+                    return d;
+                }
                 return integer(r, a, b);
             }
             case '*':
