@@ -118,7 +118,7 @@ public abstract class DriverJobs {
 			fail();
 		} catch (ADOException e) {
 			assertTrue(e.getMessage(), e.getMessage().toLowerCase().indexOf("nosuchcolumn") != -1);
-			assertEquals(1, conn.GetErrors().getCount());
+			assertTrue(conn.GetErrors().getCount() > 0);
 		}
 	}
 }

@@ -1,8 +1,8 @@
 package HADO;
 
 /**
- * A database no driver is named for, PostgreSQL here: HConnection gives it the plain JDBC
- * recordset (type 8).
+ * HADO.GenericADO.Generic_Recordset on PostgreSQL, a database no other driver is named for, so
+ * HConnection picks it (type 8).
  */
 public class GenericRecordsetTest extends DriverJobs {
 	String connectionString() {

@@ -27,16 +27,12 @@ public class HConnection implements ADOConnection {
 			{ "mysql", "2" }, { "mariadb", "2" }, { "sqlserver", "3" }, { "informix", "4" },
 			{ "sybase", "5" }, { "derby", "6" }, { "cloudscape", "6" }, { "oracle", "7" },
 			{ "db2", "9" } };
-	/**
-	 * The recordset class of each type code 1 to 9. Code 8 is any other database: it gets the
-	 * plain JDBC recordset of the Cloudscape driver, of which GenericADO.Generic_Recordset is a
-	 * renamed copy.
-	 */
+	/** The recordset class of each type code 1 to 9; 8 is any other database. */
 	static final String[] DRIVERS = { "HADO.AccessADO.Access_Recordset",
 			"HADO.ADOMysql.MysqlRecordset", "HADO.ADOSQLSvr.SQLSvrRecordset",
 			"HADO.InformixADO.Informix_Recordset", "HADO.SybaseADO.Sybase_Recordset",
 			"HADO.CloudscapeADO.Cloudscape_Recordset", "HADO.HADOOracle.OraRecordSet",
-			"HADO.CloudscapeADO.Cloudscape_Recordset", "HADO.HADODB2.DB2RecordSet" };
+			"HADO.GenericADO.Generic_Recordset", "HADO.HADODB2.DB2RecordSet" };
 
 	public Connection connection = null;
 	public DatabaseMetaData dbma = null;

@@ -65,6 +65,10 @@ public class Generic_Recordset implements ADORecordset, synchro
     public long marshalOptions = 0L;
     public int maxRecords2 = 0;
     public long pageCount = -1L;
+    /**
+     * Must stay above zero; setPageSize rejects zero and negatives, and the page-count divisions
+     * rely on that.
+     */
     public long pageSize = 10L;
     public boolean atEof = false;
     public boolean atBof = false;
@@ -252,7 +256,7 @@ public class Generic_Recordset implements ADORecordset, synchro
         {
             Object obj = null;
 
-            i = this.fields.fieldCount;
+            i = this.fields.count;
             if (this.bookmarkRows == null)
             {
                 this.bookmarkRows = new Vector();
@@ -343,7 +347,7 @@ public class Generic_Recordset implements ADORecordset, synchro
             Vector vector = new Vector();
 
 
-            for (int i = 0; i < this.fields.fieldCount; ++i)
+            for (int i = 0; i < this.fields.count; ++i)
             {
                 Generic_Field field = this.fields.Field[i];
                 int j = field.type;
@@ -1445,7 +1449,7 @@ public class Generic_Recordset implements ADORecordset, synchro
                                 type = -1;
                             }
                         } else {
-                            type = fields.Field[column].adoType;
+                            type = fields.Field[column].type;
                         }
                         // Type code 135 is stored as Timestamp.toString(), and a SQL NULL stays
                         // null.
@@ -1596,13 +1600,19 @@ public class Generic_Recordset implements ADORecordset, synchro
         if (cursor.CurrentOidNode == null) {
             return 100;
         }
-        return readFieldValues();
+        return refreshCurrentRecord();
     }
 
     /**
      * With editMode 4 nothing is saved unless force is true; otherwise a recordset that is not
      * updatable raises 3251 before the pending cursor is applied.
      */
+    /** Sets the status of each field a failed change named. */
+    private void markFieldsError(Vector changes, String status) {
+        for (int i = 0; changes != null && i < changes.size(); i++)
+            fields.Field[((fdSet) changes.elementAt(i)).index].status = Integer.parseInt(status);
+    }
+
     private int saveChanges(boolean force) throws ADOException {
         if (!force && editMode == 4L) {
             return 0;
@@ -1610,7 +1620,7 @@ public class Generic_Recordset implements ADORecordset, synchro
         if (!updatable) {
             throw new ADOException(3251, "The operation requested by the application is not supported by the provider.");
         }
-        return applyCursor(pendingCursor(false), false);
+        return applyOperation(collectPendingChanges(false), false);
     }
 
     /**
@@ -2227,13 +2237,13 @@ public class Generic_Recordset implements ADORecordset, synchro
     default:
 		break;
 	 }
-	 // Both branches return 0. Only the non-selectOnly path clears modified and editState on every
+	 // Both branches return 0. Only the non-selectOnly path clears modified and status on every
 	 // field.
 	 if (selectOnly == false) {
 	   int nTemp = fields.count;
 	   for (i = 0; i < nTemp; i++) {
 		   fields.Field[i].modified = false;
-		   fields.Field[i].editState = 0;
+		   fields.Field[i].status = 0;
 	   }  
 	
 	   return (0);
@@ -3763,7 +3773,7 @@ public void Move(int numRecords, int arg2) throws ADOException {
         {
             // Clear the field values
             fields.Field[i].value = null;
-            fields.Field[i].state = 0;
+            fields.Field[i].status = 0;
         }
 
         editMode = 2;
@@ -4370,7 +4380,7 @@ public void Move(int numRecords, int arg2) throws ADOException {
 				// With no changed fields the first non-required column gets an explicit null; if
 				// every column is required, ret stays null.
 				for (int i = 0; i < a; i++) {
-					if (!fields.Field[i].required) {
+					if (fields.Field[i].nullable != 0) {
 						ret = "INSERT INTO " + tableName + "(" + fields.Field[i].name + ") values (null)";
 						break;
 					}
@@ -4743,7 +4753,7 @@ public void Move(int numRecords, int arg2) throws ADOException {
                 // keySql is prepared right after buildKeyQuery, which builds it from the key
                 // Vector. setKeyParameters must then bind the same key before executeQuery runs.
                 preparedStatement = connection.connection.prepareStatement(keySql);
-                setKeyParameters(preparedStatement, 0, cursor.CurrentOidNode.Oid, keySql);
+                bindKeyParameters(preparedStatement, 0, cursor.CurrentOidNode.Oid, keySql);
                 resultSet = preparedStatement.executeQuery();
                 if (resultSet.next()) {
                     // Each column has its value, modified flag and stream position reset before it
@@ -6495,7 +6505,7 @@ public void Move(int numRecords, int arg2) throws ADOException {
 					isStream = false;
 				}
 	
-				if (pf.changed)
+				if (pf.modified)
 				{
 					found = true;
 	                
@@ -6529,7 +6539,7 @@ public void Move(int numRecords, int arg2) throws ADOException {
 				// keep their length.
 				if (commit)
 				{
-					pf.changed = false;
+					pf.modified = false;
 		
 					if (isStream == true)
 					{
@@ -6790,21 +6800,7 @@ public void Move(int numRecords, int arg2) throws ADOException {
 		throw new ADOException(450, null);
 	}
     
-	public long AbsolutePage = -1;    
-	public long AbsolutePosition = -1;
-	public long CacheSize = 1;    
-	/**
-	 * setMaxRecords writes MaxRecords2, so nothing here ever changes this long value.
-	 */
-	public long MaxRecords=0;     
-	public long MarshalOptions=0;             
-	public int  MaxRecords2=0;       
-	public long PageCount = -1;        
-	/**
-	 * Must stay above zero; setPageSize rejects zero and negatives, and the page-count divisions
-	 * rely on that.
-	 */
-	public long PageSize = 10;
+
 
     /**
      * Turns names into column indexes and vals into an array of values, checks that both have the
@@ -6908,7 +6904,7 @@ public void Move(int numRecords, int arg2) throws ADOException {
         }
                 
         // Runs only after every value has been set; a failure partway through skips it.
-        resetState();
+        commitEdit();
         
 		return;
     }
@@ -7055,16 +7051,16 @@ public void Move(int numRecords, int arg2) throws ADOException {
 	}
     public void setMarshalOptions(long m) throws ADOException
     {
-			this.MarshalOptions=m;
+			this.marshalOptions=m;
 	}
     public void setMaxRecords(int m) throws ADOException
     {
-			this.MaxRecords2=m;
+			this.maxRecords2=m;
 	}
 
     public void setPageCount(long lockType) throws ADOException{throw new ADOException(450,null);}  
     /**
-     * Rejects sizes up to zero, stores the size, and recomputes PageCount if the recordset is
+     * Rejects sizes up to zero, stores the size, and recomputes pageCount if the recordset is
      * open, as the ceiling of rows over size with a minimum of 1. Example: 25 rows at size 10
      * gives 25/10+1 = 3; 0 rows gives 1, because pageSize >= 0. For cursorType 2 the rows are
      * counted by running cursor.DynSQL again; for other types recordCount is used.
@@ -7072,7 +7068,7 @@ public void Move(int numRecords, int arg2) throws ADOException {
     public void setPageSize(long pageSize) throws ADOException
     {
 			if(pageSize <= 0){throw new ADOException(3001,"The Application is using arguments that are of the wrong type ,are out of acceptable range,or are in conflict with one another.");}  
-			this.PageSize=pageSize;
+			this.pageSize=pageSize;
 			if(this.openState==1)
 			{
 			    if (this.cursorType==2)
@@ -7108,15 +7104,15 @@ public void Move(int numRecords, int arg2) throws ADOException {
 						}
 						if(pageSize>=cnt)
 						{
-							this.PageCount=1;
+							this.pageCount=1;
 						}
-						else if(cnt%this.PageSize>0)
+						else if(cnt%this.pageSize>0)
 						{		
-							this.PageCount=cnt/this.PageSize+1;
+							this.pageCount=cnt/this.pageSize+1;
 						}
 						else
 						{
-							this.PageCount=cnt/this.PageSize;
+							this.pageCount=cnt/this.pageSize;
 						}
                 		if(tmp != 0)
                 		{
@@ -7133,15 +7129,15 @@ public void Move(int numRecords, int arg2) throws ADOException {
 				{
 					if(pageSize>=this.recordCount)
 					{
-						this.PageCount=1;
+						this.pageCount=1;
 					}
-					else if(this.recordCount%this.PageSize>0)
+					else if(this.recordCount%this.pageSize>0)
 					{	
-						this.PageCount=this.recordCount/this.PageSize+1;
+						this.pageCount=this.recordCount/this.pageSize+1;
 					}
 					else
 					{
-						this.PageCount=this.recordCount/this.PageSize;
+						this.pageCount=this.recordCount/this.pageSize;
 					}
 				}
 				
@@ -7645,7 +7641,7 @@ public void Move(int numRecords, int arg2) throws ADOException {
 			// Fields are built from the metadata result's own columns before the rows are handed
 			// to fillCursor with the fields' cursor flags.
 			buildFieldsFromMetaData(rs.getMetaData());
-			this.fillCursor(this.cursor,rs,this.fields.cursorFlags,true);
+			this.fillCursor(this.cursor,rs,this.fields.count,true);
 		}
 		catch(SQLException sql)
 		{
@@ -7654,15 +7650,15 @@ public void Move(int numRecords, int arg2) throws ADOException {
 		
 		// Ceiling division: 23 rows at page size 10 gives 3; 0 rows gives 0, which the next line
 		// raises to 1.
-		if(recordCount%this.PageSize>0)
+		if(recordCount%this.pageSize>0)
 		{
-			this.PageCount=recordCount/this.PageSize+1;
+			this.pageCount=recordCount/this.pageSize+1;
 		}
 		else
 		{
-			this.PageCount=recordCount/this.PageSize;
+			this.pageCount=recordCount/this.pageSize;
 		}
-		if( this.PageCount==0) this.PageCount=1;
+		if( this.pageCount==0) this.pageCount=1;
 		// When this initial move returns 100, EOF and BOF are both set.
 		if(this.move(12,(Object)null)==100)	
 		{			
@@ -7722,7 +7718,7 @@ public void Move(int numRecords, int arg2) throws ADOException {
 		}
 		if(this.commandType!=(-10))
 		   throw new ADOException(3219,"The operation requested by the application is not allowed in this context.");
-        resetState();
+        commitEdit();
 	}
 
 	/**
