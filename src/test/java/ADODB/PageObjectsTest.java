@@ -54,13 +54,13 @@ public class PageObjectsTest {
 		rs.invokeM("Open", new halctype[] { s("SELECT * FROM " + table + " ORDER BY id"), ADOObject.object(conn), n(3), n(3) });
 		StringBuffer sb = new StringBuffer();
 		while (pubopt.toDouble(rs.getProp("EOF")) == 0) {
-			sb.append(text(((FIELD) rs.invokeM("", s("name")).obj).getDeftProp())).append(' ');
+			sb.append(text(((FIELD) rs.invokeM("Item", s("name")).obj).getDeftProp())).append(' ');
 			rs.invokeM("MoveNext", new halctype[0]);
 		}
 		assertEquals("apple pear ", sb.toString());
 		rs.invokeM("AddNew", new halctype[0]);
-		rs.setProp("", new halctype[] { s("id"), n(3) });
-		rs.setProp("", new halctype[] { s("name"), s("fig") });
+		rs.setProp("Item", new halctype[] { s("id"), n(3) });
+		rs.setProp("Item", new halctype[] { s("name"), s("fig") });
 		rs.invokeM("Update", new halctype[0]);
 		rs.invokeM("Close", new halctype[0]);
 		Recordset count = (Recordset) conn.invokeM("Execute", s("SELECT COUNT(*) AS n FROM " + table)).obj;

@@ -52,6 +52,13 @@ public class Fields extends ADOObject {
 		throw unknown(name);
 	}
 
+	/** flds("name") = value. */
+	public void setProp(String name, halctype[] values) throws halcexcep {
+		if (values.length != 2 || !(name.equals("") || name.equalsIgnoreCase("item")))
+			throw unknown(name);
+		item(values[0]).setProp("value", values[1]);
+	}
+
 	public halctype invokeM(String name, halctype[] args) throws halcexcep {
 		if (!(name.equals("") || name.equalsIgnoreCase("item")) || args.length == 0)
 			throw unknown(name);

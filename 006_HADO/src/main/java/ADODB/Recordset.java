@@ -175,9 +175,9 @@ public class Recordset extends ADOObject {
 		}
 	}
 
-	/** rs("name") = value and rs.Fields("name") = value. */
+	/** rs("name") = value (Item) and rs.Fields("name") = value. */
 	public void setProp(String name, halctype[] values) throws halcexcep {
-		if (values.length == 2 && (name.equals("") || name.equalsIgnoreCase("fields") || name.equalsIgnoreCase("collect")))
+		if (values.length == 2 && (name.equals("") || name.equalsIgnoreCase("item") || name.equalsIgnoreCase("fields") || name.equalsIgnoreCase("collect")))
 			new Fields(rsFields()).item(values[0]).setProp("value", values[1]);
 		else
 			super.setProp(name, values);
