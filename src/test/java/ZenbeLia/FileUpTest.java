@@ -2,8 +2,16 @@ package ZenbeLia;
 
 import static org.junit.Assert.*;
 
+import halc.datatype.halctype;
+
 import java.io.File;
 import java.nio.file.Files;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+
+import ADODB.Connection;
+import ADODB.FIELD;
+import ADODB.Recordset;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +32,16 @@ public class FileUpTest {
 	@After
 	public void restore() {
 		System.setProperty("user.dir", userDir);
+	}
+
+	/** a script value: text, whole number or object */
+	static halctype v(Object o) {
+		halctype h = new halctype();
+		h.type = (byte) (o instanceof String ? 12 : o instanceof Integer ? 4 : 32);
+		h.s = o instanceof String ? (String) o : null;
+		h.d = o instanceof Integer ? (Integer) o : 0;
+		h.obj = o instanceof Connection ? o : null;
+		return h;
 	}
 
 	private FileUp fileUp() {
@@ -56,5 +74,32 @@ public class FileUpTest {
 		up.form("file2").saveAs("second.txt");
 		assertEquals("B", read("second.txt"));
 		assertEquals("Q3", up.form("title").getItem());
+	}
+
+	@Test
+	public void saveAsBlobFillsTheRecordsetField() throws Exception {
+		String table = "fileup_blob_" + System.nanoTime();
+		Connection conn = new Connection();
+		conn.setProp("ConnectionString", v("driver=org.mariadb.jdbc.Driver;url=jdbc:mariadb://127.0.0.1:3306/test;uid=root;pwd="));
+		conn.invokeM("Open", new halctype[0]);
+		conn.invokeM("Execute", v("CREATE TABLE " + table + " (id INT NOT NULL PRIMARY KEY, data LONGBLOB)"));
+		try {
+			FileUp up = fileUp();
+			Recordset rs = new Recordset();
+			rs.invokeM("Open", new halctype[] { v("SELECT * FROM " + table), v(conn),
+					v(3), v(3) });
+			rs.invokeM("AddNew", new halctype[0]);
+			rs.setProp("", new halctype[] { v("id"), v(1) });
+			up.saveAsBlob((FIELD) rs.invokeM("", v("data")).obj);
+			rs.invokeM("Update", new halctype[0]);
+			rs.invokeM("Close", new halctype[0]);
+			ResultSet back = DriverManager.getConnection("jdbc:mariadb://127.0.0.1:3306/test", "root", "")
+					.createStatement().executeQuery("SELECT data FROM " + table + " WHERE id = 1");
+			assertTrue(back.next());
+			assertEquals("line one\r\nline two", new String(back.getBytes(1), "ISO-8859-1"));
+		} finally {
+			conn.invokeM("Execute", v("DROP TABLE " + table));
+			conn.invokeM("Close", new halctype[0]);
+		}
 	}
 }
