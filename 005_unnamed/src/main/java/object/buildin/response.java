@@ -716,7 +716,7 @@ public class response implements halcwrap, basicData, ResponseInterface {
         this.request = req;
         try {
             // A null store raises the exception caught below, which creates a fresh collection.
-            this.cookieStore.clear();
+            this.cookieStore.clearAll();
         } catch (NullPointerException ex) {
             this.cookieStore = new collection();
         }

@@ -547,4 +547,49 @@ public class AspServletRequest implements HttpServletRequest {
 		response = r;
 	}
 	
+
+	// Servlet 2.2
+
+	public String getContextPath() {
+		return "";
+	}
+
+	/**
+	 * A header's value as one element; the connection joins repeated headers.
+	 */
+	public Enumeration getHeaders(String name) {
+		java.util.Vector v = new java.util.Vector();
+		if (getHeader(name) != null) v.addElement(getHeader(name));
+		return v.elements();
+	}
+
+	public java.security.Principal getUserPrincipal() {
+		return null;
+	}
+
+	public boolean isUserInRole(String role) {
+		return false;
+	}
+
+	public java.util.Locale getLocale() {
+		return java.util.Locale.getDefault();
+	}
+
+	public Enumeration getLocales() {
+		java.util.Vector v = new java.util.Vector();
+		v.addElement(getLocale());
+		return v.elements();
+	}
+
+	public javax.servlet.RequestDispatcher getRequestDispatcher(String path) {
+		return HttpServer.instance.getRequestDispatcher(path);
+	}
+
+	public boolean isSecure() {
+		return false;
+	}
+
+	public void removeAttribute(String name) {
+		attributes.remove(name);
+	}
 }

@@ -522,4 +522,52 @@ public class AspServletResponse implements HttpServletResponse {
 		conn.sendError(status, reason);
 		conn.writeHeaders(this.headers);
 	}
+
+	// Servlet 2.2
+
+	public void addDateHeader(String name, long date) {
+		headers.add(name, new java.sql.Date(date).toString());
+	}
+
+	public void addHeader(String name, String value) {
+		headers.add(name, value);
+	}
+
+	public void addIntHeader(String name, int value) {
+		headers.add(name, String.valueOf(value));
+	}
+
+	public void flushBuffer() throws IOException {
+		out.flush();
+	}
+
+	public int getBufferSize() {
+		return HttpServer.bufferSize;
+	}
+
+	public void setBufferSize(int size) {
+	}
+
+	public java.util.Locale getLocale() {
+		return java.util.Locale.getDefault();
+	}
+
+	public void setLocale(java.util.Locale locale) {
+	}
+
+	public boolean isCommitted() {
+		return out.isCommitted();
+	}
+
+	/**
+	 * Drops the status, headers and held output; after commit it throws IllegalStateException.
+	 */
+	public void reset() {
+		if (out.isCommitted()) throw new IllegalStateException("Response already committed");
+		out.resetBuffer();
+		headers.clear();
+		cookieUtils = new CookieHeaders(headers);
+		status = 0;
+		contentType = null;
+	}
 }

@@ -921,4 +921,18 @@ public static ThreadGroup getThreadGroup() {
             System.exit(0);
         }
     }
+
+    // Servlet 2.2: the context has no init parameters and no named dispatchers.
+
+    public String getInitParameter(String name) {
+        return null;
+    }
+
+    public Enumeration getInitParameterNames() {
+        return new Hashtable().keys();
+    }
+
+    public RequestDispatcher getNamedDispatcher(String name) {
+        return null;
+    }
 }

@@ -415,4 +415,22 @@ public class Session extends session implements HttpSession, ExtraSession
     }
 
 
+
+    // Servlet 2.2: attributes are the session's values.
+
+    public Object getAttribute(String name) {
+        return getValue(name);
+    }
+
+    public void setAttribute(String name, Object value) {
+        putValue(name, value);
+    }
+
+    public Enumeration getAttributeNames() {
+        return sessionObjects.keys();
+    }
+
+    public void removeAttribute(String name) {
+        removeValue(name);
+    }
 }
