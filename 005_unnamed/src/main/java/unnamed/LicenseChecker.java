@@ -63,6 +63,8 @@ public class LicenseChecker {
         {
             try
             {
+                // a fresh home may lack the trial file's folder
+                file.getParentFile().mkdirs();
                 FileOutputStream fos = new FileOutputStream(file);
                 fos.write(Feature.getImage());
                 fos.write(Feature.getAttachement());

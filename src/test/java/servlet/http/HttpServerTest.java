@@ -1,0 +1,142 @@
+package servlet.http;
+
+import static org.junit.Assert.*;
+
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.Socket;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import Distributive.Home;
+
+/**
+ * The server as main starts it, in a home of its own made from the shipped settings with a free
+ * ProxyPort, tried over plain HTTP.
+ */
+public class HttpServerTest {
+    static Home home;
+    static Process server;
+    static int port;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        home = new Home();
+        port = Home.freePort();
+        for (String name : new String[] { "server", "rules", "servlets" }) {
+            String text = new String(Files.readAllBytes(Paths.get("properties", name + ".properties")));
+            home.write("properties/" + name + ".properties", text.replaceAll("(?m)^ProxyPort=.*$", "ProxyPort=" + port));
+        }
+        home.write("docs/index.html", new String(Files.readAllBytes(Paths.get("docs/index.html"))));
+        Path servlet = home.dir.resolve("servlets/servlet/http/EchoServlet.class");
+        Files.createDirectories(servlet.getParent());
+        Files.copy(Paths.get("target/test-classes/servlet/http/EchoServlet.class"), servlet);
+        server = home.start("servlet.http.HttpServer");
+        Home.waitFor(port, true, 20000);
+    }
+
+    @AfterClass
+    public static void stop() {
+        if (server != null) server.destroy();
+    }
+
+    /** Sends a raw request; gives the whole answer, head and body. */
+    static String send(String request) throws Exception {
+        try (Socket s = new Socket("127.0.0.1", port)) {
+            s.getOutputStream().write(request.getBytes("ISO-8859-1"));
+            return new String(s.getInputStream().readAllBytes(), "ISO-8859-1");
+        }
+    }
+
+    static String get(String path, String headers) throws Exception {
+        return send("GET " + path + " HTTP/1.0\r\nHost: 127.0.0.1\r\n" + headers + "\r\n");
+    }
+
+    static String body(String answer) {
+        return answer.substring(answer.indexOf("\r\n\r\n") + 4);
+    }
+
+    @Test
+    public void startsWithItsBannerOnProxyPort() throws Exception {
+        String out = new String(Files.readAllBytes(home.dir.resolve("logs/servlet.http.HttpServer.out")));
+        assertTrue(out, out.matches("(?s).*iASP/[0-9.]+ started.*"));
+        assertTrue(Home.answers(port));
+    }
+
+    @Test
+    public void helpPrintsTheUsage() throws Exception {
+        String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+        Process help = new ProcessBuilder(java, "-cp", home.dir + "/classes:" + home.dir + "/lib/*", "servlet.http.HttpServer", "--help")
+                .redirectErrorStream(true).start();
+        String out = new String(help.getInputStream().readAllBytes());
+        assertEquals(0, help.waitFor());
+        assertTrue(out, out.startsWith("Usage: java servlet.http.HttpServer"));
+    }
+
+    @Test
+    public void servesAFileAndAnswers404ForAMissingOne() throws Exception {
+        String answer = get("/index.html", "");
+        assertTrue(answer, answer.startsWith("HTTP/1.0 200 OK\r\n"));
+        assertEquals(new String(Files.readAllBytes(Paths.get("docs/index.html")), "ISO-8859-1"), body(answer));
+        assertTrue(get("/missing.html", "").startsWith("HTTP/1.0 404 "));
+    }
+
+    @Test
+    public void runsAServletOfServletsProperties() throws Exception {
+        String answer = get("/servlet/VersionInfo", "");
+        assertTrue(answer, answer.startsWith("HTTP/1.0 200 OK\r\n"));
+        assertTrue(answer, body(answer).contains("Server Information:"));
+    }
+
+    @Test
+    public void queryAndFormReachTheServletAsParameters() throws Exception {
+        assertTrue(body(get("/servlet/servlet.http.EchoServlet?a=1&b=x+y&a=2", "")).contains("param a=1,2\nparam b=x y\n"));
+        String form = "name=J%C3%B6&n=5";
+        String answer = send("POST /servlet/servlet.http.EchoServlet HTTP/1.0\r\nContent-Type: application/x-www-form-urlencoded\r\n"
+                + "Content-Length: " + form.length() + "\r\n\r\n" + form);
+        assertTrue(answer, body(answer).contains("param name=J\u00c3\u00b6\nparam n=5\n"));
+    }
+
+    @Test
+    public void cookiesComeInAndGoOut() throws Exception {
+        String answer = get("/servlet/servlet.http.EchoServlet", "Cookie: in=x%3Dy; two=2\r\n");
+        assertTrue(answer, body(answer).contains("cookie in=x=y\ncookie two=2\n"));
+        assertTrue(answer, answer.contains("\r\nSet-Cookie: out=baked\r\n"));
+    }
+
+    @Test
+    public void aSessionSetsItsCookieAndComesBack() throws Exception {
+        String first = get("/servlet/servlet.http.EchoServlet?session=1", "");
+        assertTrue(first, body(first).contains("visits 1"));
+        int at = first.indexOf("Set-Cookie: ASPSESSIONID=");
+        assertTrue(first, at != -1);
+        String id = first.substring(at + 25, first.indexOf(';', at));
+        assertTrue(id, id.matches("[A-Z0-5]{23}:[0-9.]+:" + port));
+        String second = get("/servlet/servlet.http.EchoServlet?session=1", "Cookie: ASPSESSIONID=" + id + "\r\n");
+        assertTrue(second, body(second).contains("visits 2"));
+        assertFalse(second, second.contains("Set-Cookie: ASPSESSIONID"));
+    }
+
+    @Test
+    public void thePoolServesSeveralRequestsAtOnce() throws Exception {
+        // minhandlers is 2 in the shipped settings: the pool grows for the other requests
+        ExecutorService clients = Executors.newFixedThreadPool(6);
+        long start = System.currentTimeMillis();
+        List<Future<String>> answers = new ArrayList<>();
+        for (int i = 0; i < 6; i++) answers.add(clients.submit(() -> get("/servlet/servlet.http.EchoServlet?wait=1500", "")));
+        for (Future<String> f : answers) assertTrue(f.get().startsWith("HTTP/1.0 200 OK"));
+        assertTrue(System.currentTimeMillis() - start < 6000);
+        clients.shutdown();
+    }
+}
