@@ -204,8 +204,11 @@ public class RJAXServer implements Service {
 				if (tx == null) { err = 25; break; }
 				String outcome = d.getServiceType() == 33 ? "CommitTrans" : "RollbackTrans";
 				for (int i = 0; i < tx.size(); i++)
-					if (member(tx.elementAt(i).getClass(), outcome, 0) != null)
+					try {
 						call(tx.elementAt(i), outcome, new Object[0], 6);
+					} catch (Exception e) {
+						// an object without a transaction of its own
+					}
 				LogManager.rjax_log("MTS transaction " + d.getObjectID() + (d.getServiceType() == 33 ? " completed" : " aborted"), 0);
 				break;
 			}

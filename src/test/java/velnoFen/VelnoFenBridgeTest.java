@@ -1,0 +1,55 @@
+package velnoFen;
+
+import static org.junit.Assert.*;
+
+import halcyon.rjax.RJAX;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/** The ADO beans over the RJAX bridge, reaching MariaDB through the project's ADODB objects. */
+public class VelnoFenBridgeTest {
+	RJAX rjax = new RJAX();
+	Connection conn;
+	String table = "t_velno_" + System.nanoTime() % 1000000;
+
+	@Before
+	public void open() throws Exception {
+		rjax.setCommunicationAdapter("halcyon.rjax.comm.DirectAdapter");
+		assertTrue(rjax.connect("localhost", 0, "", ""));
+		conn = new Connection(rjax, false);
+		conn.Open("driver=org.mariadb.jdbc.Driver;url=jdbc:mariadb://localhost:3306/test;uid=root;pwd=");
+		conn.Execute("CREATE TABLE " + table + " (id INT PRIMARY KEY, name VARCHAR(20))");
+		conn.Execute("INSERT INTO " + table + " VALUES (1, 'apple'), (2, 'pear')");
+	}
+
+	@After
+	public void close() throws Exception {
+		conn.Execute("DROP TABLE " + table);
+		conn.Close();
+	}
+
+	@Test
+	public void recordsetReadsRows() throws Exception {
+		Recordset rs = new Recordset(rjax, false);
+		rs.Open("SELECT id, name FROM " + table + " ORDER BY id", conn);
+		StringBuffer sb = new StringBuffer();
+		while (!rs.getEOF()) {
+			sb.append(rs.getFields().getItem("name").getValue()).append(' ');
+			rs.MoveNext();
+		}
+		rs.Close();
+		assertEquals("apple pear ", sb.toString());
+	}
+
+	@Test
+	public void commandRunsWithParameter() throws Exception {
+		Command cmd = new Command(rjax, false);
+		cmd.setActiveConnection(conn);
+		cmd.setCommandText("SELECT name FROM " + table + " WHERE id = ?");
+		cmd.getParameters().Append(cmd.CreateParameter("id", new Integer(3), new Integer(1), 4, new Integer(2)));
+		_Recordset rs = cmd.Execute();
+		assertEquals("pear", rs.getFields().getItem(new Integer(0)).getValue());
+	}
+}
