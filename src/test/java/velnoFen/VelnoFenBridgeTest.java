@@ -2,6 +2,7 @@ package velnoFen;
 
 import static org.junit.Assert.*;
 
+import halcyon.rjax.ActiveXException;
 import halcyon.rjax.RJAX;
 
 import org.junit.After;
@@ -51,5 +52,16 @@ public class VelnoFenBridgeTest {
 		cmd.getParameters().Append(cmd.CreateParameter("id", new Integer(3), new Integer(1), 4, new Integer(2)));
 		_Recordset rs = cmd.Execute();
 		assertEquals("pear", rs.getFields().getItem(new Integer(0)).getValue());
+	}
+
+	@Test
+	public void wrongSqlGivesTheDatabaseMessage() throws Exception {
+		try {
+			conn.Execute("SELECT nosuchcolumn FROM " + table);
+			fail();
+		} catch (ActiveXException e) {
+			assertEquals(50, e.getError());
+			assertTrue(e.getMessage(), e.getMessage().toLowerCase().indexOf("nosuchcolumn") >= 0);
+		}
 	}
 }
