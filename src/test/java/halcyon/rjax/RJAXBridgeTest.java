@@ -31,6 +31,11 @@ public class RJAXBridgeTest {
 		assertEquals(30, ax.invokeMethod("getExtent", null).lVal());
 		assertEquals(420, ax.getProperty("value").lVal());
 		assertTrue(Arrays.asList(rjax.getObjectList()).contains(ax.getName()));
+		boolean typed = false;
+		Property[] props = rjax.getObjectInterface("javax.swing.DefaultBoundedRangeModel").properties;
+		for (int i = 0; i < props.length; i++)
+			typed |= props[i].name.equals("Value") && props[i].ret == Variant.VT_I4 && props[i].flag == 25;
+		assertTrue(typed);
 		ax.destroyObject();
 		assertFalse(ax.isValid());
 		try {
