@@ -61,6 +61,8 @@ public class RJAXServer implements Service {
 	Hashtable names = new Hashtable();
 	/** MTS transactions: id to the Vector of objects created in it. */
 	Hashtable transactions = new Hashtable();
+	/** Event listeners added for the client, by object. */
+	Hashtable listeners = new Hashtable();
 	DirectEventInterface propagator;
 	RemoteMsgListener listener;
 
@@ -112,9 +114,12 @@ public class RJAXServer implements Service {
 			Object target = find(d.getObjectID());
 			switch (d.getServiceType()) {
 			case 19: // login
-			case 20: // add event listener: the event pointer is the object
+				break;
+			case 20: // the object's own listener (add...Listener) passes its events on
 			case 21:
-				if (d.getServiceType() == 20) d.setPort(d.getObjectID());
+				if (target == null) { err = 25; break; }
+				listen(target, d.getObjectID(), d.getServiceType() == 20);
+				d.setPort(d.getObjectID());
 				break;
 			case 4: {
 				String progId = d.getObjectName();
@@ -241,6 +246,36 @@ public class RJAXServer implements Service {
 		d.setParams(new Vector());
 		d.setIsServer(true);
 		return d;
+	}
+
+	/**
+	 * Adds (or removes) a listener on the first add...Listener method of target; each call on it
+	 * reaches the client as an AXEvent named after the listener method.
+	 */
+	void listen(Object target, final int id, boolean add) throws Exception {
+		Method[] ms = target.getClass().getMethods();
+		for (int i = 0; i < ms.length; i++) {
+			String n = ms[i].getName();
+			Class[] p = ms[i].getParameterTypes();
+			if (!n.startsWith("add") || !n.endsWith("Listener") || p.length != 1 || !p[0].isInterface())
+				continue;
+			Object l = listeners.remove(new Integer(id));
+			if (l != null)
+				target.getClass().getMethod("remove" + n.substring(3), p).invoke(target, new Object[] { l });
+			if (!add) return;
+			l = java.lang.reflect.Proxy.newProxyInstance(p[0].getClassLoader(), new Class[] { p[0] },
+					(proxy, m, a) -> {
+						if (m.getDeclaringClass() == Object.class) return m.invoke(this, a);
+						AXEvent e = new AXEvent(id, p[0].getName(), 0, m.getName(), new Variant[0]);
+						if (propagator != null) propagator.notify(e);
+						if (listener != null) listener.notified(e);
+						return null;
+					});
+			ms[i].invoke(target, new Object[] { l });
+			listeners.put(new Integer(id), l);
+			return;
+		}
+		throw new NoSuchMethodException("no events");
 	}
 
 	static Object create(String progId) throws Exception {

@@ -6,6 +6,7 @@ import hs.types.Variant;
 
 import java.net.ServerSocket;
 import java.util.Arrays;
+import java.util.Vector;
 
 import org.junit.Test;
 
@@ -18,8 +19,8 @@ public class RJAXBridgeTest {
 		return p;
 	}
 
-	/** connect, create, put, get, call, object list, destroy through one adapter */
-	static void roundTrip(String adapter, int port) throws Exception {
+	/** connect, create, put, get, call, object list, type information, events, destroy through one adapter */
+	static void roundTrip(String adapter, int port, boolean events) throws Exception {
 		RJAX rjax = new RJAX();
 		rjax.setCommunicationAdapter("halcyon.rjax.comm." + adapter);
 		assertTrue(rjax.connect("localhost", port, "", ""));
@@ -36,6 +37,19 @@ public class RJAXBridgeTest {
 		for (int i = 0; i < props.length; i++)
 			typed |= props[i].name.equals("Value") && props[i].ret == Variant.VT_I4 && props[i].flag == 25;
 		assertTrue(typed);
+		if (events) {
+			final Vector got = new Vector();
+			AXEventListener l = new AXEventListener() {
+				public void execute(AXEvent e) {
+					got.addElement(e.eventName);
+				}
+			};
+			ax.addAXEventListener(l);
+			ax.setProperty("Value", new Variant(410, false));
+			ax.removeAXEventListener(l);
+			ax.setProperty("Value", new Variant(400, false));
+			assertEquals("[stateChanged]", got.toString());
+		}
 		ax.destroyObject();
 		assertFalse(ax.isValid());
 		try {
@@ -49,14 +63,14 @@ public class RJAXBridgeTest {
 
 	@Test
 	public void direct() throws Exception {
-		roundTrip("DirectAdapter", 0);
+		roundTrip("DirectAdapter", 0, true);
 	}
 
 	@Test
 	public void rmi() throws Exception {
 		int port = freePort();
 		RJAXServer.startRMI(port);
-		roundTrip("RMIClientAdapter", port);
+		roundTrip("RMIClientAdapter", port, true);
 	}
 
 	@Test
@@ -64,7 +78,7 @@ public class RJAXBridgeTest {
 		int port = freePort();
 		com.sun.net.httpserver.HttpServer http = RJAXServer.startHTTP(port);
 		try {
-			roundTrip("HTTPClientAdapter", port);
+			roundTrip("HTTPClientAdapter", port, false); // HTTP has no way back for events
 		} finally {
 			http.stop(0);
 		}
