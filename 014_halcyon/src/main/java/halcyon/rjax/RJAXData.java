@@ -763,8 +763,10 @@ public class RJAXData implements Externalizable {
 			case 10:
 				if (!isServer) {
 					this.errno = oi.readByte();
-					this.value = new Variant();
-					((Variant) value).receive(oi);
+					if(this.errno == 12) {
+						this.value = new Variant();
+						((Variant) value).receive(oi);
+					}
 				}
 				else {
 					this.name = oi.readUTF();
