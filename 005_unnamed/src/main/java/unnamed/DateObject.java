@@ -2134,7 +2134,7 @@ public class DateObject extends ScriptObject implements halccollection {
 	public halcenum newEnum() throws halcexcep {
 		halcenum retEnum=new halcenum();
 		halctype retValue;
-		HalcVector keys=prototype.getPrototype().getParams().getKeys();
+		HalcVector keys=prototype.getPrototype().getProperties().getKeys();
 		Object temp=null;
 
 		int tempIndex=-1;

@@ -873,7 +873,7 @@ public class JsArray extends ScriptObject implements halccollection
 			throws halcexcep
 	{
 		halcenum en1 = new halcenum();
-		HalcVector hh2 = scope.getPrototype().getParams().getKeys();
+		HalcVector hh2 = scope.getPrototype().getProperties().getKeys();
 		halctype x;
 		int iii = -1;
 		for (int i = hh2.size() - 1; i >= 0; i--)
@@ -924,7 +924,7 @@ public class JsArray extends ScriptObject implements halccollection
 			throws halcexcep
 	{
 		halcenum en2 = new halcenum();
-		HalcVector hh2 = scope.getPrototype().getParams().getValues();
+		HalcVector hh2 = scope.getPrototype().getProperties().getValues();
 
 		int iii = -1;
 

@@ -170,7 +170,7 @@ public class JsNumber extends JsObject implements halccollection {
 				result.d=0;
 				return result;
 			}
-			else return this.getValue(arg);
+			else return this.hasOwn(arg);
 		}
 		if (name.compareTo("propertyIsEnumerable")==0){
 			if (arg ==null){
@@ -254,7 +254,7 @@ public class JsNumber extends JsObject implements halccollection {
 		else{
 			// Non-null args must hold at least one element, since args[0] is read unchecked.
 			if (name.compareTo("hasOwnProperty")==0)
-				return this.getValue(args[0]);
+				return this.hasOwn(args[0]);
 			if (name.compareTo("propertyIsEnumerable")==0)
 				return this.isEnumerable(args[0]);
 			if (name.equals("toFixed")) {

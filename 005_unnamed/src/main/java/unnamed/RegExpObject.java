@@ -286,7 +286,7 @@ public class RegExpObject extends ScriptObject implements halccollection{
 	 */
 	public halctype getProp(String propName) throws halcexcep{
 		halctype tmp;
-   		tmp = props.get(propName);
+   		tmp = props.getValue(propName);
 		if (tmp == null) {
 			if (propName.equals("global")){
 				tmp = new halctype();
@@ -381,7 +381,7 @@ public class RegExpObject extends ScriptObject implements halccollection{
 	 */
 	public halcenum newEnum() throws halcexcep{
 		halcenum e = new halcenum();
-		HalcVector a = runtime.getPrototype().getProps().getKeys();
+		HalcVector a = runtime.getPrototype().getProperties().getKeys();
 		Object key = null;
 		halctype ktype = null;
 		int len =  -1;

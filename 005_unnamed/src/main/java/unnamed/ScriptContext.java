@@ -21,6 +21,7 @@ public class ScriptContext {
 
     static {
         languages.put("vbscript", "unnamed.VbsInterp");
+        languages.put("jscript", "unnamed.JsInterp");
     }
 
     public Hashtable objects = new Hashtable();
@@ -31,6 +32,8 @@ public class ScriptContext {
     public ScriptPage page;
     /** Set once an error message has been reported: the page does not run on. */
     public boolean failed;
+    /** The Date constructor of the page's JScript runtime (Context). */
+    public ScriptFunction2 dateConstructor;
 
     public void addObject(String name, Object obj) {
         objects.put(name.toLowerCase(), obj);

@@ -50,7 +50,7 @@ public class ScriptFunction extends ScriptObject implements halccollection{
 
 
 	public String[] getArguments(){
-		return functionObj.getArguments();
+		return functionObj.getParams();
 	}
 	public String getBody(){
 		return functionObj.getBody();
@@ -76,9 +76,9 @@ public class ScriptFunction extends ScriptObject implements halccollection{
 	 */
 	public halctype getProp(String propName) throws halcexcep{
 		halctype tmp;
-   		tmp = props.get(propName);
+   		tmp = props.getValue(propName);
 		if (tmp == null) {
-			tmp = functionObj.findProp(propName);
+			tmp = functionObj.lookupProp(propName);
 		}
 		// "constructor" and "caller" are matched ignoring case and override anything found above,
 		// even an own property of that name.
@@ -194,7 +194,7 @@ public class ScriptFunction extends ScriptObject implements halccollection{
 	 */
 	public halcenum newEnum() throws halcexcep{
 		halcenum e = new halcenum();
-		HalcVector a = functionObj.getPrototype().getProps().getKeys();
+		HalcVector a = functionObj.getPrototype().getProperties().getKeys();
 		Object key = null;
 		halctype ktype = null;
 		int len =  -1;

@@ -1329,7 +1329,7 @@ public class ScriptFunction2 implements basicData, halcwrap, halccollection {
      */
     public void defineReadOnly(String name, halctype value) {
         // Only the enumerable flag is cleared here.
-        halcProperty h = this.ownProps.put(name, value);
+        PropertyMap h = this.ownProps.put(name, value);
         h.enumerable = false;
     }
 

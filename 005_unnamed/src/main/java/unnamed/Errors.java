@@ -1,0 +1,21 @@
+package unnamed;
+
+/** The first error no try caught: it stops the interpreter at the next block. */
+public class Errors {
+    public ScriptInterpreter interpreter;
+    public boolean stopped;
+    public Exception error;
+    public int line;
+
+    public void bind(ScriptInterpreter si) {
+        interpreter = si;
+    }
+
+    public void report(Exception e) {
+        if (error == null) {
+            error = e;
+            if (interpreter.currentBlock != null) line = interpreter.currentBlock.line;
+        }
+        stopped = true;
+    }
+}

@@ -1,0 +1,103 @@
+package unnamed;
+
+import halc.com.halccollection;
+import halc.com.halcwrap;
+import halc.datatype.halctype;
+import halc.exception.halcexcep;
+
+/**
+ * What a piece of JScript runs in: the page's runtime (root), the variables of the function call
+ * and its this. It calls function values: compiled script functions in a new interpreter, the
+ * built-in functions by their names.
+ */
+public class ExecutionContext implements Callable, ExecutionContext2 {
+    public Context root;
+    public Scope scope;
+    public halctype thisObj;
+
+    public ExecutionContext() {
+        this(new Context(), null, null);
+    }
+
+    public ExecutionContext(Context root, Scope scope, halctype thisObj) {
+        this.root = root;
+        this.scope = scope != null ? scope : root.variables;
+        this.thisObj = thisObj != null ? thisObj : root.globalThis;
+    }
+
+    public Context getContext() {
+        return root;
+    }
+
+    public Context newChild() {
+        return root;
+    }
+
+    /** A variable through the scope chain, else a global or an object of the page; null if none. */
+    public halctype lookup(String name) {
+        Scope s = scope.find(name);
+        if (s != null) return (halctype) s.vars.get(name);
+        halctype v = root.global.findProp(name);
+        if (v != null) return v;
+        Object o = root.getObject(name);
+        if (o == null) return null;
+        v = new halctype();
+        v.type = 32;
+        v.obj = o;
+        return v;
+    }
+
+    /** name = value: the variable where it is declared, else a new one of the page. */
+    public void put(String name, halctype value) {
+        Scope s = scope.find(name);
+        (s != null ? s : root.variables).vars.put(name, value);
+    }
+
+    public halctype invoke(halctype fn, halctype[] args, halctype thisObj) throws halcexcep {
+        return call(fn, args, thisObj);
+    }
+
+    public halctype callFunction(halctype fn, halctype[] args, halctype thisObj) throws halcexcep {
+        return call(fn, args, thisObj);
+    }
+
+    public halctype call(halctype fn, halctype[] args, halctype thisObj) throws halcexcep {
+        if (args == null) args = new halctype[0];
+        if (!(fn.obj instanceof ScriptFunction2)) {
+            // a page object called like a function: its default item, as Session("name")
+            if (fn.obj instanceof halccollection && args.length == 1) return ((halccollection) fn.obj).getItem(args[0]);
+            if (fn.obj instanceof halcwrap && !(fn.obj instanceof ScriptObject))
+                return Operators.callMethod(this, fn, "Item", args);
+            throw new halcexcep(1396, null, "halc.resource.ijsRunErrRes");
+        }
+        ScriptFunction2 f = (ScriptFunction2) fn.obj;
+        JsCompiler.Fn code = (JsCompiler.Fn) root.code.get(f);
+        if (code == null && f.runtime != null) {
+            code = new JsCompiler().function(f.name, f.params, f.body);
+            root.code.put(f, code);
+        }
+        if (code == null) return root.builtin(this, f.name, args, thisObj, false);
+        Scope s = new Scope(f.scope);
+        for (int i = 0; code.params != null && i < code.params.length; i++)
+            s.vars.put(code.params[i], i < args.length ? args[i] : Operators.undef());
+        halctype list = new halctype();
+        new JsArray(root, args, list, this);
+        list.type = 48;
+        s.vars.put("arguments", list);
+        ScriptInterpreter si = new ScriptInterpreter();
+        si.attach(new ExecutionContext(root, s, thisObj), code.entry);
+        if (si.errors.error != null) throw JsInterp.error(si.errors.error);
+        return si.slots.result != null ? si.slots.result : Operators.undef();
+    }
+
+    /** new F(args) */
+    public halctype construct(halctype fn, halctype[] args) throws halcexcep {
+        if (fn.obj instanceof ScriptFunction2 && root.code.get(fn.obj) == null && ((ScriptFunction2) fn.obj).runtime == null)
+            return root.builtin(this, ((ScriptFunction2) fn.obj).name, args, null, true);
+        halctype h = new halctype();
+        ScriptObject o = new ScriptObject(root, h, this);
+        o.constructorFn = (ScriptFunction2) fn.obj;
+        halctype r = call(fn, args, h);
+        return Operators.category(r) == 32 ? r : h;
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The instructions of a Block, in order. */
+public class Instructions extends ObjectStack {
+}
