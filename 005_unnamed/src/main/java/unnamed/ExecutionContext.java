@@ -81,8 +81,9 @@ public class ExecutionContext implements Callable, ExecutionContext2 {
         for (int i = 0; code.params != null && i < code.params.length; i++)
             s.vars.put(code.params[i], i < args.length ? args[i] : Operators.undef());
         halctype list = new halctype();
-        new JsArray(root, args, list, this);
+        JsArray arguments = new JsArray(root, (halctype[]) null, list, this);
         list.type = 48;
+        for (int i = 0; i < args.length; i++) arguments.setItem(Operators.num(i), args[i]);
         s.vars.put("arguments", list);
         ScriptInterpreter si = new ScriptInterpreter();
         si.attach(new ExecutionContext(root, s, thisObj), code.entry);

@@ -328,7 +328,8 @@ public class JsCompiler {
     // ---- statements
 
     void statement() {
-        if (cur.instructions.size() > 0 && cur.line != tokLine) go(newBlock());
+        // each statement its own block: an error no try catches stops the page at its end
+        if (cur.instructions.size() > 0) go(newBlock());
         else cur.line = tokLine;
         refKind = 0;
         if (accept("{")) {
@@ -551,16 +552,24 @@ public class JsCompiler {
             emit(78, str(n));
             branch(caught, after);
             statement();
-        } else {
-            String n = temp();
-            emit(78, str(n));
-            branch(caught, after);
-            emit(169, str(n));
-            emit(170);
-            emit(82);
+            go(after);
+            if (accept("finally")) statement();
+            return;
         }
-        go(after);
-        if (accept("finally")) statement();
+        // try ... finally: the finally statement runs before the error goes on, and after
+        String n = temp();
+        emit(78, str(n));
+        branch(caught, after);
+        expect("finally");
+        int[] m = mark();
+        String t = text;
+        statement();
+        emit(169, str(n));
+        emit(170);
+        emit(82);
+        reset(m, t);
+        cur = after;
+        statement();
     }
 
     /** function name(params) { body }: compiled on its own, made into a value where it stands. */

@@ -407,17 +407,10 @@ public class JsNumber extends JsObject implements halccollection {
 			int a=number.indexOf(".");
 			d=number.substring(a+1,number.length());
 			int j=d.length();
-			// For 1.2345 with 2 the kept digits are "23" and the last one is raised by one, giving
-			// "1.24"; asking for more digits pads, e.g. 1.5 with 3 gives "1.500".
+			// Rounded half up at the last kept digit: 1.2345 with 2 gives "1.23"; asking for more
+			// digits pads, e.g. 1.5 with 3 gives "1.500".
 			if (I<j){
-				for (int n=0;n<I;n++){
-					if (n==I-1)
-						c= new Integer( new Integer(d.substring(n,n+1)).intValue()+ 1).toString();
-					else c=d.substring(n,n+1);
-					result=new StringBuffer(String.valueOf(result)).append(c).toString();
-				}
-				result=new StringBuffer(String.valueOf(number.substring(0,a))).append(".").append(result).toString();
-				return result;
+				return new java.math.BigDecimal(primitive.d).setScale((int) I, java.math.RoundingMode.HALF_UP).toPlainString();
 			}
 			else {
 				for (int n=0;n<(I-j);n++) d=new StringBuffer(String.valueOf(d)).append("0").toString();

@@ -298,6 +298,7 @@ public class Operators {
     }
 
     void store(halctype ref, halctype v) throws halcexcep {
+        if (interpreter.errors.stopped) return;
         if (ref.obj instanceof Heap.Ref) put(interpreter.context, ((Heap.Ref) ref.obj).target, ((Heap.Ref) ref.obj).key, v);
         else if (ref.type == 12) interpreter.context.put(ref.s, v);
         else throw new halcexcep(5008, null, "halc.resource.ijsRunErrRes");
@@ -310,6 +311,7 @@ public class Operators {
      * literal, 5 method named by the entry below it, 7 the default item set to the last argument).
      */
     public halctype callWith(ValueStack cs) throws halcexcep {
+        if (interpreter.errors.stopped) return undef();
         Vector args = new Vector(), names = new Vector();
         halctype tag, callee;
         while (true) {
