@@ -271,8 +271,8 @@ public class HConnection implements ADOConnection {
 			case 12 : rs.updatebatch(p.l1); break;
 			case 13 : rs.resync(p.i1); break;
 			case 14 : return rs.nextrecordset((int) p.l1);
-			case 15 : rs.setfilter(p.s1); break;
-			case 16 : rs.setsort(p.s1); break;
+			case 15 : rs.setsort(p.s1); break;
+			case 16 : rs.setfilter(p.s1); break;
 			case 17 : rs.find(p.s1, p.l1, p.i1); break;
 			case 18 : rs.find(p.s1, p.l1, p.i1, p.i2); break;
 			case 19 : rs.find(p.s1, p.l1, p.i1, p.s2); break;
@@ -283,8 +283,7 @@ public class HConnection implements ADOConnection {
 			case 24 : return rs.getrows(p.i1, p.s1, p.o1);
 			case 25 : return rs.getrows(p.i1, p.i2, p.o1);
 			case 26 : return rs.getstring(p.i1, p.i2, p.s1, p.s2, p.s3);
-			case 27 : rs.close(); break;
-			case 28 : rs.openSchema((String[]) p.o1); break;
+			case 29 : rs.close(); break;
 		}
 		return null;
 	}
