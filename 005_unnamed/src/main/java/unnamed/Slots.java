@@ -56,9 +56,8 @@ public class Slots {
         if (h.obj instanceof JsArray) {
             JsArray a = (JsArray) h.obj;
             for (int i = 0; i < a.length; i++) v.addElement(Operators.num(i));
-        }
-        if (h.obj instanceof halcwrap) {
-            String[] n = h.obj instanceof ScriptObject && !(h.obj instanceof JsArray) ? ((ScriptObject) h.obj).getPropNames() : ((halcwrap) h.obj).getPropNames();
+        } else if (h.obj instanceof halcwrap) {
+            String[] n = ((halcwrap) h.obj).getPropNames();
             for (int i = 0; n != null && i < n.length; i++) v.addElement(Operators.str(n[i]));
         }
         keys.push(v);

@@ -1,0 +1,128 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * ASP pages in JScript run through parseAsp (ScriptPage, JsInterp, JsCompiler, ScriptInterpreter)
+ * to an HTML file.
+ */
+public class JsPageTest {
+    @Rule
+    public TemporaryFolder dir = new TemporaryFolder();
+
+    String run(String page) throws Exception {
+        File asp = new File(dir.getRoot(), "page.asp");
+        Files.write(asp.toPath(), page.getBytes());
+        File html = new File(dir.getRoot(), "page.html");
+        parseAsp.main(new String[]{asp.getPath(), html.getPath()});
+        return new String(Files.readAllBytes(html.toPath()));
+    }
+
+    /** What a JScript page writes with the statements given. */
+    String js(String script) throws Exception {
+        return run("<%@ language=JScript %><%\n" + script + "\n%>");
+    }
+
+    @Test
+    public void pageWithVariablesFunctionsObjectsAndControlFlow() throws Exception {
+        String out = run("<%@ language=JScript %><ul><%\n"
+                + "function item(v) { Response.Write(\"<li>\" + v + \"</li>\"); }\n"
+                + "var p = { name: \"Ann\", tags: [] }, n = 0, kind;\n"
+                + "for (var i = 0; i < 3; i++) { %><% item(i * i) %><% }\n"
+                + "while (n < 4) n += 2;\n"
+                + "switch (n) { case 2: kind = \"two\"; break; case 4: kind = \"four\"; break; default: kind = \"?\"; }\n"
+                + "if (n > 3 && kind != \"?\") p.name += \"!\"; else p.name = \"\";\n"
+                + "%></ul><%= p.name %>,<%= kind %>,<%= p[\"name\"].length %>");
+        assertEquals("<ul><li>0</li><li>1</li><li>4</li></ul>Ann!,four,4", out);
+    }
+
+    @Test
+    public void builtInObjects() throws Exception {
+        assertEquals("2024 0 31 3|1/1|3,1,2,10 1,10,2,3 10,2|ff 3.14 8|HELLO 6 ell a;b",
+                js("var d = new Date(2024, 0, 31), e = new Date(2024, 1, 3);\n"
+                        + "Response.Write(d.getFullYear() + ' ' + d.getMonth() + ' ' + d.getDate() + ' ' + Math.round((e - d) / 86400000) + '|');\n"
+                        + "d.setDate(d.getDate() + 1); Response.Write(d.getMonth() + '/' + d.getDate() + '|');\n"
+                        + "var a = [3, 1, 2]; a.push(10);\n"
+                        + "Response.Write(a.join() + ' ' + a.sort().join() + ' ' + a.slice(1, 3) + '|');\n"
+                        + "Response.Write((255).toString(16) + ' ' + (3.14159).toFixed(2) + ' ' + (new Number(7) + 1) + '|');\n"
+                        + "var s = 'Hello World'; Response.Write(s.toUpperCase().substring(0, 5) + ' ' + s.indexOf('World')"
+                        + " + ' ' + s.substr(1, 3) + ' ' + 'a,b'.split(',').join(';'));"));
+        assertEquals("true bob example|Smith, John a+b+c|42 5 true",
+                js("var re = /(\\w+)@(\\w+)\\.com/, m = re.exec('to bob@example.com');\n"
+                        + "Response.Write(re.test('x@y.com') + ' ' + m[1] + ' ' + m[2] + '|');\n"
+                        + "Response.Write('John Smith'.replace(/(\\w+)\\s(\\w+)/, '$2, $1') + ' ' + 'a-b-c'.replace(/-/g, '+') + '|');\n"
+                        + "function Point(x, y) { this.x = x; this.y = y; }\n"
+                        + "Point.prototype.sum = function () { return this.x + this.y; };\n"
+                        + "var f = new Function('a', 'b', 'return a * b'), p = new Point(2, 3);\n"
+                        + "Response.Write(f(6, 7) + ' ' + p.sum() + ' ' + (p instanceof Point));"));
+    }
+
+    @Test
+    public void tryCatchThrowAndTheErrorPage() throws Exception {
+        assertEquals("negative|plain|5009 'x' is undefined|finally caught",
+                js("function check(v) { if (v < 0) throw new Error('negative'); return v; }\n"
+                        + "try { check(-1); Response.Write('not here'); } catch (e) { Response.Write(e.message + '|'); }\n"
+                        + "try { throw 'plain'; } catch (e) { Response.Write(e + '|'); }\n"
+                        + "try { x + 1; } catch (e) { Response.Write(e.number + ' ' + e.description + '|'); }\n"
+                        + "try { try { throw 1; } finally { Response.Write('finally '); } } catch (e) { Response.Write('caught'); }"));
+        String out = run("<%@ language=JScript %>before <%\nvar a = 1;\nResponse.Write(nosuch);\n"
+                + "Response.Write('after') %>");
+        assertTrue(out, out.startsWith("before " + AspErrors.ErrorTitle));
+        assertTrue(out, out.endsWith("page.asp ,Line 3<p>JScript runtime error '800a1391'<p>'nosuch' is undefined"));
+        out = run("<%@ language=JScript %><% var a = ; %>");
+        assertTrue(out, out.contains("Line 1<p>JScript compilation error"));
+    }
+
+    /** 163/164 leave the deciding value; ?: and the comma give their last one. */
+    @Test
+    public void logicalOperatorsKeepTheDecidingValue() throws Exception {
+        assertEquals("0 b a 3 x 2", js("var a = 'a', z = 0;\n"
+                + "Response.Write((z && a) + ' ' + (z || 'b') + ' ' + (a || 'b') + ' ' + (a && 3) + ' ' + (z ? 1 : 'x') + ' ' + (1, 2));"));
+    }
+
+    /** 74 tests the cases in turn with ===; a case without break falls through; default last. */
+    @Test
+    public void switchFallsThroughAndComparesStrictly() throws Exception {
+        assertEquals("default one two |two |", js("function f(v) { var s = '';\n"
+                + "switch (v) { case 1: s += 'one '; case 2: s += 'two '; break; default: s += 'default '; case '3': s += 'one '; }\n"
+                + "return s; }\n"
+                + "Response.Write(f('1') + f(1).substring(4) + '|' + f(2) + '|');"));
+    }
+
+    /** 70/59/63: keys in order; leaving an inner for-in by break leaves the outer one its keys. */
+    @Test
+    public void forInOverObjectsAndArrays() throws Exception {
+        assertEquals("a0 a1 b0 b1 |0=x 1=y ", js("var o = { a: 1, b: 2 }, s = '';\n"
+                + "for (var k in o) for (var i in [5, 6, 7]) { if (i == 2) break; s += k + i + ' '; }\n"
+                + "s += '|'; var arr = ['x', 'y']; for (var j in arr) s += j + '=' + arr[j] + ' ';\n"
+                + "Response.Write(s);"));
+    }
+
+    /** 135..138 and 118..128 read and write names, properties and elements once. */
+    @Test
+    public void updatesAndCompoundAssignments() throws Exception {
+        assertEquals("1 2 2 2|10 7 3 1|6 12", js("var i = 1, o = { n: 5 }, a = [1, 2];\n"
+                + "var r = (i++) + ' ' + i; r += ' ' + (i--) + ' ' + (++i);\n"
+                + "var n = 20; n /= 2; r += '|' + n; n -= 3; r += ' ' + n; n %= 4; r += ' ' + n; n >>= 1; r += ' ' + n;\n"
+                + "o.n++; a[1] *= 6; Response.Write(r + '|' + o.n + ' ' + a[1]);"));
+    }
+
+    /** Closures keep their scope; a call gets its own variables; this in methods. */
+    @Test
+    public void closuresRecursionAndThis() throws Exception {
+        assertEquals("3 720 4 global", js("function counter() { var c = 0; return function () { return ++c; }; }\n"
+                + "var next = counter(), other = counter(); next(); next(); other();\n"
+                + "function fact(n) { return n <= 1 ? 1 : n * fact(n - 1); }\n"
+                + "var who = 'global', box = { v: 4, get: function () { return this.v; } };\n"
+                + "function where() { return who; }\n"
+                + "Response.Write(next() + ' ' + fact(6) + ' ' + box.get() + ' ' + where());"));
+    }
+}
