@@ -630,6 +630,7 @@ public class JsCompiler {
         if (refKind == 1) cur.instructions.remove(refAt);
         else if (refKind == 2) ((Instruction) cur.instructions.get(refAt)).opcode = 172;
         else {
+            if (refTag.d == 5) fail("Illegal assignment");
             cur.instructions.remove(refAt);
             refTag.d = 7;
         }

@@ -308,7 +308,7 @@ public class Operators {
      * A call with the arguments collected by opcodes 189/190: each entry is a value with a tag, a
      * number for an argument, a name for a property of an object literal; the entry tagged type 2
      * is the callee (d: 0 a function, 1 new, 2 object literal, 3 method s of the object, 4 array
-     * literal, 5 method named by the entry below it, 7 the default item set to the last argument).
+     * literal, 5 method named by the entry below it, 7 the default item, or property s, set to the last argument).
      */
     public halctype callWith(ValueStack cs) throws halcexcep {
         if (interpreter.errors.stopped) return undef();
@@ -346,7 +346,8 @@ public class Operators {
                 halctype[] k = new halctype[a.length - 1];
                 System.arraycopy(a, 0, k, 0, k.length);
                 halcwrap w = wrap(ec, callee);
-                if (k.length == 1 && w instanceof halccollection) ((halccollection) w).setItem(k[0], a[k.length]);
+                if (tag.s != null) w.setProp(tag.s, a);
+                else if (k.length == 1 && w instanceof halccollection) ((halccollection) w).setItem(k[0], a[k.length]);
                 else w.setProp("Item", a);
                 return a[k.length];
             }
@@ -488,12 +489,16 @@ public class Operators {
 
     static halctype toPrimitive(halctype h) throws halcexcep {
         if (category(h) != 32) return h;
-        if (h.obj instanceof halcwrap && !(h.obj instanceof ScriptFunction2)) {
+        if (h.obj instanceof ScriptObject) {
             halcwrap w = (halcwrap) h.obj;
             halctype v = h.obj instanceof DateObject ? null : w.invokeM("valueOf", (halctype) null);
             if (v != null && category(v) != 32 && v.type != 0) return v;
             v = w.invokeM("toString", (halctype) null);
             if (v != null && category(v) != 32 && v.type != 0) return v;
+        } else if (h.obj instanceof halcwrap && !(h.obj instanceof ScriptFunction2)) {
+            // an object of the page (Request.Form("x"), ...): its default value
+            halctype v = ((halcwrap) h.obj).getDeftProp();
+            if (v != null && category(v) != 32) return v.type == 0 ? undef() : v;
         }
         return str(h.obj == null ? "" : h.obj.toString());
     }
