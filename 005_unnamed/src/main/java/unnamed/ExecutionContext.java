@@ -10,7 +10,7 @@ import halc.exception.halcexcep;
  * and its this. It calls function values: compiled script functions in a new interpreter, the
  * built-in functions by their names.
  */
-public class ExecutionContext implements Callable, ExecutionContext2 {
+public class ExecutionContext implements Callable {
     public Context root;
     public Scope scope;
     public halctype thisObj;

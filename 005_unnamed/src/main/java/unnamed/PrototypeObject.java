@@ -43,7 +43,7 @@ public class PrototypeObject implements basicData, halcwrap {
 
     /**
      * The default value depends on the constructor's name. Date yields an object or a type 9
-     * number depending on wrapsObject, and any name not listed yields null.
+     * number depending on flag, and any name not listed yields null.
      */
     public halctype getDeftProp() throws halcexcep {
         String name = this.info.getName();
