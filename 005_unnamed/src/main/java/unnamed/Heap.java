@@ -66,6 +66,7 @@ public class Heap {
         ScriptFunction2 f = new ScriptFunction2(ec.root, t.name, t.params, t.body);
         f.setParents(ec.root.functionRoot, f);
         f.setScope(ec.scope);
+        f.getPrototype().setInfo(f);
         ec.root.code.put(f, t);
         halctype r = new halctype();
         r.type = 15;

@@ -236,7 +236,14 @@ public class Operators {
         if (!(b.obj instanceof ScriptFunction2)) throw new halcexcep(1396, null, "halc.resource.ijsRunErrRes");
         ScriptFunction2 f = (ScriptFunction2) b.obj;
         if (interpreter.context.root.code.get(f) == null) return f.getPrototype().isPrototypeOf(a).d != 0;
-        return a.obj instanceof ScriptObject && ((ScriptObject) a.obj).constructorFn == f;
+        for (Object o = a.obj; o instanceof ScriptObject && ((ScriptObject) o).constructorFn != null; ) {
+            ScriptFunction2 c = ((ScriptObject) o).constructorFn;
+            if (c == f) return true;
+            Object p = c.getProp("prototype").obj;
+            if (p == o) break;
+            o = p;
+        }
+        return false;
     }
 
     halctype assign(int op, halctype ref, halctype b) throws halcexcep {

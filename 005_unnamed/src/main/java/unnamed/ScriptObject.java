@@ -34,12 +34,17 @@ public class ScriptObject implements basicData, halcwrap {
         holder.type = 32;
     }
 
-    /** An own property, else one of the constructor's prototype; null if neither has it. */
+    /**
+     * An own property, else one of the constructor's prototype (its own table, or the object it
+     * was set to, and so on up); null if none has it.
+     */
     public halctype findProp(String name) {
         halctype v = props.getValue(name);
         if (v == null && constructorFn != null) {
             try {
-                v = constructorFn.getPrototype().getProp(name);
+                Object p = constructorFn.getProp("prototype").obj;
+                if (p instanceof PrototypeObject) v = ((PrototypeObject) p).getProp(name);
+                else if (p instanceof ScriptObject && p != this) v = ((ScriptObject) p).findProp(name);
             } catch (halcexcep e) {
             }
         }
