@@ -115,6 +115,19 @@ public class JsPageTest {
                 + "o.n++; a[1] *= 6; Response.Write(r + '|' + o.n + ' ' + a[1]);"));
     }
 
+    /** A prototype set to an object is searched in turn, and instanceof walks it. */
+    @Test
+    public void prototypeChains() throws Exception {
+        assertEquals("Rex sounds|Rex barks|true true false|42", js("function Animal(n) { this.name = n; }\n"
+                + "Animal.prototype.speak = function () { return this.name + ' sounds'; };\n"
+                + "function Dog(n) { this.name = n; } Dog.prototype = new Animal();\n"
+                + "Dog.prototype.bark = function () { return this.name + ' barks'; };\n"
+                + "function Shape() {} Shape.prototype = { area: function () { return 42; } };\n"
+                + "var d = new Dog('Rex');\n"
+                + "Response.Write(d.speak() + '|' + d.bark() + '|' + (d instanceof Dog) + ' ' + (d instanceof Animal) + ' '"
+                + " + (new Animal('a') instanceof Dog) + '|' + new Shape().area());"));
+    }
+
     /** Closures keep their scope; a call gets its own variables; this in methods. */
     @Test
     public void closuresRecursionAndThis() throws Exception {
