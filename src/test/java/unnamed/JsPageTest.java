@@ -77,6 +77,8 @@ public class JsPageTest {
                 + "Response.Write('after') %>");
         assertTrue(out, out.startsWith("before " + AspErrors.ErrorTitle));
         assertTrue(out, out.endsWith("page.asp ,Line 3<p>JScript runtime error '800a1391'<p>'nosuch' is undefined"));
+        out = run("<%@ language=JScript %><%\nfunction f(o) {\n  return o.x.y;\n}\nf({});\n%>");
+        assertTrue(out, out.contains("page.asp ,Line 3<p>JScript runtime error '800a138f'<p>Object expected"));
         out = run("<%@ language=JScript %><% var a = ; %>");
         assertTrue(out, out.contains("Line 1<p>JScript compilation error"));
     }

@@ -22,6 +22,8 @@ public class Context extends ScriptContext {
     public Scope variables = new Scope(null);
     /** ScriptFunction2 -> JsCompiler.Fn */
     public Hashtable code = new Hashtable();
+    /** The line each error coming out of a function call was raised at. */
+    public Hashtable lines = new Hashtable();
 
     public Context() {
         global = new ScriptObject(this, globalThis, null);

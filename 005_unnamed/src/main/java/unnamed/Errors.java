@@ -14,7 +14,9 @@ public class Errors {
     public void report(Exception e) {
         if (error == null) {
             error = e;
-            if (interpreter.currentBlock != null) line = interpreter.currentBlock.line;
+            Integer at = (Integer) interpreter.context.root.lines.get(e);
+            if (at != null) line = at.intValue();
+            else if (interpreter.currentBlock != null) line = interpreter.currentBlock.line;
         }
         stopped = true;
     }

@@ -87,7 +87,11 @@ public class ExecutionContext implements Callable {
         s.vars.put("arguments", list);
         ScriptInterpreter si = new ScriptInterpreter();
         si.attach(new ExecutionContext(root, s, thisObj), code.entry);
-        if (si.errors.error != null) throw JsInterp.error(si.errors.error);
+        if (si.errors.error != null) {
+            halcexcep e = JsInterp.error(si.errors.error);
+            if (!root.lines.containsKey(e)) root.lines.put(e, new Integer(si.errors.line));
+            throw e;
+        }
         return si.slots.result != null ? si.slots.result : Operators.undef();
     }
 
