@@ -43,7 +43,7 @@ public class PrototypeObject implements basicData, halcwrap {
 
     /**
      * The default value depends on the constructor's name. Date yields an object or a type 9
-     * number depending on wrapsObject, and any name not listed yields null.
+     * number depending on flag, and any name not listed yields null.
      */
     public halctype getDeftProp() throws halcexcep {
         String name = this.info.getName();
@@ -60,7 +60,7 @@ public class PrototypeObject implements basicData, halcwrap {
             return value;
         } else if(name.equals("Date")) {
             value = new halctype();
-            if(((ScriptFunction2)this.info).wrapsObject) {
+            if(((ScriptFunction2)this.info).flag) {
                 value.obj = new ScriptObject();
                 value.type = 32;
             } else {
