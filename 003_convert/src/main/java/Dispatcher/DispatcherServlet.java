@@ -1,0 +1,179 @@
+package Dispatcher;
+
+import convert.iasp.host.HostLoad;
+import convert.iasp.host.LoadScriptExcep;
+import convert.iasp.host.ScriptHost;
+import convert.iasp.pub.SrcGenerator;
+import convert.servlet.IspServlet;
+import convert.util.Misc;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.ByteArrayOutputStream;
+import java.util.Arrays;
+import java.util.Hashtable;
+import java.util.Vector;
+
+import javax.servlet.Servlet;
+import javax.servlet.ServletConfig;
+import javax.servlet.ServletException;
+import javax.servlet.ServletOutputStream;
+import javax.servlet.http.HttpServlet;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+import javax.tools.JavaCompiler;
+import javax.tools.ToolProvider;
+
+/**
+ * The *.asp servlet of compiled mode. A page is split by HostLoad, its script translated into a
+ * page class by ScriptHost and wrapped in a servlet by SrcGenerator; both are compiled with the
+ * JDK's compiler into IspHome, loaded and run. The page is translated again when it, a file it
+ * includes or the site's global.asa changes on disk. The init parameter IspHome names the work
+ * folder (default: servlets/isp under the home folder).
+ */
+public class DispatcherServlet extends HttpServlet {
+	/** the configuration of the last translated servlet started, set by its init */
+	public static ServletConfig storeconfig;
+
+	/** page path -> Page */
+	Hashtable pages = new Hashtable();
+	/** the site's global.asa as last translated: its time, or 0 when there is none */
+	long globalTime = -1;
+
+	static class Page {
+		Servlet servlet;
+		Vector files;
+		long[] times;
+		long globalTime;
+	}
+
+	public void init(ServletConfig config) throws ServletException {
+		super.init(config);
+		String home = config.getInitParameter("IspHome");
+		if (home == null)
+			home = hc.util.SysInfo.getHomePath() + File.separator + "servlets" + File.separator + "isp";
+		if (!home.endsWith(File.separator))
+			home += File.separator;
+		new File(home).mkdirs();
+		IspServlet.IspHome = home;
+	}
+
+	public void service(HttpServletRequest req, HttpServletResponse res) throws ServletException, IOException {
+		String path = Misc.getPagePath(req);
+		String real = req.getRealPath(path);
+		if (real == null || !new File(real).isFile()) {
+			res.sendError(HttpServletResponse.SC_NOT_FOUND);
+			return;
+		}
+		Page page;
+		synchronized (this) {
+			String root = req.getRealPath("/");
+			File asa = new File(root, "global.asa");
+			long asaTime = asa.isFile() ? asa.lastModified() : 0;
+			if (asaTime != globalTime) {
+				if (asaTime != 0 && !translate(req, res, asa.getPath(), true, Misc.APPNAME, "global"))
+					return;
+				globalTime = asaTime;
+				IspServlet.saveApplication.remove(Misc.APPNAME + "_global");
+			}
+			page = (Page) pages.get(path);
+			if (page == null || changed(page) || page.globalTime != globalTime) {
+				if (page != null)
+					page.servlet.destroy();
+				pages.remove(path);
+				page = load(req, res, real);
+				if (page == null)
+					return;
+				pages.put(path, page);
+			}
+		}
+		page.servlet.service(req, res);
+	}
+
+	boolean changed(Page page) {
+		for (int i = 0; i < page.files.size(); i++)
+			if (new File((String) page.files.elementAt(i)).lastModified() != page.times[i])
+				return true;
+		return false;
+	}
+
+	/** translates and compiles the page, then starts its servlet; null when that failed */
+	Page load(HttpServletRequest req, HttpServletResponse res, String real) throws IOException, ServletException {
+		String pkg = Misc.getPackageName(req);
+		String cls = Misc.getJavaName(req);
+		Page page = new Page();
+		page.files = new Vector();
+		if (!translate(req, res, real, false, pkg, cls, page.files))
+			return null;
+		String servletFile = SrcGenerator.generateServlet(req, globalTime > 0, Misc.APPNAME);
+		String pageFile = IspServlet.IspHome + pkg.replace('.', File.separatorChar) + File.separator + cls + ".java";
+		if (!compile(res, new String[] {pageFile, servletFile}))
+			return null;
+		util.LoadClass.reset();
+		try {
+			page.servlet = (Servlet) util.LoadClass.getLoadClass(pkg + "." + cls + "servlet").newInstance();
+		} catch (Exception e) {
+			throw new ServletException(e.toString());
+		}
+		page.servlet.init(getServletConfig());
+		page.times = new long[page.files.size()];
+		for (int i = 0; i < page.times.length; i++)
+			page.times[i] = new File((String) page.files.elementAt(i)).lastModified();
+		page.globalTime = globalTime;
+		return page;
+	}
+
+	boolean translate(HttpServletRequest req, HttpServletResponse res, String file, boolean isGlobal, String pkg, String cls)
+			throws IOException {
+		if (!translate(req, res, file, isGlobal, pkg, cls, new Vector()))
+			return false;
+		return compile(res, new String[] {IspServlet.IspHome + pkg.replace('.', File.separatorChar) + File.separator + cls + ".java"});
+	}
+
+	/** writes the page class; files gets the page and the files it includes */
+	boolean translate(HttpServletRequest req, HttpServletResponse res, String file, boolean isGlobal, String pkg, String cls,
+			Vector files) {
+		ScriptHost host = new ScriptHost(cls);
+		host.setpackageName(pkg);
+		host.setResponse(res);
+		HostLoad loader = new HostLoad(file);
+		loader.setScriptHost(host);
+		loader.setHttpServlet(req, res);
+		loader.setIncludePath(new File(file).getParent());
+		loader.setGlobalAsa(isGlobal);
+		try {
+			loader.parse(file);
+		} catch (LoadScriptExcep e) {
+			// HostLoad has written the message to the page
+			return false;
+		}
+		files.addElement(file);
+		for (int i = 0; i < loader.includeFileVec.size(); i++)
+			files.addElement(String.valueOf(loader.includeFileVec.elementAt(i)));
+		return host.WriteJavaFile();
+	}
+
+	/** compiles with the JDK's compiler into IspHome; the compiler's messages go to the page */
+	boolean compile(HttpServletResponse res, String[] files) throws IOException {
+		JavaCompiler javac = ToolProvider.getSystemJavaCompiler();
+		String cp = System.getProperty("java.class.path") + File.pathSeparator + IspServlet.IspHome;
+		Vector args = new Vector(Arrays.asList(new String[] {"-nowarn", "-encoding", "UTF-8", "-classpath", cp, "-d",
+				IspServlet.IspHome, "-proc:none"}));
+		args.addAll(Arrays.asList(files));
+		ByteArrayOutputStream msg = new ByteArrayOutputStream();
+		int rc = javac == null ? -1 : javac.run(null, msg, msg, (String[]) args.toArray(new String[0]));
+		if (rc == 0)
+			return true;
+		ServletOutputStream out = res.getOutputStream();
+		out.println("Halcyon Compilation Error<br><pre>");
+		out.println(javac == null ? "No Java compiler" : msg.toString().replace("&", "&amp;").replace("<", "&lt;"));
+		out.println("</pre>");
+		return false;
+	}
+
+	public void destroy() {
+		for (java.util.Enumeration e = pages.elements(); e.hasMoreElements();)
+			((Page) e.nextElement()).servlet.destroy();
+		pages.clear();
+	}
+}

@@ -1,0 +1,130 @@
+package runtime.objects.buildin;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.Vector;
+
+import javax.servlet.http.Cookie;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import runtime.datatype.HalcType;
+import runtime.exception.HalcExcep;
+import runtime.util.DataOpt;
+import runtime.util.PublicOpt;
+
+/**
+ * The Response object of compiled pages. The page is buffered and sent when it ends (Normal_End,
+ * End or Redirect), so headers and cookies may be set anywhere in it.
+ */
+public class response extends BuiltinObject {
+	HttpServletRequest req;
+	HttpServletResponse res;
+	StringBuffer out = new StringBuffer();
+	String[] htmls;
+	session Session;
+	String contentType = "text/html";
+	String charset = "UTF-8";
+	Vector cookies = new Vector();
+	boolean ended;
+
+	public response(HttpServletRequest req, HttpServletResponse res) {
+		this.req = req;
+		this.res = res;
+	}
+
+	public void setHtmls(String[] htmls) {
+		this.htmls = htmls;
+	}
+
+	public void setSession(session s) {
+		Session = s;
+	}
+
+	public void Write(HalcType v) throws HalcExcep {
+		out.append(PublicOpt.toString(v));
+	}
+
+	public void WriteBlock(HalcType n) throws HalcExcep {
+		out.append(htmls[PublicOpt.toInt(n)]);
+	}
+
+	public void BinaryWrite(HalcType v) throws HalcExcep {
+		out.append(PublicOpt.toString(v));
+	}
+
+	public void Clear() {
+		out.setLength(0);
+	}
+
+	public void Flush() {
+	}
+
+	public HalcType ContentType() {
+		return DataOpt.newHalcType(contentType);
+	}
+
+	public void setContentType(HalcType t) throws HalcExcep {
+		contentType = PublicOpt.toString(t);
+	}
+
+	public HalcType Charset() {
+		return DataOpt.newHalcType(charset);
+	}
+
+	public void setCharset(HalcType t) throws HalcExcep {
+		charset = PublicOpt.toString(t);
+	}
+
+	public void setCookies(HalcType name, HalcType value) throws HalcExcep {
+		cookies.addElement(new Cookie(PublicOpt.toString(name), PublicOpt.toString(value)));
+	}
+
+	public void AddHeader(HalcType name, HalcType value) throws HalcExcep {
+		res.setHeader(PublicOpt.toString(name), PublicOpt.toString(value));
+	}
+
+	public void setStatus(HalcType s) throws HalcExcep {
+		String t = PublicOpt.toString(s).trim();
+		res.setStatus(Integer.parseInt(t.split(" ")[0]));
+	}
+
+	public void Redirect(HalcType url) throws HalcExcep {
+		if (!ended) {
+			ended = true;
+			sendCookies();
+			try {
+				res.sendRedirect(PublicOpt.toString(url));
+			} catch (IOException e) {
+			}
+		}
+		throw new Error("Response End");
+	}
+
+	public void End() {
+		Normal_End();
+		throw new Error("Response End");
+	}
+
+	void sendCookies() {
+		for (int i = 0; i < cookies.size(); i++)
+			res.addCookie((Cookie) cookies.elementAt(i));
+	}
+
+	/** sends the page; later calls do nothing */
+	public void Normal_End() {
+		if (ended)
+			return;
+		ended = true;
+		sendCookies();
+		try {
+			byte[] b = out.toString().getBytes(charset);
+			res.setContentType(contentType + "; charset=" + charset);
+			res.setContentLength(b.length);
+			OutputStream os = res.getOutputStream();
+			os.write(b);
+			os.flush();
+		} catch (IOException e) {
+		}
+	}
+}

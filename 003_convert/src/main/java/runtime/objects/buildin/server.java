@@ -1,0 +1,90 @@
+package runtime.objects.buildin;
+
+import java.io.File;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import runtime.datatype.HalcType;
+import runtime.exception.HalcExcep;
+import runtime.halccom.HalcWrap;
+import runtime.objects.util.BeanWrap;
+import runtime.util.DataOpt;
+import runtime.util.PublicOpt;
+
+/**
+ * The Server object of compiled pages. CreateObject takes the ProgID as the name of a Java class
+ * (a component such as ObdeMex.Mailer); one that is no HalcWrap is reached as a bean.
+ */
+public class server extends BuiltinObject {
+	HttpServletRequest req;
+	request Request;
+	response Response;
+	Object ObjectContext;
+	int timeout = 90;
+
+	public server(HttpServletRequest req) {
+		this.req = req;
+	}
+
+	public void setBuiltInObj(request rq, response rs, Object a, Object b, HttpServletResponse res) {
+		Request = rq;
+		Response = rs;
+	}
+
+	public void setObjectContext(Object oc) {
+		ObjectContext = oc;
+	}
+
+	public HalcType CreateObject(HalcType progid) throws HalcExcep {
+		String name = PublicOpt.toString(progid).trim();
+		Object o;
+		try {
+			o = util.LoadClass.getLoadClass(name).newInstance();
+		} catch (Throwable e) {
+			throw new HalcExcep(429, null, null);
+		}
+		return DataOpt.newHalcType(o instanceof HalcWrap ? o : new BeanWrap(o));
+	}
+
+	public HalcType MapPath(HalcType path) throws HalcExcep {
+		String p = PublicOpt.toString(path).replace('\\', '/');
+		if (!p.startsWith("/")) {
+			String page = req.getServletPath() == null ? "/" : req.getServletPath();
+			p = page.substring(0, page.lastIndexOf('/') + 1) + p;
+		}
+		String real = req.getRealPath(p);
+		return DataOpt.newHalcType(real == null ? p : new File(real).getPath());
+	}
+
+	public HalcType HTMLEncode(HalcType s) throws HalcExcep {
+		String t = PublicOpt.toString(s);
+		StringBuffer b = new StringBuffer();
+		for (int i = 0; i < t.length(); i++) {
+			char c = t.charAt(i);
+			b.append(c == '<' ? "&lt;" : c == '>' ? "&gt;" : c == '&' ? "&amp;" : c == '"' ? "&quot;" : String.valueOf(c));
+		}
+		return DataOpt.newHalcType(b.toString());
+	}
+
+	public HalcType URLEncode(HalcType s) throws HalcExcep {
+		try {
+			return DataOpt.newHalcType(URLEncoder.encode(PublicOpt.toString(s), "UTF-8"));
+		} catch (UnsupportedEncodingException e) {
+			throw new HalcExcep(5, null, null);
+		}
+	}
+
+	public HalcType ScriptTimeout() {
+		HalcType h = new HalcType();
+		h.type = 4;
+		h.l = timeout;
+		return h;
+	}
+
+	public void setScriptTimeout(HalcType t) throws HalcExcep {
+		timeout = PublicOpt.toInt(t);
+	}
+}

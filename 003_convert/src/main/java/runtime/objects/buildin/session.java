@@ -1,0 +1,82 @@
+package runtime.objects.buildin;
+
+import java.util.Vector;
+
+import runtime.datatype.HalcType;
+import runtime.exception.HalcExcep;
+import runtime.util.DataOpt;
+import runtime.util.PublicOpt;
+
+/**
+ * The Session object of compiled pages. The session of the server's own requests is
+ * servlet.http.ConvertSession; with another servlet container IspSessionContext keeps one in the
+ * container's session.
+ */
+public class session extends Contents {
+	Vector listeners = new Vector();
+	String id;
+	int timeout = 20;
+	int lcid = 1033;
+	boolean abandoned;
+
+	public session() {
+		this(Long.toString(System.nanoTime() & 0xfffffffL));
+	}
+
+	public session(String id) {
+		this.id = id;
+	}
+
+	public void addEventListener(AppEventListener l) {
+		if (!listeners.contains(l))
+			listeners.addElement(l);
+	}
+
+	public void setHostLcid(int lcid) {
+		this.lcid = lcid;
+	}
+
+	public HalcType SessionID() {
+		return DataOpt.newHalcType(id);
+	}
+
+	public HalcType Timeout() {
+		return DataOpt.newHalcType(Integer.toString(timeout));
+	}
+
+	public void setTimeout(HalcType t) throws HalcExcep {
+		timeout = PublicOpt.toInt(t);
+	}
+
+	public HalcType LCID() {
+		HalcType h = new HalcType();
+		h.type = 4;
+		h.l = lcid;
+		return h;
+	}
+
+	public void setLCID(HalcType t) throws HalcExcep {
+		lcid = PublicOpt.toInt(t);
+	}
+
+	/** ends the session: Session_OnEnd runs and the values are dropped */
+	public void Abandon() {
+		if (abandoned)
+			return;
+		abandoned = true;
+		for (int i = 0; i < listeners.size(); i++) {
+			AppEventListener l = (AppEventListener) listeners.elementAt(i);
+			try {
+				if (l instanceof AspPageServlet)
+					((AspPageServlet) l).setSession(this);
+				l.Session_OnEnd();
+			} catch (Exception e) {
+			}
+		}
+		RemoveAll();
+	}
+
+	public boolean isAbandoned() {
+		return abandoned;
+	}
+}

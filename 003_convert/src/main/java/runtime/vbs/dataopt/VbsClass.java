@@ -1,0 +1,59 @@
+package runtime.vbs.dataopt;
+
+import runtime.datatype.HalcType;
+import runtime.exception.HalcExcep;
+import runtime.halccom.HalcWrap;
+
+/**
+ * The base of the inner classes that a page's VBScript Classes become. The translator writes
+ * getTypeName, getProp, setProp and invokeM; the rest of HalcWrap is here.
+ */
+public abstract class VbsClass implements HalcWrap {
+	public void setProp(String propName, HalcType[] args) throws HalcExcep {
+		if (args.length != 1)
+			throw new HalcExcep(450, null, null);
+		setProp(propName, args[0]);
+	}
+
+	public HalcType getDeftProp() throws HalcExcep {
+		throw new HalcExcep(438, null, null);
+	}
+
+	public void setDeftProp(HalcType arg) throws HalcExcep {
+		throw new HalcExcep(438, null, null);
+	}
+
+	public boolean hasDefProp() {
+		return false;
+	}
+
+	public HalcType invokeMeth(String methName, HalcType arg) throws HalcExcep {
+		return invokeM(methName, arg);
+	}
+
+	public HalcType invokeMeth(String methName, HalcType[] args) throws HalcExcep {
+		return invokeM(methName, args);
+	}
+
+	public String[] getPropNames() {
+		return new String[0];
+	}
+
+	public String[] getMethodNames() {
+		return new String[0];
+	}
+
+	public Object getObject() {
+		return this;
+	}
+
+	public void addRef(int count) {
+	}
+
+	public boolean hasRef() {
+		return true;
+	}
+
+	public void destroy() {
+	}
+}

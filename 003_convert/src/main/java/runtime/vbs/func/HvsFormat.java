@@ -1,0 +1,66 @@
+package runtime.vbs.func;
+
+import java.text.DecimalFormat;
+import java.util.Calendar;
+
+import runtime.datatype.HalcType;
+import runtime.exception.HalcExcep;
+import runtime.util.PublicOpt;
+import runtime.vbs.dataopt.VbsOpt;
+
+/**
+ * VBScript's Format functions for compiled pages, in the en-US style.
+ */
+public class HvsFormat {
+	static String number(HalcType[] a, int defDigits) throws HalcExcep {
+		int digits = a.length > 1 && PublicOpt.getTrueType(a[1]) != 0 && PublicOpt.toInt(a[1]) >= 0 ? PublicOpt.toInt(a[1]) : defDigits;
+		boolean lead = a.length <= 2 || PublicOpt.getTrueType(a[2]) == 0 || PublicOpt.toInt(a[2]) != 0;
+		boolean group = a.length <= 4 || PublicOpt.getTrueType(a[4]) == 0 || PublicOpt.toInt(a[4]) != 0;
+		StringBuffer p = new StringBuffer(group ? "#,##" : "#");
+		p.append(lead ? "0" : "#");
+		if (digits > 0)
+			p.append('.');
+		for (int i = 0; i < digits; i++)
+			p.append('0');
+		return new DecimalFormat(p.toString()).format(PublicOpt.toDouble(a[0]));
+	}
+
+	public static HalcType FORMATNUMBER(HalcType[] a) throws HalcExcep {
+		return VbsOpt.str(number(a, 2));
+	}
+
+	public static HalcType FORMATCURRENCY(HalcType[] a) throws HalcExcep {
+		String n = number(a, 2);
+		return VbsOpt.str(n.startsWith("-") ? "($" + n.substring(1) + ")" : "$" + n);
+	}
+
+	public static HalcType FORMATPERCENT(HalcType[] a) throws HalcExcep {
+		HalcType[] b = (HalcType[]) a.clone();
+		b[0] = VbsOpt.num(PublicOpt.toDouble(a[0]) * 100);
+		return VbsOpt.str(number(b, 2) + "%");
+	}
+
+	public static HalcType FORMATDATETIME(HalcType[] a) throws HalcExcep {
+		HalcType d = Hvsdatetime.CDATE(a[0]);
+		int f = a.length > 1 ? PublicOpt.toInt(a[1]) : 0;
+		Calendar c = Hvsdatetime.cal(d.l);
+		String date = (c.get(Calendar.MONTH) + 1) + "/" + c.get(Calendar.DAY_OF_MONTH) + "/" + c.get(Calendar.YEAR);
+		int h = c.get(Calendar.HOUR);
+		String mm = (c.get(Calendar.MINUTE) < 10 ? "0" : "") + c.get(Calendar.MINUTE);
+		String time = (h == 0 ? 12 : h) + ":" + mm + ":" + (c.get(Calendar.SECOND) < 10 ? "0" : "") + c.get(Calendar.SECOND)
+				+ (c.get(Calendar.AM_PM) == Calendar.AM ? " AM" : " PM");
+		switch (f) {
+		case 1:
+			return VbsOpt.str(Hvsdatetime.DAYS[c.get(Calendar.DAY_OF_WEEK) - 1] + ", " + Hvsdatetime.MONTHS[c.get(Calendar.MONTH)]
+					+ " " + c.get(Calendar.DAY_OF_MONTH) + ", " + c.get(Calendar.YEAR));
+		case 2:
+			return VbsOpt.str(date);
+		case 3:
+			return VbsOpt.str(time);
+		case 4:
+			return VbsOpt.str((c.get(Calendar.HOUR_OF_DAY) < 10 ? "0" : "") + c.get(Calendar.HOUR_OF_DAY) + ":" + mm);
+		default:
+			return VbsOpt.str(PublicOpt.toString(d));
+		}
+	}
+}
