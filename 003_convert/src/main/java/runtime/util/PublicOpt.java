@@ -19,6 +19,23 @@ public class PublicOpt {
 	/** days from 30 December 1899 to 1 January 1970 */
 	private static final int EPOCH_DAYS = 25569;
 
+	private static ThreadLocal session = new ThreadLocal();
+
+	/**
+	 * The Session of the page the current thread runs, set while a compiled page runs.
+	 */
+	public static void setSession(Object s) {
+		session.set(s);
+	}
+
+	public static Object getSession() {
+		return session.get();
+	}
+
+	public static void RemoveSession() {
+		session.remove();
+	}
+
 	public static byte getTrueType(HalcType h) {
 		if (h == null)
 			return 0;
