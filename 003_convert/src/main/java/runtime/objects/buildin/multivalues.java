@@ -1,0 +1,23 @@
+package runtime.objects.buildin;
+
+/**
+ * The values a request field has several times (a=1&a=2), for compiled pages as
+ * object.buildin.multivalues is for interpreted ones. Its value is them all, joined by ", ".
+ */
+public class multivalues {
+	public String[] values;
+
+	public multivalues(String[] values) {
+		this.values = values;
+	}
+
+	public String getValue() {
+		StringBuffer sb = new StringBuffer();
+		for (int i = 0; i < values.length; i++) {
+			if (i > 0)
+				sb.append(", ");
+			sb.append(values[i]);
+		}
+		return sb.toString();
+	}
+}
