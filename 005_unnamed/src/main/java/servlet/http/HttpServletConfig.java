@@ -8,14 +8,14 @@ import javax.servlet.ServletConfig;
 import javax.servlet.ServletContext;
 
 /**
- * Configuration of a servlet loaded by HttpServer. initArgs is the servlet.<name>.initArgs value
+ * Configuration of a servlet loaded by HttpServer (or the admin WebHttpServer). initArgs is the servlet.<name>.initArgs value
  * of servlets.properties: name=value pairs separated by commas, "a=1,b=2".
  */
 public class HttpServletConfig implements ServletConfig {
-	public HttpServer server;
+	public ServletContext server;
 	public Hashtable initParameters = new Hashtable();
 
-	public HttpServletConfig(HttpServer server, String initArgs) {
+	public HttpServletConfig(ServletContext server, String initArgs) {
 		this.server = server;
 		if (initArgs == null)
 			return;
