@@ -3282,16 +3282,16 @@ public class Cloudscape_Recordset
         long target = base + numRecords;
         if (target < 1L) {
             target = 1L;
-
-            this.Bof = true;
         }
 
         if (target > this.RecordCount) {
             target = this.RecordCount;
-            this.Eof = true;
         }
 
         setAbsolutePosition((int) target);
+        // The move clears both flags, so a clamped target sets them after it.
+        this.Bof = (base + numRecords < 1L);
+        this.Eof = (base + numRecords > this.RecordCount);
 
         this.addnew = false;
     }
@@ -3317,16 +3317,15 @@ public class Cloudscape_Recordset
             target = 1L;
 
             this.addnew = false;
-
-            this.Bof = true;
         }
 
         if (target > this.RecordCount) {
             target = this.RecordCount;
-            this.Eof = true;
         }
 
         setAbsolutePosition((int) target);
+        this.Bof = (base + numRecords < 1L);
+        this.Eof = (base + numRecords > this.RecordCount);
 
         this.addnew = false;
     }
