@@ -42,6 +42,17 @@ public class HttpServerTest {
         Path servlet = home.dir.resolve("servlets/servlet/http/EchoServlet.class");
         Files.createDirectories(servlet.getParent());
         Files.copy(Paths.get("target/test-classes/servlet/http/EchoServlet.class"), servlet);
+        home.write("docs/app/global.asa", "<script language=VBScript runat=server>\n"
+                + "Sub Application_OnStart : Application(\"starts\") = Application(\"starts\") + 1 : End Sub\n"
+                + "Sub Session_OnStart : Application(\"sessions\") = Application(\"sessions\") + 1 : End Sub\n</script>\n");
+        home.write("docs/app/count.asp", "<% Session(\"n\") = Session(\"n\") + 1 : Application.Lock : Application(\"hits\") = Application(\"hits\") + 1 : Application.Unlock %>"
+                + "starts=<%= Application(\"starts\") %> sessions=<%= Application(\"sessions\") %> n=<%= Session(\"n\") %> hits=<%= Application(\"hits\") %>");
+        home.write("docs/app/request.asp", "q=<%= Request.QueryString(\"q\") %> f=<%= Request.Form(\"f\") %> c=<%= Request.Cookies(\"c\")(\"k\") %>"
+                + " m=<%= Request.ServerVariables(\"REQUEST_METHOD\") %> any=<%= Request(\"q\") %> n=<%= Request.TotalBytes %>"
+                + "<% Response.Cookies(\"out\") = \"v\" : If Request(\"go\") <> \"\" Then Response.Redirect \"/index.html\" %>");
+        home.write("docs/app/server.asp", "<% Set e = Server.CreateObject(\"MelraLio.Execute\") : e.Application = \"echo\" : e.Parameters = \"run\" %>"
+                + "<%= e.ExecuteDosApp %>|<%= Server.HTMLEncode(\"<b>&\") %>|<%= Server.URLEncode(\"a b\") %>|<%= Server.MapPath(\"x.txt\") %>|"
+                + "<%= Server.MapPath(\"/app/y.txt\") %><% y = 1 / 0 %>after");
         server = home.start("servlet.http.HttpServer");
         Home.waitFor(port, true, 20000);
     }
@@ -138,5 +149,38 @@ public class HttpServerTest {
         for (Future<String> f : answers) assertTrue(f.get().startsWith("HTTP/1.0 200 OK"));
         assertTrue(System.currentTimeMillis() - start < 6000);
         clients.shutdown();
+    }
+
+    static String cookie(String answer, String name) {
+        int at = answer.indexOf("Set-Cookie: " + name + "=");
+        return answer.substring(at + 12, answer.indexOf(';', at));
+    }
+
+    @Test
+    public void sessionAndApplicationValuesAndGlobalAsaEvents() throws Exception {
+        String a = get("/app/count.asp", "");
+        String aId = cookie(a, "ASPSESSIONID");
+        assertEquals("starts=1 sessions=1 n=1 hits=1", body(a));
+        assertEquals("starts=1 sessions=1 n=2 hits=2", body(get("/app/count.asp", "Cookie: " + aId + "\r\n")));
+        assertEquals("starts=1 sessions=2 n=1 hits=3", body(get("/app/count.asp", "")));
+    }
+
+    @Test
+    public void pagesReadTheRequest() throws Exception {
+        String form = "f=posted";
+        String answer = send("POST /app/request.asp?q=hi HTTP/1.0\r\nCookie: c=k=kv&j=2\r\nContent-Type: application/x-www-form-urlencoded\r\n"
+                + "Content-Length: " + form.length() + "\r\n\r\n" + form);
+        assertEquals("q=hi f=posted c=kv m=POST any=hi n=8", body(answer));
+        assertTrue(answer, answer.contains("Set-Cookie: out=v; path=/app"));
+        assertTrue(get("/app/request.asp?go=1", "").startsWith("HTTP/1.0 302 "));
+    }
+
+    @Test
+    public void serverObjectAndTheErrorPage() throws Exception {
+        String body = body(get("/app/server.asp", ""));
+        String docs = home.dir.resolve("docs").toFile().getCanonicalPath();
+        assertTrue(body, body.startsWith("run\n|&lt;b&gt;&amp;|a+b|" + docs + "/app/x.txt|" + docs + "/app/y.txt"));
+        assertTrue(body, body.contains("server.asp ,Line 1") && !body.contains("after"));
+        assertTrue(get("/app/missing.asp", "").startsWith("HTTP/1.0 404 "));
     }
 }

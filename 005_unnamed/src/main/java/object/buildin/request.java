@@ -204,7 +204,13 @@ public class request implements halcwrap, basicData, RequestInterface {
         if (i == 4)
             return arg == null ? new halctype() : Item(arg);
         collection c = named(i < 4 ? i - 1 : i - 2);
-        return arg == null ? object(c) : c.getItem(arg);
+        if (arg == null)
+            return object(c);
+        halctype h = c.getItem(arg);
+        // a cookie the client did not send reads as an empty one: Request.Cookies("a")("k") is ""
+        if (i == 2 && pubopt.getTrueType(h.type) == 1 && pubopt.getTrueType(arg.type) == 12)
+            return object(new cookie(pubopt.toString(arg), "", true));
+        return h;
     }
 
     public halctype invokeM(String name, halctype[] args) throws halcexcep {
