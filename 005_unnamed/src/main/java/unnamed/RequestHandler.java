@@ -82,6 +82,10 @@ public class RequestHandler extends Thread {
 				try {
 					socket = threadConfig.getSocket();
 				} catch (Exception e) {
+					// a stopped server has closed the socket: the pool ends instead of replacing
+					// its handlers
+					if (HttpServer.isStopped())
+						threadConfig.shutdown = true;
 					break;
 				}
 				serve(socket);
