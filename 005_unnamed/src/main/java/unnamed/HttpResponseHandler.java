@@ -19,8 +19,8 @@ import servlet.http.util.MultiKeyContainer;
  * LoadBalanceServer): readRequest reads its request line and headers and offers them under the
  * CGI names the request object asks for (REQUEST_METHOD, QUERY_STRING, CONTENT_TYPE,
  * CONTENT_LENGTH, SCRIPT_NAME, URL, PATH_TRANSLATED, SERVER_NAME, SERVER_PORT, SERVER_PROTOCOL,
- * SERVER_SOFTWARE, REMOTE_ADDR, REMOTE_HOST, and HTTP_<NAME> for each header: Cookie gives
- * HTTP_COOKIE). sendError writes the status line and writeHeaders the header block.
+ * SERVER_SOFTWARE, REMOTE_ADDR, REMOTE_HOST, AUTH_TYPE and REMOTE_USER of a Basic authorization,
+ * and HTTP_<NAME> for each header: Cookie gives HTTP_COOKIE). sendError writes the status line and writeHeaders the header block.
  */
 public class HttpResponseHandler {
 	public Socket socket;
@@ -80,7 +80,14 @@ public class HttpResponseHandler {
 				put("CONTENT_TYPE", value);
 			else if (name.equalsIgnoreCase("Content-Length"))
 				put("CONTENT_LENGTH", value);
-			else if (name.equalsIgnoreCase("Host")) {
+			else if (name.equalsIgnoreCase("Authorization") && value.regionMatches(true, 0, "Basic ", 0, 6)) {
+				put("AUTH_TYPE", "Basic");
+				try {
+					String user = new String(java.util.Base64.getDecoder().decode(value.substring(6).trim()), "ISO-8859-1");
+					put("REMOTE_USER", user.indexOf(':') == -1 ? user : user.substring(0, user.indexOf(':')));
+				} catch (IllegalArgumentException e) {
+				}
+			} else if (name.equalsIgnoreCase("Host")) {
 				int c = value.lastIndexOf(':');
 				put("SERVER_NAME", c > value.lastIndexOf(']') ? value.substring(0, c) : value);
 			}
