@@ -7,6 +7,8 @@ import halc.exception.halcexcep;
 
 import hc.util.StrFunc;
 
+import java.beans.Introspector;
+import java.beans.PropertyDescriptor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Vector;
@@ -74,7 +76,16 @@ public class EJBWrapper implements halcwrap,basicData {
 					}
 				}
 			}
-			// Neither a field nor a parameterless method matched: error 438.
+			// Neither a field nor a parameterless method matched: a bean property of the class's
+			// BeanInfo (documentElement by getdocumentElement), else error 438.
+			PropertyDescriptor p = findBeanProp(propName);
+			if(p != null && p.getReadMethod() != null)
+			{
+				try{
+					mm.CreateHalctype(halc,p.getReadMethod().invoke(obj,(Object[])null));
+				}catch(Exception e) {}
+				return(halc);
+			}
 			throw new halcexcep(438,"User Object", "halc.resource.ObjRuntmErrRes");
 		}else
 		{
@@ -184,7 +195,19 @@ public class EJBWrapper implements halcwrap,basicData {
 		int index = findprop(propName);
 		if(index == -1)
 		{
-			throw new halcexcep(438,"User Object", "halc.resource.ObjRuntmErrRes");
+			// no public field: the write method of a bean property
+			PropertyDescriptor p = findBeanProp(propName);
+			if(p == null || p.getWriteMethod() == null)
+				throw new halcexcep(438,"User Object", "halc.resource.ObjRuntmErrRes");
+			Object value[] = new Object[1];
+			mm.setMethods(new Method[]{ p.getWriteMethod() });
+			mm.findMethod(new halctype[]{ arg },value);
+			try{
+				p.getWriteMethod().invoke(obj,value);
+			}catch(Exception e) {
+				throw new halcexcep(450,"User Object", "halc.resource.ObjRuntmErrRes");
+			}
+			return;
 		}
 		// Conversion or access failures while setting are ignored.
 		try{
@@ -316,6 +339,18 @@ public class EJBWrapper implements halcwrap,basicData {
 		}
 		
 		return(halc);
+	}
+
+	/** The bean property of that name, ignoring case, as the class's BeanInfo or its get/set methods give it. */
+	private PropertyDescriptor findBeanProp(String propName)
+	{
+		try{
+			PropertyDescriptor[] props = Introspector.getBeanInfo(cl).getPropertyDescriptors();
+			for(int i = 0; props != null && i < props.length; i++)
+				if(props[i].getName().equalsIgnoreCase(propName))
+					return props[i];
+		}catch(Exception e) {}
+		return null;
 	}
 
 	private int findprop(String propName)
