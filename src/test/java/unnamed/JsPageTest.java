@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.net.Socket;
 import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import Distributive.Home;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -81,6 +85,43 @@ public class JsPageTest {
         assertTrue(out, out.contains("page.asp ,Line 3<p>JScript runtime error '800a138f'<p>Object expected"));
         out = run("<%@ language=JScript %><% var a = ; %>");
         assertTrue(out, out.contains("Line 1<p>JScript compilation error"));
+    }
+
+    /** GET of a page from the server, with the session cookie of the last answer. */
+    static String get(int port, String path, String[] cookie) throws Exception {
+        try (Socket s = new Socket("127.0.0.1", port)) {
+            s.getOutputStream().write(("GET " + path + " HTTP/1.0\r\n" + (cookie[0] == null ? "" : "Cookie: " + cookie[0] + "\r\n")
+                    + "\r\n").getBytes("ISO-8859-1"));
+            String answer = new String(s.getInputStream().readAllBytes(), "ISO-8859-1");
+            int at = answer.indexOf("Set-Cookie: ");
+            if (at >= 0) cookie[0] = answer.substring(at + 12, answer.indexOf(';', at));
+            return answer.substring(answer.indexOf("\r\n\r\n") + 4);
+        }
+    }
+
+    @Test
+    public void requestSessionApplicationAndCreateObjectThroughTheServer() throws Exception {
+        Home home = new Home();
+        int port = Home.freePort();
+        for (String name : new String[] {"server", "rules", "servlets"}) {
+            String text = new String(Files.readAllBytes(Paths.get("properties", name + ".properties")));
+            home.write("properties/" + name + ".properties", text.replaceAll("(?m)^ProxyPort=.*$", "ProxyPort=" + port));
+        }
+        home.write("docs/count.asp", "<%@ language=JScript %><%\n"
+                + "var n = Session('visits'); Session('visits') = (n ? n : 0) + 1;\n"
+                + "Application.Lock(); Application('hits') = (Application('hits') ? Application('hits') : 0) + 1; Application.UnLock();\n"
+                + "var doc = Server.CreateObject('Halcyon.DOMDocument');\n"
+                + "%>name=<%= Request.QueryString('name') %>,<%= Session('visits') %>,<%= Application('hits') %>,<%= doc.loadXML('<a/>') %>");
+        Process server = home.start("servlet.http.HttpServer");
+        try {
+            Home.waitFor(port, true, 20000);
+            String[] cookie = new String[1];
+            assertEquals("name=Ann,1,1,True", get(port, "/count.asp?name=Ann", cookie));
+            assertEquals("name=Bob,2,2,True", get(port, "/count.asp?name=Bob", cookie));
+            assertEquals("name=,1,3,True", get(port, "/count.asp", new String[1]));
+        } finally {
+            server.destroy();
+        }
     }
 
     /** 163/164 leave the deciding value; ?: and the comma give their last one. */
