@@ -59,6 +59,7 @@ public class JsPageTest {
                         + "Response.Write((255).toString(16) + ' ' + (3.14159).toFixed(2) + ' ' + (new Number(7) + 1) + '|');\n"
                         + "var s = 'Hello World'; Response.Write(s.toUpperCase().substring(0, 5) + ' ' + s.indexOf('World')"
                         + " + ' ' + s.substr(1, 3) + ' ' + 'a,b'.split(',').join(';'));"));
+        assertEquals("1,2 s", js("Response.Write([1, 2]); Response.Write(' '); Response.Write(new String('s'));"));
         assertEquals("true bob example|Smith, John a+b+c|42 5 true",
                 js("var re = /(\\w+)@(\\w+)\\.com/, m = re.exec('to bob@example.com');\n"
                         + "Response.Write(re.test('x@y.com') + ' ' + m[1] + ' ' + m[2] + '|');\n"

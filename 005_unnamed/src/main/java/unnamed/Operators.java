@@ -353,6 +353,7 @@ public class Operators {
                 halctype[] k = new halctype[a.length - 1];
                 System.arraycopy(a, 0, k, 0, k.length);
                 halcwrap w = wrap(ec, callee);
+                if (!(w instanceof ScriptObject)) a = forPage(a);
                 if (tag.s != null) w.setProp(tag.s, a);
                 else if (k.length == 1 && w instanceof halccollection) ((halccollection) w).setItem(k[0], a[k.length]);
                 else w.setProp("Item", a);
@@ -377,8 +378,18 @@ public class Operators {
             return ec.call(o, rest, self);
         }
         halcwrap w = wrap(ec, o);
+        if (!(w instanceof ScriptObject || w instanceof ScriptFunction2 || w instanceof PrototypeObject)) a = forPage(a);
         halctype r = a.length == 0 ? w.invokeM(name, (halctype) null) : a.length == 1 ? w.invokeM(name, a[0]) : w.invokeM(name, a);
         return r == null ? undef() : r;
+    }
+
+    /**
+     * Arguments for an object of the page (Response, Session, a component): functions, arrays,
+     * dates and the other wrapped values go as their strings.
+     */
+    static halctype[] forPage(halctype[] a) throws halcexcep {
+        for (int i = 0; i < a.length; i++) if (a[i].type == 15 || a[i].type > 32) a[i] = str(toStr(a[i]));
+        return a;
     }
 
     /** The object that stands for a value: strings, numbers and booleans get their wrappers. */
