@@ -343,7 +343,7 @@ public class VbsParser {
 				expect("in", 0);
 				String e = "_e" + (each++);
 				open("for (HalcType " + e + " : VbsOpt.each(" + expr() + ")) {");
-				src.appendMethodCode("VbsOpt.set(" + v + ", " + e + ");\n");
+				src.appendMethodCode("VbsOpt.assign(" + v + ", " + e + ");\n");
 			} else {
 				String v = variable(ident(), true);
 				expect("=", 0);
@@ -445,6 +445,7 @@ public class VbsParser {
 				src.setIsErrStmt(true);
 			} else {
 				expect("goto", 0);
+				expect("\0", 0);
 				src.setIsErrStmt(false);
 			}
 		} else if (w.equals("option")) {

@@ -19,7 +19,7 @@ public class VbsScriptExcep extends Exception {
 	}
 
 	public static String getMessage(int code, int line, String file) {
-		String msg = code < messages.length ? messages[code] : "Cannot translate the script";
+		String msg = code < messages.length ? messages[code] : messages[0];
 		return "Halcyon VBScript Compilation Error<br>" + msg + "<br>" + file + ", line " + line;
 	}
 }

@@ -75,7 +75,8 @@ public class VbsOpt {
 		return h;
 	}
 
-	static void assign(HalcType dst, HalcType v) {
+	/** x = v for the element of a For Each: objects and values alike */
+	public static void assign(HalcType dst, HalcType v) {
 		if (v == null)
 			v = new HalcType();
 		dst.type = PublicOpt.getTrueType(v);
