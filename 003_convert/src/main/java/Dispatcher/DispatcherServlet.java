@@ -78,8 +78,6 @@ public class DispatcherServlet extends HttpServlet {
 			}
 			page = (Page) pages.get(path);
 			if (page == null || changed(page) || page.globalTime != globalTime) {
-				if (page != null)
-					page.servlet.destroy();
 				pages.remove(path);
 				page = load(req, res, real);
 				if (page == null)
@@ -172,8 +170,6 @@ public class DispatcherServlet extends HttpServlet {
 	}
 
 	public void destroy() {
-		for (java.util.Enumeration e = pages.elements(); e.hasMoreElements();)
-			((Page) e.nextElement()).servlet.destroy();
 		pages.clear();
 	}
 }

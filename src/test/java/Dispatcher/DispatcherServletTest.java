@@ -1,0 +1,93 @@
+package Dispatcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * Pages translated to Java, compiled and run by DispatcherServlet.
+ */
+public class DispatcherServletTest {
+	File site;
+	PageRunner runner;
+
+	@Before
+	public void setUp() throws Exception {
+		site = Files.createTempDirectory("asp-site").toFile();
+		runner = new PageRunner(site, Files.createTempDirectory("asp-work").toFile());
+	}
+
+	void write(String name, String text) throws Exception {
+		File f = new File(site, name);
+		f.getParentFile().mkdirs();
+		long before = f.exists() ? f.lastModified() : 0;
+		Files.write(f.toPath(), text.getBytes("UTF-8"));
+		if (f.lastModified() <= before)
+			f.setLastModified(before + 2000);
+	}
+
+	@Test
+	public void vbscriptPage() throws Exception {
+		write("page.asp", "<html><%\n"
+				+ "Option Explicit\n"
+				+ "Dim i, total, list(2), item, c, p\n"
+				+ "Class Counter\n"
+				+ "  Private count\n"
+				+ "  Public Label\n"
+				+ "  Private Sub Class_Initialize()\n    count = 10\n  End Sub\n"
+				+ "  Public Sub Add(n)\n    count = count + n\n  End Sub\n"
+				+ "  Public Property Get Value()\n    Value = count\n  End Property\n"
+				+ "End Class\n"
+				+ "Function Fact(n)\n  If n <= 1 Then Fact = 1 Else Fact = n * Fact(n - 1)\nEnd Function\n"
+				+ "Sub Bump(v, ByVal w)\n  v = v + 1 : w = w + 1\nEnd Sub\n"
+				+ "For i = 1 To 4 : total = total + i : Next\n"
+				+ "Do While i > 0 : i = i - 2 : Loop\n"
+				+ "list(0) = \"a\" : list(1) = \"b\" : list(2) = \"c\"\n"
+				+ "For Each item In list : Response.Write item : Next\n"
+				+ "Bump total, i\n"
+				+ "Set c = New Counter\n"
+				+ "c.Add 5\n"
+				+ "Set p = Server.CreateObject(\"java.util.Properties\")\n"
+				+ "p.setProperty \"k\", \"v\"\n"
+				+ "Session(\"n\") = Session(\"n\") + 1\n"
+				+ "Application(\"n\") = Application(\"n\") + 2\n"
+				+ "Select Case Fact(4)\n  Case 24\n    Response.Write \" fact\"\n  Case Else\n    Response.Write \" ?\"\nEnd Select\n"
+				+ "%> <%= total %>,<%= i %>,<%= c.Value %>,<%= p.getProperty(\"k\") %>,<%= Request.QueryString(\"q\") %>,"
+				+ "<%= Session(\"n\") %>,<%= Application(\"n\") %></html>");
+		assertEquals("<html>abc fact11,-1,15,v,x y,1,2</html>", runner.get("/page.asp", "q=x+y"));
+		assertEquals("<html>abc fact11,-1,15,v,,2,4</html>", runner.get("/page.asp", null));
+	}
+
+	@Test
+	public void changedPageIsTranslatedAgain() throws Exception {
+		write("sub/page.asp", "<% Response.Write \"one\" %>");
+		assertEquals("one", runner.get("/sub/page.asp", null));
+		write("sub/page.asp", "<% Response.Write \"two\" %>");
+		assertEquals("two", runner.get("/sub/page.asp", null));
+	}
+
+	@Test
+	public void syntaxErrorGivesTheConvertersMessage() throws Exception {
+		write("bad.asp", "<p>\n<% Response.Write 1\n");
+		String out = runner.get("/bad.asp", null);
+		assertTrue(out, out.contains("bad.asp,2<br>The Script block lacks the close of script tag (%>)."));
+		write("bad2.asp", "<% If x Then\nResponse.Write 1\n%>");
+		out = runner.get("/bad2.asp", null);
+		assertTrue(out, out.contains("VBScript Compilation Error<br>Syntax error<br>"));
+	}
+
+	@Test
+	public void globalAsaEventsRun() throws Exception {
+		write("global.asa", "<SCRIPT LANGUAGE=VBScript RUNAT=Server>\n"
+				+ "Sub Application_OnStart\n  Application(\"started\") = Application(\"started\") + 1\nEnd Sub\n"
+				+ "Sub Session_OnStart\n  Session(\"who\") = \"guest\"\nEnd Sub\n</SCRIPT>\n");
+		write("a.asp", "<%= Application(\"started\") & \",\" & Session(\"who\") %>");
+		assertEquals("1,guest", runner.get("/a.asp", null));
+		assertEquals("1,guest", runner.get("/a.asp", null));
+	}
+}
