@@ -14,7 +14,7 @@ import runtime.util.PublicOpt;
  */
 public class session extends Contents {
 	Vector listeners = new Vector();
-	String id;
+	protected String id;
 	int timeout = 20;
 	int lcid = 1033;
 	boolean abandoned;
