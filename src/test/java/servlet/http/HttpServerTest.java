@@ -44,9 +44,11 @@ public class HttpServerTest {
         Files.copy(Paths.get("target/test-classes/servlet/http/EchoServlet.class"), servlet);
         home.write("docs/app/global.asa", "<script language=VBScript runat=server>\n"
                 + "Sub Application_OnStart : Application(\"starts\") = Application(\"starts\") + 1 : End Sub\n"
-                + "Sub Session_OnStart : Application(\"sessions\") = Application(\"sessions\") + 1 : End Sub\n</script>\n");
+                + "Sub Session_OnStart : Application(\"sessions\") = Application(\"sessions\") + 1 : End Sub\n</script>\n"
+                + "<object runat=server id=shared progid=\"brisavik.rinterp.regexp\" scope=application></object>\n");
         home.write("docs/app/count.asp", "<% Session(\"n\") = Session(\"n\") + 1 : Application.Lock : Application(\"hits\") = Application(\"hits\") + 1 : Application.Unlock %>"
-                + "starts=<%= Application(\"starts\") %> sessions=<%= Application(\"sessions\") %> n=<%= Session(\"n\") %> hits=<%= Application(\"hits\") %>");
+                + "starts=<%= Application(\"starts\") %> sessions=<%= Application(\"sessions\") %> n=<%= Session(\"n\") %> hits=<%= Application(\"hits\") %>"
+                + "<% shared.Pattern = \"a+\" : Response.Write \" \" & shared.Test(\"caat\") & Application.StaticObjects.Count %>");
         home.write("docs/app/request.asp", "q=<%= Request.QueryString(\"q\") %> f=<%= Request.Form(\"f\") %> c=<%= Request.Cookies(\"c\")(\"k\") %>"
                 + " m=<%= Request.ServerVariables(\"REQUEST_METHOD\") %> any=<%= Request(\"q\") %> n=<%= Request.TotalBytes %>"
                 + "<% Response.Cookies(\"out\") = \"v\" : If Request(\"go\") <> \"\" Then Response.Redirect \"/index.html\" %>");
@@ -160,9 +162,9 @@ public class HttpServerTest {
     public void sessionAndApplicationValuesAndGlobalAsaEvents() throws Exception {
         String a = get("/app/count.asp", "");
         String aId = cookie(a, "ASPSESSIONID");
-        assertEquals("starts=1 sessions=1 n=1 hits=1", body(a));
-        assertEquals("starts=1 sessions=1 n=2 hits=2", body(get("/app/count.asp", "Cookie: " + aId + "\r\n")));
-        assertEquals("starts=1 sessions=2 n=1 hits=3", body(get("/app/count.asp", "")));
+        assertEquals("starts=1 sessions=1 n=1 hits=1 True1", body(a));
+        assertEquals("starts=1 sessions=1 n=2 hits=2 True1", body(get("/app/count.asp", "Cookie: " + aId + "\r\n")));
+        assertEquals("starts=1 sessions=2 n=1 hits=3 True1", body(get("/app/count.asp", "")));
     }
 
     @Test

@@ -6,6 +6,9 @@ import admin.ApplicationContent;
 import admin.ApplicationInterface;
 import admin.LogContent;
 
+import halc.datatype.halctype;
+import halc.exception.halcexcep;
+
 import hs.com.license.Checker;
 import hs.com.license.CountManager;
 
@@ -111,6 +114,10 @@ public class jaspServlet extends HttpServlet {
         }
 
         ScriptContext sc = new ScriptContext();
+        ScriptContext global = (ScriptContext) globalContexts.get(apc.ApplicationName);
+        // the objects global.asa declares (<object runat=server scope=...>) are seen by every page
+        if (global != null)
+            sc.objects.putAll(global.objects);
         setObjects(sc, Application, Session, Server, Request, Response);
         ScriptPage sp = new ScriptPage(script, sc, HttpServer.getScriptLanguage());
         sc.setPage(sp);
@@ -153,6 +160,19 @@ public class jaspServlet extends HttpServlet {
         Object engine = sc.getBuilder(HttpServer.getScriptLanguage());
         if (sc.failed || !(engine instanceof appEventListener))
             return null;
+        for (Enumeration e = sc.objects.keys(); e.hasMoreElements(); ) {
+            String id = (String) e.nextElement();
+            if (sc.objects.get(id) != a && sc.objects.get(id) != s && sc.objects.get(id) != sv && sc.objects.get(id) != rq
+                    && sc.objects.get(id) != rs) {
+                halctype h = new halctype();
+                h.type = 32;
+                h.obj = sc.objects.get(id);
+                try {
+                    a.staticObjects.setItem(id, h);
+                } catch (halcexcep ex) {
+                }
+            }
+        }
         Listener listener = new Listener();
         listener.addInterp((appEventListener) engine);
         listeners.put(name, listener);
