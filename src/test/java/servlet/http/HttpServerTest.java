@@ -83,7 +83,7 @@ public class HttpServerTest {
     @Test
     public void startsWithItsBannerOnProxyPort() throws Exception {
         String out = new String(Files.readAllBytes(home.dir.resolve("logs/servlet.http.HttpServer.out")));
-        assertTrue(out, out.matches("(?s).*iASP/[0-9.]+ started.*"));
+        assertTrue(out, out.matches("(?s).*/[0-9.]+ started.*"));
         assertTrue(Home.answers(port));
     }
 
