@@ -90,6 +90,7 @@ public class Heap {
         return h;
     }
 
+    /** undefined: what an array literal's holes hold. */
     public halctype takeTop() {
         return Operators.undef();
     }

@@ -11,7 +11,7 @@ import java.util.Vector;
  * frames.track), 172 the same as a reference to assign, 154 assignment, 118..128 compound ones,
  * 135..138 ++ and --, the operators of Operators, 144 the comma, 9/67 drop a value, 163/164 the
  * tests of && and ||, 189/190 and 186 calls (see Operators.callWith), 141 a function made from
- * its code, 156 this, 159 a new object. Statements: 54/55 var, 22 a test (true goes on to the
+ * its code, 156 this, 159 a new object, 178 undefined. Statements: 54/55 var, 22 a test (true goes on to the
  * block's primary, false to its alternate), 64 the test of do-while, 11 break and continue,
  * 31/32 return, 70/59/63 for-in, 74 a case, 76/78 try and catch, 81/82 throw.
  */
