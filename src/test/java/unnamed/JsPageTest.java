@@ -172,14 +172,15 @@ public class JsPageTest {
                 + " + (new Animal('a') instanceof Dog) + '|' + new Shape().area());"));
     }
 
-    /** Closures keep their scope; a call gets its own variables; this in methods. */
+    /** Closures keep their scope; a call gets its own variables; this in methods, call and apply. */
     @Test
     public void closuresRecursionAndThis() throws Exception {
-        assertEquals("3 720 4 global", js("function counter() { var c = 0; return function () { return ++c; }; }\n"
+        assertEquals("3 720 4 global 4 5", js("function counter() { var c = 0; return function () { return ++c; }; }\n"
                 + "var next = counter(), other = counter(); next(); next(); other();\n"
                 + "function fact(n) { return n <= 1 ? 1 : n * fact(n - 1); }\n"
                 + "var who = 'global', box = { v: 4, get: function () { return this.v; } };\n"
                 + "function where() { return who; }\n"
-                + "Response.Write(next() + ' ' + fact(6) + ' ' + box.get() + ' ' + where());"));
+                + "function getV() { return this.v; }\n"
+                + "Response.Write(next() + ' ' + fact(6) + ' ' + box.get() + ' ' + where() + ' ' + getV.call(box) + ' ' + Math.max.apply(null, [1, 5, 3]));"));
     }
 }
