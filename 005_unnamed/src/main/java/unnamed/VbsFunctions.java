@@ -242,7 +242,7 @@ public class VbsFunctions {
         for (int i = 0; i < s.length(); i++) {
             char c = s.charAt(i);
             if (back) {
-                if (c == '%' && i + 5 < s.length() + 0 && s.charAt(i + 1) == 'u') {
+                if (c == '%' && i + 5 < s.length() && s.charAt(i + 1) == 'u') {
                     try {
                         b.append((char) Integer.parseInt(s.substring(i + 2, i + 6), 16));
                         i += 5;
@@ -464,7 +464,8 @@ public class VbsFunctions {
                 return VbsInterp.bool(VbsInterp.tt(x) == 16);
             case "isdate":
                 try {
-                    return VbsInterp.bool(VbsInterp.tt(x) == 9 || VbsInterp.tt(x) == 12 && parseDate(x.s) == parseDate(x.s));
+                    if (VbsInterp.tt(x) == 12) parseDate(x.s);
+                    return VbsInterp.bool(VbsInterp.tt(x) == 9 || VbsInterp.tt(x) == 12);
                 } catch (halcexcep e) {
                     return VbsInterp.bool(false);
                 }
