@@ -78,6 +78,14 @@ public class VbsPageTest {
     }
 
     @Test
+    public void scriptBlocksOfBothLanguagesShareTheirFunctions() throws Exception {
+        assertEquals("3 hi 42", run("<script language=\"JScript\" runat=\"server\">\n"
+                + "function add(a, b) { return a + b; }\nvar greeting = \"hi\";\n</script>\n"
+                + "<SCRIPT LANGUAGE=\"VBScript\" RUNAT=\"Server\">\nFunction Answer() : Answer = 42 : End Function\n</SCRIPT>\n"
+                + "<% Response.Write add(1, 2) & \" \" & greeting & \" \" & Answer() %>"));
+    }
+
+    @Test
     public void onErrorResumeNextSetsErr() throws Exception {
         assertEquals("11 Division by zero|0|9|13", vbs("On Error Resume Next\nDim a(1), x\nx = 1 / 0\n"
                 + "Response.Write Err.Number & \" \" & Err.Description & \"|\"\nErr.Clear\nResponse.Write Err.Number & \"|\"\n"

@@ -442,6 +442,12 @@ public class VbsInterp implements CodeBuilder, appEventListener, Evaluator {
         halctype[] a = e.args == null ? new halctype[0] : values(e.args, f);
         halctype r = VbsFunctions.call(this, e.key, a, f);
         if (r != null) return r;
+        // a function or variable of the page's other script language
+        for (int i = 0; i < context.builderList.size(); i++) {
+            CodeBuilder b = (CodeBuilder) context.builderList.elementAt(i);
+            halctype v2 = b == this ? null : b.getVariable(e.name);
+            if (v2 != null) return tt(v2) == 15 ? b.callFunction(e.name, a, false) : e.args == null ? v2 : index(v2, a);
+        }
         if (e.args != null) throw new halcexcep(13, null, null);
         return variable(e.key, f, true);
     }
