@@ -97,6 +97,8 @@ public class VbsInterp implements CodeBuilder, appEventListener, Evaluator {
         } catch (Jump j) {
         } catch (halcexcep e) {
             runtimeError(e);
+        } catch (StackOverflowError e) {
+            runtimeError(new halcexcep(28, null, null));
         }
     }
 
