@@ -50,8 +50,9 @@ public class VbsPageTest {
                 + " Public Sub Add(k) : n = n + k : End Sub\nEnd Class\n"
                 + "For i = 0 To UBound(a) %><% Item a(i) %><% Next %></ul>\n"
                 + "<% Dim c : Set c = New Counter : c.Add Twice(4)\n"
-                + "If c.Value > 15 Then %>big <%= c.Value %><% Else %>small<% End If %>");
-        assertEquals("<ul><li>0</li><li>1</li><li>4</li></ul>\nbig 18", out);
+                + "If c.Value > 15 Then %>big <%= c.Value %><% Else %>small<% End If %>"
+                + "<% Dim n : n = Array(a, Array(3, 4)) : a(2) = 0 %>,<%= n(0)(2) & n(1)(0) %>");
+        assertEquals("<ul><li>0</li><li>1</li><li>4</li></ul>\nbig 18,43", out);
     }
 
     @Test

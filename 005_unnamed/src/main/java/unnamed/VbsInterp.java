@@ -522,9 +522,9 @@ public class VbsInterp implements CodeBuilder, appEventListener, Evaluator {
      * expression the property.
      */
     halctype member(halctype o, VbsNode d, Frame f, boolean statement) throws halcexcep {
-        if (tt(o) != 32 || o.obj == null) throw new halcexcep(424, null, null);
         halctype[] a = d.args == null ? null : values(d.args, f);
         if (d.name == null) return index(o, a);
+        if (tt(o) != 32 || o.obj == null) throw new halcexcep(424, null, null);
         if (o.obj instanceof VbsObject) return ((VbsObject) o.obj).member(d.key, a, f.me == o.obj);
         halcwrap w = (halcwrap) o.obj;
         if (a == null && !statement) {
