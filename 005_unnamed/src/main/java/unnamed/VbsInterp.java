@@ -648,7 +648,7 @@ public class VbsInterp implements CodeBuilder, appEventListener, Evaluator {
             case VbsNode.UNARY: {
                 halctype a = value(e.a, f);
                 if (tt(a) == 13) return a;
-                if (e.name.equals("-")) return arith("-", number(0), a);
+                if (e.name.equals("-")) return arith("-", VbsFunctions.num(0, 4), a);
                 a = deflt(a);
                 if (tt(a) == 2) return bool(!truth(a));
                 return integer(~pubopt.toLong(a), a, a);
