@@ -25,7 +25,13 @@ public class Home {
             for (Path p : (Iterable<Path>) files::iterator) {
                 Path target = dir.resolve("classes").resolve(classes.relativize(p).toString());
                 if (Files.isDirectory(p)) Files.createDirectories(target);
-                else Files.createLink(target, p);
+                else {
+                    try {
+                        Files.createLink(target, p);
+                    } catch (IOException e) {
+                        Files.copy(p, target);   // on another file system
+                    }
+                }
             }
         }
         Files.createSymbolicLink(dir.resolve("lib"), build.resolve("lib"));
