@@ -90,4 +90,18 @@ public class DispatcherServletTest {
 		assertEquals("1,guest", runner.get("/a.asp", null));
 		assertEquals("1,guest", runner.get("/a.asp", null));
 	}
+
+	@Test
+	public void jscriptPage() throws Exception {
+		write("js.asp", "<%@ LANGUAGE=\"JScript\" %><%\n"
+				+ "function fib(n) {\n  if (n < 2) return n;\n  return fib(n - 1) + fib(n - 2);\n}\n"
+				+ "var list = [], i, s = \"\";\n"
+				+ "for (i = 0; i < 5; i++) { list.push(fib(i)); }\n"
+				+ "while (i > 0) i -= 2\n"
+				+ "s = list.join(\"-\") + \"/\" + \"abc\".toUpperCase().charAt(1);\n"
+				+ "Session(\"k\") = 3;\n"
+				+ "Response.Write(s + \"/\" + i + \"/\" + Request.QueryString(\"q\") + \"/\" + (Session(\"k\") * 2) + \"/\" + Math.max(2, 7));\n"
+				+ "%>");
+		assertEquals("0-1-1-2-3/B/-1/z/6/7", runner.get("/js.asp", "q=z"));
+	}
 }

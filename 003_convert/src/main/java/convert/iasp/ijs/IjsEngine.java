@@ -1,15 +1,23 @@
 package convert.iasp.ijs;
 
+import convert.iasp.vbs.FlowLink;
+import convert.iasp.vbs.SourceElement;
+import convert.iasp.vbs.SourceFactory;
 import convert.pub.ScriptEngine;
 import convert.pub.Source;
+import convert.pub.commonVarFunc;
 import convert.pub.objHash;
 
+import java.io.PrintWriter;
+import java.util.Hashtable;
 import java.util.Vector;
 
 import javax.servlet.http.HttpServletResponse;
 
 /**
- * The JScript translator.
+ * The JScript translator: the page's JScript becomes Java through the same SourceFactory as
+ * VBScript. Top-level statements go into service(), functions become methods of the page class,
+ * and values are HalcTypes handled by runtime.js.object.JsOpt.
  */
 public class IjsEngine implements ScriptEngine {
 	public IjsSymTable ijsSymTable = new IjsSymTable();
@@ -17,6 +25,29 @@ public class IjsEngine implements ScriptEngine {
 	String className;
 	boolean IsGlobal;
 	boolean existVbs;
+	Vector commands = new Vector();
+	Vector blocks = new Vector();
+	Vector extendVars;
+
+	/** the tokens of the page; kind: I name, N number, S string, O operator */
+	Vector kinds, texts, newline, lines;
+	String file;
+	int pos, line;
+
+	SourceFactory src;
+	Hashtable locals; // Java name by JScript name inside a function
+	Hashtable functions = new Hashtable(); // name -> Integer parameter count
+	boolean returned; // the last statement written was a return
+	Vector globals = new Vector();
+
+	static {
+		String[] objects = {"Math", "Date", "String", "Number", "Array", "Object", "Boolean", "RegExp", "Function",
+				"Error", "Enumerator", "ActiveXObject"};
+		for (int i = 0; i < objects.length; i++)
+			IjsSymTable.JsObjects.addElement(new commonVarFunc(objects[i]));
+	}
+
+	static final String[] BUILTIN = {"Response", "Request", "Server", "Session", "Application", "ObjectContext"};
 
 	public IjsEngine(HttpServletResponse response, String className, boolean IsGlobal) {
 		Response = response;
@@ -28,27 +59,701 @@ public class IjsEngine implements ScriptEngine {
 		existVbs = b;
 	}
 
-	public boolean LoadScripts() {
-		return false;
-	}
-
-	public void EmptyVar() {
-	}
-
 	public void addScriptCommand(StringBuffer script, int LineNum, String OriCode) {
+		commands.addElement(new SourceElement(script, LineNum, OriCode));
 	}
 
 	public void addScriptBlock(StringBuffer script, int LineNum, String OriCode) {
+		blocks.addElement(new SourceElement(script, LineNum, OriCode));
+	}
+
+	public void EmptyVar() {
+		commands = blocks = null;
+		kinds = texts = newline = lines = null;
+		src = null;
+	}
+
+	void report(String msg) {
+		try {
+			Response.getOutputStream().println("Halcyon JScript Compilation Error<br>" + msg + "<br>" + file + ", line " + line);
+		} catch (Exception e) {
+			System.out.println(msg);
+		}
+	}
+
+	/** reads the script into tokens and finds its functions and global variables */
+	public boolean LoadScripts() {
+		Vector all = new Vector(commands);
+		all.addAll(blocks);
+		if (all.isEmpty() && !IsGlobal)
+			return false;
+		kinds = new Vector();
+		texts = new Vector();
+		newline = new Vector();
+		lines = new Vector();
+		try {
+			for (int i = 0; i < all.size(); i++) {
+				SourceElement e = (SourceElement) all.elementAt(i);
+				file = e.OriCode;
+				tokenize(e.script.toString(), e.LineNum);
+				add('O', ";", true, e.LineNum);
+			}
+			int depth = 0;
+			for (int i = 0; i < texts.size(); i++) {
+				String t = text(i);
+				if (t.equals("{"))
+					depth++;
+				else if (t.equals("}"))
+					depth--;
+				else if (kind(i) == 'I' && t.equals("function") && kind(i + 1) == 'I') {
+					int n = 0;
+					for (int k = i + 3; !text(k).equals(")"); k++)
+						if (kind(k) == 'I')
+							n++;
+					functions.put(text(i + 1), Integer.valueOf(n));
+					ijsSymTable.functions.addElement(text(i + 1));
+				} else if (depth == 0 && t.equals("var") && kind(i) == 'I')
+					for (int k = i + 1; kind(k) == 'I'; k++) {
+						global(text(k));
+						while (k + 1 < texts.size() && !text(k + 1).equals(",") && !text(k + 1).equals(";")
+								&& !(Boolean) newline.elementAt(k + 1))
+							k++;
+						if (!text(k + 1).equals(","))
+							break;
+						k++;
+					}
+			}
+		} catch (RuntimeException e) {
+			report("Syntax error");
+			return false;
+		}
+		return true;
+	}
+
+	void add(char kind, String text, boolean nl, int line) {
+		kinds.addElement(Character.valueOf(kind));
+		texts.addElement(text);
+		newline.addElement(Boolean.valueOf(nl));
+		lines.addElement(Integer.valueOf(line));
+	}
+
+	void tokenize(String s, int line) {
+		boolean nl = true;
+		int n = s.length();
+		for (int i = 0; i < n;) {
+			char c = s.charAt(i);
+			if (c == '\n') {
+				nl = true;
+				line++;
+				i++;
+			} else if (Character.isWhitespace(c)) {
+				i++;
+			} else if (s.startsWith("//", i)) {
+				while (i < n && s.charAt(i) != '\n')
+					i++;
+			} else if (s.startsWith("/*", i)) {
+				int e = s.indexOf("*/", i + 2);
+				for (int k = i; k < (e < 0 ? n : e); k++)
+					if (s.charAt(k) == '\n')
+						line++;
+				i = e < 0 ? n : e + 2;
+			} else if (Character.isJavaIdentifierStart(c)) {
+				int j = i;
+				while (j < n && Character.isJavaIdentifierPart(s.charAt(j)))
+					j++;
+				add('I', s.substring(i, j), nl, line);
+				nl = false;
+				i = j;
+			} else if (Character.isDigit(c) || c == '.' && i + 1 < n && Character.isDigit(s.charAt(i + 1))) {
+				int j = i;
+				while (j < n && (Character.isLetterOrDigit(s.charAt(j)) || s.charAt(j) == '.'))
+					j++;
+				add('N', s.substring(i, j), nl, line);
+				nl = false;
+				i = j;
+			} else if (c == '"' || c == '\'') {
+				StringBuffer b = new StringBuffer();
+				int j = i + 1;
+				for (; j < n && s.charAt(j) != c; j++) {
+					char d = s.charAt(j);
+					if (d == '\n')
+						throw new IllegalStateException("Unterminated string constant");
+					if (d == '\\' && j + 1 < n) {
+						d = s.charAt(++j);
+						d = d == 'n' ? '\n' : d == 't' ? '\t' : d == 'r' ? '\r' : d;
+					}
+					b.append(d);
+				}
+				if (j >= n)
+					throw new IllegalStateException("Unterminated string constant");
+				add('S', b.toString(), nl, line);
+				nl = false;
+				i = j + 1;
+			} else {
+				String[] ops = {"===", "!==", "==", "!=", "<=", ">=", "&&", "||", "++", "--", "+=", "-=", "*=", "/=", "%="};
+				String op = String.valueOf(c);
+				for (int k = 0; k < ops.length; k++)
+					if (s.startsWith(ops[k], i)) {
+						op = ops[k];
+						break;
+					}
+				add('O', op, nl, line);
+				nl = false;
+				i += op.length();
+			}
+		}
+	}
+
+	char kind(int i) {
+		return i < kinds.size() ? ((Character) kinds.elementAt(i)).charValue() : 'E';
+	}
+
+	String text(int i) {
+		return i < texts.size() ? (String) texts.elementAt(i) : "";
+	}
+
+	String peek() {
+		return kind(pos) == 'S' ? "\0" : text(pos);
+	}
+
+	boolean accept(String t) {
+		if (peek().equals(t)) {
+			pos++;
+			return true;
+		}
+		return false;
+	}
+
+	void expect(String t) {
+		if (!accept(t))
+			throw new IllegalStateException("Expected '" + t + "'");
+	}
+
+	String global(String name) {
+		if (!globals.contains(name))
+			globals.addElement(name);
+		return name;
 	}
 
 	public Vector getExportVariables() {
-		return new Vector();
+		Vector v = new Vector();
+		for (int i = 0; i < globals.size(); i++)
+			v.addElement(new commonVarFunc((String) globals.elementAt(i)));
+		for (java.util.Enumeration e = functions.keys(); e.hasMoreElements();) {
+			String f = (String) e.nextElement();
+			v.addElement(new commonVarFunc(1, f, ((Integer) functions.get(f)).intValue()));
+		}
+		return v;
 	}
 
 	public void addExtendVariables(objHash obj) {
+		if (obj.type == 3)
+			extendVars = obj.objNames;
+	}
+
+	commonVarFunc extend(String name) {
+		for (int i = 0; extendVars != null && i < extendVars.size(); i++) {
+			Object o = extendVars.elementAt(i);
+			if (o instanceof commonVarFunc && ((commonVarFunc) o).Name.equalsIgnoreCase(name))
+				return (commonVarFunc) o;
+		}
+		return null;
 	}
 
 	public Source convertScripts() {
-		return null;
+		src = new SourceFactory() {
+			public void appendImports(PrintWriter pw) {
+				super.appendImports(pw);
+				pw.print("import runtime.js.object.*;\n");
+			}
+		};
+		src.setflowLink(new FlowLink());
+		pos = 0;
+		try {
+			while (pos < texts.size())
+				if (peek().equals("function"))
+					skipFunction();
+				else
+					statement();
+			// functions
+			for (pos = 0; pos < texts.size(); pos++)
+				if (text(pos).equals("function") && kind(pos) == 'I' && kind(pos + 1) == 'I')
+					function();
+			src.exitCurrentMethod();
+			for (int i = 0; i < globals.size(); i++)
+				src.appendFiled((String) globals.elementAt(i));
+			if (IsGlobal) {
+				String[] events = {"Application_OnStart", "Application_OnEnd", "Session_OnStart", "Session_OnEnd"};
+				for (int i = 0; i < events.length; i++)
+					if (!functions.containsKey(events[i])) {
+						src.createMethod("    public void " + events[i] + "(){\n");
+						src.appendMethodCode("}\n");
+					}
+				src.exitCurrentMethod();
+			}
+		} catch (RuntimeException e) {
+			line = ((Integer) lines.elementAt(Math.min(pos, lines.size() - 1))).intValue();
+			report(e.getMessage() == null ? "Syntax error" : e.getMessage());
+			return null;
+		}
+		return src;
+	}
+
+	void skipFunction() {
+		while (!text(pos).equals("{"))
+			pos++;
+		skipBraces();
+	}
+
+	void skipBraces() {
+		int depth = 0;
+		do {
+			if (text(pos).equals("{"))
+				depth++;
+			else if (text(pos).equals("}"))
+				depth--;
+			pos++;
+		} while (depth > 0);
+	}
+
+	void function() {
+		pos++;
+		String name = text(pos++);
+		boolean event = IsGlobal && name.matches("(Application|Session)_On(Start|End)");
+		locals = new Hashtable();
+		StringBuffer params = new StringBuffer();
+		expect("(");
+		while (!accept(")")) {
+			if (kind(pos) == 'I') {
+				locals.put(text(pos), text(pos));
+				params.append(params.length() > 0 ? ", " : "").append("HalcType ").append(text(pos));
+			}
+			pos++;
+		}
+		src.createMethod("    public " + (event ? "void " : "HalcType ") + name + "(" + params + ") throws Exception{\n");
+		src.incHeadSpace();
+		int start = pos;
+		// var declarations anywhere in the body are locals
+		skipBraces();
+		for (int i = start; i < pos; i++)
+			if (text(i).equals("var") && kind(i) == 'I')
+				for (int k = i + 1; kind(k) == 'I'; k += 2) {
+					if (!locals.containsKey(text(k))) {
+						locals.put(text(k), text(k));
+						src.appendFiled(text(k));
+					}
+					while (k + 1 < pos && !text(k + 1).equals(",") && !text(k + 1).equals(";") && !(Boolean) newline.elementAt(k + 1))
+						k++;
+					if (!text(k + 1).equals(","))
+						break;
+				}
+		int end = pos;
+		pos = start;
+		block(event);
+		if (!event && !returned)
+			src.appendMethodCode("return VbsOpt.empty();\n");
+		src.subHeadSpace();
+		src.appendMethodCode("}\n");
+		locals = null;
+		pos = end - 1;
+	}
+
+	void block(boolean isVoid) {
+		expect("{");
+		while (!accept("}")) {
+			if (pos >= texts.size())
+				throw new IllegalStateException("Expected '}'");
+			statement(isVoid);
+		}
+	}
+
+	void statement() {
+		statement(true);
+	}
+
+	void endStatement() {
+		if (accept(";") || peek().equals("}") || pos >= texts.size() || ((Boolean) newline.elementAt(pos)).booleanValue())
+			return;
+		throw new IllegalStateException("Expected ';'");
+	}
+
+	void emit(String s) {
+		src.appendMethodCode(s + "\n", true);
+	}
+
+	void open(String s) {
+		src.appendMethodCode(s + "\n");
+		src.incHeadSpace();
+	}
+
+	void close(String s) {
+		returned = false;
+		src.subHeadSpace();
+		src.appendMethodCode(s + "\n");
+	}
+
+	/** one statement, or a block in braces, inside Java braces */
+	void body(boolean isVoid) {
+		if (peek().equals("{"))
+			block(isVoid);
+		else
+			statement(isVoid);
+	}
+
+	void statement(boolean isVoid) {
+		returned = false;
+		line = ((Integer) lines.elementAt(pos)).intValue();
+		String w = peek();
+		if (accept(";")) {
+		} else if (w.equals("{")) {
+			open("{");
+			block(isVoid);
+			close("}");
+		} else if (accept("var")) {
+			do {
+				String name = text(pos++);
+				String v = variable(name);
+				if (accept("="))
+					emit("JsOpt.let(" + v + ", " + assign() + ");");
+			} while (accept(","));
+			endStatement();
+		} else if (accept("if")) {
+			expect("(");
+			String c = expr();
+			expect(")");
+			open("if (JsOpt.isTrue(" + c + ")) {");
+			body(isVoid);
+			if (accept("else")) {
+				close("} else {");
+				src.incHeadSpace();
+				body(isVoid);
+			}
+			close("}");
+		} else if (accept("while")) {
+			expect("(");
+			String c = expr();
+			expect(")");
+			open("while (JsOpt.isTrue(" + c + ")) {");
+			body(isVoid);
+			close("}");
+		} else if (accept("do")) {
+			open("do {");
+			body(isVoid);
+			expect("while");
+			expect("(");
+			String c = expr();
+			expect(")");
+			close("} while (JsOpt.isTrue(" + c + "));");
+			endStatement();
+		} else if (accept("for")) {
+			expect("(");
+			if (!peek().equals(";")) {
+				if (accept("var")) {
+					String v = variable(text(pos++));
+					expect("=");
+					emit("JsOpt.let(" + v + ", " + assign() + ");");
+				} else
+					emit(assign() + ";");
+			}
+			expect(";");
+			String c = peek().equals(";") ? "VbsOpt.bool(true)" : expr();
+			expect(";");
+			String u = peek().equals(")") ? "" : assign();
+			expect(")");
+			open("for (; JsOpt.isTrue(" + c + "); " + u + ") {");
+			body(isVoid);
+			close("}");
+		} else if (accept("break")) {
+			src.appendMethodCode("break;\n");
+			endStatement();
+		} else if (accept("continue")) {
+			src.appendMethodCode("continue;\n");
+			endStatement();
+		} else if (accept("return")) {
+			String v = peek().equals(";") || peek().equals("}") || ((Boolean) newline.elementAt(pos)).booleanValue()
+					? "VbsOpt.empty()" : expr();
+			src.appendMethodCode(locals == null || isVoid ? "return;\n" : "return " + v + ";\n");
+			endStatement();
+			returned = true;
+		} else {
+			String e = assign();
+			if (!e.matches("[A-Za-z_$][A-Za-z0-9_$]*"))
+				emit(e + ";");
+			endStatement();
+		}
+	}
+
+	String variable(String name) {
+		if (locals != null) {
+			if (!locals.containsKey(name)) {
+				if (globals.contains(name))
+					return name;
+				locals.put(name, name);
+				src.appendFiled(name);
+			}
+			return (String) locals.get(name);
+		}
+		return global(name);
+	}
+
+	// ------------------------------------------------------------------ expressions
+
+	String expr() {
+		String e = assign();
+		while (accept(","))
+			e = assign();
+		return e;
+	}
+
+	/** an assignment: the target is a variable, a member or an element */
+	String assign() {
+		int start = pos;
+		String left = conditional();
+		String op = peek();
+		if (op.equals("=") || op.equals("+=") || op.equals("-=") || op.equals("*=") || op.equals("/=") || op.equals("%=")) {
+			pos++;
+			String right = assign();
+			int save = pos;
+			pos = start;
+			String[] target = target();
+			pos = save;
+			if (!op.equals("="))
+				right = "JsOpt." + (op.equals("+=") ? "add" : op.equals("-=") ? "sub" : op.equals("*=") ? "mul" : op.equals("/=") ? "div" : "mod")
+						+ "(" + left + ", " + right + ")";
+			if (target[1] == null)
+				return "JsOpt.let(" + target[0] + ", " + right + ")";
+			if (target.length == 4)
+				return "JsOpt.setIndex(" + target[0] + ", " + target[3] + ", " + right + ")";
+			if (target[2] != null)
+				return "JsOpt.setIndex(" + target[0] + ", " + target[2] + ", " + right + ")";
+			return "JsOpt.put(" + target[0] + ", \"" + target[1] + "\", " + right + ")";
+		}
+		return left;
+	}
+
+	/**
+	 * re-reads an assignment target: {variable}, {object, member}, {object, "", index} or, for
+	 * obj(args) = v, {object, "", null, args}
+	 */
+	String[] target() {
+		String name = text(pos++);
+		if (!chain())
+			return new String[] {variable(name), null, null};
+		String cur = name(name);
+		boolean first = true;
+		while (true) {
+			if (accept(".")) {
+				String m = text(pos++);
+				if (!chain())
+					return new String[] {cur, m, null};
+				cur = accept("(") ? "JsOpt.call(" + cur + ", \"" + m + "\", " + args() + ")" : "JsOpt.get(" + cur + ", \"" + m + "\")";
+			} else if (accept("[")) {
+				String i = expr();
+				expect("]");
+				if (!chain())
+					return new String[] {cur, "", i};
+				cur = "JsOpt.index(" + cur + ", " + i + ")";
+			} else {
+				pos++;
+				String a = args();
+				if (!chain())
+					return new String[] {cur, "", null, a};
+				cur = first ? reference(name, a) : "VbsOpt.call(" + cur + ", null, " + a + ")";
+			}
+			first = false;
+		}
+	}
+
+	boolean chain() {
+		return peek().equals(".") || peek().equals("[") || peek().equals("(");
+	}
+
+	String conditional() {
+		String c = binary(0);
+		if (accept("?")) {
+			String a = assign();
+			expect(":");
+			String b = assign();
+			return "(JsOpt.isTrue(" + c + ") ? " + a + " : " + b + ")";
+		}
+		return c;
+	}
+
+	static final String[][] LEVELS = {{"||"}, {"&&"}, {"==", "!=", "===", "!=="}, {"<", ">", "<=", ">="}, {"+", "-"},
+			{"*", "/", "%"}};
+	static final String[][] OPS = {{"or"}, {"and"}, {"eq", "ne", "seq", "sne"}, {"lt", "gt", "le", "ge"}, {"add", "sub"},
+			{"mul", "div", "mod"}};
+
+	String binary(int level) {
+		if (level == LEVELS.length)
+			return unary();
+		String left = binary(level + 1);
+		while (true) {
+			int k = -1;
+			for (int i = 0; i < LEVELS[level].length; i++)
+				if (kind(pos) == 'O' && LEVELS[level][i].equals(text(pos)))
+					k = i;
+			if (k < 0)
+				return left;
+			pos++;
+			String right = binary(level + 1);
+			if (level == 0)
+				left = "(JsOpt.isTrue(" + left + ") ? " + left + " : " + right + ")";
+			else if (level == 1)
+				left = "(!JsOpt.isTrue(" + left + ") ? " + left + " : " + right + ")";
+			else
+				left = "JsOpt." + OPS[level][k] + "(" + left + ", " + right + ")";
+		}
+	}
+
+	String unary() {
+		if (accept("!"))
+			return "JsOpt.not(" + unary() + ")";
+		if (accept("-"))
+			return "JsOpt.neg(" + unary() + ")";
+		if (accept("+"))
+			return unary();
+		if (peek().equals("++") || peek().equals("--")) {
+			int step = text(pos++).equals("++") ? 1 : -1;
+			return "JsOpt.pre(" + variable(text(pos++)) + ", " + step + ")";
+		}
+		String e = postfix();
+		if (kind(pos) == 'O' && (text(pos).equals("++") || text(pos).equals("--")) && !((Boolean) newline.elementAt(pos)).booleanValue())
+			return "JsOpt.post(" + e + ", " + (text(pos++).equals("++") ? 1 : -1) + ")";
+		return e;
+	}
+
+	String args() {
+		StringBuffer b = new StringBuffer();
+		while (!accept(")")) {
+			b.append(b.length() > 0 ? ", " : "").append(assign());
+			if (!peek().equals(")"))
+				expect(",");
+		}
+		return "new HalcType[]{" + b + "}";
+	}
+
+	String postfix() {
+		String e = primary();
+		String last = text(pos - 1);
+		boolean plainName = kind(pos - 1) == 'I';
+		while (true) {
+			if (accept(".")) {
+				String m = text(pos++);
+				if (accept("(")) {
+					String a = args();
+					e = e.equals("Math") ? "JsOpt.math(\"" + m + "\", " + a + ")" : "JsOpt.call(" + e + ", \"" + m + "\", " + a + ")";
+				} else
+					e = "JsOpt.get(" + e + ", \"" + m + "\")";
+			} else if (accept("[")) {
+				e = "JsOpt.index(" + e + ", " + expr() + ")";
+				expect("]");
+			} else if (peek().equals("(")) {
+				pos++;
+				String a = args();
+				e = plainName ? reference(last, a) : "VbsOpt.call(" + e + ", null, " + a + ")";
+			} else
+				return e;
+			plainName = false;
+		}
+	}
+
+	/** a call of name(args): the page's function, a VBScript one, or an object's default */
+	String reference(String name, String a) {
+		String list = a.substring(15, a.length() - 1);
+		if (functions.containsKey(name) || extend(name) != null && extend(name).type <= 1)
+			return name + "(" + pad(list, functions.containsKey(name) ? ((Integer) functions.get(name)).intValue() : extend(name).parmsLength) + ")";
+		if (name.matches("parseInt|parseFloat|isNaN|String|Number"))
+			return name + "(" + list + ")";
+		return "VbsOpt.call(" + name(name) + ", null, " + a + ")";
+	}
+
+	static String pad(String list, int n) {
+		String[] parts = list.length() == 0 ? new String[0] : splitTop(list);
+		StringBuffer b = new StringBuffer();
+		for (int i = 0; i < n; i++)
+			b.append(i > 0 ? ", " : "").append(i < parts.length ? parts[i] : "VbsOpt.empty()");
+		return b.toString();
+	}
+
+	static String[] splitTop(String list) {
+		Vector v = new Vector();
+		int depth = 0, start = 0;
+		boolean str = false;
+		for (int i = 0; i < list.length(); i++) {
+			char c = list.charAt(i);
+			if (c == '"' && (i == 0 || list.charAt(i - 1) != '\\'))
+				str = !str;
+			else if (!str && (c == '(' || c == '{' || c == '['))
+				depth++;
+			else if (!str && (c == ')' || c == '}' || c == ']'))
+				depth--;
+			else if (!str && depth == 0 && c == ',') {
+				v.addElement(list.substring(start, i).trim());
+				start = i + 1;
+			}
+		}
+		v.addElement(list.substring(start).trim());
+		return (String[]) v.toArray(new String[0]);
+	}
+
+	String name(String n) {
+		for (int i = 0; i < BUILTIN.length; i++)
+			if (BUILTIN[i].equals(n))
+				return "VbsOpt.wrap(" + n + ")";
+		if (n.equals("Math"))
+			return "Math";
+		if (locals != null && locals.containsKey(n))
+			return (String) locals.get(n);
+		return global(n);
+	}
+
+	String primary() {
+		if (pos >= texts.size())
+			throw new IllegalStateException("Expected expression");
+		char k = kind(pos);
+		String t = text(pos++);
+		if (k == 'N') {
+			if (t.startsWith("0x") || t.startsWith("0X"))
+				return "VbsOpt.num(" + Long.parseLong(t.substring(2), 16) + "L)";
+			double d = Double.parseDouble(t);
+			return d == Math.rint(d) && Math.abs(d) < 9e15 ? "VbsOpt.num(" + (long) d + "L)" : "VbsOpt.num(" + d + ")";
+		}
+		if (k == 'S')
+			return "VbsOpt.str(" + convert.iasp.vbs.VbsParser.quote(t) + ")";
+		if (t.equals("(")) {
+			String e = expr();
+			expect(")");
+			return e;
+		}
+		if (t.equals("[")) {
+			StringBuffer b = new StringBuffer();
+			while (!accept("]")) {
+				b.append(b.length() > 0 ? ", " : "").append(assign());
+				if (!peek().equals("]"))
+					expect(",");
+			}
+			return "JsOpt.array(new HalcType[]{" + b + "})";
+		}
+		if (k != 'I')
+			throw new IllegalStateException("Syntax error");
+		if (t.equals("true") || t.equals("false"))
+			return "VbsOpt.bool(" + t + ")";
+		if (t.equals("null"))
+			return "VbsOpt.nul()";
+		if (t.equals("undefined"))
+			return "VbsOpt.empty()";
+		if (t.equals("new")) {
+			String c = text(pos++);
+			String a = accept("(") ? args() : "new HalcType[0]";
+			if (c.equals("Array"))
+				return "JsOpt.array(new HalcType[0])";
+			if (c.equals("ActiveXObject"))
+				return "Server.CreateObject(" + a.substring(15, a.length() - 1) + ")";
+			return "VbsOpt.newObject(Server, \"" + c + "\")";
+		}
+		if (peek().equals("(") && (functions.containsKey(t) || extend(t) != null || t.matches("parseInt|parseFloat|isNaN|String|Number")))
+			return t;
+		return name(t);
 	}
 }

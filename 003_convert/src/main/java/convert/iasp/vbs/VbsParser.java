@@ -652,8 +652,9 @@ public class VbsParser {
 			r = new String[] {constant(lower), "value", null, null};
 		} else if (table.getJscriptVar(name) != null) {
 			commonVarFunc j = table.getJscriptVar(name);
+			// the functions of the page's JScript are methods of the same class
 			if (j.type == 0 || j.type == 1)
-				r = new String[] {"VbsOpt.call(" + j.Name + ", null, " + (args == null ? "new HalcType[0]" : args) + ")", "value", null, null};
+				r = new String[] {j.Name + "(" + (args == null ? "" : args.substring(15, args.length() - 1)) + ")", "value", null, null};
 			else
 				r = new String[] {j.Name, "var", null, null};
 			if (j.type == 0 || j.type == 1)
@@ -829,7 +830,7 @@ public class VbsParser {
 		}
 	}
 
-	static String quote(String s) {
+	public static String quote(String s) {
 		StringBuffer b = new StringBuffer("\"");
 		for (int i = 0; i < s.length(); i++) {
 			char c = s.charAt(i);

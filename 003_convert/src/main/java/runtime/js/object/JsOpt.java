@@ -1,0 +1,335 @@
+package runtime.js.object;
+
+import java.util.Vector;
+
+import runtime.datatype.HalcArray;
+import runtime.datatype.HalcType;
+import runtime.exception.HalcExcep;
+import runtime.halccom.HalcWrap;
+import runtime.util.PublicOpt;
+import runtime.vbs.dataopt.VbsOpt;
+
+/**
+ * The operations that translated JScript calls, by JScript's rules: + joins when either side is a
+ * string, numbers are doubles (integral ones kept whole), and strings and arrays have their
+ * JScript members. Objects are reached as in VBScript (VbsOpt).
+ */
+public class JsOpt {
+	static boolean isStr(HalcType h) {
+		return PublicOpt.getTrueType(h) == 9;
+	}
+
+	static double num(HalcType h) throws HalcExcep {
+		byte t = PublicOpt.getTrueType(h);
+		if (t == 0)
+			return Double.NaN;
+		if (t == 9) {
+			String s = PublicOpt.toString(h).trim();
+			if (s.length() == 0)
+				return 0;
+			try {
+				return Double.parseDouble(s);
+			} catch (NumberFormatException e) {
+				return Double.NaN;
+			}
+		}
+		if (t == 1)
+			return h.l != 0 ? 1 : 0;
+		return PublicOpt.toDouble(h);
+	}
+
+	static HalcType number(double d) {
+		if (d == Math.rint(d) && Math.abs(d) < 9e15 && !(d == 0 && 1 / d < 0))
+			return VbsOpt.num((long) d);
+		return VbsOpt.num(d);
+	}
+
+	public static String str(HalcType h) throws HalcExcep {
+		byte t = PublicOpt.getTrueType(h);
+		if (t == 0)
+			return "undefined";
+		if (t == 1)
+			return h.l != 0 ? "true" : "false";
+		if (t == VbsOpt.NULL)
+			return "null";
+		if (t == 13) {
+			HalcArray a = (HalcArray) h.obj;
+			StringBuffer b = new StringBuffer();
+			for (int i = 0; i < a.getCount(); i++)
+				b.append(i > 0 ? "," : "").append(a.array[i] == null || a.array[i].type == 0 ? "" : str(a.array[i]));
+			return b.toString();
+		}
+		if ((t == 5 || t == 7) && Double.isNaN(h.d))
+			return "NaN";
+		return PublicOpt.toString(h);
+	}
+
+	public static boolean isTrue(HalcType h) throws HalcExcep {
+		byte t = PublicOpt.getTrueType(h);
+		if (t == 0 || t == VbsOpt.NULL)
+			return false;
+		if (t == 9)
+			return PublicOpt.toString(h).length() > 0;
+		if (t == 32 || t == 13)
+			return h.obj != null;
+		double d = num(h);
+		return d != 0 && !Double.isNaN(d);
+	}
+
+	public static HalcType bool(boolean b) {
+		return VbsOpt.bool(b);
+	}
+
+	public static HalcType add(HalcType a, HalcType b) throws HalcExcep {
+		if (isStr(a) || isStr(b) || PublicOpt.getTrueType(a) == 32 || PublicOpt.getTrueType(b) == 32)
+			return VbsOpt.str(str(a) + str(b));
+		return number(num(a) + num(b));
+	}
+
+	public static HalcType sub(HalcType a, HalcType b) throws HalcExcep {
+		return number(num(a) - num(b));
+	}
+
+	public static HalcType mul(HalcType a, HalcType b) throws HalcExcep {
+		return number(num(a) * num(b));
+	}
+
+	public static HalcType div(HalcType a, HalcType b) throws HalcExcep {
+		return number(num(a) / num(b));
+	}
+
+	public static HalcType mod(HalcType a, HalcType b) throws HalcExcep {
+		return number(num(a) % num(b));
+	}
+
+	public static HalcType neg(HalcType a) throws HalcExcep {
+		return number(-num(a));
+	}
+
+	public static HalcType not(HalcType a) throws HalcExcep {
+		return bool(!isTrue(a));
+	}
+
+	static int compare(HalcType a, HalcType b) throws HalcExcep {
+		if (isStr(a) && isStr(b))
+			return Integer.signum(str(a).compareTo(str(b)));
+		double x = num(a), y = num(b);
+		if (Double.isNaN(x) || Double.isNaN(y))
+			return 2;
+		return x < y ? -1 : x > y ? 1 : 0;
+	}
+
+	static boolean loose(HalcType a, HalcType b) throws HalcExcep {
+		byte ta = PublicOpt.getTrueType(a), tb = PublicOpt.getTrueType(b);
+		boolean na = ta == 0 || ta == VbsOpt.NULL, nb = tb == 0 || tb == VbsOpt.NULL;
+		if (na || nb)
+			return na && nb;
+		if ((ta == 32 || ta == 13) && (tb == 32 || tb == 13))
+			return a.obj == b.obj;
+		return compare(a, b) == 0;
+	}
+
+	public static HalcType eq(HalcType a, HalcType b) throws HalcExcep {
+		return bool(loose(a, b));
+	}
+
+	public static HalcType ne(HalcType a, HalcType b) throws HalcExcep {
+		return bool(!loose(a, b));
+	}
+
+	public static HalcType seq(HalcType a, HalcType b) throws HalcExcep {
+		boolean numA = !isStr(a) && PublicOpt.getTrueType(a) >= 2 && PublicOpt.getTrueType(a) <= 7;
+		boolean numB = !isStr(b) && PublicOpt.getTrueType(b) >= 2 && PublicOpt.getTrueType(b) <= 7;
+		if (numA != numB || !numA && PublicOpt.getTrueType(a) != PublicOpt.getTrueType(b))
+			return bool(false);
+		return bool(loose(a, b));
+	}
+
+	public static HalcType sne(HalcType a, HalcType b) throws HalcExcep {
+		return bool(!isTrue(seq(a, b)));
+	}
+
+	public static HalcType lt(HalcType a, HalcType b) throws HalcExcep {
+		return bool(compare(a, b) == -1);
+	}
+
+	public static HalcType gt(HalcType a, HalcType b) throws HalcExcep {
+		return bool(compare(a, b) == 1);
+	}
+
+	public static HalcType le(HalcType a, HalcType b) throws HalcExcep {
+		int c = compare(a, b);
+		return bool(c == -1 || c == 0);
+	}
+
+	public static HalcType ge(HalcType a, HalcType b) throws HalcExcep {
+		int c = compare(a, b);
+		return bool(c == 1 || c == 0);
+	}
+
+	/** x = v, giving v */
+	public static HalcType let(HalcType x, HalcType v) {
+		VbsOpt.assign(x, v);
+		return x;
+	}
+
+	/** x++ (step 1) or x-- (step -1), giving the old value */
+	public static HalcType post(HalcType x, int step) throws HalcExcep {
+		HalcType old = number(num(x));
+		VbsOpt.assign(x, number(num(x) + step));
+		return old;
+	}
+
+	/** ++x or --x, giving the new value */
+	public static HalcType pre(HalcType x, int step) throws HalcExcep {
+		VbsOpt.assign(x, number(num(x) + step));
+		return x;
+	}
+
+	public static HalcType array(HalcType[] items) {
+		return VbsOpt.array(items);
+	}
+
+	static HalcType arrayOf(Vector items) {
+		return VbsOpt.array((HalcType[]) items.toArray(new HalcType[0]));
+	}
+
+	/** a[i]: an array element, a character of a string, or an object's property */
+	public static HalcType index(HalcType o, HalcType i) throws HalcExcep {
+		byte t = PublicOpt.getTrueType(o);
+		if (t == 13) {
+			HalcArray a = (HalcArray) o.obj;
+			int k = (int) num(i);
+			return k < 0 || k >= a.getCount() || a.array[k] == null ? new HalcType() : a.array[k];
+		}
+		if (t == 9) {
+			String s = str(o);
+			int k = (int) num(i);
+			return k < 0 || k >= s.length() ? new HalcType() : VbsOpt.str(s.substring(k, k + 1));
+		}
+		if (isStr(i))
+			return get(o, str(i));
+		return VbsOpt.index(o, new HalcType[] {i});
+	}
+
+	/** a[i] = v, growing an array as needed */
+	public static HalcType setIndex(HalcType o, HalcType i, HalcType v) throws HalcExcep {
+		if (PublicOpt.getTrueType(o) == 13) {
+			HalcArray a = (HalcArray) o.obj;
+			int k = (int) num(i);
+			if (k >= a.getCount())
+				grow(a, k + 1);
+			a.array[k] = VbsOpt.copy(v);
+			return v;
+		}
+		if (isStr(i))
+			VbsOpt.put(o, str(i), v);
+		else
+			VbsOpt.setIndex(o, new HalcType[] {i}, v);
+		return v;
+	}
+
+	/** obj(args) = v */
+	public static HalcType setIndex(HalcType o, HalcType[] args, HalcType v) throws HalcExcep {
+		VbsOpt.setIndex(o, args, v);
+		return v;
+	}
+
+	static void grow(HalcArray a, int n) {
+		HalcType[] b = new HalcType[n];
+		System.arraycopy(a.array, 0, b, 0, a.getCount());
+		a.array = b;
+		a.sub = new int[] {n - 1};
+		a.dim = 1;
+	}
+
+	public static HalcType put(HalcType o, String name, HalcType v) throws HalcExcep {
+		VbsOpt.put(o, name, v);
+		return v;
+	}
+
+	public static HalcType get(HalcType o, String name) throws HalcExcep {
+		byte t = PublicOpt.getTrueType(o);
+		if (name.equals("length") && (t == 9 || t == 13))
+			return VbsOpt.num((long) (t == 9 ? str(o).length() : ((HalcArray) o.obj).getCount()));
+		return VbsOpt.get(o, name);
+	}
+
+	/** o.name(args): the JScript members of strings and arrays, else the object's method */
+	public static HalcType call(HalcType o, String name, HalcType[] a) throws HalcExcep {
+		byte t = PublicOpt.getTrueType(o);
+		if (t == 9 || t >= 1 && t <= 7) {
+			String s = str(o);
+			if (name.equals("toUpperCase"))
+				return VbsOpt.str(s.toUpperCase());
+			if (name.equals("toLowerCase"))
+				return VbsOpt.str(s.toLowerCase());
+			if (name.equals("charAt"))
+				return index(VbsOpt.str(s), a[0]);
+			if (name.equals("indexOf"))
+				return VbsOpt.num((long) s.indexOf(str(a[0]), a.length > 1 ? (int) num(a[1]) : 0));
+			if (name.equals("lastIndexOf"))
+				return VbsOpt.num((long) s.lastIndexOf(str(a[0])));
+			if (name.equals("substring") || name.equals("substr") || name.equals("slice")) {
+				int b = Math.max(0, Math.min(s.length(), (int) num(a[0])));
+				int e = a.length > 1 ? (int) num(a[1]) : s.length();
+				if (name.equals("substr"))
+					e = b + e;
+				if (name.equals("slice") && e < 0)
+					e += s.length();
+				e = Math.max(0, Math.min(s.length(), e));
+				return VbsOpt.str(b <= e ? s.substring(b, e) : name.equals("substring") ? s.substring(e, b) : "");
+			}
+			if (name.equals("split")) {
+				Vector v = new Vector();
+				String d = str(a[0]);
+				int p = 0, q;
+				while (d.length() > 0 && (q = s.indexOf(d, p)) >= 0) {
+					v.addElement(VbsOpt.str(s.substring(p, q)));
+					p = q + d.length();
+				}
+				v.addElement(VbsOpt.str(s.substring(p)));
+				return arrayOf(v);
+			}
+			if (name.equals("toString"))
+				return VbsOpt.str(s);
+			throw new HalcExcep(438, null, null);
+		}
+		if (t == 13) {
+			HalcArray arr = (HalcArray) o.obj;
+			if (name.equals("push")) {
+				int n = arr.getCount();
+				grow(arr, n + a.length);
+				for (int i = 0; i < a.length; i++)
+					arr.array[n + i] = VbsOpt.copy(a[i]);
+				return VbsOpt.num((long) arr.getCount());
+			}
+			if (name.equals("join")) {
+				StringBuffer b = new StringBuffer();
+				for (int i = 0; i < arr.getCount(); i++)
+					b.append(i > 0 ? (a.length > 0 ? str(a[0]) : ",") : "")
+							.append(arr.array[i] == null || arr.array[i].type == 0 ? "" : str(arr.array[i]));
+				return VbsOpt.str(b.toString());
+			}
+			if (name.equals("toString"))
+				return VbsOpt.str(str(o));
+			throw new HalcExcep(438, null, null);
+		}
+		return VbsOpt.call(o, name, a);
+	}
+
+	/** Math.name(args) */
+	public static HalcType math(String name, HalcType[] a) throws HalcExcep {
+		double x = a.length > 0 ? num(a[0]) : 0;
+		if (name.equals("floor")) return number(Math.floor(x));
+		if (name.equals("ceil")) return number(Math.ceil(x));
+		if (name.equals("round")) return number(Math.floor(x + 0.5));
+		if (name.equals("abs")) return number(Math.abs(x));
+		if (name.equals("sqrt")) return number(Math.sqrt(x));
+		if (name.equals("pow")) return number(Math.pow(x, num(a[1])));
+		if (name.equals("max")) return number(Math.max(x, num(a[1])));
+		if (name.equals("min")) return number(Math.min(x, num(a[1])));
+		if (name.equals("random")) return VbsOpt.num(Math.random());
+		throw new HalcExcep(438, null, null);
+	}
+}
