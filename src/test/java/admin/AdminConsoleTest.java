@@ -65,7 +65,7 @@ public class AdminConsoleTest {
     private static Dialog waitForDialog(String title) throws InterruptedException {
         for (int i = 0; i < 200; i++) {
             for (Window w : Window.getWindows()) {
-                if (w instanceof Dialog && w.isShowing() && title.equals(((Dialog) w).getTitle())) return (Dialog) w;
+                if (w instanceof Dialog && w.isShowing() && ((Dialog) w).getTitle().startsWith(title)) return (Dialog) w;
             }
             Thread.sleep(50);
         }
@@ -95,7 +95,7 @@ public class AdminConsoleTest {
         ((AuthorizationDialog) console.getApplet().getComponent(0)).doAuth();
         AllComponent all = console.getApplet().allcomponent;
         assertSame(all.allzone, console.getApplet().getComponent(0));
-        assertEquals("Instant ASP Server", all.treezone.getCurrentNode().name);
+        assertEquals(hsm.awt.ServerManagerResource.getContainString("RootNode"), all.treezone.getCurrentNode().name);
         screenshot((Window) console.getApplet().getParent(), "rootpanel");
         ((Window) console.getApplet().getParent()).dispose();
     }
@@ -120,7 +120,7 @@ public class AdminConsoleTest {
         ((AuthorizationDialog) console.getApplet().getComponent(0)).doAuth();
         java.awt.Button about = find(console.getApplet().allcomponent.toolbar, java.awt.Button.class, 0);
         about.getActionListeners()[0].actionPerformed(new java.awt.event.ActionEvent(about, 0, ""));
-        Dialog box = waitForDialog("About Instant ASP");
+        Dialog box = waitForDialog("About ");
         java.lang.reflect.Field version = AboutDialog.class.getDeclaredField("version");
         version.setAccessible(true);
         assertEquals("2.0", version.get(box));

@@ -18,7 +18,7 @@ import unnamed.WebServerConfigurator;
 public class ConnectorWizardTest {
     private static Checkbox checkbox(Container c, String label) {
         for (Component child : c.getComponents()) {
-            if (child instanceof Checkbox && ((Checkbox) child).getLabel().equals(label)) return (Checkbox) child;
+            if (child instanceof Checkbox && ((Checkbox) child).getLabel().endsWith(label)) return (Checkbox) child;
             if (child instanceof Container) {
                 Checkbox b = checkbox((Container) child, label);
                 if (b != null) return b;
@@ -44,7 +44,7 @@ public class ConnectorWizardTest {
         Connector.frame.setVisible(true);
         ActionEvent next = new ActionEvent(Connector.getNextButton(c), ActionEvent.ACTION_PERFORMED, "");
 
-        checkbox(c, "Instant ASP native servlet support ").setState(true);
+        checkbox(c, "native servlet support ").setState(true);
         c.actionPerformed(next);
         Connector.getApacheCheckbox(c).setState(true);
         c.actionPerformed(next);

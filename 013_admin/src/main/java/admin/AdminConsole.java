@@ -7,6 +7,8 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.net.URL;
 
+import hsm.awt.ServerManagerResource;
+
 /**
  * Example applet host for AdminApplet: a frame and an applet stub whose document base is the
  * admin server's address, e.g. java admin.AdminConsole http://127.0.0.1:9095/
@@ -29,7 +31,7 @@ public class AdminConsole implements AppletStub {
     public Frame open() {
         applet = new AdminApplet();
         applet.setStub(this);
-        Frame frame = new Frame("Instant ASP Remote Console");
+        Frame frame = new Frame(ServerManagerResource.getContainString("AuthorizationDialog.LL1"));
         frame.add(applet);
         frame.setSize(640, 420);
         applet.init();

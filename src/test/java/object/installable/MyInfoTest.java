@@ -40,7 +40,7 @@ public class MyInfoTest {
 		String key = "Company" + System.nanoTime();
 		try {
 			myinfo info = new myinfo();
-			info.setProp(key, str("Acme Ltd"));
+			info.setProp(key, str("Example Ltd"));
 			((myinfo) info.getProp(key).obj).setProp("City", str("Paris"));
 			info.destroy();
 
@@ -49,7 +49,7 @@ public class MyInfoTest {
 				Object again = restarted.loadClass("object.installable.myinfo").getConstructor().newInstance();
 				assertNotSame(myinfo.class, again.getClass());
 				Object company = read(again, key);
-				assertEquals("Acme Ltd", value(company));
+				assertEquals("Example Ltd", value(company));
 				assertEquals("Paris", value(read(company, "City")));
 			}
 		} finally {

@@ -7,7 +7,7 @@ import java.util.Hashtable;
  */
 public class ServerManagerResource {
     private static final String[][] contents = {
-        { "AuthorizationDialog.LL1", "Instant ASP Remote Console" },
+        { "AuthorizationDialog.LL1", "Remote Console" },
         { "AuthorizationDialog.LL2", " - log on to " },
         { "AuthorizationDialog.UserName", "User name:" },
         { "AuthorizationDialog.Password", "Password:" },
@@ -17,10 +17,10 @@ public class ServerManagerResource {
         { "AuthorizationDialog.M2", "Wrong user name or password." },
         { "AuthorizationDialog.M3", "The admin server refused the log-on." },
         { "message", "Message" },
-        { "RCATitle.L1", "Instant ASP" },
+        { "RCATitle.L1", "Back end" },
         { "RCATitle.L2", " Remote Console" },
         { "HelpButton", "Help" },
-        { "RootNode", "Instant ASP Server" },
+        { "RootNode", "Back end Server" },
         { "About", "About" },
         { "version", "2.0" },
     };
