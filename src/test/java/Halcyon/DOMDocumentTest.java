@@ -39,7 +39,7 @@ public class DOMDocumentTest {
 		XMLDOMElement root = doc.getdocumentElement();
 		XMLDOMElement item = doc.createElement("item");
 		XMLDOMAttribute id = doc.createAttribute("id");
-		id.setnodeValue("7");
+		id.setValue("7");
 		item.setAttributeNode(id);
 		root.appendChild(item);
 		XMLDOMNode gone = root.appendChild(doc.createElement("gone"));

@@ -25,9 +25,9 @@ public class XMLDOMAttribute extends XMLDOMNode {
         this.attrib = attrib;
         // An attribute with no child nodes still gets one text child holding its value, created in
         // the document from DOMNodeType.getDocument(). A null value leaves the list empty.
+        document = DOMNodeType.getDocument();
         if (!attrib.hasChildNodes()) {
             XMLNodeList = new XMLDOMNodeList();
-            document = DOMNodeType.getDocument();
             String value = attrib.getValue();
             if (value != null) {
                 Text text = document.createTextNode(value);
