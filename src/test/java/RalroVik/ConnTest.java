@@ -41,6 +41,11 @@ public class ConnTest {
 			ex.sendResponseHeaders(302, -1);
 			ex.close();
 		});
+		server.createContext("/here", ex -> {
+			ex.getResponseHeaders().add("Location", "/page");
+			ex.sendResponseHeaders(302, -1);
+			ex.close();
+		});
 		server.start();
 	}
 
@@ -74,12 +79,14 @@ public class ConnTest {
 		assertEquals("POST:a=1&b=2", post.GetURL());
 	}
 
-	@Test
+	@Test(timeout = 20000)
 	public void redirectIsFollowed() {
 		Conn c = new Conn();
 		c.Url = base + "/moved";
 		assertTrue(c.GetURL().startsWith("<html>"));
 		assertEquals(0, c.getError());
+		// a Location relative to the page asked for
+		assertTrue(conn("/here").GetURL().startsWith("<html>"));
 	}
 
 	@Test

@@ -583,7 +583,7 @@ public class Conn  extends IASPContext implements Serializable,IASPCom ,SecureAd
 		  String loc = getLocation(rd);
 
             try{
-			 java.net.URL u = new java.net.URL(loc);
+			 java.net.URL u = new java.net.URL(new java.net.URL("http", Host, Port, fileName), loc);
 
 			 Host = u.getHost();
 
