@@ -58,6 +58,7 @@ public class HconfigTest {
         h.GotoScreen("next");
         h.dispose();
         assertEquals(2, h.curScreen);
-        assertTrue(h.area.getText().contains("/no/such/folder/java.cfg but was unsuccessful"));
+        assertTrue(h.area.getText().replace('\n', ' ').contains("/no/such/folder/java.cfg but was unsuccessful"));
+        for (String line : h.area.getText().split("\n")) assertTrue(line, line.length() <= 60);
     }
 }
