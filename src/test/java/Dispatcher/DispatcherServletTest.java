@@ -4,26 +4,60 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.net.Socket;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 
-import org.junit.Before;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 
+import Distributive.Home;
+
 /**
- * Pages translated to Java, compiled and run by DispatcherServlet.
+ * Pages translated to Java, compiled and run by DispatcherServlet, through the server with the
+ * shipped settings and *.asp mapped to it.
  */
 public class DispatcherServletTest {
-	File site;
-	PageRunner runner;
+	static Home home;
+	static Process server;
+	static int port;
+	String[] cookie = new String[1];
 
-	@Before
-	public void setUp() throws Exception {
-		site = Files.createTempDirectory("asp-site").toFile();
-		runner = new PageRunner(site, Files.createTempDirectory("asp-work").toFile());
+	@BeforeClass
+	public static void start() throws Exception {
+		home = new Home();
+		port = Home.freePort();
+		for (String name : new String[] {"server", "rules", "servlets"}) {
+			String text = new String(Files.readAllBytes(Paths.get("properties", name + ".properties")));
+			home.write("properties/" + name + ".properties", text.replaceAll("(?m)^ProxyPort=.*$", "ProxyPort=" + port)
+					.replaceAll("(?m)^\\*\\.asp=.*$", "*.asp=Dispatcher.DispatcherServlet"));
+		}
+		server = home.start("servlet.http.HttpServer");
+		Home.waitFor(port, true, 20000);
+	}
+
+	@AfterClass
+	public static void stop() {
+		if (server != null)
+			server.destroy();
+	}
+
+	/** GET of a page, with the session cookie of the last answer */
+	String get(String page, String query) throws Exception {
+		try (Socket s = new Socket("127.0.0.1", port)) {
+			s.getOutputStream().write(("GET " + page + (query == null ? "" : "?" + query) + " HTTP/1.0\r\n"
+					+ (cookie[0] == null ? "" : "Cookie: " + cookie[0] + "\r\n") + "\r\n").getBytes("ISO-8859-1"));
+			String answer = new String(s.getInputStream().readAllBytes(), "UTF-8");
+			int at = answer.indexOf("Set-Cookie: ");
+			if (at >= 0)
+				cookie[0] = answer.substring(at + 12, answer.indexOf(';', at));
+			return answer.substring(answer.indexOf("\r\n\r\n") + 4);
+		}
 	}
 
 	void write(String name, String text) throws Exception {
-		File f = new File(site, name);
+		File f = home.dir.resolve("docs").resolve(name).toFile();
 		f.getParentFile().mkdirs();
 		long before = f.exists() ? f.lastModified() : 0;
 		Files.write(f.toPath(), text.getBytes("UTF-8"));
@@ -33,7 +67,7 @@ public class DispatcherServletTest {
 
 	@Test
 	public void vbscriptPage() throws Exception {
-		write("page.asp", "<html><%\n"
+		write("v/page.asp", "<html><%\n"
 				+ "Option Explicit\n"
 				+ "Dim i, total, list(2), item, c, p\n"
 				+ "Class Counter\n"
@@ -59,25 +93,25 @@ public class DispatcherServletTest {
 				+ "Select Case Fact(4)\n  Case 24\n    Response.Write \" fact\"\n  Case Else\n    Response.Write \" ?\"\nEnd Select\n"
 				+ "%> <%= total %>,<%= i %>,<%= c.Value %>,<%= p.getProperty(\"k\") %>,<%= Request.QueryString(\"q\") %>,"
 				+ "<%= Session(\"n\") %>,<%= Application(\"n\") %></html>");
-		assertEquals("<html>abc fact11,-1,15,v,x y,1,2</html>", runner.get("/page.asp", "q=x+y"));
-		assertEquals("<html>abc fact11,-1,15,v,,2,4</html>", runner.get("/page.asp", null));
+		assertEquals("<html>abc fact11,-1,15,v,x y,1,2</html>", get("/v/page.asp", "q=x+y"));
+		assertEquals("<html>abc fact11,-1,15,v,,2,4</html>", get("/v/page.asp", null));
 	}
 
 	@Test
 	public void changedPageIsTranslatedAgain() throws Exception {
 		write("sub/page.asp", "<% Response.Write \"one\" %>");
-		assertEquals("one", runner.get("/sub/page.asp", null));
+		assertEquals("one", get("/sub/page.asp", null));
 		write("sub/page.asp", "<% Response.Write \"two\" %>");
-		assertEquals("two", runner.get("/sub/page.asp", null));
+		assertEquals("two", get("/sub/page.asp", null));
 	}
 
 	@Test
 	public void syntaxErrorGivesTheConvertersMessage() throws Exception {
-		write("bad.asp", "<p>\n<% Response.Write 1\n");
-		String out = runner.get("/bad.asp", null);
+		write("e/bad.asp", "<p>\n<% Response.Write 1\n");
+		String out = get("/e/bad.asp", null);
 		assertTrue(out, out.contains("bad.asp,2<br>The Script block lacks the close of script tag (%>)."));
-		write("bad2.asp", "<% If x Then\nResponse.Write 1\n%>");
-		out = runner.get("/bad2.asp", null);
+		write("e/bad2.asp", "<% If x Then\nResponse.Write 1\n%>");
+		out = get("/e/bad2.asp", null);
 		assertTrue(out, out.contains("VBScript Compilation Error<br>Syntax error<br>"));
 	}
 
@@ -87,13 +121,13 @@ public class DispatcherServletTest {
 				+ "Sub Application_OnStart\n  Application(\"started\") = Application(\"started\") + 1\nEnd Sub\n"
 				+ "Sub Session_OnStart\n  Session(\"who\") = \"guest\"\nEnd Sub\n</SCRIPT>\n");
 		write("a.asp", "<%= Application(\"started\") & \",\" & Session(\"who\") %>");
-		assertEquals("1,guest", runner.get("/a.asp", null));
-		assertEquals("1,guest", runner.get("/a.asp", null));
+		assertEquals("1,guest", get("/a.asp", null));
+		assertEquals("1,guest", get("/a.asp", null));
 	}
 
 	@Test
 	public void jscriptPage() throws Exception {
-		write("js.asp", "<%@ LANGUAGE=\"JScript\" %><%\n"
+		write("j/js.asp", "<%@ LANGUAGE=\"JScript\" %><%\n"
 				+ "function fib(n) {\n  if (n < 2) return n;\n  return fib(n - 1) + fib(n - 2);\n}\n"
 				+ "var list = [], i, s = \"\";\n"
 				+ "for (i = 0; i < 5; i++) { list.push(fib(i)); }\n"
@@ -102,6 +136,6 @@ public class DispatcherServletTest {
 				+ "Session(\"k\") = 3;\n"
 				+ "Response.Write(s + \"/\" + i + \"/\" + Request.QueryString(\"q\") + \"/\" + (Session(\"k\") * 2) + \"/\" + Math.max(2, 7));\n"
 				+ "%>");
-		assertEquals("0-1-1-2-3/B/-1/z/6/7", runner.get("/js.asp", "q=z"));
+		assertEquals("0-1-1-2-3/B/-1/z/6/7", get("/j/js.asp", "q=z"));
 	}
 }

@@ -26,7 +26,6 @@ public class ConvertSession extends runtime.objects.buildin.session implements H
 	long timeout;
 	boolean isNew = true;
 	boolean valid = true;
-	boolean usingCookies;
 	String appName = "Application1";
 
 	public void setSessionPara(SessionContext sc, Cookie cookie, ApplicationContent apc) {
@@ -97,6 +96,22 @@ public class ConvertSession extends runtime.objects.buildin.session implements H
 			((HttpSessionBindingListener) value).valueUnbound(new HttpSessionBindingEvent(this, name));
 	}
 
+	public Object getAttribute(String name) {
+		return getValue(name);
+	}
+
+	public void setAttribute(String name, Object value) {
+		putValue(name, value);
+	}
+
+	public Enumeration getAttributeNames() {
+		return values.keys();
+	}
+
+	public void removeAttribute(String name) {
+		removeValue(name);
+	}
+
 	public void invalidate() {
 		if (sc != null)
 			sc.removeSession(id);
@@ -123,12 +138,12 @@ public class ConvertSession extends runtime.objects.buildin.session implements H
 		return valid && !isAbandoned();
 	}
 
+	/** sessions are always tracked with cookies, as the interpreter's are */
 	public boolean isUsingCookies() {
-		return usingCookies;
+		return true;
 	}
 
 	public void setCookieSupported(boolean cookies) {
-		usingCookies = cookies;
 	}
 
 	public Cookie getCookie() {
