@@ -112,17 +112,17 @@ public class DispatcherServletTest {
 		assertTrue(out, out.contains("bad.asp,2<br>The Script block lacks the close of script tag (%>)."));
 		write("e/bad2.asp", "<% If x Then\nResponse.Write 1\n%>");
 		out = get("/e/bad2.asp", null);
-		assertTrue(out, out.contains("VBScript Compilation Error<br>Syntax error<br>"));
+		assertTrue(out, out.contains("VBScript Compilation Error<br>Expected 'End'<br>"));
 	}
 
 	@Test
 	public void globalAsaEventsRun() throws Exception {
-		write("global.asa", "<SCRIPT LANGUAGE=VBScript RUNAT=Server>\n"
+		write("g/global.asa", "<SCRIPT LANGUAGE=VBScript RUNAT=Server>\n"
 				+ "Sub Application_OnStart\n  Application(\"started\") = Application(\"started\") + 1\nEnd Sub\n"
 				+ "Sub Session_OnStart\n  Session(\"who\") = \"guest\"\nEnd Sub\n</SCRIPT>\n");
-		write("a.asp", "<%= Application(\"started\") & \",\" & Session(\"who\") %>");
-		assertEquals("1,guest", get("/a.asp", null));
-		assertEquals("1,guest", get("/a.asp", null));
+		write("g/a.asp", "<%= Application(\"started\") & \",\" & Session(\"who\") %>");
+		assertEquals("1,guest", get("/g/a.asp", null));
+		assertEquals("1,guest", get("/g/a.asp", null));
 	}
 
 	@Test
@@ -135,7 +135,7 @@ public class DispatcherServletTest {
 				+ "s = list.join(\"-\") + \"/\" + \"abc\".toUpperCase().charAt(1);\n"
 				+ "Session(\"k\") = 3;\n"
 				+ "Response.Write(s + \"/\" + i + \"/\" + Request.QueryString(\"q\") + \"/\" + (Session(\"k\") * 2) + \"/\" + Math.max(2, 7));\n"
-				+ "%>");
-		assertEquals("0-1-1-2-3/B/-1/z/6/7", get("/j/js.asp", "q=z"));
+				+ "%> <b><%= s.length %></b>");
+		assertEquals("0-1-1-2-3/B/-1/z/6/7 <b>11</b>", get("/j/js.asp", "q=z"));
 	}
 }

@@ -25,7 +25,8 @@ import javax.tools.JavaCompiler;
 import javax.tools.ToolProvider;
 
 /**
- * The *.asp servlet of compiled mode. A page is split by HostLoad, its script translated into a
+ * The *.asp servlet of compiled mode. Each first folder under the document root is an application
+ * (/shop/a.asp belongs to /shop), with its own Application object and global.asa. A page is split by HostLoad, its script translated into a
  * page class by ScriptHost and wrapped in a servlet by SrcGenerator; both are compiled with the
  * JDK's compiler into IspHome, loaded and run. The page is translated again when it, a file it
  * includes or the site's global.asa changes on disk. The init parameter IspHome names the work
@@ -37,8 +38,8 @@ public class DispatcherServlet extends HttpServlet {
 
 	/** page path -> Page */
 	Hashtable pages = new Hashtable();
-	/** the site's global.asa as last translated: its time, or 0 when there is none */
-	long globalTime = -1;
+	/** application name -> the time of its global.asa as last translated, 0 when it has none */
+	Hashtable globalTimes = new Hashtable();
 
 	static class Page {
 		Servlet servlet;
@@ -65,21 +66,24 @@ public class DispatcherServlet extends HttpServlet {
 			res.sendError(HttpServletResponse.SC_NOT_FOUND);
 			return;
 		}
+		// each first folder under the document root is an application, with its own global.asa
+		String app = path.indexOf('/', 1) > 0 ? path.substring(0, path.indexOf('/', 1) + 1) : "/";
+		String appName = Misc.getPackageName(app);
 		Page page;
 		synchronized (this) {
-			String root = req.getRealPath("/");
-			File asa = new File(root, "global.asa");
+			File asa = new File(req.getRealPath(app + "global.asa"));
 			long asaTime = asa.isFile() ? asa.lastModified() : 0;
-			if (asaTime != globalTime) {
-				if (asaTime != 0 && !translate(req, res, asa.getPath(), true, Misc.APPNAME, "global"))
+			Long known = (Long) globalTimes.get(appName);
+			if (known == null || known.longValue() != asaTime) {
+				if (asaTime != 0 && !translate(req, res, asa.getPath(), true, appName, "global"))
 					return;
-				globalTime = asaTime;
-				IspServlet.saveApplication.remove(Misc.APPNAME + "_global");
+				globalTimes.put(appName, Long.valueOf(asaTime));
+				IspServlet.saveApplication.remove(appName + "_global");
 			}
 			page = (Page) pages.get(path);
-			if (page == null || changed(page) || page.globalTime != globalTime) {
+			if (page == null || changed(page) || page.globalTime != asaTime) {
 				pages.remove(path);
-				page = load(req, res, real);
+				page = load(req, res, real, appName, asaTime);
 				if (page == null)
 					return;
 				pages.put(path, page);
@@ -96,14 +100,15 @@ public class DispatcherServlet extends HttpServlet {
 	}
 
 	/** translates and compiles the page, then starts its servlet; null when that failed */
-	Page load(HttpServletRequest req, HttpServletResponse res, String real) throws IOException, ServletException {
+	Page load(HttpServletRequest req, HttpServletResponse res, String real, String appName, long globalTime)
+			throws IOException, ServletException {
 		String pkg = Misc.getPackageName(req);
 		String cls = Misc.getJavaName(req);
 		Page page = new Page();
 		page.files = new Vector();
 		if (!translate(req, res, real, false, pkg, cls, page.files))
 			return null;
-		String servletFile = SrcGenerator.generateServlet(req, globalTime > 0, Misc.APPNAME);
+		String servletFile = SrcGenerator.generateServlet(req, globalTime > 0, appName);
 		String pageFile = IspServlet.IspHome + pkg.replace('.', File.separatorChar) + File.separator + cls + ".java";
 		if (!compile(res, new String[] {pageFile, servletFile}))
 			return null;

@@ -4,8 +4,8 @@ import javax.servlet.http.HttpServletRequest;
 
 /**
  * The Java names of a requested page: /shop/cart/view.asp is class view_asp in package
- * asp.shop.cart, and the site's global.asa is class global in package asp (the application
- * name).
+ * asp.shop.cart; the global.asa of the application /shop is class global in package asp.shop,
+ * which is also the application's name (asp for the document root).
  */
 public class Misc {
 	public static final String APPNAME = "asp";
@@ -21,7 +21,11 @@ public class Misc {
 	}
 
 	public static String getPackageName(HttpServletRequest req) {
-		String p = getPagePath(req);
+		return getPackageName(getPagePath(req));
+	}
+
+	/** the package of the pages of a folder, such as asp.shop for /shop/ */
+	public static String getPackageName(String p) {
 		String[] dirs = p.substring(0, p.lastIndexOf('/') + 1).split("/");
 		StringBuffer sb = new StringBuffer(APPNAME);
 		for (int i = 0; i < dirs.length; i++)

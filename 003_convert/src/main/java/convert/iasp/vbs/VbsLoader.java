@@ -21,6 +21,16 @@ public class VbsLoader {
 	}
 
 	public void Loadasp(VbsEngine engine, VbsLexer lexer) throws VbsScriptExcep {
+		try {
+			load(engine, lexer);
+		} catch (VbsScriptExcep e) {
+			// the engine reports this message, and no other after it
+			engine.stop(VbsScriptExcep.getMessage(e.code, e.line, lexer.getFilename()));
+			throw e;
+		}
+	}
+
+	void load(VbsEngine engine, VbsLexer lexer) throws VbsScriptExcep {
 		Vector pageContainer = lexer.currentContainer;
 		VarConstList pageVars = lexer.varNames;
 		Vector outerContainer = null;

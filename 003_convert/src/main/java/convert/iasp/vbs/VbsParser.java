@@ -20,6 +20,7 @@ public class VbsParser {
 	SymTable table;
 	FuncContain pageFuncs;
 	int line;
+	String file;
 
 	/** the scope being translated */
 	Hashtable locals; // lower-case name -> Java name; null on the page level
@@ -74,6 +75,17 @@ public class VbsParser {
 	}
 
 	public void convert(SymTable table, Vector commands, VarConstList varNames, FuncContain subContainer, boolean isGlobal)
+			throws VbsScriptExcep {
+		try {
+			translate(table, commands, varNames, subContainer, isGlobal);
+		} catch (VbsScriptExcep e) {
+			// the engine reports this message, and no other after it
+			engine.stop(VbsScriptExcep.getMessage(e.code, e.line, file));
+			throw e;
+		}
+	}
+
+	void translate(SymTable table, Vector commands, VarConstList varNames, FuncContain subContainer, boolean isGlobal)
 			throws VbsScriptExcep {
 		this.table = table;
 		pageFuncs = subContainer;
@@ -229,6 +241,7 @@ public class VbsParser {
 	Vector stmt(Vector commands, int i) throws VbsScriptExcep {
 		SourceElement e = (SourceElement) commands.elementAt(i);
 		line = e.LineNum;
+		file = e.OriCode;
 		return VbsLexer.tokens(e.script.toString(), line);
 	}
 

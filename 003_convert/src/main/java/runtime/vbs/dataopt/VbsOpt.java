@@ -1,9 +1,5 @@
 package runtime.vbs.dataopt;
 
-import java.lang.reflect.Array;
-import java.util.Enumeration;
-import java.util.Vector;
-
 import runtime.datatype.HalcArray;
 import runtime.datatype.HalcType;
 import runtime.exception.HalcExcep;
@@ -326,7 +322,16 @@ public class VbsOpt {
 
 	/** obj.name(args) = v: a property with arguments, or an item of the collection it returns */
 	public static void put(HalcType o, String name, HalcType[] args, HalcType v) throws HalcExcep {
-		setIndex(get(o, name), args, v);
+		HalcType[] all = new HalcType[args.length + 1];
+		System.arraycopy(args, 0, all, 0, args.length);
+		all[args.length] = copy(v);
+		try {
+			object(o).setProp(name, all);
+		} catch (HalcExcep e) {
+			if (e.getNumber() != 438)
+				throw e;
+			setIndex(get(o, name), args, v);
+		}
 	}
 
 	/** obj.name(args); a null name calls the object's default */
