@@ -119,10 +119,12 @@ public class DispatcherServletTest {
 	public void globalAsaEventsRun() throws Exception {
 		write("g/global.asa", "<SCRIPT LANGUAGE=VBScript RUNAT=Server>\n"
 				+ "Sub Application_OnStart\n  Application(\"started\") = Application(\"started\") + 1\nEnd Sub\n"
-				+ "Sub Session_OnStart\n  Session(\"who\") = \"guest\"\nEnd Sub\n</SCRIPT>\n");
-		write("g/a.asp", "<%= Application(\"started\") & \",\" & Session(\"who\") %>");
-		assertEquals("1,guest", get("/g/a.asp", null));
-		assertEquals("1,guest", get("/g/a.asp", null));
+				+ "Sub Session_OnStart\n  Session(\"who\") = \"guest\"\nEnd Sub\n</SCRIPT>\n"
+				+ "<object runat=server id=bag progid=\"java.util.Properties\" scope=session></object>\n");
+		write("g/a.asp", "<% bag.setProperty \"n\", bag.getProperty(\"n\", \"\") & \"x\" %>"
+				+ "<%= Application(\"started\") & \",\" & Session(\"who\") & \",\" & bag.getProperty(\"n\") %>");
+		assertEquals("1,guest,x", get("/g/a.asp", null));
+		assertEquals("1,guest,xx", get("/g/a.asp", null));
 	}
 
 	@Test

@@ -4,6 +4,8 @@ import convert.iasp.host.HostLoad;
 import convert.iasp.host.LoadScriptExcep;
 import convert.iasp.host.ScriptHost;
 import convert.iasp.pub.SrcGenerator;
+import convert.pub.ScriptEngine;
+import convert.pub.objHash;
 import convert.servlet.IspServlet;
 import convert.util.Misc;
 
@@ -40,6 +42,8 @@ public class DispatcherServlet extends HttpServlet {
 	Hashtable pages = new Hashtable();
 	/** application name -> the time of its global.asa as last translated, 0 when it has none */
 	Hashtable globalTimes = new Hashtable();
+	/** application name -> the names of the application and session object tags of its global.asa */
+	Hashtable statics = new Hashtable();
 
 	static class Page {
 		Servlet servlet;
@@ -106,7 +110,7 @@ public class DispatcherServlet extends HttpServlet {
 		String cls = Misc.getJavaName(req);
 		Page page = new Page();
 		page.files = new Vector();
-		if (!translate(req, res, real, false, pkg, cls, page.files))
+		if (!translate(req, res, real, false, pkg, cls, appName, page.files))
 			return null;
 		String servletFile = SrcGenerator.generateServlet(req, globalTime > 0, appName);
 		String pageFile = IspServlet.IspHome + pkg.replace('.', File.separatorChar) + File.separator + cls + ".java";
@@ -128,14 +132,14 @@ public class DispatcherServlet extends HttpServlet {
 
 	boolean translate(HttpServletRequest req, HttpServletResponse res, String file, boolean isGlobal, String pkg, String cls)
 			throws IOException {
-		if (!translate(req, res, file, isGlobal, pkg, cls, new Vector()))
+		if (!translate(req, res, file, isGlobal, pkg, cls, pkg, new Vector()))
 			return false;
 		return compile(res, new String[] {IspServlet.IspHome + pkg.replace('.', File.separatorChar) + File.separator + cls + ".java"});
 	}
 
 	/** writes the page class; files gets the page and the files it includes */
 	boolean translate(HttpServletRequest req, HttpServletResponse res, String file, boolean isGlobal, String pkg, String cls,
-			Vector files) {
+			String appName, Vector files) {
 		ScriptHost host = new ScriptHost(cls);
 		host.setpackageName(pkg);
 		host.setResponse(res);
@@ -150,6 +154,25 @@ public class DispatcherServlet extends HttpServlet {
 			// HostLoad has written the message to the page
 			return false;
 		}
+		// the names of the object tags: the page's own, and the session and application ones of
+		// its global.asa
+		Vector objects = new Vector();
+		for (int i = 0; i < host.StaticVector.size(); i++) {
+			String tag = (String) host.StaticVector.elementAt(i);
+			objects.addElement(tag.substring(0, tag.indexOf(' ')));
+		}
+		if (isGlobal)
+			statics.put(pkg, new Vector[] {host.appStaticVector, host.sessionStaticVector});
+		Vector[] app = (Vector[]) statics.get(appName);
+		ScriptEngine[] engines = {host.getMainConvert(), host.getSecondConvert()};
+		for (int i = 0; i < engines.length; i++)
+			if (engines[i] != null) {
+				engines[i].addExtendVariables(new objHash(objects, 2));
+				if (app != null && !isGlobal) {
+					engines[i].addExtendVariables(new objHash(app[0], 0));
+					engines[i].addExtendVariables(new objHash(app[1], 1));
+				}
+			}
 		files.addElement(file);
 		for (int i = 0; i < loader.includeFileVec.size(); i++)
 			files.addElement(String.valueOf(loader.includeFileVec.elementAt(i)));

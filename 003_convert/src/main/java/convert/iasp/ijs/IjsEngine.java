@@ -28,6 +28,8 @@ public class IjsEngine implements ScriptEngine {
 	Vector commands = new Vector();
 	Vector blocks = new Vector();
 	Vector extendVars;
+	Vector pageObjects = new Vector(); // the names of the page's object tags
+	Hashtable scopeObjects = new Hashtable(); // object tags of global.asa -> Session or Application
 
 	/** the tokens of the page; kind: I name, N number, S string, O operator */
 	Vector kinds, texts, newline, lines;
@@ -249,6 +251,11 @@ public class IjsEngine implements ScriptEngine {
 	public void addExtendVariables(objHash obj) {
 		if (obj.type == 3)
 			extendVars = obj.objNames;
+		else if (obj.type == 2)
+			pageObjects.addAll(obj.objNames);
+		else if (obj.type == 0 || obj.type == 1)
+			for (int i = 0; i < obj.objNames.size(); i++)
+				scopeObjects.put(obj.objNames.elementAt(i), obj.type == 0 ? "Application" : "Session");
 	}
 
 	commonVarFunc extend(String name) {
@@ -705,6 +712,10 @@ public class IjsEngine implements ScriptEngine {
 			return "Math";
 		if (locals != null && locals.containsKey(n))
 			return (String) locals.get(n);
+		if (pageObjects.contains(n))
+			return n;
+		if (scopeObjects.containsKey(n))
+			return "VbsOpt.staticObject(" + scopeObjects.get(n) + ", \"" + n + "\")";
 		return global(n);
 	}
 
