@@ -143,7 +143,7 @@ public class VbsParser {
 		String ret = f.IsFunc ? "HalcType " : "void ";
 		startScope(f.commands, f.varNames, owner, f.IsFunc ? f.Name : null);
 		src.createMethod("    public " + ret + javaName(f.Name) + "(" + params(head, f.parmsIsByval) + ") throws Exception{\n");
-		body(f.commands, f.parmsIsByval, head);
+		body(f.commands, f.parmsIsByval, head, false);
 	}
 
 	void property(PropertyNode p, Vb5ClassType owner) throws VbsScriptExcep {
@@ -151,9 +151,10 @@ public class VbsParser {
 		line = head.LineNum;
 		String prefix = p.type == 0 ? "_get" : p.type == 1 ? "_let" : "_set";
 		startScope(p.commands, p.varNames, owner, p.type == 0 ? p.Name : null);
+		// Let and Set are called by the class's setProp, which throws HalcExcep only
 		src.createMethod("    public " + (p.type == 0 ? "HalcType " : "void ") + prefix + p.Name + "("
-				+ params(head, p.parmsIsByval) + ") throws Exception{\n");
-		body(p.commands, p.parmsIsByval, head);
+				+ params(head, p.parmsIsByval) + ") throws " + (p.type == 0 ? "Exception{\n" : "HalcExcep{\n"));
+		body(p.commands, p.parmsIsByval, head, p.type != 0);
 	}
 
 	void startScope(Vector commands, VarConstList vars, Vb5ClassType owner, String result) {
@@ -191,8 +192,12 @@ public class VbsParser {
 		return sb.toString();
 	}
 
-	void body(Vector commands, Vector byval, SourceElement head) throws VbsScriptExcep {
+	void body(Vector commands, Vector byval, SourceElement head, boolean halcOnly) throws VbsScriptExcep {
 		src.incHeadSpace();
+		if (halcOnly) {
+			src.appendMethodCode("try{\n");
+			src.incHeadSpace();
+		}
 		// ByVal parameters get a copy of the caller's value
 		Vector t = VbsLexer.tokens(head.script.toString(), head.LineNum);
 		int n = 0;
@@ -207,6 +212,10 @@ public class VbsParser {
 		block(commands, 1, commands.size());
 		if (funcName != null)
 			src.appendMethodCode("return " + funcName + ";\n");
+		if (halcOnly) {
+			src.subHeadSpace();
+			src.appendMethodCode("}catch(HalcExcep e){throw e;}catch(Exception e){throw new HalcExcep(5, null, null);}\n");
+		}
 		src.subHeadSpace();
 		src.appendMethodCode("}\n");
 		src.setVarIndex(tmp);
@@ -612,7 +621,13 @@ public class VbsParser {
 		String lower = name.toLowerCase();
 		String[] r;
 		boolean hasArgs = word(0).equals("(");
+		int before = pos;
 		String args = hasArgs ? (accept("(") ? argList(true) : null) : null;
+		if (hasArgs && parenthesizedArgument(statement)) {
+			pos = before;
+			hasArgs = false;
+			args = null;
+		}
 		FuncVar f = null;
 		String local = locals == null ? null : (String) locals.get(lower);
 		// inside a Function its name with arguments is a call of itself
@@ -686,11 +701,25 @@ public class VbsParser {
 			String obj = value(r);
 			String m = ident();
 			String margs = null;
-			if (accept("("))
+			int at = pos;
+			if (accept("(")) {
 				margs = argList(true);
+				if (parenthesizedArgument(statement)) {
+					pos = at;
+					margs = null;
+				}
+			}
 			r = new String[] {obj, "member", m, margs};
 		}
 		return r;
+	}
+
+	/**
+	 * In a call statement such as Response.Write (a) & b, the parentheses belong to the first
+	 * argument: more follows them that is neither a member nor an assignment.
+	 */
+	boolean parenthesizedArgument(boolean statement) {
+		return statement && pos < tokens.size() && !word(0).equals(".") && !word(0).equals("=") && !word(0).equals("(");
 	}
 
 	/** the value of a reference read in an expression */
