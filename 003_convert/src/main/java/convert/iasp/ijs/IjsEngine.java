@@ -40,6 +40,7 @@ public class IjsEngine implements ScriptEngine {
 	Hashtable locals; // Java name by JScript name inside a function
 	Hashtable functions = new Hashtable(); // name -> Integer parameter count
 	boolean returned; // the last statement written was a return
+	int switches;
 	Vector globals = new Vector();
 
 	static {
@@ -470,6 +471,49 @@ public class IjsEngine implements ScriptEngine {
 			open("for (; JsOpt.isTrue(" + c + "); " + u + ") {");
 			body(isVoid);
 			close("}");
+		} else if (accept("switch")) {
+			expect("(");
+			String v = "_s" + (switches++);
+			src.appendMethodCode("HalcType " + v + " = VbsOpt.copy(" + expr() + ");\n");
+			expect(")");
+			expect("{");
+			// the cases fall through as in JScript: a flag stays set from the first that matches
+			String hit = v + "hit";
+			src.appendMethodCode("boolean " + hit + " = false;\n");
+			open("do {");
+			while (!accept("}")) {
+				if (accept("case")) {
+					String c = expr();
+					expect(":");
+					src.appendMethodCode(hit + " = " + hit + " || JsOpt.isTrue(JsOpt.seq(" + v + ", " + c + "));\n");
+				} else if (accept("default")) {
+					expect(":");
+					src.appendMethodCode(hit + " = true;\n");
+				} else {
+					open("if (" + hit + ") {");
+					while (!peek().equals("case") && !peek().equals("default") && !peek().equals("}"))
+						statement(isVoid);
+					close("}");
+				}
+			}
+			close("} while (false);");
+		} else if (accept("try")) {
+			open("try {");
+			block(isVoid);
+			expect("catch");
+			expect("(");
+			String v = variable(text(pos++));
+			expect(")");
+			close("} catch (Exception _x) {");
+			src.incHeadSpace();
+			src.appendMethodCode("HalcExcep _h = _x instanceof HalcExcep ? (HalcExcep) _x : new HalcExcep(5, null, null);\n");
+			src.appendMethodCode("_h.getMessage();\n");
+			src.appendMethodCode("VbsOpt.assign(" + v + ", _h.getErrorObj());\n");
+			block(isVoid);
+			close("}");
+		} else if (accept("throw")) {
+			src.appendMethodCode("throw new HalcExcep(5001, " + expr() + ");\n");
+			endStatement();
 		} else if (accept("break")) {
 			src.appendMethodCode("break;\n");
 			endStatement();
@@ -737,6 +781,17 @@ public class IjsEngine implements ScriptEngine {
 			expect(")");
 			return e;
 		}
+		if (t.equals("{")) {
+			StringBuffer n = new StringBuffer(), v = new StringBuffer();
+			while (!accept("}")) {
+				n.append(n.length() > 0 ? ", " : "").append(convert.iasp.vbs.VbsParser.quote(text(pos++)));
+				expect(":");
+				v.append(v.length() > 0 ? ", " : "").append(assign());
+				if (!peek().equals("}"))
+					expect(",");
+			}
+			return "JsObject.create(new String[]{" + n + "}, new HalcType[]{" + v + "})";
+		}
 		if (t.equals("[")) {
 			StringBuffer b = new StringBuffer();
 			while (!accept("]")) {
@@ -759,6 +814,8 @@ public class IjsEngine implements ScriptEngine {
 			String a = accept("(") ? args() : "new HalcType[0]";
 			if (c.equals("Array"))
 				return "JsOpt.array(new HalcType[0])";
+			if (c.equals("Object"))
+				return "JsObject.create(new String[0], new HalcType[0])";
 			if (c.equals("ActiveXObject"))
 				return "Server.CreateObject(" + a.substring(15, a.length() - 1) + ")";
 			return "VbsOpt.newObject(Server, \"" + c + "\")";

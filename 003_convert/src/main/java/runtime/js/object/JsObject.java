@@ -1,0 +1,54 @@
+package runtime.js.object;
+
+import java.util.Hashtable;
+import java.util.Vector;
+
+import runtime.datatype.HalcType;
+import runtime.exception.HalcExcep;
+import runtime.vbs.dataopt.VbsClass;
+import runtime.vbs.dataopt.VbsOpt;
+
+/**
+ * A JScript object of a compiled page ({a: 1} or new Object()): named properties, in the order
+ * they were first set.
+ */
+public class JsObject extends VbsClass {
+	Hashtable props = new Hashtable();
+	Vector names = new Vector();
+
+	public String getTypeName() {
+		return "Object";
+	}
+
+	public HalcType getProp(String name) {
+		HalcType v = (HalcType) props.get(name);
+		return v == null ? new HalcType() : v;
+	}
+
+	public void setProp(String name, HalcType v) {
+		if (props.put(name, VbsOpt.copy(v)) == null)
+			names.addElement(name);
+	}
+
+	public String[] getPropNames() {
+		return (String[]) names.toArray(new String[0]);
+	}
+
+	public HalcType invokeM(String name, HalcType arg) throws HalcExcep {
+		return invokeM(name, new HalcType[] {arg});
+	}
+
+	public HalcType invokeM(String name, HalcType[] args) throws HalcExcep {
+		if (name.equals("hasOwnProperty") && args.length == 1)
+			return VbsOpt.bool(props.containsKey(JsOpt.str(args[0])));
+		throw new HalcExcep(438, null, null);
+	}
+
+	/** {name: value, ...} */
+	public static HalcType create(String[] names, HalcType[] values) {
+		JsObject o = new JsObject();
+		for (int i = 0; i < names.length; i++)
+			o.setProp(names[i], values[i]);
+		return VbsOpt.wrap(o);
+	}
+}
