@@ -274,6 +274,17 @@ public class IjsEngine implements ScriptEngine {
 				super.appendImports(pw);
 				pw.print("import runtime.js.object.*;\n");
 			}
+
+			// beside VBScript, whose source declares them, the page's Err and __Randomize are left out
+			public void appendFields(PrintWriter pw) {
+				java.io.StringWriter w = new java.io.StringWriter();
+				super.appendFields(new PrintWriter(w, true));
+				String f = w.toString();
+				if (existVbs)
+					f = f.replace("    HalcType __Randomize = DataOpt.newHalcType();\n", "")
+							.replace("    HalcType Err = DataOpt.newHalcType(new VBErr());\n", "");
+				pw.print(f);
+			}
 		};
 		src.setflowLink(new FlowLink());
 		pos = 0;
