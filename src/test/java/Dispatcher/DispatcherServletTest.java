@@ -113,6 +113,11 @@ public class DispatcherServletTest {
 		write("e/bad2.asp", "<% If x Then\nResponse.Write 1\n%>");
 		out = get("/e/bad2.asp", null);
 		assertTrue(out, out.contains("VBScript Compilation Error<br>Expected 'End'<br>"));
+		write("e/bad3.asp", "<% Option Explicit\nDim a\na = b %>");
+		out = get("/e/bad3.asp", null);
+		assertTrue(out, out.contains("Variable is undefined<br>") && out.endsWith("bad3.asp, line 3\r\n"));
+		write("e/bad4.asp", "<% x = 1 / 0 %>");
+		assertEquals("Halcyon Runtime Error<br>Division by zero", get("/e/bad4.asp", null));
 	}
 
 	@Test
