@@ -33,6 +33,7 @@ public class DispatcherServletTest {
 			home.write("properties/" + name + ".properties", text.replaceAll("(?m)^ProxyPort=.*$", "ProxyPort=" + port)
 					.replaceAll("(?m)^\\*\\.asp=.*$", "*.asp=Dispatcher.DispatcherServlet"));
 		}
+		home.write("rjaxconn.properties", new String(Files.readAllBytes(Paths.get("rjaxconn.properties"))));
 		server = home.start("servlet.http.HttpServer");
 		Home.waitFor(port, true, 20000);
 	}
@@ -144,5 +145,15 @@ public class DispatcherServletTest {
 				+ "Response.Write(s + \"/\" + i + \"/\" + Request.QueryString(\"q\") + \"/\" + (Session(\"k\") * 2) + \"/\" + Math.max(2, 7));\n"
 				+ "%> <b><%= s.length %></b>");
 		assertEquals("0-1-1-2-3/B/-1/z/6/7 <b>11</b>", get("/j/js.asp", "q=z"));
+	}
+
+	@Test
+	public void transactionalPageRunsItsOutcomeEvent() throws Exception {
+		write("t/t.asp", "<%@ TRANSACTION=Required %><% Response.Write \"body;\"\n"
+				+ "If Request(\"abort\") <> \"\" Then ObjectContext.SetAbort\n"
+				+ "Sub OnTransactionCommit\n  Response.Write \"committed\"\nEnd Sub\n"
+				+ "Sub OnTransactionAbort\n  Response.Write \"aborted\"\nEnd Sub %>");
+		assertEquals("body;committed", get("/t/t.asp", null));
+		assertEquals("body;aborted", get("/t/t.asp", "abort=1"));
 	}
 }

@@ -60,8 +60,9 @@ public class VbsOpt {
 		return h;
 	}
 
+	/** a built-in object as a script value; one that is no HalcWrap is reached by reflection */
 	public static HalcType wrap(Object o) {
-		return o == null ? nothing() : DataOpt.newHalcType(o);
+		return o == null ? nothing() : DataOpt.newHalcType(o instanceof HalcWrap ? o : new runtime.objects.util.ClassWrap(o));
 	}
 
 	/** a copy of the value; an array is copied with its elements */
