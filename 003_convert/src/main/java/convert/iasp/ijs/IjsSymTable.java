@@ -11,11 +11,14 @@ public class IjsSymTable {
 	Vector functions = new Vector();
 	Vector variables = new Vector();
 
-	/** 1 when the page has a function of that name, else -1 */
+	/**
+	 * 0 when the page has a function of that name, -1 when not. The translated functions are
+	 * methods of the page class, called directly as a VBScript Sub is.
+	 */
 	public int search_function_exist(String name) {
 		for (int i = 0; i < functions.size(); i++)
 			if (((String) functions.elementAt(i)).equals(name))
-				return 1;
+				return 0;
 		return -1;
 	}
 }
