@@ -203,8 +203,11 @@ public class VbsLexer {
 				}
 				if ("+-*/\\^&=<>(),.:".indexOf(c) < 0)
 					throw new VbsScriptExcep(0, line);
+				// a dot that follows no name, ')' or ']' starts a member of the With object
+				if (c == '.' && (i == 0 || !(Character.isLetterOrDigit(s.charAt(i - 1)) || "_)]".indexOf(s.charAt(i - 1)) >= 0)))
+					op = ".w";
 				out.addElement(new Token(OP, op));
-				i += op.length();
+				i += op.equals(".w") ? 1 : op.length();
 			}
 		}
 		return out;

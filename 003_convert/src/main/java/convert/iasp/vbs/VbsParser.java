@@ -29,6 +29,7 @@ public class VbsParser {
 	String funcLower = "";
 	int tmp;
 	int each;
+	Stack withs = new Stack(); // the temporaries holding the objects of the open With statements
 
 	Vector tokens;
 	int pos;
@@ -429,7 +430,7 @@ public class VbsParser {
 					else {
 						StringBuffer sb = new StringBuffer();
 						do {
-							sb.append(sb.length() > 0 ? " || " : "").append("VbsOpt.isTrue(VbsOpt.eq(" + sel + ", " + expr() + "))");
+							sb.append(sb.length() > 0 ? " || " : "").append("VbsOpt.isTrue(" + caseTest(sel) + ")");
 						} while (accept(","));
 						test = sb.toString();
 					}
@@ -449,6 +450,23 @@ public class VbsParser {
 					throw new VbsScriptExcep(2, line);
 				next++;
 			}
+		} else if (w.equals("with")) {
+			pos++;
+			String v = "_Dim" + (tmp++);
+			emit("VbsOpt.assign(" + v + ", " + expr() + ");");
+			endOfStatement();
+			withs.push(v);
+			next = block(commands, next, to);
+			if (next >= to)
+				throw new VbsScriptExcep(2, line);
+			tokens = stmt(commands, next);
+			pos = 0;
+			if (!accept("end") || !accept("with"))
+				throw new VbsScriptExcep(2, line);
+			withs.pop();
+			return next + 1;
+		} else if (w.equals(".w") && !withs.isEmpty()) {
+			assignOrCall(false);
 		} else if (w.equals("exit")) {
 			pos++;
 			if (accept("for") || accept("do"))
@@ -543,6 +561,24 @@ public class VbsParser {
 		} while (accept(","));
 	}
 
+	/** one test of a Case list: a value, Is <comparison> value, or value To value */
+	String caseTest(String sel) throws VbsScriptExcep {
+		if (accept("is")) {
+			String op = word(0);
+			String[] ops = {"=", "<>", "<", ">", "<=", ">="}, names = {"eq", "ne", "lt", "gt", "le", "ge"};
+			for (int i = 0; i < ops.length; i++)
+				if (ops[i].equals(op)) {
+					pos++;
+					return "VbsOpt." + names[i] + "(" + sel + ", " + expr() + ")";
+				}
+			throw new VbsScriptExcep(0, line);
+		}
+		String e = expr();
+		if (accept("to"))
+			return "VbsOpt.and(VbsOpt.ge(" + sel + ", " + e + "), VbsOpt.le(" + sel + ", " + expr() + "))";
+		return "VbsOpt.eq(" + sel + ", " + e + ")";
+	}
+
 	String ident() throws VbsScriptExcep {
 		if (pos >= tokens.size() || ((VbsLexer.Token) tokens.elementAt(pos)).kind != VbsLexer.ID)
 			throw new VbsScriptExcep(6, line);
@@ -555,8 +591,11 @@ public class VbsParser {
 	 * A statement that starts with a name: an assignment (Set when isSet) or a call.
 	 */
 	void assignOrCall(boolean isSet) throws VbsScriptExcep {
-		String name = ident();
-		String[] ref = reference(name, true);
+		String[] ref;
+		if (word(0).equals(".w") && !withs.isEmpty())
+			ref = members(new String[] {(String) withs.peek(), "value", null, null}, true);
+		else
+			ref = reference(ident(), true);
 		// ref: {expression so far, kind, last member, last arguments}
 		if (accept("=")) {
 			String rhs = expr();
@@ -695,7 +734,13 @@ public class VbsParser {
 		}
 		if (args != null)
 			r = new String[] {r[0], "index", null, args};
-		// members
+		return members(r, statement);
+	}
+
+	/** .member(args)... after a reference */
+	String[] members(String[] r, boolean statement) throws VbsScriptExcep {
+		if (word(0).equals(".w") && r[0].equals(withs.isEmpty() ? null : withs.peek()))
+			tokens.setElementAt(new VbsLexer.Token(VbsLexer.OP, "."), pos);
 		while (word(0).equals(".")) {
 			pos++;
 			String obj = value(r);
@@ -842,8 +887,10 @@ public class VbsParser {
 				expect(")", 7);
 				return "VbsOpt.copy(" + e + ")";
 			}
-			if (k.text.equals(".")) // .5 read as a member
-				throw new VbsScriptExcep(8, line);
+			if (k.text.equals(".w") && !withs.isEmpty()) {
+				pos--;
+				return value(members(new String[] {(String) withs.peek(), "value", null, null}, false));
+			}
 			throw new VbsScriptExcep(8, line);
 		default:
 			String w = k.text.toLowerCase();
