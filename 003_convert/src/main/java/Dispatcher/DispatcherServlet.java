@@ -9,9 +9,9 @@ import convert.pub.objHash;
 import convert.servlet.IspServlet;
 import convert.util.Misc;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.Vector;
@@ -27,12 +27,13 @@ import javax.tools.JavaCompiler;
 import javax.tools.ToolProvider;
 
 /**
- * The *.asp servlet of compiled mode. Each first folder under the document root is an application
- * (/shop/a.asp belongs to /shop), with its own Application object and global.asa. A page is split by HostLoad, its script translated into a
+ * The *.asp servlet of compiled mode. A page is split by HostLoad, its script translated into a
  * page class by ScriptHost and wrapped in a servlet by SrcGenerator; both are compiled with the
- * JDK's compiler into IspHome, loaded and run. The page is translated again when it, a file it
- * includes or the site's global.asa changes on disk. The init parameter IspHome names the work
- * folder (default: servlets/isp under the home folder).
+ * JDK's compiler into IspHome, loaded and run. Each first folder under the document root is an
+ * application (/shop/a.asp belongs to /shop) with its own Application object and global.asa. A page
+ * is translated again when it, a file it includes or its application's global.asa changes on
+ * disk. The init parameter IspHome names the work folder (default: servlets/isp under the home
+ * folder).
  */
 public class DispatcherServlet extends HttpServlet {
 	/** the configuration of the last translated servlet started, set by its init */
@@ -112,6 +113,9 @@ public class DispatcherServlet extends HttpServlet {
 		page.files = new Vector();
 		if (!translate(req, res, real, false, pkg, cls, appName, page.files))
 			return null;
+		page.times = new long[page.files.size()];
+		for (int i = 0; i < page.times.length; i++)
+			page.times[i] = new File((String) page.files.elementAt(i)).lastModified();
 		String servletFile = SrcGenerator.generateServlet(req, globalTime > 0, appName);
 		String pageFile = IspServlet.IspHome + pkg.replace('.', File.separatorChar) + File.separator + cls + ".java";
 		if (!compile(res, new String[] {pageFile, servletFile}))
@@ -123,9 +127,6 @@ public class DispatcherServlet extends HttpServlet {
 			throw new ServletException(e.toString());
 		}
 		page.servlet.init(getServletConfig());
-		page.times = new long[page.files.size()];
-		for (int i = 0; i < page.times.length; i++)
-			page.times[i] = new File((String) page.files.elementAt(i)).lastModified();
 		page.globalTime = globalTime;
 		return page;
 	}
