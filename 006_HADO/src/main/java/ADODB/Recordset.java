@@ -234,6 +234,7 @@ public class Recordset extends ADOObject {
 				if (own != null)
 					own.Close();
 				own = null;
+				rs = null;
 			} else if (n.equals("movenext"))
 				r.MoveNext();
 			else if (n.equals("moveprevious"))

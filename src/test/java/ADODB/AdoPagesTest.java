@@ -1,0 +1,115 @@
+package ADODB;
+
+import static org.junit.Assert.*;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Arrays;
+import java.util.Collection;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.Parameterized;
+import org.junit.runners.Parameterized.Parameters;
+
+import Distributive.Home;
+
+/**
+ * The ADODB page objects as VBScript pages use them on the running server, on MariaDB and on
+ * embedded Derby. Each page makes a table of its own and drops it.
+ */
+@RunWith(Parameterized.class)
+public class AdoPagesTest {
+	static Home home;
+	static Process server;
+	static int port;
+
+	@Parameters(name = "{0}")
+	public static Collection<Object[]> databases() {
+		return Arrays.asList(new Object[][] { { "mariadb", "driver=org.mariadb.jdbc.Driver;url=jdbc:mariadb://127.0.0.1:3306/test;uid=root;pwd=" },
+				{ "derby", "driver=org.apache.derby.jdbc.EmbeddedDriver;url=jdbc:derby:memory:pages;create=true" } });
+	}
+
+	final String db, open;
+	final String table = "pg_" + System.nanoTime() % 100000000;
+
+	public AdoPagesTest(String db, String connectionString) {
+		this.db = db;
+		open = "Set conn = Server.CreateObject(\"ADODB.Connection\")\nconn.Open \"" + connectionString + "\"\n";
+	}
+
+	@BeforeClass
+	public static void start() throws Exception {
+		home = new Home();
+		port = Home.freePort();
+		for (String name : new String[] { "server", "rules", "servlets" }) {
+			String text = new String(Files.readAllBytes(Paths.get("properties", name + ".properties")));
+			home.write("properties/" + name + ".properties", text.replaceAll("(?m)^ProxyPort=.*$", "ProxyPort=" + port));
+		}
+		server = home.start("servlet.http.HttpServer");
+		Home.waitFor(port, true, 20000);
+	}
+
+	@AfterClass
+	public static void stop() {
+		server.destroy();
+	}
+
+	/** Runs the script on a page of its own after opening conn and filling the table with rows 1 to n. */
+	String page(String script, int rows) throws Exception {
+		StringBuilder sb = new StringBuilder(open);
+		sb.append("conn.Execute \"CREATE TABLE " + table + " (id INT NOT NULL PRIMARY KEY, name VARCHAR(20))\"\n");
+		for (int i = 1; i <= rows; i++)
+			sb.append("conn.Execute \"INSERT INTO " + table + " VALUES (" + i + ", 'n" + i + "')\"\n");
+		String name = db + table + ".asp";
+		home.write("docs/" + name, "<%\n" + sb + script.replace("T_", table) + "\nconn.Execute \"DROP TABLE " + table + "\"\n%>");
+		try (java.io.InputStream in = new java.net.URL("http://127.0.0.1:" + port + "/" + name).openStream()) {
+			return new String(in.readAllBytes(), "ISO-8859-1");
+		}
+	}
+
+	@Test
+	public void readsARecordset() throws Exception {
+		assertEquals("3|n1,1;n2,2;n3,3;|2n3|1,n1;2,n2;3,n3;|3", page("Set rs = Server.CreateObject(\"ADODB.Recordset\")\n"
+				+ "rs.Open \"SELECT * FROM T_ ORDER BY id\", conn, 3, 3\nResponse.Write rs.RecordCount & \"|\"\n"
+				+ "Do Until rs.EOF\n Response.Write rs(\"name\") & \",\" & rs.Fields(0).Value & \";\"\n rs.MoveNext\nLoop\n"
+				+ "rs.MoveFirst\na = rs.GetRows()\nResponse.Write \"|\" & UBound(a, 2) & a(1, 2) & \"|\"\n"
+				+ "rs.MoveFirst\nResponse.Write rs.GetString(2, -1, \",\", \";\")\nrs.Close\n"
+				+ "Set rs = conn.Execute(\"SELECT COUNT(*) AS n FROM T_\")\nResponse.Write \"|\" & rs(\"n\")\nrs.Close", 3));
+	}
+
+	@Test
+	public void addsEditsDeletesAndUpdatesInBatch() throws Exception {
+		assertEquals("1apple;3fig;|1pear;3plum;", page("Set rs = Server.CreateObject(\"ADODB.Recordset\")\n"
+				+ "rs.Open \"SELECT * FROM T_ ORDER BY id\", conn, 1, 3\nrs.AddNew\nrs(\"id\") = 3\nrs(\"name\") = \"fig\"\nrs.Update\n"
+				+ "rs.MoveFirst\nrs(\"name\") = \"apple\"\nrs.Update\nrs.MoveNext\nrs.Delete\nrs.Close\n"
+				+ "Sub List\n Set r = conn.Execute(\"SELECT * FROM T_ ORDER BY id\")\n"
+				+ " Do Until r.EOF : Response.Write r(\"id\") & r(\"name\") & \";\" : r.MoveNext : Loop\n r.Close\nEnd Sub\n"
+				+ "List\nResponse.Write \"|\"\nrs.CursorLocation = 3\nrs.Open \"SELECT * FROM T_ ORDER BY id\", conn, 3, 4\n"
+				+ "rs(\"name\") = \"pear\"\nrs.MoveNext\nrs(\"name\") = \"plum\"\nrs.UpdateBatch\nrs.Close\nList", 2));
+	}
+
+	@Test
+	public void findsFiltersSortsAndPages() throws Exception {
+		assertEquals("4|3|n7|3|n7", page("Set rs = Server.CreateObject(\"ADODB.Recordset\")\nrs.CursorLocation = 3\n"
+				+ "rs.Open \"SELECT * FROM T_ ORDER BY id\", conn, 3, 3\nrs.Find \"name = 'n4'\"\nResponse.Write rs(\"id\") & \"|\"\n"
+				+ "rs.Filter = \"id > 4\"\nResponse.Write rs.RecordCount & \"|\"\nrs.Filter = \"\"\n"
+				+ "rs.Sort = \"id DESC\"\nResponse.Write rs(\"name\") & \"|\"\nrs.Close\n"
+				+ "rs.Open \"SELECT * FROM T_ ORDER BY id\", conn, 3, 3\nrs.PageSize = 3\n"
+				+ "Response.Write rs.PageCount & \"|\"\nrs.AbsolutePage = 3\nResponse.Write rs(\"name\")\nrs.Close", 7));
+	}
+
+	@Test
+	public void runsACommandWithParametersAndShowsAWrongStatement() throws Exception {
+		String out = page("Set cmd = Server.CreateObject(\"ADODB.Command\")\nSet cmd.ActiveConnection = conn\n"
+				+ "cmd.CommandText = \"SELECT name FROM T_ WHERE id = ? OR name = ? ORDER BY id\"\n"
+				+ "cmd.Parameters.Append cmd.CreateParameter(\"id\", 3, 1, 4, 2)\n"
+				+ "cmd.Parameters.Append cmd.CreateParameter(\"name\", 200, 1, 20, \"n4\")\n"
+				+ "Set rs = cmd.Execute\nDo Until rs.EOF : Response.Write rs(0) & \",\" : rs.MoveNext : Loop\nrs.Close\n"
+				+ "conn.Execute \"DROP TABLE T_\"\nconn.Execute \"SELECT nosuch FROM T_\"", 5);
+		assertTrue(out, out.startsWith("n2,n4,Nimbus Active Server Pages error"));
+		assertTrue(out, out.contains("runtime error") && out.toLowerCase().contains(table));
+	}
+}
