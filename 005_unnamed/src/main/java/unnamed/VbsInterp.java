@@ -164,8 +164,9 @@ public class VbsInterp implements CodeBuilder, appEventListener, Evaluator {
         }
     }
 
-    /** The page's variables are released. */
+    /** The page's variables are released, and the objects no one refers to any more destroyed. */
     public void finish() {
+        for (java.util.Iterator i = global.vars.values().iterator(); i.hasNext(); ) release((halctype) i.next());
         global.vars.clear();
         err.clear();
     }
@@ -334,7 +335,7 @@ public class VbsInterp implements CodeBuilder, appEventListener, Evaluator {
                 halctype v = variable(s.key, f, true);
                 try {
                     for (int i = 0; i < items.size(); i++) {
-                        copy(v, (halctype) items.elementAt(i));
+                        put(v, (halctype) items.elementAt(i));
                         execBlock(s.body, f);
                     }
                 } catch (Jump j) {
@@ -456,7 +457,7 @@ public class VbsInterp implements CodeBuilder, appEventListener, Evaluator {
         Frame f = new Frame(me);
         for (int i = 0; i < n; i++) {
             halctype a = argNodes != null ? value(argNodes[i], caller) : args[i];
-            if (p.byVal[i] || argNodes != null && argNodes[i].k != VbsNode.NAME) a = copy(new halctype(), a);
+            if (p.byVal[i] || argNodes != null && argNodes[i].k != VbsNode.NAME) a = put(new halctype(), a);
             f.vars.put(p.params[i], a);
         }
         halctype result = new halctype();
@@ -545,7 +546,7 @@ public class VbsInterp implements CodeBuilder, appEventListener, Evaluator {
             halctype h = lookup(t.key, f);
             if (h == null) h = variable(t.key, f, true);
             else if (h.obj != null && h.obj == context.getObject(t.key)) throw new halcexcep(501, null, null);
-            copy(h, v);
+            put(h, v);
             return;
         }
         halctype target;
@@ -557,7 +558,7 @@ public class VbsInterp implements CodeBuilder, appEventListener, Evaluator {
             name = t.name;
         }
         if (name == null && tt(target) == 16) {
-            copy(index(target, a), v);
+            put(index(target, a), v);
             return;
         }
         if (tt(target) != 32 || target.obj == null) throw new halcexcep(name == null ? 13 : 424, null, null);
@@ -579,6 +580,24 @@ public class VbsInterp implements CodeBuilder, appEventListener, Evaluator {
         System.arraycopy(a, 0, r, 0, a.length);
         r[a.length] = v;
         return r;
+    }
+
+    /**
+     * Stores v in the variable dst. As in the collections, an object a variable holds keeps a
+     * reference; the object dst held lets go of its own and is destroyed once none is left.
+     */
+    halctype put(halctype dst, halctype v) {
+        if (tt(v) == 32 && v.obj instanceof halcwrap) ((halcwrap) v.obj).addRef(1);
+        release(dst);
+        return copy(dst, v);
+    }
+
+    /** The page's own objects (Response ... and object tags) are not the variables' to release. */
+    void release(halctype h) {
+        if (tt(h) != 32 || !(h.obj instanceof halcwrap) || context.objects.containsValue(h.obj)) return;
+        halcwrap w = (halcwrap) h.obj;
+        w.addRef(-1);
+        if (!w.hasRef()) w.destroy();
     }
 
     /** Copies the value of src into the variable dst; arrays are copied element by element. */

@@ -41,6 +41,10 @@ public class ComponentPagesTest {
 		}
 		home.write("properties/cdo.properties", "smtp=127.0.0.1\n");
 		Files.createDirectories(home.dir.resolve("docs/files"));
+		startServer();
+	}
+
+	static void startServer() throws Exception {
 		String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
 		server = new ProcessBuilder(java, "-Dmail.smtp.port=" + mail.getSmtp().getPort(), "-Dmail.pop3.port=" + mail.getPop3().getPort(),
 				"-cp", home.dir + "/classes:" + home.dir + "/lib/*", "servlet.http.HttpServer").directory(home.dir.toFile())
@@ -121,6 +125,17 @@ public class ComponentPagesTest {
 		assertEquals("hi there\n|258", page("exec.asp", "Set e = Server.CreateObject(\"MelraLio.Execute\")\n"
 				+ "e.Application = \"echo\"\ne.Parameters = \"hi there\"\nResponse.Write e.ExecuteDosApp & \"|\"\n"
 				+ "e.Application = \"sleep\"\ne.Parameters = \"5\"\ne.TimeOut = 300\nResponse.Write e.ExecuteWinAppAndWait"));
+	}
+
+	@Test
+	public void myInfoKeepsWhatAPageSetAcrossARestart() throws Exception {
+		assertEquals("", page("info1.asp", "Set i = Server.CreateObject(\"object.installable.myinfo\")\ni.Shop = \"Corner\"\n"
+				+ "Set i = Nothing\nSet j = Server.CreateObject(\"object.installable.myinfo\")\nj.City = \"Paris\""));
+		server.destroy();
+		Home.waitFor(port, false, 20000);
+		startServer();
+		assertEquals("Corner|Paris", page("info2.asp", "Set i = Server.CreateObject(\"object.installable.myinfo\")\n"
+				+ "Response.Write i.Shop & \"|\" & i.City"));
 	}
 
 	@Test
