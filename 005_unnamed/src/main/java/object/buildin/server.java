@@ -9,6 +9,7 @@ import halc.datatype.halctype;
 import halc.datatype.pubopt;
 import halc.exception.halcexcep;
 
+import halcyon.iasp.ejb.EJBObject;
 import halcyon.iasp.ejb.EJBWrapper;
 
 import java.io.File;
@@ -26,8 +27,8 @@ import util.hcstr.hcstring;
 /**
  * The ASP Server object: CreateObject, MapPath, HTMLEncode, URLEncode and ScriptTimeout.
  * CreateObject makes the class the ProgID names (the component packages are named like ProgIDs:
- * "MelraLio.Execute"); a halcwrap object is used as it is, any other Java object through
- * EJBWrapper. An IASPContext gets the page's Request and Response, a SecureAddon the
+ * "MelraLio.Execute"), or hands a name "[ejb.]app:Name" to EJBObject; a halcwrap object is used
+ * as it is, any other Java object through EJBWrapper. An IASPContext gets the page's Request and Response, a SecureAddon the
  * PermissionManager of the server settings.
  */
 public class server implements halcwrap, basicData, ServerInterface {
@@ -63,6 +64,8 @@ public class server implements halcwrap, basicData, ServerInterface {
 
     public Object CreateObject(String progId) throws halcexcep {
         Object o;
+        if (progId.indexOf(':') != -1)
+            return new EJBObject().CreateCorbaObject(progId.trim());
         try {
             o = Class.forName(progId.trim()).getDeclaredConstructor().newInstance();
         } catch (Throwable e) {

@@ -45,6 +45,7 @@ public class EJBBridgeTest {
 		env.put(Context.INITIAL_CONTEXT_FACTORY, "ejbhost.HostContextFactory");
 		new InitialContext(env).rebind("Account", new Account());
 		new InitialContext(env).rebind("Ledger", new Account());
+		new InitialContext(env).rebind("Till", new Account());
 	}
 
 	@Test
@@ -77,6 +78,19 @@ public class EJBBridgeTest {
 		assertEquals(24, pubopt.toInt(acc.invokeM("deposit", twelve)));
 		assertEquals(29, pubopt.toInt(acc.invokeM("add", five)));
 		assertEquals("12", pubopt.toString(acc.invokeM("add", new halctype[] { twelve })));
+	}
+
+	@Test
+	public void aVbscriptPageCreatesTheBeanByName() throws Exception {
+		java.io.File page = java.io.File.createTempFile("ejb", ".asp"), html = new java.io.File(page.getPath() + ".html");
+		java.nio.file.Files.writeString(page.toPath(), "<% Set acc = Server.CreateObject(\"ejb.app:Till\")\nacc.Balance = \"12\"\n"
+				+ "Response.Write acc.Balance & \"|\" & acc.deposit(\"30\") & \"|\" & acc.add(5) & \"|\" & acc.add(\"Ann\") & \"|\"\n"
+				+ "Set b = Server.CreateObject(\"ejb.app:Nobody\") %>");
+		unnamed.parseAsp.main(new String[] { page.getPath(), html.getPath() });
+		String out = java.nio.file.Files.readString(html.toPath());
+		assertTrue(out, out.startsWith("12|42|47|Ann|") && out.contains("runtime error '800a041b'"));
+		page.delete();
+		html.delete();
 	}
 
 	@Test
