@@ -72,9 +72,10 @@ public class AdoPagesTest {
 
 	@Test
 	public void readsARecordset() throws Exception {
-		assertEquals("3|n1,1;n2,2;n3,3;|2n3|1,n1;2,n2;3,n3;|3", page("Set rs = Server.CreateObject(\"ADODB.Recordset\")\n"
+		assertEquals("3|n1,1;n2,2;n3,3;|id=1 name=n1 |2n3|1,n1;2,n2;3,n3;|3", page("Set rs = Server.CreateObject(\"ADODB.Recordset\")\n"
 				+ "rs.Open \"SELECT * FROM T_ ORDER BY id\", conn, 3, 3\nResponse.Write rs.RecordCount & \"|\"\n"
 				+ "Do Until rs.EOF\n Response.Write rs(\"name\") & \",\" & rs.Fields(0).Value & \";\"\n rs.MoveNext\nLoop\n"
+				+ "rs.MoveFirst\nResponse.Write \"|\"\nFor Each f In rs.Fields : Response.Write LCase(f.Name) & \"=\" & f.Value & \" \" : Next\n"
 				+ "rs.MoveFirst\na = rs.GetRows()\nResponse.Write \"|\" & UBound(a, 2) & a(1, 2) & \"|\"\n"
 				+ "rs.MoveFirst\nResponse.Write rs.GetString(2, -1, \",\", \";\")\nrs.Close\n"
 				+ "Set rs = conn.Execute(\"SELECT COUNT(*) AS n FROM T_\")\nResponse.Write \"|\" & rs(\"n\")\nrs.Close", 3));

@@ -3,12 +3,18 @@ package ADODB;
 import ADOInterface.ADOException;
 import ADOInterface.ADOFields;
 
+import halc.com.halccollection;
 import halc.datatype.halctype;
 import halc.datatype.pubopt;
 import halc.exception.halcexcep;
 
-/** The Fields collection of a recordset: Count, and Item by name or position as default. */
-public class Fields extends ADOObject {
+import util.enum_.halcenum;
+
+/**
+ * The Fields collection of a recordset: Count, and Item by name or position as default; For Each
+ * walks its fields.
+ */
+public class Fields extends ADOObject implements halccollection {
 	ADOFields fields;
 
 	Fields(ADOFields fields) {
@@ -63,5 +69,24 @@ public class Fields extends ADOObject {
 		if (!(name.equals("") || name.equalsIgnoreCase("item")) || args.length == 0)
 			throw unknown(name);
 		return object(item(args[0]));
+	}
+
+	public halctype getItem(halctype key) throws halcexcep {
+		return object(item(key));
+	}
+
+	public void setItem(halctype key, halctype value) throws halcexcep {
+		item(key).setProp("value", value);
+	}
+
+	public halcenum newEnum() throws halcexcep {
+		halcenum e = new halcenum();
+		try {
+			for (int i = 0; i < fields.getCount(); i++)
+				e.add(object(new FIELD(fields.Item(i))));
+		} catch (ADOException x) {
+			throw error(x);
+		}
+		return e;
 	}
 }
