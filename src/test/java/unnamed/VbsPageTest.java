@@ -50,8 +50,9 @@ public class VbsPageTest {
                 + " Public Sub Add(k) : n = n + k : End Sub\nEnd Class\n"
                 + "For i = 0 To UBound(a) %><% Item a(i) %><% Next %></ul>\n"
                 + "<% Dim c : Set c = New Counter : c.Add Twice(4)\n"
-                + "If c.Value > 15 Then %>big <%= c.Value %><% Else %>small<% End If %>");
-        assertEquals("<ul><li>0</li><li>1</li><li>4</li></ul>\nbig 18", out);
+                + "If c.Value > 15 Then %>big <%= c.Value %><% Else %>small<% End If %>"
+                + "<% Dim n : n = Array(a, Array(3, 4)) : a(2) = 0 %>,<%= n(0)(2) & n(1)(0) %>");
+        assertEquals("<ul><li>0</li><li>1</li><li>4</li></ul>\nbig 18,43", out);
     }
 
     @Test
@@ -75,6 +76,14 @@ public class VbsPageTest {
                 + "</object><% re.Pattern = \"a+\" : Response.Write re.Test(\"caat\") & re.Execute(\"caat\")(0).Length\n"
                 + "Set r2 = CreateObject(\"brisavik.rinterp.regexp\") : r2.Pattern = \"z\" : Response.Write \" \" & r2.Test(\"a\") %>"));
         assertTrue(run("<object runat=server id=x progid=\"a.b\" scope=application></object>\n").contains("Invalid Scope"));
+    }
+
+    @Test
+    public void scriptBlocksOfBothLanguagesShareTheirFunctions() throws Exception {
+        assertEquals("3 hi 42", run("<script language=\"JScript\" runat=\"server\">\n"
+                + "function add(a, b) { return a + b; }\nvar greeting = \"hi\";\n</script>\n"
+                + "<SCRIPT LANGUAGE=\"VBScript\" RUNAT=\"Server\">\nFunction Answer() : Answer = 42 : End Function\n</SCRIPT>\n"
+                + "<% Response.Write add(1, 2) & \" \" & greeting & \" \" & Answer() %>"));
     }
 
     @Test
