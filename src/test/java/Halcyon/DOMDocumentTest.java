@@ -39,8 +39,9 @@ public class DOMDocumentTest {
 		XMLDOMElement root = doc.getdocumentElement();
 		XMLDOMElement item = doc.createElement("item");
 		XMLDOMAttribute id = doc.createAttribute("id");
-		id.setnodeValue("7");
+		id.setnodeValue("7 & \"8\"");
 		item.setAttributeNode(id);
+		item.appendChild(doc.createTextNode("a < b & c"));
 		root.appendChild(item);
 		XMLDOMNode gone = root.appendChild(doc.createElement("gone"));
 		root.removeChild(gone);
@@ -51,7 +52,8 @@ public class DOMDocumentTest {
 		assertTrue(back.load(f.getPath()));
 		XMLDOMElement r = back.getdocumentElement();
 		assertEquals(1, r.getchildNodes().getlength());
-		assertEquals("7", ((XMLDOMElement) r.getchildNodes().item(0)).getAttribute("id"));
+		assertEquals("7 & \"8\"", ((XMLDOMElement) r.getchildNodes().item(0)).getAttribute("id"));
+		assertEquals("a < b & c", r.getchildNodes().item(0).gettext());
 		f.delete();
 	}
 

@@ -812,8 +812,8 @@ public class DOMDocument extends XMLDOMNode {
 	
 	
 	/**
-	 * Writes one node as XML text. Element names, attribute values and text are printed as they
-	 * are held in the DOM. Exceptions are printed and stop output for that node only.
+	 * Writes one node as XML text. Attribute values and text are written with &, < (and " in
+	 * attributes) escaped. Exceptions are printed and stop output for that node only.
 	 */
 	private void saveNode(PrintWriter outStream,Node node){
 		String nodeName;
@@ -859,12 +859,12 @@ public class DOMDocument extends XMLDOMNode {
 				case Node.ATTRIBUTE_NODE:{/**属性节点*/
 					String name = ((Attr)node).getName() ;
 					String value = ((Attr)node).getValue() ;
-					outStream.print(" " + name + "=" + "\"" +value +"\"");
+					outStream.print(" " + name + "=" + "\"" +value.replace("&","&amp;").replace("<","&lt;").replace("\"","&quot;") +"\"");
 					break;
 					
 				}
 				case Node.TEXT_NODE : {/**文本节点*/
-					outStream.print( ((Text)node).getData() );
+					outStream.print( ((Text)node).getData().replace("&","&amp;").replace("<","&lt;") );
 					break;
 				}
 				case Node.CDATA_SECTION_NODE: {/**CDATA节点*/
