@@ -185,4 +185,30 @@ public class HttpServerTest {
         assertTrue(body, body.contains("server.asp ,Line 1") && !body.contains("after"));
         assertTrue(get("/app/missing.asp", "").startsWith("HTTP/1.0 404 "));
     }
+
+    @Test
+    public void xitamiModeServesTheRulesOnProxyPort() throws Exception {
+        Home x = new Home();
+        int xport = Home.freePort();
+        for (String name : new String[] { "server", "rules", "servlets" }) {
+            String text = new String(Files.readAllBytes(Paths.get("properties", name + ".properties")));
+            x.write("properties/" + name + ".properties", text.replaceAll("(?m)^ProxyPort=.*$", "ProxyPort=" + xport));
+        }
+        x.write("docs/two.asp", "<%= 1 + 1 %>");
+        String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+        Process p = new ProcessBuilder(java, "-cp", x.dir + "/classes:" + x.dir + "/lib/*", "servlet.http.HttpServer", "--with-xitami")
+                .directory(x.dir.toFile()).redirectErrorStream(true).redirectOutput(x.dir.resolve("logs/xitami.out").toFile()).start();
+        try {
+            Home.waitFor(xport, true, 20000);
+            int was = port;
+            port = xport;
+            try {
+                assertEquals("2", body(get("/two.asp", "")));
+            } finally {
+                port = was;
+            }
+        } finally {
+            p.destroy();
+        }
+    }
 }

@@ -642,14 +642,12 @@ public static ThreadGroup getThreadGroup() {
         // startiASP
         instance = new HttpServer();
         
-        // With withXitami set, per-pattern handler threads are started here instead of run(). port
-        // is read on the next line, before init() applies ProxyPort, so the listener gets the
-        // value port holds now.
+        // With withXitami set, per-pattern handler threads are started here instead of run().
         if (withXitami) {
-            ProxyListener pl = new ProxyListener(port,50,300);
             String homePath = SysInfo.getHomePath();
             // get server properties
             instance.init();
+            ProxyListener pl = new ProxyListener(port,50,300);
             System.out.println("iASP server with Web Server Xitami started");
             if (logToStdout) {
                 instance.redirectOutputToLogs();
