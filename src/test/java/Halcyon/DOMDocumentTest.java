@@ -23,6 +23,10 @@ public class DOMDocumentTest {
 		assertEquals("xyz", doc.gettext());
 		assertEquals(XML, doc.getxml());
 		assertEquals("<b k=\"1\">x</b>", b.getxml());
+		DOMDocument pi = new DOMDocument();
+		assertTrue(pi.loadXML("<?app go now?><r/>"));
+		assertEquals("<?app go now?><r></r>", pi.getxml());
+		assertEquals("<?app go now?>", pi.getchildNodes().item(0).getxml());
 
 		File f = File.createTempFile("dom", ".xml");
 		Files.write(f.toPath(), XML.getBytes("UTF-8"));

@@ -474,8 +474,7 @@ public class DOMNodeType {
                 name = ((ProcessingInstruction) n).getNodeName();
                 String data = ((ProcessingInstruction) n).getData();
                 str.append("<");
-                // Name and data are joined with no separator, giving "<?" + name + data + "?>".
-                str.append("?" + name + data + "?");
+                str.append("?" + name + " " + data + "?");
                 str.append(">");
 
                 break;

@@ -244,7 +244,7 @@ public class XMLDOMProcessingInstruction
 
    public String getxml()
    {
-      return "";
+      return DOMNodeType.getNodeXML(procinstruction);
    }
 
    public boolean hasChildNodes()
