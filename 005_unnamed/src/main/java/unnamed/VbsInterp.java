@@ -97,6 +97,8 @@ public class VbsInterp implements CodeBuilder, appEventListener, Evaluator {
         } catch (Jump j) {
         } catch (halcexcep e) {
             runtimeError(e);
+        } catch (StackOverflowError e) {
+            runtimeError(new halcexcep(28, null, null));
         }
     }
 
@@ -442,6 +444,12 @@ public class VbsInterp implements CodeBuilder, appEventListener, Evaluator {
         halctype[] a = e.args == null ? new halctype[0] : values(e.args, f);
         halctype r = VbsFunctions.call(this, e.key, a, f);
         if (r != null) return r;
+        // a function or variable of the page's other script language
+        for (int i = 0; i < context.builderList.size(); i++) {
+            CodeBuilder b = (CodeBuilder) context.builderList.elementAt(i);
+            halctype v2 = b == this ? null : b.getVariable(e.name);
+            if (v2 != null) return tt(v2) == 15 ? b.callFunction(e.name, a, false) : e.args == null ? v2 : index(v2, a);
+        }
         if (e.args != null) throw new halcexcep(13, null, null);
         return variable(e.key, f, true);
     }
@@ -514,9 +522,9 @@ public class VbsInterp implements CodeBuilder, appEventListener, Evaluator {
      * expression the property.
      */
     halctype member(halctype o, VbsNode d, Frame f, boolean statement) throws halcexcep {
-        if (tt(o) != 32 || o.obj == null) throw new halcexcep(424, null, null);
         halctype[] a = d.args == null ? null : values(d.args, f);
         if (d.name == null) return index(o, a);
+        if (tt(o) != 32 || o.obj == null) throw new halcexcep(424, null, null);
         if (o.obj instanceof VbsObject) return ((VbsObject) o.obj).member(d.key, a, f.me == o.obj);
         halcwrap w = (halcwrap) o.obj;
         if (a == null && !statement) {
@@ -640,7 +648,7 @@ public class VbsInterp implements CodeBuilder, appEventListener, Evaluator {
             case VbsNode.UNARY: {
                 halctype a = value(e.a, f);
                 if (tt(a) == 13) return a;
-                if (e.name.equals("-")) return arith("-", number(0), a);
+                if (e.name.equals("-")) return arith("-", VbsFunctions.num(0, 4), a);
                 a = deflt(a);
                 if (tt(a) == 2) return bool(!truth(a));
                 return integer(~pubopt.toLong(a), a, a);
