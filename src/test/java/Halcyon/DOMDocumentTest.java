@@ -24,8 +24,8 @@ public class DOMDocumentTest {
 		assertEquals(XML, doc.getxml());
 		assertEquals("<b k=\"1\">x</b>", b.getxml());
 		DOMDocument pi = new DOMDocument();
-		assertTrue(pi.loadXML("<?app go now?><r/>"));
-		assertEquals("<?app go now?><r></r>", pi.getxml());
+		assertTrue(pi.loadXML("<?app go now?><r a=\"&lt;&amp;\">x &amp; y</r>"));
+		assertEquals("<?app go now?><r a=\"&lt;&amp;\">x &amp; y</r>", pi.getxml());
 		assertEquals("<?app go now?>", pi.getchildNodes().item(0).getxml());
 
 		File f = File.createTempFile("dom", ".xml");

@@ -529,10 +529,10 @@ public class DOMNodeType {
                 String val = ((Attr) n).getValue();
                 // The leading space separates this attribute from the tag name or the previous
                 // attribute.
-                str.append(" " + name + "=" + "\"" + val + "\"");
+                str.append(" " + name + "=" + "\"" + val.replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;") + "\"");
                 break;
             case Node.TEXT_NODE:
-                str.append(((Text) n).getData());
+                str.append(((Text) n).getData().replace("&", "&amp;").replace("<", "&lt;"));
 
                 break;
             case Node.CDATA_SECTION_NODE:
