@@ -28,6 +28,8 @@ public class IjsEngine implements ScriptEngine {
 	Vector commands = new Vector();
 	Vector blocks = new Vector();
 	Vector extendVars;
+	Vector pageObjects = new Vector(); // the names of the page's object tags
+	Hashtable scopeObjects = new Hashtable(); // object tags of global.asa -> Session or Application
 
 	/** the tokens of the page; kind: I name, N number, S string, O operator */
 	Vector kinds, texts, newline, lines;
@@ -38,6 +40,7 @@ public class IjsEngine implements ScriptEngine {
 	Hashtable locals; // Java name by JScript name inside a function
 	Hashtable functions = new Hashtable(); // name -> Integer parameter count
 	boolean returned; // the last statement written was a return
+	int switches;
 	Vector globals = new Vector();
 
 	static {
@@ -249,6 +252,11 @@ public class IjsEngine implements ScriptEngine {
 	public void addExtendVariables(objHash obj) {
 		if (obj.type == 3)
 			extendVars = obj.objNames;
+		else if (obj.type == 2)
+			pageObjects.addAll(obj.objNames);
+		else if (obj.type == 0 || obj.type == 1)
+			for (int i = 0; i < obj.objNames.size(); i++)
+				scopeObjects.put(obj.objNames.elementAt(i), obj.type == 0 ? "Application" : "Session");
 	}
 
 	commonVarFunc extend(String name) {
@@ -265,6 +273,17 @@ public class IjsEngine implements ScriptEngine {
 			public void appendImports(PrintWriter pw) {
 				super.appendImports(pw);
 				pw.print("import runtime.js.object.*;\n");
+			}
+
+			// beside VBScript, whose source declares them, the page's Err and __Randomize are left out
+			public void appendFields(PrintWriter pw) {
+				java.io.StringWriter w = new java.io.StringWriter();
+				super.appendFields(new PrintWriter(w, true));
+				String f = w.toString();
+				if (existVbs)
+					f = f.replace("    HalcType __Randomize = DataOpt.newHalcType();\n", "")
+							.replace("    HalcType Err = DataOpt.newHalcType(new VBErr());\n", "");
+				pw.print(f);
 			}
 		};
 		src.setflowLink(new FlowLink());
@@ -463,6 +482,49 @@ public class IjsEngine implements ScriptEngine {
 			open("for (; JsOpt.isTrue(" + c + "); " + u + ") {");
 			body(isVoid);
 			close("}");
+		} else if (accept("switch")) {
+			expect("(");
+			String v = "_s" + (switches++);
+			src.appendMethodCode("HalcType " + v + " = VbsOpt.copy(" + expr() + ");\n");
+			expect(")");
+			expect("{");
+			// the cases fall through as in JScript: a flag stays set from the first that matches
+			String hit = v + "hit";
+			src.appendMethodCode("boolean " + hit + " = false;\n");
+			open("do {");
+			while (!accept("}")) {
+				if (accept("case")) {
+					String c = expr();
+					expect(":");
+					src.appendMethodCode(hit + " = " + hit + " || JsOpt.isTrue(JsOpt.seq(" + v + ", " + c + "));\n");
+				} else if (accept("default")) {
+					expect(":");
+					src.appendMethodCode(hit + " = true;\n");
+				} else {
+					open("if (" + hit + ") {");
+					while (!peek().equals("case") && !peek().equals("default") && !peek().equals("}"))
+						statement(isVoid);
+					close("}");
+				}
+			}
+			close("} while (false);");
+		} else if (accept("try")) {
+			open("try {");
+			block(isVoid);
+			expect("catch");
+			expect("(");
+			String v = variable(text(pos++));
+			expect(")");
+			close("} catch (Exception _x) {");
+			src.incHeadSpace();
+			src.appendMethodCode("HalcExcep _h = _x instanceof HalcExcep ? (HalcExcep) _x : new HalcExcep(5, null, null);\n");
+			src.appendMethodCode("_h.getMessage();\n");
+			src.appendMethodCode("VbsOpt.assign(" + v + ", _h.getErrorObj());\n");
+			block(isVoid);
+			close("}");
+		} else if (accept("throw")) {
+			src.appendMethodCode("throw new HalcExcep(5001, " + expr() + ");\n");
+			endStatement();
 		} else if (accept("break")) {
 			src.appendMethodCode("break;\n");
 			endStatement();
@@ -705,6 +767,10 @@ public class IjsEngine implements ScriptEngine {
 			return "Math";
 		if (locals != null && locals.containsKey(n))
 			return (String) locals.get(n);
+		if (pageObjects.contains(n))
+			return n;
+		if (scopeObjects.containsKey(n))
+			return "VbsOpt.staticObject(" + scopeObjects.get(n) + ", \"" + n + "\")";
 		return global(n);
 	}
 
@@ -725,6 +791,17 @@ public class IjsEngine implements ScriptEngine {
 			String e = expr();
 			expect(")");
 			return e;
+		}
+		if (t.equals("{")) {
+			StringBuffer n = new StringBuffer(), v = new StringBuffer();
+			while (!accept("}")) {
+				n.append(n.length() > 0 ? ", " : "").append(convert.iasp.vbs.VbsParser.quote(text(pos++)));
+				expect(":");
+				v.append(v.length() > 0 ? ", " : "").append(assign());
+				if (!peek().equals("}"))
+					expect(",");
+			}
+			return "JsObject.create(new String[]{" + n + "}, new HalcType[]{" + v + "})";
 		}
 		if (t.equals("[")) {
 			StringBuffer b = new StringBuffer();
@@ -748,6 +825,8 @@ public class IjsEngine implements ScriptEngine {
 			String a = accept("(") ? args() : "new HalcType[0]";
 			if (c.equals("Array"))
 				return "JsOpt.array(new HalcType[0])";
+			if (c.equals("Object"))
+				return "JsObject.create(new String[0], new HalcType[0])";
 			if (c.equals("ActiveXObject"))
 				return "Server.CreateObject(" + a.substring(15, a.length() - 1) + ")";
 			return "VbsOpt.newObject(Server, \"" + c + "\")";
