@@ -409,7 +409,7 @@ public class AspServletRequest implements HttpServletRequest {
 
 
     public String getServletPath() {
-        return null;
+        return getHeader("SCRIPT_NAME");
     }
 
 
