@@ -4,6 +4,8 @@ import convert.iasp.host.HostLoad;
 import convert.iasp.host.LoadScriptExcep;
 import convert.iasp.host.ScriptHost;
 import convert.iasp.pub.SrcGenerator;
+import convert.pub.ScriptEngine;
+import convert.pub.objHash;
 import convert.servlet.IspServlet;
 import convert.util.Misc;
 
@@ -25,7 +27,8 @@ import javax.tools.JavaCompiler;
 import javax.tools.ToolProvider;
 
 /**
- * The *.asp servlet of compiled mode. A page is split by HostLoad, its script translated into a
+ * The *.asp servlet of compiled mode. Each first folder under the document root is an application
+ * (/shop/a.asp belongs to /shop), with its own Application object and global.asa. A page is split by HostLoad, its script translated into a
  * page class by ScriptHost and wrapped in a servlet by SrcGenerator; both are compiled with the
  * JDK's compiler into IspHome, loaded and run. The page is translated again when it, a file it
  * includes or the site's global.asa changes on disk. The init parameter IspHome names the work
@@ -37,8 +40,10 @@ public class DispatcherServlet extends HttpServlet {
 
 	/** page path -> Page */
 	Hashtable pages = new Hashtable();
-	/** the site's global.asa as last translated: its time, or 0 when there is none */
-	long globalTime = -1;
+	/** application name -> the time of its global.asa as last translated, 0 when it has none */
+	Hashtable globalTimes = new Hashtable();
+	/** application name -> the names of the application and session object tags of its global.asa */
+	Hashtable statics = new Hashtable();
 
 	static class Page {
 		Servlet servlet;
@@ -65,21 +70,24 @@ public class DispatcherServlet extends HttpServlet {
 			res.sendError(HttpServletResponse.SC_NOT_FOUND);
 			return;
 		}
+		// each first folder under the document root is an application, with its own global.asa
+		String app = path.indexOf('/', 1) > 0 ? path.substring(0, path.indexOf('/', 1) + 1) : "/";
+		String appName = Misc.getPackageName(app);
 		Page page;
 		synchronized (this) {
-			String root = req.getRealPath("/");
-			File asa = new File(root, "global.asa");
+			File asa = new File(req.getRealPath(app + "global.asa"));
 			long asaTime = asa.isFile() ? asa.lastModified() : 0;
-			if (asaTime != globalTime) {
-				if (asaTime != 0 && !translate(req, res, asa.getPath(), true, Misc.APPNAME, "global"))
+			Long known = (Long) globalTimes.get(appName);
+			if (known == null || known.longValue() != asaTime) {
+				if (asaTime != 0 && !translate(req, res, asa.getPath(), true, appName, "global"))
 					return;
-				globalTime = asaTime;
-				IspServlet.saveApplication.remove(Misc.APPNAME + "_global");
+				globalTimes.put(appName, Long.valueOf(asaTime));
+				IspServlet.saveApplication.remove(appName + "_global");
 			}
 			page = (Page) pages.get(path);
-			if (page == null || changed(page) || page.globalTime != globalTime) {
+			if (page == null || changed(page) || page.globalTime != asaTime) {
 				pages.remove(path);
-				page = load(req, res, real);
+				page = load(req, res, real, appName, asaTime);
 				if (page == null)
 					return;
 				pages.put(path, page);
@@ -96,14 +104,15 @@ public class DispatcherServlet extends HttpServlet {
 	}
 
 	/** translates and compiles the page, then starts its servlet; null when that failed */
-	Page load(HttpServletRequest req, HttpServletResponse res, String real) throws IOException, ServletException {
+	Page load(HttpServletRequest req, HttpServletResponse res, String real, String appName, long globalTime)
+			throws IOException, ServletException {
 		String pkg = Misc.getPackageName(req);
 		String cls = Misc.getJavaName(req);
 		Page page = new Page();
 		page.files = new Vector();
-		if (!translate(req, res, real, false, pkg, cls, page.files))
+		if (!translate(req, res, real, false, pkg, cls, appName, page.files))
 			return null;
-		String servletFile = SrcGenerator.generateServlet(req, globalTime > 0, Misc.APPNAME);
+		String servletFile = SrcGenerator.generateServlet(req, globalTime > 0, appName);
 		String pageFile = IspServlet.IspHome + pkg.replace('.', File.separatorChar) + File.separator + cls + ".java";
 		if (!compile(res, new String[] {pageFile, servletFile}))
 			return null;
@@ -123,14 +132,14 @@ public class DispatcherServlet extends HttpServlet {
 
 	boolean translate(HttpServletRequest req, HttpServletResponse res, String file, boolean isGlobal, String pkg, String cls)
 			throws IOException {
-		if (!translate(req, res, file, isGlobal, pkg, cls, new Vector()))
+		if (!translate(req, res, file, isGlobal, pkg, cls, pkg, new Vector()))
 			return false;
 		return compile(res, new String[] {IspServlet.IspHome + pkg.replace('.', File.separatorChar) + File.separator + cls + ".java"});
 	}
 
 	/** writes the page class; files gets the page and the files it includes */
 	boolean translate(HttpServletRequest req, HttpServletResponse res, String file, boolean isGlobal, String pkg, String cls,
-			Vector files) {
+			String appName, Vector files) {
 		ScriptHost host = new ScriptHost(cls);
 		host.setpackageName(pkg);
 		host.setResponse(res);
@@ -145,6 +154,25 @@ public class DispatcherServlet extends HttpServlet {
 			// HostLoad has written the message to the page
 			return false;
 		}
+		// the names of the object tags: the page's own, and the session and application ones of
+		// its global.asa
+		Vector objects = new Vector();
+		for (int i = 0; i < host.StaticVector.size(); i++) {
+			String tag = (String) host.StaticVector.elementAt(i);
+			objects.addElement(tag.substring(0, tag.indexOf(' ')));
+		}
+		if (isGlobal)
+			statics.put(pkg, new Vector[] {host.appStaticVector, host.sessionStaticVector});
+		Vector[] app = (Vector[]) statics.get(appName);
+		ScriptEngine[] engines = {host.getMainConvert(), host.getSecondConvert()};
+		for (int i = 0; i < engines.length; i++)
+			if (engines[i] != null) {
+				engines[i].addExtendVariables(new objHash(objects, 2));
+				if (app != null && !isGlobal) {
+					engines[i].addExtendVariables(new objHash(app[0], 0));
+					engines[i].addExtendVariables(new objHash(app[1], 1));
+				}
+			}
 		files.addElement(file);
 		for (int i = 0; i < loader.includeFileVec.size(); i++)
 			files.addElement(String.valueOf(loader.includeFileVec.elementAt(i)));
