@@ -23,6 +23,10 @@ public class DOMDocumentTest {
 		assertEquals("xyz", doc.gettext());
 		assertEquals(XML, doc.getxml());
 		assertEquals("<b k=\"1\">x</b>", b.getxml());
+		DOMDocument pi = new DOMDocument();
+		assertTrue(pi.loadXML("<?app go now?><r a=\"&lt;&amp;\">x &amp; y</r>"));
+		assertEquals("<?app go now?><r a=\"&lt;&amp;\">x &amp; y</r>", pi.getxml());
+		assertEquals("<?app go now?>", pi.getchildNodes().item(0).getxml());
 
 		File f = File.createTempFile("dom", ".xml");
 		Files.write(f.toPath(), XML.getBytes("UTF-8"));
@@ -39,8 +43,9 @@ public class DOMDocumentTest {
 		XMLDOMElement root = doc.getdocumentElement();
 		XMLDOMElement item = doc.createElement("item");
 		XMLDOMAttribute id = doc.createAttribute("id");
-		id.setnodeValue("7");
+		id.setnodeValue("7 & \"8\"");
 		item.setAttributeNode(id);
+		item.appendChild(doc.createTextNode("a < b & c"));
 		root.appendChild(item);
 		XMLDOMNode gone = root.appendChild(doc.createElement("gone"));
 		root.removeChild(gone);
@@ -51,7 +56,8 @@ public class DOMDocumentTest {
 		assertTrue(back.load(f.getPath()));
 		XMLDOMElement r = back.getdocumentElement();
 		assertEquals(1, r.getchildNodes().getlength());
-		assertEquals("7", ((XMLDOMElement) r.getchildNodes().item(0)).getAttribute("id"));
+		assertEquals("7 & \"8\"", ((XMLDOMElement) r.getchildNodes().item(0)).getAttribute("id"));
+		assertEquals("a < b & c", r.getchildNodes().item(0).gettext());
 		f.delete();
 	}
 
