@@ -10,7 +10,9 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Stack;
 
+import object.buildin.objectcontext;
 import object.buildin.response;
+import object.buildin.server;
 
 /**
  * One ASP page (or global.asa): AspLexer splits it into HTML blocks and script statements, this
@@ -64,6 +66,7 @@ public class ScriptPage {
     /** Reads the page and its includes, then runs it: other languages first, the page's own last. */
     public void parse() {
         read(fileName, 0);
+        objectcontext oc = transaction == null || pageContext.failed ? null : beginTransaction();
         if (pageContext.failed) return;
         response r = pageContext.getResponse();
         if (r != null) r.setHtmls(pageContext.getHtmls());
@@ -71,6 +74,40 @@ public class ScriptPage {
         for (int i = 0; i < pageContext.builderList.size() && !pageContext.failed; i++)
             if (pageContext.builderList.elementAt(i) != main) ((CodeBuilder) pageContext.builderList.elementAt(i)).endPage();
         if (main != null && !pageContext.failed) main.endPage();
+        if (oc != null) endTransaction(oc, main);
+    }
+
+    /**
+     * <%@ TRANSACTION %>: the page's ObjectContext, its transaction opened on the RJAX server and
+     * handed through Server to the components the page creates.
+     */
+    objectcontext beginTransaction() {
+        objectcontext oc = new objectcontext();
+        try {
+            oc.setTransaction(hcIndex(TRANSACTIONS, transaction));
+        } catch (Exception e) {
+            pageContext.reportMessage((e instanceof IOException ? "Connect Rjax Server Failed:<br><br>" : "Halcyon Rjax Server Error:<br><br>")
+                    + e.getMessage());
+            return null;
+        }
+        pageContext.addObject("ObjectContext", oc);
+        Object s = pageContext.getObject("Server");
+        if (s instanceof server) ((server) s).objectContext = oc.getTransaction();
+        return oc;
+    }
+
+    /**
+     * The page has run: its transaction is committed, or aborted after SetAbort or an error, then
+     * the page's OnTransactionCommit or OnTransactionAbort runs.
+     */
+    void endTransaction(objectcontext oc, CodeBuilder main) {
+        try {
+            if (pageContext.failed) oc.setAbort();
+            oc.fireEvent();
+            if (oc.active && main != null)
+                main.callFunction(oc.getSuccFlag() ? "OnTransactionCommit" : "OnTransactionAbort", new halctype[0], true);
+        } catch (Exception e) {
+        }
     }
 
     void read(String path, int line) {
