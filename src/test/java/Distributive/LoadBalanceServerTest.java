@@ -16,17 +16,18 @@ import java.util.Set;
 import org.junit.Test;
 
 public class LoadBalanceServerTest {
-    /** A back end that answers every request with its name and closes. */
+    /** A back end that answers every request with its name and the cookie it got, and closes. */
     private static ServerSocket backEnd(String name) throws Exception {
         ServerSocket server = new ServerSocket(0);
         Thread t = new Thread(() -> {
             while (true) {
                 try (Socket s = server.accept()) {
                     BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream()));
-                    String line;
-                    while ((line = in.readLine()) != null && line.length() > 0) { }
+                    String line, answer = name;
+                    while ((line = in.readLine()) != null && line.length() > 0)
+                        if (line.startsWith("Cookie: ")) answer = name + " " + line.substring(8);
                     OutputStream out = s.getOutputStream();
-                    out.write(("HTTP/1.0 200 OK\r\nContent-Length: " + name.length() + "\r\n\r\n" + name).getBytes());
+                    out.write(("HTTP/1.0 200 OK\r\nContent-Length: " + answer.length() + "\r\n\r\n" + answer).getBytes());
                     out.flush();
                 } catch (Exception e) {
                     return;
@@ -39,8 +40,12 @@ public class LoadBalanceServerTest {
     }
 
     private static String get(int port, String cookie) throws Exception {
+        return get(port, "127.0.0.1:" + port, cookie);
+    }
+
+    private static String get(int port, String hostHeader, String cookie) throws Exception {
         try (Socket s = new Socket("127.0.0.1", port)) {
-            String request = "GET / HTTP/1.0\r\nHost: 127.0.0.1:" + port + "\r\n" + (cookie == null ? "" : "Cookie: " + cookie + "\r\n") + "\r\n";
+            String request = "GET / HTTP/1.0\r\nHost: " + hostHeader + "\r\n" + (cookie == null ? "" : "Cookie: " + cookie + "\r\n") + "\r\n";
             s.getOutputStream().write(request.getBytes());
             String answer = new String(s.getInputStream().readAllBytes());
             return answer.substring(answer.indexOf("\r\n\r\n") + 4);
@@ -69,8 +74,11 @@ public class LoadBalanceServerTest {
             answers.add(get(port, null));
             assertEquals(Set.of("one", "two"), answers);
             String cookie = "ASPSESSIONID=ABCDEFGHIJKLMNOPQRSTUVW:localhost:" + two.getLocalPort();
-            assertEquals("two", get(port, cookie));
-            assertEquals("two", get(port, cookie));
+            assertEquals("two " + cookie, get(port, cookie));
+            assertEquals("two " + cookie, get(port, cookie));
+            // a client that names the balancer by the same host as the cookie's back end keeps its cookie
+            String same = "ASPSESSIONID=ABCDEFGHIJKLMNOPQRSTUVW:127.0.0.1:" + one.getLocalPort();
+            assertEquals("one " + same, get(port, "127.0.0.1", same));
             try (Connection c = DriverManager.getConnection("jdbc:mysql://127.0.0.1:3306/" + db, "root", "");
                  ResultSet rs = c.getMetaData().getColumns(db, null, "App", null)) {
                 assertTrue(rs.next());

@@ -301,15 +301,15 @@ public class LoadBalanceServer implements Runnable {
         }
 
         /**
-         * Applied only to the first read of up to 1024 bytes. Every occurrence of the client's
-         * Host value in the header, not only on the Host line, becomes the backend's host[:port].
+         * Applied only to the first read of up to 1024 bytes. The Host line's value becomes the
+         * backend's host[:port]; the rest of the header, the session cookie too, is kept.
          */
         String parse(String buffered,String host) {
             String header = buffered.substring(0,buffered.indexOf("\r\n\r\n")+4);
             String body   = buffered.substring(buffered.indexOf("\r\n\r\n")+4);
             String tmp    = header.substring(header.indexOf("Host: ")+6);
             tmp = tmp.substring(0,tmp.indexOf("\r\n"));
-            header = replace(header,tmp,host);
+            header = replace(header,"Host: "+tmp+"\r\n","Host: "+host+"\r\n");
             return (header+body);
         }
 
