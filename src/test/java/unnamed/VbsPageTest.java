@@ -76,6 +76,8 @@ public class VbsPageTest {
                 + "</object><% re.Pattern = \"a+\" : Response.Write re.Test(\"caat\") & re.Execute(\"caat\")(0).Length\n"
                 + "Set r2 = CreateObject(\"brisavik.rinterp.regexp\") : r2.Pattern = \"z\" : Response.Write \" \" & r2.Test(\"a\") %>"));
         assertTrue(run("<object runat=server id=x progid=\"a.b\" scope=application></object>\n").contains("Invalid Scope"));
+        String out = run("<p>\n<object runat=server id=x progid=\"No.Such\">\n</object>\n");
+        assertTrue(out, out.contains("Line 2") && !out.contains("Line 3"));
     }
 
     @Test

@@ -169,7 +169,7 @@ public class ScriptPage {
                     objectTag = st.text;
                     break;
                 case 274:
-                    object(objectTag, lx.lineNum);
+                    object(objectTag, st.lineNum);
                     resume(lx);
                     break;
                 case 277:

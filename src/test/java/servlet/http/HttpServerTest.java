@@ -178,6 +178,16 @@ public class HttpServerTest {
     }
 
     @Test
+    public void aFieldSentSeveralTimesHasItsCountAndItems() throws Exception {
+        home.write("docs/app/multi.asp", "<%= Request.QueryString(\"a\").Count %>|<%= Request.QueryString(\"a\")(2) %>|<%= Request(\"a\") %>|"
+                + "<%= Request.Form(\"b\").Item(1) & Request.Form(\"b\").Count %><% If Request(\"a\") = \"1, 2\" Then Response.Write \"|eq\" %>");
+        String form = "b=x&b=y";
+        String answer = send("POST /app/multi.asp?a=1&a=2 HTTP/1.0\r\nContent-Type: application/x-www-form-urlencoded\r\n"
+                + "Content-Length: " + form.length() + "\r\n\r\n" + form);
+        assertEquals("2|2|1, 2|x2|eq", body(answer));
+    }
+
+    @Test
     public void serverObjectAndTheErrorPage() throws Exception {
         String body = body(get("/app/server.asp", ""));
         String docs = home.dir.resolve("docs").toFile().getCanonicalPath();

@@ -25,8 +25,8 @@ import util.hcstr.hcstring;
 /**
  * The ASP Request object: the collections QueryString, Form, Cookies, ServerVariables and
  * ClientCertificate, TotalBytes and BinaryRead. Request("name") looks in QueryString, Form,
- * Cookies and ServerVariables, in that order. A field sent several times reads as its values
- * joined by ", ".
+ * Cookies and ServerVariables, in that order. A QueryString or Form field is a multivalues: its
+ * Count and Items, and as a value them all joined by ", ".
  */
 public class request implements halcwrap, basicData, RequestInterface {
     public HttpServletRequest servletRequest;
@@ -52,10 +52,6 @@ public class request implements halcwrap, basicData, RequestInterface {
         return h;
     }
 
-    static String join(String[] values) {
-        return new multivalues(values).getValue();
-    }
-
     public collection QueryString() throws halcexcep {
         if (queryString == null) {
             queryString = new collection();
@@ -74,7 +70,7 @@ public class request implements halcwrap, basicData, RequestInterface {
     private static void fill(collection c, OrderedHashtable values) throws halcexcep {
         for (Enumeration e = values.keys(); e.hasMoreElements(); ) {
             String key = (String) e.nextElement();
-            c.setItem(key, string(join((String[]) values.get(key))));
+            c.setItem(key, object(new multivalues((String[]) values.get(key))));
         }
     }
 
@@ -87,7 +83,7 @@ public class request implements halcwrap, basicData, RequestInterface {
             if ("POST".equalsIgnoreCase(servletRequest.getMethod())) {
                 for (Enumeration e = servletRequest.getParameterNames(); e.hasMoreElements(); ) {
                     String key = (String) e.nextElement();
-                    form.setItem(key, string(join(servletRequest.getParameterValues(key))));
+                    form.setItem(key, object(new multivalues(servletRequest.getParameterValues(key))));
                 }
             }
         }
