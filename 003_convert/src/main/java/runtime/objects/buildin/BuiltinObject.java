@@ -10,7 +10,7 @@ import runtime.util.DataOpt;
 
 /**
  * The script side of the built-in objects of compiled pages: a method or property Name is the
- * public Java method of that name (any case) whose parameters are HalcTypes, one per argument or
+ * public Java method of that name (any case), declared in this package, whose parameters are HalcTypes, one per argument or
  * one HalcType[]; a property is set through setName/LetName, and Item is the default.
  */
 public abstract class BuiltinObject implements HalcWrap {
@@ -22,7 +22,8 @@ public abstract class BuiltinObject implements HalcWrap {
 		Method[] ms = getClass().getMethods();
 		for (int i = 0; i < ms.length; i++) {
 			Class[] p = ms[i].getParameterTypes();
-			if (!ms[i].getName().equalsIgnoreCase(name))
+			// only the built-in objects' own methods: not those of a server class extending one
+			if (!ms[i].getName().equalsIgnoreCase(name) || ms[i].getDeclaringClass().getPackage() != BuiltinObject.class.getPackage())
 				continue;
 			if (p.length == args && allHalc(p) || p.length == 1 && p[0] == HalcType[].class)
 				return ms[i];

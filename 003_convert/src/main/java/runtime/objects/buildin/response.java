@@ -12,6 +12,7 @@ import runtime.datatype.HalcType;
 import runtime.exception.HalcExcep;
 import runtime.util.DataOpt;
 import runtime.util.PublicOpt;
+import runtime.vbs.dataopt.VbsOpt;
 
 /**
  * The Response object of compiled pages. The page is buffered and sent when it ends (Normal_End,
@@ -74,6 +75,27 @@ public class response extends BuiltinObject {
 
 	public void setCharset(HalcType t) throws HalcExcep {
 		charset = PublicOpt.toString(t);
+	}
+
+	public HalcType Buffer() {
+		return VbsOpt.bool(true);
+	}
+
+	/** the page is always buffered: it is sent when it ends */
+	public void setBuffer(HalcType b) {
+	}
+
+	/** minutes the browser may keep the page */
+	public void setExpires(HalcType minutes) throws HalcExcep {
+		res.setDateHeader("Expires", System.currentTimeMillis() + PublicOpt.toLong(minutes) * 60000L);
+	}
+
+	public void setCacheControl(HalcType v) throws HalcExcep {
+		res.setHeader("Cache-Control", PublicOpt.toString(v));
+	}
+
+	public HalcType IsClientConnected() {
+		return VbsOpt.bool(!ended);
 	}
 
 	public void setCookies(HalcType name, HalcType value) throws HalcExcep {
