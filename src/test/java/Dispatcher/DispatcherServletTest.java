@@ -125,12 +125,17 @@ public class DispatcherServletTest {
 	public void globalAsaEventsRun() throws Exception {
 		write("g/global.asa", "<SCRIPT LANGUAGE=VBScript RUNAT=Server>\n"
 				+ "Sub Application_OnStart\n  Application(\"started\") = Application(\"started\") + 1\nEnd Sub\n"
-				+ "Sub Session_OnStart\n  Session(\"who\") = \"guest\"\nEnd Sub\n</SCRIPT>\n"
+				+ "Sub Session_OnStart\n  Session(\"who\") = \"guest\"\nEnd Sub\n"
+				+ "Sub Session_OnEnd\n  Application(\"ended\") = Application(\"ended\") + 1\nEnd Sub\n</SCRIPT>\n"
 				+ "<object runat=server id=bag progid=\"java.util.Properties\" scope=session></object>\n");
 		write("g/a.asp", "<% bag.setProperty \"n\", bag.getProperty(\"n\", \"\") & \"x\" %>"
 				+ "<%= Application(\"started\") & \",\" & Session(\"who\") & \",\" & bag.getProperty(\"n\") %>");
 		assertEquals("1,guest,x", get("/g/a.asp", null));
 		assertEquals("1,guest,xx", get("/g/a.asp", null));
+		write("g/end.asp", "<% Session.Abandon %>");
+		get("/g/end.asp", null);
+		write("g/ended.asp", "<%= Application(\"ended\") & \",\" & bag.getProperty(\"n\", \"new\") %>");
+		assertEquals("1,new", get("/g/ended.asp", null));
 	}
 
 	@Test

@@ -123,7 +123,12 @@ public class ConvertSession extends runtime.objects.buildin.session implements H
 		valid = false;
 		unbindAll();
 		values.clear();
-		Abandon();
+		super.Abandon();
+	}
+
+	/** Session.Abandon of a page: the server forgets the session too */
+	public void Abandon() {
+		invalidate();
 	}
 
 	public boolean isNew() {

@@ -19,10 +19,14 @@ public abstract class BuiltinObject implements HalcWrap {
 	}
 
 	Method find(String name, int args) {
-		Method[] ms = getClass().getMethods();
+		// the methods of the built-in class itself, not of a server class extending it; a call
+		// still reaches the extending class's override
+		Class c = getClass();
+		while (c.getPackage() != BuiltinObject.class.getPackage())
+			c = c.getSuperclass();
+		Method[] ms = c.getMethods();
 		for (int i = 0; i < ms.length; i++) {
 			Class[] p = ms[i].getParameterTypes();
-			// only the built-in objects' own methods: not those of a server class extending one
 			if (!ms[i].getName().equalsIgnoreCase(name) || ms[i].getDeclaringClass().getPackage() != BuiltinObject.class.getPackage())
 				continue;
 			if (p.length == args && allHalc(p) || p.length == 1 && p[0] == HalcType[].class)
