@@ -29,7 +29,24 @@ public class request extends BuiltinObject {
 	}
 
 	public HalcType QueryString() {
-		return str(req.getQueryString());
+		return DataOpt.newHalcType(new RequestCollection(this, false, req.getQueryString()));
+	}
+
+	/** the form fields of a POST, as the container read them */
+	public HalcType Form() throws HalcExcep {
+		StringBuffer b = new StringBuffer();
+		if ("POST".equalsIgnoreCase(req.getMethod()))
+			for (java.util.Enumeration e = req.getParameterNames(); e.hasMoreElements();) {
+				String k = (String) e.nextElement();
+				HalcType v = Form(DataOpt.newHalcType(k));
+				if (v.type != 0)
+					try {
+						b.append(b.length() > 0 ? "&" : "").append(java.net.URLEncoder.encode(k, "UTF-8")).append('=')
+								.append(java.net.URLEncoder.encode(PublicOpt.toString(v), "UTF-8"));
+					} catch (UnsupportedEncodingException e2) {
+					}
+			}
+		return DataOpt.newHalcType(new RequestCollection(this, true, b.toString()));
 	}
 
 	public HalcType QueryString(HalcType key) throws HalcExcep {
