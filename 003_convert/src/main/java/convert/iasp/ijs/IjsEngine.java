@@ -825,6 +825,8 @@ public class IjsEngine implements ScriptEngine {
 			String a = accept("(") ? args() : "new HalcType[0]";
 			if (c.equals("Array"))
 				return "JsOpt.array(new HalcType[0])";
+			if (c.equals("Date"))
+				return "VbsOpt.wrap(new JsDate(" + a + "))";
 			if (c.equals("Object"))
 				return "JsObject.create(new String[0], new HalcType[0])";
 			if (c.equals("ActiveXObject"))

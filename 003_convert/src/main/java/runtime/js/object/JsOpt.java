@@ -35,6 +35,8 @@ public class JsOpt {
 		}
 		if (t == 1)
 			return h.l != 0 ? 1 : 0;
+		if (t == 32 && h.obj instanceof JsDate)
+			return ((JsDate) h.obj).cal.getTimeInMillis();
 		return PublicOpt.toDouble(h);
 	}
 
