@@ -144,7 +144,7 @@ public class DispatcherServletTest {
 				+ "function fib(n) {\n  if (n < 2) return n;\n  return fib(n - 1) + fib(n - 2);\n}\n"
 				+ "var list = [], i, s = \"\";\n"
 				+ "for (i = 0; i < 5; i++) { list.push(fib(i)); }\n"
-				+ "while (i > 0) i -= 2\n"
+				+ "while (i > 0 && list.length > 1 || false) i -= 2\n"
 				+ "s = list.join(\"-\") + \"/\" + \"abc\".toUpperCase().charAt(1);\n"
 				+ "Session(\"k\") = 3;\n"
 				+ "Response.Write(s + \"/\" + i + \"/\" + Request.QueryString(\"q\") + \"/\" + (Session(\"k\") * 2) + \"/\" + Math.max(2, 7));\n"

@@ -659,10 +659,8 @@ public class IjsEngine implements ScriptEngine {
 				return left;
 			pos++;
 			String right = binary(level + 1);
-			if (level == 0)
-				left = "(JsOpt.isTrue(" + left + ") ? " + left + " : " + right + ")";
-			else if (level == 1)
-				left = "(!JsOpt.isTrue(" + left + ") ? " + left + " : " + right + ")";
+			if (level <= 1)
+				left = "JsOpt." + OPS[level][k] + "(" + left + ", () -> " + right + ")";
 			else
 				left = "JsOpt." + OPS[level][k] + "(" + left + ", " + right + ")";
 		}

@@ -82,6 +82,21 @@ public class JsOpt {
 		return VbsOpt.bool(b);
 	}
 
+	/** the right side of && and ||, read only when needed */
+	public interface Lazy {
+		HalcType get() throws Exception;
+	}
+
+	/** a || b: a when it is true, else b */
+	public static HalcType or(HalcType a, Lazy b) throws Exception {
+		return isTrue(a) ? a : b.get();
+	}
+
+	/** a && b: a when it is false, else b */
+	public static HalcType and(HalcType a, Lazy b) throws Exception {
+		return isTrue(a) ? b.get() : a;
+	}
+
 	public static HalcType add(HalcType a, HalcType b) throws HalcExcep {
 		if (isStr(a) || isStr(b) || PublicOpt.getTrueType(a) == 32 || PublicOpt.getTrueType(b) == 32)
 			return VbsOpt.str(str(a) + str(b));
