@@ -659,10 +659,8 @@ public class IjsEngine implements ScriptEngine {
 				return left;
 			pos++;
 			String right = binary(level + 1);
-			if (level == 0)
-				left = "(JsOpt.isTrue(" + left + ") ? " + left + " : " + right + ")";
-			else if (level == 1)
-				left = "(!JsOpt.isTrue(" + left + ") ? " + left + " : " + right + ")";
+			if (level <= 1)
+				left = "JsOpt." + OPS[level][k] + "(" + left + ", () -> " + right + ")";
 			else
 				left = "JsOpt." + OPS[level][k] + "(" + left + ", " + right + ")";
 		}
@@ -825,6 +823,8 @@ public class IjsEngine implements ScriptEngine {
 			String a = accept("(") ? args() : "new HalcType[0]";
 			if (c.equals("Array"))
 				return "JsOpt.array(new HalcType[0])";
+			if (c.equals("Date"))
+				return "VbsOpt.wrap(new JsDate(" + a + "))";
 			if (c.equals("Object"))
 				return "JsObject.create(new String[0], new HalcType[0])";
 			if (c.equals("ActiveXObject"))

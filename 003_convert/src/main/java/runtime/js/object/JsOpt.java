@@ -35,6 +35,8 @@ public class JsOpt {
 		}
 		if (t == 1)
 			return h.l != 0 ? 1 : 0;
+		if (t == 32 && h.obj instanceof JsDate)
+			return ((JsDate) h.obj).cal.getTimeInMillis();
 		return PublicOpt.toDouble(h);
 	}
 
@@ -78,6 +80,21 @@ public class JsOpt {
 
 	public static HalcType bool(boolean b) {
 		return VbsOpt.bool(b);
+	}
+
+	/** the right side of && and ||, read only when needed */
+	public interface Lazy {
+		HalcType get() throws Exception;
+	}
+
+	/** a || b: a when it is true, else b */
+	public static HalcType or(HalcType a, Lazy b) throws Exception {
+		return isTrue(a) ? a : b.get();
+	}
+
+	/** a && b: a when it is false, else b */
+	public static HalcType and(HalcType a, Lazy b) throws Exception {
+		return isTrue(a) ? b.get() : a;
 	}
 
 	public static HalcType add(HalcType a, HalcType b) throws HalcExcep {

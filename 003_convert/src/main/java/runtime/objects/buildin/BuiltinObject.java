@@ -10,7 +10,7 @@ import runtime.util.DataOpt;
 
 /**
  * The script side of the built-in objects of compiled pages: a method or property Name is the
- * public Java method of that name (any case) whose parameters are HalcTypes, one per argument or
+ * public Java method of that name (any case), declared in this package, whose parameters are HalcTypes, one per argument or
  * one HalcType[]; a property is set through setName/LetName, and Item is the default.
  */
 public abstract class BuiltinObject implements HalcWrap {
@@ -19,10 +19,15 @@ public abstract class BuiltinObject implements HalcWrap {
 	}
 
 	Method find(String name, int args) {
-		Method[] ms = getClass().getMethods();
+		// the methods of the built-in class itself, not of a server class extending it; a call
+		// still reaches the extending class's override
+		Class c = getClass();
+		while (c.getPackage() != BuiltinObject.class.getPackage())
+			c = c.getSuperclass();
+		Method[] ms = c.getMethods();
 		for (int i = 0; i < ms.length; i++) {
 			Class[] p = ms[i].getParameterTypes();
-			if (!ms[i].getName().equalsIgnoreCase(name))
+			if (!ms[i].getName().equalsIgnoreCase(name) || ms[i].getDeclaringClass().getPackage() != BuiltinObject.class.getPackage())
 				continue;
 			if (p.length == args && allHalc(p) || p.length == 1 && p[0] == HalcType[].class)
 				return ms[i];
