@@ -43,7 +43,7 @@ public class DOMDocumentTest {
 		XMLDOMElement root = doc.getdocumentElement();
 		XMLDOMElement item = doc.createElement("item");
 		XMLDOMAttribute id = doc.createAttribute("id");
-		id.setnodeValue("7 & \"8\"");
+		id.setValue("7 & \"8\"");
 		item.setAttributeNode(id);
 		item.appendChild(doc.createTextNode("a < b & c"));
 		root.appendChild(item);
