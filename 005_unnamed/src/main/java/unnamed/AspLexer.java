@@ -223,7 +223,7 @@ public class AspLexer
 
 	/**
 	 * At end of input this returns '\0' without advancing pos, so repeated calls keep returning
-	 * '\0'. Both '\n' and '\r' advance lineNum.
+	 * '\0'. A '\n', a '\r' and a "\r\n" pair each advance lineNum once.
 	 */
 	public char nextChar()
 	{
@@ -233,7 +233,7 @@ public class AspLexer
 		else
 		{
 			ch = source.charAt(pos++);
-			if ((ch == '\n') || (ch == '\r'))
+			if ((ch == '\n') || (ch == '\r' && (pos == source.length() || source.charAt(pos) != '\n')))
 				lineNum++;
 			return (ch);
 		}
