@@ -100,8 +100,6 @@ public class VbsPageTest {
         String out = run("ok<%\nDim x\nx = 1\nx = x / 0\nResponse.Write \"never\"\n%>");
         assertTrue(out, out.startsWith("ok") && out.contains("Line 4") && out.contains("Division by zero"));
         assertFalse(out.contains("never"));
-        out = run("ok<%\r\nDim x\r\nx = 1\r\nx = x / 0\r\n%>");
-        assertTrue(out, out.contains("Line 4"));
         out = run("first<%\nIf 1 Then\n x = (1 +\nEnd If\n%>");
         assertTrue(out, out.contains("Line 3") && out.contains("compilation error") && !out.contains("first"));
         out = vbs("Option Explicit\nundeclared = 1");

@@ -223,7 +223,7 @@ public class AspLexer
 
 	/**
 	 * At end of input this returns '\0' without advancing pos, so repeated calls keep returning
-	 * '\0'. A '\n', a '\r' and a "\r\n" pair each advance lineNum once.
+	 * '\0'. Both '\n' and '\r' advance lineNum.
 	 */
 	public char nextChar()
 	{
@@ -233,7 +233,7 @@ public class AspLexer
 		else
 		{
 			ch = source.charAt(pos++);
-			if ((ch == '\n') || (ch == '\r' && (pos == source.length() || source.charAt(pos) != '\n')))
+			if ((ch == '\n') || (ch == '\r'))
 				lineNum++;
 			return (ch);
 		}
