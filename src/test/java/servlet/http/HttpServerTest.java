@@ -178,11 +178,47 @@ public class HttpServerTest {
     }
 
     @Test
+    public void aFieldSentSeveralTimesHasItsCountAndItems() throws Exception {
+        home.write("docs/app/multi.asp", "<%= Request.QueryString(\"a\").Count %>|<%= Request.QueryString(\"a\")(2) %>|<%= Request(\"a\") %>|"
+                + "<%= Request.Form(\"b\").Item(1) & Request.Form(\"b\").Count %><% If Request(\"a\") = \"1, 2\" Then Response.Write \"|eq\" %>");
+        String form = "b=x&b=y";
+        String answer = send("POST /app/multi.asp?a=1&a=2 HTTP/1.0\r\nContent-Type: application/x-www-form-urlencoded\r\n"
+                + "Content-Length: " + form.length() + "\r\n\r\n" + form);
+        assertEquals("2|2|1, 2|x2|eq", body(answer));
+    }
+
+    @Test
     public void serverObjectAndTheErrorPage() throws Exception {
         String body = body(get("/app/server.asp", ""));
         String docs = home.dir.resolve("docs").toFile().getCanonicalPath();
         assertTrue(body, body.startsWith("run\n|&lt;b&gt;&amp;|a+b|" + docs + "/app/x.txt|" + docs + "/app/y.txt"));
         assertTrue(body, body.contains("server.asp ,Line 1") && !body.contains("after"));
         assertTrue(get("/app/missing.asp", "").startsWith("HTTP/1.0 404 "));
+    }
+
+    @Test
+    public void xitamiModeServesTheRulesOnProxyPort() throws Exception {
+        Home x = new Home();
+        int xport = Home.freePort();
+        for (String name : new String[] { "server", "rules", "servlets" }) {
+            String text = new String(Files.readAllBytes(Paths.get("properties", name + ".properties")));
+            x.write("properties/" + name + ".properties", text.replaceAll("(?m)^ProxyPort=.*$", "ProxyPort=" + xport));
+        }
+        x.write("docs/two.asp", "<%= 1 + 1 %>");
+        String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+        Process p = new ProcessBuilder(java, "-cp", x.dir + "/classes:" + x.dir + "/lib/*", "servlet.http.HttpServer", "--with-xitami")
+                .directory(x.dir.toFile()).redirectErrorStream(true).redirectOutput(x.dir.resolve("logs/xitami.out").toFile()).start();
+        try {
+            Home.waitFor(xport, true, 20000);
+            int was = port;
+            port = xport;
+            try {
+                assertEquals("2", body(get("/two.asp", "")));
+            } finally {
+                port = was;
+            }
+        } finally {
+            p.destroy();
+        }
     }
 }

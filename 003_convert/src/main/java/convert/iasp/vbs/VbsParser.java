@@ -20,6 +20,7 @@ public class VbsParser {
 	SymTable table;
 	FuncContain pageFuncs;
 	int line;
+	String file;
 
 	/** the scope being translated */
 	Hashtable locals; // lower-case name -> Java name; null on the page level
@@ -28,6 +29,7 @@ public class VbsParser {
 	String funcLower = "";
 	int tmp;
 	int each;
+	Stack withs = new Stack(); // the temporaries holding the objects of the open With statements
 
 	Vector tokens;
 	int pos;
@@ -74,6 +76,17 @@ public class VbsParser {
 	}
 
 	public void convert(SymTable table, Vector commands, VarConstList varNames, FuncContain subContainer, boolean isGlobal)
+			throws VbsScriptExcep {
+		try {
+			translate(table, commands, varNames, subContainer, isGlobal);
+		} catch (VbsScriptExcep e) {
+			// the engine reports this message, and no other after it
+			engine.stop(VbsScriptExcep.getMessage(e.code, e.line, file));
+			throw e;
+		}
+	}
+
+	void translate(SymTable table, Vector commands, VarConstList varNames, FuncContain subContainer, boolean isGlobal)
 			throws VbsScriptExcep {
 		this.table = table;
 		pageFuncs = subContainer;
@@ -131,7 +144,7 @@ public class VbsParser {
 		String ret = f.IsFunc ? "HalcType " : "void ";
 		startScope(f.commands, f.varNames, owner, f.IsFunc ? f.Name : null);
 		src.createMethod("    public " + ret + javaName(f.Name) + "(" + params(head, f.parmsIsByval) + ") throws Exception{\n");
-		body(f.commands, f.parmsIsByval, head);
+		body(f.commands, f.parmsIsByval, head, false);
 	}
 
 	void property(PropertyNode p, Vb5ClassType owner) throws VbsScriptExcep {
@@ -139,9 +152,10 @@ public class VbsParser {
 		line = head.LineNum;
 		String prefix = p.type == 0 ? "_get" : p.type == 1 ? "_let" : "_set";
 		startScope(p.commands, p.varNames, owner, p.type == 0 ? p.Name : null);
+		// Let and Set are called by the class's setProp, which throws HalcExcep only
 		src.createMethod("    public " + (p.type == 0 ? "HalcType " : "void ") + prefix + p.Name + "("
-				+ params(head, p.parmsIsByval) + ") throws Exception{\n");
-		body(p.commands, p.parmsIsByval, head);
+				+ params(head, p.parmsIsByval) + ") throws " + (p.type == 0 ? "Exception{\n" : "HalcExcep{\n"));
+		body(p.commands, p.parmsIsByval, head, p.type != 0);
 	}
 
 	void startScope(Vector commands, VarConstList vars, Vb5ClassType owner, String result) {
@@ -179,8 +193,12 @@ public class VbsParser {
 		return sb.toString();
 	}
 
-	void body(Vector commands, Vector byval, SourceElement head) throws VbsScriptExcep {
+	void body(Vector commands, Vector byval, SourceElement head, boolean halcOnly) throws VbsScriptExcep {
 		src.incHeadSpace();
+		if (halcOnly) {
+			src.appendMethodCode("try{\n");
+			src.incHeadSpace();
+		}
 		// ByVal parameters get a copy of the caller's value
 		Vector t = VbsLexer.tokens(head.script.toString(), head.LineNum);
 		int n = 0;
@@ -195,6 +213,10 @@ public class VbsParser {
 		block(commands, 1, commands.size());
 		if (funcName != null)
 			src.appendMethodCode("return " + funcName + ";\n");
+		if (halcOnly) {
+			src.subHeadSpace();
+			src.appendMethodCode("}catch(HalcExcep e){throw e;}catch(Exception e){throw new HalcExcep(5, null, null);}\n");
+		}
 		src.subHeadSpace();
 		src.appendMethodCode("}\n");
 		src.setVarIndex(tmp);
@@ -229,6 +251,7 @@ public class VbsParser {
 	Vector stmt(Vector commands, int i) throws VbsScriptExcep {
 		SourceElement e = (SourceElement) commands.elementAt(i);
 		line = e.LineNum;
+		file = e.OriCode;
 		return VbsLexer.tokens(e.script.toString(), line);
 	}
 
@@ -407,7 +430,7 @@ public class VbsParser {
 					else {
 						StringBuffer sb = new StringBuffer();
 						do {
-							sb.append(sb.length() > 0 ? " || " : "").append("VbsOpt.isTrue(VbsOpt.eq(" + sel + ", " + expr() + "))");
+							sb.append(sb.length() > 0 ? " || " : "").append("VbsOpt.isTrue(" + caseTest(sel) + ")");
 						} while (accept(","));
 						test = sb.toString();
 					}
@@ -427,6 +450,23 @@ public class VbsParser {
 					throw new VbsScriptExcep(2, line);
 				next++;
 			}
+		} else if (w.equals("with")) {
+			pos++;
+			String v = "_Dim" + (tmp++);
+			emit("VbsOpt.assign(" + v + ", " + expr() + ");");
+			endOfStatement();
+			withs.push(v);
+			next = block(commands, next, to);
+			if (next >= to)
+				throw new VbsScriptExcep(2, line);
+			tokens = stmt(commands, next);
+			pos = 0;
+			if (!accept("end") || !accept("with"))
+				throw new VbsScriptExcep(2, line);
+			withs.pop();
+			return next + 1;
+		} else if (w.equals(".w") && !withs.isEmpty()) {
+			assignOrCall(false);
 		} else if (w.equals("exit")) {
 			pos++;
 			if (accept("for") || accept("do"))
@@ -521,6 +561,24 @@ public class VbsParser {
 		} while (accept(","));
 	}
 
+	/** one test of a Case list: a value, Is <comparison> value, or value To value */
+	String caseTest(String sel) throws VbsScriptExcep {
+		if (accept("is")) {
+			String op = word(0);
+			String[] ops = {"=", "<>", "<", ">", "<=", ">="}, names = {"eq", "ne", "lt", "gt", "le", "ge"};
+			for (int i = 0; i < ops.length; i++)
+				if (ops[i].equals(op)) {
+					pos++;
+					return "VbsOpt." + names[i] + "(" + sel + ", " + expr() + ")";
+				}
+			throw new VbsScriptExcep(0, line);
+		}
+		String e = expr();
+		if (accept("to"))
+			return "VbsOpt.and(VbsOpt.ge(" + sel + ", " + e + "), VbsOpt.le(" + sel + ", " + expr() + "))";
+		return "VbsOpt.eq(" + sel + ", " + e + ")";
+	}
+
 	String ident() throws VbsScriptExcep {
 		if (pos >= tokens.size() || ((VbsLexer.Token) tokens.elementAt(pos)).kind != VbsLexer.ID)
 			throw new VbsScriptExcep(6, line);
@@ -533,8 +591,11 @@ public class VbsParser {
 	 * A statement that starts with a name: an assignment (Set when isSet) or a call.
 	 */
 	void assignOrCall(boolean isSet) throws VbsScriptExcep {
-		String name = ident();
-		String[] ref = reference(name, true);
+		String[] ref;
+		if (word(0).equals(".w") && !withs.isEmpty())
+			ref = members(new String[] {(String) withs.peek(), "value", null, null}, true);
+		else
+			ref = reference(ident(), true);
 		// ref: {expression so far, kind, last member, last arguments}
 		if (accept("=")) {
 			String rhs = expr();
@@ -599,7 +660,13 @@ public class VbsParser {
 		String lower = name.toLowerCase();
 		String[] r;
 		boolean hasArgs = word(0).equals("(");
+		int before = pos;
 		String args = hasArgs ? (accept("(") ? argList(true) : null) : null;
+		if (hasArgs && parenthesizedArgument(statement)) {
+			pos = before;
+			hasArgs = false;
+			args = null;
+		}
 		FuncVar f = null;
 		String local = locals == null ? null : (String) locals.get(lower);
 		// inside a Function its name with arguments is a call of itself
@@ -667,17 +734,37 @@ public class VbsParser {
 		}
 		if (args != null)
 			r = new String[] {r[0], "index", null, args};
-		// members
+		return members(r, statement);
+	}
+
+	/** .member(args)... after a reference */
+	String[] members(String[] r, boolean statement) throws VbsScriptExcep {
+		if (word(0).equals(".w") && r[0].equals(withs.isEmpty() ? null : withs.peek()))
+			tokens.setElementAt(new VbsLexer.Token(VbsLexer.OP, "."), pos);
 		while (word(0).equals(".")) {
 			pos++;
 			String obj = value(r);
 			String m = ident();
 			String margs = null;
-			if (accept("("))
+			int at = pos;
+			if (accept("(")) {
 				margs = argList(true);
+				if (parenthesizedArgument(statement)) {
+					pos = at;
+					margs = null;
+				}
+			}
 			r = new String[] {obj, "member", m, margs};
 		}
 		return r;
+	}
+
+	/**
+	 * In a call statement such as Response.Write (a) & b, the parentheses belong to the first
+	 * argument: more follows them that is neither a member nor an assignment.
+	 */
+	boolean parenthesizedArgument(boolean statement) {
+		return statement && pos < tokens.size() && !word(0).equals(".") && !word(0).equals("=") && !word(0).equals("(");
 	}
 
 	/** the value of a reference read in an expression */
@@ -800,8 +887,10 @@ public class VbsParser {
 				expect(")", 7);
 				return "VbsOpt.copy(" + e + ")";
 			}
-			if (k.text.equals(".")) // .5 read as a member
-				throw new VbsScriptExcep(8, line);
+			if (k.text.equals(".w") && !withs.isEmpty()) {
+				pos--;
+				return value(members(new String[] {(String) withs.peek(), "value", null, null}, false));
+			}
 			throw new VbsScriptExcep(8, line);
 		default:
 			String w = k.text.toLowerCase();

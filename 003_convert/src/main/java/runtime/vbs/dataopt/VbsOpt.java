@@ -1,9 +1,5 @@
 package runtime.vbs.dataopt;
 
-import java.lang.reflect.Array;
-import java.util.Enumeration;
-import java.util.Vector;
-
 import runtime.datatype.HalcArray;
 import runtime.datatype.HalcType;
 import runtime.exception.HalcExcep;
@@ -64,8 +60,9 @@ public class VbsOpt {
 		return h;
 	}
 
+	/** a built-in object as a script value; one that is no HalcWrap is reached by reflection */
 	public static HalcType wrap(Object o) {
-		return o == null ? nothing() : DataOpt.newHalcType(o);
+		return o == null ? nothing() : DataOpt.newHalcType(o instanceof HalcWrap ? o : new runtime.objects.util.ClassWrap(o));
 	}
 
 	/** a copy of the value; an array is copied with its elements */
@@ -326,7 +323,16 @@ public class VbsOpt {
 
 	/** obj.name(args) = v: a property with arguments, or an item of the collection it returns */
 	public static void put(HalcType o, String name, HalcType[] args, HalcType v) throws HalcExcep {
-		setIndex(get(o, name), args, v);
+		HalcType[] all = new HalcType[args.length + 1];
+		System.arraycopy(args, 0, all, 0, args.length);
+		all[args.length] = copy(v);
+		try {
+			object(o).setProp(name, all);
+		} catch (HalcExcep e) {
+			if (e.getNumber() != 438)
+				throw e;
+			setIndex(get(o, name), args, v);
+		}
 	}
 
 	/** obj.name(args); a null name calls the object's default */
