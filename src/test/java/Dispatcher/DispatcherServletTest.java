@@ -34,6 +34,8 @@ public class DispatcherServletTest {
 					.replaceAll("(?m)^\\*\\.asp=.*$", "*.asp=Dispatcher.DispatcherServlet"));
 		}
 		home.write("rjaxconn.properties", new String(Files.readAllBytes(Paths.get("rjaxconn.properties"))));
+		home.write("properties/ejb.properties", new String(Files.readAllBytes(Paths.get("properties", "ejb.properties")))
+				+ "app.bind.Point=java.awt.Point\n");
 		server = home.start("servlet.http.HttpServer");
 		Home.waitFor(port, true, 20000);
 	}
@@ -96,6 +98,15 @@ public class DispatcherServletTest {
 				+ "<%= Session(\"n\") %>,<%= Application(\"n\") %></html>");
 		assertEquals("<html>abc fact11,-1,15,v,x y,1,2</html>", get("/v/page.asp", "q=x+y"));
 		assertEquals("<html>abc fact11,-1,15,v,,2,4</html>", get("/v/page.asp", null));
+	}
+
+	@Test
+	public void ejbObjectIsCalledWithConvertedArguments() throws Exception {
+		write("b/ejb.asp", "<% Set p = Server.CreateObject(\"ejb.app:Point\")\n"
+				+ "p.x = \"3\"\np.translate 1, \"2\"\nResponse.Write p.x & \"|\" & p.y %>");
+		assertEquals("4|2", get("/b/ejb.asp", null));
+		write("b/none.asp", "<% Set q = Server.CreateObject(\"ejb.app:Nobody\") %>");
+		assertTrue(get("/b/none.asp", null).contains("Server.CreateObject Failed"));
 	}
 
 	@Test

@@ -16,7 +16,8 @@ import runtime.util.PublicOpt;
 
 /**
  * The Server object of compiled pages. CreateObject takes the ProgID as the name of a Java class
- * (a component such as ObdeMex.Mailer); one that is no HalcWrap is reached as a bean.
+ * (a component such as ObdeMex.Mailer); one that is no HalcWrap is reached as a bean. A name
+ * "[ejb.]app:Name" goes to com.soltarex.ejb.EJBObject.
  */
 public class server extends BuiltinObject {
 	HttpServletRequest req;
@@ -40,6 +41,8 @@ public class server extends BuiltinObject {
 
 	public HalcType CreateObject(HalcType progid) throws HalcExcep {
 		String name = PublicOpt.toString(progid).trim();
+		if (name.indexOf(':') != -1)
+			return DataOpt.newHalcType(new com.soltarex.ejb.EJBObject().CreateCorbaObject(name));
 		Object o;
 		try {
 			o = util.LoadClass.getLoadClass(name).newInstance();
