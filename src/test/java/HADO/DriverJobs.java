@@ -118,6 +118,7 @@ public abstract class DriverJobs {
 			fail();
 		} catch (ADOException e) {
 			assertTrue(e.getMessage(), e.getMessage().toLowerCase().indexOf("nosuchcolumn") != -1);
+			assertTrue(e.getErrorCode() != 0);
 			assertTrue(conn.GetErrors().getCount() > 0);
 		}
 	}

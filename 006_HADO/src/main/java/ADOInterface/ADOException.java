@@ -21,8 +21,9 @@ public class ADOException extends Exception {
 		this(code, null);
 	}
 
+	/** A database that gives no error code of its own gets ADO's unspecified error (0x80004005). */
 	public ADOException(SQLException e) {
-		this(e.getErrorCode(), e.getSQLState());
+		this(e.getErrorCode() != 0 ? e.getErrorCode() : 0x80004005, e.getSQLState());
 		Message = e.getMessage();
 	}
 
