@@ -674,7 +674,8 @@ public class Upload extends IASPContext implements Serializable,IASPCom, SecureA
 			   buffer = new byte[32*1024];
 			int dlugosc = request.getContentLength();			
 			numSum=0;
-            namef = "cache"+new Integer(casheCount).toString()+".tmp";
+            // not "cacheN.tmp": ZenbeLia.FileUp caches under those names in the same folder and deletes them
+            namef = "upload"+new Integer(casheCount).toString()+".tmp";
             casheCount++;
 			File fff = new File(System.getProperty("user.dir")+File.separator+namef);
 		    if (fff.exists())  fff.delete();
