@@ -40,6 +40,7 @@ public class ComponentPagesTest {
 			home.write("properties/" + name + ".properties", text.replaceAll("(?m)^ProxyPort=.*$", "ProxyPort=" + port));
 		}
 		home.write("properties/cdo.properties", "smtp=127.0.0.1\n");
+		home.write("rjaxconn.properties", new String(Files.readAllBytes(Paths.get("rjaxconn.properties"))));
 		Files.createDirectories(home.dir.resolve("docs/files"));
 		startServer();
 	}
@@ -96,6 +97,31 @@ public class ComponentPagesTest {
 	}
 
 	@Test
+	public void domNodesReachTheirPropertiesAndCollections() throws Exception {
+		assertEquals("r|2|xy|k|z", page("domnodes.asp", "Set doc = Server.CreateObject(\"Halcyon.DOMDocument\")\n"
+				+ "doc.loadXML \"<r><b k=\"\"1\"\" j=\"\"2\"\">x</b><b>y</b></r>\"\nSet r = doc.documentElement\n"
+				+ "Response.Write r.nodeName & \"|\" & r.firstChild.attributes.length & \"|\"\n"
+				+ "For Each n In r.childNodes\nResponse.Write n.text\nNext\n"
+				+ "Response.Write \"|\" & r.firstChild.attributes.item(0).nodeName & \"|\"\n"
+				+ "r.lastChild.firstChild.nodeValue = \"z\"\nResponse.Write r.lastChild.text"));
+	}
+
+	@Test
+	public void velnoFenBeansReadAndRunWithParameters() throws Exception {
+		String t = "t_velnopage_" + System.nanoTime() % 1000000;
+		assertEquals("1apple|pear", page("velno.asp", "Set c = Server.CreateObject(\"velnoFen.Connection\")\n"
+				+ "c.Open \"driver=org.mariadb.jdbc.Driver;url=jdbc:mariadb://localhost:3306/test;uid=root;pwd=\"\n"
+				+ "c.Execute \"CREATE TABLE " + t + " (id INT, name VARCHAR(20))\"\n"
+				+ "c.Execute \"INSERT INTO " + t + " VALUES (1, 'apple'), (2, 'pear')\"\n"
+				+ "Set rs = Server.CreateObject(\"velnoFen.Recordset\")\nrs.Open \"SELECT id, name FROM " + t + " ORDER BY id\", c\n"
+				+ "Response.Write rs.getCollect(\"id\") & rs.Fields.Item(\"name\").Value & \"|\"\n"
+				+ "Set cmd = Server.CreateObject(\"velnoFen.Command\")\ncmd.ActiveConnection = c\n"
+				+ "cmd.CommandText = \"SELECT name FROM " + t + " WHERE id = ?\"\n"
+				+ "cmd.Parameters.Append cmd.CreateParameter(\"id\", 3, 1, 4, 2)\n"
+				+ "Response.Write cmd.Execute().Fields.Item(0).Value\nc.Execute \"DROP TABLE " + t + "\""));
+	}
+
+	@Test
 	public void uploadSavesFilesAndFields() throws Exception {
 		assertEquals("1|hello world|file1|11", upload("upload.asp", "Set up = Server.CreateObject(\"Quadazo.Upload\")\n"
 				+ "n = up.Save(Server.MapPath(\"/files\"))\n"
@@ -109,6 +135,10 @@ public class ComponentPagesTest {
 				+ "fu.Path = Server.MapPath(\"/files\")\nfu.SaveAs \"fu.txt\"\n"
 				+ "Response.Write fu.UserFileName & \"|\" & fu.TotalBytes & \"|\" & fu.Form(\"title\").Item"));
 		assertEquals("alpha\r\nbeta", new String(Files.readAllBytes(home.dir.resolve("docs/files/fu.txt"))));
+		// a field and no file: the name is an empty string, not Nothing
+		javax.servlet.http.HttpServletRequest r = new MultipartRequest().field("title", "x").getRequest();
+		assertEquals("[]", page("fileup0.asp", "Set fu = Server.CreateObject(\"ZenbeLia.FileUp\")\nResponse.Write \"[\" & fu.UserFileName & \"]\"",
+				"Content-Type: " + r.getContentType() + "\r\n", r.getInputStream().readAllBytes()));
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package halcyon.iasp.ejb;
 
+import halc.com.halccollection;
 import halc.com.halcwrap;
 import halc.datatype.halctype;
 import halc.datatype.pubopt;
@@ -15,12 +16,14 @@ import java.util.Vector;
 
 import script.dT.basicData;
 
+import util.enum_.halcenum;
+
 /**
  * This the wrap class that wrap the object that create by the corba or ejb .
  * EJBWrapper,is a wrap class .
  * Its fields and methods are looked up by reflection.
  */
-public class EJBWrapper implements halcwrap,basicData {
+public class EJBWrapper implements halcwrap,halccollection,basicData {
 	Object obj;
 	Class cl;
 	MatchMethod mm = new MatchMethod();
@@ -52,6 +55,16 @@ public class EJBWrapper implements halcwrap,basicData {
 	public halctype getProp( String  propName) throws halcexcep
 	{
 		halctype halc=new halctype();
+		// A bean property of the class's BeanInfo (documentElement by getdocumentElement) comes
+		// before a public field of that name, which a bean may fill only when its getter runs.
+		PropertyDescriptor p = findBeanProp(propName);
+		if(p != null && p.getReadMethod() != null)
+		{
+			try{
+				result(halc,p.getReadMethod(),p.getReadMethod().invoke(obj,(Object[])null));
+			}catch(Exception e) {}
+			return(halc);
+		}
 		int index = findprop(propName);
 		Field f = null;
 		if(index == -1)
@@ -69,23 +82,14 @@ public class EJBWrapper implements halcwrap,basicData {
 						Object valueobj = null;
 						try{
 							valueobj = m.invoke(obj,null);
-							mm.CreateHalctype(halc,valueobj);
+							result(halc,m,valueobj);
 						}catch(Exception e) {}
 						
 						return(halc);
 					}
 				}
 			}
-			// Neither a field nor a parameterless method matched: a bean property of the class's
-			// BeanInfo (documentElement by getdocumentElement), else error 438.
-			PropertyDescriptor p = findBeanProp(propName);
-			if(p != null && p.getReadMethod() != null)
-			{
-				try{
-					mm.CreateHalctype(halc,p.getReadMethod().invoke(obj,(Object[])null));
-				}catch(Exception e) {}
-				return(halc);
-			}
+			// Neither a field nor a parameterless method matched: error 438.
 			throw new halcexcep(438,"User Object", "halc.resource.ObjRuntmErrRes");
 		}else
 		{
@@ -193,10 +197,10 @@ public class EJBWrapper implements halcwrap,basicData {
 	public void setProp( String  propName,halctype arg) throws halcexcep
 	{
 		int index = findprop(propName);
-		if(index == -1)
+		PropertyDescriptor p = findBeanProp(propName);
+		if(index == -1 || p != null && p.getWriteMethod() != null)
 		{
-			// no public field: the write method of a bean property
-			PropertyDescriptor p = findBeanProp(propName);
+			// the write method of a bean property, before a public field of that name
 			if(p == null || p.getWriteMethod() == null)
 				throw new halcexcep(438,"User Object", "halc.resource.ObjRuntmErrRes");
 			Object value[] = new Object[1];
@@ -290,7 +294,7 @@ public class EJBWrapper implements halcwrap,basicData {
 						Object valueobj = null;
 						try{
 							valueobj = m.invoke(obj,null);
-							mm.CreateHalctype(halc,valueobj);
+							result(halc,m,valueobj);
 						}catch(Exception e) {
 						    e.printStackTrace();
 						}
@@ -313,6 +317,10 @@ public class EJBWrapper implements halcwrap,basicData {
 		// Candidates with this name go to MatchMethod; findMethod chooses among them, and pbasic
 		// is what gets passed to invoke.
 		Vector v =  mm.findmeth(methods ,methName);
+		PropertyDescriptor p;
+		// no method of that name: a bean property's read method takes the arguments (Fields.Item("name") by getItem)
+		if(v.size() == 0 && (p = findBeanProp(methName)) != null && p.getReadMethod() != null)
+			v = mm.findmeth(methods, p.getReadMethod().getName());
 		int size = v.size();
 		if(size == -1)
 		{
@@ -331,7 +339,7 @@ public class EJBWrapper implements halcwrap,basicData {
 		Method mt = mm.findMethod(arg,pbasic);
 		try{ 
 			valueobj = mt.invoke(obj,pbasic);
-			mm.CreateHalctype(halc,valueobj);
+			result(halc,mt,valueobj);
 		}catch(Exception e) {
 			// If the call throws, the result is built from the value as it stood, null unless
 			// invoke returned.
@@ -339,6 +347,39 @@ public class EJBWrapper implements halcwrap,basicData {
 		}
 		
 		return(halc);
+	}
+
+	public halctype getItem(halctype key) throws halcexcep
+	{
+		return(invokeM("Item",key));
+	}
+
+	public void setItem(halctype key, halctype value) throws halcexcep
+	{
+		setProp("Item",new halctype[]{ key, value });
+	}
+
+	/** For Each walks item(0) to item(length - 1), as a node list or named node map gives them; an object without length is no collection (451). */
+	public halcenum newEnum() throws halcexcep
+	{
+		halcenum e = new halcenum();
+		halctype i = new halctype(), length;
+		try{
+			length = getProp("length");
+		}catch(halcexcep x) {
+			throw new halcexcep(451,null,null);
+		}
+		for(i.type = 5; i.d < pubopt.toInt(length); i.d++)
+			e.add(getItem(i));
+		return(e);
+	}
+
+	/** A method's result as a script value; a null String is an empty string (type 12), as a String field gives. */
+	private void result(halctype halc, Method m, Object value)
+	{
+		mm.CreateHalctype(halc,value);
+		if(value == null && m.getReturnType() == String.class)
+			halc.type = 12;
 	}
 
 	/** The bean property of that name, ignoring case, as the class's BeanInfo or its get/set methods give it. */

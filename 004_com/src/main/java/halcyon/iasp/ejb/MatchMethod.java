@@ -424,10 +424,20 @@ public class MatchMethod implements basicData {
             o=new Character((char)pubopt.toInt(hal)); break;
         case 12: o=pubopt.toString(hal); break;
         case 32:
-            // For Object-like targets, a script array (type 16) becomes an Object[] and anything
-            // else is taken to be a halcwrap and unwrapped.
+            // For Object-like targets, a script array (type 16) becomes an Object[]; an Object
+            // parameter takes any other value but an object as processArr converts an item, and
+            // anything else is taken to be a halcwrap and unwrapped.
             byte ptype=pubopt.getTrueType(hal.type);
             if (ptype == 16) o = processArr(hal);
+            else if (cl == objectClass && ptype != 32) {
+                halcarr one=new halcarr();
+                one.dim=1;
+                one.array=new halctype[]{hal};
+                halctype arr=new halctype();
+                arr.type=16;
+                arr.obj=one;
+                o = ((Object[])processArr(arr))[0];
+            }
             else {
                 o = ((halcwrap) hal.obj).getObject();
             }
