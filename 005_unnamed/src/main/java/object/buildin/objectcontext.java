@@ -119,7 +119,7 @@ public class objectcontext implements halcwrap, basicData
     };
   }
 
-  private RJAX getRjax() throws IOException, ActiveXException
+  static RJAX getRjax() throws IOException, ActiveXException
   {
     if ( rjax == null )
     {

@@ -11,6 +11,7 @@ import halc.exception.halcexcep;
 
 import halcyon.iasp.ejb.EJBObject;
 import halcyon.iasp.ejb.EJBWrapper;
+import halcyon.rjax.iasp.ActiveXWrapperInterp;
 
 import java.io.File;
 import java.net.URLEncoder;
@@ -27,7 +28,8 @@ import util.hcstr.hcstring;
 /**
  * The ASP Server object: CreateObject, MapPath, HTMLEncode, URLEncode and ScriptTimeout.
  * CreateObject makes the class the ProgID names (the component packages are named like ProgIDs:
- * "MelraLio.Execute"), or hands a name "[ejb.]app:Name" to EJBObject; a halcwrap object is used
+ * "MelraLio.Execute"), or hands a name "[ejb.]app:Name" to EJBObject; a ProgID that names no Java
+ * class here is created on the RJAX server (rjaxconn.properties) as an ActiveXWrapperInterp; a halcwrap object is used
  * as it is, any other Java object through EJBWrapper. An IASPContext gets the page's Request and Response, a SecureAddon the
  * PermissionManager of the server settings.
  */
@@ -68,6 +70,12 @@ public class server implements halcwrap, basicData, ServerInterface {
             return new EJBObject().CreateCorbaObject(progId.trim());
         try {
             o = Class.forName(progId.trim()).getDeclaredConstructor().newInstance();
+        } catch (ClassNotFoundException e) {
+            try {   // no Java class here: an object of the RJAX server the pages share with ObjectContext
+                o = new ActiveXWrapperInterp(objectcontext.getRjax().getObject(progId.trim()));
+            } catch (Throwable t) {
+                throw new halcexcep(65531, "Server object", "halc.resource.ObjRuntmErrRes");
+            }
         } catch (Throwable e) {
             throw new halcexcep(65531, "Server object", "halc.resource.ObjRuntmErrRes");
         }

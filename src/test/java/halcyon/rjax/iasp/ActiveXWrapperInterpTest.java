@@ -7,7 +7,14 @@ import halc.datatype.pubopt;
 
 import halcyon.rjax.RJAX;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
 import org.junit.Test;
+
+import Distributive.Home;
 
 public class ActiveXWrapperInterpTest {
 
@@ -30,5 +37,59 @@ public class ActiveXWrapperInterpTest {
 		w.invokeM("setExtent", num(15));
 		assertEquals(15, pubopt.toInt(w.invokeM("getExtent", new halctype[0])));
 		assertEquals(40, pubopt.toInt(w.getDeftProp()));
+	}
+
+	/** An object only the RJAX server's class path holds: a page creates it there. */
+	public static class Meter {
+		public String label = "";
+		int value;
+
+		public String getLabel() {
+			return label;
+		}
+
+		public void setLabel(String s) {
+			label = s;
+		}
+
+		public int add(int a, int b) {
+			return value += a * b;
+		}
+
+		public int getValue() {
+			return value;
+		}
+	}
+
+	@Test
+	public void pageUsesAnObjectOfTheRjaxServer() throws Exception {
+		Home home = new Home();
+		int port = Home.freePort(), rmi = Home.freePort();
+		for (String name : new String[] { "server", "rules", "servlets" }) {
+			String text = new String(Files.readAllBytes(Paths.get("properties", name + ".properties")));
+			home.write("properties/" + name + ".properties", text.replaceAll("(?m)^ProxyPort=.*$", "ProxyPort=" + port));
+		}
+		home.write("rjaxconn.properties", "host=127.0.0.1\nport=" + rmi + "\nuid=\npwd=\nadapter=RMIClientAdapter\n");
+		String meter = Meter.class.getName().replace('.', '/') + ".class";
+		Path only = home.dir.resolve("rjaxonly");
+		Files.createDirectories(only.resolve(meter).getParent());
+		Files.copy(Meter.class.getResourceAsStream("/" + meter), only.resolve(meter));
+		String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+		Process rjax = new ProcessBuilder(java, "-Djava.rmi.server.hostname=127.0.0.1", "-cp", home.dir + "/classes:" + home.dir + "/lib/*:" + only,
+				"halcyon.rjax.RJAXServer", "" + rmi, "" + Home.freePort()).redirectErrorStream(true)
+				.redirectOutput(home.dir.resolve("logs/rjax.out").toFile()).start();
+		Process server = home.start("servlet.http.HttpServer");
+		try {
+			Home.waitFor(rmi, true, 20000);
+			Home.waitFor(port, true, 20000);
+			home.write("docs/ax.asp", "<%\nSet o = Server.CreateObject(\"" + Meter.class.getName() + "\")\no.Label = \"kg\"\n"
+					+ "Response.Write o.Label & \" \" & o.Add(2, 3) & \" \" & o\n%>");
+			try (java.io.InputStream in = new java.net.URL("http://127.0.0.1:" + port + "/ax.asp").openStream()) {
+				assertEquals("kg 6 6", new String(in.readAllBytes(), "ISO-8859-1").trim());
+			}
+		} finally {
+			server.destroy();
+			rjax.destroy();
+		}
 	}
 }
