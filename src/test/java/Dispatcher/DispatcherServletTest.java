@@ -75,8 +75,8 @@ public class DispatcherServletTest {
 				+ "Dim i, total, list(2), item, c, p\n"
 				+ "Class Counter\n"
 				+ "  Private count\n"
-				+ "  Public Label\n"
-				+ "  Private Sub Class_Initialize()\n    count = 10\n  End Sub\n"
+				+ "  Public Label, X\n"
+				+ "  Private Sub Class_Initialize()\n    count = 10 : X = 0\n  End Sub\n"
 				+ "  Public Sub Add(n)\n    count = count + n\n  End Sub\n"
 				+ "  Public Property Get Value()\n    Value = count\n  End Property\n"
 				+ "End Class\n"
@@ -130,6 +130,9 @@ public class DispatcherServletTest {
 		assertTrue(out, out.contains("Variable is undefined<br>") && out.endsWith("bad3.asp, line 3\r\n"));
 		write("e/bad4.asp", "<% x = 1 / 0 %>");
 		assertEquals("Halcyon Runtime Error<br>Division by zero", get("/e/bad4.asp", null));
+		write("e/bad5.asp", "<%@ LANGUAGE=JScript %><%\nvar a = 1;\nvar b = ;\n%>");
+		out = get("/e/bad5.asp", null);
+		assertTrue(out, out.contains("JScript Compilation Error<br>") && out.endsWith("bad5.asp, line 3\r\n"));
 	}
 
 	@Test

@@ -810,8 +810,10 @@ public class IjsEngine implements ScriptEngine {
 			}
 			return "JsOpt.array(new HalcType[]{" + b + "})";
 		}
-		if (k != 'I')
+		if (k != 'I') {
+			pos--; // the error is reported at the line of the token read
 			throw new IllegalStateException("Syntax error");
+		}
 		if (t.equals("true") || t.equals("false"))
 			return "VbsOpt.bool(" + t + ")";
 		if (t.equals("null"))

@@ -677,7 +677,7 @@ public class VbsParser {
 		if (local != null) {
 			r = new String[] {local, "var", null, null};
 		} else if (field != null) {
-			r = new String[] {javaName(field.varName), "var", null, null};
+			r = new String[] {field.varName, "var", null, null};
 		} else if (cls != null && (f = cls.subContainer.getToken_Vars(name)) != null) {
 			r = new String[] {null, "sub", javaName(f.Name), args == null ? "new HalcType[]{}" : args};
 			r[0] = r[2] + "(" + r[3].substring(15, r[3].length() - 1) + ")";
@@ -809,7 +809,7 @@ public class VbsParser {
 			if (l != null)
 				return l;
 			if (cls != null && cls.varNames.find(name) != null)
-				return javaName(cls.varNames.find(name).varName);
+				return cls.varNames.find(name).varName;
 			if (table.find(name) != null && pageFuncs.getToken_Vars(name) == null)
 				return javaName(table.find(name).varName);
 			String jn = javaName(name);
