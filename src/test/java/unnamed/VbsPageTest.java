@@ -44,15 +44,17 @@ public class VbsPageTest {
         String out = run("<ul><% Dim a(2), i\n"
                 + "For i = 0 To 2 : a(i) = i * i : Next\n"
                 + "Function Twice(n)\n Twice = n * 2\nEnd Function\n"
-                + "Sub Item(v)\n Response.Write \"<li>\" & v & \"</li>\"\nEnd Sub\n"
-                + "Class Counter\n Private n\n Sub Class_Initialize : n = 10 : End Sub\n"
+                + "Sub Item(v)\n If v > 3 Then Exit Sub\n Response.Write \"<li>\" & v & \"</li>\"\nEnd Sub\n"
+                + "Class Counter\n Public Name\n Private n\n Sub Class_Initialize : n = 10 : End Sub\n"
                 + " Public Property Get Value : Value = n : End Property\n"
-                + " Public Sub Add(k) : n = n + k : End Sub\nEnd Class\n"
+                + " Public Sub Add(k) : n = n + k : Exit Sub : n = 0 : End Sub\nEnd Class\n"
                 + "For i = 0 To UBound(a) %><% Item a(i) %><% Next %></ul>\n"
-                + "<% Dim c : Set c = New Counter : c.Add Twice(4)\n"
-                + "If c.Value > 15 Then %>big <%= c.Value %><% Else %>small<% End If %>"
-                + "<% Dim n : n = Array(a, Array(3, 4)) : a(2) = 0 %>,<%= n(0)(2) & n(1)(0) %>");
-        assertEquals("<ul><li>0</li><li>1</li><li>4</li></ul>\nbig 18,43", out);
+                + "<% Dim c : Set c = New Counter\nWith c : .Add Twice(4) : .Name = \"c\"\n"
+                + " With New Counter : .Name = \"d\" : Response.Write .Name & .Value : End With\n"
+                + "If .Value > 15 Then %>big <%= .Name & .Value %><% Else %>small<% End If : End With %>"
+                + "<% Dim n : n = Array(a, Array(3, 4)) : a(2) = 0 %>,<%= n(0)(2) & n(1)(0) %>"
+                + "<% Erase a %>,<%= UBound(a) & IsEmpty(a(1)) %>");
+        assertEquals("<ul><li>0</li><li>1</li></ul>\nd10big c18,43,2True", out);
     }
 
     @Test
@@ -132,7 +134,7 @@ public class VbsPageTest {
 
     @Test
     public void errorNumbers() throws Exception {
-        assertEquals("9 13 424 450 438 500 94 5", vbs("On Error Resume Next\nDim a(1), o, r\n"
+        assertEquals("9 13 424 450 438 500 94 5 9", vbs("On Error Resume Next\nDim a(1), o, r\n"
                 + "Sub Two(x, y) : End Sub\nClass K : End Class\nSet o = New K\n"
                 + "r = a(2) : Response.Write Err.Number : Err.Clear\n"
                 + "r = \"x\" * 2 : Response.Write \" \" & Err.Number : Err.Clear\n"
@@ -141,7 +143,8 @@ public class VbsPageTest {
                 + "o.Nothing2 : Response.Write \" \" & Err.Number : Err.Clear\n"
                 + "Err.Raise 500 : Response.Write \" \" & Err.Number : Err.Clear\n"
                 + "r = CLng(Null) : Response.Write \" \" & Err.Number : Err.Clear\n"
-                + "r = Mid(\"abc\", 0) : Response.Write \" \" & Err.Number"));
+                + "r = Mid(\"abc\", 0) : Response.Write \" \" & Err.Number : Err.Clear\n"
+                + "ReDim d(1) : Erase d : r = UBound(d) : Response.Write \" \" & Err.Number"));
     }
 
     @Test

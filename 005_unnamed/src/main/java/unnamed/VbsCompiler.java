@@ -363,6 +363,19 @@ public class VbsCompiler {
             s.name = ident().toLowerCase();
             return s;
         }
+        if (accept("with")) {
+            VbsNode s = new VbsNode(VbsNode.WITH, ln);
+            s.a = expr();
+            s.body = block(new String[]{"end"});
+            expect("end");
+            expect("with");
+            return s;
+        }
+        if (accept("erase")) {
+            VbsNode s = new VbsNode(VbsNode.ERASE, ln);
+            s.setName(ident());
+            return s;
+        }
         if (accept("on")) {
             expect("error");
             VbsNode s = new VbsNode(VbsNode.ONERROR, ln);
@@ -420,7 +433,7 @@ public class VbsCompiler {
         }
         if (is("end") || is("next") || is("loop") || is("wend") || is("case") || is("elseif") || is("else"))
             throw new SyntaxError(1024, "Expected statement", ln);
-        if (type() != ID) throw new SyntaxError(1024, "Expected statement", ln);
+        if (type() != ID && !is(".")) throw new SyntaxError(1024, "Expected statement", ln);
         if (currentClass != null) throw new SyntaxError(1024, "Expected statement", ln);
         // an assignment or a call
         VbsNode target = chain(false);
@@ -630,7 +643,7 @@ public class VbsCompiler {
             expect(")");
             return v;
         }
-        if (t == ID) {
+        if (t == ID || is(".")) {
             String s = k.s.toLowerCase();
             VbsNode v = node(VbsNode.LIT);
             if (s.equals("true") || s.equals("false")) {
@@ -657,11 +670,13 @@ public class VbsCompiler {
 
     /**
      * A name followed by member accesses and argument lists. In a statement (inExpr false) a '('
-     * after a space starts the call's arguments instead.
+     * after a space starts the call's arguments instead. A '.' after a space starts a member of
+     * the With object.
      */
     VbsNode chain(boolean inExpr) {
         VbsNode v = node(VbsNode.NAME);
         if (accept("me")) v.k = VbsNode.ME;
+        else if (is(".")) v.k = VbsNode.WITH;
         else v.setName(ident());
         while (true) {
             if (is("(") && (inExpr || !tok().space)) {
@@ -677,7 +692,7 @@ public class VbsCompiler {
                     d.args = a;
                     v = d;
                 }
-            } else if (is(".")) {
+            } else if (is(".") && (!tok().space || v.k == VbsNode.WITH)) {
                 p++;
                 VbsNode d = node(VbsNode.DOT);
                 d.a = v;

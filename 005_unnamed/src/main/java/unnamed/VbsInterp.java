@@ -23,10 +23,11 @@ import util.vect.HalcVector;
  * VBScript coercions of pubopt. It also answers the global.asa events.
  */
 public class VbsInterp implements CodeBuilder, appEventListener, Evaluator {
-    /** The variables of one procedure call; me is the class instance of a method. */
+    /** The variables of one procedure call; me is the class instance of a method, with the object of a With block. */
     static class Frame {
         Hashtable vars = new Hashtable();
         VbsObject me;
+        halctype with;
         boolean resume;
 
         Frame(VbsObject me) {
@@ -262,14 +263,14 @@ public class VbsInterp implements CodeBuilder, appEventListener, Evaluator {
                     Hashtable t = f.vars;
                     if (t.get(v.key) != null && v.args == null) continue;
                     halctype h = new halctype();
-                    if (v.args != null) redim(h, v.args, false, f);
+                    if (v.args != null) redim(h, v.args, false, v.args.length > 0, f);
                     t.put(v.key, h);
                 }
                 break;
             case VbsNode.REDIM:
                 for (int i = 0; i < s.list.length; i++) {
                     halctype h = variable(s.list[i].key, f, true);
-                    redim(h, s.list[i].args, s.flag, f);
+                    redim(h, s.list[i].args, s.flag, false, f);
                 }
                 break;
             case VbsNode.CONST:
@@ -360,6 +361,25 @@ public class VbsInterp implements CodeBuilder, appEventListener, Evaluator {
                 break;
             case VbsNode.EXIT:
                 throw new Jump(s.name);
+            case VbsNode.WITH: {
+                halctype saved = f.with;
+                f.with = copy(new halctype(), value(s.a, f));
+                try {
+                    execBlock(s.body, f);
+                } finally {
+                    f.with = saved;
+                }
+                break;
+            }
+            case VbsNode.ERASE: {
+                halctype h = variable(s.key, f, false);
+                if (tt(h) != 16) throw new halcexcep(13, null, null);
+                halcarr a = (halcarr) h.obj;
+                for (int i = 0; a.array != null && i < a.array.length; i++)
+                    if (a.array[i] != null) put(a.array[i], new halctype());
+                if (!a.fixed) redim(h, new VbsNode[0], false, false, f);
+                break;
+            }
             case VbsNode.ONERROR:
                 f.resume = s.flag;
                 err.clear();
@@ -371,9 +391,10 @@ public class VbsInterp implements CodeBuilder, appEventListener, Evaluator {
         return truth(value(s.a, f)) == s.name.equals("while");
     }
 
-    /** Gives h new bounds; with preserve the elements that still fit are kept. */
-    void redim(halctype h, VbsNode[] bounds, boolean preserve, Frame f) throws halcexcep {
+    /** Gives h new bounds; with preserve the elements that still fit are kept. A fixed array is one Dim sized. */
+    void redim(halctype h, VbsNode[] bounds, boolean preserve, boolean fixed, Frame f) throws halcexcep {
         halcarr a = new halcarr();
+        a.fixed = fixed;
         a.dim = bounds.length;
         a.sub = new int[a.dim];
         int n = 1;
@@ -473,7 +494,7 @@ public class VbsInterp implements CodeBuilder, appEventListener, Evaluator {
         try {
             execBlock(p.body, f);
         } catch (Jump j) {
-            String what = p.name.length() == 3 ? "property" : p.name;
+            String what = p.name.length() == 3 && !p.name.equals("sub") ? "property" : p.name;
             if (!j.what.equals(what)) throw j;
         }
         return result;
@@ -625,7 +646,7 @@ public class VbsInterp implements CodeBuilder, appEventListener, Evaluator {
             VbsNode[] l = c.fields[i].list;
             for (int j = 0; j < l.length; j++) {
                 halctype h = new halctype();
-                if (l[j].args != null) redim(h, l[j].args, false, global);
+                if (l[j].args != null) redim(h, l[j].args, false, l[j].args.length > 0, global);
                 o.fields.put(l[j].key, h);
                 if (c.fields[i].flag) o.hidden.put(l[j].key, l[j]);
             }
@@ -656,6 +677,8 @@ public class VbsInterp implements CodeBuilder, appEventListener, Evaluator {
                 if (f.me == null) throw new halcexcep(424, null, null);
                 return object(f.me);
             }
+            case VbsNode.WITH:
+                return f.with;
             case VbsNode.DOT:
                 return member(value(e.a, f), e, f, false);
             case VbsNode.NEW: {

@@ -9,10 +9,10 @@ import java.util.Hashtable;
 public class VbsNode implements ExecutionContext2 {
     // expressions
     public static final int LIT = 1, NAME = 2, DOT = 3, NEW = 4, UNARY = 5, BINARY = 6, MISSING = 7, ME = 8;
-    // statements
+    // statements; WITH in an expression is the object of the enclosing With block
     public static final int DIM = 20, REDIM = 21, CONST = 22, ASSIGN = 23, SET = 24, CALL = 25, IF = 26,
             SELECT = 27, FOR = 28, FOREACH = 29, DO = 30, WHILE = 31, EXIT = 32, ONERROR = 33, OPTION = 34,
-            PROC = 35, CLASS = 36, ERASE = 37;
+            PROC = 35, CLASS = 36, ERASE = 37, WITH = 38;
 
     public int k, line;
     /** Identifier (lower case kept in key), operator, or the kind of Exit / procedure. */

@@ -2,9 +2,10 @@ package halc.datatype;
 
 /**
  * A script array: dim dimensions, sub[i] the highest index of dimension i (size sub[i]+1), and
- * the elements in array, the first index varying fastest.
+ * the elements in array, the first index varying fastest; fixed when declared with its bounds.
  */
 public class halcarr implements Cloneable {
+	public boolean fixed;
 	public int dim;
 	public int[] sub;
 	public halctype[] array;
