@@ -8,7 +8,6 @@ import halc.datatype.pubopt;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Properties;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,8 +28,7 @@ public class CDOMailTest {
 		mail.setUser("tester@127.0.0.1", "tester", "pw");
 		System.setProperty("mail.smtp.port", "" + mail.getSmtp().getPort());
 		System.setProperty("mail.pop3.port", "" + mail.getPop3().getPort());
-		CDOInterface.props = new Properties();
-		CDOInterface.props.setProperty("smtp", "127.0.0.1");
+		CDOInterface.props = null;   // Message reads the shipped properties/cdo.properties
 	}
 
 	@After
@@ -74,6 +72,7 @@ public class CDOMailTest {
 		obj(msg.getProp("Attachments")).invokeM("Add", new halctype[] { str("report.txt"), num(0), num(1), str(f.getPath()) });
 		msg.invokeM("Send", (halctype) null);
 		assertTrue(mail.waitForIncomingEmail(5000, 1));
+		assertEquals("127.0.0.1", System.getProperty("mail.smtp.host"));   // its smtp, not the default localhost
 
 		halcwrap inbox = obj(obj(s.getProp("Inbox")).getProp("Messages"));
 		assertEquals(1, pubopt.toInt(inbox.getProp("Count")));

@@ -1,5 +1,6 @@
 package com.visigenic.vbroker.ObjLocation;
 
+import org.omg.CORBA.InterfaceDefPackage.FullInterfaceDescriptionHelper;
 import org.omg.CORBA.portable.InputStream;
 import org.omg.CORBA.portable.ObjectImpl;
 import org.omg.CORBA.portable.OutputStream;
@@ -41,7 +42,7 @@ public class AgentHelper {
 			for (int i = 0; i < objs.length; i++) {
 				String name = in.read_string();
 				objs[i] = in.read_Object();
-				Locations.known(objs[i], name, repository_id);
+				Locations.known(objs[i], name, FullInterfaceDescriptionHelper.read(in));
 			}
 			_releaseReply(in);
 			return objs;

@@ -13,6 +13,7 @@ import org.omg.CORBA.InterfaceDef;
 import org.omg.CORBA.NO_IMPLEMENT;
 import org.omg.CORBA.ORB;
 import org.omg.CORBA.InterfaceDefPackage.FullInterfaceDescription;
+import org.omg.CORBA.InterfaceDefPackage.FullInterfaceDescriptionHelper;
 import org.omg.CORBA.portable.InputStream;
 import org.omg.CORBA.portable.InvokeHandler;
 import org.omg.CORBA.portable.OutputStream;
@@ -25,8 +26,8 @@ import org.omg.PortableServer.POAHelper;
  * programs that can't be had. A server registers each object under a name with its interface
  * description. The first registration serves the agent on that server's ORB and points the
  * "LocationService" initial reference of the ORBs created afterwards at it (system property
- * org.omg.CORBA.ORBInitRef.LocationService). The repository answers for the interfaces registered
- * in this process.
+ * org.omg.CORBA.ORBInitRef.LocationService). The agent hands each object out with its name and
+ * description, so the repository answers for the objects it handed out, in any process.
  */
 public class Locations {
 	static final String AGENT_ID = "IDL:visigenic.com/ObjLocation/Agent:1.0";
@@ -50,8 +51,9 @@ public class Locations {
 		interfaces.put(desc.id, desc);
 	}
 
-	static void known(org.omg.CORBA.Object obj, String name, String repositoryId) {
-		known.put(obj, new String[] { name, repositoryId });
+	static void known(org.omg.CORBA.Object obj, String name, FullInterfaceDescription desc) {
+		known.put(obj, new String[] { name, desc.id });
+		interfaces.put(desc.id, desc);
 	}
 
 	public static String nameOf(org.omg.CORBA.Object obj) {
@@ -98,6 +100,7 @@ public class Locations {
 					java.lang.Object[] e = (java.lang.Object[]) found.elementAt(i);
 					out.write_string((String) e[0]);
 					out.write_Object((org.omg.CORBA.Object) e[2]);
+					FullInterfaceDescriptionHelper.write(out, (FullInterfaceDescription) interfaces.get(e[1]));
 				}
 			}
 			return out;

@@ -2,6 +2,11 @@ package com.soltarex.corba;
 
 import static org.junit.Assert.*;
 
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.omg.CORBA.*;
@@ -44,8 +49,25 @@ public class WelreVikTest {
 		}
 	}
 
+	static Process server;
+
+	/** the object's server, in a JVM of its own: the back end (this test) finds its agent by the reference it prints */
 	@BeforeClass
 	public static void serve() throws Exception {
+		String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+		server = new ProcessBuilder(java, "-cp", "target/test-classes:classes:lib/*", WelreVikTest.class.getName())
+				.redirectError(ProcessBuilder.Redirect.INHERIT).start();
+		String agent = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
+		System.setProperty("org.omg.CORBA.ORBInitRef.LocationService", agent);
+	}
+
+	@AfterClass
+	public static void stop() {
+		server.destroy();
+	}
+
+	/** serves Calc, registered as CalcServer, and prints the agent's reference */
+	public static void main(String[] args) throws Exception {
 		ORB orb = ORB.init(new String[0], null);
 		POA poa = POAHelper.narrow(orb.resolve_initial_references("RootPOA"));
 		poa.the_POAManager().activate();
@@ -54,8 +76,10 @@ public class WelreVikTest {
 				new ParameterDescription("b", lng, null, ParameterMode.PARAM_IN) };
 		OperationDescription sub = new OperationDescription("sub", ID + "/sub", ID, "1.0", lng,
 				OperationMode.OP_NORMAL, new String[0], params, new ExceptionDescription[0]);
-		Locations.register(orb, "CalcServer", poa.servant_to_reference(new Calc()), new FullInterfaceDescription("Calc",
-				ID, "", "1.0", false, new OperationDescription[] { sub }, new AttributeDescription[0], new String[0], null));
+		Locations.register(orb, "CalcServer", poa.servant_to_reference(new Calc()), new FullInterfaceDescription("Calc", ID, "",
+				"1.0", false, new OperationDescription[] { sub }, new AttributeDescription[0], new String[0], orb.create_interface_tc(ID, "Calc")));
+		System.out.println(System.getProperty("org.omg.CORBA.ORBInitRef.LocationService"));
+		orb.run();
 	}
 
 	@Test
