@@ -60,6 +60,7 @@ public class JsPageTest {
                         + "var s = 'Hello World'; Response.Write(s.toUpperCase().substring(0, 5) + ' ' + s.indexOf('World')"
                         + " + ' ' + s.substr(1, 3) + ' ' + 'a,b'.split(',').join(';'));"));
         assertEquals("1,2 s", js("Response.Write([1, 2]); Response.Write(' '); Response.Write(new String('s'));"));
+        assertEquals("1 2,3", js("var a = [], b = new Array(); a.push(1); b.push(2, 3); Response.Write(a + ' ' + b);"));
         assertEquals("true bob example|Smith, John a+b+c|42 5 true",
                 js("var re = /(\\w+)@(\\w+)\\.com/, m = re.exec('to bob@example.com');\n"
                         + "Response.Write(re.test('x@y.com') + ' ' + m[1] + ' ' + m[2] + '|');\n"
@@ -84,6 +85,12 @@ public class JsPageTest {
         assertTrue(out, out.endsWith("page.asp ,Line 3<p>JScript runtime error '800a1391'<p>'nosuch' is undefined"));
         out = run("<%@ language=JScript %><%\nfunction f(o) {\n  return o.x.y;\n}\nf({});\n%>");
         assertTrue(out, out.contains("page.asp ,Line 3<p>JScript runtime error '800a138f'<p>Object expected"));
+        assertEquals("string str 7 f1|0FFF", js("function g(v) { throw v; }\n"
+                + "try { g('str'); } catch (e) { Response.Write(typeof e + ' ' + e + ' '); }\n"
+                + "try { g({ code: 7 }); } catch (e) { Response.Write(e.code + ' '); }\n"
+                + "function f() { try { return 1; } finally { Response.Write('f'); } }\n"
+                + "var s = ''; for (var i = 0; i < 3; i++) { try { if (i == 1) continue; if (i == 2) break; s += i; } finally { s += 'F'; } }\n"
+                + "Response.Write(f() + '|' + s);"));
         out = run("<%@ language=JScript %><% var a = ; %>");
         assertTrue(out, out.contains("Line 1<p>JScript compilation error"));
     }
@@ -172,15 +179,17 @@ public class JsPageTest {
                 + " + (new Animal('a') instanceof Dog) + '|' + new Shape().area());"));
     }
 
-    /** Closures keep their scope; a call gets its own variables; this in methods, call and apply. */
+    /** Closures keep their scope; a call gets its own variables; this in methods, call, apply and an array's function element. */
     @Test
     public void closuresRecursionAndThis() throws Exception {
-        assertEquals("3 720 4 global 4 5", js("function counter() { var c = 0; return function () { return ++c; }; }\n"
+        assertEquals("3 720 4 global 4 5 6", js("function counter() { var c = 0; return function () { return ++c; }; }\n"
                 + "var next = counter(), other = counter(); next(); next(); other();\n"
                 + "function fact(n) { return n <= 1 ? 1 : n * fact(n - 1); }\n"
                 + "var who = 'global', box = { v: 4, get: function () { return this.v; } };\n"
                 + "function where() { return who; }\n"
                 + "function getV() { return this.v; }\n"
-                + "Response.Write(next() + ' ' + fact(6) + ' ' + box.get() + ' ' + where() + ' ' + getV.call(box) + ' ' + Math.max.apply(null, [1, 5, 3]));"));
+                + "var fs = [function (x) { return x * this.length * 2; }];\n"
+                + "Response.Write(next() + ' ' + fact(6) + ' ' + box.get() + ' ' + where() + ' ' + getV.call(box) + ' ' + Math.max.apply(null, [1, 5, 3])"
+                + " + ' ' + fs[0](3));"));
     }
 }

@@ -18,6 +18,16 @@ public class Heap {
         }
     }
 
+    /** The error a throw (opcode 82) makes: it keeps the value thrown for the catch of a caller. */
+    public static class Thrown extends halcexcep {
+        public halctype value;
+
+        Thrown(int number, String description, halctype value) {
+            super(number, description);
+            this.value = value;
+        }
+    }
+
     public ScriptInterpreter interpreter;
     /** Set by opcode 140: the next name is pushed as it is, not read. */
     public boolean pending;
@@ -54,9 +64,9 @@ public class Heap {
         if (h.obj instanceof ScriptObject) {
             ScriptObject o = (ScriptObject) h.obj;
             halctype d = o.findProp("description");
-            if (d != null) throw new halcexcep((int) Operators.toNum(o.findProp("number")), Operators.toStr(d));
+            if (d != null) throw new Thrown((int) Operators.toNum(o.findProp("number")), Operators.toStr(d), h);
         }
-        throw new halcexcep(0, Operators.toStr(h));
+        throw new Thrown(0, Operators.toStr(h), h);
     }
 
     /** A function made from its compiled code, closing over the running scope. */

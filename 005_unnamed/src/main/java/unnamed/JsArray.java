@@ -982,6 +982,7 @@ public class JsArray extends ScriptObject implements halccollection
 
 	public int pushValues(halctype x)
 	{
+		if (elements == null) elements = new halctype[0];
 		halctype newhalctype2[] = elementsOf(x);
 		int l2 = newhalctype2.length;
 		halctype newhalctype[] = new halctype[elements.length + l2];
@@ -994,6 +995,7 @@ public class JsArray extends ScriptObject implements halccollection
 
 	public int push(halctype x[])
 	{
+		if (elements == null) elements = new halctype[0];
 		int l = x.length;
 		halctype newhalctype[] = new halctype[elements.length + l];
 		System.arraycopy(elements, 0, newhalctype, 0, length);

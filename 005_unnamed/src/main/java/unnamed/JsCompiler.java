@@ -12,8 +12,9 @@ import java.util.Vector;
  * 135..138 ++ and --, the operators of Operators, 144 the comma, 9/67 drop a value, 163/164 the
  * tests of && and ||, 189/190 and 186 calls (see Operators.callWith), 141 a function made from
  * its code, 156 this, 159 a new object, 178 undefined. Statements: 54/55 var, 22 a test (true goes on to the
- * block's primary, false to its alternate), 64 the test of do-while, 11 break and continue,
- * 31/32 return, 70/59/63 for-in, 74 a case, 76/78 try and catch, 81/82 throw.
+ * block's primary, false to its alternate), 64 the test of do-while, 11 break and continue (and
+ * the end of a finally run on the way out of a try), 31/32 return, 70/59/63 for-in, 74 a case,
+ * 76/78 try and catch, 81/82 throw.
  */
 public class JsCompiler {
     public static class SyntaxError extends RuntimeException {
@@ -42,6 +43,12 @@ public class JsCompiler {
         }
     }
 
+    /** A try being compiled: the loops open at its start, and the jumps that leave it (block, loop index). */
+    static class Try {
+        int depth;
+        Vector jumps = new Vector();
+    }
+
     static final int EOF = 0, NUM = 1, STR = 2, NAME = 3, PUNCT = 4, REGEX = 5;
     static final String[] PUNCTS = {">>>=", "===", "!==", ">>>", "<<=", ">>=", "==", "!=", "<=", ">=", "&&", "||",
             "++", "--", "+=", "-=", "*=", "/=", "%=", "&=", "|=", "^=", "<<", ">>"};
@@ -65,6 +72,8 @@ public class JsCompiler {
     Stack targets = new Stack();
     /** The catch blocks of the trys being compiled in this function. */
     Stack catches = new Stack();
+    /** The trys being compiled in this function. */
+    Stack trys = new Stack();
     Vector hoisted = new Vector();
     int temps;
     // the reference the last postfix expression ended on: 1 a name, 2 o[k], 3 a call
@@ -95,10 +104,11 @@ public class JsCompiler {
 
     Fn body(String name, String[] params, boolean braced) {
         Block saved = cur;
-        Stack savedTargets = targets, savedCatches = catches;
+        Stack savedTargets = targets, savedCatches = catches, savedTrys = trys;
         Vector savedHoisted = hoisted;
         targets = new Stack();
         catches = new Stack();
+        trys = new Stack();
         hoisted = new Vector();
         Fn f = new Fn();
         f.name = name;
@@ -118,6 +128,7 @@ public class JsCompiler {
         cur = saved;
         targets = savedTargets;
         catches = savedCatches;
+        trys = savedTrys;
         hoisted = savedHoisted;
         return f;
     }
@@ -387,6 +398,7 @@ public class JsCompiler {
             if (t == null) fail(brk ? "Can't have 'break' outside of loop" : "Can't have 'continue' outside of loop");
             emit(11);
             cur.alternate = brk ? t.exit : t.next;
+            leave(cur, targets.indexOf(t));
             cur = newBlock();
             semicolon();
         } else if (accept("return")) {
@@ -395,6 +407,7 @@ public class JsCompiler {
                 expr();
                 emit(31);
             }
+            leave(cur, -1);
             cur = newBlock();
             semicolon();
         } else if (accept("throw")) {
@@ -537,13 +550,17 @@ public class JsCompiler {
 
     void tryStatement() {
         Block body = newBlock(), handler = newBlock(), caught = newBlock(), after = newBlock();
+        Try r = new Try();
+        r.depth = targets.size();
         emit(76);
         cur.primary = body;
         cur.alternate = handler;
         cur = body;
         catches.push(handler);
+        trys.push(r);
         statement();
         catches.pop();
+        int fromBody = r.jumps.size();
         go(handler);
         if (accept("catch")) {
             expect("(");
@@ -552,10 +569,17 @@ public class JsCompiler {
             emit(78, str(n));
             branch(caught, after);
             statement();
+            trys.pop();
             go(after);
-            if (accept("finally")) statement();
+            int[] m = accept("finally") ? mark() : null;
+            String t = text;
+            if (m != null) statement();
+            Block end = cur;
+            leaveTry(r, fromBody, m, t);
+            cur = end;
             return;
         }
+        trys.pop();
         // try ... finally: the finally statement runs before the error goes on, and after
         String n = temp();
         emit(78, str(n));
@@ -570,6 +594,39 @@ public class JsCompiler {
         reset(m, t);
         cur = after;
         statement();
+        Block end = cur;
+        leaveTry(r, fromBody, m, t);
+        cur = end;
+    }
+
+    /** A break, continue (to the loop at index to of targets) or return (-1) of block j that leaves the try it is in. */
+    void leave(Block j, int to) {
+        if (trys.isEmpty() || to >= ((Try) trys.peek()).depth) return;
+        ((Try) trys.peek()).jumps.addElement(j);
+        ((Try) trys.peek()).jumps.addElement(new Integer(to));
+    }
+
+    /**
+     * The jumps that leave try r go on through 78, which ends the try as its catch does (those
+     * of the try block, the first fromBody), and a copy of the finally statement at m if any.
+     */
+    void leaveTry(Try r, int fromBody, int[] m, String t) {
+        for (int i = 0; i < r.jumps.size(); i += 2) {
+            Block j = (Block) r.jumps.elementAt(i), to = j.alternate;
+            cur = j.alternate = newBlock();
+            if (i < fromBody) {
+                emit(78, str(temp()));
+                cur.alternate = newBlock();
+                go(cur.alternate);
+            }
+            if (m != null) {
+                reset(m, t);
+                statement();
+            }
+            emit(11);
+            cur.alternate = to;
+            leave(cur, ((Integer) r.jumps.elementAt(i + 1)).intValue());
+        }
     }
 
     /** function name(params) { body }: compiled on its own, made into a value where it stands. */

@@ -315,7 +315,8 @@ public class Operators {
      * A call with the arguments collected by opcodes 189/190: each entry is a value with a tag, a
      * number for an argument, a name for a property of an object literal; the entry tagged type 2
      * is the callee (d: 0 a function, 1 new, 2 object literal, 3 method s of the object, 4 array
-     * literal, 5 method named by the entry below it, 7 the default item, or property s, set to the last argument).
+     * literal, 5 method named by the entry below it (an array's element by a number), 7 the
+     * default item, or property s, set to the last argument).
      */
     public halctype callWith(ValueStack cs) throws halcexcep {
         if (interpreter.errors.stopped) return undef();
@@ -347,6 +348,8 @@ public class Operators {
             case 5: {
                 cs.pop();
                 halctype key = ((Operand) cs.pop()).value;
+                if (callee.obj instanceof JsArray && key.type >= 3 && key.type <= 8)
+                    return ec.call(((JsArray) callee.obj).getItem(key), a, callee);
                 return callMethod(ec, callee, toStr(key), a);
             }
             case 7: {

@@ -978,8 +978,9 @@ public class ScriptInterpreter implements basicData {
                             h = (halcexcep) e;
                         } catch (ClassCastException ex2) {}
                         // A new value is passed to ExceptionHandler together with the
-                        // number/description pair. That same value is queued on combineStack so
-                        // that opcode 78 can bind it to the catch variable.
+                        // number/description pair. That same value, or the value a throw of a
+                        // called function threw (Heap.Thrown), is queued on combineStack so that
+                        // opcode 78 can bind it to the catch variable.
                         halctype h2 = new halctype();
                         halctype[] streamFill = new halctype[2];
                         if (h == null) {
@@ -1003,7 +1004,7 @@ public class ScriptInterpreter implements basicData {
                         }
                         Context handlerContext = context.newChild();
                         new ExceptionHandler(handlerContext, h2, streamFill);
-                        combineStack.push(h2);
+                        combineStack.push(e instanceof Heap.Thrown ? ((Heap.Thrown) e).value : h2);
                         nextState = 2;
                         // This break leaves the instruction loop, not the switch. The rest of the
                         // block is skipped, pendingArgs is cleared, and advanceBlock(2) moves from
