@@ -35,7 +35,7 @@ public class DispatcherServletTest {
 		}
 		home.write("rjaxconn.properties", new String(Files.readAllBytes(Paths.get("rjaxconn.properties"))));
 		home.write("properties/ejb.properties", new String(Files.readAllBytes(Paths.get("properties", "ejb.properties")))
-				+ "app.bind.Point=java.awt.Point\n");
+				+ "app.bind.Point=java.awt.Point\napp.bind.Map=java.util.Hashtable\n");
 		server = home.start("servlet.http.HttpServer");
 		Home.waitFor(port, true, 20000);
 	}
@@ -102,11 +102,25 @@ public class DispatcherServletTest {
 
 	@Test
 	public void ejbObjectIsCalledWithConvertedArguments() throws Exception {
-		write("b/ejb.asp", "<% Set p = Server.CreateObject(\"ejb.app:Point\")\n"
-				+ "p.x = \"3\"\np.translate 1, \"2\"\nResponse.Write p.x & \"|\" & p.y %>");
-		assertEquals("4|2", get("/b/ejb.asp", null));
+		write("b/ejb.asp", "<% Set p = Server.CreateObject(\"ejb.app:Point\")\nSet h = Server.CreateObject(\"ejb.app:Map\")\n"
+				+ "p.x = \"3\"\np.translate 1, \"2\"\nh.put \"k\", \"v\"\nResponse.Write p.x & \"|\" & p.y & \"|\" & h.get(\"k\") %>");
+		assertEquals("4|2|v", get("/b/ejb.asp", null));
 		write("b/none.asp", "<% Set q = Server.CreateObject(\"ejb.app:Nobody\") %>");
 		assertTrue(get("/b/none.asp", null).contains("Server.CreateObject Failed"));
+	}
+
+	@Test
+	public void interpretedPagesComponentsServeCompiledPages() throws Exception {
+		String t = "dsp_" + System.nanoTime() % 100000000;
+		write("c/ado.asp", ("<% For Each cs In Array(\"driver=org.mariadb.jdbc.Driver;url=jdbc:mariadb://127.0.0.1:3306/test;uid=root;pwd=\", "
+				+ "\"driver=org.apache.derby.jdbc.EmbeddedDriver;url=jdbc:derby:memory:dsp;create=true\")\n"
+				+ "Set c = Server.CreateObject(\"ADODB.Connection\")\nc.Open cs\nc.Execute \"CREATE TABLE T_ (id INT, name VARCHAR(20))\"\n"
+				+ "c.Execute \"INSERT INTO T_ VALUES (1, 'a')\"\nc.Execute \"INSERT INTO T_ VALUES (2, 'b')\"\n"
+				+ "Set rs = c.Execute(\"SELECT id, name FROM T_ ORDER BY id\")\n"
+				+ "Do While Not rs.EOF\n  Response.Write rs(\"name\") & rs(\"id\") + 1 & \";\"\n  rs.MoveNext\nLoop\n"
+				+ "c.Execute \"DROP TABLE T_\"\nc.Close\nNext\n"
+				+ "Set mi = Server.CreateObject(\"object.installable.myinfo\")\nmi.PersonalName = \"x\"\nResponse.Write mi.PersonalName %>").replace("T_", t));
+		assertEquals("a2;b3;a2;b3;x", get("/c/ado.asp", null));
 	}
 
 	@Test
@@ -161,9 +175,12 @@ public class DispatcherServletTest {
 				+ "while (i > 0 && list.length > 1 || false) i -= 2\n"
 				+ "s = list.join(\"-\") + \"/\" + \"abc\".toUpperCase().charAt(1);\n"
 				+ "Session(\"k\") = 3;\n"
-				+ "Response.Write(s + \"/\" + i + \"/\" + Request.QueryString(\"q\") + \"/\" + (Session(\"k\") * 2) + \"/\" + Math.max(2, 7));\n"
+				+ "var r = \"\";\nfor (var k = 0; k < 3; k++) {\n  switch (k) { default: r += \"d\"; break; case 0: r += 0; break; case 1: r += 1; }\n}\n"
+				+ "try { list.bar(); } catch (e) { r += \"/\" + e.number; }\ntry { throw \"t\"; } catch (e) { r += e; }\n"
+				+ "Response.Write(s + \"/\" + i + \"/\" + Request.QueryString(\"q\") + \"/\" + (Session(\"k\") * 2) + \"/\" + Math.max(2, 7, 9)"
+				+ " + \"/\" + Math.floor(Math.PI * 100) + \"/\" + r);\n"
 				+ "%> <b><%= s.length %></b>");
-		assertEquals("0-1-1-2-3/B/-1/z/6/7 <b>11</b>", get("/j/js.asp", "q=z"));
+		assertEquals("0-1-1-2-3/B/-1/z/6/9/314/01d/438t <b>11</b>", get("/j/js.asp", "q=z"));
 	}
 
 	@Test

@@ -27,7 +27,8 @@ public class HalcExcep extends Exception {
 	private String dynamicMsg = "";
 	private final static int IErr = 800200004;
 	private boolean valid;
-	private HalcType throwparam = new HalcType();
+	/** the value a script threw (the HalcType constructor); null for any other error */
+	private HalcType throwparam = null;
 
 	public static String runtimeError = "Halcyon Vbscript Runtime Error<br>";
 
@@ -78,12 +79,14 @@ public class HalcExcep extends Exception {
     }
 
 	public HalcExcep(int number, HalcType VbObj) {
-		// Any failure here is swallowed, leaving Description and throwparam as far as they got.
+		throwparam = new HalcType();
+		throwparam.type = VbObj.type;
+		throwparam.l = VbObj.l;
+		throwparam.d = VbObj.d;
+		throwparam.obj = VbObj.obj;
+		// Any failure here is swallowed, leaving Description empty.
 		try {
 			Description = PublicOpt.toString(VbObj);
-			throwparam.type = VbObj.type;
-			throwparam.l = VbObj.l;
-			throwparam.d = VbObj.d;
 		}
 		catch (Exception ex) {
 		}
@@ -290,12 +293,12 @@ public class HalcExcep extends Exception {
 
     public HalcType getErrorObj() {
         HalcType HalcType = new HalcType();
-        // A value thrown through the HalcType constructor keeps its original type, l and d, with
-        // Description as obj; otherwise a JNewErr is built from the number and message.
-        if (!Description.equals("")) {
+        // A value thrown through the HalcType constructor is handed back as it was thrown;
+        // otherwise a JNewErr is built from the number and message.
+        if (throwparam != null) {
             HalcType.l = throwparam.l;
             HalcType.d = throwparam.d;
-            HalcType.obj = Description;
+            HalcType.obj = throwparam.obj;
             HalcType.type = throwparam.type;
         }
         else {

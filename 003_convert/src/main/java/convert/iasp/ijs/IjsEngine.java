@@ -488,18 +488,21 @@ public class IjsEngine implements ScriptEngine {
 			src.appendMethodCode("HalcType " + v + " = VbsOpt.copy(" + expr() + ");\n");
 			expect(")");
 			expect("{");
-			// the cases fall through as in JScript: a flag stays set from the first that matches
-			String hit = v + "hit";
-			src.appendMethodCode("boolean " + hit + " = false;\n");
+			// the cases fall through as in JScript: a flag stays set from the first that matches;
+			// where none does, a second pass (flag d) starts at the default
+			String hit = v + "hit", d = v + "d";
+			boolean deflt = false;
+			src.appendMethodCode("boolean " + hit + " = false, " + d + " = false;\n");
 			open("do {");
 			while (!accept("}")) {
 				if (accept("case")) {
 					String c = expr();
 					expect(":");
-					src.appendMethodCode(hit + " = " + hit + " || JsOpt.isTrue(JsOpt.seq(" + v + ", " + c + "));\n");
+					src.appendMethodCode(hit + " = " + hit + " || !" + d + " && JsOpt.isTrue(JsOpt.seq(" + v + ", " + c + "));\n");
 				} else if (accept("default")) {
 					expect(":");
-					src.appendMethodCode(hit + " = true;\n");
+					deflt = true;
+					src.appendMethodCode(hit + " = " + hit + " || " + d + ";\n");
 				} else {
 					open("if (" + hit + ") {");
 					while (!peek().equals("case") && !peek().equals("default") && !peek().equals("}"))
@@ -507,7 +510,9 @@ public class IjsEngine implements ScriptEngine {
 					close("}");
 				}
 			}
-			close("} while (false);");
+			if (deflt)
+				src.appendMethodCode("if (!" + hit + ") { " + d + " = true; continue; }\n");
+			close("} while (!" + hit + " && " + d + ");");
 		} else if (accept("try")) {
 			open("try {");
 			block(isVoid);
@@ -518,7 +523,6 @@ public class IjsEngine implements ScriptEngine {
 			close("} catch (Exception _x) {");
 			src.incHeadSpace();
 			src.appendMethodCode("HalcExcep _h = _x instanceof HalcExcep ? (HalcExcep) _x : new HalcExcep(5, null, null);\n");
-			src.appendMethodCode("_h.getMessage();\n");
 			src.appendMethodCode("VbsOpt.assign(" + v + ", _h.getErrorObj());\n");
 			block(isVoid);
 			close("}");
@@ -704,7 +708,7 @@ public class IjsEngine implements ScriptEngine {
 					String a = args();
 					e = e.equals("Math") ? "JsOpt.math(\"" + m + "\", " + a + ")" : "JsOpt.call(" + e + ", \"" + m + "\", " + a + ")";
 				} else
-					e = "JsOpt.get(" + e + ", \"" + m + "\")";
+					e = e.equals("Math") ? "JsOpt.math(\"" + m + "\", new HalcType[0])" : "JsOpt.get(" + e + ", \"" + m + "\")";
 			} else if (accept("[")) {
 				e = "JsOpt.index(" + e + ", " + expr() + ")";
 				expect("]");

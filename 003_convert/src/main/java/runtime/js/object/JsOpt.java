@@ -335,7 +335,7 @@ public class JsOpt {
 		return VbsOpt.call(o, name, a);
 	}
 
-	/** Math.name(args) */
+	/** Math.name(args), and Math.PI and Math.E (no args) */
 	public static HalcType math(String name, HalcType[] a) throws HalcExcep {
 		double x = a.length > 0 ? num(a[0]) : 0;
 		if (name.equals("floor")) return number(Math.floor(x));
@@ -344,8 +344,13 @@ public class JsOpt {
 		if (name.equals("abs")) return number(Math.abs(x));
 		if (name.equals("sqrt")) return number(Math.sqrt(x));
 		if (name.equals("pow")) return number(Math.pow(x, num(a[1])));
-		if (name.equals("max")) return number(Math.max(x, num(a[1])));
-		if (name.equals("min")) return number(Math.min(x, num(a[1])));
+		if (name.equals("max") || name.equals("min")) {
+			for (int i = 1; i < a.length; i++)
+				x = name.equals("max") ? Math.max(x, num(a[i])) : Math.min(x, num(a[i]));
+			return number(x);
+		}
+		if (name.equals("PI")) return number(Math.PI);
+		if (name.equals("E")) return number(Math.E);
 		if (name.equals("random")) return VbsOpt.num(Math.random());
 		throw new HalcExcep(438, null, null);
 	}

@@ -7,16 +7,20 @@ import java.net.URLEncoder;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
+import halc.com.halcwrap;
+
 import runtime.datatype.HalcType;
 import runtime.exception.HalcExcep;
 import runtime.halccom.HalcWrap;
 import runtime.objects.util.BeanWrap;
+import runtime.objects.util.InterpWrap;
 import runtime.util.DataOpt;
 import runtime.util.PublicOpt;
 
 /**
  * The Server object of compiled pages. CreateObject takes the ProgID as the name of a Java class
- * (a component such as ObdeMex.Mailer); one that is no HalcWrap is reached as a bean. A name
+ * (a component such as ObdeMex.Mailer); one of the interpreted pages (halcwrap) is reached through
+ * its own members as InterpWrap, any other that is no HalcWrap as a bean. A name
  * "[ejb.]app:Name" goes to com.soltarex.ejb.EJBObject.
  */
 public class server extends BuiltinObject {
@@ -49,7 +53,7 @@ public class server extends BuiltinObject {
 		} catch (Throwable e) {
 			throw new HalcExcep(429, null, null);
 		}
-		return DataOpt.newHalcType(o instanceof HalcWrap ? o : new BeanWrap(o));
+		return DataOpt.newHalcType(o instanceof HalcWrap ? o : o instanceof halcwrap ? new InterpWrap((halcwrap) o) : new BeanWrap(o));
 	}
 
 	public HalcType MapPath(HalcType path) throws HalcExcep {

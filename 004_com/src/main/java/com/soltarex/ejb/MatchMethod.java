@@ -266,6 +266,15 @@ public class MatchMethod extends DataConst {
         	   byte ptype = PublicOpt.getTrueType(arg);
         	   if(ptype == V_HALCARRAY){
         		   obj = processArr(arg);
+        	   } else if(cls == Object.class && ptype != V_HALCWRAP){
+        		   // an Object parameter takes any other value but an object as processArr converts an item
+        		   HalcArray one = new HalcArray();
+        		   one.dim = 1;
+        		   one.array = new HalcType[]{arg};
+        		   HalcType arr = new HalcType();
+        		   arr.type = V_HALCARRAY;
+        		   arr.obj = one;
+        		   obj = ((Object[])processArr(arr))[0];
         	   } else
         	   obj =((HalcWrap)arg.obj).getObject();
         	   break;
