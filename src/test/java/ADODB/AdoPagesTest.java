@@ -28,15 +28,22 @@ public class AdoPagesTest {
 
 	@Parameters(name = "{0}")
 	public static Collection<Object[]> databases() {
-		return Arrays.asList(new Object[][] { { "mariadb", "driver=org.mariadb.jdbc.Driver;url=jdbc:mariadb://127.0.0.1:3306/test;uid=root;pwd=" },
-				{ "derby", "driver=org.apache.derby.jdbc.EmbeddedDriver;url=jdbc:derby:memory:pages;create=true" } });
+		return Arrays.asList(new Object[][] { { "mariadb", "driver=org.mariadb.jdbc.Driver;url=jdbc:mariadb://127.0.0.1:3306/test;uid=root;pwd=",
+				"SELECT CONNECTION_ID(), id FROM T_", "SELECT 1 - COUNT(*) FROM information_schema.PROCESSLIST WHERE ID = #" },
+				{ "derby", "driver=org.apache.derby.jdbc.EmbeddedDriver;url=jdbc:derby:memory:pages;create=true",
+				"SELECT COUNT(*) FROM SYSCS_DIAG.TRANSACTION_TABLE", "SELECT # - COUNT(*) FROM SYSCS_DIAG.TRANSACTION_TABLE" } });
 	}
 
-	final String db, open;
+	final String db, connectionString, open;
+	/** A query of the session's id (or count), and one that gives 1 once that session is gone (# is the id). */
+	final String session, gone;
 	final String table = "pg_" + System.nanoTime() % 100000000;
 
-	public AdoPagesTest(String db, String connectionString) {
+	public AdoPagesTest(String db, String connectionString, String session, String gone) {
 		this.db = db;
+		this.connectionString = connectionString;
+		this.session = session;
+		this.gone = gone;
 		open = "Set conn = Server.CreateObject(\"ADODB.Connection\")\nconn.Open \"" + connectionString + "\"\n";
 	}
 
@@ -72,19 +79,20 @@ public class AdoPagesTest {
 
 	@Test
 	public void readsARecordset() throws Exception {
-		assertEquals("3|n1,1;n2,2;n3,3;|id=1 name=n1 |2n3|1,n1;2,n2;3,n3;|3", page("Set rs = Server.CreateObject(\"ADODB.Recordset\")\n"
+		assertEquals("3|n1,2;n2,4;n3,6;|id=1Long name=n1String |2n3|1,n1;2,n2;3,n3;|3|0", page("Set rs = Server.CreateObject(\"ADODB.Recordset\")\n"
 				+ "rs.Open \"SELECT * FROM T_ ORDER BY id\", conn, 3, 3\nResponse.Write rs.RecordCount & \"|\"\n"
-				+ "Do Until rs.EOF\n Response.Write rs(\"name\") & \",\" & rs.Fields(0).Value & \";\"\n rs.MoveNext\nLoop\n"
-				+ "rs.MoveFirst\nResponse.Write \"|\"\nFor Each f In rs.Fields : Response.Write LCase(f.Name) & \"=\" & f.Value & \" \" : Next\n"
+				+ "Do Until rs.EOF\n Response.Write rs(\"name\") & \",\" & (rs(\"id\") + rs.Fields(0).Value) & \";\"\n rs.MoveNext\nLoop\n"
+				+ "rs.MoveFirst\nResponse.Write \"|\"\nFor Each f In rs.Fields : Response.Write LCase(f.Name) & \"=\" & f.Value & TypeName(f.Value) & \" \" : Next\n"
 				+ "rs.MoveFirst\na = rs.GetRows()\nResponse.Write \"|\" & UBound(a, 2) & a(1, 2) & \"|\"\n"
 				+ "rs.MoveFirst\nResponse.Write rs.GetString(2, -1, \",\", \";\")\nrs.Close\n"
-				+ "Set rs = conn.Execute(\"SELECT COUNT(*) AS n FROM T_\")\nResponse.Write \"|\" & rs(\"n\")\nrs.Close", 3));
+				+ "Set rs = conn.Execute(\"SELECT COUNT(*) AS n FROM T_\")\nResponse.Write \"|\" & rs(\"n\")\nrs.Close\n"
+				+ "conn.Close\nResponse.Write \"|\" & conn.State\nconn.Open", 3));
 	}
 
 	@Test
 	public void addsEditsDeletesAndUpdatesInBatch() throws Exception {
 		assertEquals("1apple;3fig;|1pear;3plum;", page("Set rs = Server.CreateObject(\"ADODB.Recordset\")\n"
-				+ "rs.Open \"SELECT * FROM T_ ORDER BY id\", conn, 1, 3\nrs.AddNew\nrs(\"id\") = 3\nrs(\"name\") = \"fig\"\nrs.Update\n"
+				+ "rs.Open \"SELECT * FROM T_ ORDER BY id\", conn, 1, 3\nrs.AddNew Array(\"id\", \"name\"), Array(3, \"fig\")\n"
 				+ "rs.MoveFirst\nrs(\"name\") = \"apple\"\nrs.Update\nrs.MoveNext\nrs.Delete\nrs.Close\n"
 				+ "Sub List\n Set r = conn.Execute(\"SELECT * FROM T_ ORDER BY id\")\n"
 				+ " Do Until r.EOF : Response.Write r(\"id\") & r(\"name\") & \";\" : r.MoveNext : Loop\n r.Close\nEnd Sub\n"
@@ -109,8 +117,12 @@ public class AdoPagesTest {
 				+ "cmd.Parameters.Append cmd.CreateParameter(\"id\", 3, 1, 4, 2)\n"
 				+ "cmd.Parameters.Append cmd.CreateParameter(\"name\", 200, 1, 20, \"n4\")\n"
 				+ "Set rs = cmd.Execute\nDo Until rs.EOF : Response.Write rs(0) & \",\" : rs.MoveNext : Loop\nrs.Close\n"
+				+ "Set own = Server.CreateObject(\"ADODB.Command\")\nown.ActiveConnection = \"" + connectionString + "\"\n"
+				+ "own.CommandText = \"" + session + "\"\nSet rs = own.Execute\nid = rs(0)\nrs.Close\n"
+				+ "own.CommandText = \"UPDATE T_ SET name = name\"\nown.Execute\nSet own = Nothing\n"
+				+ "Set rs = conn.Execute(Replace(\"" + gone + "\", \"#\", id))\nResponse.Write rs(0) & \"|\"\nrs.Close\n"
 				+ "conn.Execute \"DROP TABLE T_\"\nconn.Execute \"SELECT nosuch FROM T_\"", 5);
-		assertTrue(out, out.startsWith("n2,n4,Nimbus Active Server Pages error"));
+		assertTrue(out, out.startsWith("n2,n4,1|Nimbus Active Server Pages error"));
 		assertTrue(out, out.contains("runtime error") && out.toLowerCase().contains(table));
 	}
 }

@@ -1,15 +1,14 @@
 package HADO;
 
+import static org.junit.Assert.assertEquals;
+
+import ADOInterface.ADORecordset;
+
 import java.io.File;
 
-import org.junit.Ignore;
 import org.junit.Test;
 
-/**
- * HADO.AccessADO.Access_Recordset through UCanAccess on an Access file the test makes. Its
- * edits write column names in double quotes, which UCanAccess reads as text, so that job is
- * not run here.
- */
+/** HADO.AccessADO.Access_Recordset through UCanAccess on an Access file the test makes. */
 public class AccessRecordsetTest extends DriverJobs {
 	String connectionString() {
 		File f = new File(System.getProperty("java.io.tmpdir"), "hado" + System.nanoTime() + ".accdb");
@@ -18,7 +17,11 @@ public class AccessRecordsetTest extends DriverJobs {
 	}
 
 	@Test
-	@Ignore("UCanAccess reads the driver's double-quoted column names as text")
-	public void addsEditsAndDeletes() {
+	public void sorts() throws Exception {
+		ADORecordset rs = open("SELECT * FROM " + table, 3L);
+		rs.setSort("price DESC");
+		rs.MoveFirst();
+		assertEquals("pear", rs.getFields().Item("name").getValue());
+		rs.Close();
 	}
 }

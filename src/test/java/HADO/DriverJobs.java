@@ -15,7 +15,7 @@ import org.junit.Test;
 /**
  * The jobs every recordset driver runs, from Java through HConnection on a table of its own: read
  * to EOF, add, edit and delete, Find and Filter, and a wrong statement; a subclass names the
- * database.
+ * database. The table is made and dropped through Execute, after which Close ends the session.
  */
 public abstract class DriverJobs {
 	HConnection conn;
@@ -34,16 +34,18 @@ public abstract class DriverJobs {
 		sql("INSERT INTO " + table + " VALUES (3, 'plum', 0.5)");
 	}
 
+	/** Oracle and DB2 hand back an open, empty recordset for a statement without rows. */
 	void sql(String statement) throws Exception {
-		java.sql.Statement st = conn.connection.createStatement();
-		st.execute(statement);
-		st.close();
+		ADORecordset rs = conn.Execute(statement);
+		if (rs.getState() != 0L)
+			rs.Close();
 	}
 
 	@After
 	public void close() throws Exception {
 		sql("DROP TABLE " + table);
 		conn.Close();
+		assertEquals(0L, conn.getState());
 	}
 
 	/** The recordset class to run, when not the one the connection picks. */

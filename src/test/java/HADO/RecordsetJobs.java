@@ -13,11 +13,6 @@ import org.junit.Test;
  * GetString, batch updates, Sort, paging and a command with parameters.
  */
 public abstract class RecordsetJobs extends DriverJobs {
-	/** The table is made and filled through HConnection.Execute. */
-	void sql(String statement) throws Exception {
-		conn.Execute(statement);
-	}
-
 	@Test
 	public void getsRowsAndString() throws Exception {
 		ADORecordset rs = open("SELECT id, name, price FROM " + table + " ORDER BY id", 1L);

@@ -132,7 +132,7 @@ abstract class ADOObject implements halcwrap {
 		return h;
 	}
 
-	/** A script value as the drivers take it: text, number, boolean, bytes or null. */
+	/** A script value as the drivers take it: text, number, boolean, bytes, an array of these or null. */
 	static Object java(halctype h) throws halcexcep {
 		if (h == null)
 			return null;
@@ -143,6 +143,12 @@ abstract class ADOObject implements halcwrap {
 				return null;
 			case 2:
 				return Boolean.valueOf(h.d != 0);
+			case 16:
+				halctype[] a = ((halcarr) h.obj).array;
+				Object[] o = new Object[a.length];
+				for (int i = 0; i < a.length; i++)
+					o[i] = java(a[i]);
+				return o;
 			case 17:
 				return h.obj;
 			case 32:

@@ -89,4 +89,8 @@ public class Command extends ADOObject {
 			throw error(e);
 		}
 	}
+
+	public void destroy() {
+		holder.destroy();
+	}
 }

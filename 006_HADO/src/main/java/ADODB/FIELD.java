@@ -4,6 +4,7 @@ import ADOInterface.ADOException;
 import ADOInterface.ADOField;
 
 import halc.datatype.halctype;
+import halc.datatype.pubopt;
 import halc.exception.halcexcep;
 
 /** One column of the current row: rs("name") and rs.Fields(i); Value is its default property. */
@@ -51,7 +52,7 @@ public class FIELD extends ADOObject {
 		try {
 			String n = name.toLowerCase();
 			if (n.equals("value"))
-				return value(field.getValue());
+				return typed(field.getValue());
 			if (n.equals("name"))
 				return value(field.getName());
 			if (n.equals("type"))
@@ -67,13 +68,27 @@ public class FIELD extends ADOObject {
 			if (n.equals("attributes"))
 				return value(Integer.valueOf(field.getAttributes()));
 			if (n.equals("originalvalue"))
-				return value(field.getOriginalValue());
+				return typed(field.getOriginalValue());
 			if (n.equals("underlyingvalue"))
-				return value(field.getUnderlyingValue());
+				return typed(field.getUnderlyingValue());
 		} catch (ADOException e) {
 			throw error(e);
 		}
 		throw unknown(name);
+	}
+
+	/** A number or a boolean the driver gives as text, as the script value its Type names. */
+	halctype typed(Object o) throws ADOException, halcexcep {
+		int t = field.getType();
+		if (!(o instanceof String) || o.equals(""))
+			return value(o);
+		if (t == 11)
+			return value(Boolean.valueOf(o.equals("1") || "true".equalsIgnoreCase((String) o)));
+		if (t == 2 || t == 3 || t == 16 || t == 17 || t == 18)
+			return value(Integer.valueOf(pubopt.toInt(value(o))));
+		if (t >= 4 && t <= 6 || t == 14 || t >= 19 && t <= 21 || t == 131 || t == 139)
+			return value(Double.valueOf(pubopt.toDouble(value(o))));
+		return value(o);
 	}
 
 	public void setProp(String name, halctype value) throws halcexcep {

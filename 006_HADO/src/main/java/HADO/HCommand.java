@@ -38,7 +38,6 @@ public class HCommand implements ADOInterface.ADOCommand {
 		Num_Quest = ADOTools.getNum_Quest(CommandText);
 		ADORecordset rs = ActiveConnection.newRecordset();
 		rs.setActiveCommand(this);
-		rs.Open(CommandText, ActiveConnection, 0L, 1L, CommandType);
-		return rs;
+		return ActiveConnection.open(rs, CommandText, CommandType);
 	}
 }

@@ -125,8 +125,15 @@ public class HConnection implements ADOConnection {
 	public ADORecordset Execute(String sql, int options) throws ADOException {
 		if (State == 0L)
 			throw new ADOException(3709, "ADODB.Connection");
-		ADORecordset rs = newRecordset();
+		return open(newRecordset(), sql, options);
+	}
+
+	/** Opens rs on this connection; one a statement without rows leaves closed is not counted. */
+	public ADORecordset open(ADORecordset rs, String sql, int options) throws ADOException {
+		int n = rsCount;
 		rs.Open(sql, this, 0L, 1L, options);
+		if (rs.getState() == 0L)
+			rsCount = n;
 		return rs;
 	}
 

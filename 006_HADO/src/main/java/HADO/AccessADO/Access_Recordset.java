@@ -736,15 +736,15 @@ public class Access_Recordset implements ADORecordset, IASPCom {
 					StringBuffer buff = new StringBuffer();
 					int sql_from = selectStr.indexOf(" from ");
 					// The missing key columns go, quoted, right before the first " from ": for
-					// "select a from t" with key id missing, sql2 becomes select a,"id" from t.
+					// "select a from t" with key id missing, sql2 becomes select a,[id] from t.
 					String str1 = sql.substring(0, sql_from);
 					String str2 = sql.substring(sql_from);
 					
 					buff.append(",");
 					for (int i = 0; i < size; i++) {
-						buff.append("\"");
+						buff.append("[");
 						buff.append(v.elementAt(i));
-						buff.append("\"");
+						buff.append("]");
 						if (i != size - 1)
 							buff.append(",");
 					}
@@ -1138,14 +1138,14 @@ public class Access_Recordset implements ADORecordset, IASPCom {
         int nParams=0;
         // The comma rule below is index-based. A changed field that is not the last field always
         // gets a trailing comma, so if the last changed field is not the final field the SQL ends
-        // in a comma. Example: fields a, b, c with only b changed gives "UPDATE t SET "b"=?,",
+        // in a comma. Example: fields a, b, c with only b changed gives "UPDATE t SET [b]=?,",
         // which the check below turns into a space.
         int count=this.fields.Count;
         for (i=0; i<count; i++)	{//循环所有的字段
           if(this.fields.Field[i].isChanged){  //根据isChanged判断字段是否改变了值
             nParams++;  //要改变值得字段计数
             String key = this.fields.Field[i].Name;//获取此字段名称
-            sql.append( "\""+key+"\"");			//SET 前面的字段名
+            sql.append( "["+key+"]");			//SET 前面的字段名
             sql.append( "="  );
             sql.append( "?" );
             if(i!=count-1){
@@ -1172,7 +1172,7 @@ public class Access_Recordset implements ADORecordset, IASPCom {
             fdSet fdset_v = (fdSet)dynOidset.elementAt(i);
             String strkey = fdset_v.Name;
             if (i!=0) sql.append(" And ");
-            sql.append("\"" + strkey + "\"");
+            sql.append("[" + strkey + "]");
             sql.append( " =? " );
           }
 
@@ -1203,7 +1203,7 @@ public class Access_Recordset implements ADORecordset, IASPCom {
                 fdset_v.LongBlob = null;
                 bound=1; 
                 if (sonkey!=0) sql.append(" And ");
-                sql.append("\"" + rsf.Name + "\"");
+                sql.append("[" + rsf.Name + "]");
                 if (rsf.OriginalValue!=null)
                 {	sql.append( "= ? ");}
                 else sql.append( " is null ");
@@ -1229,7 +1229,7 @@ public class Access_Recordset implements ADORecordset, IASPCom {
               fdset_v.Type=this.CursorLib.keyType[j];
               fdset_v.Val=((Vector)this.CursorLib.CurrentOidNode.Oid).elementAt(this.CursorLib.keyIndex[j]);
               if (sonkey!=0) sql.append(" And ");
-              sql.append("\"" + fdset_v.Name + "\"");
+              sql.append("[" + fdset_v.Name + "]");
               if (fdset_v.Val!=null)
               {	sql.append( "= ? ");}
               else sql.append( " is null ");
@@ -1359,7 +1359,7 @@ public class Access_Recordset implements ADORecordset, IASPCom {
             if(numflds!=0)
               strFlds.append(",");
 
-             strFlds.append("\""+ adofl.Name);
+             strFlds.append("["+ adofl.Name);
             int tp = adofl.Type;
             if( tp ==128 ||tp ==204 || tp ==205||tp ==201  ){
             }else{
@@ -1367,7 +1367,7 @@ public class Access_Recordset implements ADORecordset, IASPCom {
               tempTp.addElement(new Integer(adofl.Type));
               tempParams.addElement(new Integer (i));
             }
-           strFlds.append("\"" );
+           strFlds.append("]" );
             numflds++;
           }	
         }
@@ -1406,7 +1406,7 @@ public class Access_Recordset implements ADORecordset, IASPCom {
             }
         }else {// no value to set (insert into table() values())begin
           // With nothing to insert, every column that is not auto-increment is given an explicit
-          // null. Example: columns id (auto), a, b give "insert into t("a","b") values(null,null
+          // null. Example: columns id (auto), a, b give "insert into t([a],[b]) values(null,null
           // )".
           StringBuffer strEmpty = new StringBuffer("insert into "+ valid_tbname);
           strEmpty.append("(");
@@ -1415,9 +1415,9 @@ public class Access_Recordset implements ADORecordset, IASPCom {
             Access_Field adofl = fields.Field[i];	//获取Fields中的第i个Field
             if ( !adofl.isAutoInc ){
               if(numflds!=0)
-                strEmpty.append(",\""+ adofl.Name+"\"");
+                strEmpty.append(",["+ adofl.Name+"]");
               else {
-                strEmpty.append("\""+ adofl.Name+"\"");
+                strEmpty.append("["+ adofl.Name+"]");
               }
               numflds++;
             }	
@@ -1514,9 +1514,9 @@ public class Access_Recordset implements ADORecordset, IASPCom {
               }
             }
             else {
-              stmt.append("\"");
+              stmt.append("[");
               stmt.append( max_strFld );
-              stmt.append("\" from ");
+              stmt.append("] from ");
               stmt.append(this.valid_tbname);
             }         
             if ( maxflag ){ // 设置登录主键自动生成的新值
@@ -1688,7 +1688,7 @@ public class Access_Recordset implements ADORecordset, IASPCom {
               if (K!=0) {
                 strsql.append(" And ");
               }
-              strsql.append("\""+field.Name+"\"");
+              strsql.append("["+field.Name+"]");
               //where后字段判断空和值
               if ( tp == 129 || tp ==8 || tp ==200 )
               {
@@ -1726,8 +1726,8 @@ public class Access_Recordset implements ADORecordset, IASPCom {
               if ( k!=0)
                 strsql.append(" And ");
               if ( fdset_v.Val!=null)  
-                strsql.append("\""+fdset_v.Name+"\" = ?");
-              else strsql.append("\""+fdset_v.Name+"\" is null");
+                strsql.append("["+fdset_v.Name+"] = ?");
+              else strsql.append("["+fdset_v.Name+"] is null");
               k++;
               tempstr.addElement(fdset_v);
             }
@@ -4227,9 +4227,9 @@ public class Access_Recordset implements ADORecordset, IASPCom {
 				// Column names are quoted, and the SET placeholders come first in the statement,
 				// so they take parameter positions 1 to colnum2Upd.
 				for ( k = 0; k < colnum2Upd; k++) {
-					sql.append("\"");
+					sql.append("[");
 					sql.append(((fdSet) vfd.elementAt(k)).Name);
-					sql.append("\"");
+					sql.append("]");
 
 					sql.append(" = ?");
 					if (k < colnum2Upd - 1)
@@ -4263,7 +4263,7 @@ public class Access_Recordset implements ADORecordset, IASPCom {
 							if (paramcount != 0)					
 								sql.append(" And ");
 
-							sql.append(new StringBuffer("\"").append(field.Name).append("\"").toString());
+							sql.append(new StringBuffer("[").append(field.Name).append("]").toString());
 							// For type 129, 8, 200 or 135 a null or empty original value becomes
 							// ='', and for other types it becomes "is null". Neither case is
 							// bound, so only non-empty values go into whereVfd.
@@ -4313,10 +4313,10 @@ public class Access_Recordset implements ADORecordset, IASPCom {
 						fd_set.Type = CursorLib.keyType[k];
 						fd_set.Val = (Object) Vrv.elementAt(m);
 						if (fd_set.Val != null)
-							sql.append(new StringBuffer("\"").append(strname).append("\"").append(" =? ").toString());
+							sql.append(new StringBuffer("[").append(strname).append("]").append(" =? ").toString());
 						else
 							// null
-							sql.append(new StringBuffer("\"").append(strname).append("\"").append(" is null ").toString());
+							sql.append(new StringBuffer("[").append(strname).append("]").append(" is null ").toString());
 						if (k != cnum - 1)
 							sql.append(" And ");
 				
@@ -4477,7 +4477,7 @@ public class Access_Recordset implements ADORecordset, IASPCom {
 								unload_all = false;
 								if (ParamColNum != 0)
 									sql.append(" And ");
-								sql.append(new StringBuffer("\"").append(field.Name).append("\"").toString());
+								sql.append(new StringBuffer("[").append(field.Name).append("]").toString());
 								if (type == 129 || type == 8 || type == 200) {
 									if (OV == null)
 										sql.append(" is null ");
@@ -4743,10 +4743,10 @@ public class Access_Recordset implements ADORecordset, IASPCom {
 				indcol = CursorLib.keyIndex[j];
 				fd_set.Val = ((Vector) CursorLib.CurrentOidNode.Oid).elementAt(indcol);
 				if (fd_set.Val != null)
-					sql.append(new StringBuffer("\"").append(fd_set.Name).append("\"").append(" =? ").toString());
+					sql.append(new StringBuffer("[").append(fd_set.Name).append("]").append(" =? ").toString());
 				else
 					//null
-					sql.append(new StringBuffer("\"").append(fd_set.Name).append("\"").append(" is null ").toString());
+					sql.append(new StringBuffer("[").append(fd_set.Name).append("]").append(" is null ").toString());
 				db_all_col_value.addElement(fd_set);
 			}
 			s = sql.toString();
@@ -6041,12 +6041,12 @@ public class Access_Recordset implements ADORecordset, IASPCom {
 				
 				for(int i=0;i<vFD.size();i++){
 					if (i!=0){ SQLB=SQLB+","; newSort=newSort +",";}
-					String fdName=((String)vFD.elementAt(i)).replace("\"","\"\"");
-					newSort=newSort +" \""+fdName +
-					"\" "+vORDER.elementAt(i);
+					String fdName=(String)vFD.elementAt(i);
+					newSort=newSort +" ["+fdName +
+					"] "+vORDER.elementAt(i);
 
-					SQLB=SQLB+" \""+fdName+
-					"\" "+vORDER.elementAt(i);	
+					SQLB=SQLB+" ["+fdName+
+					"] "+vORDER.elementAt(i);	
 				}
 				CursorLib=null;
 				RecordCount=0;

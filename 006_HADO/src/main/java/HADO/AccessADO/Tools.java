@@ -1349,7 +1349,7 @@ public class Tools {
 	    {
 	      if (ppos != 0) sentence = sentence + ",";
 	    	sentence = sentence +
-	          " \""+(String)nameS.elementAt(ppos) +"\" " +
+	          " ["+(String)nameS.elementAt(ppos) +"] " +
 	          descS.elementAt(ppos);
 	    }
 	    return sentence;
