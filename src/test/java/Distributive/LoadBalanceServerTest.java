@@ -10,8 +10,14 @@ import java.net.Socket;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 
@@ -79,6 +85,17 @@ public class LoadBalanceServerTest {
             // a client that names the balancer by the same host as the cookie's back end keeps its cookie
             String same = "ASPSESSIONID=ABCDEFGHIJKLMNOPQRSTUVW:127.0.0.1:" + one.getLocalPort();
             assertEquals("one " + same, get(port, "127.0.0.1", same));
+            // clients at once are all answered by the back ends, and the balancer goes on serving
+            ExecutorService clients = Executors.newFixedThreadPool(8);
+            List<Future<String>> many = new ArrayList<>();
+            for (int i = 0; i < 400; i++)
+                many.add(clients.submit(() -> get(port, null)));
+            clients.shutdown();
+            assertTrue(clients.awaitTermination(30, TimeUnit.SECONDS));
+            for (Future<String> answer : many)
+                answers.add(answer.get());
+            assertEquals(Set.of("one", "two"), answers);
+            assertEquals("two " + cookie, get(port, cookie));
             try (Connection c = DriverManager.getConnection("jdbc:mysql://127.0.0.1:3306/" + db, "root", "");
                  ResultSet rs = c.getMetaData().getColumns(db, null, "App", null)) {
                 assertTrue(rs.next());

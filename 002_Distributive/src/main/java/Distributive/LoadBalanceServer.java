@@ -189,7 +189,6 @@ public class LoadBalanceServer implements Runnable {
                         socket.close();
                 }
                 catch (Exception exx) {}
-                stop();
             }
 
         }
@@ -236,7 +235,6 @@ public class LoadBalanceServer implements Runnable {
                       socket.close();
             }
             catch (Exception exx) {}
-            stop();
         }
 
         private String getHost() {
