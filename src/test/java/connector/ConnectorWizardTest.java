@@ -10,6 +10,7 @@ import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
 
 import org.junit.Test;
 
@@ -32,7 +33,9 @@ public class ConnectorWizardTest {
         Path home = Files.createTempDirectory("home");
         Files.createDirectories(home.resolve("properties"));
         Path props = Files.writeString(home.resolve("properties/server.properties"), "ProxyPort=9098\nserver.port=9095\n");
-        Files.writeString(home.resolve("start-server.sh"), "java -cp \"classes:lib/*\" servlet.http.HttpServer --with-xitami\n");
+        // the shipped script as a Xitami set-up leaves it
+        String script = Files.readString(Paths.get("start-server.sh"));
+        Files.writeString(home.resolve("start-server.sh"), script.replace("servlet.http.HttpServer", "servlet.http.HttpServer --with-xitami"));
         Path conf = Files.createTempDirectory("conf");
         Path httpd = Files.writeString(conf.resolve("httpd.conf"), "Listen 80\n");
         WebServerConfigurator.iaspHome = home.toString();
@@ -74,6 +77,6 @@ public class ConnectorWizardTest {
         assertTrue(text, text.startsWith("Listen 80\n"));
         assertTrue(text, text.contains("LoadModule iasp_module"));
         assertTrue(Files.readString(props), Files.readString(props).contains("9198"));
-        assertEquals("java -cp \"classes:lib/*\" servlet.http.HttpServer\n", Files.readString(home.resolve("start-server.sh")));
+        assertEquals(script, Files.readString(home.resolve("start-server.sh")));
     }
 }
