@@ -2,6 +2,7 @@ package admin;
 
 import static org.junit.Assert.*;
 
+import java.awt.Button;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
@@ -10,8 +11,13 @@ import java.awt.Rectangle;
 import java.awt.Robot;
 import java.awt.TextField;
 import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import javax.imageio.ImageIO;
 
@@ -30,6 +36,7 @@ public class AdminConsoleTest {
         port = Home.freePort();
         Home home = new Home();
         home.write("properties/server.properties", "server.port=" + port + "\nadmin.user=root\nadmin.password=secret\n");
+        home.write("admin/docs/features/remoteconsole.html", Files.readString(Paths.get("admin/docs/features/remoteconsole.html")));
         server = home.start("servlet.webserver.WebHttpServer");
         Home.waitFor(port, true, 20000);
     }
@@ -72,6 +79,19 @@ public class AdminConsoleTest {
         throw new AssertionError("no dialog " + title);
     }
 
+    /** Presses a Help button; with no desktop browser (Xvfb) the console prints the page's URL. */
+    private static String help(Button button) {
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        try {
+            button.getActionListeners()[0].actionPerformed(new ActionEvent(button, 0, ""));
+        } finally {
+            System.setOut(out);
+        }
+        return printed.toString().trim();
+    }
+
     private static AdminConsole open(String user, String password) throws Exception {
         AdminConsole console = new AdminConsole(new URL("http://127.0.0.1:" + port + "/"));
         console.open();
@@ -85,6 +105,9 @@ public class AdminConsoleTest {
     public void opensAtTheLogOnDialog() throws Exception {
         AdminConsole console = open("", "");
         assertTrue(console.getApplet().getComponent(0) instanceof AuthorizationDialog);
+        String url = help(find((AuthorizationDialog) console.getApplet().getComponent(0), Button.class, 1));
+        assertEquals("http://127.0.0.1:" + port + "/docs/features/remoteconsole.html#log in", url);
+        assertTrue(new String(new URL(url).openStream().readAllBytes()).contains("<a name=\"log in\">"));
         screenshot((Window) console.getApplet().getParent(), "logon");
         ((Window) console.getApplet().getParent()).dispose();
     }
@@ -96,6 +119,7 @@ public class AdminConsoleTest {
         AllComponent all = console.getApplet().allcomponent;
         assertSame(all.allzone, console.getApplet().getComponent(0));
         assertEquals(hsm.awt.ServerManagerResource.getContainString("RootNode"), all.treezone.getCurrentNode().name);
+        assertEquals("http://127.0.0.1:" + port + "/docs/features/remoteconsole.html", help(find(all.allzone, HelpButton.class, 0)));
         screenshot((Window) console.getApplet().getParent(), "rootpanel");
         ((Window) console.getApplet().getParent()).dispose();
     }
