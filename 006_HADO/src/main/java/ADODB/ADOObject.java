@@ -132,7 +132,10 @@ abstract class ADOObject implements halcwrap {
 		return h;
 	}
 
-	/** A script value as the drivers take it: text, number, boolean, bytes, an array of these or null. */
+	/**
+	 * A script value as the drivers take it: text (a Boolean as -1 or 0, the number their boolean
+	 * fields and parameters bind), bytes, an array of these or null.
+	 */
 	static Object java(halctype h) throws halcexcep {
 		if (h == null)
 			return null;
@@ -142,7 +145,7 @@ abstract class ADOObject implements halcwrap {
 			case 13:
 				return null;
 			case 2:
-				return Boolean.valueOf(h.d != 0);
+				return h.d != 0 ? "-1" : "0";
 			case 16:
 				halctype[] a = ((halcarr) h.obj).array;
 				Object[] o = new Object[a.length];

@@ -100,8 +100,14 @@ public class ADOTools {
 		return HADO.SybaseADO.Sybase_Type.convertADOTypeToJDBC(type);
 	}
 
+	/**
+	 * Sybase_Type's table; DATE and BOOLEAN, which it has not, as MysqlTools' table gives them.
+	 * TIME stays -10 (text): the fields read a value of type 134 through Timestamp.valueOf, which a
+	 * time alone fails.
+	 */
 	public static int convertJDBCtoADOType(int type, int precision) {
-		return HADO.SybaseADO.Sybase_Type.convertJDBCtoADOType(type, precision);
+		int t = HADO.SybaseADO.Sybase_Type.convertJDBCtoADOType(type, precision);
+		return t != -10 || type == java.sql.Types.TIME ? t : HADO.ADOMysql.MysqlTools.getADOType(type);
 	}
 
 	/** A date as VBScript writes it ("3/4/99 1:05 PM", "#2001-2-3#") in JDBC form "y-m-d h:m:s". */

@@ -174,9 +174,10 @@ public class MysqlTools{
 		return buf.toString();
 	}
 	
-	static int		getADOType(int jdbcType){
+	public static int	getADOType(int jdbcType){
 		switch( jdbcType){
 		case	Types.BIT	:			return	11;		// adBoolean
+		case	Types.BOOLEAN	:		return	11;		// adBoolean
 		case	Types.TINYINT	:		return	16;		// adTinyInt
 		case	Types.BIGINT	:		return	20;		// adBigInt
 		case	Types.LONGVARBINARY	:	return	205;	// adLongVarBinary

@@ -356,7 +356,7 @@ public class Access_Field implements ADOField {
 						return (Timestamp.valueOf(ADOTools.vbTojava1(Value.toString(),true) ));
 					}else{
 						if(Type==11){
-							if( Value==null || ((String)Value).trim().equals("0")){
+							if( Value==null || ((String)Value).trim().equals("0") || ((String)Value).trim().equalsIgnoreCase("false")){
 						 	return "0";
 							}else{
 								return "1";

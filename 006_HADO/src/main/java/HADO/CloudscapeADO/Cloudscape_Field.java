@@ -338,7 +338,7 @@ public class Cloudscape_Field implements ADOField{
 		if(this.Type==11){
 			if(Value==null) return "0";
 			String tv=((String)Value).trim();
-			if(tv.equals("0")) return tv;
+			if(tv.equals("0") || tv.equalsIgnoreCase("false")) return "0";
 			else				return "1";
 		}else{
 			if(Value==null)  return null;

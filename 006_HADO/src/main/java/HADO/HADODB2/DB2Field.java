@@ -444,7 +444,7 @@ public class DB2Field implements ADOField {
             throw new ADOException(3021, "Either EOF or BOF is True, or the current record has bean deleted; the operation requested by the application requires a current record.");
         }
         if (Type == 11) {
-            if (Value == null || ( (String) Value).trim().equals("0")) {
+            if (Value == null || ( (String) Value).trim().equals("0") || ( (String) Value).trim().equalsIgnoreCase("false")) {
                 return "0";
             }
             return "1";

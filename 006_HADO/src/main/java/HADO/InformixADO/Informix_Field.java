@@ -526,7 +526,7 @@ public class Informix_Field implements ADOField
             if(Value == null)
                 sV = "0";
             else
-            if(Value.toString().trim().equals("0"))
+            if(Value.toString().trim().equals("0") || Value.toString().trim().equalsIgnoreCase("false"))
                 sV = "0";
             else
                 sV = "1";
