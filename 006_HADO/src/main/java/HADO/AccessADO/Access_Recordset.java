@@ -4056,9 +4056,9 @@ public class Access_Recordset implements ADORecordset, IASPCom {
     }
 	
 	/**
-	 * Sends every queued change to the database in queue order and updates the cached current row
-	 * after each statement that affects a row. On a SQLException, EditMode is reset and the error
-	 * is rethrown as an ADOException, so entries after the failing one are not sent.
+	 * Sends every queued change to the database in queue order; the row of each update that
+	 * affects a row becomes current and takes the new values. On a SQLException, EditMode is reset
+	 * and the error is rethrown as an ADOException, so entries after the failing one are not sent.
 	 */
 	public void UpdateBatch() throws ADOException {
 		Tools.valid_state_close(Access_Recordset.this.State);
@@ -4350,6 +4350,7 @@ public class Access_Recordset implements ADORecordset, IASPCom {
 
 					if (Access_Recordset.this.CursorType == 2)
 						continue;
+					CursorLib.CurrentOidNode = library_fdSet.node;
 					String strname = null;
 					int collen = ((Vector) Access_Recordset.this.CursorLib.CurrentOidNode.Oid).size();
 					int vCol_size = 0;
@@ -5611,9 +5612,10 @@ public class Access_Recordset implements ADORecordset, IASPCom {
 
 			// For an edit, the original values are kept in a detached OIDNODE, and the current Oid
 			// vector is overwritten in place. The cursor then shows the new values while the batch
-			// entry still holds the old ones.
+			// entry still holds the old ones and, in node, the row they belong to.
 			if (EditMode == 1)
 			{
+				fds.node = CursorLib.CurrentOidNode;
 				Val = (Vector) CursorLib.CurrentOidNode.Oid;
 				Vector oldoid = new Vector();
 				for (int i1 = 0; i1 < fields.Count; i1++)
