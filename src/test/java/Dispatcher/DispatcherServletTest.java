@@ -177,10 +177,12 @@ public class DispatcherServletTest {
 				+ "Session(\"k\") = 3;\n"
 				+ "var r = \"\";\nfor (var k = 0; k < 3; k++) {\n  switch (k) { default: r += \"d\"; break; case 0: r += 0; break; case 1: r += 1; }\n}\n"
 				+ "try { list.bar(); } catch (e) { r += \"/\" + e.number; }\ntry { throw \"t\"; } catch (e) { r += e; }\n"
+				+ "try { throw new Error(7, \"boom-2\"); } catch (e) { r += \"/\" + e.number + \":\" + e.description; }\n"
+				+ "var u;\nr += \"/\" + typeof i + \",\" + typeof(s) + \",\" + typeof u + \",\" + typeof fib;\n"
 				+ "Response.Write(s + \"/\" + i + \"/\" + Request.QueryString(\"q\") + \"/\" + (Session(\"k\") * 2) + \"/\" + Math.max(2, 7, 9)"
 				+ " + \"/\" + Math.floor(Math.PI * 100) + \"/\" + r);\n"
 				+ "%> <b><%= s.length %></b>");
-		assertEquals("0-1-1-2-3/B/-1/z/6/9/314/01d/438t <b>11</b>", get("/j/js.asp", "q=z"));
+		assertEquals("0-1-1-2-3/B/-1/z/6/9/314/01d/438t/7:boom-2/number,string,undefined,function <b>11</b>", get("/j/js.asp", "q=z"));
 	}
 
 	@Test

@@ -677,6 +677,16 @@ public class IjsEngine implements ScriptEngine {
 			return "JsOpt.neg(" + unary() + ")";
 		if (accept("+"))
 			return unary();
+		if (accept("typeof")) {
+			// a function of the page, as typeof f or typeof(f), is known here
+			int k = peek().equals("(") ? pos + 1 : pos, end = k + (k - pos) + 1;
+			if (kind(k) == 'I' && functions.containsKey(text(k)) && (locals == null || !locals.containsKey(text(k)))
+					&& (k == pos || text(k + 1).equals(")")) && !text(end).matches("[.\\[(]")) {
+				pos = end;
+				return "VbsOpt.str(\"function\")";
+			}
+			return "JsOpt.typeOf(" + unary() + ")";
+		}
 		if (peek().equals("++") || peek().equals("--")) {
 			int step = text(pos++).equals("++") ? 1 : -1;
 			return "JsOpt.pre(" + variable(text(pos++)) + ", " + step + ")";
@@ -831,6 +841,8 @@ public class IjsEngine implements ScriptEngine {
 				return "JsOpt.array(new HalcType[0])";
 			if (c.equals("Date"))
 				return "VbsOpt.wrap(new JsDate(" + a + "))";
+			if (c.equals("Error"))
+				return "VbsOpt.wrap(new JNewErr(null, " + a + "))";
 			if (c.equals("Object"))
 				return "JsObject.create(new String[0], new HalcType[0])";
 			if (c.equals("ActiveXObject"))

@@ -127,6 +127,12 @@ public class JsOpt {
 		return bool(!isTrue(a));
 	}
 
+	/** typeof h; the translator gives "function" for the page's functions */
+	public static HalcType typeOf(HalcType h) {
+		byte t = PublicOpt.getTrueType(h);
+		return VbsOpt.str(t == 0 ? "undefined" : t == 1 ? "boolean" : t >= 2 && t <= 7 ? "number" : t == 9 ? "string" : "object");
+	}
+
 	static int compare(HalcType a, HalcType b) throws HalcExcep {
 		if (isStr(a) && isStr(b))
 			return Integer.signum(str(a).compareTo(str(b)));
