@@ -50,17 +50,21 @@ public class JsPageTest {
 
     @Test
     public void builtInObjects() throws Exception {
-        assertEquals("2024 0 31 3|1/1|3,1,2,10 1,10,2,3 10,2|ff 3.14 8|HELLO 6 ell a;b",
+        assertEquals("2024 0 31 3|1/1|3,1,2,10 1,10,2,3 10,2|ff 3.14 8 1235 8|HELLO 6 ell a;b",
                 js("var d = new Date(2024, 0, 31), e = new Date(2024, 1, 3);\n"
                         + "Response.Write(d.getFullYear() + ' ' + d.getMonth() + ' ' + d.getDate() + ' ' + Math.round((e - d) / 86400000) + '|');\n"
                         + "d.setDate(d.getDate() + 1); Response.Write(d.getMonth() + '/' + d.getDate() + '|');\n"
                         + "var a = [3, 1, 2]; a.push(10);\n"
                         + "Response.Write(a.join() + ' ' + a.sort().join() + ' ' + a.slice(1, 3) + '|');\n"
-                        + "Response.Write((255).toString(16) + ' ' + (3.14159).toFixed(2) + ' ' + (new Number(7) + 1) + '|');\n"
+                        + "Response.Write((255).toString(16) + ' ' + (3.14159).toFixed(2) + ' ' + (7.8).toFixed(0) + ' ' + (1234.5678).toFixed()"
+                        + " + ' ' + (new Number(7) + 1) + '|');\n"
                         + "var s = 'Hello World'; Response.Write(s.toUpperCase().substring(0, 5) + ' ' + s.indexOf('World')"
                         + " + ' ' + s.substr(1, 3) + ' ' + 'a,b'.split(',').join(';'));"));
         assertEquals("1,2 s", js("Response.Write([1, 2]); Response.Write(' '); Response.Write(new String('s'));"));
-        assertEquals("1 2,3", js("var a = [], b = new Array(); a.push(1); b.push(2, 3); Response.Write(a + ' ' + b);"));
+        assertEquals("1 2,3 7,8 2 undefined 0", js("var a = [], b = new Array(), c = new Array(), p = a.pop(); a.push(1); b.push(2, 3); c.unshift(7, 8);\n"
+                + "Response.Write(a + ' ' + b + ' ' + c.join() + ' ' + c.length + ' ' + typeof p + ' ' + [].slice().length);"));
+        assertEquals("31 255|a/b@c+d%20e %u20AC|true x+y z", js("Response.Write(parseInt('0x1F') + ' ' + parseInt('ff', 16) + '|'"
+                + " + escape('a/b@c+d e') + ' ' + escape('\\u20ac') + '|' + (unescape('%u20AC') == '\\u20ac') + ' ' + unescape('x+y%20z'));"));
         assertEquals("true bob example|Smith, John a+b+c|42 5 true",
                 js("var re = /(\\w+)@(\\w+)\\.com/, m = re.exec('to bob@example.com');\n"
                         + "Response.Write(re.test('x@y.com') + ' ' + m[1] + ' ' + m[2] + '|');\n"
@@ -85,12 +89,17 @@ public class JsPageTest {
         assertTrue(out, out.endsWith("page.asp ,Line 3<p>JScript runtime error '800a1391'<p>'nosuch' is undefined"));
         out = run("<%@ language=JScript %><%\nfunction f(o) {\n  return o.x.y;\n}\nf({});\n%>");
         assertTrue(out, out.contains("page.asp ,Line 3<p>JScript runtime error '800a138f'<p>Object expected"));
-        assertEquals("string str 7 f1|0FFF", js("function g(v) { throw v; }\n"
+        out = run("<%@ language=JScript %><%\nfor (var i = 0; i < 2; i++) try { throw i; } catch (e) { continue; } finally { Response.Write('F'); }\n"
+                + "try { throw 1; } catch (e) { var u; u.bar(); } finally { Response.Write('G'); }\n%>");
+        assertTrue(out, out.startsWith("FFG" + AspErrors.ErrorTitle) && out.endsWith("Line 3<p>JScript runtime error '800a138f'<p>Object expected"));
+        assertEquals("string str 7 f1|0FFF|fc2 fc5007", js("function g(v) { throw v; }\n"
                 + "try { g('str'); } catch (e) { Response.Write(typeof e + ' ' + e + ' '); }\n"
                 + "try { g({ code: 7 }); } catch (e) { Response.Write(e.code + ' '); }\n"
                 + "function f() { try { return 1; } finally { Response.Write('f'); } }\n"
                 + "var s = ''; for (var i = 0; i < 3; i++) { try { if (i == 1) continue; if (i == 2) break; s += i; } finally { s += 'F'; } }\n"
-                + "Response.Write(f() + '|' + s);"));
+                + "var log = ''; try { try { throw 1; } catch (e) { throw 2; } finally { log += 'f'; } } catch (e2) { log += 'c' + e2; }\n"
+                + "try { try { throw 1; } catch (e) { var u; u.bar(); } finally { log += ' f'; } } catch (e2) { log += 'c' + e2.number; }\n"
+                + "Response.Write(f() + '|' + s + '|' + log);"));
         out = run("<%@ language=JScript %><% var a = ; %>");
         assertTrue(out, out.contains("Line 1<p>JScript compilation error"));
     }

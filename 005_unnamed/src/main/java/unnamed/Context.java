@@ -127,7 +127,7 @@ public class Context extends ScriptContext {
             String s = Operators.toStr(a0);
             switch (ScriptObject.indexOf(FUNCTIONS, name)) {
                 case 0: {
-                    int radix = a.length > 1 ? (int) Operators.toNum(a[1]) : 10;
+                    int radix = a.length > 1 ? (int) Operators.toNum(a[1]) : 0;
                     s = s.trim();
                     int sign = s.startsWith("-") ? -1 : 1;
                     if (s.startsWith("-") || s.startsWith("+")) s = s.substring(1);
@@ -149,18 +149,21 @@ public class Context extends ScriptContext {
                     double d = Operators.toNum(a0);
                     return Operators.bool(!Double.isNaN(d) && !Double.isInfinite(d));
                 }
-                case 4:
-                    try {
-                        return Operators.str(java.net.URLEncoder.encode(s, "ISO-8859-1").replace("+", "%20"));
-                    } catch (java.io.UnsupportedEncodingException e) {
-                        return Operators.str(s);
-                    }
-                default:
-                    try {
-                        return Operators.str(java.net.URLDecoder.decode(s.replace("+", "%2B"), "ISO-8859-1"));
-                    } catch (Exception e) {
-                        return Operators.str(s);
-                    }
+                case 4: {
+                    StringBuffer b = new StringBuffer();
+                    for (char c : s.toCharArray())
+                        b.append(c < 128 && (Character.isLetterOrDigit(c) || "@*_+-./".indexOf(c) >= 0) ? String.valueOf(c)
+                                : String.format(c < 256 ? "%%%02X" : "%%u%04X", (int) c));
+                    return Operators.str(b.toString());
+                }
+                default: {
+                    java.util.regex.Matcher m = java.util.regex.Pattern.compile("%u(\\p{XDigit}{4})|%(\\p{XDigit}{2})").matcher(s);
+                    StringBuffer b = new StringBuffer();
+                    while (m.find()) m.appendReplacement(b, java.util.regex.Matcher.quoteReplacement(
+                            String.valueOf((char) Integer.parseInt(m.group(m.group(1) != null ? 1 : 2), 16))));
+                    m.appendTail(b);
+                    return Operators.str(b.toString());
+                }
             }
         }
         return h;

@@ -296,7 +296,7 @@ public class JsArray extends ScriptObject implements halccollection
 	    props.put("valueOf",t);
 	    if (vals==null) //didn't pass it anything
 	    {
-			elements=null;
+			elements=new halctype[0];
 			length=0;
 			this.caller=caller;
 			return; //elements 0

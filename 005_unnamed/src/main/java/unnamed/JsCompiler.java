@@ -549,35 +549,31 @@ public class JsCompiler {
     }
 
     void tryStatement() {
-        Block body = newBlock(), handler = newBlock(), caught = newBlock(), after = newBlock();
+        Block handler = newBlock(), caught = newBlock(), after = newBlock();
         Try r = new Try();
         r.depth = targets.size();
-        emit(76);
-        cur.primary = body;
-        cur.alternate = handler;
-        cur = body;
-        catches.push(handler);
         trys.push(r);
-        statement();
-        catches.pop();
+        guarded(handler);
         int fromBody = r.jumps.size();
-        go(handler);
         if (accept("catch")) {
             expect("(");
             String n = name();
             expect(")");
             emit(78, str(n));
             branch(caught, after);
-            statement();
-            trys.pop();
-            go(after);
-            int[] m = accept("finally") ? mark() : null;
-            String t = text;
-            if (m != null) statement();
-            Block end = cur;
-            leaveTry(r, fromBody, m, t);
-            cur = end;
-            return;
+            if (!finallyFollows()) {
+                statement();
+                trys.pop();
+                go(after);
+                Block end = cur;
+                leaveTry(r, fromBody, null, null);
+                cur = end;
+                return;
+            }
+            // the catch statement is tried as the try statement is, so that its errors run the finally
+            guarded(handler = newBlock());
+            caught = newBlock();
+            fromBody = r.jumps.size();
         }
         trys.pop();
         // try ... finally: the finally statement runs before the error goes on, and after
@@ -599,6 +595,30 @@ public class JsCompiler {
         cur = end;
     }
 
+    /** 76, then the statement, whose errors go to handler; then on to handler. */
+    void guarded(Block handler) {
+        Block body = newBlock();
+        emit(76);
+        cur.primary = body;
+        cur.alternate = handler;
+        cur = body;
+        catches.push(handler);
+        statement();
+        catches.pop();
+        go(handler);
+    }
+
+    /** Whether a finally follows the braced statement at hand, looked at and not compiled. */
+    boolean finallyFollows() {
+        int[] m = mark();
+        String t = text;
+        for (int depth = is("{") ? 1 : 0; depth > 0 && type != EOF; depth += is("{") ? 1 : is("}") ? -1 : 0) next();
+        next();
+        boolean f = is("finally");
+        reset(m, t);
+        return f;
+    }
+
     /** A break, continue (to the loop at index to of targets) or return (-1) of block j that leaves the try it is in. */
     void leave(Block j, int to) {
         if (trys.isEmpty() || to >= ((Try) trys.peek()).depth) return;
@@ -608,7 +628,8 @@ public class JsCompiler {
 
     /**
      * The jumps that leave try r go on through 78, which ends the try as its catch does (those
-     * of the try block, the first fromBody), and a copy of the finally statement at m if any.
+     * of the try block, and of a catch statement tried before a finally: the first fromBody), and
+     * a copy of the finally statement at m if any.
      */
     void leaveTry(Try r, int fromBody, int[] m, String t) {
         for (int i = 0; i < r.jumps.size(); i += 2) {

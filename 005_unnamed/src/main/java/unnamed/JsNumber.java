@@ -191,10 +191,7 @@ public class JsNumber extends JsObject implements halccollection {
 		if (name.equals("toFixed")) {
 			result = new halctype();
 			result.type =12;
-			// A missing or zero digit count formats as a truncated integer.
-			if ((arg==null)||(TypeConverter.toNumber(arg).d==0))
-			result.s=(formatInteger());
-			else result.s=(formatFixed(arg));
+			result.s=(formatFixed(arg==null ? Operators.num(0) : arg));
 			return result;
 		}
 		if (name.equals("toPrecision")) {
