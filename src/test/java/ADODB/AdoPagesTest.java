@@ -86,8 +86,8 @@ public class AdoPagesTest {
 				+ "rs.MoveFirst\na = rs.GetRows()\nResponse.Write \"|\" & UBound(a, 2) & a(1, 2) & \"|\"\n"
 				+ "rs.MoveFirst\nResponse.Write rs.GetString(2, -1, \",\", \";\")\nrs.Close\n"
 				+ "conn.Execute \"ALTER TABLE T_ ADD ok BOOLEAN\"\nconn.Execute \"ALTER TABLE T_ ADD d DATE\"\n"
-				+ "rs.Open \"SELECT * FROM T_ ORDER BY id\", conn, 1, 3\nrs(\"ok\") = False\nrs(\"d\") = \"2024-03-05\"\nrs.Update\nrs.Close\n"
-				+ "Set rs = conn.Execute(\"SELECT ok, d FROM T_ WHERE id = 1\")\nFor Each f In rs.Fields : Response.Write f.Value & TypeName(f.Value) : Next\nrs.Close\n"
+				+ "rs.Open \"SELECT * FROM T_ ORDER BY id\", conn, 2, 3\nrs.MoveNext\nrs(\"ok\") = False\nrs(\"d\") = \"2024-03-05\"\nrs.Update\nrs.Close\n"
+				+ "Set rs = conn.Execute(\"SELECT ok, d FROM T_ WHERE id = 2\")\nFor Each f In rs.Fields : Response.Write f.Value & TypeName(f.Value) : Next\nrs.Close\n"
 				+ "Set rs = conn.Execute(\"SELECT COUNT(*) AS n FROM T_\")\nResponse.Write \"|\" & rs(\"n\")\nrs.Close\n"
 				+ "conn.Close\nResponse.Write \"|\" & conn.State\nconn.Open", 3));
 	}

@@ -34,11 +34,8 @@ public abstract class DriverJobs {
 		sql("INSERT INTO " + table + " VALUES (3, 'plum', 0.5)");
 	}
 
-	/** Oracle and DB2 hand back an open, empty recordset for a statement without rows. */
 	void sql(String statement) throws Exception {
-		ADORecordset rs = conn.Execute(statement);
-		if (rs.getState() != 0L)
-			rs.Close();
+		conn.Execute(statement);
 	}
 
 	@After

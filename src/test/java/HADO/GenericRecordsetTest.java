@@ -1,5 +1,11 @@
 package HADO;
 
+import static org.junit.Assert.assertEquals;
+
+import ADOInterface.ADORecordset;
+
+import org.junit.Test;
+
 /**
  * HADO.GenericADO.Generic_Recordset on PostgreSQL, a database no other driver is named for, so
  * HConnection picks it (type 8).
@@ -7,5 +13,14 @@ package HADO;
 public class GenericRecordsetTest extends DriverJobs {
 	String connectionString() {
 		return "driver=org.postgresql.Driver;url=jdbc:postgresql://127.0.0.1:5432/test;uid=postgres;pwd=";
+	}
+
+	/** PostgreSQL gives a BOOLEAN as "t" or "f". */
+	@Test
+	public void readsFalse() throws Exception {
+		sql("ALTER TABLE " + table + " ADD ok BOOLEAN DEFAULT false");
+		ADORecordset rs = open("SELECT ok FROM " + table, 1L);
+		assertEquals("0", rs.getFields().Item("ok").getValue());
+		rs.Close();
 	}
 }

@@ -61,7 +61,7 @@ public class Generic_Field implements ADOField {
 		if (value == null)
 			return null;
 		if (type == 11)
-			return value.toString().trim().equals("0") || value.toString().equalsIgnoreCase("false") ? "0" : "1";
+			return value.toString().trim().equals("0") || value.toString().equalsIgnoreCase("false") || value.toString().equals("f") ? "0" : "1";
 		if (type == 201 && value instanceof byte[])
 			return new String((byte[]) value, 0, streamLength > 0 ? Math.min(streamLength, ((byte[]) value).length) : ((byte[]) value).length);
 		if (type == 7 || type == 133 || type == 134 || type == 135)

@@ -389,6 +389,9 @@ public class MysqlField implements ADOField
 				return null;
 			if(Type == 135)
 				return java.sql.Timestamp.valueOf((Value.toString()) );
+			// A TIME column gives the time alone ("17:08:59"): a Date on day 0, 1899-12-30.
+			else if(Type == 134 && Value.toString().indexOf('-') == -1)
+				return java.sql.Timestamp.valueOf("1899-12-30 " + Value);
 			else
 				return java.sql.Timestamp.valueOf((ADOTools.vbTojava1(Value.toString(),true)) );
 		}

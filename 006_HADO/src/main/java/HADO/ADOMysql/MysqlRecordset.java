@@ -3267,8 +3267,9 @@ public class MysqlRecordset
 			}
 		}
 
-		// An empty result is BOF and EOF at once, so Move, MoveFirst and MoveLast throw.
-		if (RecordCount == 0L) {
+		// An empty result is BOF and EOF at once, so Move, MoveFirst and MoveLast throw. The
+		// dynamic cursor counts no rows: its fetch has set BOF and EOF.
+		if (RecordCount == 0L && CursorType != 2L) {
 			Bof = true;
 			Eof = true;
 		}

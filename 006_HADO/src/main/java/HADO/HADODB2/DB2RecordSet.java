@@ -2664,7 +2664,7 @@ public void BindParamsCall(CallableStatement pstmt)throws ADOException {
 		 }
 		 Retrievedfds=true;
 		 // A false result means an update count: it is kept in NUM_Affected and the recordset
-		 // opens empty, with both BOF and EOF true.
+		 // stays closed.
 		 if(!boolresult){
 			 
 			 if(stmt!=null)
@@ -2680,7 +2680,7 @@ public void BindParamsCall(CallableStatement pstmt)throws ADOException {
 				 pstmt=null;
 			 }
 			 fields=new DB2Fields();
-			 State=1;
+			 State=0;
 			 Bof=true;
 			 Eof=true;
 			 return ;

@@ -2967,8 +2967,8 @@ public class OraRecordSet implements ADORecordset, IASPCom{
 					exe = stmt.execute(ExecuteSQL);// SELECT
 				}
 				Retrievedfds = true;
-				// An update count instead of a result set opens an empty record set, with Bof and
-				// Eof both true and NUM_Affected holding the count.
+				// An update count instead of a result set leaves the record set closed, with
+				// NUM_Affected holding the count.
 				if (exe == false) {
 					if (stmt != null)
 						NUM_Affected = stmt.getUpdateCount();
@@ -2983,7 +2983,7 @@ public class OraRecordSet implements ADORecordset, IASPCom{
 					}
 
 					fields = new OraFields();
-					State = 1;
+					State = 0;
 					Bof = true;
 					Eof = true;
 					return;
