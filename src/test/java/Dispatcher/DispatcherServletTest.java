@@ -75,29 +75,32 @@ public class DispatcherServletTest {
 				+ "Dim i, total, list(2), item, c, p\n"
 				+ "Class Counter\n"
 				+ "  Private count\n"
-				+ "  Public Label, X\n"
+				+ "  Public Label, X, Items(1)\n"
 				+ "  Private Sub Class_Initialize()\n    count = 10 : X = 0\n  End Sub\n"
-				+ "  Public Sub Add(n)\n    count = count + n\n  End Sub\n"
+				+ "  Public Sub Add(n)\n    count = count + n\n    Exit Sub\n    count = 0\n  End Sub\n"
 				+ "  Public Property Get Value()\n    Value = count\n  End Property\n"
 				+ "End Class\n"
-				+ "Function Fact(n)\n  If n <= 1 Then Fact = 1 Else Fact = n * Fact(n - 1)\nEnd Function\n"
+				+ "Function Fact(n)\n  If n <= 1 Then Fact = 1 Else Fact = n * Fact(n - 1)\n  Exit Function\n  Fact = 0\nEnd Function\n"
 				+ "Sub Bump(v, ByVal w)\n  v = v + 1 : w = w + 1\nEnd Sub\n"
 				+ "For i = 1 To 4 : total = total + i : Next\n"
 				+ "Do While i > 0 : i = i - 2 : Loop\n"
 				+ "list(0) = \"a\" : list(1) = \"b\" : list(2) = \"c\"\n"
 				+ "For Each item In list : Response.Write item : Next\n"
+				+ "Erase list\n"
 				+ "Bump total, i\n"
 				+ "Set c = New Counter\n"
 				+ "c.Add 5\n"
+				+ "c.Items(0) = \"a\" : c.Items(1) = 3\n"
 				+ "Set p = Server.CreateObject(\"java.util.Properties\")\n"
 				+ "p.setProperty \"k\", \"v\"\n"
 				+ "Session(\"n\") = Session(\"n\") + 1\n"
 				+ "Application(\"n\") = Application(\"n\") + 2\n"
 				+ "Select Case Fact(4)\n  Case 24\n    Response.Write \" fact\"\n  Case Else\n    Response.Write \" ?\"\nEnd Select\n"
 				+ "%> <%= total %>,<%= i %>,<%= c.Value %>,<%= p.getProperty(\"k\") %>,<%= Request.QueryString(\"q\") %>,"
-				+ "<%= Session(\"n\") %>,<%= Application(\"n\") %></html>");
-		assertEquals("<html>abc fact11,-1,15,v,x y,1,2</html>", get("/v/page.asp", "q=x+y"));
-		assertEquals("<html>abc fact11,-1,15,v,,2,4</html>", get("/v/page.asp", null));
+				+ "<%= Session(\"n\") %>,<%= Application(\"n\") %>,<%= c.Items(0) & c.Items(1) & UBound(c.Items) %>,"
+				+ "<%= UBound(list) & IsEmpty(list(0)) %></html>");
+		assertEquals("<html>abc fact11,-1,15,v,x y,1,2,a31,2True</html>", get("/v/page.asp", "q=x+y"));
+		assertEquals("<html>abc fact11,-1,15,v,,2,4,a31,2True</html>", get("/v/page.asp", null));
 	}
 
 	@Test
@@ -144,6 +147,8 @@ public class DispatcherServletTest {
 		assertTrue(out, out.contains("Variable is undefined<br>") && out.endsWith("bad3.asp, line 3\r\n"));
 		write("e/bad4.asp", "<% x = 1 / 0 %>");
 		assertEquals("Halcyon Runtime Error<br>Division by zero", get("/e/bad4.asp", null));
+		write("e/bad6.asp", "<% ReDim d(1) : Erase d : x = UBound(d) %>");
+		assertEquals("Halcyon Runtime Error<br>Subscript out of range", get("/e/bad6.asp", null));
 		write("e/bad5.asp", "<%@ LANGUAGE=JScript %><%\nvar a = 1;\nvar b = ;\n%>");
 		out = get("/e/bad5.asp", null);
 		assertTrue(out, out.contains("JScript Compilation Error<br>") && out.endsWith("bad5.asp, line 3\r\n"));

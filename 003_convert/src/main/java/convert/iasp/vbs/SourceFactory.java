@@ -257,6 +257,7 @@ public class SourceFactory implements Source {
 
         //call
         InnerClass.append("\t public HalcType invokeM(String methName,HalcType arg) throws HalcExcep{\n");
+        appendMemberIndex(arglist, "", "new HalcType[]{arg}");
         InnerClass.append("         try{\n");
         flag = true;
         for (ms = func.getNames(); ms.hasMoreElements();) {
@@ -285,6 +286,7 @@ public class SourceFactory implements Source {
 
         //call
         InnerClass.append("\t public HalcType invokeM(String methName,HalcType arg[]) throws HalcExcep{\n");
+        appendMemberIndex(arglist, " && arg.length > 0", "arg");
         InnerClass.append("            try{\n");
         flag = true;
         for (ms = func.getNames(); ms.hasMoreElements();) {
@@ -324,6 +326,13 @@ public class SourceFactory implements Source {
         InnerClass.append("    }\n");
     }
 
+    /** obj.member(i) read: the element of an array member, or the item of an object member */
+    void appendMemberIndex(Vector arglist, String test, String args) {
+        for (Enumeration ms = arglist.elements(); ms.hasMoreElements();) {
+            String name = ((VarConst) ms.nextElement()).varName;
+            InnerClass.append("         if(methName.equalsIgnoreCase(\"" + name + "\")" + test + ") return VbsOpt.index(" + name + ", " + args + ");\n");
+        }
+    }
 
     public void appendEmptyVar(PrintWriter pw) {
         if (EmptyVar != null) {

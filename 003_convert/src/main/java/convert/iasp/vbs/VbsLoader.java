@@ -157,6 +157,7 @@ public class VbsLoader {
 	static void declare(Vector t, VarConstList vars, boolean isConst, int line) throws VbsScriptExcep {
 		int depth = 0;
 		boolean expectName = true;
+		VarConst sized = null; // the name of a Dim, Public or Private; bounds make it a fixed array
 		for (int i = 1; i < t.size(); i++) {
 			VbsLexer.Token k = (VbsLexer.Token) t.elementAt(i);
 			if (k.is("("))
@@ -170,8 +171,10 @@ public class VbsLoader {
 			else if (expectName && depth == 0 && k.kind == VbsLexer.ID && !k.is("preserve")) {
 				VarConst v = vars.add(k.text);
 				v.IsConst = isConst;
+				sized = isConst || word(t, 0).equals("redim") ? null : v;
 				expectName = false;
-			}
+			} else if (depth == 1 && sized != null)
+				sized.dims = (sized.dims == null ? "" : sized.dims) + k.text;
 		}
 	}
 }

@@ -19,11 +19,13 @@ public class VbsParser {
 	boolean optionExplicit;
 	SymTable table;
 	FuncContain pageFuncs;
+	VarConstList pageVars;
 	int line;
 	String file;
 
 	/** the scope being translated */
 	Hashtable locals; // lower-case name -> Java name; null on the page level
+	VarConstList scopeVars; // the names the Sub, Function or Property declares
 	Vb5ClassType cls;
 	String funcName; // Java name of the result variable of the Function or Property Get
 	String funcLower = "";
@@ -90,6 +92,7 @@ public class VbsParser {
 			throws VbsScriptExcep {
 		this.table = table;
 		pageFuncs = subContainer;
+		pageVars = varNames;
 		src.setflowLink(new FlowLink());
 
 		// the page's variables are fields of the page class
@@ -160,6 +163,7 @@ public class VbsParser {
 
 	void startScope(Vector commands, VarConstList vars, Vb5ClassType owner, String result) {
 		locals = new Hashtable();
+		scopeVars = vars;
 		cls = owner;
 		tmp = 0;
 		funcName = null;
@@ -228,6 +232,15 @@ public class VbsParser {
 		src.setInnerStart();
 		src.appendClassHead("\n    public class " + c.className + " extends VbsClass{\n");
 		src.appendClassFiled(c);
+		// a member given bounds where it is declared is an array from the start
+		for (int i = 0; i < c.varNames.getVarList().size(); i++) {
+			VarConst m = (VarConst) c.varNames.getVarList().elementAt(i);
+			if (m.dims != null) {
+				tokens = VbsLexer.tokens(m.dims, line);
+				pos = 0;
+				src.appendClassHead("    {\n        try{ VbsOpt.redim(" + m.varName + ", false, " + argList(false) + "); }catch(HalcExcep e){}\n    }\n");
+			}
+		}
 		FuncVar init = c.subContainer.getToken_Vars("Class_Initialize");
 		FuncVar term = c.subContainer.getToken_Vars("Class_Terminate");
 		for (Enumeration e = c.subContainer.getNames(); e.hasMoreElements();) {
@@ -469,14 +482,19 @@ public class VbsParser {
 			assignOrCall(false);
 		} else if (w.equals("exit")) {
 			pos++;
+			// "if (true)" keeps the statements after it, never run, from being unreachable to javac
 			if (accept("for") || accept("do"))
 				src.appendMethodCode("break;\n");
 			else if ((accept("function") || accept("property")) && funcName != null)
-				src.appendMethodCode("return " + funcName + ";\n");
+				src.appendMethodCode("if (true) return " + funcName + ";\n");
 			else if (accept("sub") || accept("property") || word(-1).equals("property"))
-				src.appendMethodCode("return;\n");
+				src.appendMethodCode("if (true) return;\n");
 			else
 				throw new VbsScriptExcep(11, line);
+		} else if (w.equals("erase")) {
+			pos++;
+			String name = ident();
+			emit("VbsOpt.erase(" + variable(name, true) + ", " + fixed(name) + ");");
 		} else if (w.equals("on")) {
 			pos++;
 			expect("error", 0);
@@ -818,6 +836,16 @@ public class VbsParser {
 			return jn;
 		}
 		return global(name);
+	}
+
+	/** whether name is an array given its bounds by the Dim, Public or Private that declares it */
+	boolean fixed(String name) {
+		VarConst v = locals == null ? null : scopeVars.find(name);
+		if (v == null && cls != null)
+			v = cls.varNames.find(name);
+		if (v == null)
+			v = pageVars.find(name);
+		return v != null && v.dims != null;
 	}
 
 	// ---------------------------------------------------------------- expressions

@@ -10,9 +10,14 @@ import runtime.halccom.HalcWrap;
  */
 public abstract class VbsClass implements HalcWrap {
 	public void setProp(String propName, HalcType[] args) throws HalcExcep {
-		if (args.length != 1)
+		// obj.member(i) = v: the element of an array member, or the item of an object member
+		HalcType member = args.length > 1 ? getProp(propName) : null;
+		if (member != null)
+			VbsOpt.setIndex(member, java.util.Arrays.copyOf(args, args.length - 1), args[args.length - 1]);
+		else if (args.length != 1)
 			throw new HalcExcep(450, null, null);
-		setProp(propName, args[0]);
+		else
+			setProp(propName, args[0]);
 	}
 
 	public HalcType getDeftProp() throws HalcExcep {

@@ -423,6 +423,16 @@ public class VbsOpt {
 		v.obj = a;
 	}
 
+	/** Erase x: a fixed array keeps its bounds with its elements emptied, a dynamic one is freed */
+	public static void erase(HalcType v, boolean fixed) throws HalcExcep {
+		if (PublicOpt.getTrueType(v) != 13)
+			throw new HalcExcep(13, null, null);
+		if (fixed)
+			((HalcArray) v.obj).array = new HalcType[((HalcArray) v.obj).getCount()];
+		else
+			redim(v, false, new HalcType[0]);
+	}
+
 	public static HalcType array(HalcType[] items) {
 		HalcArray a = new HalcArray();
 		a.dim = 1;
