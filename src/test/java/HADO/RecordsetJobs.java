@@ -26,15 +26,31 @@ public abstract class RecordsetJobs extends DriverJobs {
 	@Test
 	public void updatesInBatch() throws Exception {
 		ADORecordset rs = open("SELECT * FROM " + table + " ORDER BY id", 4L);
+		rs.AddNew();
+		rs.getFields().Item("id").setValue("4");
+		rs.Update();
+		rs.MoveFirst();
+		rs.MoveNext();
+		rs.getFields().Item("name").setValue("fig");
+		rs.MoveNext();
+		rs.CancelBatch();
+		assertEquals("plum", rs.getFields().Item("name").getValue());
+		rs.MoveFirst();
+		assertEquals("1\tapple\t1.5\n2\tpear\t2.5\n3\tplum\t0.5\n", String.valueOf(rs.GetString()));
+		rs.MoveFirst();
 		rs.getFields().Item("name").setValue("lime");
 		rs.Update();
 		rs.MoveNext();
 		rs.Delete();
+		rs.MoveNext();
 		rs.AddNew();
 		rs.getFields().Item("id").setValue("5");
 		rs.getFields().Item("name").setValue("kiwi");
+		rs.Update();
+		rs.MovePrevious();
 		assertEquals("apple pear plum", names());
 		rs.UpdateBatch();
+		assertEquals("plum", rs.getFields().Item("name").getValue());
 		rs.Close();
 		assertEquals("lime plum kiwi", names());
 	}

@@ -336,25 +336,25 @@ public class Access_Recordset implements ADORecordset, IASPCom {
                         AllBatchFds = null;
                         return;
                     } else {
-                        // For a saved add, the current node is unlinked by pointing Prev.Next past
-                        // it, and the previous node becomes current.
-                        RecordCount--;
-                        AbsolutePosition--;
+                        // For a saved add, the node that Update linked in is unlinked again; only
+                        // a dynamic cursor counted it, and the current row stays where it is.
+                        if (CursorType == 2L)
+                            RecordCount--;
                         if (CursorType != 2L)
                             if (CursorLib.CurrentOidNode != null) {
                                 CursorLib.CurrentOidNode.isDel = false;
                             }
                         //Delete
-                        OIDNODE del = CursorLib.CurrentOidNode;
-                        del.Prev.Next = del.Next;
-                        CursorLib.CurrentOidNode = del.Prev;
-                        del = null;
+                        OIDNODE del = fds.node;
+                        if (del != null) {
+                            del.Prev.Next = del.Next;
+                            del.Next.Prev = del.Prev;
+                        }
                     }
                 } else //Cancel Modify
                 {
-                    // Any other entry restores the current node's OID from the one saved before
-                    // the change.
-                    CursorLib.CurrentOidNode.Oid = fds.oldOid.Oid;//update with old OID
+                    // Any other entry gives the edited row back the values saved before the change.
+                    fds.node.Oid = fds.oldOid.Oid;//update with old OID
                 }
             }
             AllBatchFds.removeAllElements();
@@ -3918,14 +3918,15 @@ public class Access_Recordset implements ADORecordset, IASPCom {
                 }
             }
             OIDNODE p = new OIDNODE(Oid);
-            // The appended node is linked just before the EOF sentinel and becomes current. Eof
-            // and Bof are cleared and EditMode returns to 0.
+            // The appended node is linked just before the EOF sentinel, becomes current and is
+            // kept in its batch entry. Eof and Bof are cleared and EditMode returns to 0.
             if (eFlag == true) {
                 p.Prev = CursorLib.EOFOidNode.Prev;
                 p.Next = CursorLib.EOFOidNode;
                 CursorLib.EOFOidNode.Prev.Next = p;
                 CursorLib.EOFOidNode.Prev = p;
                 CursorLib.CurrentOidNode = p;
+                ((CURFDS) AllBatchFds.lastElement()).node = p;
                 Eof = false;
                 Bof = false;
                 EditMode = 0;
@@ -4056,13 +4057,16 @@ public class Access_Recordset implements ADORecordset, IASPCom {
     }
 	
 	/**
-	 * Sends every queued change to the database in queue order; the row of each update that
-	 * affects a row becomes current and takes the new values. On a SQLException, EditMode is reset
+	 * Sends every queued change to the database in queue order; an update of the current row that
+	 * affects a row refreshes its fields and node, while another edited or added row already holds
+	 * its new values and the current row stays where it is. On a SQLException, EditMode is reset
 	 * and the error is rethrown as an ADOException, so entries after the failing one are not sent.
 	 */
 	public void UpdateBatch() throws ADOException {
 		Tools.valid_state_close(Access_Recordset.this.State);
 
+		// An add still pending here is the only row that becomes current through the batch.
+		boolean adding = Access_Recordset.this.EditMode == 2;
 		// A record still being edited is saved first so that it becomes part of the batch.
 		if (Access_Recordset.this.EditMode != 0)// save the record being edited
 			saveSingle();
@@ -4144,6 +4148,11 @@ public class Access_Recordset implements ADORecordset, IASPCom {
 					// RecordCount are left as they are.
 					if (Access_Recordset.this.CursorType == 2)
 						continue;
+					// Another add is only counted, and the current row stays where it is.
+					if (!adding || i != totalbatchs - 1) {
+						Access_Recordset.this.RecordCount++;
+						continue;
+					}
 
 					int totalFdNum = Access_Recordset.this.fields.Count;
 					Vector all_col_val = new Vector(totalFdNum);
@@ -4348,9 +4357,8 @@ public class Access_Recordset implements ADORecordset, IASPCom {
 					if (nRsUpdateSus == 0)// no row updated
 						continue;
 
-					if (Access_Recordset.this.CursorType == 2)
+					if (Access_Recordset.this.CursorType == 2 || library_fdSet.node != CursorLib.CurrentOidNode)
 						continue;
-					CursorLib.CurrentOidNode = library_fdSet.node;
 					String strname = null;
 					int collen = ((Vector) Access_Recordset.this.CursorLib.CurrentOidNode.Oid).size();
 					int vCol_size = 0;
@@ -4567,8 +4575,7 @@ public class Access_Recordset implements ADORecordset, IASPCom {
 			Access_Recordset.this.EditMode = 0;
 		}//end for
 
-		// After all entries are done, both queues are dropped and the cursor is no longer at
-		// either end.
+		// After all entries are done, both queues are dropped.
 		if (addin != null) {
 			addin.removeAllElements();
 			addin = null;
@@ -4577,8 +4584,6 @@ public class Access_Recordset implements ADORecordset, IASPCom {
 			AllBatchFds.removeAllElements();
 			AllBatchFds = null;
 		}
-		Access_Recordset.this.Eof = false;
-		Access_Recordset.this.Bof = false;
 
 	}//func	
 
