@@ -79,7 +79,7 @@ public class AdoPagesTest {
 
 	@Test
 	public void readsARecordset() throws Exception {
-		assertEquals("3|n1,2;n2,4;n3,6;|id=1Long name=n1String |2n3|1,n1;2,n2;3,n3;FalseBoolean3/5/2024Date|3|0", page("Set rs = Server.CreateObject(\"ADODB.Recordset\")\n"
+		assertEquals("3|n1,2;n2,4;n3,6;|id=1Long name=n1String |2n3|1,n1;2,n2;3,n3;FalseBoolean3/5/2024Date|3|202433/15/2024|0", page("Set rs = Server.CreateObject(\"ADODB.Recordset\")\n"
 				+ "rs.Open \"SELECT * FROM T_ ORDER BY id\", conn, 3, 3\nResponse.Write rs.RecordCount & \"|\"\n"
 				+ "Do Until rs.EOF\n Response.Write rs(\"name\") & \",\" & (rs(\"id\") + rs.Fields(0).Value) & \";\"\n rs.MoveNext\nLoop\n"
 				+ "rs.MoveFirst\nResponse.Write \"|\"\nFor Each f In rs.Fields : Response.Write LCase(f.Name) & \"=\" & f.Value & TypeName(f.Value) & \" \" : Next\n"
@@ -89,6 +89,8 @@ public class AdoPagesTest {
 				+ "rs.Open \"SELECT * FROM T_ ORDER BY id\", conn, 1, 3\nrs(\"ok\") = False\nrs(\"d\") = \"2024-03-05\"\nrs.Update\nrs.Close\n"
 				+ "Set rs = conn.Execute(\"SELECT ok, d FROM T_ WHERE id = 1\")\nFor Each f In rs.Fields : Response.Write f.Value & TypeName(f.Value) : Next\nrs.Close\n"
 				+ "Set rs = conn.Execute(\"SELECT COUNT(*) AS n FROM T_\")\nResponse.Write \"|\" & rs(\"n\")\nrs.Close\n"
+				+ "conn.Execute \"UPDATE T_ SET name = '2024-03-15'\"\nSet rs = conn.Execute(\"SELECT name FROM T_\")\n"
+				+ "Response.Write \"|\" & Year(rs(\"name\")) & Month(rs(\"name\")) & CDate(rs(\"name\"))\nrs.Close\n"
 				+ "conn.Close\nResponse.Write \"|\" & conn.State\nconn.Open", 3));
 	}
 

@@ -72,7 +72,7 @@ public class DispatcherServletTest {
 	public void vbscriptPage() throws Exception {
 		write("v/page.asp", "<html><%\n"
 				+ "Option Explicit\n"
-				+ "Dim i, total, list(2), item, c, p\n"
+				+ "Dim i, total, list(2), item, c, p, k\n"
 				+ "Class Counter\n"
 				+ "  Private count\n"
 				+ "  Public Label, X\n"
@@ -93,11 +93,14 @@ public class DispatcherServletTest {
 				+ "p.setProperty \"k\", \"v\"\n"
 				+ "Session(\"n\") = Session(\"n\") + 1\n"
 				+ "Application(\"n\") = Application(\"n\") + 2\n"
+				+ "If IsEmpty(Session(\"k\")) Then\n  Set k = Server.CreateObject(\"ADODB.Connection\")\n"
+				+ "  k.Open \"driver=org.apache.derby.jdbc.EmbeddedDriver;url=jdbc:derby:memory:dsk;create=true\"\n  Set Session(\"k\") = k\nEnd If\n"
 				+ "Select Case Fact(4)\n  Case 24\n    Response.Write \" fact\"\n  Case Else\n    Response.Write \" ?\"\nEnd Select\n"
 				+ "%> <%= total %>,<%= i %>,<%= c.Value %>,<%= p.getProperty(\"k\") %>,<%= Request.QueryString(\"q\") %>,"
-				+ "<%= Session(\"n\") %>,<%= Application(\"n\") %></html>");
-		assertEquals("<html>abc fact11,-1,15,v,x y,1,2</html>", get("/v/page.asp", "q=x+y"));
-		assertEquals("<html>abc fact11,-1,15,v,,2,4</html>", get("/v/page.asp", null));
+				+ "<%= Session(\"n\") %>,<%= Application(\"n\") %>,<%= Session(\"k\").State %></html>");
+		assertEquals("<html>abc fact11,-1,15,v,x y,1,2,1</html>", get("/v/page.asp", "q=x+y"));
+		// a connection the Session holds outlives the page that made it
+		assertEquals("<html>abc fact11,-1,15,v,,2,4,1</html>", get("/v/page.asp", null));
 	}
 
 	@Test
@@ -118,9 +121,25 @@ public class DispatcherServletTest {
 				+ "c.Execute \"INSERT INTO T_ VALUES (1, 'a')\"\nc.Execute \"INSERT INTO T_ VALUES (2, 'b')\"\n"
 				+ "Set rs = c.Execute(\"SELECT id, name FROM T_ ORDER BY id\")\n"
 				+ "Do While Not rs.EOF\n  Response.Write rs(\"name\") & rs(\"id\") + 1 & \";\"\n  rs.MoveNext\nLoop\n"
+				+ "c.Execute \"UPDATE T_ SET name = '2024-03-15'\"\nSet rs = c.Execute(\"SELECT name FROM T_\")\n"
+				+ "Response.Write Year(rs(\"name\")) & Month(rs(\"name\")) & CDate(rs(\"name\")) & \";\"\n"
 				+ "c.Execute \"DROP TABLE T_\"\nc.Close\nNext\n"
+				+ "Set ex = Server.CreateObject(\"MelraLio.Execute\")\nex.Application = \"echo\"\nex.Parameters = \"run-k5\"\n"
+				+ "Response.Write ex.ExecuteDosApp()\n"
+				+ "Set k = Server.CreateObject(\"ADODB.Connection\")\nk.Open \"driver=org.mariadb.jdbc.Driver;url=jdbc:mariadb://127.0.0.1:3306/test;uid=root;pwd=\"\n"
+				+ "Set r = k.Execute(\"SELECT ID FROM information_schema.PROCESSLIST WHERE ID = CONNECTION_ID()\")\nResponse.Write r(0) & \";\"\n"
 				+ "Set mi = Server.CreateObject(\"object.installable.myinfo\")\nmi.PersonalName = \"x\"\nResponse.Write mi.PersonalName %>").replace("T_", t));
-		assertEquals("a2;b3;a2;b3;x", get("/c/ado.asp", null));
+		String out = get("/c/ado.asp", null);
+		assertTrue(out, out.matches("a2;b3;202433/15/2024;a2;b3;202433/15/2024;run-k5\n\\d+;x"));
+		// the page's objects are released when it ends: the session it left open is closed, myinfo saved
+		try (java.sql.Connection db = java.sql.DriverManager.getConnection("jdbc:mariadb://127.0.0.1:3306/test", "root", "");
+				java.sql.PreparedStatement q = db.prepareStatement("SELECT COUNT(*) FROM information_schema.PROCESSLIST WHERE ID = ?")) {
+			q.setString(1, out.substring(out.indexOf('\n') + 1, out.lastIndexOf(';')));
+			java.sql.ResultSet rs = q.executeQuery();
+			rs.next();
+			assertEquals(0, rs.getInt(1));
+		}
+		assertTrue(new String(Files.readAllBytes(home.dir.resolve("properties/MyInfo.xml"))).contains(">x<"));
 	}
 
 	@Test

@@ -118,15 +118,21 @@ public class JsPageTest {
         home.write("docs/count.asp", "<%@ language=JScript %><%\n"
                 + "var n = Session('visits'); Session('visits') = (n ? n : 0) + 1;\n"
                 + "Application.Lock(); Application('hits') = (Application('hits') ? Application('hits') : 0) + 1; Application.UnLock();\n"
-                + "var doc = Server.CreateObject('Halcyon.DOMDocument');\n"
-                + "%>name=<%= Request.QueryString('name') %>,<%= Session('visits') %>,<%= Application('hits') %>,<%= doc.loadXML('<a/>') %>");
+                + "var doc = Server.CreateObject('Halcyon.DOMDocument'), mi = Server.CreateObject('object.installable.myinfo');\n"
+                + "mi.PersonalName = Request.QueryString('name');\n"
+                + "if (n == null) { var k = Server.CreateObject('ADODB.Connection');\n"
+                + "  k.Open('driver=org.apache.derby.jdbc.EmbeddedDriver;url=jdbc:derby:memory:jsk;create=true'); Session('k') = k; }\n"
+                + "%>name=<%= Request.QueryString('name') %>,<%= Session('visits') %>,<%= Application('hits') %>,<%= doc.loadXML('<a/>') %>,<%= Session('k').State %>");
         Process server = home.start("servlet.http.HttpServer");
         try {
             Home.waitFor(port, true, 20000);
             String[] cookie = new String[1];
-            assertEquals("name=Ann,1,1,True", get(port, "/count.asp?name=Ann", cookie));
-            assertEquals("name=Bob,2,2,True", get(port, "/count.asp?name=Bob", cookie));
-            assertEquals("name=,1,3,True", get(port, "/count.asp", new String[1]));
+            assertEquals("name=Ann,1,1,True,1", get(port, "/count.asp?name=Ann", cookie));
+            // the page's variables are released at its end: myinfo saves what was set
+            assertTrue(new String(Files.readAllBytes(home.dir.resolve("properties/MyInfo.xml"))).contains(">Ann<"));
+            // a connection the Session holds outlives the page that made it
+            assertEquals("name=Bob,2,2,True,1", get(port, "/count.asp?name=Bob", cookie));
+            assertEquals("name=,1,3,True,1", get(port, "/count.asp", new String[1]));
         } finally {
             server.destroy();
         }

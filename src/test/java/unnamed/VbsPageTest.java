@@ -74,9 +74,11 @@ public class VbsPageTest {
 
     @Test
     public void objectTagAndCreateObject() throws Exception {
-        assertEquals("True2 False", run("<object runat=\"server\" id=\"re\" progid=\"brisavik.rinterp.regexp\">"
+        assertEquals("True2 False run-k5\n", run("<object runat=\"server\" id=\"re\" progid=\"brisavik.rinterp.regexp\">"
                 + "</object><% re.Pattern = \"a+\" : Response.Write re.Test(\"caat\") & re.Execute(\"caat\")(0).Length\n"
-                + "Set r2 = CreateObject(\"brisavik.rinterp.regexp\") : r2.Pattern = \"z\" : Response.Write \" \" & r2.Test(\"a\") %>"));
+                + "Set r2 = CreateObject(\"brisavik.rinterp.regexp\") : r2.Pattern = \"z\" : Response.Write \" \" & r2.Test(\"a\")\n"
+                + "Set ex = CreateObject(\"MelraLio.Execute\") : ex.Application = \"echo\" : ex.Parameters = \"run-k5\"\n"
+                + "Response.Write \" \" & ex.ExecuteDosApp() %>"));
         assertTrue(run("<object runat=server id=x progid=\"a.b\" scope=application></object>\n").contains("Invalid Scope"));
         String out = run("<p>\n<object runat=server id=x progid=\"No.Such\">\n</object>\n");
         assertTrue(out, out.contains("Line 2") && !out.contains("Line 3"));

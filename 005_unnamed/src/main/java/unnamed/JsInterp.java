@@ -1,5 +1,6 @@
 package unnamed;
 
+import halc.com.halcwrap;
 import halc.datatype.halctype;
 import halc.exception.halcexcep;
 
@@ -131,8 +132,16 @@ public class JsInterp implements CodeBuilder, appEventListener {
         }
     }
 
-    /** The page's variables are released. */
+    /**
+     * The page's variables are released, as in VbsInterp: an object they hold that nothing else
+     * refers to (a Session or Application value) is destroyed.
+     */
     public void finish() {
+        for (java.util.Iterator i = runtime.variables.vars.values().iterator(); i.hasNext(); ) {
+            halctype h = (halctype) i.next();
+            if (TypeConverter.baseType(h) == 32 && h.obj instanceof halcwrap && !context.objects.containsValue(h.obj)
+                    && !((halcwrap) h.obj).hasRef()) ((halcwrap) h.obj).destroy();
+        }
         runtime.variables.vars.clear();
     }
 

@@ -117,6 +117,8 @@ public class session implements halcwrap, halccollection, basicData {
     public void setItem(halctype key, halctype value) throws halcexcep {
         halctype v = (halctype) value.clone();
         v.type = pubopt.getTrueType(v.type);
+        // an object kept here keeps a reference, as in the Application's contents
+        if (v.type == 32 && v.obj instanceof halcwrap) ((halcwrap) v.obj).addRef(1);
         store(pubopt.toString(key), v);
     }
 

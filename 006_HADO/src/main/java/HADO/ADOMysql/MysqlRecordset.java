@@ -742,6 +742,8 @@ public class MysqlRecordset
 			throwADOException(se);
 		}
 		State = 0L;
+		// a Close of the connection that waited for this recordset ends now
+		ActiveConnection.RecordsetClose();
 	}
 
 	public int CompareBookmarks(long Bookmark1, long Bookmark2)

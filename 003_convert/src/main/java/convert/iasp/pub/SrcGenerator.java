@@ -255,6 +255,7 @@ public class SrcGenerator{
       appbody.append( getEnterAndSpace(1,8)+"pageobj.setRequest(Request);");
       appbody.append( getEnterAndSpace(1,8)+"pageobj.setResponse(Response);");
       appbody.append( getEnterAndSpace(1,8)+"pageobj.service(req,res);");
+      appbody.append( getEnterAndSpace(1,8)+"Server.release(pageobj);");
       appbody.append( getEnterAndSpace(1,4)+"}");
 
       appbody.append( getEnterAndSpace(2,4)+"public void destory(){");
@@ -326,6 +327,7 @@ public class SrcGenerator{
       bdybody.append(getEnterAndSpace(1,8)+"pageobj.setRequest(Request);");
       bdybody.append(getEnterAndSpace(1,8)+"pageobj.setResponse(Response);");
       bdybody.append(getEnterAndSpace(1,8)+"pageobj.service(req,res);");
+      bdybody.append(getEnterAndSpace(1,8)+"Server.release(pageobj);");
       bdybody.append(getEnterAndSpace(1,4)+"}");
       bdybody.append(getEnterAndSpace(1,0)+"}");
       // useFull selects the body that creates the global object and fires application and session

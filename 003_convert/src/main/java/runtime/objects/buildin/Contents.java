@@ -7,6 +7,7 @@ import java.util.Vector;
 import runtime.datatype.HalcArray;
 import runtime.datatype.HalcType;
 import runtime.exception.HalcExcep;
+import runtime.halccom.HalcWrap;
 import runtime.util.DataOpt;
 import runtime.util.PublicOpt;
 
@@ -28,6 +29,8 @@ public abstract class Contents extends BuiltinObject {
 
 	public synchronized void setItem(HalcType key, HalcType value) throws HalcExcep {
 		String k = PublicOpt.toString(key);
+		if (PublicOpt.getTrueType(value) == 32 && value.obj instanceof HalcWrap)
+			((HalcWrap) value.obj).addRef(1);
 		if (values.put(k.toLowerCase(), value) == null)
 			names.addElement(k);
 	}
@@ -74,6 +77,8 @@ public abstract class Contents extends BuiltinObject {
 		for (int i = 0; o == null && statics != null && i < statics.length; i++)
 			if (statics[i][0].equalsIgnoreCase(n)) {
 				o = Server.CreateObject(DataOpt.newHalcType(statics[i][1]));
+				if (o.obj instanceof HalcWrap)
+					((HalcWrap) o.obj).addRef(1);
 				staticObjects.put(n, o);
 			}
 		if (o == null)

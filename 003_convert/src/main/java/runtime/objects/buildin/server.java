@@ -56,6 +56,21 @@ public class server extends BuiltinObject {
 		return DataOpt.newHalcType(o instanceof HalcWrap ? o : o instanceof halcwrap ? new InterpWrap((halcwrap) o) : new BeanWrap(o));
 	}
 
+	/**
+	 * At the end of the page its variables are released, as the interpreter does: an object they
+	 * hold that no Session or Application value refers to is destroyed.
+	 */
+	public void release(Object page) {
+		java.lang.reflect.Field[] f = page.getClass().getFields();
+		for (int i = 0; i < f.length; i++)
+			try {
+				Object o = f[i].get(page) instanceof HalcType ? ((HalcType) f[i].get(page)).obj : null;
+				if (o instanceof HalcWrap && !((HalcWrap) o).hasRef())
+					((HalcWrap) o).destroy();
+			} catch (IllegalAccessException e) {
+			}
+	}
+
 	public HalcType MapPath(HalcType path) throws HalcExcep {
 		String p = PublicOpt.toString(path).replace('\\', '/');
 		if (!p.startsWith("/")) {

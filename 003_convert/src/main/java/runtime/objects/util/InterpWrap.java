@@ -177,7 +177,10 @@ public class InterpWrap implements HalcWrap, HalcCollection {
 		}
 	}
 
+	/** as the interpreter calls a component: no argument or one by the single form, more as an array */
 	public HalcType invokeM(String name, HalcType[] args) throws HalcExcep {
+		if (args.length < 2)
+			return invokeM(name, args.length == 0 ? null : args[0]);
 		try {
 			return runtime(w.invokeM(name, interp(args)));
 		} catch (halcexcep e) {

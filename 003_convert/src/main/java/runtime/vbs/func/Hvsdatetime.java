@@ -7,6 +7,7 @@ import java.util.regex.Pattern;
 
 import runtime.datatype.HalcType;
 import runtime.exception.HalcExcep;
+import runtime.halccom.HalcWrap;
 import runtime.util.PublicOpt;
 import runtime.vbs.dataopt.VbsOpt;
 
@@ -39,6 +40,9 @@ public class Hvsdatetime {
 			return h.l;
 		if (t == 9)
 			return parse(PublicOpt.toString(h));
+		// an object (a recordset's field) as its value
+		if (t == 32 && h.obj instanceof HalcWrap && ((HalcWrap) h.obj).hasDefProp())
+			return ms(((HalcWrap) h.obj).getDeftProp());
 		return Math.round((PublicOpt.toDouble(h) - 25569) * DAY);
 	}
 
