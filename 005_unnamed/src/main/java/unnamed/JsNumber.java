@@ -387,15 +387,6 @@ public class JsNumber extends JsObject implements halccollection {
 		}
 		return result;
 	}
-	public String formatInteger(){
-		String result;
-		// The long cast truncates toward zero, so -0.5 gives "-0".
-		long d=(long)(TypeConverter.toNumber(primitive).d);
-		if ((double)primitive.d<0.0&&d==0)
-			result="-0";
-		else result=new Long(d).toString();
-		return result;
-	}
 	public String formatFixed(halctype arg){
 		try{
 			String result="";
