@@ -61,8 +61,10 @@ public class JsPageTest {
                         + "var s = 'Hello World'; Response.Write(s.toUpperCase().substring(0, 5) + ' ' + s.indexOf('World')"
                         + " + ' ' + s.substr(1, 3) + ' ' + 'a,b'.split(',').join(';'));"));
         assertEquals("1,2 s", js("Response.Write([1, 2]); Response.Write(' '); Response.Write(new String('s'));"));
-        assertEquals("1 2,3 7,8 2 undefined 0", js("var a = [], b = new Array(), c = new Array(), p = a.pop(); a.push(1); b.push(2, 3); c.unshift(7, 8);\n"
-                + "Response.Write(a + ' ' + b + ' ' + c.join() + ' ' + c.length + ' ' + typeof p + ' ' + [].slice().length);"));
+        assertEquals("1 2,3 7,8 2 undefined 0 1 9 undefined", js("var a = [], b = new Array(), c = new Array(), p = a.pop(); a.push(1); b.push(2, 3); c.unshift(7, 8);\n"
+                + "var s = [1, 2, 3].slice(3), q = s.pop(); s.unshift(9);\n"
+                + "Response.Write(a + ' ' + b + ' ' + c.join() + ' ' + c.length + ' ' + typeof p + ' ' + [].slice().length"
+                + " + ' ' + s.length + ' ' + s.join() + ' ' + q);"));
         assertEquals("31 255|a/b@c+d%20e %u20AC|true x+y z", js("Response.Write(parseInt('0x1F') + ' ' + parseInt('ff', 16) + '|'"
                 + " + escape('a/b@c+d e') + ' ' + escape('\\u20ac') + '|' + (unescape('%u20AC') == '\\u20ac') + ' ' + unescape('x+y%20z'));"));
         assertEquals("true bob example|Smith, John a+b+c|42 5 true",

@@ -25,7 +25,7 @@ public class JsArray extends ScriptObject implements halccollection
 	public JsArray(ScriptFunction2 scop)
 	{
 		length=0;
-		elements=null;
+		elements=new halctype[0];
 		values=null;
 		scope=scop;
 		props=new PropertyMap("a s p");
@@ -1206,8 +1206,6 @@ public class JsArray extends ScriptObject implements halccollection
 			 fuk.length= s2- s1;
     	     return r;
 		}
-		fuk.elements=null;
-		fuk.length=0;
 	    return r;
 	}
 
