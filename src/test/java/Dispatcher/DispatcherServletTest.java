@@ -203,10 +203,13 @@ public class DispatcherServletTest {
 				+ "try { list.bar(); } catch (e) { r += \"/\" + e.number; }\ntry { throw \"t\"; } catch (e) { r += e; }\n"
 				+ "try { throw new Error(7, \"boom-2\"); } catch (e) { r += \"/\" + e.number + \":\" + e.description; }\n"
 				+ "var u;\nr += \"/\" + typeof i + \",\" + typeof(s) + \",\" + typeof u + \",\" + typeof fib;\n"
+				+ "var a = [3, 1, 2], n = new Array(1, 2, 3);\na.sort(); a.reverse(); var p = a.pop(); a.unshift(9); n.push(4);\n"
+				+ "r += \"/\" + a.concat([7]).slice(1).join(\"-\") + \":\" + p + \":\" + a.shift() + \":\" + a.length"
+				+ " + \",\" + n.join(\"-\") + \",\" + new Array(3).length + \",\" + [10, 9, 1].sort().slice(-2);\n"
 				+ "Response.Write(s + \"/\" + i + \"/\" + Request.QueryString(\"q\") + \"/\" + (Session(\"k\") * 2) + \"/\" + Math.max(2, 7, 9)"
 				+ " + \"/\" + Math.floor(Math.PI * 100) + \"/\" + r);\n"
 				+ "%> <b><%= s.length %></b>");
-		assertEquals("0-1-1-2-3/B/-1/z/6/9/314/01d/438t/7:boom-2/number,string,undefined,function <b>11</b>", get("/j/js.asp", "q=z"));
+		assertEquals("0-1-1-2-3/B/-1/z/6/9/314/01d/438t/7:boom-2/number,string,undefined,function/3-2-7:1:9:2,1-2-3-4,3,10,9 <b>11</b>", get("/j/js.asp", "q=z"));
 	}
 
 	@Test

@@ -838,7 +838,7 @@ public class IjsEngine implements ScriptEngine {
 			String c = text(pos++);
 			String a = accept("(") ? args() : "new HalcType[0]";
 			if (c.equals("Array"))
-				return "JsOpt.array(new HalcType[0])";
+				return "JsOpt.newArray(" + a + ")";
 			if (c.equals("Date"))
 				return "VbsOpt.wrap(new JsDate(" + a + "))";
 			if (c.equals("Error"))

@@ -1,5 +1,6 @@
 package runtime.js.object;
 
+import java.util.Collections;
 import java.util.Vector;
 
 import runtime.datatype.HalcArray;
@@ -213,6 +214,12 @@ public class JsOpt {
 		return VbsOpt.array(items);
 	}
 
+	/** new Array(args): a single number is the length */
+	public static HalcType newArray(HalcType[] a) throws HalcExcep {
+		byte t = a.length == 1 ? PublicOpt.getTrueType(a[0]) : 0;
+		return array(t >= 2 && t <= 7 ? new HalcType[(int) num(a[0])] : a);
+	}
+
 	static HalcType arrayOf(Vector items) {
 		return VbsOpt.array((HalcType[]) items.toArray(new HalcType[0]));
 	}
@@ -260,7 +267,7 @@ public class JsOpt {
 
 	static void grow(HalcArray a, int n) {
 		HalcType[] b = new HalcType[n];
-		System.arraycopy(a.array, 0, b, 0, a.getCount());
+		System.arraycopy(a.array, 0, b, 0, Math.min(n, a.getCount()));
 		a.array = b;
 		a.sub = new int[] {n - 1};
 		a.dim = 1;
@@ -336,7 +343,41 @@ public class JsOpt {
 			}
 			if (name.equals("toString"))
 				return VbsOpt.str(str(o));
-			throw new HalcExcep(438, null, null);
+			Vector v = new Vector();
+			for (int i = 0; i < arr.getCount(); i++)
+				v.addElement(arr.array[i] == null ? new HalcType() : arr.array[i]);
+			if (name.equals("concat")) {
+				for (int i = 0; i < a.length; i++)
+					if (PublicOpt.getTrueType(a[i]) == 13)
+						Collections.addAll(v, ((HalcArray) a[i].obj).array);
+					else
+						v.addElement(a[i]);
+				return arrayOf(v);
+			}
+			if (name.equals("slice")) {
+				int n = v.size(), b = a.length > 0 ? (int) num(a[0]) : 0, e = a.length > 1 ? (int) num(a[1]) : n;
+				b = Math.max(0, Math.min(n, b < 0 ? b + n : b));
+				e = Math.max(b, Math.min(n, e < 0 ? e + n : e));
+				return arrayOf(new Vector(v.subList(b, e)));
+			}
+			HalcType r = o;
+			if (name.equals("pop") || name.equals("shift"))
+				r = v.isEmpty() ? new HalcType() : (HalcType) v.remove(name.equals("pop") ? v.size() - 1 : 0);
+			else if (name.equals("unshift")) {
+				for (int i = 0; i < a.length; i++)
+					v.insertElementAt(VbsOpt.copy(a[i]), i);
+				r = new HalcType();
+			} else if (name.equals("reverse"))
+				Collections.reverse(v);
+			else if (name.equals("sort")) {
+				for (int i = 1; i < v.size(); i++)
+					for (int k = i; k > 0 && str((HalcType) v.get(k - 1)).compareTo(str((HalcType) v.get(k))) > 0; k--)
+						v.insertElementAt(v.remove(k), k - 1);
+			} else
+				throw new HalcExcep(438, null, null);
+			grow(arr, v.size());
+			v.copyInto(arr.array);
+			return r;
 		}
 		return VbsOpt.call(o, name, a);
 	}
