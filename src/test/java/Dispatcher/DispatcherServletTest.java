@@ -81,7 +81,7 @@ public class DispatcherServletTest {
 				+ "  Public Property Get Value()\n    Value = count\n  End Property\n"
 				+ "End Class\n"
 				+ "Function Fact(n)\n  If n <= 1 Then Fact = 1 Else Fact = n * Fact(n - 1)\n  Exit Function\n  Fact = 0\nEnd Function\n"
-				+ "Sub Bump(v, ByVal w)\n  v = v + 1 : w = w + 1\nEnd Sub\n"
+				+ "Sub Bump(v, ByVal w)\n  v = v + 1 : w = w + 1\n  Dim i\n  For i = 1 To 2 : v = v + i : Next\nEnd Sub\n"
 				+ "For i = 1 To 4 : total = total + i : Next\n"
 				+ "Do While i > 0 : i = i - 2 : Loop\n"
 				+ "list(0) = \"a\" : list(1) = \"b\" : list(2) = \"c\"\n"
@@ -101,9 +101,9 @@ public class DispatcherServletTest {
 				+ "%> <%= total %>,<%= i %>,<%= c.Value %>,<%= p.getProperty(\"k\") %>,<%= Request.QueryString(\"q\") %>,"
 				+ "<%= Session(\"n\") %>,<%= Application(\"n\") %>,<%= c.Items(0) & c.Items(1) & UBound(c.Items) %>,"
 				+ "<%= UBound(list) & IsEmpty(list(0)) %>,<%= Session(\"k\").State %></html>");
-		assertEquals("<html>abc fact11,-1,15,v,x y,1,2,a31,2True,1</html>", get("/v/page.asp", "q=x+y"));
+		assertEquals("<html>abc fact14,-1,15,v,x y,1,2,a31,2True,1</html>", get("/v/page.asp", "q=x+y"));
 		// a connection the Session holds outlives the page that made it
-		assertEquals("<html>abc fact11,-1,15,v,,2,4,a31,2True,1</html>", get("/v/page.asp", null));
+		assertEquals("<html>abc fact14,-1,15,v,,2,4,a31,2True,1</html>", get("/v/page.asp", null));
 	}
 
 	@Test

@@ -828,7 +828,7 @@ public class VbsParser {
 				return l;
 			if (cls != null && cls.varNames.find(name) != null)
 				return cls.varNames.find(name).varName;
-			if (table.find(name) != null && pageFuncs.getToken_Vars(name) == null)
+			if (table.find(name) != null && pageFuncs.getToken_Vars(name) == null && scopeVars.find(name) == null)
 				return javaName(table.find(name).varName);
 			String jn = javaName(name);
 			locals.put(lower, jn);
