@@ -124,12 +124,15 @@ public class InterpWrap implements HalcWrap, HalcCollection {
 		return w.getTypeName();
 	}
 
+	/** a property, else a method called without arguments, as the interpreter reads obj.name */
 	public HalcType getProp(String name) throws HalcExcep {
 		try {
 			return runtime(w.getProp(name));
 		} catch (halcexcep e) {
-			throw error(e);
+			if (e.getNumber() != 438)
+				throw error(e);
 		}
+		return invokeM(name, (HalcType) null);
 	}
 
 	public void setProp(String name, HalcType arg) throws HalcExcep {
