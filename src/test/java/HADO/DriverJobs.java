@@ -80,6 +80,8 @@ public abstract class DriverJobs {
 		for (; !rs.getEof(); rs.MoveNext())
 			sb.append(f.Item("name").getValue()).append(f.Item(2).getValue()).append(' ');
 		assertEquals("apple1.5 pear2.5 plum0.5 ", sb.toString());
+		rs.MovePrevious();
+		assertEquals("plum", f.Item("name").getValue());
 		rs.Close();
 	}
 

@@ -5879,7 +5879,7 @@ public void Move(int numRecords, int arg2) throws ADOException {
 		else
 		{
 			// Any other cursor type moves the OIDNODE cursor with no target node.
-			stat = move(Operation, null);
+			stat = move(Operation == 14 && atEof ? 15 : Operation, null);
 		}
 	
 		// Status 100 means no row in that direction: for code 12 (movefirst) both flags are set,

@@ -5340,7 +5340,7 @@ public class Access_Recordset implements ADORecordset, IASPCom {
 		}
 		else 
         {
-			rc = DMFetch(iparam, null);
+			rc = DMFetch(iparam == 14 && Eof ? 15 : iparam, null);
 		}
 
 		if (rc == 100)

@@ -2053,7 +2053,7 @@ public class Cloudscape_Recordset
         if (this.CursorType == 2L)
             result = DynDMFetch(direction);
         else {
-            result = DMFetch(direction, null);
+            result = DMFetch(((direction == 14) && (this.Eof)) ? 15 : direction, null);
         }
         if (result == 100) {
             if (direction == 13)

@@ -4057,7 +4057,7 @@ public class Informix_Recordset implements ADORecordset, IASPCom {
             retcode = DynDMFetch(pathDIR);
         }
         else {
-            retcode = DMFetch(pathDIR, null);
+            retcode = DMFetch(pathDIR == 14 && Eof ? 15 : pathDIR, null);
         }
 
         if (retcode == 100) {
