@@ -198,11 +198,9 @@ public class EJBWrapper implements halcwrap,halccollection,basicData {
 	{
 		int index = findprop(propName);
 		PropertyDescriptor p = findBeanProp(propName);
-		if(index == -1 || p != null && p.getWriteMethod() != null)
+		// the write method of a bean property, before a public field of that name
+		if(p != null && p.getWriteMethod() != null)
 		{
-			// the write method of a bean property, before a public field of that name
-			if(p == null || p.getWriteMethod() == null)
-				throw new halcexcep(438,"User Object", "halc.resource.ObjRuntmErrRes");
 			Object value[] = new Object[1];
 			mm.setMethods(new Method[]{ p.getWriteMethod() });
 			mm.findMethod(new halctype[]{ arg },value);
@@ -212,6 +210,10 @@ public class EJBWrapper implements halcwrap,halccollection,basicData {
 				throw new halcexcep(450,"User Object", "halc.resource.ObjRuntmErrRes");
 			}
 			return;
+		}
+		if(index == -1)
+		{
+			throw new halcexcep(438,"User Object", "halc.resource.ObjRuntmErrRes");
 		}
 		// Conversion or access failures while setting are ignored.
 		try{
