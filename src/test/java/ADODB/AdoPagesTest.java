@@ -2,8 +2,6 @@ package ADODB;
 
 import static org.junit.Assert.*;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.Collection;
 
@@ -51,10 +49,7 @@ public class AdoPagesTest {
 	public static void start() throws Exception {
 		home = new Home();
 		port = Home.freePort();
-		for (String name : new String[] { "server", "rules", "servlets" }) {
-			String text = new String(Files.readAllBytes(Paths.get("properties", name + ".properties")));
-			home.write("properties/" + name + ".properties", text.replaceAll("(?m)^ProxyPort=.*$", "ProxyPort=" + port));
-		}
+		home.settings(port, "server", "rules", "servlets");
 		server = home.start("servlet.http.HttpServer");
 		Home.waitFor(port, true, 20000);
 	}

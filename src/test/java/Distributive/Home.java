@@ -45,6 +45,14 @@ public class Home {
         return Files.writeString(p, text);
     }
 
+    /** Writes the shipped properties/<name>.properties of each name, with ProxyPort set to port. */
+    public void settings(int port, String... names) throws IOException {
+        for (String name : names) {
+            String text = new String(Files.readAllBytes(Paths.get("properties", name + ".properties")));
+            write("properties/" + name + ".properties", text.replaceAll("(?m)^ProxyPort=.*$", "ProxyPort=" + port));
+        }
+    }
+
     public Process start(String mainClass) throws IOException {
         String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
         ProcessBuilder pb = new ProcessBuilder(java, "-cp", dir + "/classes:" + dir + "/lib/*", mainClass);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.net.Socket;
 import java.nio.file.Files;
-import java.nio.file.Paths;
 
 import Distributive.Home;
 
@@ -122,10 +121,7 @@ public class JsPageTest {
     public void requestSessionApplicationAndCreateObjectThroughTheServer() throws Exception {
         Home home = new Home();
         int port = Home.freePort();
-        for (String name : new String[] {"server", "rules", "servlets"}) {
-            String text = new String(Files.readAllBytes(Paths.get("properties", name + ".properties")));
-            home.write("properties/" + name + ".properties", text.replaceAll("(?m)^ProxyPort=.*$", "ProxyPort=" + port));
-        }
+        home.settings(port, "server", "rules", "servlets");
         home.write("docs/count.asp", "<%@ language=JScript %><%\n"
                 + "var n = Session('visits'); Session('visits') = (n ? n : 0) + 1;\n"
                 + "Application.Lock(); Application('hits') = (Application('hits') ? Application('hits') : 0) + 1; Application.UnLock();\n"

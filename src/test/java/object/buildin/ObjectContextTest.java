@@ -79,10 +79,7 @@ public class ObjectContextTest {
 	public void transactionalPageEndsWithItsOutcome() throws Exception {
 		Home home = new Home();
 		int port = Home.freePort();
-		for (String name : new String[] { "server", "rules", "servlets" }) {
-			String text = new String(Files.readAllBytes(Paths.get("properties", name + ".properties")));
-			home.write("properties/" + name + ".properties", text.replaceAll("(?m)^ProxyPort=.*$", "ProxyPort=" + port));
-		}
+		home.settings(port, "server", "rules", "servlets");
 		home.write("rjaxconn.properties", new String(Files.readAllBytes(Paths.get("rjaxconn.properties"))));
 		String bean = Bean.class.getName().replace('.', '/') + ".class";
 		Files.copy(Bean.class.getResourceAsStream("/" + bean), home.dir.resolve("classes/" + bean));

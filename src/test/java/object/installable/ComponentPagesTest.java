@@ -35,10 +35,7 @@ public class ComponentPagesTest {
 		mail.setUser("tester@127.0.0.1", "tester", "pw");
 		home = new Home();
 		port = Home.freePort();
-		for (String name : new String[] { "server", "rules", "servlets", "cdo" }) {
-			String text = new String(Files.readAllBytes(Paths.get("properties", name + ".properties")));
-			home.write("properties/" + name + ".properties", text.replaceAll("(?m)^ProxyPort=.*$", "ProxyPort=" + port));
-		}
+		home.settings(port, "server", "rules", "servlets", "cdo");
 		home.write("rjaxconn.properties", new String(Files.readAllBytes(Paths.get("rjaxconn.properties"))));
 		Files.createDirectories(home.dir.resolve("docs/files"));
 		startServer();

@@ -34,10 +34,7 @@ public class HttpServerTest {
     public static void start() throws Exception {
         home = new Home();
         port = Home.freePort();
-        for (String name : new String[] { "server", "rules", "servlets" }) {
-            String text = new String(Files.readAllBytes(Paths.get("properties", name + ".properties")));
-            home.write("properties/" + name + ".properties", text.replaceAll("(?m)^ProxyPort=.*$", "ProxyPort=" + port));
-        }
+        home.settings(port, "server", "rules", "servlets");
         home.write("docs/index.html", new String(Files.readAllBytes(Paths.get("docs/index.html"))));
         Path servlet = home.dir.resolve("servlets/servlet/http/EchoServlet.class");
         Files.createDirectories(servlet.getParent());
@@ -200,10 +197,7 @@ public class HttpServerTest {
     public void xitamiModeServesTheRulesOnProxyPort() throws Exception {
         Home x = new Home();
         int xport = Home.freePort();
-        for (String name : new String[] { "server", "rules", "servlets" }) {
-            String text = new String(Files.readAllBytes(Paths.get("properties", name + ".properties")));
-            x.write("properties/" + name + ".properties", text.replaceAll("(?m)^ProxyPort=.*$", "ProxyPort=" + xport));
-        }
+        x.settings(xport, "server", "rules", "servlets");
         x.write("docs/two.asp", "<%= 1 + 1 %>");
         String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
         Process p = new ProcessBuilder(java, "-cp", x.dir + "/classes:" + x.dir + "/lib/*", "servlet.http.HttpServer", "--with-xitami")

@@ -10,7 +10,6 @@ import halcyon.rjax.RJAX;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 
 import org.junit.Test;
 
@@ -65,10 +64,7 @@ public class ActiveXWrapperInterpTest {
 	public void pageUsesAnObjectOfTheRjaxServer() throws Exception {
 		Home home = new Home();
 		int port = Home.freePort(), rmi = Home.freePort();
-		for (String name : new String[] { "server", "rules", "servlets" }) {
-			String text = new String(Files.readAllBytes(Paths.get("properties", name + ".properties")));
-			home.write("properties/" + name + ".properties", text.replaceAll("(?m)^ProxyPort=.*$", "ProxyPort=" + port));
-		}
+		home.settings(port, "server", "rules", "servlets");
 		home.write("rjaxconn.properties", "host=127.0.0.1\nport=" + rmi + "\nuid=\npwd=\nadapter=RMIClientAdapter\n");
 		String meter = Meter.class.getName().replace('.', '/') + ".class";
 		Path only = home.dir.resolve("rjaxonly");
