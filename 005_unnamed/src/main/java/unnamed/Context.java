@@ -149,13 +149,8 @@ public class Context extends ScriptContext {
                     double d = Operators.toNum(a0);
                     return Operators.bool(!Double.isNaN(d) && !Double.isInfinite(d));
                 }
-                case 4: {
-                    StringBuffer b = new StringBuffer();
-                    for (char c : s.toCharArray())
-                        b.append(c < 128 && (Character.isLetterOrDigit(c) || "@*_+-./".indexOf(c) >= 0) ? String.valueOf(c)
-                                : String.format(c < 256 ? "%%%02X" : "%%u%04X", (int) c));
-                    return Operators.str(b.toString());
-                }
+                case 4:
+                    return Operators.str(VbsFunctions.escape(s, false));
                 default: {
                     java.util.regex.Matcher m = java.util.regex.Pattern.compile("%u(\\p{XDigit}{4})|%(\\p{XDigit}{2})").matcher(s);
                     StringBuffer b = new StringBuffer();
