@@ -96,10 +96,7 @@ public class request implements halcwrap, basicData, RequestInterface {
             Cookie[] cs = servletRequest.getCookies();
             for (int i = 0; cs != null && i < cs.length; i++) {
                 cookie c = cs[i] instanceof cookie ? (cookie) cs[i] : new cookie(cs[i].getName(), cs[i].getValue(), true);
-                halctype h = new halctype();
-                h.type = 32;
-                h.obj = c;
-                cookies.setItem(c.getName(), h);
+                cookies.setItem(c.getName(), object(c));
             }
         }
         return cookies;
