@@ -32,14 +32,22 @@ public class application implements halcwrap, halccollection, basicData {
     }
 
     public synchronized void Lock() {
+        if (awaitUnlock())
+            owner = Thread.currentThread();
+    }
+
+    /**
+     * Waits while another page holds the lock; false when interrupted.
+     */
+    private synchronized boolean awaitUnlock() {
         while (owner != null && owner != Thread.currentThread()) {
             try {
                 wait();
             } catch (InterruptedException e) {
-                return;
+                return false;
             }
         }
-        owner = Thread.currentThread();
+        return true;
     }
 
     public synchronized void Unlock() {
@@ -58,13 +66,7 @@ public class application implements halcwrap, halccollection, basicData {
      */
     public void setItem(halctype key, halctype value) throws halcexcep {
         synchronized (this) {
-            while (owner != null && owner != Thread.currentThread()) {
-                try {
-                    wait();
-                } catch (InterruptedException e) {
-                    break;
-                }
-            }
+            awaitUnlock();
             contents.setItem(key, value);
         }
     }
