@@ -565,9 +565,7 @@ public class JsCompiler {
                 statement();
                 trys.pop();
                 go(after);
-                Block end = cur;
                 leaveTry(r, fromBody, null, null);
-                cur = end;
                 return;
             }
             // the catch statement is tried as the try statement is, so that its errors run the finally
@@ -590,9 +588,7 @@ public class JsCompiler {
         reset(m, t);
         cur = after;
         statement();
-        Block end = cur;
         leaveTry(r, fromBody, m, t);
-        cur = end;
     }
 
     /** 76, then the statement, whose errors go to handler; then on to handler. */
@@ -629,9 +625,10 @@ public class JsCompiler {
     /**
      * The jumps that leave try r go on through 78, which ends the try as its catch does (those
      * of the try block, and of a catch statement tried before a finally: the first fromBody), and
-     * a copy of the finally statement at m if any.
+     * a copy of the finally statement at m if any. The block at hand stays the one to go on from.
      */
     void leaveTry(Try r, int fromBody, int[] m, String t) {
+        Block end = cur;
         for (int i = 0; i < r.jumps.size(); i += 2) {
             Block j = (Block) r.jumps.elementAt(i), to = j.alternate;
             cur = j.alternate = newBlock();
@@ -648,6 +645,7 @@ public class JsCompiler {
             cur.alternate = to;
             leave(cur, ((Integer) r.jumps.elementAt(i + 1)).intValue());
         }
+        cur = end;
     }
 
     /** function name(params) { body }: compiled on its own, made into a value where it stands. */
