@@ -162,11 +162,11 @@ public class jaspServlet extends HttpServlet {
             return null;
         for (Enumeration e = sc.objects.keys(); e.hasMoreElements(); ) {
             String id = (String) e.nextElement();
-            if (sc.objects.get(id) != a && sc.objects.get(id) != s && sc.objects.get(id) != sv && sc.objects.get(id) != rq
-                    && sc.objects.get(id) != rs) {
+            Object o = sc.objects.get(id);
+            if (o != a && o != s && o != sv && o != rq && o != rs) {
                 halctype h = new halctype();
                 h.type = 32;
-                h.obj = sc.objects.get(id);
+                h.obj = o;
                 try {
                     a.staticObjects.setItem(id, h);
                 } catch (halcexcep ex) {
