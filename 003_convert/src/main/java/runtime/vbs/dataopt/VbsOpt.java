@@ -440,10 +440,7 @@ public class VbsOpt {
 		a.array = new HalcType[items.length];
 		for (int i = 0; i < items.length; i++)
 			a.array[i] = copy(items[i]);
-		HalcType h = new HalcType();
-		h.type = 13;
-		h.obj = a;
-		return h;
+		return arrayOf(a);
 	}
 
 	/** the values For Each walks: an array's elements, or a collection's items */
