@@ -8,6 +8,7 @@ import runtime.exception.HalcExcep;
 import runtime.halccom.HalcCollection;
 import runtime.util.DataOpt;
 import runtime.util.PublicOpt;
+import runtime.vbs.dataopt.VbsOpt;
 
 /**
  * Request.QueryString or Request.Form without a name: its text as the default value, its names
@@ -45,10 +46,7 @@ public class RequestCollection extends BuiltinObject implements HalcCollection {
 	}
 
 	public HalcType Count() {
-		HalcType h = new HalcType();
-		h.type = 4;
-		h.l = names().size();
-		return h;
+		return VbsOpt.num(names().size());
 	}
 
 	public HalcType Item(HalcType key) throws HalcExcep {

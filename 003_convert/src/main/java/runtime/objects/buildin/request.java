@@ -12,6 +12,7 @@ import runtime.datatype.HalcType;
 import runtime.exception.HalcExcep;
 import runtime.util.DataOpt;
 import runtime.util.PublicOpt;
+import runtime.vbs.dataopt.VbsOpt;
 
 /**
  * The Request object of compiled pages: QueryString, Form, Cookies and ServerVariables, and
@@ -153,9 +154,6 @@ public class request extends BuiltinObject {
 	}
 
 	public HalcType TotalBytes() {
-		HalcType h = new HalcType();
-		h.type = 4;
-		h.l = Math.max(req.getContentLength(), 0);
-		return h;
+		return VbsOpt.num(Math.max(req.getContentLength(), 0));
 	}
 }

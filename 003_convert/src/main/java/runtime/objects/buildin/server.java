@@ -16,6 +16,7 @@ import runtime.objects.util.BeanWrap;
 import runtime.objects.util.InterpWrap;
 import runtime.util.DataOpt;
 import runtime.util.PublicOpt;
+import runtime.vbs.dataopt.VbsOpt;
 
 /**
  * The Server object of compiled pages. CreateObject takes the ProgID as the name of a Java class
@@ -100,10 +101,7 @@ public class server extends BuiltinObject {
 	}
 
 	public HalcType ScriptTimeout() {
-		HalcType h = new HalcType();
-		h.type = 4;
-		h.l = timeout;
-		return h;
+		return VbsOpt.num(timeout);
 	}
 
 	public void setScriptTimeout(HalcType t) throws HalcExcep {

@@ -6,6 +6,7 @@ import runtime.datatype.HalcType;
 import runtime.exception.HalcExcep;
 import runtime.util.DataOpt;
 import runtime.util.PublicOpt;
+import runtime.vbs.dataopt.VbsOpt;
 
 /**
  * The Session object of compiled pages. The session of the server's own requests is
@@ -49,10 +50,7 @@ public class session extends Contents {
 	}
 
 	public HalcType LCID() {
-		HalcType h = new HalcType();
-		h.type = 4;
-		h.l = lcid;
-		return h;
+		return VbsOpt.num(lcid);
 	}
 
 	public void setLCID(HalcType t) throws HalcExcep {
