@@ -4,12 +4,12 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
-import runtime.datatype.HalcArray;
 import runtime.datatype.HalcType;
 import runtime.exception.HalcExcep;
 import runtime.halccom.HalcWrap;
 import runtime.util.DataOpt;
 import runtime.util.PublicOpt;
+import runtime.vbs.dataopt.VbsOpt;
 
 /**
  * The values a Session or Application keeps by name (any case), and the objects of its object
@@ -50,16 +50,10 @@ public abstract class Contents extends BuiltinObject {
 
 	/** the names, as For Each over Contents walks them */
 	public synchronized HalcType Contents() {
-		HalcArray a = new HalcArray();
-		a.dim = 1;
-		a.sub = new int[] {names.size() - 1};
-		a.array = new HalcType[names.size()];
-		for (int i = 0; i < a.array.length; i++)
-			a.array[i] = DataOpt.newHalcType((String) names.elementAt(i));
-		HalcType h = new HalcType();
-		h.type = 13;
-		h.obj = a;
-		return h;
+		HalcType[] a = new HalcType[names.size()];
+		for (int i = 0; i < a.length; i++)
+			a[i] = DataOpt.newHalcType((String) names.elementAt(i));
+		return VbsOpt.array(a);
 	}
 
 	public void setStaticObjects(String[][] statics) {
