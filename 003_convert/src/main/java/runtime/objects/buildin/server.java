@@ -83,13 +83,7 @@ public class server extends BuiltinObject {
 	}
 
 	public HalcType HTMLEncode(HalcType s) throws HalcExcep {
-		String t = PublicOpt.toString(s);
-		StringBuffer b = new StringBuffer();
-		for (int i = 0; i < t.length(); i++) {
-			char c = t.charAt(i);
-			b.append(c == '<' ? "&lt;" : c == '>' ? "&gt;" : c == '&' ? "&amp;" : c == '"' ? "&quot;" : String.valueOf(c));
-		}
-		return DataOpt.newHalcType(b.toString());
+		return DataOpt.newHalcType(object.buildin.server.HTMLEncode(PublicOpt.toString(s)));
 	}
 
 	public HalcType URLEncode(HalcType s) throws HalcExcep {
