@@ -12,12 +12,6 @@ public class multivalues {
 	}
 
 	public String getValue() {
-		StringBuffer sb = new StringBuffer();
-		for (int i = 0; i < values.length; i++) {
-			if (i > 0)
-				sb.append(", ");
-			sb.append(values[i]);
-		}
-		return sb.toString();
+		return new object.buildin.multivalues(values).getValue();
 	}
 }
