@@ -45,10 +45,7 @@ public class HvsFormat {
 		int f = a.length > 1 ? PublicOpt.toInt(a[1]) : 0;
 		Calendar c = Hvsdatetime.cal(d.l);
 		String date = (c.get(Calendar.MONTH) + 1) + "/" + c.get(Calendar.DAY_OF_MONTH) + "/" + c.get(Calendar.YEAR);
-		int h = c.get(Calendar.HOUR);
 		String mm = (c.get(Calendar.MINUTE) < 10 ? "0" : "") + c.get(Calendar.MINUTE);
-		String time = (h == 0 ? 12 : h) + ":" + mm + ":" + (c.get(Calendar.SECOND) < 10 ? "0" : "") + c.get(Calendar.SECOND)
-				+ (c.get(Calendar.AM_PM) == Calendar.AM ? " AM" : " PM");
 		switch (f) {
 		case 1:
 			return VbsOpt.str(Hvsdatetime.DAYS[c.get(Calendar.DAY_OF_WEEK) - 1] + ", " + Hvsdatetime.MONTHS[c.get(Calendar.MONTH)]
@@ -56,7 +53,7 @@ public class HvsFormat {
 		case 2:
 			return VbsOpt.str(date);
 		case 3:
-			return VbsOpt.str(time);
+			return VbsOpt.str(PublicOpt.toString(Hvsdatetime.TIMEVALUE(d)));
 		case 4:
 			return VbsOpt.str((c.get(Calendar.HOUR_OF_DAY) < 10 ? "0" : "") + c.get(Calendar.HOUR_OF_DAY) + ":" + mm);
 		default:
