@@ -16,6 +16,7 @@ import runtime.objects.util.BeanWrap;
 import runtime.objects.util.InterpWrap;
 import runtime.util.DataOpt;
 import runtime.util.PublicOpt;
+import runtime.vbs.dataopt.VbsOpt;
 
 /**
  * The Server object of compiled pages. CreateObject takes the ProgID as the name of a Java class
@@ -82,13 +83,7 @@ public class server extends BuiltinObject {
 	}
 
 	public HalcType HTMLEncode(HalcType s) throws HalcExcep {
-		String t = PublicOpt.toString(s);
-		StringBuffer b = new StringBuffer();
-		for (int i = 0; i < t.length(); i++) {
-			char c = t.charAt(i);
-			b.append(c == '<' ? "&lt;" : c == '>' ? "&gt;" : c == '&' ? "&amp;" : c == '"' ? "&quot;" : String.valueOf(c));
-		}
-		return DataOpt.newHalcType(b.toString());
+		return DataOpt.newHalcType(object.buildin.server.HTMLEncode(PublicOpt.toString(s)));
 	}
 
 	public HalcType URLEncode(HalcType s) throws HalcExcep {
@@ -100,10 +95,7 @@ public class server extends BuiltinObject {
 	}
 
 	public HalcType ScriptTimeout() {
-		HalcType h = new HalcType();
-		h.type = 4;
-		h.l = timeout;
-		return h;
+		return VbsOpt.num(timeout);
 	}
 
 	public void setScriptTimeout(HalcType t) throws HalcExcep {
