@@ -641,7 +641,7 @@ public class VbsParser {
 		if (kind.equals("member"))
 			emit("VbsOpt.call(" + ref[0] + ", \"" + ref[2] + "\", " + (args != null ? args : ref[3] != null ? ref[3] : "new HalcType[0]") + ");");
 		else if (kind.equals("sub"))
-			emit(ref[2] + "(" + (args != null ? args.substring(15, args.length() - 1) : ref[3] != null ? ref[3].substring(15, ref[3].length() - 1) : "") + ");");
+			emit(ref[2] + "(" + bare(args != null ? args : ref[3]) + ");");
 		else if (kind.equals("index") && args == null) {
 			// a Sub of another object, or a value, called for its effect
 			emit("VbsOpt.call(" + ref[0] + ", null, " + ref[3] + ");");
@@ -667,6 +667,11 @@ public class VbsParser {
 				expect(")", 7);
 		}
 		return "new HalcType[]{" + sb + "}";
+	}
+
+	/** the arguments of an argList without its array around them; "" for none */
+	static String bare(String args) {
+		return args == null ? "" : args.substring(15, args.length() - 1);
 	}
 
 	/**
@@ -698,11 +703,11 @@ public class VbsParser {
 			r = new String[] {field.varName, "var", null, null};
 		} else if (cls != null && (f = cls.subContainer.getToken_Vars(name)) != null) {
 			r = new String[] {null, "sub", javaName(f.Name), args == null ? "new HalcType[]{}" : args};
-			r[0] = r[2] + "(" + r[3].substring(15, r[3].length() - 1) + ")";
+			r[0] = r[2] + "(" + bare(r[3]) + ")";
 			args = null;
 		} else if (prop != null) {
 			if (args == null && !word(0).equals("=") || prop.type == 0 && !word(0).equals("=")) {
-				r = new String[] {"_get" + prop.Name + "(" + (args == null ? "" : args.substring(15, args.length() - 1)) + ")", "value", null, null};
+				r = new String[] {"_get" + prop.Name + "(" + bare(args) + ")", "value", null, null};
 				args = null;
 			} else
 				r = new String[] {null, "prop", prop.Name, null};
@@ -712,7 +717,7 @@ public class VbsParser {
 			r = new String[] {javaName(table.find(name).varName), "var", null, null};
 		} else if ((f = pageFuncs.getToken_Vars(name)) != null) {
 			r = new String[] {null, "sub", javaName(f.Name), args == null ? "new HalcType[]{}" : args};
-			r[0] = r[2] + "(" + r[3].substring(15, r[3].length() - 1) + ")";
+			r[0] = r[2] + "(" + bare(r[3]) + ")";
 			if (!f.IsFunc && !statement)
 				throw new VbsScriptExcep(0, line);
 			args = null;
@@ -721,10 +726,10 @@ public class VbsParser {
 		} else if (lower.equals("err")) {
 			r = new String[] {"Err", "value", null, null};
 		} else if (lower.equals("createobject") && args != null) {
-			r = new String[] {"Server.CreateObject(" + args.substring(15, args.length() - 1) + ")", "value", null, null};
+			r = new String[] {"Server.CreateObject(" + bare(args) + ")", "value", null, null};
 			args = null;
 		} else if (VBFunc.IsVbFunc(name) && !VBFunc.getFuncName(name).trim().equals("")) {
-			String a = args == null ? "" : args.substring(15, args.length() - 1);
+			String a = bare(args);
 			if (VBFunc.IsArrayParm(name))
 				a = args == null ? "new HalcType[0]" : args;
 			r = new String[] {VBFunc.getFuncName(name) + "(" + a + ")", "value", null, null};
@@ -739,7 +744,7 @@ public class VbsParser {
 			commonVarFunc j = table.getJscriptVar(name);
 			// the functions of the page's JScript are methods of the same class
 			if (j.type == 0 || j.type == 1)
-				r = new String[] {j.Name + "(" + (args == null ? "" : args.substring(15, args.length() - 1)) + ")", "value", null, null};
+				r = new String[] {j.Name + "(" + bare(args) + ")", "value", null, null};
 			else
 				r = new String[] {j.Name, "var", null, null};
 			if (j.type == 0 || j.type == 1)
