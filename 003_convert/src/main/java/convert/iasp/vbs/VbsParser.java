@@ -324,6 +324,13 @@ public class VbsParser {
 		src.flowLink.stmtList.removeElementAt(src.flowLink.stmtList.size() - 1);
 	}
 
+	/** the next part of an open statement, such as "} else {" */
+	void reopen(String code) {
+		close(code);
+		src.incHeadSpace();
+		src.flowLink.stmtList.addElement(code);
+	}
+
 	/** one statement, with the lines of its block when it opens one; returns the next index */
 	int statement(Vector commands, int next, int to) throws VbsScriptExcep {
 		String w = word(0);
@@ -358,13 +365,9 @@ public class VbsParser {
 				if (accept("elseif")) {
 					String c = cond();
 					expect("then", 0);
-					close("} else if (" + c + ") {");
-					src.incHeadSpace();
-					src.flowLink.stmtList.addElement("elseif");
+					reopen("} else if (" + c + ") {");
 				} else if (accept("else")) {
-					close("} else {");
-					src.incHeadSpace();
-					src.flowLink.stmtList.addElement("else");
+					reopen("} else {");
 				} else if (accept("end") && accept("if")) {
 					close("}");
 					return next + 1;
@@ -450,11 +453,8 @@ public class VbsParser {
 					if (first) {
 						open(test == null ? "{" : "if (" + test + ") {");
 						first = false;
-					} else {
-						close(test == null ? "} else {" : "} else if (" + test + ") {");
-						src.incHeadSpace();
-						src.flowLink.stmtList.addElement("case");
-					}
+					} else
+						reopen(test == null ? "} else {" : "} else if (" + test + ") {");
 				} else if (accept("end") && accept("select")) {
 					if (!first)
 						close("}");
@@ -547,11 +547,8 @@ public class VbsParser {
 			pos = 0;
 			if (!tokens.isEmpty() && !word(0).equals("end"))
 				statement(new Vector(), 0, 0);
-			if (end < all.size() && ((VbsLexer.Token) all.elementAt(end)).is("else")) {
-				close("} else {");
-				src.incHeadSpace();
-				src.flowLink.stmtList.addElement("else");
-			}
+			if (end < all.size() && ((VbsLexer.Token) all.elementAt(end)).is("else"))
+				reopen("} else {");
 			p = end + 1;
 		}
 		close("}");
