@@ -145,23 +145,23 @@ public class VbsParser {
 		SourceElement head = (SourceElement) f.commands.elementAt(0);
 		line = head.LineNum;
 		String ret = f.IsFunc ? "HalcType " : "void ";
-		startScope(f.commands, f.varNames, owner, f.IsFunc ? f.Name : null);
-		src.createMethod("    public " + ret + javaName(f.Name) + "(" + params(head, f.parmsIsByval) + ") throws Exception{\n");
-		body(f.commands, f.parmsIsByval, head, false);
+		startScope(f.varNames, owner, f.IsFunc ? f.Name : null);
+		src.createMethod("    public " + ret + javaName(f.Name) + "(" + params(head) + ") throws Exception{\n");
+		body(f.commands, head, false);
 	}
 
 	void property(PropertyNode p, Vb5ClassType owner) throws VbsScriptExcep {
 		SourceElement head = (SourceElement) p.commands.elementAt(0);
 		line = head.LineNum;
 		String prefix = p.type == 0 ? "_get" : p.type == 1 ? "_let" : "_set";
-		startScope(p.commands, p.varNames, owner, p.type == 0 ? p.Name : null);
+		startScope(p.varNames, owner, p.type == 0 ? p.Name : null);
 		// Let and Set are called by the class's setProp, which throws HalcExcep only
 		src.createMethod("    public " + (p.type == 0 ? "HalcType " : "void ") + prefix + p.Name + "("
-				+ params(head, p.parmsIsByval) + ") throws " + (p.type == 0 ? "Exception{\n" : "HalcExcep{\n"));
-		body(p.commands, p.parmsIsByval, head, p.type != 0);
+				+ params(head) + ") throws " + (p.type == 0 ? "Exception{\n" : "HalcExcep{\n"));
+		body(p.commands, head, p.type != 0);
 	}
 
-	void startScope(Vector commands, VarConstList vars, Vb5ClassType owner, String result) {
+	void startScope(VarConstList vars, Vb5ClassType owner, String result) {
 		locals = new Hashtable();
 		scopeVars = vars;
 		cls = owner;
@@ -175,7 +175,7 @@ public class VbsParser {
 	}
 
 	/** the parameter list, also entered as locals */
-	String params(SourceElement head, Vector byval) throws VbsScriptExcep {
+	String params(SourceElement head) throws VbsScriptExcep {
 		Vector t = VbsLexer.tokens(head.script.toString(), head.LineNum);
 		StringBuffer sb = new StringBuffer();
 		int i = 0;
@@ -197,7 +197,7 @@ public class VbsParser {
 		return sb.toString();
 	}
 
-	void body(Vector commands, Vector byval, SourceElement head, boolean halcOnly) throws VbsScriptExcep {
+	void body(Vector commands, SourceElement head, boolean halcOnly) throws VbsScriptExcep {
 		src.incHeadSpace();
 		if (halcOnly) {
 			src.appendMethodCode("try{\n");
@@ -205,7 +205,6 @@ public class VbsParser {
 		}
 		// ByVal parameters get a copy of the caller's value
 		Vector t = VbsLexer.tokens(head.script.toString(), head.LineNum);
-		int n = 0;
 		for (int i = 0; i < t.size(); i++) {
 			VbsLexer.Token k = (VbsLexer.Token) t.elementAt(i);
 			if (k.is("byval") && i + 1 < t.size())
