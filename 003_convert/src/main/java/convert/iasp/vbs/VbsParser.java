@@ -739,12 +739,11 @@ public class VbsParser {
 		} else if (table.getJscriptVar(name) != null) {
 			commonVarFunc j = table.getJscriptVar(name);
 			// the functions of the page's JScript are methods of the same class
-			if (j.type == 0 || j.type == 1)
+			if (j.type == 0 || j.type == 1) {
 				r = new String[] {j.Name + "(" + bare(args) + ")", "value", null, null};
-			else
-				r = new String[] {j.Name, "var", null, null};
-			if (j.type == 0 || j.type == 1)
 				args = null;
+			} else
+				r = new String[] {j.Name, "var", null, null};
 		} else {
 			if (optionExplicit)
 				throw new VbsScriptExcep(10, line);
