@@ -267,7 +267,10 @@ public class VbsParser {
 		return VbsLexer.tokens(e.script.toString(), line);
 	}
 
-	/** translates commands[from..to) and returns the index after the last one used */
+	/**
+	 * translates commands[from..to) and returns the index after the last one used; when that is
+	 * before to, tokens hold the statement there (End, Next, Loop, Wend, Else, ElseIf or Case)
+	 */
 	int block(Vector commands, int from, int to) throws VbsScriptExcep {
 		int i = from;
 		while (i < to) {
@@ -359,8 +362,6 @@ public class VbsParser {
 				next = block(commands, next, to);
 				if (next >= to)
 					throw new VbsScriptExcep(2, line);
-				tokens = stmt(commands, next);
-				pos = 0;
 				if (accept("elseif")) {
 					String c = cond();
 					expect("then", 0);
@@ -395,7 +396,7 @@ public class VbsParser {
 			}
 			endOfStatement();
 			next = block(commands, next, to);
-			if (next >= to || !((String) word0(commands, next)).equals("next"))
+			if (next >= to || !accept("next"))
 				throw new VbsScriptExcep(3, line);
 			close("}");
 			return next + 1;
@@ -413,8 +414,6 @@ public class VbsParser {
 			next = block(commands, next, to);
 			if (next >= to)
 				throw new VbsScriptExcep(w.equals("do") ? 4 : 5, line);
-			tokens = stmt(commands, next);
-			pos = 0;
 			if (w.equals("while")) {
 				expect("wend", 5);
 			} else {
@@ -436,8 +435,6 @@ public class VbsParser {
 				next = block(commands, next, to);
 				if (next >= to)
 					throw new VbsScriptExcep(2, line);
-				tokens = stmt(commands, next);
-				pos = 0;
 				if (accept("case")) {
 					String test;
 					if (accept("else"))
@@ -471,8 +468,6 @@ public class VbsParser {
 			next = block(commands, next, to);
 			if (next >= to)
 				throw new VbsScriptExcep(2, line);
-			tokens = stmt(commands, next);
-			pos = 0;
 			if (!accept("end") || !accept("with"))
 				throw new VbsScriptExcep(2, line);
 			withs.pop();
@@ -522,14 +517,6 @@ public class VbsParser {
 			assignOrCall(false);
 		endOfStatement();
 		return next;
-	}
-
-	Object word0(Vector commands, int i) throws VbsScriptExcep {
-		tokens = stmt(commands, i);
-		pos = 0;
-		String w = word(0);
-		pos = 1;
-		return w;
 	}
 
 	void singleIf(String cond) throws VbsScriptExcep {
