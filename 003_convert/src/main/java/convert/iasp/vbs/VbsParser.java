@@ -145,23 +145,23 @@ public class VbsParser {
 		SourceElement head = (SourceElement) f.commands.elementAt(0);
 		line = head.LineNum;
 		String ret = f.IsFunc ? "HalcType " : "void ";
-		startScope(f.commands, f.varNames, owner, f.IsFunc ? f.Name : null);
-		src.createMethod("    public " + ret + javaName(f.Name) + "(" + params(head, f.parmsIsByval) + ") throws Exception{\n");
-		body(f.commands, f.parmsIsByval, head, false);
+		startScope(f.varNames, owner, f.IsFunc ? f.Name : null);
+		src.createMethod("    public " + ret + javaName(f.Name) + "(" + params(head) + ") throws Exception{\n");
+		body(f.commands, head, false);
 	}
 
 	void property(PropertyNode p, Vb5ClassType owner) throws VbsScriptExcep {
 		SourceElement head = (SourceElement) p.commands.elementAt(0);
 		line = head.LineNum;
 		String prefix = p.type == 0 ? "_get" : p.type == 1 ? "_let" : "_set";
-		startScope(p.commands, p.varNames, owner, p.type == 0 ? p.Name : null);
+		startScope(p.varNames, owner, p.type == 0 ? p.Name : null);
 		// Let and Set are called by the class's setProp, which throws HalcExcep only
 		src.createMethod("    public " + (p.type == 0 ? "HalcType " : "void ") + prefix + p.Name + "("
-				+ params(head, p.parmsIsByval) + ") throws " + (p.type == 0 ? "Exception{\n" : "HalcExcep{\n"));
-		body(p.commands, p.parmsIsByval, head, p.type != 0);
+				+ params(head) + ") throws " + (p.type == 0 ? "Exception{\n" : "HalcExcep{\n"));
+		body(p.commands, head, p.type != 0);
 	}
 
-	void startScope(Vector commands, VarConstList vars, Vb5ClassType owner, String result) {
+	void startScope(VarConstList vars, Vb5ClassType owner, String result) {
 		locals = new Hashtable();
 		scopeVars = vars;
 		cls = owner;
@@ -175,7 +175,7 @@ public class VbsParser {
 	}
 
 	/** the parameter list, also entered as locals */
-	String params(SourceElement head, Vector byval) throws VbsScriptExcep {
+	String params(SourceElement head) throws VbsScriptExcep {
 		Vector t = VbsLexer.tokens(head.script.toString(), head.LineNum);
 		StringBuffer sb = new StringBuffer();
 		int i = 0;
@@ -197,7 +197,7 @@ public class VbsParser {
 		return sb.toString();
 	}
 
-	void body(Vector commands, Vector byval, SourceElement head, boolean halcOnly) throws VbsScriptExcep {
+	void body(Vector commands, SourceElement head, boolean halcOnly) throws VbsScriptExcep {
 		src.incHeadSpace();
 		if (halcOnly) {
 			src.appendMethodCode("try{\n");
@@ -205,7 +205,6 @@ public class VbsParser {
 		}
 		// ByVal parameters get a copy of the caller's value
 		Vector t = VbsLexer.tokens(head.script.toString(), head.LineNum);
-		int n = 0;
 		for (int i = 0; i < t.size(); i++) {
 			VbsLexer.Token k = (VbsLexer.Token) t.elementAt(i);
 			if (k.is("byval") && i + 1 < t.size())
@@ -268,7 +267,10 @@ public class VbsParser {
 		return VbsLexer.tokens(e.script.toString(), line);
 	}
 
-	/** translates commands[from..to) and returns the index after the last one used */
+	/**
+	 * translates commands[from..to) and returns the index after the last one used; when that is
+	 * before to, tokens hold the statement there (End, Next, Loop, Wend, Else, ElseIf or Case)
+	 */
 	int block(Vector commands, int from, int to) throws VbsScriptExcep {
 		int i = from;
 		while (i < to) {
@@ -324,6 +326,13 @@ public class VbsParser {
 		src.flowLink.stmtList.removeElementAt(src.flowLink.stmtList.size() - 1);
 	}
 
+	/** the next part of an open statement, such as "} else {" */
+	void reopen(String code) {
+		close(code);
+		src.incHeadSpace();
+		src.flowLink.stmtList.addElement(code);
+	}
+
 	/** one statement, with the lines of its block when it opens one; returns the next index */
 	int statement(Vector commands, int next, int to) throws VbsScriptExcep {
 		String w = word(0);
@@ -353,18 +362,12 @@ public class VbsParser {
 				next = block(commands, next, to);
 				if (next >= to)
 					throw new VbsScriptExcep(2, line);
-				tokens = stmt(commands, next);
-				pos = 0;
 				if (accept("elseif")) {
 					String c = cond();
 					expect("then", 0);
-					close("} else if (" + c + ") {");
-					src.incHeadSpace();
-					src.flowLink.stmtList.addElement("elseif");
+					reopen("} else if (" + c + ") {");
 				} else if (accept("else")) {
-					close("} else {");
-					src.incHeadSpace();
-					src.flowLink.stmtList.addElement("else");
+					reopen("} else {");
 				} else if (accept("end") && accept("if")) {
 					close("}");
 					return next + 1;
@@ -393,7 +396,7 @@ public class VbsParser {
 			}
 			endOfStatement();
 			next = block(commands, next, to);
-			if (next >= to || !((String) word0(commands, next)).equals("next"))
+			if (next >= to || !accept("next"))
 				throw new VbsScriptExcep(3, line);
 			close("}");
 			return next + 1;
@@ -411,8 +414,6 @@ public class VbsParser {
 			next = block(commands, next, to);
 			if (next >= to)
 				throw new VbsScriptExcep(w.equals("do") ? 4 : 5, line);
-			tokens = stmt(commands, next);
-			pos = 0;
 			if (w.equals("while")) {
 				expect("wend", 5);
 			} else {
@@ -434,8 +435,6 @@ public class VbsParser {
 				next = block(commands, next, to);
 				if (next >= to)
 					throw new VbsScriptExcep(2, line);
-				tokens = stmt(commands, next);
-				pos = 0;
 				if (accept("case")) {
 					String test;
 					if (accept("else"))
@@ -450,11 +449,8 @@ public class VbsParser {
 					if (first) {
 						open(test == null ? "{" : "if (" + test + ") {");
 						first = false;
-					} else {
-						close(test == null ? "} else {" : "} else if (" + test + ") {");
-						src.incHeadSpace();
-						src.flowLink.stmtList.addElement("case");
-					}
+					} else
+						reopen(test == null ? "} else {" : "} else if (" + test + ") {");
 				} else if (accept("end") && accept("select")) {
 					if (!first)
 						close("}");
@@ -472,8 +468,6 @@ public class VbsParser {
 			next = block(commands, next, to);
 			if (next >= to)
 				throw new VbsScriptExcep(2, line);
-			tokens = stmt(commands, next);
-			pos = 0;
 			if (!accept("end") || !accept("with"))
 				throw new VbsScriptExcep(2, line);
 			withs.pop();
@@ -525,14 +519,6 @@ public class VbsParser {
 		return next;
 	}
 
-	Object word0(Vector commands, int i) throws VbsScriptExcep {
-		tokens = stmt(commands, i);
-		pos = 0;
-		String w = word(0);
-		pos = 1;
-		return w;
-	}
-
 	void singleIf(String cond) throws VbsScriptExcep {
 		open("if (" + cond + ") {");
 		Vector all = tokens;
@@ -547,11 +533,8 @@ public class VbsParser {
 			pos = 0;
 			if (!tokens.isEmpty() && !word(0).equals("end"))
 				statement(new Vector(), 0, 0);
-			if (end < all.size() && ((VbsLexer.Token) all.elementAt(end)).is("else")) {
-				close("} else {");
-				src.incHeadSpace();
-				src.flowLink.stmtList.addElement("else");
-			}
+			if (end < all.size() && ((VbsLexer.Token) all.elementAt(end)).is("else"))
+				reopen("} else {");
 			p = end + 1;
 		}
 		close("}");
@@ -641,7 +624,7 @@ public class VbsParser {
 		if (kind.equals("member"))
 			emit("VbsOpt.call(" + ref[0] + ", \"" + ref[2] + "\", " + (args != null ? args : ref[3] != null ? ref[3] : "new HalcType[0]") + ");");
 		else if (kind.equals("sub"))
-			emit(ref[2] + "(" + (args != null ? args.substring(15, args.length() - 1) : ref[3] != null ? ref[3].substring(15, ref[3].length() - 1) : "") + ");");
+			emit(ref[2] + "(" + bare(args != null ? args : ref[3]) + ");");
 		else if (kind.equals("index") && args == null) {
 			// a Sub of another object, or a value, called for its effect
 			emit("VbsOpt.call(" + ref[0] + ", null, " + ref[3] + ");");
@@ -667,6 +650,11 @@ public class VbsParser {
 				expect(")", 7);
 		}
 		return "new HalcType[]{" + sb + "}";
+	}
+
+	/** the arguments of an argList without its array around them; "" for none */
+	static String bare(String args) {
+		return args == null ? "" : args.substring(15, args.length() - 1);
 	}
 
 	/**
@@ -698,11 +686,11 @@ public class VbsParser {
 			r = new String[] {field.varName, "var", null, null};
 		} else if (cls != null && (f = cls.subContainer.getToken_Vars(name)) != null) {
 			r = new String[] {null, "sub", javaName(f.Name), args == null ? "new HalcType[]{}" : args};
-			r[0] = r[2] + "(" + r[3].substring(15, r[3].length() - 1) + ")";
+			r[0] = r[2] + "(" + bare(r[3]) + ")";
 			args = null;
 		} else if (prop != null) {
 			if (args == null && !word(0).equals("=") || prop.type == 0 && !word(0).equals("=")) {
-				r = new String[] {"_get" + prop.Name + "(" + (args == null ? "" : args.substring(15, args.length() - 1)) + ")", "value", null, null};
+				r = new String[] {"_get" + prop.Name + "(" + bare(args) + ")", "value", null, null};
 				args = null;
 			} else
 				r = new String[] {null, "prop", prop.Name, null};
@@ -712,7 +700,7 @@ public class VbsParser {
 			r = new String[] {javaName(table.find(name).varName), "var", null, null};
 		} else if ((f = pageFuncs.getToken_Vars(name)) != null) {
 			r = new String[] {null, "sub", javaName(f.Name), args == null ? "new HalcType[]{}" : args};
-			r[0] = r[2] + "(" + r[3].substring(15, r[3].length() - 1) + ")";
+			r[0] = r[2] + "(" + bare(r[3]) + ")";
 			if (!f.IsFunc && !statement)
 				throw new VbsScriptExcep(0, line);
 			args = null;
@@ -721,10 +709,10 @@ public class VbsParser {
 		} else if (lower.equals("err")) {
 			r = new String[] {"Err", "value", null, null};
 		} else if (lower.equals("createobject") && args != null) {
-			r = new String[] {"Server.CreateObject(" + args.substring(15, args.length() - 1) + ")", "value", null, null};
+			r = new String[] {"Server.CreateObject(" + bare(args) + ")", "value", null, null};
 			args = null;
 		} else if (VBFunc.IsVbFunc(name) && !VBFunc.getFuncName(name).trim().equals("")) {
-			String a = args == null ? "" : args.substring(15, args.length() - 1);
+			String a = bare(args);
 			if (VBFunc.IsArrayParm(name))
 				a = args == null ? "new HalcType[0]" : args;
 			r = new String[] {VBFunc.getFuncName(name) + "(" + a + ")", "value", null, null};
@@ -738,12 +726,11 @@ public class VbsParser {
 		} else if (table.getJscriptVar(name) != null) {
 			commonVarFunc j = table.getJscriptVar(name);
 			// the functions of the page's JScript are methods of the same class
-			if (j.type == 0 || j.type == 1)
-				r = new String[] {j.Name + "(" + (args == null ? "" : args.substring(15, args.length() - 1)) + ")", "value", null, null};
-			else
-				r = new String[] {j.Name, "var", null, null};
-			if (j.type == 0 || j.type == 1)
+			if (j.type == 0 || j.type == 1) {
+				r = new String[] {j.Name + "(" + bare(args) + ")", "value", null, null};
 				args = null;
+			} else
+				r = new String[] {j.Name, "var", null, null};
 		} else {
 			if (optionExplicit)
 				throw new VbsScriptExcep(10, line);
