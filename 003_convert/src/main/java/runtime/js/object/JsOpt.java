@@ -55,16 +55,20 @@ public class JsOpt {
 			return h.l != 0 ? "true" : "false";
 		if (t == VbsOpt.NULL)
 			return "null";
-		if (t == 13) {
-			HalcArray a = (HalcArray) h.obj;
-			StringBuffer b = new StringBuffer();
-			for (int i = 0; i < a.getCount(); i++)
-				b.append(i > 0 ? "," : "").append(a.array[i] == null || a.array[i].type == 0 ? "" : str(a.array[i]));
-			return b.toString();
-		}
+		if (t == 13)
+			return join((HalcArray) h.obj, null);
 		if ((t == 5 || t == 7) && Double.isNaN(h.d))
 			return "NaN";
 		return PublicOpt.toString(h);
+	}
+
+	/** the elements of an array as text, undefined ones empty, between them sep (null: a comma) */
+	static String join(HalcArray a, HalcType sep) throws HalcExcep {
+		StringBuffer b = new StringBuffer();
+		for (int i = 0; i < a.getCount(); i++)
+			b.append(i > 0 ? (sep == null ? "," : str(sep)) : "")
+					.append(a.array[i] == null || a.array[i].type == 0 ? "" : str(a.array[i]));
+		return b.toString();
 	}
 
 	public static boolean isTrue(HalcType h) throws HalcExcep {
@@ -334,13 +338,8 @@ public class JsOpt {
 					arr.array[n + i] = VbsOpt.copy(a[i]);
 				return VbsOpt.num((long) arr.getCount());
 			}
-			if (name.equals("join")) {
-				StringBuffer b = new StringBuffer();
-				for (int i = 0; i < arr.getCount(); i++)
-					b.append(i > 0 ? (a.length > 0 ? str(a[0]) : ",") : "")
-							.append(arr.array[i] == null || arr.array[i].type == 0 ? "" : str(arr.array[i]));
-				return VbsOpt.str(b.toString());
-			}
+			if (name.equals("join"))
+				return VbsOpt.str(join(arr, a.length > 0 ? a[0] : null));
 			if (name.equals("toString"))
 				return VbsOpt.str(str(o));
 			Vector v = new Vector();
