@@ -1,5 +1,6 @@
 package runtime.js.object;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Vector;
 
@@ -342,9 +343,7 @@ public class JsOpt {
 				return VbsOpt.str(join(arr, a.length > 0 ? a[0] : null));
 			if (name.equals("toString"))
 				return VbsOpt.str(str(o));
-			Vector v = new Vector();
-			for (int i = 0; i < arr.getCount(); i++)
-				v.addElement(arr.array[i] == null ? new HalcType() : arr.array[i]);
+			Vector v = new Vector(Arrays.asList(VbsOpt.each(o)));
 			if (name.equals("concat")) {
 				for (int i = 0; i < a.length; i++)
 					if (PublicOpt.getTrueType(a[i]) == 13)
