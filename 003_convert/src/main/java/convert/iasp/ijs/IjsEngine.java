@@ -38,7 +38,7 @@ public class IjsEngine implements ScriptEngine {
 
 	SourceFactory src;
 	Hashtable locals; // Java name by JScript name inside a function
-	Hashtable functions = new Hashtable(); // name -> Integer parameter count
+	Hashtable functions = ijsSymTable.functions; // name -> Integer parameter count
 	boolean returned; // the last statement written was a return
 	int switches;
 	Vector globals = new Vector();
@@ -114,7 +114,6 @@ public class IjsEngine implements ScriptEngine {
 						if (kind(k) == 'I')
 							n++;
 					functions.put(text(i + 1), Integer.valueOf(n));
-					ijsSymTable.functions.addElement(text(i + 1));
 				} else if (depth == 0 && t.equals("var") && kind(i) == 'I')
 					for (int k = i + 1; kind(k) == 'I'; k++) {
 						global(text(k));

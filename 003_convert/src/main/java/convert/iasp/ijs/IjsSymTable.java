@@ -1,5 +1,6 @@
 package convert.iasp.ijs;
 
+import java.util.Hashtable;
 import java.util.Vector;
 
 /**
@@ -8,7 +9,7 @@ import java.util.Vector;
  */
 public class IjsSymTable {
 	public static Vector JsObjects = new Vector();
-	Vector functions = new Vector();
+	Hashtable functions = new Hashtable(); // name -> Integer parameter count, filled by IjsEngine
 	Vector variables = new Vector();
 
 	/**
@@ -16,9 +17,6 @@ public class IjsSymTable {
 	 * methods of the page class, called directly as a VBScript Sub is.
 	 */
 	public int search_function_exist(String name) {
-		for (int i = 0; i < functions.size(); i++)
-			if (((String) functions.elementAt(i)).equals(name))
-				return 0;
-		return -1;
+		return functions.containsKey(name) ? 0 : -1;
 	}
 }
