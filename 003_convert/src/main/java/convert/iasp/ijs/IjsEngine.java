@@ -697,10 +697,15 @@ public class IjsEngine implements ScriptEngine {
 	}
 
 	String args() {
+		return args(")");
+	}
+
+	/** the comma-separated values up to close, as a Java HalcType[] */
+	String args(String close) {
 		StringBuffer b = new StringBuffer();
-		while (!accept(")")) {
+		while (!accept(close)) {
 			b.append(b.length() > 0 ? ", " : "").append(assign());
-			if (!peek().equals(")"))
+			if (!peek().equals(close))
 				expect(",");
 		}
 		return "new HalcType[]{" + b + "}";
@@ -814,15 +819,8 @@ public class IjsEngine implements ScriptEngine {
 			}
 			return "JsObject.create(new String[]{" + n + "}, new HalcType[]{" + v + "})";
 		}
-		if (t.equals("[")) {
-			StringBuffer b = new StringBuffer();
-			while (!accept("]")) {
-				b.append(b.length() > 0 ? ", " : "").append(assign());
-				if (!peek().equals("]"))
-					expect(",");
-			}
-			return "JsOpt.array(new HalcType[]{" + b + "})";
-		}
+		if (t.equals("["))
+			return "JsOpt.array(" + args("]") + ")";
 		if (k != 'I') {
 			pos--; // the error is reported at the line of the token read
 			throw new IllegalStateException("Syntax error");
