@@ -115,15 +115,8 @@ public class IjsEngine implements ScriptEngine {
 							n++;
 					functions.put(text(i + 1), Integer.valueOf(n));
 				} else if (depth == 0 && t.equals("var") && kind(i) == 'I')
-					for (int k = i + 1; kind(k) == 'I'; k++) {
-						global(text(k));
-						while (k + 1 < texts.size() && !text(k + 1).equals(",") && !text(k + 1).equals(";")
-								&& !(Boolean) newline.elementAt(k + 1))
-							k++;
-						if (!text(k + 1).equals(","))
-							break;
-						k++;
-					}
+					for (Object v : declared(i, texts.size()))
+						global((String) v);
 			}
 		} catch (RuntimeException e) {
 			report("Syntax error");
@@ -235,6 +228,19 @@ public class IjsEngine implements ScriptEngine {
 		if (!globals.contains(name))
 			globals.addElement(name);
 		return name;
+	}
+
+	/** the names the var at token i declares; its initial values end before token end */
+	Vector declared(int i, int end) {
+		Vector names = new Vector();
+		for (int k = i + 1; kind(k) == 'I'; k += 2) {
+			names.addElement(text(k));
+			while (k + 1 < end && !text(k + 1).equals(",") && !text(k + 1).equals(";") && !(Boolean) newline.elementAt(k + 1))
+				k++;
+			if (!text(k + 1).equals(","))
+				break;
+		}
+		return names;
 	}
 
 	public Vector getExportVariables() {
@@ -355,16 +361,11 @@ public class IjsEngine implements ScriptEngine {
 		skipBraces();
 		for (int i = start; i < pos; i++)
 			if (text(i).equals("var") && kind(i) == 'I')
-				for (int k = i + 1; kind(k) == 'I'; k += 2) {
-					if (!locals.containsKey(text(k))) {
-						locals.put(text(k), text(k));
-						src.appendFiled(text(k));
+				for (Object v : declared(i, pos))
+					if (!locals.containsKey(v)) {
+						locals.put(v, v);
+						src.appendFiled((String) v);
 					}
-					while (k + 1 < pos && !text(k + 1).equals(",") && !text(k + 1).equals(";") && !(Boolean) newline.elementAt(k + 1))
-						k++;
-					if (!text(k + 1).equals(","))
-						break;
-				}
 		int end = pos;
 		pos = start;
 		block(event);
