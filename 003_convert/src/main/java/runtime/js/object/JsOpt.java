@@ -167,9 +167,9 @@ public class JsOpt {
 	}
 
 	public static HalcType seq(HalcType a, HalcType b) throws HalcExcep {
-		boolean numA = !isStr(a) && PublicOpt.getTrueType(a) >= 2 && PublicOpt.getTrueType(a) <= 7;
-		boolean numB = !isStr(b) && PublicOpt.getTrueType(b) >= 2 && PublicOpt.getTrueType(b) <= 7;
-		if (numA != numB || !numA && PublicOpt.getTrueType(a) != PublicOpt.getTrueType(b))
+		byte ta = PublicOpt.getTrueType(a), tb = PublicOpt.getTrueType(b);
+		boolean numA = ta >= 2 && ta <= 7, numB = tb >= 2 && tb <= 7;
+		if (numA != numB || !numA && ta != tb)
 			return bool(false);
 		return bool(loose(a, b));
 	}
