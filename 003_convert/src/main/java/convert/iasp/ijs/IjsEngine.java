@@ -38,7 +38,7 @@ public class IjsEngine implements ScriptEngine {
 
 	SourceFactory src;
 	Hashtable locals; // Java name by JScript name inside a function
-	Hashtable functions = new Hashtable(); // name -> Integer parameter count
+	Hashtable functions = ijsSymTable.functions; // name -> Integer parameter count
 	boolean returned; // the last statement written was a return
 	int switches;
 	Vector globals = new Vector();
@@ -114,17 +114,9 @@ public class IjsEngine implements ScriptEngine {
 						if (kind(k) == 'I')
 							n++;
 					functions.put(text(i + 1), Integer.valueOf(n));
-					ijsSymTable.functions.addElement(text(i + 1));
 				} else if (depth == 0 && t.equals("var") && kind(i) == 'I')
-					for (int k = i + 1; kind(k) == 'I'; k++) {
-						global(text(k));
-						while (k + 1 < texts.size() && !text(k + 1).equals(",") && !text(k + 1).equals(";")
-								&& !(Boolean) newline.elementAt(k + 1))
-							k++;
-						if (!text(k + 1).equals(","))
-							break;
-						k++;
-					}
+					for (Object v : declared(i, texts.size()))
+						global((String) v);
 			}
 		} catch (RuntimeException e) {
 			report("Syntax error");
@@ -236,6 +228,19 @@ public class IjsEngine implements ScriptEngine {
 		if (!globals.contains(name))
 			globals.addElement(name);
 		return name;
+	}
+
+	/** the names the var at token i declares; its initial values end before token end */
+	Vector declared(int i, int end) {
+		Vector names = new Vector();
+		for (int k = i + 1; kind(k) == 'I'; k += 2) {
+			names.addElement(text(k));
+			while (k + 1 < end && !text(k + 1).equals(",") && !text(k + 1).equals(";") && !(Boolean) newline.elementAt(k + 1))
+				k++;
+			if (!text(k + 1).equals(","))
+				break;
+		}
+		return names;
 	}
 
 	public Vector getExportVariables() {
@@ -356,16 +361,11 @@ public class IjsEngine implements ScriptEngine {
 		skipBraces();
 		for (int i = start; i < pos; i++)
 			if (text(i).equals("var") && kind(i) == 'I')
-				for (int k = i + 1; kind(k) == 'I'; k += 2) {
-					if (!locals.containsKey(text(k))) {
-						locals.put(text(k), text(k));
-						src.appendFiled(text(k));
+				for (Object v : declared(i, pos))
+					if (!locals.containsKey(v)) {
+						locals.put(v, v);
+						src.appendFiled((String) v);
 					}
-					while (k + 1 < pos && !text(k + 1).equals(",") && !text(k + 1).equals(";") && !(Boolean) newline.elementAt(k + 1))
-						k++;
-					if (!text(k + 1).equals(","))
-						break;
-				}
 		int end = pos;
 		pos = start;
 		block(event);
@@ -698,10 +698,15 @@ public class IjsEngine implements ScriptEngine {
 	}
 
 	String args() {
+		return args(")");
+	}
+
+	/** the comma-separated values up to close, as a Java HalcType[] */
+	String args(String close) {
 		StringBuffer b = new StringBuffer();
-		while (!accept(")")) {
+		while (!accept(close)) {
 			b.append(b.length() > 0 ? ", " : "").append(assign());
-			if (!peek().equals(")"))
+			if (!peek().equals(close))
 				expect(",");
 		}
 		return "new HalcType[]{" + b + "}";
@@ -815,15 +820,8 @@ public class IjsEngine implements ScriptEngine {
 			}
 			return "JsObject.create(new String[]{" + n + "}, new HalcType[]{" + v + "})";
 		}
-		if (t.equals("[")) {
-			StringBuffer b = new StringBuffer();
-			while (!accept("]")) {
-				b.append(b.length() > 0 ? ", " : "").append(assign());
-				if (!peek().equals("]"))
-					expect(",");
-			}
-			return "JsOpt.array(new HalcType[]{" + b + "})";
-		}
+		if (t.equals("["))
+			return "JsOpt.array(" + args("]") + ")";
 		if (k != 'I') {
 			pos--; // the error is reported at the line of the token read
 			throw new IllegalStateException("Syntax error");
