@@ -74,12 +74,13 @@ public class AdoPagesTest {
 
 	@Test
 	public void readsARecordset() throws Exception {
-		assertEquals("3|n1,2;n2,4;n3,6;|id=1Long name=n1String |2n3|1,n1;2,n2;3,n3;FalseBoolean3/5/2024Date|3|202433/15/2024|0", page("Set rs = Server.CreateObject(\"ADODB.Recordset\")\n"
+		assertEquals("3|n1,2;n2,4;n3,6;|id=1Long name=n1String |2n3|1,n1;2,n2;3,n3;|n2n3FalseBoolean3/5/2024Date|3|202433/15/2024|0", page("Set rs = Server.CreateObject(\"ADODB.Recordset\")\n"
 				+ "rs.Open \"SELECT * FROM T_ ORDER BY id\", conn, 3, 3\nResponse.Write rs.RecordCount & \"|\"\n"
 				+ "Do Until rs.EOF\n Response.Write rs(\"name\") & \",\" & (rs(\"id\") + rs.Fields(0).Value) & \";\"\n rs.MoveNext\nLoop\n"
 				+ "rs.MoveFirst\nResponse.Write \"|\"\nFor Each f In rs.Fields : Response.Write LCase(f.Name) & \"=\" & f.Value & TypeName(f.Value) & \" \" : Next\n"
 				+ "rs.MoveFirst\na = rs.GetRows()\nResponse.Write \"|\" & UBound(a, 2) & a(1, 2) & \"|\"\n"
-				+ "rs.MoveFirst\nResponse.Write rs.GetString(2, -1, \",\", \";\")\nrs.Close\n"
+				+ "rs.MoveFirst\nResponse.Write rs.GetString(2, -1, \",\", \";\")\n"
+				+ "rs.MoveFirst\nrs.Move 2\nrs.Move -1\nResponse.Write \"|\" & rs(\"name\")\nrs.Move 2, 1\nResponse.Write rs(\"name\")\nrs.Close\n"
 				+ "conn.Execute \"ALTER TABLE T_ ADD ok BOOLEAN\"\nconn.Execute \"ALTER TABLE T_ ADD d DATE\"\n"
 				+ "rs.Open \"SELECT * FROM T_ ORDER BY id\", conn, 2, 3\nrs.MoveNext\nrs(\"ok\") = False\nrs(\"d\") = \"2024-03-05\"\nrs.Update\nrs.Close\n"
 				+ "Set rs = conn.Execute(\"SELECT ok, d FROM T_ WHERE id = 2\")\nFor Each f In rs.Fields : Response.Write f.Value & TypeName(f.Value) : Next\nrs.Close\n"

@@ -125,7 +125,7 @@ public class DispatcherServletTest {
 				+ "Set rs = c.Execute(\"SELECT id, name FROM T_ ORDER BY id\")\n"
 				+ "Do While Not rs.EOF\n  Response.Write rs(\"name\") & rs(\"id\") + 1 & \";\"\n  rs.MoveNext\nLoop\n"
 				+ "Set cmd = Server.CreateObject(\"ADODB.Command\")\nSet cmd.ActiveConnection = c\n"
-				+ "cmd.CommandText = \"SELECT name FROM T_ ORDER BY id\"\nSet rs = cmd.Execute\nResponse.Write rs(\"name\") & \";\"\n"
+				+ "cmd.CommandText = \"SELECT name FROM T_ ORDER BY id\"\nSet rs = cmd.Execute\nrs.Move 1\nResponse.Write rs(\"name\") & \";\"\n"
 				+ "c.Execute \"UPDATE T_ SET name = '2024-03-15'\"\nSet rs = c.Execute(\"SELECT name FROM T_\")\n"
 				+ "Response.Write Year(rs(\"name\")) & Month(rs(\"name\")) & CDate(rs(\"name\")) & \";\"\n"
 				+ "c.Execute \"DROP TABLE T_\"\nc.Close\nNext\n"
@@ -135,7 +135,7 @@ public class DispatcherServletTest {
 				+ "Set r = k.Execute(\"SELECT ID FROM information_schema.PROCESSLIST WHERE ID = CONNECTION_ID()\")\nResponse.Write r(0) & \";\"\n"
 				+ "Set mi = Server.CreateObject(\"object.installable.myinfo\")\nmi.PersonalName = \"x\"\nResponse.Write mi.PersonalName %>").replace("T_", t));
 		String out = get("/c/ado.asp", null);
-		assertTrue(out, out.matches("a2;b3;a;202433/15/2024;a2;b3;a;202433/15/2024;run-k5\n\\d+;x"));
+		assertTrue(out, out.matches("a2;b3;b;202433/15/2024;a2;b3;b;202433/15/2024;run-k5\n\\d+;x"));
 		// the page's objects are released when it ends: the session it left open is closed, myinfo saved
 		try (java.sql.Connection db = java.sql.DriverManager.getConnection("jdbc:mariadb://127.0.0.1:3306/test", "root", "");
 				java.sql.PreparedStatement q = db.prepareStatement("SELECT COUNT(*) FROM information_schema.PROCESSLIST WHERE ID = ?")) {

@@ -243,8 +243,10 @@ public class Recordset extends ADOObject {
 				r.MoveFirst();
 			else if (n.equals("movelast"))
 				r.MoveLast();
-			else if (n.equals("move"))
+			else if (n.equals("move") && arg(args, 1) != null)
 				r.Move((int) num(args, 0, 0), (int) num(args, 1, 0));
+			else if (n.equals("move"))
+				r.Move((int) num(args, 0, 0));
 			else if (n.equals("addnew") && arg(args, 1) != null)
 				r.AddNew(java(args[0]), java(args[1]));
 			else if (n.equals("addnew"))

@@ -2297,6 +2297,7 @@ public class MysqlRecordset
 			while ((NumRecords > 0)
 					&& (CursorLink.CurrentNode != CursorLink.EofNode)) {
 				CursorLink.CurrentNode = CursorLink.CurrentNode.Next;
+				AbsolutePosition += 1L;
 				NumRecords--;
 			}
 			if (CursorLink.CurrentNode == CursorLink.EofNode) {
@@ -2309,6 +2310,7 @@ public class MysqlRecordset
 			while ((NumRecords < 0)
 					&& (CursorLink.CurrentNode != CursorLink.BofNode)) {
 				CursorLink.CurrentNode = CursorLink.CurrentNode.Prev;
+				AbsolutePosition -= 1L;
 				NumRecords++;
 			}
 			if (CursorLink.CurrentNode == CursorLink.BofNode) {
