@@ -107,6 +107,15 @@ public class DispatcherServletTest {
 	}
 
 	@Test
+	public void vbscriptExpressions() throws Exception {
+		// date literals with a time; indexing what a call returns
+		write("v/expr.asp", "<%\nFunction Arr() : Arr = Array(1, 2, 3) : End Function\n"
+				+ "d = #1:04:05 PM# : x = #2024-01-15 10:30:00#\ns = Split(\"a,b,c\", \",\")(1)\n"
+				+ "Response.Write Hour(d) & \"|\" & Minute(d) & \"|\" & Year(x) & \"|\" & Hour(x) & \"|\" & s & Arr()(2) %>");
+		assertEquals("13|4|2024|10|b3", get("/v/expr.asp", null));
+	}
+
+	@Test
 	public void ejbObjectIsCalledWithConvertedArguments() throws Exception {
 		write("b/ejb.asp", "<% Set p = Server.CreateObject(\"ejb.app:Point\")\nSet h = Server.CreateObject(\"ejb.app:Map\")\n"
 				+ "p.x = \"3\"\np.translate 1, \"2\"\nh.put \"k\", \"v\"\nResponse.Write p.x & \"|\" & p.y & \"|\" & h.get(\"k\") %>");

@@ -79,6 +79,10 @@ public class VbsLexer {
 				}
 				cur.append(s, i, j + 1);
 				i = j;
+			} else if (c == '#' && s.indexOf('#', i + 1) > 0 && s.substring(i, s.indexOf('#', i + 1)).indexOf('\n') < 0) {
+				// a date literal, whose time holds ':'
+				cur.append(s, i, s.indexOf('#', i + 1) + 1);
+				i = s.indexOf('#', i + 1);
 			} else if (c == '\'' || (isRem(s, i) && cur.toString().trim().length() == 0)) {
 				while (i + 1 < n && s.charAt(i + 1) != '\n')
 					i++;

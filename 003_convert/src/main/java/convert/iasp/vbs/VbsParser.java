@@ -742,11 +742,15 @@ public class VbsParser {
 		return members(r, statement);
 	}
 
-	/** .member(args)... after a reference */
+	/** .member(args)... after a reference; in an expression (args) also index what comes before, as in Split(s, ",")(1) */
 	String[] members(String[] r, boolean statement) throws VbsScriptExcep {
 		if (word(0).equals(".w") && r[0].equals(withs.isEmpty() ? null : withs.peek()))
 			tokens.setElementAt(new VbsLexer.Token(VbsLexer.OP, "."), pos);
-		while (word(0).equals(".")) {
+		while (word(0).equals(".") || !statement && word(0).equals("(")) {
+			if (accept("(")) {
+				r = new String[] {value(r), "index", null, argList(true)};
+				continue;
+			}
 			pos++;
 			String obj = value(r);
 			String m = ident();
