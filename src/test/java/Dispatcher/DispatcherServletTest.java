@@ -215,6 +215,21 @@ public class DispatcherServletTest {
 	}
 
 	@Test
+	public void jscriptStatements() throws Exception {
+		write("j/st.asp", "<%@ LANGUAGE=\"JScript\" %><%\n"
+				+ "function f(o) {\n  var s = \"\";\n  for (k in o) s += k + o[k];\n"
+				+ "  try { return s; } finally { s += \"!\"; Response.Write(\"f\"); }\n}\n"
+				+ "var o = new Object(); o.a = 1; o.b = 2; var ks = \"\";\nfor (var k in o) ks += k + o[k];\n"
+				+ "var a = [1, 2, 3], t = 0;\nfor (var i in a) t += a[i];\n"
+				+ "var s = \"\";\ntry { s += \"t\"; } finally { s += \"f\"; }\n"
+				+ "try { var z = null; z.foo(); } catch (e) { s += \"c\"; } finally { s += \"F\"; }\n"
+				+ "for (i = 0; i < 3; i++) try { if (i == 1) break; s += i; } finally { s += \"/\"; }\n"
+				+ "var p = {a: 1, b: 2};\ndelete p.a;\n"
+				+ "Response.Write(ks + t + s + (\"a\" in {a: 1}) + (\"a\" in p) + p.a + f(p));\n%>");
+		assertEquals("fa1b26tfcF0//truefalseundefinedb2", get("/j/st.asp", null));
+	}
+
+	@Test
 	public void transactionalPageRunsItsOutcomeEvent() throws Exception {
 		write("t/t.asp", "<%@ TRANSACTION=Required %><% Response.Write \"body;\"\n"
 				+ "If Request(\"abort\") <> \"\" Then ObjectContext.SetAbort\n"

@@ -41,6 +41,7 @@ public class IjsEngine implements ScriptEngine {
 	Hashtable functions = ijsSymTable.functions; // name -> Integer parameter count
 	boolean returned; // the last statement written was a return
 	int switches;
+	int tries; // the try and catch blocks the statement is in: a return there keeps its value from a finally
 	Vector globals = new Vector();
 
 	static {
@@ -466,20 +467,33 @@ public class IjsEngine implements ScriptEngine {
 			endStatement();
 		} else if (accept("for")) {
 			expect("(");
-			if (!peek().equals(";")) {
-				if (accept("var")) {
-					String v = variable(text(pos++));
-					expect("=");
-					emit("JsOpt.let(" + v + ", " + assign() + ");");
-				} else
-					emit(assign() + ";");
+			int k = peek().equals("var") ? pos + 1 : pos;
+			if (kind(k) == 'I' && kind(k + 1) == 'I' && text(k + 1).equals("in")) {
+				// for (var k in o): the loop's variable takes each of JsOpt.keys
+				String v = variable(text(k)), key = "_k" + (switches++);
+				pos = k + 2;
+				String o = expr();
+				expect(")");
+				open("for (HalcType " + key + " : JsOpt.keys(" + o + ")) {");
+				emit("JsOpt.let(" + v + ", " + key + ");");
+			} else {
+				noIn = true;
+				if (!peek().equals(";")) {
+					if (accept("var")) {
+						String v = variable(text(pos++));
+						expect("=");
+						emit("JsOpt.let(" + v + ", " + assign() + ");");
+					} else
+						emit(assign() + ";");
+				}
+				noIn = false;
+				expect(";");
+				String c = peek().equals(";") ? "VbsOpt.bool(true)" : expr();
+				expect(";");
+				String u = peek().equals(")") ? "" : assign();
+				expect(")");
+				open("for (; JsOpt.isTrue(" + c + "); " + u + ") {");
 			}
-			expect(";");
-			String c = peek().equals(";") ? "VbsOpt.bool(true)" : expr();
-			expect(";");
-			String u = peek().equals(")") ? "" : assign();
-			expect(")");
-			open("for (; JsOpt.isTrue(" + c + "); " + u + ") {");
 			body(isVoid);
 			close("}");
 		} else if (accept("switch")) {
@@ -515,17 +529,30 @@ public class IjsEngine implements ScriptEngine {
 			close("} while (!" + hit + " && " + d + ");");
 		} else if (accept("try")) {
 			open("try {");
+			tries++;
 			block(isVoid);
-			expect("catch");
-			expect("(");
-			String v = variable(text(pos++));
-			expect(")");
-			close("} catch (Exception _x) {");
-			src.incHeadSpace();
-			src.appendMethodCode("HalcExcep _h = _x instanceof HalcExcep ? (HalcExcep) _x : new HalcExcep(5, null, null);\n");
-			src.appendMethodCode("VbsOpt.assign(" + v + ", _h.getErrorObj());\n");
-			block(isVoid);
+			boolean ends = returned; // no statement follows a try whose ways out all return
+			if (!peek().equals("finally")) {
+				expect("catch");
+				expect("(");
+				String v = variable(text(pos++));
+				expect(")");
+				close("} catch (Exception _x) {");
+				src.incHeadSpace();
+				src.appendMethodCode("HalcExcep _h = _x instanceof HalcExcep ? (HalcExcep) _x : new HalcExcep(5, null, null);\n");
+				src.appendMethodCode("VbsOpt.assign(" + v + ", _h.getErrorObj());\n");
+				block(isVoid);
+				ends &= returned;
+			}
+			tries--;
+			if (accept("finally")) {
+				close("} finally {");
+				src.incHeadSpace();
+				block(isVoid);
+				ends |= returned;
+			}
 			close("}");
+			returned = ends;
 		} else if (accept("throw")) {
 			src.appendMethodCode("throw new HalcExcep(5001, " + expr() + ");\n");
 			endStatement();
@@ -538,7 +565,7 @@ public class IjsEngine implements ScriptEngine {
 		} else if (accept("return")) {
 			String v = peek().equals(";") || peek().equals("}") || ((Boolean) newline.elementAt(pos)).booleanValue()
 					? "VbsOpt.empty()" : expr();
-			src.appendMethodCode(locals == null || isVoid ? "return;\n" : "return " + v + ";\n");
+			src.appendMethodCode(locals == null || isVoid ? "return;\n" : "return " + (tries > 0 ? "VbsOpt.copy(" + v + ")" : v) + ";\n");
 			endStatement();
 			returned = true;
 		} else {
@@ -645,10 +672,11 @@ public class IjsEngine implements ScriptEngine {
 		return c;
 	}
 
-	static final String[][] LEVELS = {{"||"}, {"&&"}, {"==", "!=", "===", "!=="}, {"<", ">", "<=", ">="}, {"+", "-"},
+	static final String[][] LEVELS = {{"||"}, {"&&"}, {"==", "!=", "===", "!=="}, {"<", ">", "<=", ">=", "in"}, {"+", "-"},
 			{"*", "/", "%"}};
-	static final String[][] OPS = {{"or"}, {"and"}, {"eq", "ne", "seq", "sne"}, {"lt", "gt", "le", "ge"}, {"add", "sub"},
+	static final String[][] OPS = {{"or"}, {"and"}, {"eq", "ne", "seq", "sne"}, {"lt", "gt", "le", "ge", "in"}, {"add", "sub"},
 			{"mul", "div", "mod"}};
+	boolean noIn; // in the first part of for (;;), where in is no operator
 
 	String binary(int level) {
 		if (level == LEVELS.length)
@@ -657,7 +685,7 @@ public class IjsEngine implements ScriptEngine {
 		while (true) {
 			int k = -1;
 			for (int i = 0; i < LEVELS[level].length; i++)
-				if (kind(pos) == 'O' && LEVELS[level][i].equals(text(pos)))
+				if ((kind(pos) == 'O' || kind(pos) == 'I' && !noIn) && LEVELS[level][i].equals(text(pos)))
 					k = i;
 			if (k < 0)
 				return left;
@@ -677,6 +705,13 @@ public class IjsEngine implements ScriptEngine {
 			return "JsOpt.neg(" + unary() + ")";
 		if (accept("+"))
 			return unary();
+		if (accept("delete")) {
+			// delete o.m or o[k]: the member's read becomes its removal
+			String e = unary();
+			if (!e.startsWith("JsOpt.get(") && !e.startsWith("JsOpt.index("))
+				throw new IllegalStateException("Illegal assignment");
+			return "JsOpt.remove(" + e.substring(e.indexOf('(') + 1);
+		}
 		if (accept("typeof")) {
 			// a function of the page, as typeof f or typeof(f), is known here
 			int k = peek().equals("(") ? pos + 1 : pos, end = k + (k - pos) + 1;

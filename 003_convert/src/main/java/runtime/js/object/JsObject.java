@@ -30,6 +30,12 @@ public class JsObject extends VbsClass {
 			names.addElement(name);
 	}
 
+	/** delete: whether the object had the property */
+	public boolean remove(String name) {
+		names.removeElement(name);
+		return props.remove(name) != null;
+	}
+
 	public String[] getPropNames() {
 		return (String[]) names.toArray(new String[0]);
 	}

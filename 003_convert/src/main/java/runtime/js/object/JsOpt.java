@@ -196,6 +196,43 @@ public class JsOpt {
 		return bool(c == 1 || c == 0);
 	}
 
+	/** k in o: o has the property or element k */
+	public static HalcType in(HalcType k, HalcType o) throws HalcExcep {
+		if (o.obj instanceof JsObject && ((JsObject) o.obj).props.containsKey(str(k)))
+			return bool(true);
+		byte t = PublicOpt.getTrueType(index(o, k));
+		return bool(t != 0 && t != VbsOpt.NULL);
+	}
+
+	/** delete o.name */
+	public static HalcType remove(HalcType o, String name) throws HalcExcep {
+		return remove(o, VbsOpt.str(name));
+	}
+
+	/** delete o[k]: an object loses the property, an array's element becomes undefined */
+	public static HalcType remove(HalcType o, HalcType k) throws HalcExcep {
+		if (PublicOpt.getTrueType(o) == 13) {
+			HalcArray a = (HalcArray) o.obj;
+			int i = (int) num(k);
+			if (i >= 0 && i < a.getCount())
+				a.array[i] = null;
+			return bool(true);
+		}
+		return bool(o.obj instanceof JsObject && ((JsObject) o.obj).remove(str(k)));
+	}
+
+	/** what for (k in o) goes through: the indexes of an array, the property names of an object */
+	public static HalcType[] keys(HalcType o) {
+		Vector v = new Vector();
+		if (PublicOpt.getTrueType(o) == 13)
+			for (int i = 0; i < ((HalcArray) o.obj).getCount(); i++)
+				v.addElement(VbsOpt.num((long) i));
+		else if (o.obj instanceof HalcWrap && ((HalcWrap) o.obj).getPropNames() != null)
+			for (String n : ((HalcWrap) o.obj).getPropNames())
+				v.addElement(VbsOpt.str(n));
+		return (HalcType[]) v.toArray(new HalcType[0]);
+	}
+
 	/** x = v, giving v */
 	public static HalcType let(HalcType x, HalcType v) {
 		VbsOpt.assign(x, v);
