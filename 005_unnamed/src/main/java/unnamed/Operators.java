@@ -396,7 +396,7 @@ public class Operators {
     }
 
     /** The object that stands for a value: strings, numbers and booleans get their wrappers. */
-    static halcwrap wrap(ExecutionContext ec, halctype o) throws halcexcep {
+    public static halcwrap wrap(ExecutionContext ec, halctype o) throws halcexcep {
         if (o.obj instanceof halcwrap) return (halcwrap) o.obj;
         halctype h = (halctype) o.clone();
         switch (o.type) {

@@ -50,6 +50,9 @@ public class IjsEngine implements ScriptEngine {
 			IjsSymTable.JsObjects.addElement(new commonVarFunc(objects[i]));
 	}
 
+	/** the global functions of the interpreter's global object */
+	static final String FUNCTIONS = "parseInt|parseFloat|isNaN|isFinite|escape|unescape";
+
 	static final String[] BUILTIN = {"Response", "Request", "Server", "Session", "Application", "ObjectContext"};
 
 	public IjsEngine(HttpServletResponse response, String className, boolean IsGlobal) {
@@ -184,6 +187,21 @@ public class IjsEngine implements ScriptEngine {
 				add('S', b.toString(), nl, line);
 				nl = false;
 				i = j + 1;
+			} else if (c == '/' && !afterValue()) {
+				// a regular expression /source/flags, kept whole
+				int j = i + 1;
+				for (boolean cls = false; j < n && s.charAt(j) != '\n' && (cls || s.charAt(j) != '/'); j++)
+					if (s.charAt(j) == '\\')
+						j++;
+					else if (s.charAt(j) == '[' || s.charAt(j) == ']')
+						cls = s.charAt(j) == '[';
+				if (j >= n || s.charAt(j) != '/')
+					throw new IllegalStateException("Unterminated regular expression");
+				for (j++; j < n && Character.isLetter(s.charAt(j)); j++)
+					;
+				add('R', s.substring(i, j), nl, line);
+				nl = false;
+				i = j;
 			} else {
 				String[] ops = {"===", "!==", "==", "!=", "<=", ">=", "&&", "||", "++", "--", "+=", "-=", "*=", "/=", "%="};
 				String op = String.valueOf(c);
@@ -199,6 +217,16 @@ public class IjsEngine implements ScriptEngine {
 		}
 	}
 
+	/** the last token ends a value, so that a / after it divides */
+	boolean afterValue() {
+		int k = texts.size() - 1;
+		if (k < 0)
+			return false;
+		String t = text(k);
+		return "NSR".indexOf(kind(k)) >= 0 || t.equals(")") || t.equals("]")
+				|| kind(k) == 'I' && !t.matches("return|typeof|case|in|new|delete|void|throw|else|do|instanceof");
+	}
+
 	char kind(int i) {
 		return i < kinds.size() ? ((Character) kinds.elementAt(i)).charValue() : 'E';
 	}
@@ -208,7 +236,7 @@ public class IjsEngine implements ScriptEngine {
 	}
 
 	String peek() {
-		return kind(pos) == 'S' ? "\0" : text(pos);
+		return kind(pos) == 'S' || kind(pos) == 'R' ? "\0" : text(pos);
 	}
 
 	boolean accept(String t) {
@@ -721,9 +749,9 @@ public class IjsEngine implements ScriptEngine {
 				String m = text(pos++);
 				if (accept("(")) {
 					String a = args();
-					e = e.equals("Math") ? "JsOpt.math(\"" + m + "\", " + a + ")" : "JsOpt.call(" + e + ", \"" + m + "\", " + a + ")";
+					e = "JsOpt.call(" + e + ", \"" + m + "\", " + a + ")";
 				} else
-					e = e.equals("Math") ? "JsOpt.math(\"" + m + "\", new HalcType[0])" : "JsOpt.get(" + e + ", \"" + m + "\")";
+					e = "JsOpt.get(" + e + ", \"" + m + "\")";
 			} else if (accept("[")) {
 				e = "JsOpt.index(" + e + ", " + expr() + ")";
 				expect("]");
@@ -742,8 +770,10 @@ public class IjsEngine implements ScriptEngine {
 		String list = a.substring(15, a.length() - 1);
 		if (functions.containsKey(name) || extend(name) != null && extend(name).type <= 1)
 			return name + "(" + pad(list, functions.containsKey(name) ? ((Integer) functions.get(name)).intValue() : extend(name).parmsLength) + ")";
-		if (name.matches("parseInt|parseFloat|isNaN|String|Number"))
+		if (name.matches("String|Number"))
 			return name + "(" + list + ")";
+		if (name.matches(FUNCTIONS))
+			return "JsOpt.call(JsOpt.GLOBAL, \"" + name + "\", " + a + ")";
 		return "VbsOpt.call(" + name(name) + ", null, " + a + ")";
 	}
 
@@ -780,8 +810,8 @@ public class IjsEngine implements ScriptEngine {
 		for (int i = 0; i < BUILTIN.length; i++)
 			if (BUILTIN[i].equals(n))
 				return "VbsOpt.wrap(" + n + ")";
-		if (n.equals("Math"))
-			return "Math";
+		if (n.matches("Math|String|Date|Number|RegExp"))
+			return "JsOpt.get(JsOpt.GLOBAL, \"" + n + "\")";
 		if (locals != null && locals.containsKey(n))
 			return (String) locals.get(n);
 		if (pageObjects.contains(n))
@@ -804,6 +834,9 @@ public class IjsEngine implements ScriptEngine {
 		}
 		if (k == 'S')
 			return "VbsOpt.str(" + convert.iasp.vbs.VbsParser.quote(t) + ")";
+		if (k == 'R')
+			return "JsOpt.regExp(new HalcType[]{VbsOpt.str(" + convert.iasp.vbs.VbsParser.quote(t.substring(1, t.lastIndexOf('/')))
+					+ "), VbsOpt.str(\"" + t.substring(t.lastIndexOf('/') + 1) + "\")})";
 		if (t.equals("(")) {
 			String e = expr();
 			expect(")");
@@ -841,13 +874,15 @@ public class IjsEngine implements ScriptEngine {
 				return "VbsOpt.wrap(new JsDate(" + a + "))";
 			if (c.equals("Error"))
 				return "VbsOpt.wrap(new JNewErr(null, " + a + "))";
+			if (c.equals("RegExp"))
+				return "JsOpt.regExp(" + a + ")";
 			if (c.equals("Object"))
 				return "JsObject.create(new String[0], new HalcType[0])";
 			if (c.equals("ActiveXObject"))
 				return "Server.CreateObject(" + a.substring(15, a.length() - 1) + ")";
 			return "VbsOpt.newObject(Server, \"" + c + "\")";
 		}
-		if (peek().equals("(") && (functions.containsKey(t) || extend(t) != null || t.matches("parseInt|parseFloat|isNaN|String|Number")))
+		if (peek().equals("(") && (functions.containsKey(t) || extend(t) != null || t.matches(FUNCTIONS + "|String|Number")))
 			return t;
 		return name(t);
 	}

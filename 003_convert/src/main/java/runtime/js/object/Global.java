@@ -9,27 +9,6 @@ import runtime.vbs.dataopt.VbsOpt;
  * called by name.
  */
 public class Global {
-	public HalcType parseInt(HalcType s) throws HalcExcep {
-		String t = JsOpt.str(s).trim();
-		int i = t.startsWith("-") || t.startsWith("+") ? 1 : 0;
-		while (i < t.length() && Character.isDigit(t.charAt(i)))
-			i++;
-		try {
-			return VbsOpt.num(Long.parseLong(t.substring(0, i)));
-		} catch (NumberFormatException e) {
-			return VbsOpt.num(Double.NaN);
-		}
-	}
-
-	public HalcType parseFloat(HalcType s) throws HalcExcep {
-		java.util.regex.Matcher m = java.util.regex.Pattern.compile("^[+-]?(\\d+\\.?\\d*|\\.\\d+)([eE][+-]?\\d+)?").matcher(JsOpt.str(s).trim());
-		return m.find() ? JsOpt.number(Double.parseDouble(m.group())) : VbsOpt.num(Double.NaN);
-	}
-
-	public HalcType isNaN(HalcType s) throws HalcExcep {
-		return VbsOpt.bool(Double.isNaN(JsOpt.num(s)));
-	}
-
 	public HalcType String(HalcType s) throws HalcExcep {
 		return VbsOpt.str(JsOpt.str(s));
 	}

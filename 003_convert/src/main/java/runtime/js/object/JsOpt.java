@@ -4,17 +4,23 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Vector;
 
+import halc.exception.halcexcep;
 import runtime.datatype.HalcArray;
 import runtime.datatype.HalcType;
 import runtime.exception.HalcExcep;
 import runtime.halccom.HalcWrap;
+import runtime.objects.util.InterpWrap;
 import runtime.util.PublicOpt;
 import runtime.vbs.dataopt.VbsOpt;
+import unnamed.Context;
+import unnamed.Operators;
+import unnamed.RegExpObject;
 
 /**
  * The operations that translated JScript calls, by JScript's rules: + joins when either side is a
- * string, numbers are doubles (integral ones kept whole), and strings and arrays have their
- * JScript members. Objects are reached as in VBScript (VbsOpt).
+ * string, numbers are doubles (integral ones kept whole), and arrays have their JScript members;
+ * strings, numbers, regular expressions, the global functions, Math and the constructors are the
+ * interpreter's. Objects are reached as in VBScript (VbsOpt).
  */
 public class JsOpt {
 	static boolean isStr(HalcType h) {
@@ -290,46 +296,28 @@ public class JsOpt {
 		return VbsOpt.get(o, name);
 	}
 
-	/** o.name(args): the JScript members of strings and arrays, else the object's method */
+	/** the interpreter's JScript objects: its global one has the functions, Math and the constructors */
+	static final Context JS = new Context();
+	public static final HalcType GLOBAL = VbsOpt.wrap(new InterpWrap(JS.global));
+
+	/** new RegExp(source[, flags]) and /source/flags: the interpreter's RegExp object */
+	public static HalcType regExp(HalcType[] a) {
+		return VbsOpt.wrap(new InterpWrap(new RegExpObject(JS, InterpWrap.interp(a.length > 0 ? a[0] : null),
+				a.length > 1 ? InterpWrap.interp(a[1]) : null)));
+	}
+
+	/**
+	 * o.name(args): the JScript members of arrays, those of strings, numbers and booleans as the
+	 * interpreter's objects have them, else the object's method
+	 */
 	public static HalcType call(HalcType o, String name, HalcType[] a) throws HalcExcep {
 		byte t = PublicOpt.getTrueType(o);
-		if (t == 9 || t >= 1 && t <= 7) {
-			String s = str(o);
-			if (name.equals("toUpperCase"))
-				return VbsOpt.str(s.toUpperCase());
-			if (name.equals("toLowerCase"))
-				return VbsOpt.str(s.toLowerCase());
-			if (name.equals("charAt"))
-				return index(VbsOpt.str(s), a[0]);
-			if (name.equals("indexOf"))
-				return VbsOpt.num((long) s.indexOf(str(a[0]), a.length > 1 ? (int) num(a[1]) : 0));
-			if (name.equals("lastIndexOf"))
-				return VbsOpt.num((long) s.lastIndexOf(str(a[0])));
-			if (name.equals("substring") || name.equals("substr") || name.equals("slice")) {
-				int b = Math.max(0, Math.min(s.length(), (int) num(a[0])));
-				int e = a.length > 1 ? (int) num(a[1]) : s.length();
-				if (name.equals("substr"))
-					e = b + e;
-				if (name.equals("slice") && e < 0)
-					e += s.length();
-				e = Math.max(0, Math.min(s.length(), e));
-				return VbsOpt.str(b <= e ? s.substring(b, e) : name.equals("substring") ? s.substring(e, b) : "");
+		if (t == 9 || t >= 1 && t <= 7)
+			try {
+				return new InterpWrap(Operators.wrap(JS.interpreter, InterpWrap.interp(o))).invokeM(name, a);
+			} catch (halcexcep e) {
+				throw InterpWrap.error(e);
 			}
-			if (name.equals("split")) {
-				Vector v = new Vector();
-				String d = str(a[0]);
-				int p = 0, q;
-				while (d.length() > 0 && (q = s.indexOf(d, p)) >= 0) {
-					v.addElement(VbsOpt.str(s.substring(p, q)));
-					p = q + d.length();
-				}
-				v.addElement(VbsOpt.str(s.substring(p)));
-				return arrayOf(v);
-			}
-			if (name.equals("toString"))
-				return VbsOpt.str(s);
-			throw new HalcExcep(438, null, null);
-		}
 		if (t == 13) {
 			HalcArray arr = (HalcArray) o.obj;
 			if (name.equals("push")) {
@@ -378,25 +366,5 @@ public class JsOpt {
 			return r;
 		}
 		return VbsOpt.call(o, name, a);
-	}
-
-	/** Math.name(args), and Math.PI and Math.E (no args) */
-	public static HalcType math(String name, HalcType[] a) throws HalcExcep {
-		double x = a.length > 0 ? num(a[0]) : 0;
-		if (name.equals("floor")) return number(Math.floor(x));
-		if (name.equals("ceil")) return number(Math.ceil(x));
-		if (name.equals("round")) return number(Math.floor(x + 0.5));
-		if (name.equals("abs")) return number(Math.abs(x));
-		if (name.equals("sqrt")) return number(Math.sqrt(x));
-		if (name.equals("pow")) return number(Math.pow(x, num(a[1])));
-		if (name.equals("max") || name.equals("min")) {
-			for (int i = 1; i < a.length; i++)
-				x = name.equals("max") ? Math.max(x, num(a[i])) : Math.min(x, num(a[i]));
-			return number(x);
-		}
-		if (name.equals("PI")) return number(Math.PI);
-		if (name.equals("E")) return number(Math.E);
-		if (name.equals("random")) return VbsOpt.num(Math.random());
-		throw new HalcExcep(438, null, null);
 	}
 }

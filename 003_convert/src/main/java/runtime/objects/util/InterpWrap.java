@@ -14,13 +14,15 @@ import runtime.halccom.HalcCollection;
 import runtime.halccom.HalcWrap;
 import runtime.util.PublicOpt;
 import runtime.vbs.dataopt.VbsOpt;
+import unnamed.JsArray;
+import unnamed.ScriptFunction2;
 import util.enum_.halcenum;
 
 /**
  * An object of the interpreted pages (halc.com.halcwrap: the ADODB page objects, myinfo, the
- * CDO Session, SelteVex.Mailer) handed to a compiled page: its own members are called as an
- * interpreted page calls them, the values converted between HalcType and halctype. x(key) is
- * its item, else an item of its default, as in the interpreter.
+ * CDO Session, SelteVex.Mailer, JScript's built-in objects) handed to a compiled page: its own
+ * members are called as an interpreted page calls them, the values converted between HalcType
+ * and halctype. x(key) is its item, else an item of its default, as in the interpreter.
  */
 public class InterpWrap implements HalcWrap, HalcCollection {
 	halcwrap w;
@@ -32,7 +34,7 @@ public class InterpWrap implements HalcWrap, HalcCollection {
 	/** HalcType codes 0 to 14 as halctype codes (by index) */
 	static final byte[] TO_INTERP = { 1, 2, 3, 5, 5, 6, 8, 7, 9, 12, 13, 1, 1, 16, 17 };
 
-	static halctype interp(HalcType h) {
+	public static halctype interp(HalcType h) {
 		halctype r = new halctype();
 		if (h == null)
 			h = new HalcType();
@@ -76,7 +78,14 @@ public class InterpWrap implements HalcWrap, HalcCollection {
 		if (h == null)
 			return r;
 		byte t = pubopt.getTrueType(h.type);
-		if (t == 32) {
+		if (h.obj instanceof JsArray) { // a JScript array (a match, a split) as an array of the page
+			JsArray a = (JsArray) h.obj;
+			HalcType[] items = new HalcType[a.elements == null ? 0 : a.length];
+			for (int n = 0; n < items.length; n++)
+				items[n] = runtime(a.elements[n]);
+			return VbsOpt.array(items);
+		}
+		if (t == 32 || h.obj instanceof ScriptFunction2) {
 			r.type = 32;
 			r.obj = h.obj instanceof halcwrap ? new InterpWrap((halcwrap) h.obj) : h.obj;
 			return r;
@@ -116,7 +125,7 @@ public class InterpWrap implements HalcWrap, HalcCollection {
 		return m;
 	}
 
-	static HalcExcep error(halcexcep e) {
+	public static HalcExcep error(halcexcep e) {
 		return new HalcExcep(e.getNumber(), e.getDescription());
 	}
 
