@@ -107,6 +107,20 @@ public class DispatcherServletTest {
 	}
 
 	@Test
+	public void vbscriptClassesAndRegExp() throws Exception {
+		write("v/bag.asp", "<%\nClass Bag\n  Private items(3)\n"
+				+ "  Public Property Get Item(i) : Item = items(i) : End Property\n"
+				+ "  Public Property Let Item(i, v) : items(i) = v : End Property\n"
+				+ "  Public Property Get Pair(i, j) : Pair = items(i) & items(j) : End Property\n"
+				+ "  Public Sub Fill()\n    Item(3) = \"!\"\n    If Item(3) = \"!\" Then Item(0) = Pair(1, 3)\n  End Sub\n"
+				+ "End Class\n"
+				+ "Set b = New Bag : b.Item(1) = \"one\" : b.Item(2) = \"two\" : b.Fill\n"
+				+ "Set re = New RegExp : re.Pattern = \"\\d+\" : re.Global = True : Set ms = re.Execute(\"a1b22\")\n"
+				+ "Response.Write b.Item(1) & \",\" & b.Item(2) & \",\" & b.Pair(0, 2) & \"|\" & ms.Count & \"|\" & ms(1).Value & \"|\" & re.Test(\"zz9\") %>");
+		assertEquals("one,two,one!two|2|22|True", get("/v/bag.asp", null));
+	}
+
+	@Test
 	public void ejbObjectIsCalledWithConvertedArguments() throws Exception {
 		write("b/ejb.asp", "<% Set p = Server.CreateObject(\"ejb.app:Point\")\nSet h = Server.CreateObject(\"ejb.app:Map\")\n"
 				+ "p.x = \"3\"\np.translate 1, \"2\"\nh.put \"k\", \"v\"\nResponse.Write p.x & \"|\" & p.y & \"|\" & h.get(\"k\") %>");

@@ -301,7 +301,7 @@ public class VbsFunctions {
             "String", "Object", "Error", "Boolean", "Variant", "Unknown", "Decimal", "", "", "Byte"};
 
     /** new X for a class the language has: RegExp. */
-    static Object newBuiltin(String key) {
+    public static Object newBuiltin(String key) {
         if (key.equals("regexp")) return new brisavik.rinterp.regexp();
         return null;
     }

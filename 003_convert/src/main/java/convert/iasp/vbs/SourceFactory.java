@@ -176,8 +176,8 @@ public class SourceFactory implements Source {
             PropertyNode pnode = (PropertyNode) plist.elementAt(i);
             int type = pnode.type;
             parms = pnode.parmsIsByval;
-            // Only properties with exactly one parameter qualify: type 1 is routed to _let, type 2
-            // to _set.
+            // Here only properties with exactly one parameter qualify: type 1 is routed to _let,
+            // type 2 to _set; setProp(String, HalcType[]) below takes those with more.
             if ((type == 1 || type == 2) && (parms.size() == 1)) {
                 if (flag) {
                     InnerClass.append("       if(propName.equalsIgnoreCase(\"" + pnode.Name + "\")){\n");
@@ -194,6 +194,10 @@ public class SourceFactory implements Source {
             }
         }
         InnerClass.append("\n");
+        InnerClass.append("     }\n\n");
+        InnerClass.append("\t public void  setProp(String propName,HalcType arg[]) throws HalcExcep{\n");
+        appendPropertyCalls(plist, false, null);
+        InnerClass.append("         super.setProp(propName, arg);\n");
         InnerClass.append("     }\n\n");
         //GetProp
         InnerClass.append("\t public HalcType getProp(String propName) throws HalcExcep{\n");
@@ -279,6 +283,7 @@ public class SourceFactory implements Source {
             }
         }
         InnerClass.append("\n");
+        appendPropertyCalls(plist, true, "arg");
 
         InnerClass.append("        }catch(Exception exp){;}\n");
         InnerClass.append("        return null;\n");
@@ -303,14 +308,7 @@ public class SourceFactory implements Source {
             // The array overload covers every name behind an arity check; a count that matches
             // nothing falls through to return null.
             InnerClass.append("             if(arg.length==" + pcount + "){\n");
-            StringBuffer args = new StringBuffer();
-            // pcount 3 builds "arg[0],arg[1],arg[2]"; pcount 0 leaves an empty argument list.
-            for (i = 0; i < pcount; i++) {
-                args.append("arg[" + i + "]");
-                if (i != pcount - 1) {
-                    args.append(",");
-                }
-            }
+            String args = argItems(pcount);
             if (func.getToken_Vars(name).IsFunc) {
                 InnerClass.append("                  return  " + name + "(" + args + ");\n");
             } else {
@@ -320,10 +318,36 @@ public class SourceFactory implements Source {
             InnerClass.append("             }\n");
             InnerClass.append("            }\n");
         }
+        appendPropertyCalls(plist, true, null);
         InnerClass.append("        }catch(Exception exp){;}\n");
         InnerClass.append("        return null;\n");
         InnerClass.append("     }\n");
         InnerClass.append("    }\n");
+    }
+
+    /** pcount 3 gives "arg[0],arg[1],arg[2]"; pcount 0 an empty argument list */
+    static String argItems(int pcount) {
+        StringBuffer args = new StringBuffer();
+        for (int i = 0; i < pcount; i++)
+            args.append(i > 0 ? "," : "").append("arg[" + i + "]");
+        return args.toString();
+    }
+
+    /**
+     * A call per Property Get (get: by invokeM) or Let and Set (by setProp) of the class, given
+     * the arguments of arg[] when there are as many as its parameters, or the one argument one to
+     * a property of one parameter.
+     */
+    void appendPropertyCalls(Vector plist, boolean get, String one) {
+        for (int i = 0; i < plist.size(); i++) {
+            PropertyNode p = (PropertyNode) plist.elementAt(i);
+            int n = p.parmsIsByval.size();
+            if ((p.type == 0) != get || one != null && n != 1)
+                continue;
+            String call = (p.type == 0 ? "_get" : p.type == 1 ? "_let" : "_set") + p.Name + "(" + (one != null ? one : argItems(n)) + ")";
+            InnerClass.append("         if(" + (get ? "methName" : "propName") + ".equalsIgnoreCase(\"" + p.Name + "\")" + (one != null ? "" : " && arg.length==" + n) + ") "
+                    + (get ? "return " + call + ";\n" : "{ " + call + "; return; }\n"));
+        }
     }
 
     /** obj.member(i) read: the element of an array member, or the item of an object member */

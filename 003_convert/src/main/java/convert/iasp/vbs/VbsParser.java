@@ -605,7 +605,7 @@ public class VbsParser {
 			if (kind.equals("var"))
 				emit("VbsOpt." + op + "(" + ref[0] + ", " + rhs + ");");
 			else if (kind.equals("prop"))
-				emit("_" + op + ref[2] + "(" + rhs + ");");
+				emit("_" + op + ref[2] + "(" + (ref[3] == null ? "" : bare(ref[3]) + ", ") + rhs + ");");
 			else if (kind.equals("member"))
 				emit("VbsOpt.put(" + ref[0] + ", \"" + ref[2] + "\", " + (ref[3] == null ? "" : ref[3] + ", ") + rhs + ");");
 			else if (kind.equals("index"))
@@ -689,11 +689,11 @@ public class VbsParser {
 			r[0] = r[2] + "(" + bare(r[3]) + ")";
 			args = null;
 		} else if (prop != null) {
-			if (args == null && !word(0).equals("=") || prop.type == 0 && !word(0).equals("=")) {
+			if (!statement || !word(0).equals("="))
 				r = new String[] {"_get" + prop.Name + "(" + bare(args) + ")", "value", null, null};
-				args = null;
-			} else
-				r = new String[] {null, "prop", prop.Name, null};
+			else
+				r = new String[] {null, "prop", prop.Name, args};
+			args = null;
 		} else if (lower.equals("me") && cls != null) {
 			r = new String[] {"DataOpt.newHalcType(this)", "value", null, null};
 		} else if (table.find(name) != null && (f = pageFuncs.getToken_Vars(name)) == null) {

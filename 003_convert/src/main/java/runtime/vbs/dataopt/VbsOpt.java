@@ -470,8 +470,11 @@ public class VbsOpt {
 		return s >= 0 ? PublicOpt.toDouble(i) <= PublicOpt.toDouble(end) : PublicOpt.toDouble(i) >= PublicOpt.toDouble(end);
 	}
 
-	/** New Name of a class that is not the page's: a component by its name */
+	/** New Name of a class that is not the page's: one the language has (RegExp), else a component by its name */
 	public static HalcType newObject(Object server, String name) throws HalcExcep {
+		Object o = unnamed.VbsFunctions.newBuiltin(name.toLowerCase());
+		if (o != null)
+			return DataOpt.newHalcType(new runtime.objects.util.InterpWrap((halc.com.halcwrap) o));
 		try {
 			return (HalcType) server.getClass().getMethod("CreateObject", HalcType.class).invoke(server, str(name));
 		} catch (java.lang.reflect.InvocationTargetException e) {
