@@ -215,6 +215,21 @@ public class DispatcherServletTest {
 	}
 
 	@Test
+	public void jscriptFunctionsAndConstructors() throws Exception {
+		write("j/fn.asp", "<%@ LANGUAGE=JScript %><%\n"
+				+ "var f = function (x) { return x * 2; };\n"
+				+ "function mk(k) { var n = 0; function inc() { return ++n + k; } return function (x) { return x + inc(); }; }\n"
+				+ "var add = mk(2);\n"
+				+ "function Person(n) { this.name = n; }\n"
+				+ "Person.prototype.hi = function () { return \"hi \" + this.name; };\n"
+				+ "function sum() { var t = 0; for (var k = 0; k < arguments.length; k++) t += arguments[k]; return t; }\n"
+				+ "var p = new Person(\"bo\");\n"
+				+ "Response.Write(f(4) + \"|\" + add(5) + add(5) + \"|\" + (function () { return 5; })() + \"|\" + p.name + \"|\" + p.hi()"
+				+ " + \"|\" + sum(1, 2, 3));\n%>");
+		assertEquals("8|89|5|bo|hi bo|6", get("/j/fn.asp", null));
+	}
+
+	@Test
 	public void transactionalPageRunsItsOutcomeEvent() throws Exception {
 		write("t/t.asp", "<%@ TRANSACTION=Required %><% Response.Write \"body;\"\n"
 				+ "If Request(\"abort\") <> \"\" Then ObjectContext.SetAbort\n"

@@ -42,6 +42,8 @@ public class IjsEngine implements ScriptEngine {
 	boolean returned; // the last statement written was a return
 	int switches;
 	Vector globals = new Vector();
+	Vector declarations = new Vector(); // the token positions of the page's functions
+	Vector closures = new Vector(); // {position, enclosing locals, their Java names} of the functions in expressions
 
 	static {
 		String[] objects = {"Math", "Date", "String", "Number", "Array", "Object", "Boolean", "RegExp", "Function",
@@ -108,12 +110,19 @@ public class IjsEngine implements ScriptEngine {
 					depth++;
 				else if (t.equals("}"))
 					depth--;
-				else if (kind(i) == 'I' && t.equals("function") && kind(i + 1) == 'I') {
-					int n = 0;
-					for (int k = i + 3; !text(k).equals(")"); k++)
-						if (kind(k) == 'I')
-							n++;
-					functions.put(text(i + 1), Integer.valueOf(n));
+				else if (kind(i) == 'I' && t.equals("function")) {
+					// the functions inside a function belong to it
+					if (kind(i + 1) == 'I') {
+						int n = 0;
+						for (int k = i + 3; !text(k).equals(")"); k++)
+							if (kind(k) == 'I')
+								n++;
+						functions.put(text(i + 1), Integer.valueOf(n));
+						declarations.addElement(Integer.valueOf(i + 1));
+					}
+					pos = i;
+					skipFunction();
+					i = pos - 1;
 				} else if (depth == 0 && t.equals("var") && kind(i) == 'I')
 					for (Object v : declared(i, texts.size()))
 						global((String) v);
@@ -295,14 +304,17 @@ public class IjsEngine implements ScriptEngine {
 		pos = 0;
 		try {
 			while (pos < texts.size())
-				if (peek().equals("function"))
-					skipFunction();
-				else
-					statement();
-			// functions
-			for (pos = 0; pos < texts.size(); pos++)
-				if (text(pos).equals("function") && kind(pos) == 'I' && kind(pos + 1) == 'I')
-					function();
+				statement();
+			// functions, then those in expressions, which may add more
+			for (int i = 0; i < declarations.size(); i++) {
+				pos = ((Integer) declarations.elementAt(i)).intValue();
+				function(text(pos++), new Hashtable(), null);
+			}
+			for (int i = 0; i < closures.size(); i++) {
+				Object[] c = (Object[]) closures.elementAt(i);
+				pos = ((Integer) c[0]).intValue();
+				function("_f" + i, (Hashtable) c[1], (String) c[2]);
+			}
 			src.exitCurrentMethod();
 			for (int i = 0; i < globals.size(); i++)
 				src.appendFiled((String) globals.elementAt(i));
@@ -340,41 +352,73 @@ public class IjsEngine implements ScriptEngine {
 		} while (depth > 0);
 	}
 
-	void function() {
-		pos++;
-		String name = text(pos++);
+	/**
+	 * a function from its parameter list: the method name(_this, _args, the variables of the
+	 * function it is in, named captured); a page's function (captured null) is also name(params)
+	 */
+	void function(String name, Hashtable outer, String captured) {
 		boolean event = IsGlobal && name.matches("(Application|Session)_On(Start|End)");
-		locals = new Hashtable();
-		StringBuffer params = new StringBuffer();
+		locals = new Hashtable(outer);
+		StringBuffer params = new StringBuffer(), names = new StringBuffer(), code = new StringBuffer();
 		expect("(");
-		while (!accept(")")) {
+		for (int n = 0; !accept(")"); pos++)
 			if (kind(pos) == 'I') {
-				locals.put(text(pos), text(pos));
-				params.append(params.length() > 0 ? ", " : "").append("HalcType ").append(text(pos));
+				params.append(n > 0 ? ", " : "").append("HalcType ").append(text(pos));
+				names.append(n > 0 ? ", " : "").append(text(pos));
+				code.append("HalcType " + local(text(pos), outer, name) + " = _args.length > " + n + " ? _args[" + n++ + "] : VbsOpt.empty();\n");
 			}
-			pos++;
+		if (captured == null) {
+			src.createMethod("    public " + (event ? "void " : "HalcType ") + name + "(" + params + ") throws Exception{\n");
+			src.appendMethodCode("    " + (event ? "" : "return ") + name + "(VbsOpt.nothing(), new HalcType[]{" + names + "});\n");
+			src.appendMethodCode("}\n");
 		}
-		src.createMethod("    public " + (event ? "void " : "HalcType ") + name + "(" + params + ") throws Exception{\n");
+		src.createMethod("    public HalcType " + name + "(HalcType _this, HalcType[] _args" + (captured == null ? "" : captured.replace(", ", ", HalcType "))
+				+ ") throws Exception{\n");
 		src.incHeadSpace();
+		if (code.length() > 0)
+			src.appendMethodCode(code.toString());
 		int start = pos;
-		// var declarations anywhere in the body are locals
+		// var declarations anywhere in the body are locals, and so are the functions it declares
 		skipBraces();
-		for (int i = start; i < pos; i++)
-			if (text(i).equals("var") && kind(i) == 'I')
-				for (Object v : declared(i, pos))
-					if (!locals.containsKey(v)) {
-						locals.put(v, v);
-						src.appendFiled((String) v);
-					}
 		int end = pos;
+		Vector inner = new Vector();
+		for (int i = start; i < end; i++)
+			if (text(i).equals("var") && kind(i) == 'I') {
+				for (Object v : declared(i, end))
+					if (local((String) v, outer, name) != null)
+						src.appendFiled((String) locals.get(v));
+			} else if (text(i).equals("function") && kind(i) == 'I') {
+				if (kind(i + 1) == 'I') {
+					if (local(text(i + 1), outer, name) != null)
+						src.appendFiled((String) locals.get(text(i + 1)));
+					inner.addElement(Integer.valueOf(i));
+				}
+				pos = i;
+				skipFunction();
+				i = pos - 1;
+			}
+		for (int i = 0; i < inner.size(); i++) {
+			pos = ((Integer) inner.elementAt(i)).intValue();
+			src.appendMethodCode("JsOpt.let(" + locals.get(text(pos + 1)) + ", " + primary() + ");\n");
+		}
 		pos = start;
-		block(event);
-		if (!event && !returned)
+		block(false);
+		if (!returned)
 			src.appendMethodCode("return VbsOpt.empty();\n");
 		src.subHeadSpace();
 		src.appendMethodCode("}\n");
 		locals = null;
-		pos = end - 1;
+	}
+
+	/**
+	 * makes v a variable of function fn, its Java name apart from those of the function it is in;
+	 * null when it is one already
+	 */
+	String local(String v, Hashtable outer, String fn) {
+		if (locals.containsKey(v) && !locals.get(v).equals(outer.get(v)))
+			return null;
+		locals.put(v, outer.containsValue(v) ? v + fn : v);
+		return (String) locals.get(v);
 	}
 
 	void block(boolean isVoid) {
@@ -420,6 +464,10 @@ public class IjsEngine implements ScriptEngine {
 	}
 
 	void statement(boolean isVoid) {
+		if (peek().equals("function") && kind(pos + 1) == 'I') {
+			skipFunction(); // made where its function starts
+			return;
+		}
 		returned = false;
 		line = ((Integer) lines.elementAt(pos)).intValue();
 		String w = peek();
@@ -624,7 +672,7 @@ public class IjsEngine implements ScriptEngine {
 				String a = args();
 				if (!chain())
 					return new String[] {cur, "", null, a};
-				cur = first ? reference(name, a) : "VbsOpt.call(" + cur + ", null, " + a + ")";
+				cur = first ? reference(name, a) : "JsOpt.call(" + cur + ", null, " + a + ")";
 			}
 			first = false;
 		}
@@ -730,21 +778,23 @@ public class IjsEngine implements ScriptEngine {
 			} else if (peek().equals("(")) {
 				pos++;
 				String a = args();
-				e = plainName ? reference(last, a) : "VbsOpt.call(" + e + ", null, " + a + ")";
+				e = plainName ? reference(last, a) : "JsOpt.call(" + e + ", null, " + a + ")";
 			} else
 				return e;
 			plainName = false;
 		}
 	}
 
-	/** a call of name(args): the page's function, a VBScript one, or an object's default */
+	/** a call of name(args): the page's function, a VBScript one, or a function or object's default in a variable */
 	String reference(String name, String a) {
 		String list = a.substring(15, a.length() - 1);
-		if (functions.containsKey(name) || extend(name) != null && extend(name).type <= 1)
-			return name + "(" + pad(list, functions.containsKey(name) ? ((Integer) functions.get(name)).intValue() : extend(name).parmsLength) + ")";
+		if (functions.containsKey(name) && (locals == null || !locals.containsKey(name)))
+			return name + "(VbsOpt.nothing(), " + a + ")";
+		if (extend(name) != null && extend(name).type <= 1)
+			return name + "(" + pad(list, extend(name).parmsLength) + ")";
 		if (name.matches("parseInt|parseFloat|isNaN|String|Number"))
 			return name + "(" + list + ")";
-		return "VbsOpt.call(" + name(name) + ", null, " + a + ")";
+		return "JsOpt.call(" + name(name) + ", null, " + a + ")";
 	}
 
 	static String pad(String list, int n) {
@@ -782,12 +832,18 @@ public class IjsEngine implements ScriptEngine {
 				return "VbsOpt.wrap(" + n + ")";
 		if (n.equals("Math"))
 			return "Math";
+		if (n.equals("this")) // outside a function, and in one called plainly, no object stands for the global one
+			return locals != null ? "_this" : "VbsOpt.nothing()";
+		if (locals != null && n.equals("arguments") && !locals.containsKey(n))
+			return "VbsOpt.array(_args)";
 		if (locals != null && locals.containsKey(n))
 			return (String) locals.get(n);
 		if (pageObjects.contains(n))
 			return n;
 		if (scopeObjects.containsKey(n))
 			return "VbsOpt.staticObject(" + scopeObjects.get(n) + ", \"" + n + "\")";
+		if (functions.containsKey(n))
+			return "_function(\"" + n + "\", this::" + n + ")";
 		return global(n);
 	}
 
@@ -845,7 +901,24 @@ public class IjsEngine implements ScriptEngine {
 				return "JsObject.create(new String[0], new HalcType[0])";
 			if (c.equals("ActiveXObject"))
 				return "Server.CreateObject(" + a.substring(15, a.length() - 1) + ")";
+			if (functions.containsKey(c) || locals != null && locals.containsKey(c) || globals.contains(c))
+				return "JsFunction.construct(" + name(c) + ", " + a + ")";
 			return "VbsOpt.newObject(Server, \"" + c + "\")";
+		}
+		if (t.equals("function")) {
+			// a function of the page by its name, else one that sees the variables where it stands
+			if (kind(pos) == 'I' && (locals == null || !locals.containsKey(text(pos)))) {
+				String n = text(pos);
+				skipFunction();
+				return name(n);
+			}
+			Hashtable outer = locals == null ? new Hashtable() : new Hashtable(locals);
+			StringBuffer c = new StringBuffer();
+			for (Object v : outer.values())
+				c.append(", ").append(v);
+			closures.addElement(new Object[] {Integer.valueOf(kind(pos) == 'I' ? pos + 1 : pos), outer, c.toString()});
+			skipFunction();
+			return "VbsOpt.wrap(new JsFunction((_t, _a) -> _f" + (closures.size() - 1) + "(_t, _a" + c + ")))";
 		}
 		if (peek().equals("(") && (functions.containsKey(t) || extend(t) != null || t.matches("parseInt|parseFloat|isNaN|String|Number")))
 			return t;

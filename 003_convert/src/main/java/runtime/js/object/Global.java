@@ -9,6 +9,15 @@ import runtime.vbs.dataopt.VbsOpt;
  * called by name.
  */
 public class Global {
+	java.util.Hashtable functions = new java.util.Hashtable();
+
+	/** the page's function of that name as a value, the same object each time */
+	public HalcType _function(String name, JsFunction.Body body) {
+		if (!functions.containsKey(name))
+			functions.put(name, VbsOpt.wrap(new JsFunction(body)));
+		return (HalcType) functions.get(name);
+	}
+
 	public HalcType parseInt(HalcType s) throws HalcExcep {
 		String t = JsOpt.str(s).trim();
 		int i = t.startsWith("-") || t.startsWith("+") ? 1 : 0;

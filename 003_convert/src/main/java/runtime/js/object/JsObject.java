@@ -9,12 +9,13 @@ import runtime.vbs.dataopt.VbsClass;
 import runtime.vbs.dataopt.VbsOpt;
 
 /**
- * A JScript object of a compiled page ({a: 1} or new Object()): named properties, in the order
- * they were first set.
+ * A JScript object of a compiled page ({a: 1}, new Object() or new F()): named properties, in the
+ * order they were first set, and those of its prototype.
  */
 public class JsObject extends VbsClass {
 	Hashtable props = new Hashtable();
 	Vector names = new Vector();
+	JsObject proto;
 
 	public String getTypeName() {
 		return "Object";
@@ -22,7 +23,7 @@ public class JsObject extends VbsClass {
 
 	public HalcType getProp(String name) {
 		HalcType v = (HalcType) props.get(name);
-		return v == null ? new HalcType() : v;
+		return v != null ? v : proto != null ? proto.getProp(name) : new HalcType();
 	}
 
 	public void setProp(String name, HalcType v) {
@@ -38,7 +39,11 @@ public class JsObject extends VbsClass {
 		return invokeM(name, new HalcType[] {arg});
 	}
 
+	/** a property that holds a function is called with this object as its this */
 	public HalcType invokeM(String name, HalcType[] args) throws HalcExcep {
+		HalcType f = getProp(name);
+		if (f.obj instanceof JsFunction)
+			return ((JsFunction) f.obj).call(VbsOpt.wrap(this), args);
 		if (name.equals("hasOwnProperty") && args.length == 1)
 			return VbsOpt.bool(props.containsKey(JsOpt.str(args[0])));
 		throw new HalcExcep(438, null, null);

@@ -136,7 +136,8 @@ public class JsOpt {
 	/** typeof h; the translator gives "function" for the page's functions */
 	public static HalcType typeOf(HalcType h) {
 		byte t = PublicOpt.getTrueType(h);
-		return VbsOpt.str(t == 0 ? "undefined" : t == 1 ? "boolean" : t >= 2 && t <= 7 ? "number" : t == 9 ? "string" : "object");
+		return VbsOpt.str(t == 0 ? "undefined" : t == 1 ? "boolean" : t >= 2 && t <= 7 ? "number" : t == 9 ? "string"
+				: h.obj instanceof JsFunction ? "function" : "object");
 	}
 
 	static int compare(HalcType a, HalcType b) throws HalcExcep {
@@ -292,6 +293,8 @@ public class JsOpt {
 
 	/** o.name(args): the JScript members of strings and arrays, else the object's method */
 	public static HalcType call(HalcType o, String name, HalcType[] a) throws HalcExcep {
+		if (name == null) // o(args): a function, else the object's default
+			return o.obj instanceof JsFunction ? ((JsFunction) o.obj).call(VbsOpt.nothing(), a) : VbsOpt.call(o, null, a);
 		byte t = PublicOpt.getTrueType(o);
 		if (t == 9 || t >= 1 && t <= 7) {
 			String s = str(o);
