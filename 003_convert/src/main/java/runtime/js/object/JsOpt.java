@@ -142,7 +142,8 @@ public class JsOpt {
 	/** typeof h; the translator gives "function" for the page's functions */
 	public static HalcType typeOf(HalcType h) {
 		byte t = PublicOpt.getTrueType(h);
-		return VbsOpt.str(t == 0 ? "undefined" : t == 1 ? "boolean" : t >= 2 && t <= 7 ? "number" : t == 9 ? "string" : "object");
+		return VbsOpt.str(t == 0 ? "undefined" : t == 1 ? "boolean" : t >= 2 && t <= 7 ? "number" : t == 9 ? "string"
+				: h.obj instanceof JsFunction ? "function" : "object");
 	}
 
 	static int compare(HalcType a, HalcType b) throws HalcExcep {
@@ -348,6 +349,8 @@ public class JsOpt {
 	 * interpreter's objects have them, else the object's method
 	 */
 	public static HalcType call(HalcType o, String name, HalcType[] a) throws HalcExcep {
+		if (name == null) // o(args): a function, else the object's default
+			return o.obj instanceof JsFunction ? ((JsFunction) o.obj).call(VbsOpt.nothing(), a) : VbsOpt.call(o, null, a);
 		byte t = PublicOpt.getTrueType(o);
 		if (t == 9 || t >= 1 && t <= 7)
 			try {
