@@ -508,7 +508,7 @@ public class Operators {
         return toNum(a) == toNum(b);
     }
 
-    static halctype toPrimitive(halctype h) throws halcexcep {
+    public static halctype toPrimitive(halctype h) throws halcexcep {
         if (category(h) != 32) return h;
         if (h.obj instanceof ScriptObject) {
             halcwrap w = (halcwrap) h.obj;

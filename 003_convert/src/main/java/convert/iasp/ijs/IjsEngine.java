@@ -961,8 +961,8 @@ public class IjsEngine implements ScriptEngine {
 			String a = accept("(") ? args() : "new HalcType[0]";
 			if (c.equals("Array"))
 				return "JsOpt.newArray(" + a + ")";
-			if (c.equals("Date"))
-				return "VbsOpt.wrap(new JsDate(" + a + "))";
+			if (c.matches("Date|String|Number|Boolean"))
+				return "JsOpt.construct(\"" + c + "\", " + a + ")";
 			if (c.equals("Error"))
 				return "VbsOpt.wrap(new JNewErr(null, " + a + "))";
 			if (c.equals("RegExp"))

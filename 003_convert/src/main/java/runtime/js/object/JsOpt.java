@@ -4,6 +4,8 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Vector;
 
+import halc.com.halcwrap;
+import halc.datatype.halctype;
 import halc.exception.halcexcep;
 import runtime.datatype.HalcArray;
 import runtime.datatype.HalcType;
@@ -15,12 +17,14 @@ import runtime.vbs.dataopt.VbsOpt;
 import unnamed.Context;
 import unnamed.Operators;
 import unnamed.RegExpObject;
+import unnamed.ScriptFunction2;
+import unnamed.ScriptObject;
 
 /**
  * The operations that translated JScript calls, by JScript's rules: + joins when either side is a
  * string, numbers are doubles (integral ones kept whole), and arrays have their JScript members;
- * strings, numbers, regular expressions, the global functions, Math and the constructors are the
- * interpreter's. Objects are reached as in VBScript (VbsOpt).
+ * strings, numbers (and their text), dates, regular expressions, the global functions, Math and the
+ * constructors are the interpreter's. Objects are reached as in VBScript (VbsOpt).
  */
 public class JsOpt {
 	static boolean isStr(HalcType h) {
@@ -43,8 +47,12 @@ public class JsOpt {
 		}
 		if (t == 1)
 			return h.l != 0 ? 1 : 0;
-		if (t == 32 && h.obj instanceof JsDate)
-			return ((JsDate) h.obj).cal.getTimeInMillis();
+		if (script(h) != null)
+			try {
+				return Operators.toNum(script(h));
+			} catch (halcexcep e) {
+				throw InterpWrap.error(e);
+			}
 		return PublicOpt.toDouble(h);
 	}
 
@@ -64,9 +72,28 @@ public class JsOpt {
 			return "null";
 		if (t == 13)
 			return join((HalcArray) h.obj, null);
-		if ((t == 5 || t == 7) && Double.isNaN(h.d))
-			return "NaN";
+		if (t >= 2 && t <= 7 || script(h) != null) // numbers and the interpreter's objects as it writes them
+			try {
+				return Operators.toStr(InterpWrap.interp(h));
+			} catch (halcexcep e) {
+				throw InterpWrap.error(e);
+			}
 		return PublicOpt.toString(h);
+	}
+
+	/** an object of the interpreter (a Date, new Number(5)) as the interpreter's value, else null */
+	static halctype script(HalcType h) {
+		halctype x = InterpWrap.interp(h);
+		return x.type >= 32 && x.obj instanceof ScriptObject ? x : null;
+	}
+
+	/** the interpreter's object as the primitive value the interpreter takes for it (a Date: its text) */
+	static HalcType primitive(HalcType h) throws HalcExcep {
+		try {
+			return script(h) == null ? h : InterpWrap.runtime(Operators.toPrimitive(script(h)));
+		} catch (halcexcep e) {
+			throw InterpWrap.error(e);
+		}
 	}
 
 	/** the elements of an array as text, undefined ones empty, between them sep (null: a comma) */
@@ -110,6 +137,8 @@ public class JsOpt {
 	}
 
 	public static HalcType add(HalcType a, HalcType b) throws HalcExcep {
+		a = primitive(a);
+		b = primitive(b);
 		if (isStr(a) || isStr(b) || PublicOpt.getTrueType(a) == 32 || PublicOpt.getTrueType(b) == 32)
 			return VbsOpt.str(str(a) + str(b));
 		return number(num(a) + num(b));
@@ -143,7 +172,7 @@ public class JsOpt {
 	public static HalcType typeOf(HalcType h) {
 		byte t = PublicOpt.getTrueType(h);
 		return VbsOpt.str(t == 0 ? "undefined" : t == 1 ? "boolean" : t >= 2 && t <= 7 ? "number" : t == 9 ? "string"
-				: h.obj instanceof JsFunction ? "function" : "object");
+				: h.obj instanceof JsFunction || InterpWrap.interp(h).obj instanceof ScriptFunction2 ? "function" : "object");
 	}
 
 	static int compare(HalcType a, HalcType b) throws HalcExcep {
@@ -162,7 +191,7 @@ public class JsOpt {
 			return na && nb;
 		if ((ta == 32 || ta == 13) && (tb == 32 || tb == 13))
 			return a.obj == b.obj;
-		return compare(a, b) == 0;
+		return compare(primitive(a), primitive(b)) == 0;
 	}
 
 	public static HalcType eq(HalcType a, HalcType b) throws HalcExcep {
@@ -342,6 +371,15 @@ public class JsOpt {
 	public static HalcType regExp(HalcType[] a) {
 		return VbsOpt.wrap(new InterpWrap(new RegExpObject(JS, InterpWrap.interp(a.length > 0 ? a[0] : null),
 				a.length > 1 ? InterpWrap.interp(a[1]) : null)));
+	}
+
+	/** new Date(args), new String(x), new Number(x), new Boolean(x): the interpreter's objects */
+	public static HalcType construct(String name, HalcType[] a) throws HalcExcep {
+		try {
+			return VbsOpt.wrap(new InterpWrap((halcwrap) JS.builtin(JS.interpreter, name, InterpWrap.interp(a), null, true).obj));
+		} catch (halcexcep e) {
+			throw InterpWrap.error(e);
+		}
 	}
 
 	/**

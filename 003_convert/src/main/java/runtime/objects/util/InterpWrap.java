@@ -14,6 +14,7 @@ import runtime.halccom.HalcCollection;
 import runtime.halccom.HalcWrap;
 import runtime.util.PublicOpt;
 import runtime.vbs.dataopt.VbsOpt;
+import unnamed.DateObject;
 import unnamed.JsArray;
 import unnamed.ScriptFunction2;
 import util.enum_.halcenum;
@@ -42,7 +43,7 @@ public class InterpWrap implements HalcWrap, HalcCollection {
 		if (t == 32) {
 			r.type = 32;
 			r.obj = h.obj instanceof InterpWrap ? ((InterpWrap) h.obj).w : h.obj;
-			return r;
+			return r.obj instanceof DateObject ? (halctype) ((DateObject) r.obj).holder.clone() : r; // a date as the interpreter holds it
 		}
 		r.type = t < TO_INTERP.length ? TO_INTERP[t] : 1;
 		r.d = t <= 4 || t == 8 ? h.l : h.d;
@@ -63,7 +64,7 @@ public class InterpWrap implements HalcWrap, HalcCollection {
 		return r;
 	}
 
-	static halctype[] interp(HalcType[] a) {
+	public static halctype[] interp(HalcType[] a) {
 		halctype[] r = new halctype[a.length];
 		for (int i = 0; i < a.length; i++)
 			r[i] = interp(a[i]);
@@ -73,7 +74,7 @@ public class InterpWrap implements HalcWrap, HalcCollection {
 	/** halctype codes 0 to 17 as HalcType codes (by index) */
 	static final byte[] TO_RUNTIME = { 0, 0, 1, 2, 4, 4, 5, 7, 6, 8, 0, 0, 9, VbsOpt.NULL, 0, 0, 13, 14 };
 
-	static HalcType runtime(halctype h) {
+	public static HalcType runtime(halctype h) {
 		HalcType r = new HalcType();
 		if (h == null)
 			return r;
@@ -160,9 +161,10 @@ public class InterpWrap implements HalcWrap, HalcCollection {
 		}
 	}
 
+	/** a JScript date stands for its text, as the interpreter hands it to the page's objects */
 	public HalcType getDeftProp() throws HalcExcep {
 		try {
-			return runtime(w.getDeftProp());
+			return runtime(w instanceof DateObject ? w.invokeM("toString", (halctype) null) : w.getDeftProp());
 		} catch (halcexcep e) {
 			throw error(e);
 		}
