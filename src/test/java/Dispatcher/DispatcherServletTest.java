@@ -242,14 +242,19 @@ public class DispatcherServletTest {
 		write("j/st.asp", "<%@ LANGUAGE=\"JScript\" %><%\n"
 				+ "function f(o) {\n  var s = \"\";\n  for (k in o) s += k + o[k];\n"
 				+ "  try { return s; } finally { s += \"!\"; Response.Write(\"f\"); }\n}\n"
+				+ "function g(x) { var b = [x, 1], t = 0;\n  for (var i = 0, n = 2; i < n; i++, t++) t += b[i];\n  return t;;\n}\n"
+				+ "function h() { try { throw \"h\"; } catch (e) { try { throw e + \"i\"; } catch (e2) { return e2; } } }\n"
 				+ "var o = new Object(); o.a = 1; o.b = 2; var ks = \"\";\nfor (var k in o) ks += k + o[k];\n"
 				+ "var a = [1, 2, 3], t = 0;\nfor (var i in a) t += a[i];\n"
 				+ "var s = \"\";\ntry { s += \"t\"; } finally { s += \"f\"; }\n"
 				+ "try { var z = null; z.foo(); } catch (e) { s += \"c\"; } finally { s += \"F\"; }\n"
 				+ "for (i = 0; i < 3; i++) try { if (i == 1) break; s += i; } finally { s += \"/\"; }\n"
+				+ "for (i = 0, j = 3; i < j; i++, j--) {\n"
+				+ "  switch (i) { case 0: s += \"c\"; continue; default: s += i + j; }\n  s += \"/\";\n}\n"
+				+ "t > 5 ? s += g(1) + h() : s += \"n\";\nvar k2 = 0; s += (k2++, k2);\n"
 				+ "var p = {a: 1, b: 2};\ndelete p.a;\n"
-				+ "Response.Write(ks + t + s + (\"a\" in {a: 1}) + (\"a\" in p) + p.a + f(p));\n%>");
-		assertEquals("fa1b26tfcF0//truefalseundefinedb2", get("/j/st.asp", null));
+				+ "Response.Write(ks + t + s + (\"a\" in {a: 1}) + (\"a\" in p) + p.a + f(p));\nif (t) return;;\nResponse.Write(\"no\");\n%>");
+		assertEquals("fa1b26tfcF0//c3/4hi1truefalseundefinedb2", get("/j/st.asp", null));
 	}
 
 	@Test

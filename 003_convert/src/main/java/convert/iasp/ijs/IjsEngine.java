@@ -39,8 +39,9 @@ public class IjsEngine implements ScriptEngine {
 	SourceFactory src;
 	Hashtable locals; // Java name by JScript name inside a function
 	Hashtable functions = ijsSymTable.functions; // name -> Integer parameter count
-	boolean returned; // the last statement written was a return
 	int switches;
+	// null in a loop, "" outside loops; in a switch: its flag that a continue sets, to continue the loop after the switch
+	String cont = "";
 	int tries; // the try and catch blocks the statement is in: a return there keeps its value from a finally
 	Vector globals = new Vector();
 	Vector declarations = new Vector(); // the token positions of the page's functions
@@ -268,14 +269,18 @@ public class IjsEngine implements ScriptEngine {
 		return name;
 	}
 
-	/** the names the var at token i declares; its initial values end before token end */
+	/** the names the var at token i declares; its initial values, with what they hold in brackets, end before token end */
 	Vector declared(int i, int end) {
 		Vector names = new Vector();
 		for (int k = i + 1; kind(k) == 'I'; k += 2) {
 			names.addElement(text(k));
-			while (k + 1 < end && !text(k + 1).equals(",") && !text(k + 1).equals(";") && !(Boolean) newline.elementAt(k + 1))
-				k++;
-			if (!text(k + 1).equals(","))
+			for (int depth = 0; k + 1 < end; k++) {
+				String t = kind(k + 1) == 'O' ? text(k + 1) : "";
+				if (depth == 0 && (t.matches("[,;)\\]}]") || (Boolean) newline.elementAt(k + 1)))
+					break;
+				depth += t.matches("[(\\[{]") ? 1 : t.matches("[)\\]}]") ? -1 : 0;
+			}
+			if (kind(k + 1) != 'O' || !text(k + 1).equals(","))
 				break;
 		}
 		return names;
@@ -432,8 +437,7 @@ public class IjsEngine implements ScriptEngine {
 		}
 		pos = start;
 		block(false);
-		if (!returned)
-			src.appendMethodCode("return VbsOpt.empty();\n");
+		src.appendMethodCode("return VbsOpt.empty();\n");
 		src.subHeadSpace();
 		src.appendMethodCode("}\n");
 		locals = null;
@@ -479,7 +483,6 @@ public class IjsEngine implements ScriptEngine {
 	}
 
 	void close(String s) {
-		returned = false;
 		src.subHeadSpace();
 		src.appendMethodCode(s + "\n");
 	}
@@ -492,12 +495,24 @@ public class IjsEngine implements ScriptEngine {
 			statement(isVoid);
 	}
 
+	/** a loop's body, where a continue is the loop's */
+	void loopBody(boolean isVoid) {
+		String c = cont;
+		cont = null;
+		body(isVoid);
+		cont = c;
+	}
+
+	/** a continue: of the loop, or from a switch in it, which then continues the loop */
+	String cont() {
+		return cont == null ? "continue;\n" : "{ " + cont + " = true; break; }\n";
+	}
+
 	void statement(boolean isVoid) {
 		if (peek().equals("function") && kind(pos + 1) == 'I') {
 			skipFunction(); // made where its function starts
 			return;
 		}
-		returned = false;
 		line = ((Integer) lines.elementAt(pos)).intValue();
 		String w = peek();
 		if (accept(";")) {
@@ -506,12 +521,7 @@ public class IjsEngine implements ScriptEngine {
 			block(isVoid);
 			close("}");
 		} else if (accept("var")) {
-			do {
-				String name = text(pos++);
-				String v = variable(name);
-				if (accept("="))
-					emit("JsOpt.let(" + v + ", " + assign() + ");");
-			} while (accept(","));
+			vars();
 			endStatement();
 		} else if (accept("if")) {
 			expect("(");
@@ -530,11 +540,11 @@ public class IjsEngine implements ScriptEngine {
 			String c = expr();
 			expect(")");
 			open("while (JsOpt.isTrue(" + c + ")) {");
-			body(isVoid);
+			loopBody(isVoid);
 			close("}");
 		} else if (accept("do")) {
 			open("do {");
-			body(isVoid);
+			loopBody(isVoid);
 			expect("while");
 			expect("(");
 			String c = expr();
@@ -554,23 +564,21 @@ public class IjsEngine implements ScriptEngine {
 				emit("JsOpt.let(" + v + ", " + key + ");");
 			} else {
 				noIn = true;
-				if (!peek().equals(";")) {
-					if (accept("var")) {
-						String v = variable(text(pos++));
-						expect("=");
-						emit("JsOpt.let(" + v + ", " + assign() + ");");
-					} else
-						emit(assign() + ";");
-				}
+				if (accept("var"))
+					vars();
+				else if (!peek().equals(";"))
+					expressions();
 				noIn = false;
 				expect(";");
 				String c = peek().equals(";") ? "VbsOpt.bool(true)" : expr();
 				expect(";");
 				String u = peek().equals(")") ? "" : assign();
+				while (accept(","))
+					u += ", " + assign();
 				expect(")");
 				open("for (; JsOpt.isTrue(" + c + "); " + u + ") {");
 			}
-			body(isVoid);
+			loopBody(isVoid);
 			close("}");
 		} else if (accept("switch")) {
 			expect("(");
@@ -580,9 +588,10 @@ public class IjsEngine implements ScriptEngine {
 			expect("{");
 			// the cases fall through as in JScript: a flag stays set from the first that matches;
 			// where none does, a second pass (flag d) starts at the default
-			String hit = v + "hit", d = v + "d";
+			String hit = v + "hit", d = v + "d", outer = cont;
 			boolean deflt = false;
-			src.appendMethodCode("boolean " + hit + " = false, " + d + " = false;\n");
+			cont = v + "c";
+			src.appendMethodCode("boolean " + hit + " = false, " + d + " = false, " + cont + " = false;\n");
 			open("do {");
 			while (!accept("}")) {
 				if (accept("case")) {
@@ -603,53 +612,71 @@ public class IjsEngine implements ScriptEngine {
 			if (deflt)
 				src.appendMethodCode("if (!" + hit + ") { " + d + " = true; continue; }\n");
 			close("} while (!" + hit + " && " + d + ");");
+			cont = outer;
+			if (!"".equals(cont))
+				src.appendMethodCode("if (" + v + "c) " + cont());
 		} else if (accept("try")) {
 			open("try {");
 			tries++;
 			block(isVoid);
-			boolean ends = returned; // no statement follows a try whose ways out all return
+			int n = switches++;
 			if (!peek().equals("finally")) {
 				expect("catch");
 				expect("(");
 				String v = variable(text(pos++));
 				expect(")");
-				close("} catch (Exception _x) {");
+				close("} catch (Exception _x" + n + ") {");
 				src.incHeadSpace();
-				src.appendMethodCode("HalcExcep _h = _x instanceof HalcExcep ? (HalcExcep) _x : new HalcExcep(5, null, null);\n");
-				src.appendMethodCode("VbsOpt.assign(" + v + ", _h.getErrorObj());\n");
+				src.appendMethodCode("HalcExcep _h" + n + " = _x" + n + " instanceof HalcExcep ? (HalcExcep) _x" + n + " : new HalcExcep(5, null, null);\n");
+				src.appendMethodCode("VbsOpt.assign(" + v + ", _h" + n + ".getErrorObj());\n");
 				block(isVoid);
-				ends &= returned;
 			}
 			tries--;
 			if (accept("finally")) {
 				close("} finally {");
 				src.incHeadSpace();
 				block(isVoid);
-				ends |= returned;
 			}
 			close("}");
-			returned = ends;
 		} else if (accept("throw")) {
-			src.appendMethodCode("throw new HalcExcep(5001, " + expr() + ");\n");
+			// "if (true)" keeps the statements after a jump, never run, from being unreachable to javac
+			src.appendMethodCode("if (true) throw new HalcExcep(5001, " + expr() + ");\n");
 			endStatement();
 		} else if (accept("break")) {
-			src.appendMethodCode("break;\n");
+			src.appendMethodCode("if (true) break;\n");
 			endStatement();
 		} else if (accept("continue")) {
-			src.appendMethodCode("continue;\n");
+			src.appendMethodCode("if (true) " + cont());
 			endStatement();
 		} else if (accept("return")) {
 			String v = peek().equals(";") || peek().equals("}") || ((Boolean) newline.elementAt(pos)).booleanValue()
 					? "VbsOpt.empty()" : expr();
-			src.appendMethodCode(locals == null || isVoid ? "return;\n" : "return " + (tries > 0 ? "VbsOpt.copy(" + v + ")" : v) + ";\n");
+			// outside functions the page ends: what it wrote is sent
+			src.appendMethodCode("if (true) " + (locals == null ? "{ Response.Normal_End(); return; }\n" : isVoid ? "return;\n"
+					: "return " + (tries > 0 ? "VbsOpt.copy(" + v + ")" : v) + ";\n"));
 			endStatement();
-			returned = true;
 		} else {
-			String e = assign();
-			if (!e.matches("[A-Za-z_$][A-Za-z0-9_$]*"))
-				emit(e + ";");
+			expressions();
 			endStatement();
 		}
+	}
+
+	/** the variables of a var and their initial values */
+	void vars() {
+		do {
+			String v = variable(text(pos++));
+			if (accept("="))
+				emit("JsOpt.let(" + v + ", " + assign() + ");");
+		} while (accept(","));
+	}
+
+	/** expressions, separated by commas, as statements; one in parentheses, as a ? b : c, no statement in Java, is copied */
+	void expressions() {
+		do {
+			String e = assign();
+			if (!e.matches("[A-Za-z_$][A-Za-z0-9_$]*"))
+				emit((e.startsWith("(") ? "VbsOpt.copy(" + e + ")" : e) + ";");
+		} while (accept(","));
 	}
 
 	String variable(String name) {
@@ -667,11 +694,13 @@ public class IjsEngine implements ScriptEngine {
 
 	// ------------------------------------------------------------------ expressions
 
+	/** an expression; with commas each part is evaluated and the last is the value */
 	String expr() {
 		String e = assign();
-		while (accept(","))
-			e = assign();
-		return e;
+		int n = 0;
+		for (; accept(","); n++)
+			e += ", " + assign();
+		return n == 0 ? e : "(new HalcType[]{" + e + "})[" + n + "]";
 	}
 
 	/** an assignment: the target is a variable, a member or an element */
