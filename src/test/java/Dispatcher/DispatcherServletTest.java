@@ -274,9 +274,14 @@ public class DispatcherServletTest {
 				+ "Person.prototype.hi = function () { return \"hi \" + this.name; };\n"
 				+ "function sum() { var t = 0; for (var k = 0; k < arguments.length; k++) t += arguments[k]; return t; }\n"
 				+ "var p = new Person(\"bo\");\n"
+				+ "function set(v) { v = 5; g = v; this.h = v + 1; }\nfunction rd() { return g + \"\" + h; }\n"
+				+ "function arg(v) { arguments[0] = 9; return v + \"\" + arguments[0]; }\n"
+				+ "function ap(x) { x.push(0); }\nfunction ce() { try { l.x(); } catch (e) { } }\n"
+				+ "var b = 1, l = [1], m = l, o = {q: l}, d = [l];\nset(b); ce(); m.push(0); ap(l);\n"
+				+ "o.q.push(0); o.r = l; o.r.push(0); d[0].push(0); d[1] = l; d[1].push(0);\n"
 				+ "Response.Write(f(4) + \"|\" + add(5) + add(5) + \"|\" + (function () { return 5; })() + \"|\" + p.name + \"|\" + p.hi()"
-				+ " + \"|\" + sum(1, 2, 3));\n%>");
-		assertEquals("8|89|5|bo|hi bo|6", get("/j/fn.asp", null));
+				+ " + \"|\" + sum(1, 2, 3) + \"|\" + b + \",\" + rd() + \",\" + arg(1) + \",\" + l.length + \",\" + typeof e);\n%>");
+		assertEquals("8|89|5|bo|hi bo|6|1,56,19,7,undefined", get("/j/fn.asp", null));
 	}
 
 	@Test

@@ -394,7 +394,7 @@ public class IjsEngine implements ScriptEngine {
 			if (kind(pos) == 'I') {
 				params.append(n > 0 ? ", " : "").append("HalcType ").append(text(pos));
 				names.append(n > 0 ? ", " : "").append(text(pos));
-				code.append("HalcType " + local(text(pos), outer, name) + " = _args.length > " + n + " ? _args[" + n++ + "] : VbsOpt.empty();\n");
+				code.append("HalcType " + local(text(pos), outer, name) + " = _args.length > " + n + " ? JsOpt.copy(_args[" + n++ + "]) : VbsOpt.empty();\n");
 			}
 		if (captured == null) {
 			src.createMethod("    public " + (event ? "void " : "HalcType ") + name + "(" + params + ") throws Exception{\n");
@@ -407,7 +407,8 @@ public class IjsEngine implements ScriptEngine {
 		if (code.length() > 0)
 			src.appendMethodCode(code.toString());
 		int start = pos;
-		// var declarations anywhere in the body are locals, and so are the functions it declares
+		// var declarations anywhere in the body are locals, and so are the functions it declares, the
+		// variables of its catch blocks and arguments, an array of the values it was called with
 		skipBraces();
 		int end = pos;
 		Vector inner = new Vector();
@@ -416,7 +417,11 @@ public class IjsEngine implements ScriptEngine {
 				for (Object v : declared(i, end))
 					if (local((String) v, outer, name) != null)
 						src.appendFiled((String) locals.get(v));
-			} else if (text(i).equals("function") && kind(i) == 'I') {
+			} else if (text(i).equals("catch") && kind(i) == 'I' && local(text(i + 2), outer, name) != null)
+				src.appendFiled((String) locals.get(text(i + 2)));
+			else if (text(i).equals("arguments") && kind(i) == 'I' && local(text(i), outer, name) != null)
+				src.appendMethodCode("HalcType " + locals.get(text(i)) + " = JsOpt.array(_args);\n");
+			else if (text(i).equals("function") && kind(i) == 'I') {
 				if (kind(i + 1) == 'I') {
 					if (local(text(i + 1), outer, name) != null)
 						src.appendFiled((String) locals.get(text(i + 1)));
@@ -575,7 +580,7 @@ public class IjsEngine implements ScriptEngine {
 		} else if (accept("switch")) {
 			expect("(");
 			String v = "_s" + (switches++);
-			src.appendMethodCode("HalcType " + v + " = VbsOpt.copy(" + expr() + ");\n");
+			src.appendMethodCode("HalcType " + v + " = JsOpt.copy(" + expr() + ");\n");
 			expect(")");
 			expect("{");
 			// the cases fall through as in JScript: a flag stays set from the first that matches;
@@ -641,7 +646,7 @@ public class IjsEngine implements ScriptEngine {
 		} else if (accept("return")) {
 			String v = peek().equals(";") || peek().equals("}") || ((Boolean) newline.elementAt(pos)).booleanValue()
 					? "VbsOpt.empty()" : expr();
-			src.appendMethodCode(locals == null || isVoid ? "return;\n" : "return " + (tries > 0 ? "VbsOpt.copy(" + v + ")" : v) + ";\n");
+			src.appendMethodCode(locals == null || isVoid ? "return;\n" : "return " + (tries > 0 ? "JsOpt.copy(" + v + ")" : v) + ";\n");
 			endStatement();
 			returned = true;
 		} else {
@@ -652,16 +657,10 @@ public class IjsEngine implements ScriptEngine {
 		}
 	}
 
+	/** a variable of the function, else the page's: one a function sets undeclared is the page's too */
 	String variable(String name) {
-		if (locals != null) {
-			if (!locals.containsKey(name)) {
-				if (globals.contains(name))
-					return name;
-				locals.put(name, name);
-				src.appendFiled(name);
-			}
+		if (locals != null && locals.containsKey(name))
 			return (String) locals.get(name);
-		}
 		return global(name);
 	}
 
@@ -897,10 +896,8 @@ public class IjsEngine implements ScriptEngine {
 				return "VbsOpt.wrap(" + n + ")";
 		if (n.matches("Math|String|Date|Number|RegExp"))
 			return "JsOpt.get(JsOpt.GLOBAL, \"" + n + "\")";
-		if (n.equals("this")) // outside a function, and in one called plainly, no object stands for the global one
-			return locals != null ? "_this" : "VbsOpt.nothing()";
-		if (locals != null && n.equals("arguments") && !locals.containsKey(n))
-			return "VbsOpt.array(_args)";
+		if (n.equals("this")) // outside a function, and in one called plainly, the global object
+			return "_self(" + (locals != null ? "_this" : "null") + ")";
 		if (locals != null && locals.containsKey(n))
 			return (String) locals.get(n);
 		if (pageObjects.contains(n))

@@ -18,6 +18,36 @@ public class Global {
 		return (HalcType) functions.get(name);
 	}
 
+	/** the global object: its properties are the page's variables, or its own where the page has none */
+	JsObject global = new JsObject() {
+		public HalcType getProp(String name) {
+			HalcType v = variable(name);
+			return v != null ? v : super.getProp(name);
+		}
+
+		public void setProp(String name, HalcType v) {
+			HalcType x = variable(name);
+			if (x != null)
+				JsOpt.let(x, v);
+			else
+				super.setProp(name, v);
+		}
+	};
+
+	HalcType variable(String name) {
+		try {
+			Object v = getClass().getField(name).get(this);
+			return v instanceof HalcType ? (HalcType) v : null;
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+	/** this: the object a function is called on, else (outside the functions too) the global object */
+	public HalcType _self(HalcType self) {
+		return self != null && self.obj != null ? self : VbsOpt.wrap(global);
+	}
+
 	public HalcType String(HalcType s) throws HalcExcep {
 		return VbsOpt.str(JsOpt.str(s));
 	}

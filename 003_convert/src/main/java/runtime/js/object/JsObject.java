@@ -27,7 +27,7 @@ public class JsObject extends VbsClass {
 	}
 
 	public void setProp(String name, HalcType v) {
-		if (props.put(name, VbsOpt.copy(v)) == null)
+		if (props.put(name, JsOpt.copy(v)) == null)
 			names.addElement(name);
 	}
 

@@ -240,10 +240,15 @@ public class JsOpt {
 		return (HalcType[]) v.toArray(new HalcType[0]);
 	}
 
-	/** x = v, giving v */
+	/** x = v, giving v; an array is an object, which x shares rather than copies */
 	public static HalcType let(HalcType x, HalcType v) {
-		VbsOpt.assign(x, v);
+		VbsOpt.share(x, v);
 		return x;
+	}
+
+	/** a copy of the value, an array the same one */
+	public static HalcType copy(HalcType v) {
+		return let(new HalcType(), v);
 	}
 
 	/** x++ (step 1) or x-- (step -1), giving the old value */
@@ -260,7 +265,10 @@ public class JsOpt {
 	}
 
 	public static HalcType array(HalcType[] items) {
-		return VbsOpt.array(items);
+		HalcType r = VbsOpt.array(new HalcType[items.length]);
+		for (int i = 0; i < items.length; i++)
+			let(((HalcArray) r.obj).array[i], items[i]);
+		return r;
 	}
 
 	/** new Array(args): a single number is the length */
@@ -270,7 +278,7 @@ public class JsOpt {
 	}
 
 	static HalcType arrayOf(Vector items) {
-		return VbsOpt.array((HalcType[]) items.toArray(new HalcType[0]));
+		return array((HalcType[]) items.toArray(new HalcType[0]));
 	}
 
 	/** a[i]: an array element, a character of a string, or an object's property */
@@ -298,11 +306,11 @@ public class JsOpt {
 			int k = (int) num(i);
 			if (k >= a.getCount())
 				grow(a, k + 1);
-			a.array[k] = VbsOpt.copy(v);
+			a.array[k] = copy(v);
 			return v;
 		}
 		if (isStr(i))
-			VbsOpt.put(o, str(i), v);
+			put(o, str(i), v);
 		else
 			VbsOpt.setIndex(o, new HalcType[] {i}, v);
 		return v;
@@ -322,8 +330,12 @@ public class JsOpt {
 		a.dim = 1;
 	}
 
+	/** o.name = v: a JScript object shares an array put in it */
 	public static HalcType put(HalcType o, String name, HalcType v) throws HalcExcep {
-		VbsOpt.put(o, name, v);
+		if (o.obj instanceof JsObject)
+			((JsObject) o.obj).setProp(name, v);
+		else
+			VbsOpt.put(o, name, v);
 		return v;
 	}
 
@@ -364,7 +376,7 @@ public class JsOpt {
 				int n = arr.getCount();
 				grow(arr, n + a.length);
 				for (int i = 0; i < a.length; i++)
-					arr.array[n + i] = VbsOpt.copy(a[i]);
+					arr.array[n + i] = copy(a[i]);
 				return VbsOpt.num((long) arr.getCount());
 			}
 			if (name.equals("join"))
@@ -391,7 +403,7 @@ public class JsOpt {
 				r = v.isEmpty() ? new HalcType() : (HalcType) v.remove(name.equals("pop") ? v.size() - 1 : 0);
 			else if (name.equals("unshift")) {
 				for (int i = 0; i < a.length; i++)
-					v.insertElementAt(VbsOpt.copy(a[i]), i);
+					v.insertElementAt(copy(a[i]), i);
 				r = new HalcType();
 			} else if (name.equals("reverse"))
 				Collections.reverse(v);

@@ -74,14 +74,9 @@ public class VbsOpt {
 
 	/** x = v for the element of a For Each: objects and values alike */
 	public static void assign(HalcType dst, HalcType v) {
-		if (v == null)
-			v = new HalcType();
-		dst.type = PublicOpt.getTrueType(v);
-		dst.l = v.l;
-		dst.d = v.d;
-		dst.obj = v.obj;
-		if (dst.type == 13 && v.obj instanceof HalcArray) {
-			HalcArray a = (HalcArray) v.obj, b = new HalcArray();
+		share(dst, v);
+		if (dst.type == 13 && dst.obj instanceof HalcArray) {
+			HalcArray a = (HalcArray) dst.obj, b = new HalcArray();
 			b.dim = a.dim;
 			b.sub = a.sub == null ? null : (int[]) a.sub.clone();
 			b.array = new HalcType[a.getCount()];
@@ -89,6 +84,16 @@ public class VbsOpt {
 				b.array[i] = a.array[i] == null ? null : copy(a.array[i]);
 			dst.obj = b;
 		}
+	}
+
+	/** x = v keeping the same array, not a copy of it */
+	public static void share(HalcType dst, HalcType v) {
+		if (v == null)
+			v = new HalcType();
+		dst.type = PublicOpt.getTrueType(v);
+		dst.l = v.l;
+		dst.d = v.d;
+		dst.obj = v.obj;
 	}
 
 	/** x = v: an object gives its default value */
