@@ -265,6 +265,20 @@ public class DispatcherServletTest {
 	}
 
 	@Test
+	public void jscriptObjectMembers() throws Exception {
+		write("j/members.asp", "<%@ LANGUAGE=\"JScript\" %><%\nfunction Person(n) { this.name = n; }\nfunction add(x, y) { return x + y; }\n"
+				+ "var p = new Person(\"bo\"), o = {v: 1}, a = [4, 5, 6], e = new Error(\"bad\"), c;\n"
+				+ "var g = function (k) { return this.v + k; };\na.length = 2;\ntry { null.x(); } catch (x) { c = x; }\n"
+				+ "Response.Write([3, 10, 1].sort(function (x, y) { return x - y; }) + \"/\" + a + a.propertyIsEnumerable(1)"
+				+ " + (a.constructor == Array) + [1, null].join(\"-\"));\n"
+				+ "Response.Write(\"/\" + o + o.propertyIsEnumerable(\"v\") + (p.constructor == Person) + (p instanceof Person) + (a instanceof Object));\n"
+				+ "Response.Write(\"/\" + add.call(null, 1, 2) + g.apply(o, [2]) + add.length + (function () {}).length + \"/\" + add);\n"
+				+ "Response.Write(\"/\" + e.name + e.number + \":\" + e + \",\" + c.name + (c instanceof Error));\n%>");
+		assertEquals("1,3,10/4,5truetrue1-/[object Object]truetruetruetrue/3320/function add(x, y) { return x + y; }/Error0:Error: bad,Errortrue",
+				get("/j/members.asp", null));
+	}
+
+	@Test
 	public void jscriptFunctionsAndConstructors() throws Exception {
 		write("j/fn.asp", "<%@ LANGUAGE=JScript %><%\n"
 				+ "var f = function (x) { return x * 2; };\n"

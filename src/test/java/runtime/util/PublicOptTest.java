@@ -7,7 +7,7 @@ import org.junit.Test;
 import runtime.datatype.HalcArray;
 import runtime.datatype.HalcType;
 import runtime.exception.HalcExcep;
-import runtime.js.object.JNewErr;
+import runtime.objects.installable.VBErr;
 import runtime.objects.util.MatchMethod;
 import util.HcString;
 
@@ -106,10 +106,11 @@ public class PublicOptTest {
 
 	@Test
 	public void objectsConvertThroughTheirDefaultProperty() throws Exception {
-		HalcType err = v(32, 0, 0, new JNewErr(null, new HalcType[] { DataOpt.newJsHalcType(5), DataOpt.newHalcType("12") }));
+		VBErr e = new VBErr();
+		e.setErr(new HalcExcep(12, null, null));
+		HalcType err = v(32, 0, 0, e);
 		assertEquals("12", PublicOpt.toString(err));
 		assertEquals(12, PublicOpt.toInt(err));
-		assertEquals(5, PublicOpt.toInt(((JNewErr) err.obj).getProp("number")));
 	}
 
 	@Test

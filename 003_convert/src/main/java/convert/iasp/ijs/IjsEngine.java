@@ -31,10 +31,11 @@ public class IjsEngine implements ScriptEngine {
 	Vector pageObjects = new Vector(); // the names of the page's object tags
 	Hashtable scopeObjects = new Hashtable(); // object tags of global.asa -> Session or Application
 
-	/** the tokens of the page; kind: I name, N number, S string, O operator */
-	Vector kinds, texts, newline, lines;
+	/** the tokens of the page; kind: I name, N number, S string, O operator; starts: where in script */
+	Vector kinds, texts, newline, lines, starts;
+	StringBuffer script;
 	String file;
-	int pos, line;
+	int pos, line, at;
 
 	SourceFactory src;
 	Hashtable locals; // Java name by JScript name inside a function
@@ -78,7 +79,8 @@ public class IjsEngine implements ScriptEngine {
 
 	public void EmptyVar() {
 		commands = blocks = null;
-		kinds = texts = newline = lines = null;
+		kinds = texts = newline = lines = starts = null;
+		script = null;
 		src = null;
 	}
 
@@ -100,6 +102,8 @@ public class IjsEngine implements ScriptEngine {
 		texts = new Vector();
 		newline = new Vector();
 		lines = new Vector();
+		starts = new Vector();
+		script = new StringBuffer();
 		try {
 			for (int i = 0; i < all.size(); i++) {
 				SourceElement e = (SourceElement) all.elementAt(i);
@@ -143,12 +147,15 @@ public class IjsEngine implements ScriptEngine {
 		texts.addElement(text);
 		newline.addElement(Boolean.valueOf(nl));
 		lines.addElement(Integer.valueOf(line));
+		starts.addElement(Integer.valueOf(at));
 	}
 
 	void tokenize(String s, int line) {
 		boolean nl = true;
-		int n = s.length();
+		int n = s.length(), base = script.length();
+		script.append(s);
 		for (int i = 0; i < n;) {
+			at = base + i;
 			char c = s.charAt(i);
 			if (c == '\n') {
 				nl = true;
@@ -370,6 +377,16 @@ public class IjsEngine implements ScriptEngine {
 		skipBraces();
 	}
 
+	/** the source text of the function whose keyword is token p, as a Java string */
+	String source(int p) {
+		int save = pos;
+		pos = p;
+		skipFunction();
+		String s = script.substring(((Integer) starts.elementAt(p)).intValue(), ((Integer) starts.elementAt(pos - 1)).intValue() + 1);
+		pos = save;
+		return convert.iasp.vbs.VbsParser.quote(s);
+	}
+
 	void skipBraces() {
 		int depth = 0;
 		do {
@@ -431,6 +448,7 @@ public class IjsEngine implements ScriptEngine {
 			src.appendMethodCode("JsOpt.let(" + locals.get(text(pos + 1)) + ", " + primary() + ");\n");
 		}
 		pos = start;
+		returned = false; // so that an empty body gets its return too
 		block(false);
 		if (!returned)
 			src.appendMethodCode("return VbsOpt.empty();\n");
@@ -748,10 +766,10 @@ public class IjsEngine implements ScriptEngine {
 		return c;
 	}
 
-	static final String[][] LEVELS = {{"||"}, {"&&"}, {"==", "!=", "===", "!=="}, {"<", ">", "<=", ">=", "in"}, {"+", "-"},
-			{"*", "/", "%"}};
-	static final String[][] OPS = {{"or"}, {"and"}, {"eq", "ne", "seq", "sne"}, {"lt", "gt", "le", "ge", "in"}, {"add", "sub"},
-			{"mul", "div", "mod"}};
+	static final String[][] LEVELS = {{"||"}, {"&&"}, {"==", "!=", "===", "!=="}, {"<", ">", "<=", ">=", "in", "instanceof"},
+			{"+", "-"}, {"*", "/", "%"}};
+	static final String[][] OPS = {{"or"}, {"and"}, {"eq", "ne", "seq", "sne"}, {"lt", "gt", "le", "ge", "in", "instanceOf"},
+			{"add", "sub"}, {"mul", "div", "mod"}};
 	boolean noIn; // in the first part of for (;;), where in is no operator
 
 	String binary(int level) {
@@ -895,7 +913,7 @@ public class IjsEngine implements ScriptEngine {
 		for (int i = 0; i < BUILTIN.length; i++)
 			if (BUILTIN[i].equals(n))
 				return "VbsOpt.wrap(" + n + ")";
-		if (n.matches("Math|String|Date|Number|RegExp"))
+		if (n.matches("Math|String|Date|Number|RegExp|Object|Array|Error|Function"))
 			return "JsOpt.get(JsOpt.GLOBAL, \"" + n + "\")";
 		if (n.equals("this")) // outside a function, and in one called plainly, no object stands for the global one
 			return locals != null ? "_this" : "VbsOpt.nothing()";
@@ -907,8 +925,12 @@ public class IjsEngine implements ScriptEngine {
 			return n;
 		if (scopeObjects.containsKey(n))
 			return "VbsOpt.staticObject(" + scopeObjects.get(n) + ", \"" + n + "\")";
-		if (functions.containsKey(n))
-			return "_function(\"" + n + "\", this::" + n + ")";
+		if (functions.containsKey(n)) {
+			int d = 0;
+			for (Object p : declarations)
+				d = text((Integer) p).equals(n) ? (Integer) p : d;
+			return "_function(\"" + n + "\", this::" + n + ", " + source(d - 1) + ")";
+		}
 		return global(n);
 	}
 
@@ -987,8 +1009,9 @@ public class IjsEngine implements ScriptEngine {
 			for (Object v : outer.values())
 				c.append(", ").append(v);
 			closures.addElement(new Object[] {Integer.valueOf(kind(pos) == 'I' ? pos + 1 : pos), outer, c.toString()});
+			String text = source(pos - 1);
 			skipFunction();
-			return "VbsOpt.wrap(new JsFunction((_t, _a) -> _f" + (closures.size() - 1) + "(_t, _a" + c + ")))";
+			return "VbsOpt.wrap(new JsFunction((_t, _a) -> _f" + (closures.size() - 1) + "(_t, _a" + c + "), " + text + "))";
 		}
 		if (peek().equals("(") && (functions.containsKey(t) || extend(t) != null || t.matches(FUNCTIONS + "|String|Number")))
 			return t;

@@ -11,10 +11,10 @@ import runtime.vbs.dataopt.VbsOpt;
 public class Global {
 	java.util.Hashtable functions = new java.util.Hashtable();
 
-	/** the page's function of that name as a value, the same object each time */
-	public HalcType _function(String name, JsFunction.Body body) {
+	/** the page's function of that name (its source text) as a value, the same object each time */
+	public HalcType _function(String name, JsFunction.Body body, String source) {
 		if (!functions.containsKey(name))
-			functions.put(name, VbsOpt.wrap(new JsFunction(body)));
+			functions.put(name, VbsOpt.wrap(new JsFunction(body, source)));
 		return (HalcType) functions.get(name);
 	}
 

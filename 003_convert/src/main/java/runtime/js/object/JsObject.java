@@ -45,14 +45,29 @@ public class JsObject extends VbsClass {
 		return invokeM(name, new HalcType[] {arg});
 	}
 
-	/** a property that holds a function is called with this object as its this */
+	/** a property that holds a function is called with this object as its this; else Object's members */
 	public HalcType invokeM(String name, HalcType[] args) throws HalcExcep {
 		HalcType f = getProp(name);
 		if (f.obj instanceof JsFunction)
 			return ((JsFunction) f.obj).call(VbsOpt.wrap(this), args);
 		if (name.equals("hasOwnProperty") && args.length == 1)
 			return VbsOpt.bool(props.containsKey(JsOpt.str(args[0])));
+		if (name.equals("propertyIsEnumerable") && args.length == 1)
+			return VbsOpt.bool(names.contains(JsOpt.str(args[0])));
+		if (name.equals("toString"))
+			return VbsOpt.str("[object Object]");
+		if (name.equals("valueOf"))
+			return VbsOpt.wrap(this);
 		throw new HalcExcep(438, null, null);
+	}
+
+	/** as text, an object is what its toString gives */
+	public HalcType getDeftProp() throws HalcExcep {
+		return invokeM("toString", new HalcType[0]);
+	}
+
+	public boolean hasDefProp() {
+		return true;
 	}
 
 	/** {name: value, ...} */

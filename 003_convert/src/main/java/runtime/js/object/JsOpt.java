@@ -4,6 +4,8 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Vector;
 
+import halc.datatype.halcarr;
+import halc.datatype.halctype;
 import halc.exception.halcexcep;
 import runtime.datatype.HalcArray;
 import runtime.datatype.HalcType;
@@ -13,8 +15,11 @@ import runtime.objects.util.InterpWrap;
 import runtime.util.PublicOpt;
 import runtime.vbs.dataopt.VbsOpt;
 import unnamed.Context;
+import unnamed.ExceptionHandler;
+import unnamed.JsArray;
 import unnamed.Operators;
 import unnamed.RegExpObject;
+import unnamed.ScriptFunction2;
 
 /**
  * The operations that translated JScript calls, by JScript's rules: + joins when either side is a
@@ -74,7 +79,7 @@ public class JsOpt {
 		StringBuffer b = new StringBuffer();
 		for (int i = 0; i < a.getCount(); i++)
 			b.append(i > 0 ? (sep == null ? "," : str(sep)) : "")
-					.append(a.array[i] == null || a.array[i].type == 0 ? "" : str(a.array[i]));
+					.append(a.array[i] == null || a.array[i].type == 0 || a.array[i].type == VbsOpt.NULL ? "" : str(a.array[i]));
 		return b.toString();
 	}
 
@@ -161,7 +166,8 @@ public class JsOpt {
 		if (na || nb)
 			return na && nb;
 		if ((ta == 32 || ta == 13) && (tb == 32 || tb == 13))
-			return a.obj == b.obj;
+			return a.obj == b.obj || a.obj instanceof InterpWrap && b.obj instanceof InterpWrap
+					&& ((InterpWrap) a.obj).getObject() == ((InterpWrap) b.obj).getObject();
 		return compare(a, b) == 0;
 	}
 
@@ -209,6 +215,28 @@ public class JsOpt {
 			return bool(true);
 		byte t = PublicOpt.getTrueType(index(o, k));
 		return bool(t != 0 && t != VbsOpt.NULL);
+	}
+
+	/**
+	 * a instanceof f: f's prototype is on a's chain; for the interpreter's constructors, a is of
+	 * their kind (Object: any object), as the interpreter's prototypes tell it
+	 */
+	public static HalcType instanceOf(HalcType a, HalcType f) throws HalcExcep {
+		if (f.obj instanceof JsFunction) {
+			for (JsObject o = a.obj instanceof JsObject ? ((JsObject) a.obj).proto : null; o != null; o = o.proto)
+				if (o == ((JsFunction) f.obj).getProp("prototype").obj)
+					return bool(true);
+			return bool(false);
+		}
+		Object c = InterpWrap.interp(f).obj;
+		if (!(c instanceof ScriptFunction2))
+			throw new HalcExcep(1396, "Function expected");
+		String n = ((ScriptFunction2) c).getName();
+		byte t = PublicOpt.getTrueType(a);
+		halctype x = InterpWrap.interp(a);
+		return bool(n.equals("Array") ? t == 13 : n.equals("Object") ? t == 13 || t == 32 && a.obj != null
+				: n.equals("Function") ? a.obj instanceof JsFunction || x.obj instanceof ScriptFunction2
+				: n.equals("Error") ? x.obj instanceof ExceptionHandler : ((ScriptFunction2) c).getPrototype().isPrototypeOf(x).d != 0);
 	}
 
 	/** delete o.name */
@@ -322,8 +350,12 @@ public class JsOpt {
 		a.dim = 1;
 	}
 
+	/** o.name = v; an array's length cuts it or makes it longer */
 	public static HalcType put(HalcType o, String name, HalcType v) throws HalcExcep {
-		VbsOpt.put(o, name, v);
+		if (name.equals("length") && PublicOpt.getTrueType(o) == 13)
+			grow((HalcArray) o.obj, (int) num(v));
+		else
+			VbsOpt.put(o, name, v);
 		return v;
 	}
 
@@ -331,7 +363,23 @@ public class JsOpt {
 		byte t = PublicOpt.getTrueType(o);
 		if (name.equals("length") && (t == 9 || t == 13))
 			return VbsOpt.num((long) (t == 9 ? str(o).length() : ((HalcArray) o.obj).getCount()));
-		return VbsOpt.get(o, name);
+		return t == 13 ? jsArray(o).getProp(name) : VbsOpt.get(o, name);
+	}
+
+	/** the interpreter's array of the same elements, for the members it has that are not here */
+	static InterpWrap jsArray(HalcType o) {
+		JsArray j = new JsArray(JS.scope);
+		j.caller = JS.interpreter;
+		j.elements = ((halcarr) InterpWrap.interp(o).obj).array;
+		j.length = j.elements.length;
+		return new InterpWrap(j);
+	}
+
+	/** sort's order of x and y: by the function given, else as text */
+	static double order(HalcType[] a, HalcType x, HalcType y) throws HalcExcep {
+		if (a.length > 0 && a[0].obj instanceof JsFunction)
+			return num(((JsFunction) a[0].obj).call(VbsOpt.nothing(), new HalcType[] {x, y}));
+		return str(x).compareTo(str(y));
 	}
 
 	/** the interpreter's JScript objects: its global one has the functions, Math and the constructors */
@@ -371,6 +419,10 @@ public class JsOpt {
 				return VbsOpt.str(join(arr, a.length > 0 ? a[0] : null));
 			if (name.equals("toString"))
 				return VbsOpt.str(str(o));
+			if (name.equals("valueOf"))
+				return o;
+			if (name.matches("getItem|hasOwnProperty|propertyIsEnumerable"))
+				return jsArray(o).invokeM(name, a);
 			Vector v = new Vector(Arrays.asList(VbsOpt.each(o)));
 			if (name.equals("concat")) {
 				for (int i = 0; i < a.length; i++)
@@ -397,7 +449,7 @@ public class JsOpt {
 				Collections.reverse(v);
 			else if (name.equals("sort")) {
 				for (int i = 1; i < v.size(); i++)
-					for (int k = i; k > 0 && str((HalcType) v.get(k - 1)).compareTo(str((HalcType) v.get(k))) > 0; k--)
+					for (int k = i; k > 0 && order(a, (HalcType) v.get(k - 1), (HalcType) v.get(k)) > 0; k--)
 						v.insertElementAt(v.remove(k), k - 1);
 			} else
 				throw new HalcExcep(438, null, null);

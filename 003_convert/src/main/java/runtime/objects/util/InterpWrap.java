@@ -63,7 +63,7 @@ public class InterpWrap implements HalcWrap, HalcCollection {
 		return r;
 	}
 
-	static halctype[] interp(HalcType[] a) {
+	public static halctype[] interp(HalcType[] a) {
 		halctype[] r = new halctype[a.length];
 		for (int i = 0; i < a.length; i++)
 			r[i] = interp(a[i]);
@@ -73,7 +73,7 @@ public class InterpWrap implements HalcWrap, HalcCollection {
 	/** halctype codes 0 to 17 as HalcType codes (by index) */
 	static final byte[] TO_RUNTIME = { 0, 0, 1, 2, 4, 4, 5, 7, 6, 8, 0, 0, 9, VbsOpt.NULL, 0, 0, 13, 14 };
 
-	static HalcType runtime(halctype h) {
+	public static HalcType runtime(halctype h) {
 		HalcType r = new HalcType();
 		if (h == null)
 			return r;
