@@ -261,12 +261,12 @@ public class DispatcherServletTest {
 	public void jscriptBuiltIns() throws Exception {
 		write("j/builtins.asp", "<%@ LANGUAGE=\"JScript\" %><%\nvar n = 3.14159;\n"
 				+ "Response.Write(/HELLO/i.test(\"Hello\") + \",\" + \"a1b22c333\".match(/\\d+/g).length + \",\" + \"Hello\".replace(/l+/, \"L\")"
-				+ " + \",\" + new RegExp(\"ab+c\").test(\"xabbcx\") + \",\" + 6 / 3 / 2);\n"
+				+ " + \",\" + new RegExp(\"ab+c\").test(\"xabbcx\") + \",\" + (6 / 3 / 2 + 5e-1 * 2));\n"
 				+ "Response.Write(\"/\" + escape(\"a b&c\") + \",\" + parseInt(\"0x1F\") + \",\" + String.fromCharCode(72, 105)"
 				+ " + \",\" + typeof Date.UTC(2024, 0, 1));\n"
 				+ "Response.Write(\"/\" + \"A\".charCodeAt(0) + \",\" + n.toFixed(2) + \",\" + \"abcdef\".slice(-2)"
 				+ " + \",\" + \"a-b-c\".split(\"-\").reverse().join(\"+\"));\n%>");
-		assertEquals("true,3,HeLo,true,1/a%20b%26c,31,Hi,number/65,3.14,ef,c+b+a", get("/j/builtins.asp", null));
+		assertEquals("true,3,HeLo,true,2/a%20b%26c,31,Hi,number/65,3.14,ef,c+b+a", get("/j/builtins.asp", null));
 	}
 
 	@Test

@@ -182,7 +182,8 @@ public class IjsEngine implements ScriptEngine {
 				i = j;
 			} else if (Character.isDigit(c) || c == '.' && i + 1 < n && Character.isDigit(s.charAt(i + 1))) {
 				int j = i;
-				while (j < n && (Character.isLetterOrDigit(s.charAt(j)) || s.charAt(j) == '.'))
+				while (j < n && (Character.isLetterOrDigit(s.charAt(j)) || s.charAt(j) == '.'
+						|| "+-".indexOf(s.charAt(j)) >= 0 && "eE".indexOf(s.charAt(j - 1)) >= 0 && !s.startsWith("0x", i) && !s.startsWith("0X", i)))
 					j++;
 				add('N', s.substring(i, j), nl, line);
 				nl = false;
