@@ -253,8 +253,12 @@ public class DispatcherServletTest {
 				+ "  switch (i) { case 0: s += \"c\"; continue; default: s += i + j; }\n  s += \"/\";\n}\n"
 				+ "t > 5 ? s += g(1) + h() : s += \"n\";\nvar k2 = 0; s += (k2++, k2);\n"
 				+ "var p = {a: 1, b: 2};\ndelete p.a;\n"
+				+ "var v = 5, w = [1, , 3], q = [2, 4, ], r = {x: 3}, n = 0;\n"
+				+ "v <<= 2; v ^= 1; v |= 8; v &= 12; v >>= 1; v >>>= 1; w[n++] += 5; ++r.x;\n"
+				+ "Response.Write(v + \",\" + (7 >>> 1) + ~5 + (5 ^ 1 | 2 & 3 << 1) + (-1 >>> 28) + w.length + w[1] + q.length + void 0"
+				+ " + typeof NaN + (1 / 0 == Infinity) + \",\" + w + n + r.x + (null | \"0x1F\") + typeof +\"5\" + \"|\");\n"
 				+ "Response.Write(ks + t + s + (\"a\" in {a: 1}) + (\"a\" in p) + p.a + f(p));\nif (t) return;;\nResponse.Write(\"no\");\n%>");
-		assertEquals("fa1b26tfcF0//c3/4hi1truefalseundefinedb2", get("/j/st.asp", null));
+		assertEquals("3,3-66153undefined2undefinednumbertrue,6,,31431number|fa1b26tfcF0//c3/4hi1truefalseundefinedb2", get("/j/st.asp", null));
 	}
 
 	@Test

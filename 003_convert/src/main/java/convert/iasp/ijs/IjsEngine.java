@@ -222,7 +222,7 @@ public class IjsEngine implements ScriptEngine {
 				nl = false;
 				i = j;
 			} else {
-				String[] ops = {"===", "!==", "==", "!=", "<=", ">=", "&&", "||", "++", "--", "+=", "-=", "*=", "/=", "%="};
+				String[] ops = {">>>=", ">>>", "<<=", ">>=", "<<", ">>", "&=", "|=", "^=", "===", "!==", "==", "!=", "<=", ">=", "&&", "||", "++", "--", "+=", "-=", "*=", "/=", "%="};
 				String op = String.valueOf(c);
 				for (int k = 0; k < ops.length; k++)
 					if (s.startsWith(ops[k], i)) {
@@ -725,16 +725,23 @@ public class IjsEngine implements ScriptEngine {
 		int start = pos;
 		String left = conditional();
 		String op = peek();
-		if (op.equals("=") || op.equals("+=") || op.equals("-=") || op.equals("*=") || op.equals("/=") || op.equals("%=")) {
+		if (op.matches("[-+*/%&|^]?=|<<=|>>>?=")) {
 			pos++;
 			String right = assign();
 			int save = pos;
 			pos = start;
 			String[] target = target();
 			pos = save;
-			if (!op.equals("="))
-				right = "JsOpt." + (op.equals("+=") ? "add" : op.equals("-=") ? "sub" : op.equals("*=") ? "mul" : op.equals("/=") ? "div" : "mod")
-						+ "(" + left + ", " + right + ")";
+			// a compound one is its operator's method; a member or an element is read once, after the value
+			String m = null;
+			for (int l = 0; l < LEVELS.length; l++)
+				for (int i = 0; i < LEVELS[l].length; i++)
+					if ((LEVELS[l][i] + "=").equals(op))
+						m = OPS[l][i];
+			if (m != null && (target[1] == null || target.length == 4))
+				right = "JsOpt." + m + "(" + left + ", " + right + ")";
+			else if (m != null)
+				return "JsOpt.update(" + target[0] + ", " + (target[2] != null ? target[2] : "\"" + target[1] + "\"") + ", JsOpt::" + m + ", " + right + ")";
 			if (target[1] == null)
 				return "JsOpt.let(" + target[0] + ", " + right + ")";
 			if (target.length == 4)
@@ -794,10 +801,10 @@ public class IjsEngine implements ScriptEngine {
 		return c;
 	}
 
-	static final String[][] LEVELS = {{"||"}, {"&&"}, {"==", "!=", "===", "!=="}, {"<", ">", "<=", ">=", "in", "instanceof"},
-			{"+", "-"}, {"*", "/", "%"}};
-	static final String[][] OPS = {{"or"}, {"and"}, {"eq", "ne", "seq", "sne"}, {"lt", "gt", "le", "ge", "in", "instanceOf"},
-			{"add", "sub"}, {"mul", "div", "mod"}};
+	static final String[][] LEVELS = {{"||"}, {"&&"}, {"|"}, {"^"}, {"&"}, {"==", "!=", "===", "!=="},
+			{"<", ">", "<=", ">=", "in", "instanceof"}, {"<<", ">>", ">>>"}, {"+", "-"}, {"*", "/", "%"}};
+	static final String[][] OPS = {{"or"}, {"and"}, {"bitOr"}, {"bitXor"}, {"bitAnd"}, {"eq", "ne", "seq", "sne"},
+			{"lt", "gt", "le", "ge", "in", "instanceOf"}, {"shl", "shr", "ushr"}, {"add", "sub"}, {"mul", "div", "mod"}};
 	boolean noIn; // in the first part of for (;;), where in is no operator
 
 	String binary(int level) {
@@ -826,7 +833,11 @@ public class IjsEngine implements ScriptEngine {
 		if (accept("-"))
 			return "JsOpt.neg(" + unary() + ")";
 		if (accept("+"))
-			return unary();
+			return "JsOpt.plus(" + unary() + ")";
+		if (accept("~"))
+			return "JsOpt.bitNot(" + unary() + ")";
+		if (accept("void")) // the value read, then undefined
+			return "(new HalcType[]{" + unary() + ", VbsOpt.empty()})[1]";
 		if (accept("delete")) {
 			// delete o.m or o[k]: the member's read becomes its removal
 			String e = unary();
@@ -846,7 +857,7 @@ public class IjsEngine implements ScriptEngine {
 		}
 		if (peek().equals("++") || peek().equals("--")) {
 			int step = text(pos++).equals("++") ? 1 : -1;
-			return "JsOpt.pre(" + variable(text(pos++)) + ", " + step + ")";
+			return "JsOpt.pre(" + postfix() + ", " + step + ")";
 		}
 		String e = postfix();
 		if (kind(pos) == 'O' && (text(pos).equals("++") || text(pos).equals("--")) && !((Boolean) newline.elementAt(pos)).booleanValue())
@@ -862,7 +873,8 @@ public class IjsEngine implements ScriptEngine {
 	String args(String close) {
 		StringBuffer b = new StringBuffer();
 		while (!accept(close)) {
-			b.append(b.length() > 0 ? ", " : "").append(assign());
+			// an array's elision is an undefined element
+			b.append(b.length() > 0 ? ", " : "").append(close.equals("]") && peek().equals(",") ? "VbsOpt.empty()" : assign());
 			if (!peek().equals(close))
 				expect(",");
 		}
@@ -941,7 +953,7 @@ public class IjsEngine implements ScriptEngine {
 		for (int i = 0; i < BUILTIN.length; i++)
 			if (BUILTIN[i].equals(n))
 				return "VbsOpt.wrap(" + n + ")";
-		if (n.matches("Math|String|Date|Number|RegExp|Object|Array|Error|Function"))
+		if (n.matches("Math|String|Date|Number|RegExp|Object|Array|Error|Function|NaN|Infinity"))
 			return "JsOpt.get(JsOpt.GLOBAL, \"" + n + "\")";
 		if (n.equals("this")) // outside a function, and in one called plainly, the global object
 			return "_self(" + (locals != null ? "_this" : "null") + ")";

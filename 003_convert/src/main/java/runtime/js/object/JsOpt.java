@@ -38,21 +38,11 @@ public class JsOpt {
 		byte t = PublicOpt.getTrueType(h);
 		if (t == 0)
 			return Double.NaN;
-		if (t == 9) {
-			String s = PublicOpt.toString(h).trim();
-			if (s.length() == 0)
-				return 0;
-			try {
-				return Double.parseDouble(s);
-			} catch (NumberFormatException e) {
-				return Double.NaN;
-			}
-		}
 		if (t == 1)
 			return h.l != 0 ? 1 : 0;
-		if (script(h) != null)
+		if (t == 9 || t == VbsOpt.NULL || script(h) != null) // text ("0x1F" too), null and the interpreter's objects as it reads them
 			try {
-				return Operators.toNum(script(h));
+				return Operators.toNum(InterpWrap.interp(h));
 			} catch (halcexcep e) {
 				throw InterpWrap.error(e);
 			}
@@ -167,8 +157,48 @@ public class JsOpt {
 		return number(-num(a));
 	}
 
+	/** +a: the number */
+	public static HalcType plus(HalcType a) throws HalcExcep {
+		return number(num(a));
+	}
+
 	public static HalcType not(HalcType a) throws HalcExcep {
 		return bool(!isTrue(a));
+	}
+
+	/** the number as the 32-bit integer the bitwise operators take (NaN and the infinities 0) */
+	static int int32(HalcType h) throws HalcExcep {
+		double d = num(h);
+		return Double.isNaN(d) || Double.isInfinite(d) ? 0 : (int) (long) d;
+	}
+
+	public static HalcType bitAnd(HalcType a, HalcType b) throws HalcExcep {
+		return number(int32(a) & int32(b));
+	}
+
+	public static HalcType bitOr(HalcType a, HalcType b) throws HalcExcep {
+		return number(int32(a) | int32(b));
+	}
+
+	public static HalcType bitXor(HalcType a, HalcType b) throws HalcExcep {
+		return number(int32(a) ^ int32(b));
+	}
+
+	public static HalcType bitNot(HalcType a) throws HalcExcep {
+		return number(~int32(a));
+	}
+
+	public static HalcType shl(HalcType a, HalcType b) throws HalcExcep {
+		return number(int32(a) << int32(b));
+	}
+
+	public static HalcType shr(HalcType a, HalcType b) throws HalcExcep {
+		return number(int32(a) >> int32(b));
+	}
+
+	/** a >>> b: a as an unsigned 32-bit number */
+	public static HalcType ushr(HalcType a, HalcType b) throws HalcExcep {
+		return number((int32(a) & 0xffffffffL) >>> (int32(b) & 31));
 	}
 
 	/** typeof h; the translator gives "function" for the page's functions */
@@ -369,6 +399,21 @@ public class JsOpt {
 		else
 			VbsOpt.setIndex(o, new HalcType[] {i}, v);
 		return v;
+	}
+
+	/** a binary operator's method, as o[k] op= v takes it */
+	public interface Binary {
+		HalcType apply(HalcType a, HalcType b) throws HalcExcep;
+	}
+
+	/** o[k] op= v, o and k read once; o[k] is read, as the interpreter does, when v is known */
+	public static HalcType update(HalcType o, HalcType k, Binary op, HalcType v) throws HalcExcep {
+		return setIndex(o, k, op.apply(index(o, k), v));
+	}
+
+	/** o.name op= v */
+	public static HalcType update(HalcType o, String name, Binary op, HalcType v) throws HalcExcep {
+		return put(o, name, op.apply(get(o, name), v));
 	}
 
 	/** obj(args) = v */
