@@ -233,8 +233,13 @@ public class DispatcherServletTest {
 				+ " + \",\" + n.join(\"-\") + \",\" + new Array(3).length + \",\" + [10, 9, 1].sort().slice(-2);\n"
 				+ "Response.Write(s + \"/\" + i + \"/\" + Request.QueryString(\"q\") + \"/\" + (Session(\"k\") * 2) + \"/\" + Math.max(2, 7, 9)"
 				+ " + \"/\" + Math.floor(Math.PI * 100) + \"/\" + r);\n"
+				+ "Response.Write([1, 2]); Session(\"a\") = [3, 4];\n"
+				+ "Response.Write(\"/\" + typeof Session(\"a\") + Session(\"a\") + Math.max([3], 2) + ({} == \"[object Object]\") + ([5] < 6)"
+				+ " + (Request(\"q\") == \"z\") + \"/\" + Request.QueryString(\"q\").Count + Request(\"q\").Item(1) + Request.QueryString.Key(1)"
+				+ " + Request.Cookies.Count + (Request(\"missing\") == undefined) + String(Request(\"q\")));\n"
 				+ "%> <b><%= s.length %></b>");
-		assertEquals("0-1-1-2-3/B/-1/z/6/9/314/01d/438t/7:boom-2/number,string,undefined,function/3-2-7:1:9:2,1-2-3-4,3,10,9 <b>11</b>", get("/j/js.asp", "q=z"));
+		assertEquals("0-1-1-2-3/B/-1/z/6/9/314/01d/438t/7:boom-2/number,string,undefined,function/3-2-7:1:9:2,1-2-3-4,3,10,9"
+				+ "1,2/string3,43truetruetrue/1zq0truez <b>11</b>", get("/j/js.asp", "q=z"));
 	}
 
 	@Test

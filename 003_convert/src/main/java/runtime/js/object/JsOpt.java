@@ -12,16 +12,23 @@ import runtime.datatype.HalcArray;
 import runtime.datatype.HalcType;
 import runtime.exception.HalcExcep;
 import runtime.halccom.HalcWrap;
+import runtime.objects.buildin.RequestCollection;
+import runtime.objects.buildin.request;
 import runtime.objects.util.InterpWrap;
 import runtime.util.PublicOpt;
 import runtime.vbs.dataopt.VbsOpt;
+import unnamed.BooleanObject;
 import unnamed.Context;
+import unnamed.DateObject;
 import unnamed.ExceptionHandler;
 import unnamed.JsArray;
+import unnamed.JsNumber;
 import unnamed.Operators;
+import unnamed.PrototypeObject;
 import unnamed.RegExpObject;
 import unnamed.ScriptFunction2;
 import unnamed.ScriptObject;
+import unnamed.StringObject;
 
 /**
  * The operations that translated JScript calls, by JScript's rules: + joins when either side is a
@@ -56,7 +63,8 @@ public class JsOpt {
 			} catch (halcexcep e) {
 				throw InterpWrap.error(e);
 			}
-		return PublicOpt.toDouble(h);
+		HalcType p = primitive(h);
+		return p != h ? num(p) : PublicOpt.toDouble(h);
 	}
 
 	static HalcType number(double d) {
@@ -90,13 +98,26 @@ public class JsOpt {
 		return x.type >= 32 && x.obj instanceof ScriptObject ? x : null;
 	}
 
-	/** the interpreter's object as the primitive value the interpreter takes for it (a Date: its text) */
+	/**
+	 * an object as the primitive value JScript takes for it: an array's text, a JScript object's
+	 * valueOf, else its toString (a function: its text), the interpreter's objects as it takes them (a
+	 * Date: its text), another object's default value; a value that is none of these as it is
+	 */
 	static HalcType primitive(HalcType h) throws HalcExcep {
+		if (PublicOpt.getTrueType(h) == 13)
+			return VbsOpt.str(str(h));
+		if (h.obj instanceof JsObject) {
+			HalcType v = ((JsObject) h.obj).invokeM("valueOf", new HalcType[0]);
+			return PublicOpt.getTrueType(v) != 32 ? v : ((JsObject) h.obj).invokeM("toString", new HalcType[0]);
+		}
 		try {
-			return script(h) == null ? h : InterpWrap.runtime(Operators.toPrimitive(script(h)));
+			if (script(h) != null)
+				return InterpWrap.runtime(Operators.toPrimitive(script(h)));
 		} catch (halcexcep e) {
 			throw InterpWrap.error(e);
 		}
+		return PublicOpt.getTrueType(h) == 32 && h.obj instanceof HalcWrap && ((HalcWrap) h.obj).hasDefProp()
+				? primitive(((HalcWrap) h.obj).getDeftProp()) : h;
 	}
 
 	/** the elements of an array as text, undefined ones empty, between them sep (null: a comma) */
@@ -178,7 +199,10 @@ public class JsOpt {
 				: h.obj instanceof JsFunction || InterpWrap.interp(h).obj instanceof ScriptFunction2 ? "function" : "object");
 	}
 
+	/** a < b and the like: the objects' primitive values (a Date's time) */
 	static int compare(HalcType a, HalcType b) throws HalcExcep {
+		a = InterpWrap.interp(a).obj instanceof DateObject ? a : primitive(a);
+		b = InterpWrap.interp(b).obj instanceof DateObject ? b : primitive(b);
 		if (isStr(a) && isStr(b))
 			return Integer.signum(str(a).compareTo(str(b)));
 		double x = num(a), y = num(b);
@@ -373,7 +397,7 @@ public class JsOpt {
 
 	/** obj(args) = v */
 	public static HalcType setIndex(HalcType o, HalcType[] args, HalcType v) throws HalcExcep {
-		VbsOpt.setIndex(o, args, v);
+		VbsOpt.setIndex(o, args(o, args), args(o, new HalcType[] {v})[0]);
 		return v;
 	}
 
@@ -440,15 +464,21 @@ public class JsOpt {
 
 	/**
 	 * o.name(args): the JScript members of arrays, those of strings, numbers and booleans as the
-	 * interpreter's objects have them, else the object's method
+	 * interpreter's objects have them, else the object's method; Request and its QueryString and Form
+	 * are called as the interpreter's
 	 */
 	public static HalcType call(HalcType o, String name, HalcType[] a) throws HalcExcep {
+		if (o.obj instanceof request)
+			o = ((request) o.obj).script(null);
+		else if (o.obj instanceof RequestCollection)
+			o = ((RequestCollection) o.obj).script();
 		if (name == null) // o(args): a function, else the object's default
-			return o.obj instanceof JsFunction ? ((JsFunction) o.obj).call(VbsOpt.nothing(), a) : VbsOpt.call(o, null, a);
+			return o.obj instanceof JsFunction ? ((JsFunction) o.obj).call(VbsOpt.nothing(), a) : VbsOpt.call(o, null, args(o, a));
 		byte t = PublicOpt.getTrueType(o);
 		if (t == 9 || t >= 1 && t <= 7)
 			try {
-				return new InterpWrap(Operators.wrap(JS.interpreter, InterpWrap.interp(o))).invokeM(name, a);
+				InterpWrap w = new InterpWrap(Operators.wrap(JS.interpreter, InterpWrap.interp(o)));
+				return w.invokeM(name, args(VbsOpt.wrap(w), a));
 			} catch (halcexcep e) {
 				throw InterpWrap.error(e);
 			}
@@ -503,6 +533,26 @@ public class JsOpt {
 			v.copyInto(arr.array);
 			return r;
 		}
-		return VbsOpt.call(o, name, a);
+		return VbsOpt.call(o, name, args(o, a));
+	}
+
+	/**
+	 * the arguments as o takes them: the interpreter's JScript objects an array as theirs, an object of
+	 * this page as its primitive value; the objects of the page (Response, Session, a component), as
+	 * the interpreter hands them, arrays, functions, dates and new String/Number/Boolean as their text
+	 */
+	static HalcType[] args(HalcType o, HalcType[] a) throws HalcExcep {
+		Object w = InterpWrap.interp(o).obj;
+		boolean js = w instanceof ScriptObject || w instanceof ScriptFunction2 || w instanceof PrototypeObject;
+		for (int i = 0; i < a.length && !(o.obj instanceof JsObject); i++) {
+			boolean arr = PublicOpt.getTrueType(a[i]) == 13;
+			Object x = arr ? null : InterpWrap.interp(a[i]).obj;
+			if (js)
+				a[i] = arr ? VbsOpt.wrap(jsArray(a[i])) : a[i].obj instanceof JsObject ? primitive(a[i]) : a[i];
+			else if (arr || a[i].obj instanceof JsFunction || x instanceof ScriptFunction2 || x instanceof DateObject || x instanceof StringObject
+					|| x instanceof JsNumber || x instanceof BooleanObject)
+				a[i] = VbsOpt.str(str(a[i]));
+		}
+		return a;
 	}
 }

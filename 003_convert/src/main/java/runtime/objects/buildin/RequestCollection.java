@@ -49,6 +49,11 @@ public class RequestCollection extends BuiltinObject implements HalcCollection {
 		return VbsOpt.num(names().size());
 	}
 
+	/** the interpreter's collection, as a JScript page calls it */
+	public HalcType script() throws HalcExcep {
+		return owner.script(form ? "Form" : "QueryString");
+	}
+
 	public HalcType Item(HalcType key) throws HalcExcep {
 		return form ? owner.Form(key) : owner.QueryString(key);
 	}

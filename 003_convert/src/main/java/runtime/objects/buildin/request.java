@@ -10,6 +10,7 @@ import javax.servlet.http.HttpServletResponse;
 
 import runtime.datatype.HalcType;
 import runtime.exception.HalcExcep;
+import runtime.objects.util.InterpWrap;
 import runtime.util.DataOpt;
 import runtime.util.PublicOpt;
 import runtime.vbs.dataopt.VbsOpt;
@@ -20,9 +21,30 @@ import runtime.vbs.dataopt.VbsOpt;
  */
 public class request extends BuiltinObject {
 	HttpServletRequest req;
+	object.buildin.request script;
 
 	public request(HttpServletRequest req, HttpServletResponse res) {
 		this.req = req;
+	}
+
+	/**
+	 * The interpreter's Request over the same request (name null) or its collection of that name: a
+	 * JScript page calls them as an interpreted one does, a field an object (Count, Item(i)).
+	 */
+	public HalcType script(String name) throws HalcExcep {
+		if (script == null)
+			script = new object.buildin.request(req, null);
+		HalcType r = VbsOpt.wrap(new InterpWrap(script));
+		return name == null ? r : VbsOpt.get(r, name);
+	}
+
+	/** Request.Cookies and Request.ServerVariables: the interpreter's collections (Count, Key(i), items) */
+	public HalcType Cookies() throws HalcExcep {
+		return script("Cookies");
+	}
+
+	public HalcType ServerVariables() throws HalcExcep {
+		return script("ServerVariables");
 	}
 
 	static HalcType str(String s) {
