@@ -291,8 +291,13 @@ public class DispatcherServletTest {
 				+ " + (a.constructor == Array) + [1, null].join(\"-\"));\n"
 				+ "Response.Write(\"/\" + o + o.propertyIsEnumerable(\"v\") + (p.constructor == Person) + (p instanceof Person) + (a instanceof Object));\n"
 				+ "Response.Write(\"/\" + add.call(null, 1, 2) + g.apply(o, [2]) + add.length + (function () {}).length + \"/\" + add);\n"
-				+ "Response.Write(\"/\" + e.name + e.number + \":\" + e + \",\" + c.name + (c instanceof Error));\n%>");
-		assertEquals("1,3,10/4,5truetrue1-/[object Object]truetruetruetrue/3320/function add(x, y) { return x + y; }/Error0:Error: bad,Errortrue",
+				+ "Response.Write(\"/\" + e.name + e.number + \":\" + e + \",\" + c.name + (c instanceof Error));\n"
+				+ "var f = new Function(\"x\", \"return x.length * 3\"), cn = Server.CreateObject(\"ADODB.Connection\"), k;\n"
+				+ "o.t = f;\ntry { k = cn.Close; } catch (x) { k = x.number; }\n"
+				+ "Response.Write(\"/\" + Array(1, 2).length + Boolean(0) + f([1, 2]) + f.call(null, \"ab\") + o.t(\"abc\")"
+				+ " + typeof [].join + typeof \"x\".toUpperCase + typeof parseInt + k);\n%>");
+		assertEquals("1,3,10/4,5truetrue1-/[object Object]truetruetruetrue/3320/function add(x, y) { return x + y; }/Error0:Error: bad,Errortrue"
+				+ "/2false669functionundefinedfunction438",
 				get("/j/members.asp", null));
 	}
 

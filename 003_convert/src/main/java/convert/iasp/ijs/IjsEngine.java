@@ -941,7 +941,7 @@ public class IjsEngine implements ScriptEngine {
 		for (int i = 0; i < BUILTIN.length; i++)
 			if (BUILTIN[i].equals(n))
 				return "VbsOpt.wrap(" + n + ")";
-		if (n.matches("Math|String|Date|Number|RegExp|Object|Array|Error|Function"))
+		if (n.matches("Math|String|Date|Number|RegExp|Object|Array|Error|Function|Boolean"))
 			return "JsOpt.get(JsOpt.GLOBAL, \"" + n + "\")";
 		if (n.equals("this")) // outside a function, and in one called plainly, the global object
 			return "_self(" + (locals != null ? "_this" : "null") + ")";
@@ -957,6 +957,8 @@ public class IjsEngine implements ScriptEngine {
 				d = text((Integer) p).equals(n) ? (Integer) p : d;
 			return "_function(\"" + n + "\", this::" + n + ", " + source(d - 1) + ")";
 		}
+		if (n.matches(FUNCTIONS) && !globals.contains(n)) // a global function as a value
+			return "JsOpt.get(JsOpt.GLOBAL, \"" + n + "\")";
 		return global(n);
 	}
 
@@ -1004,12 +1006,13 @@ public class IjsEngine implements ScriptEngine {
 			return "VbsOpt.nul()";
 		if (t.equals("undefined"))
 			return "VbsOpt.empty()";
-		if (t.equals("new")) {
-			String c = text(pos++);
+		if (t.equals("new") || t.matches("Array|Object|Error|RegExp|Function") && peek().equals("(")) {
+			// these called as functions make their objects as with new
+			String c = t.equals("new") ? text(pos++) : t;
 			String a = accept("(") ? args() : "new HalcType[0]";
 			if (c.equals("Array"))
 				return "JsOpt.newArray(" + a + ")";
-			if (c.matches("Date|String|Number|Boolean"))
+			if (c.matches("Date|String|Number|Boolean|Function"))
 				return "JsOpt.construct(\"" + c + "\", " + a + ")";
 			if (c.equals("Error"))
 				return "VbsOpt.wrap(new JNewErr(null, " + a + "))";

@@ -47,9 +47,9 @@ public class JsObject extends VbsClass {
 
 	/** a property that holds a function is called with this object as its this; else Object's members */
 	public HalcType invokeM(String name, HalcType[] args) throws HalcExcep {
-		HalcType f = getProp(name);
-		if (f.obj instanceof JsFunction)
-			return ((JsFunction) f.obj).call(VbsOpt.wrap(this), args);
+		JsFunction f = JsOpt.function(getProp(name));
+		if (f != null)
+			return f.call(VbsOpt.wrap(this), args);
 		if (name.equals("hasOwnProperty") && args.length == 1)
 			return VbsOpt.bool(props.containsKey(JsOpt.str(args[0])));
 		if (name.equals("propertyIsEnumerable") && args.length == 1)

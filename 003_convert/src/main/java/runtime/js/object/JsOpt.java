@@ -400,16 +400,34 @@ public class JsOpt {
 		byte t = PublicOpt.getTrueType(o);
 		if (name.equals("length") && (t == 9 || t == 13))
 			return VbsOpt.num((long) (t == 9 ? str(o).length() : ((HalcArray) o.obj).getCount()));
-		return t == 13 ? jsArray(o).getProp(name) : VbsOpt.get(o, name);
+		InterpWrap w = t == 13 ? jsArray(o) : t == 9 || t >= 1 && t <= 7 ? wrapper(o) : o.obj instanceof InterpWrap ? (InterpWrap) o.obj : null;
+		return w != null ? w.prop(name) : VbsOpt.get(o, name);
+	}
+
+	/** the interpreter's object for a string, number or boolean, which has their members */
+	static InterpWrap wrapper(HalcType o) throws HalcExcep {
+		try {
+			return new InterpWrap(Operators.wrap(JS.interpreter, InterpWrap.interp(o)));
+		} catch (halcexcep e) {
+			throw InterpWrap.error(e);
+		}
 	}
 
 	/** the interpreter's array of the same elements, for the members it has that are not here */
 	static InterpWrap jsArray(HalcType o) {
+		return new InterpWrap((JsArray) scriptArray(o).obj);
+	}
+
+	/** an array as the interpreter's JScript array, of the same elements */
+	static halctype scriptArray(HalcType o) {
+		halctype h = new halctype();
 		JsArray j = new JsArray(JS.scope);
 		j.caller = JS.interpreter;
 		j.elements = ((halcarr) InterpWrap.interp(o).obj).array;
 		j.length = j.elements.length;
-		return new InterpWrap(j);
+		h.type = 48;
+		h.obj = j;
+		return h;
 	}
 
 	/** sort's order of x and y: by the function given, else as text */
@@ -429,29 +447,54 @@ public class JsOpt {
 				a.length > 1 ? InterpWrap.interp(a[1]) : null)));
 	}
 
-	/** new Date(args), new String(x), new Number(x), new Boolean(x): the interpreter's objects */
+	/**
+	 * new Date(args), new String(x), new Number(x), new Boolean(x), new Function(args): the
+	 * interpreter's objects; a function made from source runs in a runtime of its own, which keeps
+	 * its compiled code and the variables it sets apart from the pages
+	 */
 	public static HalcType construct(String name, HalcType[] a) throws HalcExcep {
 		try {
-			return VbsOpt.wrap(new InterpWrap((halcwrap) JS.builtin(JS.interpreter, name, InterpWrap.interp(a), null, true).obj));
+			halctype h = JS.builtin(JS.interpreter, name, InterpWrap.interp(a), null, true);
+			if (h.obj instanceof ScriptFunction2)
+				((ScriptFunction2) h.obj).runtime = new Context();
+			return VbsOpt.wrap(new InterpWrap((halcwrap) h.obj));
 		} catch (halcexcep e) {
 			throw InterpWrap.error(e);
 		}
 	}
 
-	/**
-	 * o.name(args): the JScript members of arrays, those of strings, numbers and booleans as the
-	 * interpreter's objects have them, else the object's method
-	 */
-	public static HalcType call(HalcType o, String name, HalcType[] a) throws HalcExcep {
-		if (name == null) // o(args): a function, else the object's default
-			return o.obj instanceof JsFunction ? ((JsFunction) o.obj).call(VbsOpt.nothing(), a) : VbsOpt.call(o, null, a);
-		byte t = PublicOpt.getTrueType(o);
-		if (t == 9 || t >= 1 && t <= 7)
+	/** f as a function: the page's, or one of the interpreter (Math.max, Boolean, new Function(...)) called there; else null */
+	static JsFunction function(HalcType f) {
+		if (!(f.obj instanceof InterpWrap && ((InterpWrap) f.obj).getObject() instanceof ScriptFunction2))
+			return f.obj instanceof JsFunction ? (JsFunction) f.obj : null;
+		halctype x = InterpWrap.interp(f);
+		Context c = ((ScriptFunction2) x.obj).runtime != null ? ((ScriptFunction2) x.obj).runtime : JS;
+		return new JsFunction((self, a) -> {
 			try {
-				return new InterpWrap(Operators.wrap(JS.interpreter, InterpWrap.interp(o))).invokeM(name, a);
+				halctype[] b = InterpWrap.interp(a);
+				for (int i = 0; i < a.length; i++)
+					b[i] = PublicOpt.getTrueType(a[i]) == 13 ? scriptArray(a[i]) : b[i];
+				return InterpWrap.runtime(c.interpreter.call(x, b, self.obj == null ? null : InterpWrap.interp(self)));
 			} catch (halcexcep e) {
 				throw InterpWrap.error(e);
 			}
+		}, x.obj.toString());
+	}
+
+	/**
+	 * o.name(args): the JScript members of arrays, those of strings, numbers and booleans as the
+	 * interpreter's objects have them, call and apply of the interpreter's functions as of the
+	 * page's, else the object's method
+	 */
+	public static HalcType call(HalcType o, String name, HalcType[] a) throws HalcExcep {
+		JsFunction f = function(o);
+		if (name == null) // o(args): a function, else the object's default
+			return f != null ? f.call(VbsOpt.nothing(), a) : VbsOpt.call(o, null, a);
+		byte t = PublicOpt.getTrueType(o);
+		if (t == 9 || t >= 1 && t <= 7)
+			return wrapper(o).invokeM(name, a);
+		if (f != null && name.matches("call|apply"))
+			return f.invokeM(name, a);
 		if (t == 13) {
 			HalcArray arr = (HalcArray) o.obj;
 			if (name.equals("push")) {

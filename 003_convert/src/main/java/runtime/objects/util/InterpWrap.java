@@ -12,6 +12,7 @@ import runtime.datatype.HalcType;
 import runtime.exception.HalcExcep;
 import runtime.halccom.HalcCollection;
 import runtime.halccom.HalcWrap;
+import runtime.js.object.JsFunction;
 import runtime.util.PublicOpt;
 import runtime.vbs.dataopt.VbsOpt;
 import unnamed.DateObject;
@@ -86,6 +87,10 @@ public class InterpWrap implements HalcWrap, HalcCollection {
 				items[n] = runtime(a.elements[n]);
 			return VbsOpt.array(items);
 		}
+		if (h.type == 15 && h.obj instanceof String) // a built-in method read as a value: its text, not to be called
+			return VbsOpt.wrap(new JsFunction((self, args) -> {
+				throw new HalcExcep(1396, "Function expected");
+			}, (String) h.obj));
 		if (t == 32 || h.obj instanceof ScriptFunction2) {
 			r.type = 32;
 			r.obj = h.obj instanceof halcwrap ? new InterpWrap((halcwrap) h.obj) : h.obj;
@@ -134,13 +139,22 @@ public class InterpWrap implements HalcWrap, HalcCollection {
 		return w.getTypeName();
 	}
 
-	/** a property, else a method called without arguments, as the interpreter reads obj.name */
-	public HalcType getProp(String name) throws HalcExcep {
+	/** a property, as JScript reads obj.name: a method is not called */
+	public HalcType prop(String name) throws HalcExcep {
 		try {
 			return runtime(w.getProp(name));
 		} catch (halcexcep e) {
+			throw error(e);
+		}
+	}
+
+	/** a property, else a method called without arguments, as the interpreter reads obj.name in VBScript */
+	public HalcType getProp(String name) throws HalcExcep {
+		try {
+			return prop(name);
+		} catch (HalcExcep e) {
 			if (e.getNumber() != 438)
-				throw error(e);
+				throw e;
 		}
 		return invokeM(name, (HalcType) null);
 	}
