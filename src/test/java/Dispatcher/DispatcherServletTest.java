@@ -253,8 +253,9 @@ public class DispatcherServletTest {
 				+ "  switch (i) { case 0: s += \"c\"; continue; default: s += i + j; }\n  s += \"/\";\n}\n"
 				+ "t > 5 ? s += g(1) + h() : s += \"n\";\nvar k2 = 0; s += (k2++, k2);\n"
 				+ "var p = {a: 1, b: 2};\ndelete p.a;\n"
-				+ "Response.Write(ks + t + s + (\"a\" in {a: 1}) + (\"a\" in p) + p.a + f(p));\nif (t) return;;\nResponse.Write(\"no\");\n%>");
-		assertEquals("fa1b26tfcF0//c3/4hi1truefalseundefinedb2", get("/j/st.asp", null));
+				+ "Response.Write(ks + t + s + (\"a\" in {a: 1}) + (\"a\" in p) + p.a + f(p));\ntry { if (t) return;; } finally { Response.Write(\"!\"); }\n"
+				+ "Response.Write(\"no\");\n%>");
+		assertEquals("fa1b26tfcF0//c3/4hi1truefalseundefinedb2!", get("/j/st.asp", null));
 	}
 
 	@Test
@@ -265,8 +266,10 @@ public class DispatcherServletTest {
 				+ "Response.Write(\"/\" + escape(\"a b&c\") + \",\" + parseInt(\"0x1F\") + \",\" + String.fromCharCode(72, 105)"
 				+ " + \",\" + typeof Date.UTC(2024, 0, 1));\n"
 				+ "Response.Write(\"/\" + \"A\".charCodeAt(0) + \",\" + n.toFixed(2) + \",\" + \"abcdef\".slice(-2)"
-				+ " + \",\" + \"a-b-c\".split(\"-\").reverse().join(\"+\"));\n%>");
-		assertEquals("true,3,HeLo,true,2/a%20b%26c,31,Hi,number/65,3.14,ef,c+b+a", get("/j/builtins.asp", null));
+				+ " + \",\" + \"a-b-c\".split(\"-\").reverse().join(\"+\") + \"/\" + typeof Math.k);\nMath.k = 1;\n%>");
+		String page = "true,3,HeLo,true,2/a%20b%26c,31,Hi,number/65,3.14,ef,c+b+a/undefined";
+		assertEquals(page, get("/j/builtins.asp", null));
+		assertEquals(page, get("/j/builtins.asp", null)); // each run has its own built-in objects
 	}
 
 	@Test
@@ -314,6 +317,13 @@ public class DispatcherServletTest {
 				+ "Response.Write(f(4) + \"|\" + add(5) + add(5) + \"|\" + (function () { return 5; })() + \"|\" + p.name + \"|\" + p.hi()"
 				+ " + \"|\" + sum(1, 2, 3) + \"|\" + b + \",\" + rd() + \",\" + arg(1) + \",\" + l.length + \",\" + typeof e);\n%>");
 		assertEquals("8|89|5|bo|hi bo|6|1,56,19,7,undefined", get("/j/fn.asp", null));
+		// the page's variables and functions are shared with its VBScript, which knows them in any case
+		write("j/mixed.asp", "<% Dim Vz : Vz = 3\nFunction vf(x) : vf = x + 1 : End Function %><script language=JScript runat=server>\n"
+				+ "function jf(x) { vz = vf(x) * 2; return vz; }\n</script><%= jf(Vz) & \",\" & Vz %>");
+		assertEquals("8,8", get("/j/mixed.asp", null));
+		write("j/mixedjs.asp", "<%@ LANGUAGE=JScript %><script language=VBScript runat=server>\nDim vq\n"
+				+ "Function vf() : vq = vq & \"v\" : vf = jw & vq : End Function\n</script><% var jw = \"j\"; vq = \"q\"; Response.Write(vf() + vq); %>");
+		assertEquals("jqvqv", get("/j/mixedjs.asp", null));
 	}
 
 	@Test

@@ -272,6 +272,8 @@ public class IjsEngine implements ScriptEngine {
 	}
 
 	String global(String name) {
+		if (vbs(name) != null)
+			return vbs(name);
 		if (!globals.contains(name))
 			globals.addElement(name);
 		return name;
@@ -315,6 +317,11 @@ public class IjsEngine implements ScriptEngine {
 				scopeObjects.put(obj.objNames.elementAt(i), obj.type == 0 ? "Application" : "Session");
 	}
 
+	/** the page's VBScript variable of that name in any case, which VBScript declares, else null */
+	String vbs(String name) {
+		return extend(name) != null && extend(name).type >= 2 ? extend(name).Name : null;
+	}
+
 	commonVarFunc extend(String name) {
 		for (int i = 0; extendVars != null && i < extendVars.size(); i++) {
 			Object o = extendVars.elementAt(i);
@@ -345,8 +352,11 @@ public class IjsEngine implements ScriptEngine {
 		src.setflowLink(new FlowLink());
 		pos = 0;
 		try {
+			// a return outside functions leaves the page's JScript here, after the finally blocks it is in
+			open("_page: {");
 			while (pos < texts.size())
 				statement();
+			close("}");
 			// functions, then those in expressions, which may add more
 			for (int i = 0; i < declarations.size(); i++) {
 				pos = ((Integer) declarations.elementAt(i)).intValue();
@@ -359,7 +369,8 @@ public class IjsEngine implements ScriptEngine {
 			}
 			src.exitCurrentMethod();
 			for (int i = 0; i < globals.size(); i++)
-				src.appendFiled((String) globals.elementAt(i));
+				if (vbs((String) globals.elementAt(i)) == null)
+					src.appendFiled((String) globals.elementAt(i));
 			if (IsGlobal) {
 				String[] events = {"Application_OnStart", "Application_OnEnd", "Session_OnStart", "Session_OnEnd"};
 				for (int i = 0; i < events.length; i++)
@@ -674,8 +685,7 @@ public class IjsEngine implements ScriptEngine {
 		} else if (accept("return")) {
 			String v = peek().equals(";") || peek().equals("}") || ((Boolean) newline.elementAt(pos)).booleanValue()
 					? "VbsOpt.empty()" : expr();
-			// outside functions the page ends: what it wrote is sent
-			src.appendMethodCode("if (true) " + (locals == null ? "{ Response.Normal_End(); return; }\n" : isVoid ? "return;\n"
+			src.appendMethodCode("if (true) " + (locals == null ? "break _page;\n" : isVoid ? "return;\n"
 					: "return " + (tries > 0 ? "JsOpt.copy(" + v + ")" : v) + ";\n"));
 			endStatement();
 		} else {
@@ -904,7 +914,7 @@ public class IjsEngine implements ScriptEngine {
 		if (name.matches("String|Number"))
 			return name + "(" + list + ")";
 		if (name.matches(FUNCTIONS))
-			return "JsOpt.call(JsOpt.GLOBAL, \"" + name + "\", " + a + ")";
+			return "JsOpt.call(JsOpt.global(), \"" + name + "\", " + a + ")";
 		return "JsOpt.call(" + name(name) + ", null, " + a + ")";
 	}
 
@@ -942,7 +952,7 @@ public class IjsEngine implements ScriptEngine {
 			if (BUILTIN[i].equals(n))
 				return "VbsOpt.wrap(" + n + ")";
 		if (n.matches("Math|String|Date|Number|RegExp|Object|Array|Error|Function"))
-			return "JsOpt.get(JsOpt.GLOBAL, \"" + n + "\")";
+			return "JsOpt.get(JsOpt.global(), \"" + n + "\")";
 		if (n.equals("this")) // outside a function, and in one called plainly, the global object
 			return "_self(" + (locals != null ? "_this" : "null") + ")";
 		if (locals != null && locals.containsKey(n))

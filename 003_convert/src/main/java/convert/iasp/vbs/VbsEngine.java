@@ -378,8 +378,10 @@ public class VbsEngine implements ScriptEngine {
 		Vector container = new Vector();
 		SymNode Table = table.globalTable;
 
-		// With no global symbol tree, only Subs and Functions are exported.
-		if (Table == null) { //表示所有宣告的變數都屬於某個Function裡
+		// With no global symbol tree (before the conversion), Subs, Functions and the declared variables are exported.
+		if (Table == null) {
+			for (Object v : varNames.getVarList())
+				container.addElement(new commonVarFunc(((VarConst) v).varName));
 
 			Enumeration name = subContainer.getNames();
 

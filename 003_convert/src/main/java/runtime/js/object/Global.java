@@ -9,6 +9,10 @@ import runtime.vbs.dataopt.VbsOpt;
  * called by name.
  */
 public class Global {
+	{
+		JsOpt.RUN.remove(); // a page object is made for each run, which makes its own on first use
+	}
+
 	java.util.Hashtable functions = new java.util.Hashtable();
 
 	/** the page's function of that name (its source text) as a value, the same object each time */

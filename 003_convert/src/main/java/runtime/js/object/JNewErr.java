@@ -20,7 +20,7 @@ public class JNewErr extends InterpWrap {
 
 	static halcwrap make(HalcType[] args) throws HalcExcep {
 		try {
-			return (halcwrap) JsOpt.JS.builtin(JsOpt.JS.interpreter, "Error", interp(args), null, true).obj;
+			return (halcwrap) JsOpt.js().builtin(JsOpt.js().interpreter, "Error", interp(args), null, true).obj;
 		} catch (halcexcep e) {
 			throw error(e);
 		}

@@ -35,7 +35,7 @@ public class JsFunction extends JsObject {
 			return VbsOpt.num((long) (p.length() == 0 ? 0 : p.split(",").length));
 		}
 		HalcType v = super.getProp(name);
-		return v.type == 0 && name.equals("constructor") ? InterpWrap.runtime(JsOpt.JS.global.findProp("Function")) : v;
+		return v.type == 0 && name.equals("constructor") ? InterpWrap.runtime(JsOpt.js().global.findProp("Function")) : v;
 	}
 
 	/** f.call(this, args...), f.apply(this, [args]) and f.toString() */

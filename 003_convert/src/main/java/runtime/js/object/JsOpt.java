@@ -405,8 +405,8 @@ public class JsOpt {
 
 	/** the interpreter's array of the same elements, for the members it has that are not here */
 	static InterpWrap jsArray(HalcType o) {
-		JsArray j = new JsArray(JS.scope);
-		j.caller = JS.interpreter;
+		JsArray j = new JsArray(js().scope);
+		j.caller = js().interpreter;
 		j.elements = ((halcarr) InterpWrap.interp(o).obj).array;
 		j.length = j.elements.length;
 		return new InterpWrap(j);
@@ -419,20 +419,30 @@ public class JsOpt {
 		return str(x).compareTo(str(y));
 	}
 
-	/** the interpreter's JScript objects: its global one has the functions, Math and the constructors */
-	static final Context JS = new Context();
-	public static final HalcType GLOBAL = VbsOpt.wrap(new InterpWrap(JS.global));
+	/**
+	 * the interpreter's JScript objects of the page that runs on this thread, each run its own as on
+	 * an interpreted page (Global): its global one has the functions, Math and the constructors
+	 */
+	static final ThreadLocal<Context> RUN = ThreadLocal.withInitial(Context::new);
+
+	static Context js() {
+		return RUN.get();
+	}
+
+	public static HalcType global() {
+		return VbsOpt.wrap(new InterpWrap(js().global));
+	}
 
 	/** new RegExp(source[, flags]) and /source/flags: the interpreter's RegExp object */
 	public static HalcType regExp(HalcType[] a) {
-		return VbsOpt.wrap(new InterpWrap(new RegExpObject(JS, InterpWrap.interp(a.length > 0 ? a[0] : null),
+		return VbsOpt.wrap(new InterpWrap(new RegExpObject(js(), InterpWrap.interp(a.length > 0 ? a[0] : null),
 				a.length > 1 ? InterpWrap.interp(a[1]) : null)));
 	}
 
 	/** new Date(args), new String(x), new Number(x), new Boolean(x): the interpreter's objects */
 	public static HalcType construct(String name, HalcType[] a) throws HalcExcep {
 		try {
-			return VbsOpt.wrap(new InterpWrap((halcwrap) JS.builtin(JS.interpreter, name, InterpWrap.interp(a), null, true).obj));
+			return VbsOpt.wrap(new InterpWrap((halcwrap) js().builtin(js().interpreter, name, InterpWrap.interp(a), null, true).obj));
 		} catch (halcexcep e) {
 			throw InterpWrap.error(e);
 		}
@@ -448,7 +458,7 @@ public class JsOpt {
 		byte t = PublicOpt.getTrueType(o);
 		if (t == 9 || t >= 1 && t <= 7)
 			try {
-				return new InterpWrap(Operators.wrap(JS.interpreter, InterpWrap.interp(o))).invokeM(name, a);
+				return new InterpWrap(Operators.wrap(js().interpreter, InterpWrap.interp(o))).invokeM(name, a);
 			} catch (halcexcep e) {
 				throw InterpWrap.error(e);
 			}
