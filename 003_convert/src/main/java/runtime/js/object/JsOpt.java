@@ -476,7 +476,7 @@ public class JsOpt {
 	/** the interpreter's object for a string, number or boolean, which has their members */
 	static InterpWrap wrapper(HalcType o) throws HalcExcep {
 		try {
-			return new InterpWrap(Operators.wrap(JS.interpreter, InterpWrap.interp(o)));
+			return new InterpWrap(Operators.wrap(js().interpreter, InterpWrap.interp(o)));
 		} catch (halcexcep e) {
 			throw InterpWrap.error(e);
 		}
@@ -490,8 +490,8 @@ public class JsOpt {
 	/** an array as the interpreter's JScript array, of the same elements */
 	static halctype scriptArray(HalcType o) {
 		halctype h = new halctype();
-		JsArray j = new JsArray(JS.scope);
-		j.caller = JS.interpreter;
+		JsArray j = new JsArray(js().scope);
+		j.caller = js().interpreter;
 		j.elements = ((halcarr) InterpWrap.interp(o).obj).array;
 		j.length = j.elements.length;
 		h.type = 48;
@@ -506,13 +506,23 @@ public class JsOpt {
 		return str(x).compareTo(str(y));
 	}
 
-	/** the interpreter's JScript objects: its global one has the functions, Math and the constructors */
-	static final Context JS = new Context();
-	public static final HalcType GLOBAL = VbsOpt.wrap(new InterpWrap(JS.global));
+	/**
+	 * the interpreter's JScript objects of the page that runs on this thread, each run its own as on
+	 * an interpreted page (Global): its global one has the functions, Math and the constructors
+	 */
+	static final ThreadLocal<Context> RUN = ThreadLocal.withInitial(Context::new);
+
+	static Context js() {
+		return RUN.get();
+	}
+
+	public static HalcType global() {
+		return VbsOpt.wrap(new InterpWrap(js().global));
+	}
 
 	/** new RegExp(source[, flags]) and /source/flags: the interpreter's RegExp object */
 	public static HalcType regExp(HalcType[] a) {
-		return VbsOpt.wrap(new InterpWrap(new RegExpObject(JS, InterpWrap.interp(a.length > 0 ? a[0] : null),
+		return VbsOpt.wrap(new InterpWrap(new RegExpObject(js(), InterpWrap.interp(a.length > 0 ? a[0] : null),
 				a.length > 1 ? InterpWrap.interp(a[1]) : null)));
 	}
 
@@ -523,7 +533,7 @@ public class JsOpt {
 	 */
 	public static HalcType construct(String name, HalcType[] a) throws HalcExcep {
 		try {
-			halctype h = JS.builtin(JS.interpreter, name, InterpWrap.interp(a), null, true);
+			halctype h = js().builtin(js().interpreter, name, InterpWrap.interp(a), null, true);
 			if (h.obj instanceof ScriptFunction2)
 				((ScriptFunction2) h.obj).runtime = new Context();
 			return VbsOpt.wrap(new InterpWrap((halcwrap) h.obj));
@@ -537,7 +547,7 @@ public class JsOpt {
 		if (!(f.obj instanceof InterpWrap && ((InterpWrap) f.obj).getObject() instanceof ScriptFunction2))
 			return f.obj instanceof JsFunction ? (JsFunction) f.obj : null;
 		halctype x = InterpWrap.interp(f);
-		Context c = ((ScriptFunction2) x.obj).runtime != null ? ((ScriptFunction2) x.obj).runtime : JS;
+		Context c = ((ScriptFunction2) x.obj).runtime != null ? ((ScriptFunction2) x.obj).runtime : js();
 		return new JsFunction((self, a) -> {
 			try {
 				halctype[] b = InterpWrap.interp(a);
