@@ -237,9 +237,13 @@ public class DispatcherServletTest {
 				+ "Response.Write(\"/\" + typeof Session(\"a\") + Session(\"a\") + Math.max([3], 2) + ({} == \"[object Object]\") + ([5] < 6)"
 				+ " + (Request(\"q\") == \"z\") + \"/\" + Request.QueryString(\"q\").Count + Request(\"q\").Item(1) + Request.QueryString.Key(1)"
 				+ " + Request.Cookies.Count + (Request(\"missing\") == undefined) + String(Request(\"q\")));\n"
+				+ "Response.Cookies(\"c\") = \"v\"; Response.Cookies(\"d\")(\"s\") = \"t\"; Response.Cookies(\"d\").Path = \"/j\";"
+				+ " Session.Contents(\"w\") = 2; Session.Contents.Remove(\"a\");\n"
+				+ "Response.Write(\"/\" + Response.Cookies(\"c\") + Response.Cookies(\"d\")(\"s\") + Response.Cookies(\"d\").Path"
+				+ " + Session.Contents.Count + Session.Contents.Key(2) + Session.Contents(\"w\") + (Session.Timeout + 1) + typeof Response.Expires);\n"
 				+ "%> <b><%= s.length %></b>");
 		assertEquals("0-1-1-2-3/B/-1/z/6/9/314/01d/438t/7:boom-2/number,string,undefined,function/3-2-7:1:9:2,1-2-3-4,3,10,9"
-				+ "1,2/string3,43truetruetrue/1zq0truez <b>11</b>", get("/j/js.asp", "q=z"));
+				+ "1,2/string3,43truetruetrue/1zq0truez/vt/j2w221number <b>11</b>", get("/j/js.asp", "q=z"));
 	}
 
 	@Test

@@ -755,7 +755,8 @@ public class IjsEngine implements ScriptEngine {
 			if (target[1] == null)
 				return "JsOpt.let(" + target[0] + ", " + right + ")";
 			if (target.length == 4)
-				return "JsOpt.setIndex(" + target[0] + ", " + target[3] + ", " + right + ")";
+				return target[1].isEmpty() ? "JsOpt.setIndex(" + target[0] + ", " + target[3] + ", " + right + ")"
+						: "JsOpt.put(" + target[0] + ", \"" + target[1] + "\", " + target[3] + ", " + right + ")";
 			if (target[2] != null)
 				return "JsOpt.setIndex(" + target[0] + ", " + target[2] + ", " + right + ")";
 			return "JsOpt.put(" + target[0] + ", \"" + target[1] + "\", " + right + ")";
@@ -765,7 +766,7 @@ public class IjsEngine implements ScriptEngine {
 
 	/**
 	 * re-reads an assignment target: {variable}, {object, member}, {object, "", index} or, for
-	 * obj(args) = v, {object, "", null, args}
+	 * obj(args) = v and obj.member(args) = v, {object, "" or member, null, args}
 	 */
 	String[] target() {
 		String name = text(pos++);
@@ -778,7 +779,10 @@ public class IjsEngine implements ScriptEngine {
 				String m = text(pos++);
 				if (!chain())
 					return new String[] {cur, m, null};
-				cur = accept("(") ? "JsOpt.call(" + cur + ", \"" + m + "\", " + args() + ")" : "JsOpt.get(" + cur + ", \"" + m + "\")";
+				String a = accept("(") ? args() : null;
+				if (a != null && !chain())
+					return new String[] {cur, m, null, a};
+				cur = a != null ? "JsOpt.call(" + cur + ", \"" + m + "\", " + a + ")" : "JsOpt.get(" + cur + ", \"" + m + "\")";
 			} else if (accept("[")) {
 				String i = expr();
 				expect("]");

@@ -446,6 +446,12 @@ public class JsOpt {
 		return v;
 	}
 
+	/** obj.name(args) = v: a property with arguments, or an item of what it is */
+	public static HalcType put(HalcType o, String name, HalcType[] args, HalcType v) throws HalcExcep {
+		VbsOpt.put(o, name, args(o, args), args(o, new HalcType[] {v})[0]);
+		return v;
+	}
+
 	static void grow(HalcArray a, int n) {
 		HalcType[] b = new HalcType[n];
 		System.arraycopy(a.array, 0, b, 0, Math.min(n, a.getCount()));

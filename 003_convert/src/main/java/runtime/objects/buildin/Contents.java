@@ -4,8 +4,10 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import runtime.datatype.HalcArray;
 import runtime.datatype.HalcType;
 import runtime.exception.HalcExcep;
+import runtime.halccom.HalcCollection;
 import runtime.halccom.HalcWrap;
 import runtime.util.DataOpt;
 import runtime.util.PublicOpt;
@@ -48,12 +50,70 @@ public abstract class Contents extends BuiltinObject {
 		names.clear();
 	}
 
-	/** the names, as For Each over Contents walks them */
-	public synchronized HalcType Contents() {
-		HalcType[] a = new HalcType[names.size()];
-		for (int i = 0; i < a.length; i++)
-			a[i] = DataOpt.newHalcType((String) names.elementAt(i));
-		return VbsOpt.array(a);
+	/** Contents: the values as a collection */
+	public HalcType Contents() {
+		return DataOpt.newHalcType(new Items());
+	}
+
+	/**
+	 * the values by name, or by a number their place (1 the first), as Count, Key, Item, Remove and
+	 * RemoveAll reach them; For Each walks the names
+	 */
+	public class Items extends BuiltinObject implements HalcCollection {
+		String name(HalcType key) throws HalcExcep {
+			byte t = PublicOpt.getTrueType(key);
+			int i = t >= 2 && t <= 7 ? PublicOpt.toInt(key) : 0;
+			synchronized (Contents.this) {
+				return i >= 1 && i <= names.size() ? (String) names.elementAt(i - 1) : PublicOpt.toString(key);
+			}
+		}
+
+		public HalcType Count() {
+			return VbsOpt.num(names.size());
+		}
+
+		/** the name at that place, or the name given when there is a value of it; else "" */
+		public HalcType Key(HalcType key) throws HalcExcep {
+			String n = name(key);
+			return DataOpt.newHalcType(values.containsKey(n.toLowerCase()) ? n : "");
+		}
+
+		public HalcType Item(HalcType key) throws HalcExcep {
+			return Contents.this.Item(DataOpt.newHalcType(name(key)));
+		}
+
+		public void setItem(HalcType key, HalcType value) throws HalcExcep {
+			Contents.this.setItem(DataOpt.newHalcType(name(key)), value);
+		}
+
+		public void Remove(HalcType key) throws HalcExcep {
+			Contents.this.Remove(DataOpt.newHalcType(name(key)));
+		}
+
+		public void RemoveAll() {
+			Contents.this.RemoveAll();
+		}
+
+		public HalcType getItem(HalcType key) throws HalcExcep {
+			return Item(key);
+		}
+
+		public HalcType getItem(HalcType[] keys) throws HalcExcep {
+			return Item(keys[0]);
+		}
+
+		public void setItem(HalcType[] keys, HalcType value) throws HalcExcep {
+			setItem(keys[0], value);
+		}
+
+		public HalcArray newEnum() {
+			synchronized (Contents.this) {
+				HalcType[] a = new HalcType[names.size()];
+				for (int i = 0; i < a.length; i++)
+					a[i] = DataOpt.newHalcType((String) names.elementAt(i));
+				return (HalcArray) VbsOpt.array(a).obj;
+			}
+		}
 	}
 
 	public void setStaticObjects(String[][] statics) {

@@ -2,14 +2,13 @@ package runtime.objects.buildin;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.util.Vector;
 
-import javax.servlet.http.Cookie;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 import runtime.datatype.HalcType;
 import runtime.exception.HalcExcep;
+import runtime.objects.util.InterpWrap;
 import runtime.util.DataOpt;
 import runtime.util.PublicOpt;
 import runtime.vbs.dataopt.VbsOpt;
@@ -26,7 +25,8 @@ public class response extends BuiltinObject {
 	session Session;
 	String contentType = "text/html";
 	String charset = "UTF-8";
-	Vector cookies = new Vector();
+	object.buildin.response script;
+	long expires;
 	boolean ended;
 
 	public response(HttpServletRequest req, HttpServletResponse res) {
@@ -86,8 +86,13 @@ public class response extends BuiltinObject {
 	}
 
 	/** minutes the browser may keep the page */
+	public HalcType Expires() {
+		return VbsOpt.num(expires);
+	}
+
 	public void setExpires(HalcType minutes) throws HalcExcep {
-		res.setDateHeader("Expires", System.currentTimeMillis() + PublicOpt.toLong(minutes) * 60000L);
+		expires = PublicOpt.toLong(minutes);
+		res.setDateHeader("Expires", System.currentTimeMillis() + expires * 60000L);
 	}
 
 	public void setCacheControl(HalcType v) throws HalcExcep {
@@ -98,8 +103,22 @@ public class response extends BuiltinObject {
 		return VbsOpt.bool(!ended);
 	}
 
+	/**
+	 * Response.Cookies(name): the cookie of the interpreter's Response over the same response, its
+	 * value, keys, Expires and Path set as an interpreted page sets them
+	 */
+	public HalcType Cookies(HalcType name) throws HalcExcep {
+		return VbsOpt.call(script(), "Cookies", new HalcType[] {name});
+	}
+
 	public void setCookies(HalcType name, HalcType value) throws HalcExcep {
-		cookies.addElement(new Cookie(PublicOpt.toString(name), PublicOpt.toString(value)));
+		VbsOpt.put(script(), "Cookies", new HalcType[] {name}, value);
+	}
+
+	HalcType script() {
+		if (script == null)
+			script = new object.buildin.response(req, res);
+		return VbsOpt.wrap(new InterpWrap(script));
 	}
 
 	public void AddHeader(HalcType name, HalcType value) throws HalcExcep {
@@ -114,7 +133,6 @@ public class response extends BuiltinObject {
 	public void Redirect(HalcType url) throws HalcExcep {
 		if (!ended) {
 			ended = true;
-			sendCookies();
 			try {
 				res.sendRedirect(PublicOpt.toString(url));
 			} catch (IOException e) {
@@ -128,17 +146,11 @@ public class response extends BuiltinObject {
 		throw new Error("Response End");
 	}
 
-	void sendCookies() {
-		for (int i = 0; i < cookies.size(); i++)
-			res.addCookie((Cookie) cookies.elementAt(i));
-	}
-
 	/** sends the page; later calls do nothing */
 	public void Normal_End() {
 		if (ended)
 			return;
 		ended = true;
-		sendCookies();
 		try {
 			byte[] b = out.toString().getBytes(charset);
 			res.setContentType(contentType + "; charset=" + charset);

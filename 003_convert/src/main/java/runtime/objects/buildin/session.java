@@ -17,7 +17,7 @@ public class session extends Contents {
 	Vector listeners = new Vector();
 	protected String id;
 	int timeout = 20;
-	int lcid = 1033;
+	int lcid = 1033, codePage;
 	boolean abandoned;
 
 	public session() {
@@ -42,7 +42,7 @@ public class session extends Contents {
 	}
 
 	public HalcType Timeout() {
-		return DataOpt.newHalcType(Integer.toString(timeout));
+		return VbsOpt.num(timeout);
 	}
 
 	public void setTimeout(HalcType t) throws HalcExcep {
@@ -55,6 +55,14 @@ public class session extends Contents {
 
 	public void setLCID(HalcType t) throws HalcExcep {
 		lcid = PublicOpt.toInt(t);
+	}
+
+	public HalcType CodePage() {
+		return VbsOpt.num(codePage);
+	}
+
+	public void setCodePage(HalcType t) throws HalcExcep {
+		codePage = PublicOpt.toInt(t);
 	}
 
 	/** ends the session: Session_OnEnd runs and the values are dropped */
