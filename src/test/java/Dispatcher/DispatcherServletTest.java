@@ -262,9 +262,16 @@ public class DispatcherServletTest {
 				+ "v <<= 2; v ^= 1; v |= 8; v &= 12; v >>= 1; v >>>= 1; w[n++] += 5; ++r.x;\n"
 				+ "Response.Write(v + \",\" + (7 >>> 1) + ~5 + (5 ^ 1 | 2 & 3 << 1) + (-1 >>> 28) + w.length + w[1] + q.length + void 0"
 				+ " + typeof NaN + (1 / 0 == Infinity) + \",\" + w + n + r.x + (null | \"0x1F\") + typeof +\"5\" + \"|\");\n"
+				+ "var er = typeof nope, u;\ntry { u.x; } catch (e) { er += e.number; }\ntry { nope(); } catch (e) { er += e.number + e.description; }\n"
+				+ "try { null(); } catch (e) { er += e.number; }\ntry { new t(); } catch (e) { er += e.number; }\ntry { o.bar(); } catch (e) { er += e.description; }\n"
+				+ "Response.Write(er + \"|\");\n"
 				+ "Response.Write(ks + t + s + (\"a\" in {a: 1}) + (\"a\" in p) + p.a + f(p));\ntry { if (t) return;; } finally { Response.Write(\"!\"); }\n"
 				+ "Response.Write(\"no\");\n%>");
-		assertEquals("3,3-66153undefined2undefinednumbertrue,6,,31431number|fa1b26tfcF0//c3/4hi1truefalseundefinedb2!", get("/j/st.asp", null));
+		assertEquals("3,3-66153undefined2undefinednumbertrue,6,,31431number|undefined50075009'nope' is undefined13961396"
+				+ "Object doesn't support this property or method: 'bar'|fa1b26tfcF0//c3/4hi1truefalseundefinedb2!", get("/j/st.asp", null));
+		// an error no try catches: the page stops with its JScript text
+		write("j/err.asp", "<%@ LANGUAGE=JScript %><% var z = null; z.x = 1; %>");
+		assertEquals("Halcyon Runtime Error<br>Object expected", get("/j/err.asp", null));
 	}
 
 	@Test
@@ -332,9 +339,9 @@ public class DispatcherServletTest {
 				+ " + \"|\" + sum(1, 2, 3) + \"|\" + b + \",\" + rd() + \",\" + arg(1) + \",\" + l.length + \",\" + typeof e);\n%>");
 		assertEquals("8|89|5|bo|hi bo|6|1,56,19,7,undefined", get("/j/fn.asp", null));
 		// the page's variables and functions are shared with its VBScript, which knows them in any case
-		write("j/mixed.asp", "<% Dim Vz : Vz = 3\nFunction vf(x) : vf = x + 1 : End Function %><script language=JScript runat=server>\n"
-				+ "function jf(x) { vz = vf(x) * 2; return vz; }\n</script><%= jf(Vz) & \",\" & Vz %>");
-		assertEquals("8,8", get("/j/mixed.asp", null));
+		write("j/mixed.asp", "<% Dim Vz : Vz = 3 : Wi = 2\nFunction vf(x) : vf = x + 1 : End Function %><script language=JScript runat=server>\n"
+				+ "function jf(x) { vz = vf(x) * 2; return vz + Wi; }\n</script><%= jf(Vz) & \",\" & Vz %>");
+		assertEquals("10,8", get("/j/mixed.asp", null));
 		write("j/mixedjs.asp", "<%@ LANGUAGE=JScript %><script language=VBScript runat=server>\nDim vq\n"
 				+ "Function vf() : vq = vq & \"v\" : vf = jw & vq : End Function\n</script><% var jw = \"j\"; vq = \"q\"; Response.Write(vf() + vq); %>");
 		assertEquals("jqvqv", get("/j/mixedjs.asp", null));

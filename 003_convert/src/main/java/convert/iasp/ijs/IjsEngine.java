@@ -45,6 +45,7 @@ public class IjsEngine implements ScriptEngine {
 	String cont = "";
 	int tries; // the try and catch blocks the statement is in: a return there keeps its value from a finally
 	Vector globals = new Vector();
+	Vector assigned = new Vector(); // the names the page declares or sets anywhere: reading any other is an error
 	Vector declarations = new Vector(); // the token positions of the page's functions
 	Vector closures = new Vector(); // {position, enclosing locals, their Java names} of the functions in expressions
 
@@ -136,6 +137,12 @@ public class IjsEngine implements ScriptEngine {
 					for (Object v : declared(i, texts.size()))
 						global((String) v);
 			}
+			for (int i = 0; i < texts.size(); i++)
+				if (kind(i) == 'I' && text(i).equals("var"))
+					assigned.addAll(declared(i, texts.size()));
+				else if (kind(i) == 'I' && !text(i - 1).equals(".") && (text(i + 1).matches("[-+*/%&|^]?=|<<=|>>>?=|\\+\\+|--|in")
+						|| text(i - 1).matches("\\+\\+|--") || text(i - 2).equals("catch")))
+					assigned.addElement(text(i));
 		} catch (RuntimeException e) {
 			report("Syntax error");
 			return false;
@@ -251,7 +258,7 @@ public class IjsEngine implements ScriptEngine {
 	}
 
 	String text(int i) {
-		return i < texts.size() ? (String) texts.elementAt(i) : "";
+		return i >= 0 && i < texts.size() ? (String) texts.elementAt(i) : "";
 	}
 
 	String peek() {
@@ -863,7 +870,8 @@ public class IjsEngine implements ScriptEngine {
 				pos = end;
 				return "VbsOpt.str(\"function\")";
 			}
-			return "JsOpt.typeOf(" + unary() + ")";
+			String e = unary(); // a name never set is undefined here, not an error
+			return "JsOpt.typeOf(" + (e.matches("_undeclared\\(\"[\\w$]+\"\\)") ? e.replace("_undeclared(", "JsOpt.get(_self(null), ") : e) + ")";
 		}
 		if (peek().equals("++") || peek().equals("--")) {
 			int step = text(pos++).equals("++") ? 1 : -1;
@@ -894,7 +902,7 @@ public class IjsEngine implements ScriptEngine {
 	String postfix() {
 		String e = primary();
 		String last = text(pos - 1);
-		boolean plainName = kind(pos - 1) == 'I';
+		boolean plainName = kind(pos - 1) == 'I' && !last.matches("null|true|false|undefined"); // null() and the like: a value called, not a name
 		while (true) {
 			if (accept(".")) {
 				String m = text(pos++);
@@ -981,6 +989,8 @@ public class IjsEngine implements ScriptEngine {
 		}
 		if (n.matches(FUNCTIONS) && !globals.contains(n)) // a global function as a value
 			return "JsOpt.get(JsOpt.global(), \"" + n + "\")";
+		if (!assigned.contains(n) && extend(n) == null)
+			return "_undeclared(\"" + n + "\")";
 		return global(n);
 	}
 
@@ -1044,7 +1054,8 @@ public class IjsEngine implements ScriptEngine {
 				return "JsObject.create(new String[0], new HalcType[0])";
 			if (c.equals("ActiveXObject"))
 				return "Server.CreateObject(" + a.substring(15, a.length() - 1) + ")";
-			if (functions.containsKey(c) || locals != null && locals.containsKey(c) || globals.contains(c))
+			// a name the page never sets is undefined, as in JScript, not a component's
+			if (functions.containsKey(c) || locals != null && locals.containsKey(c) || globals.contains(c) || !assigned.contains(c) && extend(c) == null)
 				return "JsFunction.construct(" + name(c) + ", " + a + ")";
 			return "VbsOpt.newObject(Server, \"" + c + "\")";
 		}

@@ -47,6 +47,13 @@ public class Global {
 		}
 	}
 
+	/** a name the page's JScript never declares nor sets: a variable of its VBScript or one set as this.name, else an error to read */
+	public HalcType _undeclared(String name) throws HalcExcep {
+		if (variable(name) == null && !global.props.containsKey(name))
+			throw new HalcExcep(5009, "'" + name + "' is undefined");
+		return global.getProp(name);
+	}
+
 	/** this: the object a function is called on, else (outside the functions too) the global object */
 	public HalcType _self(HalcType self) {
 		return self != null && self.obj != null ? self : VbsOpt.wrap(global);

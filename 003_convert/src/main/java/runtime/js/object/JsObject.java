@@ -58,7 +58,9 @@ public class JsObject extends VbsClass {
 			return VbsOpt.str("[object Object]");
 		if (name.equals("valueOf"))
 			return VbsOpt.wrap(this);
-		throw new HalcExcep(438, null, null);
+		HalcExcep e = new HalcExcep(438, null, null);
+		e.setDynamicMessage(name); // the member's name after the text, as on interpreted pages
+		throw e;
 	}
 
 	/** as text, an object is what its toString gives */

@@ -403,7 +403,7 @@ public class JsOpt {
 			int k = (int) num(i);
 			return k < 0 || k >= s.length() ? new HalcType() : VbsOpt.str(s.substring(k, k + 1));
 		}
-		if (isStr(i))
+		if (isStr(i) || plain(t))
 			return get(o, str(i));
 		return VbsOpt.index(o, new HalcType[] {i});
 	}
@@ -418,7 +418,7 @@ public class JsOpt {
 			a.array[k] = copy(v);
 			return v;
 		}
-		if (isStr(i))
+		if (isStr(i) || plain(PublicOpt.getTrueType(o)))
 			put(o, str(i), v);
 		else
 			VbsOpt.setIndex(o, new HalcType[] {i}, v);
@@ -460,6 +460,8 @@ public class JsOpt {
 			((JsObject) o.obj).setProp(name, v);
 		else if (name.equals("length") && PublicOpt.getTrueType(o) == 13)
 			grow((HalcArray) o.obj, (int) num(v));
+		else if (plain(PublicOpt.getTrueType(o)))
+			wrapper(o).setProp(name, v);
 		else
 			VbsOpt.put(o, name, v);
 		return v;
@@ -469,11 +471,16 @@ public class JsOpt {
 		byte t = PublicOpt.getTrueType(o);
 		if (name.equals("length") && (t == 9 || t == 13))
 			return VbsOpt.num((long) (t == 9 ? str(o).length() : ((HalcArray) o.obj).getCount()));
-		InterpWrap w = t == 13 ? jsArray(o) : t == 9 || t >= 1 && t <= 7 ? wrapper(o) : o.obj instanceof InterpWrap ? (InterpWrap) o.obj : null;
+		InterpWrap w = t == 13 ? jsArray(o) : plain(t) ? wrapper(o) : o.obj instanceof InterpWrap ? (InterpWrap) o.obj : null;
 		return w != null ? w.prop(name) : VbsOpt.get(o, name);
 	}
 
-	/** the interpreter's object for a string, number or boolean, which has their members */
+	/** a string, number, boolean, undefined or null: a value, no object */
+	static boolean plain(byte t) {
+		return t <= 7 || t == 9 || t == VbsOpt.NULL;
+	}
+
+	/** the interpreter's object for a string, number or boolean, which has their members; undefined and null have none (Object expected) */
 	static InterpWrap wrapper(HalcType o) throws HalcExcep {
 		try {
 			return new InterpWrap(Operators.wrap(js().interpreter, InterpWrap.interp(o)));
@@ -572,10 +579,12 @@ public class JsOpt {
 		else if (o.obj instanceof RequestCollection)
 			o = ((RequestCollection) o.obj).script();
 		JsFunction f = function(o);
-		if (name == null) // o(args): a function, else the object's default
+		if (name == null && f == null && (!(o.obj instanceof HalcWrap) || o.obj instanceof JsObject || script(o) != null))
+			throw new HalcExcep(1396, null, "halc.resource.ijsRunErrRes");
+		if (name == null) // o(args): a function, else the default of a page object
 			return f != null ? f.call(VbsOpt.nothing(), a) : VbsOpt.call(o, null, args(o, a));
 		byte t = PublicOpt.getTrueType(o);
-		if (t == 9 || t >= 1 && t <= 7) {
+		if (plain(t)) {
 			InterpWrap w = wrapper(o);
 			return w.invokeM(name, args(VbsOpt.wrap(w), a));
 		}
