@@ -318,9 +318,13 @@ public class DispatcherServletTest {
 				+ "var f = new Function(\"x\", \"return x.length * 3\"), cn = Server.CreateObject(\"ADODB.Connection\"), k;\n"
 				+ "o.t = f;\ntry { k = cn.Close; } catch (x) { k = x.number; }\n"
 				+ "Response.Write(\"/\" + Array(1, 2).length + Boolean(0) + f([1, 2]) + f.call(null, \"ab\") + o.t(\"abc\")"
-				+ " + typeof [].join + typeof \"x\".toUpperCase + typeof parseInt + k);\n%>");
+				+ " + typeof [].join + typeof \"x\".toUpperCase + typeof parseInt + k);\n"
+				// the built-in objects' collections as values; a method read is not called (the session stays), save Response's Flush
+				+ "Session(\"t\") = 1;\ntry { k = Session.Abandon; } catch (x) { k = x.number & 0xFFFF; }\n"
+				+ "Response.Write(\"/\" + typeof Response.Cookies + Response.Cookies.Count + typeof Request.ClientCertificate"
+				+ " + Session.StaticObjects.Count + typeof Response.Flush + k + Session(\"t\"));\n%>");
 		assertEquals("1,3,10/4,5truetrue1-/[object Object]truetruetruetrue/3320/function add(x, y) { return x + y; }/Error0:Error: bad,Errortrue"
-				+ "/2false669functionundefinedfunction438",
+				+ "/2false669functionundefinedfunction438/object0object0undefined4381",
 				get("/j/members.asp", null));
 	}
 

@@ -12,6 +12,7 @@ import runtime.datatype.HalcArray;
 import runtime.datatype.HalcType;
 import runtime.exception.HalcExcep;
 import runtime.halccom.HalcWrap;
+import runtime.objects.buildin.BuiltinObject;
 import runtime.objects.buildin.RequestCollection;
 import runtime.objects.buildin.request;
 import runtime.objects.util.InterpWrap;
@@ -473,12 +474,21 @@ public class JsOpt {
 		return v;
 	}
 
+	/** Request and its QueryString and Form as the interpreter's, which a JScript page reads and calls as an interpreted one does */
+	static HalcType scripted(HalcType o) throws HalcExcep {
+		if (o.obj instanceof request)
+			return ((request) o.obj).script(null);
+		return o.obj instanceof RequestCollection ? ((RequestCollection) o.obj).script() : o;
+	}
+
+	/** o.name as JScript reads it: a method of the page's objects is not called */
 	public static HalcType get(HalcType o, String name) throws HalcExcep {
+		o = scripted(o);
 		byte t = PublicOpt.getTrueType(o);
 		if (name.equals("length") && (t == 9 || t == 13))
 			return VbsOpt.num((long) (t == 9 ? str(o).length() : ((HalcArray) o.obj).getCount()));
 		InterpWrap w = t == 13 ? jsArray(o) : plain(t) ? wrapper(o) : o.obj instanceof InterpWrap ? (InterpWrap) o.obj : null;
-		return w != null ? w.prop(name) : VbsOpt.get(o, name);
+		return w != null ? w.prop(name) : o.obj instanceof BuiltinObject ? ((BuiltinObject) o.obj).prop(name) : VbsOpt.get(o, name);
 	}
 
 	/** a string, number, boolean, undefined or null: a value, no object */
@@ -580,10 +590,7 @@ public class JsOpt {
 	 * interpreter's
 	 */
 	public static HalcType call(HalcType o, String name, HalcType[] a) throws HalcExcep {
-		if (o.obj instanceof request)
-			o = ((request) o.obj).script(null);
-		else if (o.obj instanceof RequestCollection)
-			o = ((RequestCollection) o.obj).script();
+		o = scripted(o);
 		JsFunction f = function(o);
 		if (name == null && f == null && (!(o.obj instanceof HalcWrap) || o.obj instanceof JsObject || script(o) != null))
 			throw new HalcExcep(1396, null, "halc.resource.ijsRunErrRes");

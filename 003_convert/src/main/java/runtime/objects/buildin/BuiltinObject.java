@@ -94,6 +94,14 @@ public abstract class BuiltinObject implements HalcWrap {
 		return run(m, new HalcType[0]);
 	}
 
+	/** obj.name as a JScript page reads it: a method, which gives no value, is not called but unknown, as the interpreter reads it */
+	public HalcType prop(String name) throws HalcExcep {
+		Method m = find(name, 0);
+		if (m != null && m.getReturnType() == void.class)
+			throw new HalcExcep(438, null, null);
+		return getProp(name);
+	}
+
 	public void setProp(String name, HalcType arg) throws HalcExcep {
 		setProp(name, new HalcType[] {arg});
 	}

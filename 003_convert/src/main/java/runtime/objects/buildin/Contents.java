@@ -4,11 +4,14 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import halc.exception.halcexcep;
+
 import runtime.datatype.HalcArray;
 import runtime.datatype.HalcType;
 import runtime.exception.HalcExcep;
 import runtime.halccom.HalcCollection;
 import runtime.halccom.HalcWrap;
+import runtime.objects.util.InterpWrap;
 import runtime.util.DataOpt;
 import runtime.util.PublicOpt;
 import runtime.vbs.dataopt.VbsOpt;
@@ -122,6 +125,18 @@ public abstract class Contents extends BuiltinObject {
 
 	public void setServer(server s) {
 		Server = s;
+	}
+
+	/** the objects of the object tags, as the interpreter's collection of them (Count, Key(i), items) */
+	public synchronized HalcType StaticObjects() throws HalcExcep {
+		object.buildin.collection c = new object.buildin.collection();
+		try {
+			for (int i = 0; statics != null && i < statics.length; i++)
+				c.setItem(statics[i][0], InterpWrap.interp(StaticObject(DataOpt.newHalcType(statics[i][0]))));
+		} catch (halcexcep e) {
+			throw InterpWrap.error(e);
+		}
+		return VbsOpt.wrap(new InterpWrap(c));
 	}
 
 	/** an object tag's object, made on first use */

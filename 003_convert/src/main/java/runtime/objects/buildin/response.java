@@ -103,12 +103,22 @@ public class response extends BuiltinObject {
 		return VbsOpt.bool(!ended);
 	}
 
+	/** the cookies set, the interpreter's Response's collection of them */
+	public HalcType Cookies() throws HalcExcep {
+		return VbsOpt.get(script(), "Cookies");
+	}
+
 	/**
 	 * Response.Cookies(name): the cookie of the interpreter's Response over the same response, its
 	 * value, keys, Expires and Path set as an interpreted page sets them
 	 */
 	public HalcType Cookies(HalcType name) throws HalcExcep {
 		return VbsOpt.call(script(), "Cookies", new HalcType[] {name});
+	}
+
+	/** as the interpreter's Response, reading Clear, Flush or End runs it */
+	public HalcType prop(String name) throws HalcExcep {
+		return name.matches("(?i)Clear|Flush|End") ? getProp(name) : super.prop(name);
 	}
 
 	public void setCookies(HalcType name, HalcType value) throws HalcExcep {
