@@ -307,9 +307,16 @@ public class DispatcherServletTest {
 				+ "var f = new Function(\"x\", \"return x.length * 3\"), cn = Server.CreateObject(\"ADODB.Connection\"), k;\n"
 				+ "o.t = f;\ntry { k = cn.Close; } catch (x) { k = x.number; }\n"
 				+ "Response.Write(\"/\" + Array(1, 2).length + Boolean(0) + f([1, 2]) + f.call(null, \"ab\") + o.t(\"abc\")"
-				+ " + typeof [].join + typeof \"x\".toUpperCase + typeof parseInt + k);\n%>");
+				+ " + typeof [].join + typeof \"x\".toUpperCase + typeof parseInt + k);\n"
+				// new Function(...): new on it, the page's objects, arrays and functions it is given
+				+ "var h = new Function(\"x\", \"this.x = x\"), q = new h(3), r = {v: 4}, l = [1];\n"
+				+ "new Function(\"a\", \"b\", \"a.push(b.v); b.w = new Date(0); delete b.v\")(l, r);\n"
+				+ "r.u = new Function(\"return this.w.getTime() + typeof this.v\");\n"
+				+ "Response.Write(\"/\" + q.x + (q instanceof h) + l + r.u() + [2, 1, 3].sort(new Function(\"x\", \"y\", \"return y - x\"))"
+				+ " + \"abc\".replace(/b/, function (m) { return m.toUpperCase(); })"
+				+ " + new Function(\"F\", \"return new F('x').name + F.length\")(Person));\n%>");
 		assertEquals("1,3,10/4,5truetrue1-/[object Object]truetruetruetrue/3320/function add(x, y) { return x + y; }/Error0:Error: bad,Errortrue"
-				+ "/2false669functionundefinedfunction438",
+				+ "/2false669functionundefinedfunction438/3true1,40undefined3,2,1aBcx1",
 				get("/j/members.asp", null));
 	}
 

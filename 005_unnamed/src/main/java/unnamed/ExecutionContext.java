@@ -63,6 +63,7 @@ public class ExecutionContext implements Callable {
 
     public halctype call(halctype fn, halctype[] args, halctype thisObj) throws halcexcep {
         if (args == null) args = new halctype[0];
+        if (fn.obj instanceof Callable) return ((Callable) fn.obj).call(fn, args, thisObj); // a function of a compiled page, which calls itself
         if (!(fn.obj instanceof ScriptFunction2)) {
             // a page object called like a function: its default item, as Session("name")
             if (fn.obj instanceof halccollection && args.length == 1) return ((halccollection) fn.obj).getItem(args[0]);
@@ -97,7 +98,7 @@ public class ExecutionContext implements Callable {
 
     /** new F(args) */
     public halctype construct(halctype fn, halctype[] args) throws halcexcep {
-        if (fn.obj instanceof ScriptFunction2 && root.code.get(fn.obj) == null && ((ScriptFunction2) fn.obj).runtime == null)
+        if (fn.obj instanceof ScriptFunction2 && !(fn.obj instanceof Callable) && root.code.get(fn.obj) == null && ((ScriptFunction2) fn.obj).runtime == null)
             return root.builtin(this, ((ScriptFunction2) fn.obj).name, args, null, true);
         halctype h = new halctype();
         ScriptObject o = new ScriptObject(root, h, this);

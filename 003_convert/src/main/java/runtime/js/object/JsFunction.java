@@ -65,7 +65,7 @@ public class JsFunction extends JsObject {
 	/** new f(args): the object f made, or a new one that f's body set up */
 	public static HalcType construct(HalcType f, HalcType[] args) throws HalcExcep {
 		if (!(f.obj instanceof JsFunction))
-			throw new HalcExcep(13, null, null);
+			return JsOpt.make(f, args);
 		JsObject o = new JsObject();
 		Object proto = ((JsFunction) f.obj).getProp("prototype").obj;
 		o.proto = proto instanceof JsObject ? (JsObject) proto : null;

@@ -16,6 +16,8 @@ public class JsObject extends VbsClass {
 	Hashtable props = new Hashtable();
 	Vector names = new Vector();
 	JsObject proto;
+	/** the object the interpreter sees for it (JsView.of) */
+	Object view;
 
 	public String getTypeName() {
 		return "Object";

@@ -85,7 +85,7 @@ public class JsOpt {
 	/** an object of the interpreter (a Date, new Number(5)) as the interpreter's value, else null */
 	static halctype script(HalcType h) {
 		halctype x = InterpWrap.interp(h);
-		return x.type >= 32 && x.obj instanceof ScriptObject ? x : null;
+		return x.type >= 32 && x.obj instanceof ScriptObject && !(h.obj instanceof JsObject) ? x : null;
 	}
 
 	/**
@@ -315,6 +315,8 @@ public class JsOpt {
 		String n = ((ScriptFunction2) c).getName();
 		byte t = PublicOpt.getTrueType(a);
 		halctype x = InterpWrap.interp(a);
+		if (((ScriptFunction2) c).runtime != null) // new Function(...): a made by it
+			return bool(x.obj instanceof ScriptObject && ((ScriptObject) x.obj).constructorFn == c);
 		return bool(n.equals("Array") ? t == 13 : n.equals("Object") ? t == 13 || t == 32 && a.obj != null
 				: n.equals("Function") ? a.obj instanceof JsFunction || x.obj instanceof ScriptFunction2
 				: n.equals("Error") ? x.obj instanceof ExceptionHandler : ((ScriptFunction2) c).getPrototype().isPrototypeOf(x).d != 0);
@@ -501,8 +503,9 @@ public class JsOpt {
 
 	/** sort's order of x and y: by the function given, else as text */
 	static double order(HalcType[] a, HalcType x, HalcType y) throws HalcExcep {
-		if (a.length > 0 && a[0].obj instanceof JsFunction)
-			return num(((JsFunction) a[0].obj).call(VbsOpt.nothing(), new HalcType[] {x, y}));
+		JsFunction f = a.length > 0 ? function(a[0]) : null;
+		if (f != null)
+			return num(f.call(VbsOpt.nothing(), new HalcType[] {x, y}));
 		return str(x).compareTo(str(y));
 	}
 
@@ -547,17 +550,37 @@ public class JsOpt {
 		if (!(f.obj instanceof InterpWrap && ((InterpWrap) f.obj).getObject() instanceof ScriptFunction2))
 			return f.obj instanceof JsFunction ? (JsFunction) f.obj : null;
 		halctype x = InterpWrap.interp(f);
+		return new JsFunction((self, a) -> run(x, self, a), x.obj.toString());
+	}
+
+	/** new f(args) of a function of the interpreter (new Function(...), Date): the object it makes */
+	static HalcType make(HalcType f, HalcType[] a) throws HalcExcep {
+		if (!(f.obj instanceof InterpWrap && ((InterpWrap) f.obj).getObject() instanceof ScriptFunction2))
+			throw new HalcExcep(13, null, null);
+		return run(InterpWrap.interp(f), null, a);
+	}
+
+	/**
+	 * the interpreter's function x called with this self (null: by new), an array as its array,
+	 * whose elements the page's array then takes, as the one array of an interpreted page
+	 */
+	static HalcType run(halctype x, HalcType self, HalcType[] a) throws HalcExcep {
 		Context c = ((ScriptFunction2) x.obj).runtime != null ? ((ScriptFunction2) x.obj).runtime : js();
-		return new JsFunction((self, a) -> {
-			try {
-				halctype[] b = InterpWrap.interp(a);
-				for (int i = 0; i < a.length; i++)
-					b[i] = PublicOpt.getTrueType(a[i]) == 13 ? scriptArray(a[i]) : b[i];
-				return InterpWrap.runtime(c.interpreter.call(x, b, self.obj == null ? null : InterpWrap.interp(self)));
-			} catch (halcexcep e) {
-				throw InterpWrap.error(e);
-			}
-		}, x.obj.toString());
+		try {
+			halctype[] b = new halctype[a.length];
+			for (int i = 0; i < a.length; i++)
+				b[i] = JsView.interp(a[i]);
+			halctype r = self == null ? c.interpreter.construct(x, b) : c.interpreter.call(x, b, self.obj == null ? null : InterpWrap.interp(self));
+			for (int i = 0; i < a.length; i++)
+				if (PublicOpt.getTrueType(a[i]) == 13) {
+					HalcArray n = (HalcArray) InterpWrap.runtime(b[i]).obj;
+					grow((HalcArray) a[i].obj, n.getCount());
+					System.arraycopy(n.array, 0, ((HalcArray) a[i].obj).array, 0, n.getCount());
+				}
+			return InterpWrap.runtime(r);
+		} catch (halcexcep e) {
+			throw InterpWrap.error(e);
+		}
 	}
 
 	/**
@@ -636,9 +659,10 @@ public class JsOpt {
 	}
 
 	/**
-	 * the arguments as o takes them: the interpreter's JScript objects an array as theirs, an object of
-	 * this page as its primitive value; the objects of the page (Response, Session, a component), as
-	 * the interpreter hands them, arrays, functions, dates and new String/Number/Boolean as their text
+	 * the arguments as o takes them: the interpreter's JScript objects an array as theirs, an object or
+	 * function of this page as they see it (JsView); the objects of the page (Response, Session, a
+	 * component), as the interpreter hands them, arrays, functions, dates and new String/Number/Boolean
+	 * as their text
 	 */
 	static HalcType[] args(HalcType o, HalcType[] a) throws HalcExcep {
 		Object w = InterpWrap.interp(o).obj;
@@ -647,7 +671,7 @@ public class JsOpt {
 			boolean arr = PublicOpt.getTrueType(a[i]) == 13;
 			Object x = arr ? null : InterpWrap.interp(a[i]).obj;
 			if (js)
-				a[i] = arr ? VbsOpt.wrap(jsArray(a[i])) : a[i].obj instanceof JsObject ? primitive(a[i]) : a[i];
+				a[i] = arr ? VbsOpt.wrap(jsArray(a[i])) : a[i];
 			else if (arr || a[i].obj instanceof JsFunction || x instanceof ScriptFunction2 || x instanceof DateObject || x instanceof StringObject
 					|| x instanceof JsNumber || x instanceof BooleanObject)
 				a[i] = VbsOpt.str(str(a[i]));

@@ -13,6 +13,8 @@ import runtime.exception.HalcExcep;
 import runtime.halccom.HalcCollection;
 import runtime.halccom.HalcWrap;
 import runtime.js.object.JsFunction;
+import runtime.js.object.JsObject;
+import runtime.js.object.JsView;
 import runtime.util.PublicOpt;
 import runtime.vbs.dataopt.VbsOpt;
 import unnamed.DateObject;
@@ -43,7 +45,7 @@ public class InterpWrap implements HalcWrap, HalcCollection {
 		byte t = PublicOpt.getTrueType(h);
 		if (t == 32) {
 			r.type = 32;
-			r.obj = h.obj instanceof InterpWrap ? ((InterpWrap) h.obj).w : h.obj;
+			r.obj = h.obj instanceof InterpWrap ? ((InterpWrap) h.obj).w : h.obj instanceof JsObject ? JsView.of((JsObject) h.obj) : h.obj;
 			return r.obj instanceof DateObject ? (halctype) ((DateObject) r.obj).holder.clone() : r; // a date as the interpreter holds it
 		}
 		r.type = t < TO_INTERP.length ? TO_INTERP[t] : 1;
@@ -91,9 +93,9 @@ public class InterpWrap implements HalcWrap, HalcCollection {
 			return VbsOpt.wrap(new JsFunction((self, args) -> {
 				throw new HalcExcep(1396, "Function expected");
 			}, (String) h.obj));
-		if (t == 32 || h.obj instanceof ScriptFunction2) {
+		if (t == 32 || t > 32 && h.obj instanceof halcwrap || h.obj instanceof ScriptFunction2) { // a Date (41) and the like too
 			r.type = 32;
-			r.obj = h.obj instanceof halcwrap ? new InterpWrap((halcwrap) h.obj) : h.obj;
+			r.obj = JsView.page(h.obj) != null ? JsView.page(h.obj) : h.obj instanceof halcwrap ? new InterpWrap((halcwrap) h.obj) : h.obj;
 			return r;
 		}
 		r.type = t < TO_RUNTIME.length ? TO_RUNTIME[t] : 0;
