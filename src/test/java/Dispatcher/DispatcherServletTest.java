@@ -31,7 +31,8 @@ public class DispatcherServletTest {
 		for (String name : new String[] {"server", "rules", "servlets"}) {
 			String text = new String(Files.readAllBytes(Paths.get("properties", name + ".properties")));
 			home.write("properties/" + name + ".properties", text.replaceAll("(?m)^ProxyPort=.*$", "ProxyPort=" + port)
-					.replaceAll("(?m)^\\*\\.asp=.*$", "*.asp=Dispatcher.DispatcherServlet"));
+					.replaceAll("(?m)^\\*\\.asp=.*$", "*.asp=Dispatcher.DispatcherServlet")
+					.replaceAll("(?m)^session.inavalidationinterval=.*$", "session.inavalidationinterval=300"));
 		}
 		home.write("rjaxconn.properties", new String(Files.readAllBytes(Paths.get("rjaxconn.properties"))));
 		home.write("properties/ejb.properties", new String(Files.readAllBytes(Paths.get("properties", "ejb.properties")))
@@ -104,6 +105,11 @@ public class DispatcherServletTest {
 		assertEquals("<html>abc fact14,-1,15,v,x y,1,2,a31,2True,1</html>", get("/v/page.asp", "q=x+y"));
 		// a connection the Session holds outlives the page that made it
 		assertEquals("<html>abc fact14,-1,15,v,,2,4,a31,2True,1</html>", get("/v/page.asp", null));
+		// the Response's properties read back, before and after they are set
+		write("v/resp.asp", "<% s = Response.Status & Response.CacheControl & Response.Pics & Response.ExpiresAbsolute\n"
+				+ "Response.Status = \"404 Gone\" : Response.CacheControl = \"no-cache\" : Response.Pics = \"(p)\" : Response.ExpiresAbsolute = #5/6/2030 7:08:09#\n"
+				+ "Response.Write s & \"|\" & Response.Status & Response.CacheControl & Response.Pics & Response.ExpiresAbsolute %>");
+		assertEquals("200 OK12:00:00 AM|404 Goneno-cache(p)5/6/2030 7:08:09 AM", get("/v/resp.asp", null));
 	}
 
 	@Test
@@ -209,10 +215,14 @@ public class DispatcherServletTest {
 				+ "<%= Application(\"started\") & \",\" & Session(\"who\") & \",\" & bag.getProperty(\"n\") %>");
 		assertEquals("1,guest,x", get("/g/a.asp", null));
 		assertEquals("1,guest,xx", get("/g/a.asp", null));
-		write("g/end.asp", "<% Session.Abandon %>");
-		get("/g/end.asp", null);
+		write("g/end.asp", "<% Session.Abandon : Response.Write Session(\"who\") %>");
+		assertEquals("guest", get("/g/end.asp", null)); // the values stay until the page ends
 		write("g/ended.asp", "<%= Application(\"ended\") & \",\" & bag.getProperty(\"n\", \"new\") %>");
 		assertEquals("1,new", get("/g/ended.asp", null));
+		write("g/short.asp", "<% Session.Timeout = 0 %>"); // the session ends at the next sweep
+		get("/g/short.asp", null);
+		Thread.sleep(1500);
+		assertEquals("2,new", get("/g/ended.asp", null));
 	}
 
 	@Test

@@ -23,7 +23,6 @@ public class ConvertSession extends runtime.objects.buildin.session implements H
 	Cookie cookie;
 	long creationTime = System.currentTimeMillis();
 	long lastAccessedTime = creationTime;
-	long timeout;
 	boolean isNew = true;
 	boolean valid = true;
 	String appName = "Application1";
@@ -123,11 +122,11 @@ public class ConvertSession extends runtime.objects.buildin.session implements H
 		valid = false;
 		unbindAll();
 		values.clear();
-		super.Abandon();
+		super.end();
 	}
 
-	/** Session.Abandon of a page: the server forgets the session too */
-	public void Abandon() {
+	/** the end of the page that abandoned the session: the server forgets the session too */
+	protected void end() {
 		invalidate();
 	}
 

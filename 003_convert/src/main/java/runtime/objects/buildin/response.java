@@ -2,6 +2,7 @@ package runtime.objects.buildin;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.TimeZone;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -12,6 +13,7 @@ import runtime.objects.util.InterpWrap;
 import runtime.util.DataOpt;
 import runtime.util.PublicOpt;
 import runtime.vbs.dataopt.VbsOpt;
+import runtime.vbs.func.Hvsdatetime;
 
 /**
  * The Response object of compiled pages. The page is buffered and sent when it ends (Normal_End,
@@ -25,8 +27,10 @@ public class response extends BuiltinObject {
 	session Session;
 	String contentType = "text/html";
 	String charset = "UTF-8";
+	String cacheControl = "";
 	object.buildin.response script;
 	long expires;
+	HalcType expiresAbsolute = VbsOpt.num(0);
 	boolean ended;
 
 	public response(HttpServletRequest req, HttpServletResponse res) {
@@ -95,8 +99,33 @@ public class response extends BuiltinObject {
 		res.setDateHeader("Expires", System.currentTimeMillis() + expires * 60000L);
 	}
 
+	/** the date and time the browser may keep the page until, local time */
+	public HalcType ExpiresAbsolute() throws HalcExcep {
+		return Hvsdatetime.CDATE(expiresAbsolute);
+	}
+
+	public void setExpiresAbsolute(HalcType d) throws HalcExcep {
+		expiresAbsolute = Hvsdatetime.CDATE(d);
+		res.setDateHeader("Expires", expiresAbsolute.l - TimeZone.getDefault().getOffset(expiresAbsolute.l));
+	}
+
+	/** the Cache-Control header as set, "" until then */
+	public HalcType CacheControl() {
+		return DataOpt.newHalcType(cacheControl);
+	}
+
 	public void setCacheControl(HalcType v) throws HalcExcep {
-		res.setHeader("Cache-Control", PublicOpt.toString(v));
+		cacheControl = PublicOpt.toString(v);
+		res.setHeader("Cache-Control", cacheControl);
+	}
+
+	/** the PICS-Label header, the interpreter's Response's */
+	public HalcType Pics() throws HalcExcep {
+		return VbsOpt.get(script(), "Pics");
+	}
+
+	public void setPics(HalcType v) throws HalcExcep {
+		VbsOpt.put(script(), "Pics", v);
 	}
 
 	public HalcType IsClientConnected() {
@@ -135,9 +164,13 @@ public class response extends BuiltinObject {
 		res.setHeader(PublicOpt.toString(name), PublicOpt.toString(value));
 	}
 
+	/** the status line, "200 OK" until set: the interpreter's Response's, which sets it with its reason */
+	public HalcType Status() throws HalcExcep {
+		return VbsOpt.get(script(), "Status");
+	}
+
 	public void setStatus(HalcType s) throws HalcExcep {
-		String t = PublicOpt.toString(s).trim();
-		res.setStatus(Integer.parseInt(t.split(" ")[0]));
+		VbsOpt.put(script(), "Status", s);
 	}
 
 	public void Redirect(HalcType url) throws HalcExcep {

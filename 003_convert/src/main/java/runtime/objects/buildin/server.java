@@ -59,9 +59,12 @@ public class server extends BuiltinObject {
 
 	/**
 	 * At the end of the page its variables are released, as the interpreter does: an object they
-	 * hold that no Session or Application value refers to is destroyed.
+	 * hold that no Session or Application value refers to is destroyed. A Session the page
+	 * abandoned ends.
 	 */
 	public void release(Object page) {
+		if (Response != null && Response.Session != null && Response.Session.abandoned)
+			Response.Session.end();
 		java.lang.reflect.Field[] f = page.getClass().getFields();
 		for (int i = 0; i < f.length; i++)
 			try {

@@ -16,9 +16,10 @@ import runtime.vbs.dataopt.VbsOpt;
 public class session extends Contents {
 	Vector listeners = new Vector();
 	protected String id;
-	int timeout = 20;
+	/** milliseconds the session lives unused; Timeout is in minutes */
+	protected long timeout = 1200000;
 	int lcid = 1033, codePage;
-	boolean abandoned;
+	boolean abandoned, ended;
 
 	public session() {
 		this(Long.toString(System.nanoTime() & 0xfffffffL));
@@ -42,11 +43,11 @@ public class session extends Contents {
 	}
 
 	public HalcType Timeout() {
-		return VbsOpt.num(timeout);
+		return VbsOpt.num(timeout / 60000);
 	}
 
 	public void setTimeout(HalcType t) throws HalcExcep {
-		timeout = PublicOpt.toInt(t);
+		timeout = PublicOpt.toLong(t) * 60000;
 	}
 
 	public HalcType LCID() {
@@ -65,11 +66,16 @@ public class session extends Contents {
 		codePage = PublicOpt.toInt(t);
 	}
 
-	/** ends the session: Session_OnEnd runs and the values are dropped */
+	/** the session ends when the page has run (end); its values stay until then */
 	public void Abandon() {
-		if (abandoned)
-			return;
 		abandoned = true;
+	}
+
+	/** ends the session: Session_OnEnd runs and the values are dropped */
+	protected void end() {
+		if (ended)
+			return;
+		ended = true;
 		for (int i = 0; i < listeners.size(); i++) {
 			AppEventListener l = (AppEventListener) listeners.elementAt(i);
 			try {
