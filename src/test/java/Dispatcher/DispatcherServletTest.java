@@ -370,5 +370,9 @@ public class DispatcherServletTest {
 				+ "Sub OnTransactionAbort\n  Response.Write \"aborted\"\nEnd Sub %>");
 		assertEquals("body;committed", get("/t/t.asp", null));
 		assertEquals("body;aborted", get("/t/t.asp", "abort=1"));
+		// without TRANSACTION, ObjectContext is a plain name, as on an interpreted page
+		write("t/n.asp", "<% On Error Resume Next\nObjectContext.SetComplete\nResponse.Write Err.Number %>");
+		write("t/nj.asp", "<%@ LANGUAGE=JScript %><% try { ObjectContext.SetComplete(); } catch (e) { Response.Write(e.number & 0xFFFF); } %>");
+		assertEquals("424,5009", get("/t/n.asp", null) + "," + get("/t/nj.asp", null));
 	}
 }

@@ -120,6 +120,14 @@ class ScriptHost
     if (!LoadScripts())
       return false;
 
+    // ObjectContext is the built-in object of a transactional page; on any other it is a plain name
+    ScriptEngine[] engines = {defaultEngine, secondEngine};
+    for (int i = 0; i < engines.length; i++)
+      if (engines[i] instanceof IjsEngine)
+        ((IjsEngine)engines[i]).transaction = transType != -1;
+      else if (engines[i] instanceof VbsEngine)
+        ((VbsEngine)engines[i]).transaction = transType != -1;
+
     // convertSub must run before convertMain: it hands the second engine's exported variables to
     // the default engine, which needs them before it converts.
     Source ss = convertSub();

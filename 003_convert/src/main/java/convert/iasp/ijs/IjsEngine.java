@@ -25,6 +25,7 @@ public class IjsEngine implements ScriptEngine {
 	String className;
 	boolean IsGlobal;
 	boolean existVbs;
+	public boolean transaction; // <%@ TRANSACTION %>: ObjectContext is the page's object, on other pages a plain name
 	Vector commands = new Vector();
 	Vector blocks = new Vector();
 	Vector extendVars;
@@ -973,7 +974,7 @@ public class IjsEngine implements ScriptEngine {
 
 	String name(String n) {
 		for (int i = 0; i < BUILTIN.length; i++)
-			if (BUILTIN[i].equals(n))
+			if (BUILTIN[i].equals(n) && (transaction || !n.equals("ObjectContext")))
 				return "VbsOpt.wrap(" + n + ")";
 		if (n.matches("Math|String|Date|Number|RegExp|Object|Array|Error|Function|Boolean|NaN|Infinity"))
 			return "JsOpt.get(JsOpt.global(), \"" + n + "\")";

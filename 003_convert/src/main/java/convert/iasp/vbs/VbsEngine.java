@@ -49,6 +49,8 @@ public class VbsEngine implements ScriptEngine {
 	//若此值為false，則表示此script為asp裡面的，若true，則表示為inc裡面的
 	public boolean IsGlobal = false;
 
+	public boolean transaction; // <%@ TRANSACTION %>: ObjectContext is the page's object, on other pages a plain name
+
 	//記錄所有Iasp的變數名稱
 	public asaTable asatable;
 	public aspTable asptable;

@@ -796,9 +796,9 @@ public class VbsParser {
 		return null;
 	}
 
-	static String builtin(String name) {
+	String builtin(String name) {
 		for (int i = 0; i < BUILTIN.length; i++)
-			if (BUILTIN[i].equalsIgnoreCase(name))
+			if (BUILTIN[i].equalsIgnoreCase(name) && (engine.transaction || !BUILTIN[i].equals("ObjectContext")))
 				return BUILTIN[i];
 		return null;
 	}
