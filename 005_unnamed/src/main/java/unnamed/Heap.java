@@ -22,7 +22,7 @@ public class Heap {
     public static class Thrown extends halcexcep {
         public halctype value;
 
-        Thrown(int number, String description, halctype value) {
+        public Thrown(int number, String description, halctype value) {
             super(number, description);
             this.value = value;
         }

@@ -291,6 +291,11 @@ public class HalcExcep extends Exception {
         return HalcType;
     }
 
+    /** the value a script threw, else null */
+    public HalcType getThrown() {
+        return throwparam;
+    }
+
     public HalcType getErrorObj() {
         HalcType HalcType = new HalcType();
         // A value thrown through the HalcType constructor is handed back as it was thrown;

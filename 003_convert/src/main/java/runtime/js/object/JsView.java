@@ -8,6 +8,7 @@ import runtime.objects.util.InterpWrap;
 import runtime.util.PublicOpt;
 import runtime.vbs.dataopt.VbsOpt;
 import unnamed.Callable;
+import unnamed.Heap;
 import unnamed.PropertyMap;
 import unnamed.ScriptFunction2;
 import unnamed.ScriptObject;
@@ -53,7 +54,10 @@ public class JsView extends ScriptObject {
 		return r;
 	}
 
+	/** an error of the page for the interpreter: a value the page threw is the value its catch takes */
 	static halcexcep error(HalcExcep e) {
+		if (e.getThrown() != null)
+			return new Heap.Thrown(e.getNumber(), e.getDescription(), interp(e.getThrown()));
 		return new halcexcep(e.getNumber(), e.getDescription());
 	}
 

@@ -18,6 +18,7 @@ import runtime.js.object.JsView;
 import runtime.util.PublicOpt;
 import runtime.vbs.dataopt.VbsOpt;
 import unnamed.DateObject;
+import unnamed.Heap;
 import unnamed.JsArray;
 import unnamed.ScriptFunction2;
 import util.enum_.halcenum;
@@ -134,6 +135,8 @@ public class InterpWrap implements HalcWrap, HalcCollection {
 	}
 
 	public static HalcExcep error(halcexcep e) {
+		if (e instanceof Heap.Thrown) // a value the interpreter's script threw: the value the page's catch takes
+			return new HalcExcep(e.getNumber(), runtime(((Heap.Thrown) e).value));
 		return new HalcExcep(e.getNumber(), e.getDescription());
 	}
 
