@@ -478,7 +478,7 @@ public class IjsEngine implements ScriptEngine {
 			src.appendMethodCode("JsOpt.let(" + locals.get(text(pos + 1)) + ", " + primary() + ");\n");
 		}
 		pos = start;
-		block(false);
+		block();
 		src.appendMethodCode("return VbsOpt.empty();\n");
 		src.subHeadSpace();
 		src.appendMethodCode("}\n");
@@ -496,17 +496,13 @@ public class IjsEngine implements ScriptEngine {
 		return (String) locals.get(v);
 	}
 
-	void block(boolean isVoid) {
+	void block() {
 		expect("{");
 		while (!accept("}")) {
 			if (pos >= texts.size())
 				throw new IllegalStateException("Expected '}'");
-			statement(isVoid);
+			statement();
 		}
-	}
-
-	void statement() {
-		statement(true);
 	}
 
 	void endStatement() {
@@ -530,18 +526,18 @@ public class IjsEngine implements ScriptEngine {
 	}
 
 	/** one statement, or a block in braces, inside Java braces */
-	void body(boolean isVoid) {
+	void body() {
 		if (peek().equals("{"))
-			block(isVoid);
+			block();
 		else
-			statement(isVoid);
+			statement();
 	}
 
 	/** a loop's body, where a continue is the loop's */
-	void loopBody(boolean isVoid) {
+	void loopBody() {
 		String c = cont;
 		cont = null;
-		body(isVoid);
+		body();
 		cont = c;
 	}
 
@@ -550,7 +546,7 @@ public class IjsEngine implements ScriptEngine {
 		return cont == null ? "continue;\n" : "{ " + cont + " = true; break; }\n";
 	}
 
-	void statement(boolean isVoid) {
+	void statement() {
 		if (peek().equals("function") && kind(pos + 1) == 'I') {
 			skipFunction(); // made where its function starts
 			return;
@@ -560,7 +556,7 @@ public class IjsEngine implements ScriptEngine {
 		if (accept(";")) {
 		} else if (w.equals("{")) {
 			open("{");
-			block(isVoid);
+			block();
 			close("}");
 		} else if (accept("var")) {
 			vars();
@@ -570,11 +566,11 @@ public class IjsEngine implements ScriptEngine {
 			String c = expr();
 			expect(")");
 			open("if (JsOpt.isTrue(" + c + ")) {");
-			body(isVoid);
+			body();
 			if (accept("else")) {
 				close("} else {");
 				src.incHeadSpace();
-				body(isVoid);
+				body();
 			}
 			close("}");
 		} else if (accept("while")) {
@@ -582,11 +578,11 @@ public class IjsEngine implements ScriptEngine {
 			String c = expr();
 			expect(")");
 			open("while (JsOpt.isTrue(" + c + ")) {");
-			loopBody(isVoid);
+			loopBody();
 			close("}");
 		} else if (accept("do")) {
 			open("do {");
-			loopBody(isVoid);
+			loopBody();
 			expect("while");
 			expect("(");
 			String c = expr();
@@ -620,7 +616,7 @@ public class IjsEngine implements ScriptEngine {
 				expect(")");
 				open("for (; JsOpt.isTrue(" + c + "); " + u + ") {");
 			}
-			loopBody(isVoid);
+			loopBody();
 			close("}");
 		} else if (accept("switch")) {
 			expect("(");
@@ -647,7 +643,7 @@ public class IjsEngine implements ScriptEngine {
 				} else {
 					open("if (" + hit + ") {");
 					while (!peek().equals("case") && !peek().equals("default") && !peek().equals("}"))
-						statement(isVoid);
+						statement();
 					close("}");
 				}
 			}
@@ -660,7 +656,7 @@ public class IjsEngine implements ScriptEngine {
 		} else if (accept("try")) {
 			open("try {");
 			tries++;
-			block(isVoid);
+			block();
 			int n = switches++;
 			if (!peek().equals("finally")) {
 				expect("catch");
@@ -671,13 +667,13 @@ public class IjsEngine implements ScriptEngine {
 				src.incHeadSpace();
 				src.appendMethodCode("HalcExcep _h" + n + " = _x" + n + " instanceof HalcExcep ? (HalcExcep) _x" + n + " : new HalcExcep(5, null, null);\n");
 				src.appendMethodCode("VbsOpt.assign(" + v + ", _h" + n + ".getErrorObj());\n");
-				block(isVoid);
+				block();
 			}
 			tries--;
 			if (accept("finally")) {
 				close("} finally {");
 				src.incHeadSpace();
-				block(isVoid);
+				block();
 			}
 			close("}");
 		} else if (accept("throw")) {
@@ -693,8 +689,7 @@ public class IjsEngine implements ScriptEngine {
 		} else if (accept("return")) {
 			String v = peek().equals(";") || peek().equals("}") || ((Boolean) newline.elementAt(pos)).booleanValue()
 					? "VbsOpt.empty()" : expr();
-			src.appendMethodCode("if (true) " + (locals == null ? "break _page;\n" : isVoid ? "return;\n"
-					: "return " + (tries > 0 ? "JsOpt.copy(" + v + ")" : v) + ";\n"));
+			src.appendMethodCode("if (true) " + (locals == null ? "break _page;\n" : "return " + (tries > 0 ? "JsOpt.copy(" + v + ")" : v) + ";\n"));
 			endStatement();
 		} else {
 			expressions();
