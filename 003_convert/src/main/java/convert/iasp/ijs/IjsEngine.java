@@ -32,7 +32,7 @@ public class IjsEngine implements ScriptEngine {
 	Vector pageObjects = new Vector(); // the names of the page's object tags
 	Hashtable scopeObjects = new Hashtable(); // object tags of global.asa -> Session or Application
 
-	/** the tokens of the page; kind: I name, N number, S string, O operator; starts: where in script */
+	/** the tokens of the page; kind: I name, N number, S string, R regular expression, O operator; starts: where in script */
 	Vector kinds, texts, newline, lines, starts;
 	StringBuffer script;
 	String file;
@@ -47,7 +47,7 @@ public class IjsEngine implements ScriptEngine {
 	int tries; // the try and catch blocks the statement is in: a return there keeps its value from a finally
 	Vector globals = new Vector();
 	Vector assigned = new Vector(); // the names the page declares or sets anywhere: reading any other is an error
-	Vector declarations = new Vector(); // the token positions of the page's functions
+	Vector declarations = new Vector(); // the token positions of the names of the page's functions
 	Vector closures = new Vector(); // {position, enclosing locals, their Java names} of the functions in expressions
 
 	static {
