@@ -124,8 +124,8 @@ public class SourceFactory implements Source {
     }
 
     /**
-     * Emits getTypeName, setProp, getProp and two invokeM overloads. The class variable branch
-     * uses classNameVar, so appendClassFiled must run first.
+     * Emits getTypeName, two setProp overloads, getProp and two invokeM overloads. The class
+     * variable branch uses classNameVar, so appendClassFiled must run first.
      */
     public void appendClassWrap(Vb5ClassType argSomeClass) {
         String className = argSomeClass.className;
