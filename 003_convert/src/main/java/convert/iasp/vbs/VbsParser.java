@@ -605,7 +605,7 @@ public class VbsParser {
 			if (kind.equals("var"))
 				emit("VbsOpt." + op + "(" + ref[0] + ", " + rhs + ");");
 			else if (kind.equals("prop"))
-				emit("_" + op + ref[2] + "(" + (ref[3] == null ? "" : bare(ref[3]) + ", ") + rhs + ");");
+				emit("_" + op + ref[2] + "(" + (bare(ref[3]).isEmpty() ? "" : bare(ref[3]) + ", ") + rhs + ");");
 			else if (kind.equals("member"))
 				emit("VbsOpt.put(" + ref[0] + ", \"" + ref[2] + "\", " + (ref[3] == null ? "" : ref[3] + ", ") + rhs + ");");
 			else if (kind.equals("index"))
