@@ -554,15 +554,11 @@ public class JsOpt {
 
 	/**
 	 * new Date(args), new String(x), new Number(x), new Boolean(x), new Function(args): the
-	 * interpreter's objects; a function made from source runs in a runtime of its own, which keeps
-	 * its compiled code and the variables it sets apart from the pages
+	 * interpreter's objects of this page run; a function made from source runs there
 	 */
 	public static HalcType construct(String name, HalcType[] a) throws HalcExcep {
 		try {
-			halctype h = js().builtin(js().interpreter, name, InterpWrap.interp(a), null, true);
-			if (h.obj instanceof ScriptFunction2)
-				((ScriptFunction2) h.obj).runtime = new Context();
-			return VbsOpt.wrap(new InterpWrap((halcwrap) h.obj));
+			return VbsOpt.wrap(new InterpWrap((halcwrap) js().builtin(js().interpreter, name, InterpWrap.interp(a), null, true).obj));
 		} catch (halcexcep e) {
 			throw InterpWrap.error(e);
 		}
