@@ -227,7 +227,7 @@ public class JsOpt {
 	public static HalcType typeOf(HalcType h) {
 		byte t = PublicOpt.getTrueType(h);
 		return VbsOpt.str(t == 0 ? "undefined" : t == 1 ? "boolean" : t >= 2 && t <= 7 ? "number" : t == 9 ? "string"
-				: h.obj instanceof JsFunction || InterpWrap.interp(h).obj instanceof ScriptFunction2 ? "function" : "object");
+				: InterpWrap.interp(h).obj instanceof ScriptFunction2 ? "function" : "object");
 	}
 
 	/** a < b and the like: the objects' primitive values (a Date's time) */
@@ -319,7 +319,7 @@ public class JsOpt {
 		if (((ScriptFunction2) c).runtime != null) // new Function(...): a made by it
 			return bool(x.obj instanceof ScriptObject && ((ScriptObject) x.obj).constructorFn == c);
 		return bool(n.equals("Array") ? t == 13 : n.equals("Object") ? t == 13 || t == 32 && a.obj != null
-				: n.equals("Function") ? a.obj instanceof JsFunction || x.obj instanceof ScriptFunction2
+				: n.equals("Function") ? x.obj instanceof ScriptFunction2
 				: n.equals("Error") ? x.obj instanceof ExceptionHandler : ((ScriptFunction2) c).getPrototype().isPrototypeOf(x).d != 0);
 	}
 
@@ -690,7 +690,7 @@ public class JsOpt {
 			Object x = arr ? null : InterpWrap.interp(a[i]).obj;
 			if (js)
 				a[i] = arr ? VbsOpt.wrap(jsArray(a[i])) : a[i];
-			else if (arr || a[i].obj instanceof JsFunction || x instanceof ScriptFunction2 || x instanceof DateObject || x instanceof StringObject
+			else if (arr || x instanceof ScriptFunction2 || x instanceof DateObject || x instanceof StringObject
 					|| x instanceof JsNumber || x instanceof BooleanObject)
 				a[i] = VbsOpt.str(str(a[i]));
 		}
