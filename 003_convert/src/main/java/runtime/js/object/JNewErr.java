@@ -1,7 +1,6 @@
 package runtime.js.object;
 
 import halc.com.halcwrap;
-import halc.exception.halcexcep;
 import runtime.datatype.HalcType;
 import runtime.exception.HalcExcep;
 import runtime.objects.util.InterpWrap;
@@ -15,14 +14,6 @@ public class JNewErr extends InterpWrap {
 	 * holder is the value that will hold the new object; args are the constructor's arguments.
 	 */
 	public JNewErr(HalcType holder, HalcType[] args) throws HalcExcep {
-		super(make(args));
-	}
-
-	static halcwrap make(HalcType[] args) throws HalcExcep {
-		try {
-			return (halcwrap) JsOpt.js().builtin(JsOpt.js().interpreter, "Error", interp(args), null, true).obj;
-		} catch (halcexcep e) {
-			throw error(e);
-		}
+		super((halcwrap) ((InterpWrap) JsOpt.construct("Error", args).obj).getObject());
 	}
 }
