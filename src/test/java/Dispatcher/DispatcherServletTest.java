@@ -308,10 +308,10 @@ public class DispatcherServletTest {
 				+ "var d = new Date(2024, 0, 15, 10, 30, 5), e = new Date(\"January 16, 2024 10:30:05\");\n"
 				+ "Response.Write(d.getMonth() + \",\" + d.getDay() + \"|\" + (e - d) + \"|\" + (e > d) + \"|\""
 				+ " + new Date(d.getTime() + 60000).getMinutes() + \"|\" + (d + \"\").slice(0, 10) + \"|\" + new String(\"x\")"
-				+ " + new Number(5) + new Boolean(true) + \"|\" + (new Number(5) + 1) + \"|\" + typeof Date + \"|\" + Math.LN2 + \"|\");\n"
+				+ " + new Number(5) + new Boolean(true) + new String([1, 2]) + \"|\" + (new Number(5) + 1) + \"|\" + typeof Date + \"|\" + Math.LN2 + \"|\");\n"
 				+ "d.setHours(7, 8);\nResponse.Write(d.getHours() + d.getMinutes() + \"|\");\nResponse.Write(d);\n%>");
 		String page = get("/j/dates.asp", null);
-		assertTrue(page, page.matches("0,1\\|86400000\\|true\\|31\\|Mon Jan 15\\|x5true\\|6\\|function\\|0.6931471805599453\\|15"
+		assertTrue(page, page.matches("0,1\\|86400000\\|true\\|31\\|Mon Jan 15\\|x5true1,2\\|6\\|function\\|0.6931471805599453\\|15"
 				+ "\\|Mon Jan 15 07:08:05 .*2024"));
 	}
 

@@ -558,7 +558,7 @@ public class JsOpt {
 	 */
 	public static HalcType construct(String name, HalcType[] a) throws HalcExcep {
 		try {
-			return VbsOpt.wrap(new InterpWrap((halcwrap) js().builtin(js().interpreter, name, InterpWrap.interp(a), null, true).obj));
+			return VbsOpt.wrap(new InterpWrap((halcwrap) js().builtin(js().interpreter, name, JsView.interp(a), null, true).obj));
 		} catch (halcexcep e) {
 			throw InterpWrap.error(e);
 		}
@@ -586,9 +586,7 @@ public class JsOpt {
 	static HalcType run(halctype x, HalcType self, HalcType[] a) throws HalcExcep {
 		Context c = ((ScriptFunction2) x.obj).runtime != null ? ((ScriptFunction2) x.obj).runtime : js();
 		try {
-			halctype[] b = new halctype[a.length];
-			for (int i = 0; i < a.length; i++)
-				b[i] = JsView.interp(a[i]);
+			halctype[] b = JsView.interp(a);
 			halctype r = self == null ? c.interpreter.construct(x, b) : c.interpreter.call(x, b, self.obj == null ? null : InterpWrap.interp(self));
 			for (int i = 0; i < a.length; i++)
 				if (PublicOpt.getTrueType(a[i]) == 13) {

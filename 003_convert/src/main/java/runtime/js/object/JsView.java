@@ -47,6 +47,13 @@ public class JsView extends ScriptObject {
 		return PublicOpt.getTrueType(v) == 13 ? JsOpt.scriptArray(v) : InterpWrap.interp(v);
 	}
 
+	static halctype[] interp(HalcType[] a) {
+		halctype[] r = new halctype[a.length];
+		for (int i = 0; i < r.length; i++)
+			r[i] = interp(a[i]);
+		return r;
+	}
+
 	static HalcType[] runtime(halctype[] a) {
 		HalcType[] r = new HalcType[a == null ? 0 : a.length];
 		for (int i = 0; i < r.length; i++)
