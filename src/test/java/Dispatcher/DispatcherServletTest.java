@@ -335,7 +335,7 @@ public class DispatcherServletTest {
 				+ " + Session.StaticObjects.Count + typeof Response.Flush + k + Session(\"t\"));\n"
 				// new Function(...): new on it, the page's objects, arrays and functions it is given
 				+ "var h = new Function(\"x\", \"this.x = x\"), q = new h(3), r = {v: 4}, l = [1];\n"
-				+ "new Function(\"a\", \"b\", \"a.push(b.v); b.w = new Date(0); delete b.v\")(l, r);\n"
+				+ "new Function(\"a\", \"b\", \"a.push(b.v); a.length = 3; b.w = new Date(0); delete b.v\")(l, r);\n"
 				+ "r.u = new Function(\"return this.w.getTime() + typeof this.v\");\n"
 				+ "Response.Write(\"/\" + q.x + (q instanceof h) + l + r.u() + [2, 1, 3].sort(new Function(\"x\", \"y\", \"return y - x\"))"
 				+ " + \"abc\".replace(/b/, function (m) { return m.toUpperCase(); })"
@@ -344,7 +344,7 @@ public class DispatcherServletTest {
 				+ "function bm() { throw \"boom\"; }\ntry { new Function(\"throw 7\")(); } catch (x) { k = x; }\n"
 				+ "Response.Write(\"/\" + new Function(\"f\", \"try { f(); } catch (e) { return e; }\")(bm) + k);\n%>");
 		assertEquals("1,3,10/4,5truetrue1-/[object Object]truetruetruetrue/3320/function add(x, y) { return x + y; }/Error0:Error: bad,Errortrue"
-				+ "/2false669functionundefinedfunction438/object0object0undefined4381/3true1,40undefined3,2,1aBcx1/boom7",
+				+ "/2false669functionundefinedfunction438/object0object0undefined4381/3true1,4,0undefined3,2,1aBcx1/boom7",
 				get("/j/members.asp", null));
 	}
 

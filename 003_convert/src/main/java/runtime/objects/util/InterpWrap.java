@@ -87,7 +87,7 @@ public class InterpWrap implements HalcWrap, HalcCollection {
 			JsArray a = (JsArray) h.obj;
 			HalcType[] items = new HalcType[a.elements == null ? 0 : a.length];
 			for (int n = 0; n < items.length; n++)
-				items[n] = runtime(a.elements[n]);
+				items[n] = runtime(n < a.elements.length ? a.elements[n] : null); // length set past its elements: undefined
 			return VbsOpt.array(items);
 		}
 		if (h.type == 15 && h.obj instanceof String) // a built-in method read as a value: its text, not to be called
