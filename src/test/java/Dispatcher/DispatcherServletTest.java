@@ -339,12 +339,12 @@ public class DispatcherServletTest {
 				+ "r.u = new Function(\"return this.w.getTime() + typeof this.v\");\n"
 				+ "Response.Write(\"/\" + q.x + (q instanceof h) + l + r.u() + [2, 1, 3].sort(new Function(\"x\", \"y\", \"return y - x\"))"
 				+ " + \"abc\".replace(/b/, function (m) { return m.toUpperCase(); })"
-				+ " + new Function(\"F\", \"return new F('x').name + F.length\")(Person));\n"
+				+ " + new Function(\"F\", \"return new F('x').name + F.length\")(Person) + new Function(\"return this.length\").call(l));\n"
 				// a value thrown by the page, or by a new Function(...), is caught by the other as it was thrown
 				+ "function bm() { throw \"boom\"; }\ntry { new Function(\"throw 7\")(); } catch (x) { k = x; }\n"
 				+ "Response.Write(\"/\" + new Function(\"f\", \"try { f(); } catch (e) { return e; }\")(bm) + k);\n%>");
 		assertEquals("1,3,10/4,5truetrue1-/[object Object]truetruetruetrue/3320/function add(x, y) { return x + y; }/Error0:Error: bad,Errortrue"
-				+ "/2false669functionundefinedfunction438/object0object0undefined4381/3true1,4,0undefined3,2,1aBcx1/boom7",
+				+ "/2false669functionundefinedfunction438/object0object0undefined4381/3true1,4,0undefined3,2,1aBcx13/boom7",
 				get("/j/members.asp", null));
 	}
 

@@ -587,7 +587,7 @@ public class JsOpt {
 		Context c = ((ScriptFunction2) x.obj).runtime != null ? ((ScriptFunction2) x.obj).runtime : js();
 		try {
 			halctype[] b = JsView.interp(a);
-			halctype r = self == null ? c.interpreter.construct(x, b) : c.interpreter.call(x, b, self.obj == null ? null : InterpWrap.interp(self));
+			halctype r = self == null ? c.interpreter.construct(x, b) : c.interpreter.call(x, b, self.obj == null ? null : JsView.interp(self));
 			for (int i = 0; i < a.length; i++)
 				if (PublicOpt.getTrueType(a[i]) == 13) {
 					HalcArray n = (HalcArray) InterpWrap.runtime(b[i]).obj;
