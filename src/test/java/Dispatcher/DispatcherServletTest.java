@@ -308,10 +308,10 @@ public class DispatcherServletTest {
 				+ "var d = new Date(2024, 0, 15, 10, 30, 5), e = new Date(\"January 16, 2024 10:30:05\");\n"
 				+ "Response.Write(d.getMonth() + \",\" + d.getDay() + \"|\" + (e - d) + \"|\" + (e > d) + \"|\""
 				+ " + new Date(d.getTime() + 60000).getMinutes() + \"|\" + (d + \"\").slice(0, 10) + \"|\" + new String(\"x\")"
-				+ " + new Number(5) + new Boolean(true) + \"|\" + (new Number(5) + 1) + \"|\" + typeof Date + \"|\" + Math.LN2 + \"|\");\n"
+				+ " + new Number(5) + new Boolean(true) + new String([1, 2]) + \"|\" + (new Number(5) + 1) + \"|\" + typeof Date + \"|\" + Math.LN2 + \"|\");\n"
 				+ "d.setHours(7, 8);\nResponse.Write(d.getHours() + d.getMinutes() + \"|\");\nResponse.Write(d);\n%>");
 		String page = get("/j/dates.asp", null);
-		assertTrue(page, page.matches("0,1\\|86400000\\|true\\|31\\|Mon Jan 15\\|x5true\\|6\\|function\\|0.6931471805599453\\|15"
+		assertTrue(page, page.matches("0,1\\|86400000\\|true\\|31\\|Mon Jan 15\\|x5true1,2\\|6\\|function\\|0.6931471805599453\\|15"
 				+ "\\|Mon Jan 15 07:08:05 .*2024"));
 	}
 
@@ -335,16 +335,16 @@ public class DispatcherServletTest {
 				+ " + Session.StaticObjects.Count + typeof Response.Flush + k + Session(\"t\"));\n"
 				// new Function(...): new on it, the page's objects, arrays and functions it is given
 				+ "var h = new Function(\"x\", \"this.x = x\"), q = new h(3), r = {v: 4}, l = [1];\n"
-				+ "new Function(\"a\", \"b\", \"a.push(b.v); b.w = new Date(0); delete b.v\")(l, r);\n"
+				+ "new Function(\"a\", \"b\", \"a.push(b.v); a.length = 3; b.w = new Date(0); delete b.v\")(l, r);\n"
 				+ "r.u = new Function(\"return this.w.getTime() + typeof this.v\");\n"
 				+ "Response.Write(\"/\" + q.x + (q instanceof h) + l + r.u() + [2, 1, 3].sort(new Function(\"x\", \"y\", \"return y - x\"))"
 				+ " + \"abc\".replace(/b/, function (m) { return m.toUpperCase(); })"
-				+ " + new Function(\"F\", \"return new F('x').name + F.length\")(Person));\n"
+				+ " + new Function(\"F\", \"return new F('x').name + F.length\")(Person) + new Function(\"return this.length\").call(l));\n"
 				// a value thrown by the page, or by a new Function(...), is caught by the other as it was thrown
 				+ "function bm() { throw \"boom\"; }\ntry { new Function(\"throw 7\")(); } catch (x) { k = x; }\n"
 				+ "Response.Write(\"/\" + new Function(\"f\", \"try { f(); } catch (e) { return e; }\")(bm) + k);\n%>");
 		assertEquals("1,3,10/4,5truetrue1-/[object Object]truetruetruetrue/3320/function add(x, y) { return x + y; }/Error0:Error: bad,Errortrue"
-				+ "/2false669functionundefinedfunction438/object0object0undefined4381/3true1,40undefined3,2,1aBcx1/boom7",
+				+ "/2false669functionundefinedfunction438/object0object0undefined4381/3true1,4,0undefined3,2,1aBcx13/boom7",
 				get("/j/members.asp", null));
 	}
 

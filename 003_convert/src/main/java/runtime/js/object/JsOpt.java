@@ -227,7 +227,7 @@ public class JsOpt {
 	public static HalcType typeOf(HalcType h) {
 		byte t = PublicOpt.getTrueType(h);
 		return VbsOpt.str(t == 0 ? "undefined" : t == 1 ? "boolean" : t >= 2 && t <= 7 ? "number" : t == 9 ? "string"
-				: h.obj instanceof JsFunction || InterpWrap.interp(h).obj instanceof ScriptFunction2 ? "function" : "object");
+				: InterpWrap.interp(h).obj instanceof ScriptFunction2 ? "function" : "object");
 	}
 
 	/** a < b and the like: the objects' primitive values (a Date's time) */
@@ -319,7 +319,7 @@ public class JsOpt {
 		if (((ScriptFunction2) c).runtime != null) // new Function(...): a made by it
 			return bool(x.obj instanceof ScriptObject && ((ScriptObject) x.obj).constructorFn == c);
 		return bool(n.equals("Array") ? t == 13 : n.equals("Object") ? t == 13 || t == 32 && a.obj != null
-				: n.equals("Function") ? a.obj instanceof JsFunction || x.obj instanceof ScriptFunction2
+				: n.equals("Function") ? x.obj instanceof ScriptFunction2
 				: n.equals("Error") ? x.obj instanceof ExceptionHandler : ((ScriptFunction2) c).getPrototype().isPrototypeOf(x).d != 0);
 	}
 
@@ -554,15 +554,11 @@ public class JsOpt {
 
 	/**
 	 * new Date(args), new String(x), new Number(x), new Boolean(x), new Function(args): the
-	 * interpreter's objects; a function made from source runs in a runtime of its own, which keeps
-	 * its compiled code and the variables it sets apart from the pages
+	 * interpreter's objects of this page run; a function made from source runs there
 	 */
 	public static HalcType construct(String name, HalcType[] a) throws HalcExcep {
 		try {
-			halctype h = js().builtin(js().interpreter, name, InterpWrap.interp(a), null, true);
-			if (h.obj instanceof ScriptFunction2)
-				((ScriptFunction2) h.obj).runtime = new Context();
-			return VbsOpt.wrap(new InterpWrap((halcwrap) h.obj));
+			return VbsOpt.wrap(new InterpWrap((halcwrap) js().builtin(js().interpreter, name, JsView.interp(a), null, true).obj));
 		} catch (halcexcep e) {
 			throw InterpWrap.error(e);
 		}
@@ -590,10 +586,8 @@ public class JsOpt {
 	static HalcType run(halctype x, HalcType self, HalcType[] a) throws HalcExcep {
 		Context c = ((ScriptFunction2) x.obj).runtime != null ? ((ScriptFunction2) x.obj).runtime : js();
 		try {
-			halctype[] b = new halctype[a.length];
-			for (int i = 0; i < a.length; i++)
-				b[i] = JsView.interp(a[i]);
-			halctype r = self == null ? c.interpreter.construct(x, b) : c.interpreter.call(x, b, self.obj == null ? null : InterpWrap.interp(self));
+			halctype[] b = JsView.interp(a);
+			halctype r = self == null ? c.interpreter.construct(x, b) : c.interpreter.call(x, b, self.obj == null ? null : JsView.interp(self));
 			for (int i = 0; i < a.length; i++)
 				if (PublicOpt.getTrueType(a[i]) == 13) {
 					HalcArray n = (HalcArray) InterpWrap.runtime(b[i]).obj;
@@ -694,7 +688,7 @@ public class JsOpt {
 			Object x = arr ? null : InterpWrap.interp(a[i]).obj;
 			if (js)
 				a[i] = arr ? VbsOpt.wrap(jsArray(a[i])) : a[i];
-			else if (arr || a[i].obj instanceof JsFunction || x instanceof ScriptFunction2 || x instanceof DateObject || x instanceof StringObject
+			else if (arr || x instanceof ScriptFunction2 || x instanceof DateObject || x instanceof StringObject
 					|| x instanceof JsNumber || x instanceof BooleanObject)
 				a[i] = VbsOpt.str(str(a[i]));
 		}
