@@ -931,7 +931,7 @@ public class IjsEngine implements ScriptEngine {
 			return name + "(VbsOpt.nothing(), " + a + ")";
 		if (extend(name) != null && extend(name).type <= 1)
 			return name + "(" + pad(list, extend(name).parmsLength) + ")";
-		if (name.matches("String|Number"))
+		if (name.matches("String|Number") && list.length() > 0)
 			return name + "(" + list + ")";
 		if (name.matches(FUNCTIONS))
 			return "JsOpt.call(JsOpt.global(), \"" + name + "\", " + a + ")";
