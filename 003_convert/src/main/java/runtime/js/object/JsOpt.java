@@ -83,10 +83,17 @@ public class JsOpt {
 		return PublicOpt.toString(h);
 	}
 
-	/** an object of the interpreter (a Date, new Number(5)) as the interpreter's value, else null */
+	/** an object of the interpreter (a Date, new Number(5)) as the interpreter's value, else null; no other value is converted */
 	static halctype script(HalcType h) {
+		if (PublicOpt.getTrueType(h) != 32 || h.obj instanceof JsObject)
+			return null;
 		halctype x = InterpWrap.interp(h);
-		return x.type >= 32 && x.obj instanceof ScriptObject && !(h.obj instanceof JsObject) ? x : null;
+		return x.type >= 32 && x.obj instanceof ScriptObject ? x : null;
+	}
+
+	/** a Date of the interpreter */
+	static boolean isDate(HalcType h) {
+		return PublicOpt.getTrueType(h) == 32 && InterpWrap.interp(h).obj instanceof DateObject;
 	}
 
 	/**
@@ -101,9 +108,10 @@ public class JsOpt {
 			HalcType v = ((JsObject) h.obj).invokeM("valueOf", new HalcType[0]);
 			return PublicOpt.getTrueType(v) != 32 ? v : ((JsObject) h.obj).invokeM("toString", new HalcType[0]);
 		}
+		halctype x = script(h);
 		try {
-			if (script(h) != null)
-				return InterpWrap.runtime(Operators.toPrimitive(script(h)));
+			if (x != null)
+				return InterpWrap.runtime(Operators.toPrimitive(x));
 		} catch (halcexcep e) {
 			throw InterpWrap.error(e);
 		}
@@ -232,8 +240,8 @@ public class JsOpt {
 
 	/** a < b and the like: the objects' primitive values (a Date's time) */
 	static int compare(HalcType a, HalcType b) throws HalcExcep {
-		a = InterpWrap.interp(a).obj instanceof DateObject ? a : primitive(a);
-		b = InterpWrap.interp(b).obj instanceof DateObject ? b : primitive(b);
+		a = isDate(a) ? a : primitive(a);
+		b = isDate(b) ? b : primitive(b);
 		if (isStr(a) && isStr(b))
 			return Integer.signum(str(a).compareTo(str(b)));
 		double x = num(a), y = num(b);
