@@ -409,7 +409,7 @@ public class JsArray extends ScriptObject implements halccollection
 		forks.type=1;
 		halctype ret=new halctype();
 		ret.type=2;
-		int index=(int)y.d;
+		int index=(int)TypeConverter.toNumber(y).d;
 		if (index<elements.length)
 		{
 			elements[index]=forks;
@@ -1270,6 +1270,18 @@ public class JsArray extends ScriptObject implements halccollection
 			    break;
 			case 13:
 				ret1=sort();
+			break;
+			case 15:
+				for (int i=0;i<length-1;i++)
+					for (int j=i+1;j<length;j++)
+						if (Operators.toNum(caller.call(x,new halctype[] {elements[i],elements[j]},null))>0)
+						{
+							halctype v=elements[i];
+							elements[i]=elements[j];
+							elements[j]=v;
+						}
+				ret1.type=16;
+				ret1.obj=this;
 			break;
 			default:
                             throw new halcexcep(1396,"ijscript.object.JArr","halc.resource.ijsRunErrRes");

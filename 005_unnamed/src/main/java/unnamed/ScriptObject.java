@@ -115,6 +115,10 @@ public class ScriptObject implements basicData, halcwrap {
         return this;
     }
 
+    public String toString() {
+        return "[object Object]";
+    }
+
     public String getTypeName() {
         return "Object";
     }
