@@ -49,9 +49,9 @@ public class JsPageTest {
 
     @Test
     public void builtInObjects() throws Exception {
-        assertEquals("2024 0 31 3|1/1|3,1,2,10 1,10,2,3 10,2|ff 3.14 8 1235 8|HELLO 6 ell a;b",
+        assertEquals("2024 0 31 3 true false|1/1|3,1,2,10 1,10,2,3 10,2|ff 3.14 8 1235 8|HELLO 6 ell a;b",
                 js("var d = new Date(2024, 0, 31), e = new Date(2024, 1, 3);\n"
-                        + "Response.Write(d.getFullYear() + ' ' + d.getMonth() + ' ' + d.getDate() + ' ' + Math.round((e - d) / 86400000) + '|');\n"
+                        + "Response.Write(d.getFullYear() + ' ' + d.getMonth() + ' ' + d.getDate() + ' ' + Math.round((e - d) / 86400000) + ' ' + (d < e) + ' ' + (d > e) + '|');\n"
                         + "d.setDate(d.getDate() + 1); Response.Write(d.getMonth() + '/' + d.getDate() + '|');\n"
                         + "var a = [3, 1, 2]; a.push(10);\n"
                         + "Response.Write(a.join() + ' ' + a.sort().join() + ' ' + a.slice(1, 3) + '|');\n"
@@ -78,9 +78,9 @@ public class JsPageTest {
 
     @Test
     public void tryCatchThrowAndTheErrorPage() throws Exception {
-        assertEquals("negative|plain|5009 'x' is undefined|finally caught",
+        assertEquals("negative true|plain|5009 'x' is undefined|finally caught",
                 js("function check(v) { if (v < 0) throw new Error('negative'); return v; }\n"
-                        + "try { check(-1); Response.Write('not here'); } catch (e) { Response.Write(e.message + '|'); }\n"
+                        + "try { check(-1); Response.Write('not here'); } catch (e) { Response.Write(e.message + ' ' + (e instanceof Error) + '|'); }\n"
                         + "try { throw 'plain'; } catch (e) { Response.Write(e + '|'); }\n"
                         + "try { x + 1; } catch (e) { Response.Write(e.number + ' ' + e.description + '|'); }\n"
                         + "try { try { throw 1; } finally { Response.Write('finally '); } } catch (e) { Response.Write('caught'); }"));
@@ -192,17 +192,18 @@ public class JsPageTest {
                 + " + (new Animal('a') instanceof Dog) + '|' + new Shape().area());"));
     }
 
-    /** Closures keep their scope; a call gets its own variables; this in methods, call, apply and an array's function element. */
+    /** Closures keep their scope; a call gets its own variables; this in methods, call, apply and an array's function element; a function's text. */
     @Test
     public void closuresRecursionAndThis() throws Exception {
-        assertEquals("3 720 4 global 4 5 6", js("function counter() { var c = 0; return function () { return ++c; }; }\n"
+        assertEquals("3 720 4 global 4 5 6 function pair(a,b) {", js("function counter() { var c = 0; return function () { return ++c; }; }\n"
                 + "var next = counter(), other = counter(); next(); next(); other();\n"
                 + "function fact(n) { return n <= 1 ? 1 : n * fact(n - 1); }\n"
                 + "var who = 'global', box = { v: 4, get: function () { return this.v; } };\n"
                 + "function where() { return who; }\n"
+                + "function pair(a, b) { return a; }\n"
                 + "function getV() { return this.v; }\n"
                 + "var fs = [function (x) { return x * this.length * 2; }];\n"
                 + "Response.Write(next() + ' ' + fact(6) + ' ' + box.get() + ' ' + where() + ' ' + getV.call(box) + ' ' + Math.max.apply(null, [1, 5, 3])"
-                + " + ' ' + fs[0](3));"));
+                + " + ' ' + fs[0](3) + ' ' + String(pair).split('\\n')[1]);"));
     }
 }

@@ -225,7 +225,7 @@ public class Operators {
 
     /** -1 less, 0 greater or equal, 1 not less (>=), 2 either is NaN */
     static int compare(halctype a, halctype b) throws halcexcep {
-        halctype pa = toPrimitive(a), pb = toPrimitive(b);
+        halctype pa = a.obj instanceof DateObject ? num(toNum(a)) : toPrimitive(a), pb = b.obj instanceof DateObject ? num(toNum(b)) : toPrimitive(b);
         if (pa.type == 12 && pb.type == 12) return pa.s.compareTo(pb.s) < 0 ? -1 : 1;
         double x = toNum(pa), y = toNum(pb);
         if (Double.isNaN(x) || Double.isNaN(y)) return 2;
@@ -235,7 +235,7 @@ public class Operators {
     boolean instanceOf(halctype a, halctype b) throws halcexcep {
         if (!(b.obj instanceof ScriptFunction2)) throw new halcexcep(1396, null, "halc.resource.ijsRunErrRes");
         ScriptFunction2 f = (ScriptFunction2) b.obj;
-        if (interpreter.context.root.code.get(f) == null) return f.getPrototype().isPrototypeOf(a).d != 0;
+        if (interpreter.context.root.code.get(f) == null) return f.getName().equals("Error") ? a.obj instanceof ExceptionHandler : f.getPrototype().isPrototypeOf(a).d != 0;
         for (Object o = a.obj; o instanceof ScriptObject && ((ScriptObject) o).constructorFn != null; ) {
             ScriptFunction2 c = ((ScriptObject) o).constructorFn;
             if (c == f) return true;

@@ -1341,9 +1341,9 @@ public class ScriptFunction2 implements basicData, halcwrap, halccollection {
     public String toSourceText() {
         String params = "";
         if (this.params != null) {
-            for (int i = this.params.length - 1; i >= 0; i--) {
+            for (int i = 0; i < this.params.length; i++) {
                 params += this.params[ i ];
-                if (i != 0) {
+                if (i != this.params.length - 1) {
                     params += ",";
                 }
             }
@@ -1364,10 +1364,9 @@ public class ScriptFunction2 implements basicData, halcwrap, halccollection {
         }
         String params = "";
         if (this.params != null) {
-            // Parameter names are joined from last to first, so params {"a", "b"} print as "b,a".
-            for (int i = this.params.length - 1; i >= 0; i--) {
+            for (int i = 0; i < this.params.length; i++) {
                 params += this.params[ i ];
-                if (i != 0) {
+                if (i != this.params.length - 1) {
                     params += ",";
                 }
             }
