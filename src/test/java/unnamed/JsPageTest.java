@@ -130,6 +130,11 @@ public class JsPageTest {
                 + "if (n == null) { var k = Server.CreateObject('ADODB.Connection');\n"
                 + "  k.Open('driver=org.apache.derby.jdbc.EmbeddedDriver;url=jdbc:derby:memory:jsk;create=true'); Session('k') = k; }\n"
                 + "%>name=<%= Request.QueryString('name') %>,<%= Session('visits') %>,<%= Application('hits') %>,<%= doc.loadXML('<a/>') %>,<%= Session('k').State %>");
+        // Session.Contents.Remove and RemoveAll take the values from the session
+        home.write("docs/remove.asp", "<%@ language=JScript %><% Session('a') = 1; Session('b') = 2; Session.Contents.Remove('a');\n"
+                + "var c = Session.Contents.Count; Session.Contents.RemoveAll(); %><%= c %>|<%= Session.Contents.Count %>");
+        home.write("docs/removevb.asp", "<% Session(\"a\") = 1 : Session(\"b\") = 2 : Session(\"c\") = 3 : Session.Contents.Remove \"a\"\n"
+                + "c = Session.Contents.Count : Session.Contents.Remove 1 : d = Session.Contents.Count : Session.Contents.RemoveAll %><%= c %>|<%= d %>|<%= Session.Contents.Count %>");
         Process server = home.start("servlet.http.HttpServer");
         try {
             Home.waitFor(port, true, 20000);
@@ -140,6 +145,8 @@ public class JsPageTest {
             // a connection the Session holds outlives the page that made it
             assertEquals("name=Bob,2,2,True,1", get(port, "/count.asp?name=Bob", cookie));
             assertEquals("name=,1,3,True,1", get(port, "/count.asp", new String[1]));
+            assertEquals("1|0", get(port, "/remove.asp", new String[1]));
+            assertEquals("2|1|0", get(port, "/removevb.asp", new String[1]));
         } finally {
             server.destroy();
         }

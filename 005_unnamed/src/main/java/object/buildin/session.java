@@ -87,6 +87,14 @@ public class session implements halcwrap, halccollection, basicData {
             values.put(key, v);
     }
 
+    private void drop(String key) {
+        key = key.toLowerCase();
+        if (sessionValue != null)
+            sessionValue.removeValue(key);
+        else
+            values.remove(key);
+    }
+
     private String[] names() {
         if (sessionValue != null)
             return sessionValue.getValueNames();
@@ -98,10 +106,27 @@ public class session implements halcwrap, halccollection, basicData {
     }
 
     /**
-     * The values as a collection, for Session.Contents.
+     * The values as a collection, for Session.Contents; its Remove and RemoveAll remove them from
+     * the session.
      */
     public collection Contents() throws halcexcep {
-        collection c = new collection();
+        collection c = new collection() {
+            public void remove(Object n) {
+                drop((String) n);
+                super.remove(n);
+            }
+
+            public void remove(int n) {
+                drop((String) getItemkey(n));
+                super.remove(n);
+            }
+
+            public void RemoveAll() {
+                for (int i = count; i > 0; i--)
+                    drop((String) getItemkey(i));
+                super.RemoveAll();
+            }
+        };
         String[] n = names();
         for (int i = 0; i < n.length; i++)
             if (value(n[i]) instanceof halctype)
