@@ -90,6 +90,8 @@ public class VbsPageTest {
                 + "function add(a, b) { return a + b; }\nvar greeting = \"hi\";\n</script>\n"
                 + "<SCRIPT LANGUAGE=\"VBScript\" RUNAT=\"Server\">\nFunction Answer() : Answer = 42 : End Function\n</SCRIPT>\n"
                 + "<% Response.Write add(1, 2) & \" \" & greeting & \" \" & Answer() %>"));
+        assertEquals("mx=42", run("<%@ language=JScript %><script language=\"VBScript\" runat=\"server\">\n"
+                + "Function Dbl(x) : Dbl = x * 2 : End Function\n</script><% Response.Write(\"mx=\" + Dbl(21)) %>"));
     }
 
     @Test

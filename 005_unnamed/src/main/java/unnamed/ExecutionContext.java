@@ -33,13 +33,15 @@ public class ExecutionContext implements Callable {
         return root;
     }
 
-    /** A variable through the scope chain, else a global or an object of the page; null if none. */
+    /** A variable through the scope chain, else a global, an object of the page or a name of its other script language; null if none. */
     public halctype lookup(String name) {
         Scope s = scope.find(name);
         if (s != null) return (halctype) s.vars.get(name);
         halctype v = root.global.findProp(name);
         if (v != null) return v;
         Object o = root.getObject(name);
+        for (int i = 0; o == null && i < root.builderList.size(); i++)
+            if ((v = ((CodeBuilder) root.builderList.elementAt(i)).getVariable(name)) != null) return v;
         if (o == null) return null;
         v = new halctype();
         v.type = 32;

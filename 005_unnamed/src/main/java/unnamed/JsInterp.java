@@ -34,6 +34,7 @@ public class JsInterp implements CodeBuilder, appEventListener {
         statements = new HalcVector();
         runtime = new Context();
         runtime.objects = context.objects;
+        runtime.builderList = context.builderList;
     }
 
     /** The page is complete: its statements are compiled and run. */

@@ -22,7 +22,7 @@ import util.vect.HalcVector;
  * VbsCompiler at endPage and run at once on VbsNode trees; values are halctypes with the
  * VBScript coercions of pubopt. It also answers the global.asa events.
  */
-public class VbsInterp implements CodeBuilder, appEventListener, Evaluator {
+public class VbsInterp implements CodeBuilder, appEventListener, Evaluator, Callable {
     /** The variables of one procedure call; me is the class instance of a method, with the object of a With block. */
     static class Frame {
         Hashtable vars = new Hashtable();
@@ -136,8 +136,22 @@ public class VbsInterp implements CodeBuilder, appEventListener, Evaluator {
         scopes.remove(b);
     }
 
+    /** A variable of the page, else its procedure as a function value that calls itself (call). */
     public halctype getVariable(String name) {
-        return (halctype) global.vars.get(name.toLowerCase());
+        halctype h = (halctype) global.vars.get(name.toLowerCase());
+        if (h != null || !procs.containsKey(name.toLowerCase())) return h;
+        h = object(this);
+        h.type = 15;
+        h.s = name;
+        return h;
+    }
+
+    public halctype call(halctype fn, halctype[] args, halctype thisObj) throws halcexcep {
+        return callFunction(fn.s, args, false);
+    }
+
+    public halctype invoke(halctype fn, halctype[] args, halctype thisObj) throws halcexcep {
+        return call(fn, args, thisObj);
     }
 
     public HalcVector getStatements() {
