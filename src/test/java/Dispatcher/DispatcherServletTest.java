@@ -130,9 +130,11 @@ public class DispatcherServletTest {
 				+ "  Public Sub Fill()\n    Item(3) = \"!\"\n    If Item(3) = \"!\" Then Item(0) = Pair(1, 3)\n  End Sub\n"
 				+ "End Class\n"
 				+ "Set b = New Bag : b.Item(1) = \"one\" : b.Item(2) = \"two\" : b.Fill\n"
-				+ "Set re = New RegExp : re.Pattern = \"\\d+\" : re.Global = True : Set ms = re.Execute(\"a1b22\")\n"
-				+ "Response.Write b.Item(1) & \",\" & b.Item(2) & \",\" & b.Pair(0, 2) & \"|\" & ms.Count & \"|\" & ms(1).Value & \"|\" & re.Test(\"zz9\") %>");
-		assertEquals("one,two,one!two|2|22|True", get("/v/bag.asp", null));
+				+ "Set re = New RegExp : g = re.Global : re.Pattern = \"\\d+\" : r1 = re.Replace(\"a1b22\", \"#\")\n"
+				+ "re.Global = True : Set ms = re.Execute(\"a1b22\")\n"
+				+ "Response.Write b.Item(1) & \",\" & b.Item(2) & \",\" & b.Pair(0, 2) & \"|\" & ms.Count & \"|\" & ms(1).Value & \"|\" & re.Test(\"zz9\")\n"
+				+ "Response.Write \"|\" & g & \" \" & r1 & \" \" & re.Replace(\"a1b22\", \"#\") %>");
+		assertEquals("one,two,one!two|2|22|True|False a#b22 a#b#", get("/v/bag.asp", null));
 	}
 
 	@Test

@@ -79,6 +79,8 @@ public class VbsPageTest {
                 + "Set r2 = CreateObject(\"brisavik.rinterp.regexp\") : r2.Pattern = \"z\" : Response.Write \" \" & r2.Test(\"a\")\n"
                 + "Set ex = CreateObject(\"MelraLio.Execute\") : ex.Application = \"echo\" : ex.Parameters = \"run-k5\"\n"
                 + "Response.Write \" \" & ex.ExecuteDosApp() %>"));
+        assertEquals("False x-a-a x-x-x", vbs("Set re = New RegExp : g = re.Global : re.Pattern = \"a\" : r1 = re.Replace(\"a-a-a\", \"x\")\n"
+                + "re.Global = True : Response.Write g & \" \" & r1 & \" \" & re.Replace(\"a-a-a\", \"x\")"));
         assertTrue(run("<object runat=server id=x progid=\"a.b\" scope=application></object>\n").contains("Invalid Scope"));
         String out = run("<p>\n<object runat=server id=x progid=\"No.Such\">\n</object>\n");
         assertTrue(out, out.contains("Line 2") && !out.contains("Line 3"));

@@ -19,7 +19,7 @@ import util.regExp.vElement;
 public class regexp
     implements halcwrap, halccollection {
 //Properties
-  public boolean global = true;
+  public boolean global = false;
   public boolean ignorecase = false;
   public String patStr = null;
 
@@ -219,9 +219,7 @@ public class regexp
         int pos_tmp = -1;
         Vector repVect = mat.rep;
         String newStr = patStr;
-        // The bound is 1 whenever there is any match, so only the first match is replaced, even
-        // when global is true.
-        for (int i = 0; i < (vect.size() > 0 ? 1 : 0); i++) {
+        for (int i = 0; i < vect.size(); i++) {
           newStr = patStr_tmp;
           pos = ( (vElement) (vect.elementAt(i))).firstid;
           lastid = ( (vElement) (vect.elementAt(i))).lastid;
