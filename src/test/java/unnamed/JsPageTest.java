@@ -66,7 +66,7 @@ public class JsPageTest {
                 + " + ' ' + s.length + ' ' + s.join() + ' ' + q);"));
         assertEquals("1|undefined|3 1,2,10 3,2,1 [object Object] 1,[object Object]", js("var a = [1, 2, 3], o = new Object(); delete a[1];\n"
                 + "Response.Write(a[0] + '|' + a[1] + '|' + a[2] + ' ' + [10, 2, 1].sort(function (x, y) { return x - y; })"
-                + " + ' ' + [1, 3, 2].sort(function (x, y) { return y - x; }) + ' ' + [o].join() + ' ' + [1, o]);"));
+                + " + ' ' + [1, 3].concat(2).sort(function (x, y) { return y - x; }) + ' ' + [o].join() + ' ' + [1, o]);"));
         assertEquals("31 255|a/b@c+d%20e %u20AC|true x+y z", js("Response.Write(parseInt('0x1F') + ' ' + parseInt('ff', 16) + '|'"
                 + " + escape('a/b@c+d e') + ' ' + escape('\\u20ac') + '|' + (unescape('%u20AC') == '\\u20ac') + ' ' + unescape('x+y%20z'));"));
         assertEquals("true bob example|Smith, John a+b+c|42 5 true",

@@ -308,6 +308,7 @@ public class JsArray extends ScriptObject implements halccollection
 			{
 					length=(int) vals[0].d; //reset length
 					elements=new halctype[length];
+					this.caller=caller;
 					return;
 			}
 		    else
@@ -343,6 +344,7 @@ public class JsArray extends ScriptObject implements halccollection
 		ret.type=48;
 		JsArray uk=new JsArray(scope);  //create empty array object and fill it in
 		uk.scope=scope;
+		uk.caller=caller;
 		uk.props=new PropertyMap("a s p");
 		if (x==null)  //not passed the right values
 		{
@@ -371,6 +373,7 @@ public class JsArray extends ScriptObject implements halccollection
 		ret.type=16;
 		JsArray uk=new JsArray(scope);  //create empty array object and fill it in
 		uk.scope=scope;
+		uk.caller=caller;
 		uk.props=new PropertyMap("a s p");
 
 		int l=x.length;   //number of arguments
@@ -1156,6 +1159,7 @@ public class JsArray extends ScriptObject implements halccollection
     	ret.type=48;
     	ret.obj=fuk;
 		fuk.scope=this.scope;
+		fuk.caller=caller;
 		fuk.elements=new halctype[length];
 		System.arraycopy(elements,0,fuk.elements,0,length);
 		fuk.length=length;
@@ -1181,6 +1185,7 @@ public class JsArray extends ScriptObject implements halccollection
     	r.type=48;
     	r.obj=fuk;
 		fuk.scope=this.scope;
+		fuk.caller=caller;
 
 		int s1=(int)TypeConverter.toNumber(st1).d;
 		int s2=(int)TypeConverter.toNumber(st2).d;
