@@ -84,7 +84,31 @@ public class MailerTest {
 		assertEquals(2, parts.getCount());
 		assertEquals(f.getName(), parts.getBodyPart(1).getFileName());
 		assertEquals("total 43", GreenMailUtil.getBody(parts.getBodyPart(1)).trim());
+		// sent again, the mail has its body and attachment once
+		assertEquals(-1, m.invokeM("SendMail", (HalcType) null).l);
+		assertTrue(mail.waitForIncomingEmail(5000, 2));
+		assertEquals(2, ((MimeMultipart) mail.getReceivedMessages()[1].getContent()).getCount());
 		f.delete();
+	}
+
+	@Test
+	public void extraHeadersAndAWrappedLongWordAreSent() throws Exception {
+		Mailer m = mailer("Headers");
+		m.invokeM("AddExtraHeader", str("X-Order: 7"));
+		m.invokeM("AddExtraHeader", str("X-Shop: north"));
+		m.invokeM("ClearBodyText", (HalcType) null);
+		m.setProp("BodyText", str("0123456789abcdef end"));
+		HalcType on = new HalcType();
+		on.type = 1;
+		on.l = -1;
+		m.setProp("WordWrap", on);
+		m.setProp("WordWrapLen", str("10"));
+		assertEquals(-1, m.invokeM("SendMail", (HalcType) null).l);
+		assertTrue(mail.waitForIncomingEmail(5000, 1));
+		MimeMessage got = mail.getReceivedMessages()[0];
+		assertEquals("7", got.getHeader("X-Order", ",").trim());
+		assertEquals("north", got.getHeader("X-Shop", ",").trim());
+		assertTrue(GreenMailUtil.getBody(got).startsWith("0123456789abcdef"));
 	}
 
 	@Test

@@ -89,6 +89,18 @@ public class MailerTest {
 	}
 
 	@Test
+	public void everyExtraHeaderIsSent() throws Exception {
+		Mailer m = mailer("Headers");
+		m.invokeM("AddExtraHeader", str("X-Order: 7"));
+		m.invokeM("AddExtraHeader", str("X-Shop: north"));
+		assertEquals(-1.0, m.invokeM("SendMail", (halctype) null).d, 0);
+		assertTrue(mail.waitForIncomingEmail(5000, 1));
+		MimeMessage got = mail.getReceivedMessages()[0];
+		assertEquals("7", got.getHeader("X-Order", ",").trim());
+		assertEquals("north", got.getHeader("X-Shop", ",").trim());
+	}
+
+	@Test
 	public void unreachableHostGivesFalseAndResponse() throws Exception {
 		ServerSocket free = new ServerSocket(0);
 		int closed = free.getLocalPort();

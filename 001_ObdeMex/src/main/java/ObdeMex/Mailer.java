@@ -219,6 +219,7 @@ private long expire=Date.parse("12/31/2000");
   private MimeMultipart mmp=new MimeMultipart();// multipart content used when attachments are present
 
   private PrintStream oldout=null;
+  private PrintStream logout=null;
     private Thread timeout_; 
     private Thread sendmail_;
     private boolean sendmail_successful;
@@ -294,6 +295,7 @@ private long expire=Date.parse("12/31/2000");
       {
   	 Transport tport=session_in.getTransport();
   	 tport.connect();
+  	 try{ tport.close(); }catch(MessagingException ce){}
          return session_in;
       }
       catch(Exception e)
@@ -418,13 +420,18 @@ private long expire=Date.parse("12/31/2000");
 	 FileOutputStream FOstream=new FileOutputStream(file);
 	 PrintStream Phelp=new PrintStream(FOstream);
 	 oldout=System.out;
+	 logout=Phelp;
 	 System.setOut(Phelp);
   }
 
   private void RestoreOut() throws IOException
   {
   	 if(oldout!=null)
+  	 {
   	   System.setOut(oldout);
+  	   logout.close();
+  	   oldout=null;
+  	 }
   }
 
  private boolean checkAT(String AT)
@@ -471,12 +478,16 @@ private long expire=Date.parse("12/31/2000");
       //EXTERNAL HEADER
       if (extraheader !="")
       {
+        String[] headers_=extraheader.split("\n");
+        for(int h=0;h<headers_.length;h++)
+        {
         String name_="";
         String value_="";
-        int index_=extraheader.indexOf(":");
-        name_=extraheader.substring(0,index_);
-        value_=extraheader.substring(index_+1);
-        m_MimeMsg.setHeader(name_,value_);
+        int index_=headers_[h].indexOf(":");
+        name_=headers_[h].substring(0,index_);
+        value_=headers_[h].substring(index_+1);
+        m_MimeMsg.addHeader(name_,value_);
+        }
       }
 
       //DATETIME
@@ -550,6 +561,7 @@ private long expire=Date.parse("12/31/2000");
       	mb.setText(MailText,_CustomCharSet);
       else if(_CharSet!="") mb.setText(MailText,_CharSet);
       else mb.setText(MailText);
+      mmp=new MimeMultipart();
       mmp.addBodyPart(mb);
          m_MimeMsg.setContent(mmp);
 
@@ -637,8 +649,8 @@ private long expire=Date.parse("12/31/2000");
 		 line=buffer.toString();
 		 int k=line.lastIndexOf(' ');
 		 String value=new String(newLine);
-		 String field=line.substring(k-2);
-		 if(field.indexOf(value) != -1) {count=0;}
+		 String field=line.substring(Math.max(k-2,0));
+		 if(k==-1 || field.indexOf(value) != -1) {count=0;}
 		 else{
 			buffer.insert(k,newLine);}
 		 count=0;
@@ -774,7 +786,7 @@ private long expire=Date.parse("12/31/2000");
  public void ClearAttachments(){ _AttachmentNames.removeAllElements();}
   public void ClearBodyText(){_BodyText="";}
   public void ClearExtraHeaders(){ extraheader="";}
-  public boolean AddExtraHeader(String s_header){ extraheader=s_header; return true;}
+  public boolean AddExtraHeader(String s_header){ if(extraheader=="") extraheader=s_header; else extraheader=extraheader+"\n"+s_header; return true;}
 
 
 
@@ -1450,7 +1462,7 @@ public void run() {
   public void destroy() {}
 
   private static final String[] WEEK = {"Sun", "Mon", "Tue", "Wed", "Thu", "Fri", "Sat"};
-  private static final String[] MONS = {"Jan", "Feb", "Mar", "Apr", "May", "Jun", "Jul", "Agu", "Sep", "Oct", "Nov", "Dec"};
+  private static final String[] MONS = {"Jan", "Feb", "Mar", "Apr", "May", "Jun", "Jul", "Aug", "Sep", "Oct", "Nov", "Dec"};
   private static String timezone=null;
   private String ToStandardFormat(Date date){
     String result="";
@@ -1462,11 +1474,10 @@ public void run() {
     result=result+((date.getHours()<10)? "0"+date.getHours()+":":date.getHours()+":");
     result=result+((date.getMinutes()<10)? "0"+date.getMinutes()+":":date.getMinutes()+":");
     result=result+(date.getSeconds()<10? "0"+date.getSeconds()+" ":date.getSeconds()+" ");
-	// the zone offset is computed once and cached
-	if(timezone==null)
+	// the zone offset is computed for the given date
 	{
 	   String timezone_="";
-	   offset=TimeZone.getDefault().getRawOffset();
+	   offset=TimeZone.getDefault().getOffset(date.getTime());
           if(offset>0)
 	   {
                 timezone_+="+";

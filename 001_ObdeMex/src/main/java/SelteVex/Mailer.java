@@ -785,12 +785,15 @@ public Mailer() {
        // 扩展属性，格式为 "名称:值"
        if (extraheader!="")
        {
+         String[] headers=extraheader.split("\n");
+         for(int h=0;h<headers.length;h++){
          String key="";
          String value="";
-         int posi=extraheader.indexOf(":");
-         key=extraheader.substring(0,posi);
-         value=extraheader.substring(posi+1);
-         m_MimeMsg.setHeader(key,value);
+         int posi=headers[h].indexOf(":");
+         key=headers[h].substring(0,posi);
+         value=headers[h].substring(posi+1);
+         m_MimeMsg.addHeader(key,value);
+         }
        }
        ////end 扩展属性/////////////////////////////////////////////////
 
@@ -1104,7 +1107,7 @@ return sbff.toString();
     }
 
     public  boolean AddExtraHeader(String value){
-     extraheader=value;
+     extraheader=extraheader==""?value:extraheader+"\n"+value;
      return true;
     }
 
