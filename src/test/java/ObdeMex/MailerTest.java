@@ -103,11 +103,13 @@ public class MailerTest {
 		on.l = -1;
 		m.setProp("WordWrap", on);
 		m.setProp("WordWrapLen", str("10"));
+		m.setProp("Priority", str("1"));
 		assertEquals(-1, m.invokeM("SendMail", (HalcType) null).l);
 		assertTrue(mail.waitForIncomingEmail(5000, 1));
 		MimeMessage got = mail.getReceivedMessages()[0];
 		assertEquals("7", got.getHeader("X-Order", ",").trim());
 		assertEquals("north", got.getHeader("X-Shop", ",").trim());
+		assertEquals("High", got.getHeader("X-MSMail-Priority", ","));
 		assertTrue(GreenMailUtil.getBody(got).startsWith("0123456789abcdef"));
 	}
 

@@ -101,6 +101,27 @@ public class MailerTest {
 	}
 
 	@Test
+	public void bodyFromFileAndPriorityHeader() throws Exception {
+		File f = File.createTempFile("body", ".txt");
+		Files.write(f.toPath(), " See you.".getBytes());
+		Mailer m = mailer("Body");
+		halctype yes = new halctype();
+		yes.type = 2;
+		yes.d = -1;
+		assertEquals(1, m.invokeM("GetBodyTextFromFile", new halctype[] { str(f.getPath()), yes }).type);
+		assertFalse(f.exists());
+		halctype one = new halctype();
+		one.type = 4;
+		one.d = 1;
+		m.setProp("Priority", one);
+		assertEquals(-1.0, m.invokeM("SendMail", (halctype) null).d, 0);
+		assertTrue(mail.waitForIncomingEmail(5000, 1));
+		MimeMessage got = mail.getReceivedMessages()[0];
+		assertEquals("Thank you for your order. See you.", GreenMailUtil.getBody(got).trim());
+		assertEquals("High", got.getHeader("X-MSMail-Priority", ","));
+	}
+
+	@Test
 	public void unreachableHostGivesFalseAndResponse() throws Exception {
 		ServerSocket free = new ServerSocket(0);
 		int closed = free.getLocalPort();
@@ -109,5 +130,12 @@ public class MailerTest {
 		Mailer m = mailer("Lost");
 		assertEquals(0.0, m.invokeM("SendMail", (halctype) null).d, 0);
 		assertTrue(m.getProp("Response").s.length() > 0);
+		// with a session log asked for, the console stays where it was
+		java.io.PrintStream out = System.out;
+		File log = File.createTempFile("smtp", ".log");
+		log.deleteOnExit();
+		m.setProp("SMTPLog", str(log.getPath()));
+		assertEquals(0.0, m.invokeM("SendMail", (halctype) null).d, 0);
+		assertSame(out, System.out);
 	}
 }

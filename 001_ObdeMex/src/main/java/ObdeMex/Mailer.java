@@ -2,9 +2,12 @@ package ObdeMex;
 
 import halc.com.IASPCom;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.io.RandomAccessFile;
 import java.io.UnsupportedEncodingException;
@@ -97,7 +100,7 @@ public class Mailer implements IASPCom, Runnable,HalcWrap {
   private int _TimeOut;
 // Indicates if the message is an urgent message.
   private boolean _Urgent;
-//Forced to true when sending.
+//Adds the X-MSMail-Priority header when true.
   private boolean _UseMSMailHeaders;
 //Version string reported by the component.
   private String _Version;
@@ -222,8 +225,8 @@ private long expire=Date.parse("12/31/2000");
   private PrintStream logout=null;
     private Thread timeout_; 
     private Thread sendmail_;
-    private boolean sendmail_successful;
-    private boolean noWait;
+    private volatile boolean sendmail_successful;
+    private volatile boolean noWait;
 	  private boolean isMsOs;
 
  private String MailText="";
@@ -270,7 +273,7 @@ private long expire=Date.parse("12/31/2000");
   private Session getSession() throws Exception
   {
 
-    props = System.getProperties();
+    props = (Properties)System.getProperties().clone();
     props.put("mail.transport.protocol", "smtp");
     //analyze the remoteHost
     String[] host_=AnalyseString(_RemoteHost);
@@ -282,7 +285,7 @@ private long expire=Date.parse("12/31/2000");
 	          props.put("mail.smtp.ehlo","true");
 		  props.put("mail.smtp.auth","true");
 			}
-      session_in = Session.getDefaultInstance(props,null);
+      session_in = Session.getInstance(props,null);
 
       // Add SMTP auth
       if(auth)
@@ -388,8 +391,7 @@ private long expire=Date.parse("12/31/2000");
 
     try
     {
-      RandomAccessFile file=new RandomAccessFile(Path,"r");
-      file.seek(0L);
+      BufferedReader file=new BufferedReader(new InputStreamReader(new FileInputStream(Path)));
       StringBuffer buffer=new StringBuffer("");
       String line;
       while(true)
@@ -505,12 +507,11 @@ private long expire=Date.parse("12/31/2000");
 
 
       //USEMSMAILHEADERS
-      _UseMSMailHeaders=true;
       if (_UseMSMailHeaders==true)
       {
         String priority_="Normal";
-        if(_Priority > 3) priority_="High";
-        if(_Priority < 3) priority_="Low";
+        if(_Priority < 3) priority_="High";
+        if(_Priority > 3) priority_="Low";
         m_MimeMsg.setHeader("X-MSMail-Priority",priority_);
       }
 
@@ -694,7 +695,7 @@ private long expire=Date.parse("12/31/2000");
      try
      {
         sendmail_successful = SendMail_timeout();
-     }catch(Exception e){}
+     }catch(Exception e){sendmail_successful=false; _Response=e.getMessage();}
    }
    return sendmail_successful;
   }
@@ -1308,13 +1309,14 @@ public void run() {
   public HalcType invokeM(String name, HalcType args[]) throws HalcExcep {
 
 	HalcType retval = new HalcType();
+	boolean added;
 
 	if (name.equalsIgnoreCase("addrecipient") ) {
 		if( args.length != 2 ) {
 				throw new HalcExcep(450,"VBScript runtime error","runtime.resource.ObjRuntmErrRes");
 		}
    		 try {
-		    AddRecipient(PublicOpt.toString(args[0]),PublicOpt.toString(args[1]));
+		    added=AddRecipient(PublicOpt.toString(args[0]),PublicOpt.toString(args[1]));
 		    }
 		    catch (Exception e){
 		    	retval.type = 1;
@@ -1322,7 +1324,7 @@ public void run() {
 			return retval;
 		    } 
 		retval.type = 1;
-		retval.l = -1;
+		retval.l = added?-1:0;
 		return retval;
 	} else if ( name.equalsIgnoreCase("addcc") ) {
 		if( args.length != 2 ) {
@@ -1330,7 +1332,7 @@ public void run() {
 		}
 		try
 		{
-		AddCC(PublicOpt.toString(args[0]),PublicOpt.toString(args[1]));
+		added=AddCC(PublicOpt.toString(args[0]),PublicOpt.toString(args[1]));
 		}
 		catch(Exception e)
 		{
@@ -1339,7 +1341,7 @@ public void run() {
 		      return retval;
 		}
 		retval.type = 1;
-		retval.l = -1;
+		retval.l = added?-1:0;
 		return retval;
 	} else if ( name.equalsIgnoreCase("addbcc") ) {
 		if( args.length != 2 ) {
@@ -1347,7 +1349,7 @@ public void run() {
 		}
 		try
 		{
-		AddBCC(PublicOpt.toString(args[0]),PublicOpt.toString(args[1]));
+		added=AddBCC(PublicOpt.toString(args[0]),PublicOpt.toString(args[1]));
 		}
 		catch(Exception e)
 		{
@@ -1356,7 +1358,7 @@ public void run() {
 		      return retval;
 		}
 		retval.type = 1;
-		retval.l = -1;
+		retval.l = added?-1:0;
 		return retval;
 	} else if ( name.equalsIgnoreCase("getbodytextfromfile") ) {
 		if(args.length > 3) {

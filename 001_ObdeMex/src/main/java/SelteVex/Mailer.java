@@ -8,9 +8,12 @@ import halc.datatype.halctype;
 import halc.datatype.pubopt;
 import halc.exception.halcexcep;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.io.RandomAccessFile;
 import java.io.UnsupportedEncodingException;
@@ -472,10 +475,11 @@ public class Mailer  implements Runnable,IASPCom,halcwrap,SecureAddon {
       private String extraheader="";
       private long expire=Date.parse("12/31/2000");
       private PrintStream oldout;
+      private PrintStream logout;
       private Thread timeout_;
       private Thread sendmail_;
-      private boolean sendmail_successful;
-      private boolean noWait;
+      private volatile boolean sendmail_successful;
+      private volatile boolean noWait;
       private boolean isMsOs;
       private String MailText="";
       private String personal="";
@@ -534,7 +538,7 @@ public Mailer() {
     // Tries each ";"-separated host in turn and returns the first session that connects
     private Session getSession() throws Exception {
       // Get system properties
-       props = System.getProperties();
+       props = (Properties)System.getProperties().clone();
        props.put("mail.transport.protocol","smtp");
 
       String[] shots2=AnalyseString(_RemoteHost);
@@ -549,14 +553,16 @@ public Mailer() {
           props.put("mail.smtp.auth","true");
        }
        // Get session
-       session_in = Session.getDefaultInstance(props, null);
+       session_in = Session.getInstance(props, null);
 
          if(auth){
            URLName urln=new URLName("smtp", shots2[i], -1, null, _username, _password);
            session_in.setPasswordAuthentication(urln,new PasswordAuthentication(_username, _password));
          }
          try {
-          ((javax.mail.Service)session_in.getTransport()).connect();
+          javax.mail.Service probe=session_in.getTransport();
+          probe.connect();
+          try { probe.close(); } catch (Exception ce) {}
           return session_in;
         }//try
         catch (Exception ee)
@@ -659,8 +665,7 @@ public Mailer() {
       String TotalString="";
      String LineSeparator=System.getProperty("line.separator");
      try{
-        RandomAccessFile m_txtFile=new RandomAccessFile(Path,"r");
-        m_txtFile.seek(0);
+        BufferedReader m_txtFile=new BufferedReader(new InputStreamReader(new FileInputStream(Path)));
         String strRead="";
         StringBuffer TotalText=new StringBuffer("");
         do{
@@ -700,13 +705,18 @@ public Mailer() {
       PrintStream oPrintStream=null;
       oPrintStream= new PrintStream(oFileOutputStream);
       oldout = System.out;
+      logout = oPrintStream;
           System.setOut(oPrintStream);
     }
    /**
     *恢复系统输出流。
     */
     private void RestoreOut() throws IOException{
+       if(oldout==null) return;
        System.setOut(oldout);
+       oldout=null;
+       logout.close();
+       logout=null;
     }
 
     /**
@@ -759,7 +769,7 @@ public Mailer() {
        else{
       try{
           sendmail_successful=SendMail_timeout();
-            }catch(Exception ee) {}
+            }catch(Exception ee) {sendmail_successful=false; _Response=ee.getMessage();}
        }
          return  sendmail_successful;
     }
@@ -812,12 +822,10 @@ public Mailer() {
          m_MimeMsg.setHeader("Priority", "Urgent");
       }
 
-      _UseMSMailHeaders=true;
-
       if(_UseMSMailHeaders){
         String priorityString="Normal";
-        if(_Priority>3) priorityString="High";
-        if(_Priority<3) priorityString="Low";
+        if(_Priority<3) priorityString="High";
+        if(_Priority>3) priorityString="Low";
         m_MimeMsg.setHeader("X-MSMail-Priority",priorityString);
       }
 
@@ -1659,9 +1667,9 @@ return sbff.toString();
             if (arg.length!=2)
                 throw new halcexcep(450,"VBScript runtime error","halc.resource.ObjRuntmErrRes");
             try{
-                AddRecipient(pubopt.toString(arg[0]),pubopt.toString(arg[1]));
+                boolean added=AddRecipient(pubopt.toString(arg[0]),pubopt.toString(arg[1]));
                 ret.type=2;
-                ret.d=-1;
+                ret.d=added?-1:0;
                 return ret;
             }catch (Exception ex){
                 ret.type=2;
@@ -1673,9 +1681,9 @@ return sbff.toString();
             if (arg.length!=2)
                 throw new halcexcep(450,"VBScript runtime error","halc.resource.ObjRuntmErrRes");
             try{
-                AddCC(pubopt.toString(arg[0]),pubopt.toString(arg[1]));
+                boolean added=AddCC(pubopt.toString(arg[0]),pubopt.toString(arg[1]));
                 ret.type=2;
-                ret.d=-1;
+                ret.d=added?-1:0;
                 return ret;
             }catch (Exception ex){
                 ret.type=2;
@@ -1688,9 +1696,9 @@ return sbff.toString();
             if (arg.length!=2)
                 throw new halcexcep(450,"VBScript runtime error","halc.resource.ObjRuntmErrRes");
             try{
-                AddBCC(pubopt.toString(arg[0]),pubopt.toString(arg[1]));
+                boolean added=AddBCC(pubopt.toString(arg[0]),pubopt.toString(arg[1]));
                 ret.type=2;
-                ret.d=-1;
+                ret.d=added?-1:0;
                 return ret;
             }catch (Exception ex){
                 ret.type=2;
@@ -1724,6 +1732,10 @@ return sbff.toString();
                 else
                     b2=false;
                 GetBodyTextFromFile(str1,b1,b2);
+            }
+            if (arg.length>=2){
+                ret.type=1;
+                return ret;
             }
             throw new halcexcep(438,"VBScript runtime error","halc.resource.ObjRuntmErrRes");
         }
@@ -1837,9 +1849,9 @@ int iRef=0;
         cs+=sds;
         sds=date.getSeconds()<10?"0"+String.valueOf(date.getSeconds())+" ":String.valueOf(date.getSeconds())+" ";
         cs+=sds;
-        if(timezone==null){
+        {
             String tz="";
-            z=TimeZone.getDefault().getRawOffset();
+            z=TimeZone.getDefault().getOffset(date.getTime());
             if(z>0)
                 tz+="+";
             else {

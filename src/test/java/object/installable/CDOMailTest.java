@@ -61,6 +61,21 @@ public class CDOMailTest {
 	}
 
 	@Test
+	public void eachLogonSendsFromItsOwnAddress() throws Exception {
+		mail.setUser("other@127.0.0.1", "other", "pw");
+		Session s = logon(), t = new Session();
+		t.invokeM("LogonSMTP", new halctype[] { str("Other"), str("other@127.0.0.1"), str("pw") });
+		halcwrap msg = obj(obj(obj(s.getProp("Outbox")).getProp("Messages")).invokeM("Add", new halctype[0]));
+		msg.setProp("Text", str("hi"));
+		obj(msg.getProp("Recipients")).invokeM("Add", new halctype[] { str("Tester"), str("tester@127.0.0.1"), num(1) });
+		msg.invokeM("Send", (halctype) null);
+		assertTrue(mail.waitForIncomingEmail(5000, 1));
+		assertEquals("tester@127.0.0.1", ((jakarta.mail.internet.InternetAddress) mail.getReceivedMessages()[0].getFrom()[0]).getAddress());
+		s.destroy();
+		t.destroy();
+	}
+
+	@Test
 	public void messageIsSentReadBackAndDeleted() throws Exception {
 		Session s = logon();
 		halcwrap msg = obj(obj(obj(s.getProp("Outbox")).getProp("Messages")).invokeM("Add", new halctype[0]));
@@ -72,7 +87,7 @@ public class CDOMailTest {
 		obj(msg.getProp("Attachments")).invokeM("Add", new halctype[] { str("report.txt"), num(0), num(1), str(f.getPath()) });
 		msg.invokeM("Send", (halctype) null);
 		assertTrue(mail.waitForIncomingEmail(5000, 1));
-		assertEquals("127.0.0.1", System.getProperty("mail.smtp.host"));   // its smtp, not the default localhost
+		assertNull(System.getProperty("mail.smtp.host"));   // its smtp stays with the message
 
 		halcwrap inbox = obj(obj(s.getProp("Inbox")).getProp("Messages"));
 		assertEquals(1, pubopt.toInt(inbox.getProp("Count")));

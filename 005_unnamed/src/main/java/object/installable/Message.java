@@ -123,11 +123,11 @@ public class Message implements halcwrap, basicData
     public Message(Session session,Messages messages)throws MessagingException,Exception
     {
         // The JavaMail session is built from the CDO properties before the sender is set. The from
-        // address comes from the from.address system property and the display name from the
-        // session.
+        // address comes from the from.address property of the CDO session's logon and the display
+        // name from the session.
         mimeMessage = new MimeMessage(createMailSession());
 
-        InternetAddress ia = new InternetAddress(System.getProperty("from.address"),session.getname());
+        InternetAddress ia = new InternetAddress(session.getSession().getProperty("from.address"),session.getname());
         mimeMessage.setFrom(ia);
 
         this.application = "Collaboration Data Objects for NTS";
@@ -491,9 +491,8 @@ public class Message implements halcwrap, basicData
         {
             needAuthentication = false;
         }
-        // This is the JVM-wide System properties object, so the smtp settings put here are visible
-        // to all code in the process.
-        Properties props = System.getProperties();
+        // a copy of the System properties, so the smtp settings stay with this message
+        Properties props = (Properties)System.getProperties().clone();
         props.put("mail.smtp.host",host);
         if(needAuthentication)
         {
@@ -501,9 +500,7 @@ public class Message implements halcwrap, basicData
             props.put("mail.smtp.ehlo","true");
             props.put("mail.smtp.auth","true");
         }
-        // getDefaultInstance returns the session created by the first call in the JVM. Later
-        // changes to host or credentials in the CDO properties therefore do not reach it.
-        javax.mail.Session sess = javax.mail.Session.getDefaultInstance(props,null);
+        javax.mail.Session sess = javax.mail.Session.getInstance(props,null);
         if(needAuthentication)
         {
             // When a username is set, a null password becomes "" so PasswordAuthentication gets a

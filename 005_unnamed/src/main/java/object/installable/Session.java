@@ -132,9 +132,8 @@ public class Session implements halcwrap,SecureAddon
 				String password=pwd;
 				String mailboxname=null;
 
-				// These puts change the JVM-wide system properties. getDefaultInstance returns one
-				// shared session, and later calls do not apply new properties to it.
-				Properties props = System.getProperties();
+				// a copy of the System properties, so this logon's settings stay with its own session
+				Properties props = (Properties)System.getProperties().clone();
 				// Set manual Properties
 				props.put("mail.transport.protocol", SMTP_PROTOCOL);
 				props.put("mail.store.protocol", "pop3");
@@ -145,7 +144,7 @@ public class Session implements halcwrap,SecureAddon
 				props.put("mail.from", name);
 				props.put("from.address", userName);	    
 				// Get a mail session
-				mailSession = javax.mail.Session.getDefaultInstance(props, null);
+				mailSession = javax.mail.Session.getInstance(props, null);
 				// derive the POP3 host from the domain part of the address
 				int pos=userName.indexOf('@');
 				String mailAddress=new String(userName.substring(pos+1));
