@@ -113,12 +113,19 @@ public class AppTable {
             String sqls[] = makeSql(conn.getMetaData());
 
             Statement st = conn.createStatement();
-            st.execute(sqls[0]);
-            long i=st.getUpdateCount();
+            try {
+                st.execute(sqls[0]);
+                long i=st.getUpdateCount();
 
-            // sql2 is null for MySQL because its unique key is declared inline in sql1.
-            if (sqls[1] != null)
-                st.execute(sqls[1]);
+                // sql2 is null for MySQL because its unique key is declared inline in sql1.
+                if (sqls[1] != null)
+                    st.execute(sqls[1]);
+            }
+            finally {
+                try {
+                    st.close();
+                } catch (Exception ex) {}
+            }
         }
         catch (Exception ex) {
             throw ex;
