@@ -85,6 +85,9 @@ public class LoadBalanceServerTest {
             // a client that names the balancer by the same host as the cookie's back end keeps its cookie
             String same = "ASPSESSIONID=ABCDEFGHIJKLMNOPQRSTUVW:127.0.0.1:" + one.getLocalPort();
             assertEquals("one " + same, get(port, "127.0.0.1", same));
+            // a header longer than one read, with bytes beyond ASCII, reaches the back end whole
+            String big = "k=" + "\u00fc".repeat(10) + "x".repeat(1500);
+            assertTrue(get(port, big).endsWith(" " + big));
             // clients at once are all answered by the back ends, and the balancer goes on serving
             ExecutorService clients = Executors.newFixedThreadPool(8);
             List<Future<String>> many = new ArrayList<>();
@@ -100,6 +103,14 @@ public class LoadBalanceServerTest {
                  ResultSet rs = c.getMetaData().getColumns(db, null, "App", null)) {
                 assertTrue(rs.next());
                 assertEquals("name", rs.getString("COLUMN_NAME"));
+            }
+            // with no back end up, the client is let go
+            one.close();
+            two.close();
+            try (Socket s = new Socket("127.0.0.1", port)) {
+                s.setSoTimeout(10000);
+                s.getOutputStream().write("GET / HTTP/1.0\r\nHost: x\r\n\r\n".getBytes());
+                assertEquals(-1, s.getInputStream().read());
             }
         } finally {
             balancer.destroy();

@@ -201,10 +201,10 @@ public class LoadBalanceServer implements Runnable {
     static class DataThread extends Thread {
         private final LoadBalanceServer balancer;
         private DataInputStream  in      = null;
-        private DataInputStream  dataIn  = null;
+        private volatile DataInputStream  dataIn  = null;
         private Socket           socket  = null;
         private String           host    = null;
-        private boolean          ready   = false;
+        private volatile boolean ready   = false;
 
         public DataThread(LoadBalanceServer balancer,DataInputStream in) {
             this.balancer = balancer;
@@ -289,9 +289,9 @@ public class LoadBalanceServer implements Runnable {
                 url = getHost();
 
             Socket conn = null;
-            // Unreachable backends are skipped in rotation; this loop does not end until one
-            // accepts a connection.
-            while ( (conn = whetherConnect(url)) == null )
+            // Unreachable backends are skipped in rotation; once every backend has been tried
+            // again without success, conn stays null.
+            for (int tries = 0; (conn = whetherConnect(url)) == null && tries < balancer.urls.length; tries++)
                       url = getHost();
 
             host = url;
@@ -299,7 +299,7 @@ public class LoadBalanceServer implements Runnable {
         }
 
         /**
-         * Applied only to the first read of up to 1024 bytes. The Host line's value becomes the
+         * Applied only to the first chunk, which holds the whole header. The Host line's value becomes the
          * backend's host[:port]; the rest of the header, the session cookie too, is kept.
          */
         String parse(String buffered,String host) {
@@ -335,12 +335,18 @@ public class LoadBalanceServer implements Runnable {
               byte buf[] = new byte[1024];
               int num = 0;
               boolean first = true;
+              String pending = "";
               try {
-                  // Bytes are decoded with the platform charset and sent back with writeBytes,
-                  // which keeps only the low byte of each char.
+                  // Bytes are decoded as ISO-8859-1, one char per byte, and sent back with
+                  // writeBytes, which keeps the low byte of each char.
                   while ((num = in.read(buf)) > 0) {
-                    String lines = new String(buf,0,num);
+                    String lines = pending + new String(buf,0,num,"ISO-8859-1");
                     if(first) {
+                        if (lines.indexOf("\r\n\r\n") == -1) {
+                            pending = lines;
+                            continue;
+                        }
+                        pending = "";
                         socket = getSocket(lines);
                         lines = parse(lines,(host));
                         POSTtoServer(lines);
