@@ -228,6 +228,16 @@ public class DispatcherServletTest {
 	}
 
 	@Test
+	public void deletedGlobalAsaTakesItsObjectsAlong() throws Exception {
+		write("h/global.asa", "<object runat=server id=bag progid=\"java.util.Properties\" scope=session></object>\n");
+		write("h/a.asp", "<%= IsObject(bag) %>");
+		assertEquals("True", get("/h/a.asp", null));
+		assertTrue(home.dir.resolve("docs/h/global.asa").toFile().delete());
+		cookie[0] = null;
+		assertEquals("False", get("/h/a.asp", null));
+	}
+
+	@Test
 	public void jscriptPage() throws Exception {
 		write("j/js.asp", "<%@ LANGUAGE=\"JScript\" %><%\n"
 				+ "function fib(n) {\n  if (n < 2) return n;\n  return fib(n - 1) + fib(n - 2);\n}\n"

@@ -8,11 +8,13 @@ import convert.pub.ScriptEngine;
 import convert.pub.objHash;
 import convert.servlet.IspServlet;
 import convert.util.Misc;
+import runtime.objects.buildin.AppEventListener;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.util.Arrays;
+import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -82,6 +84,8 @@ public class DispatcherServlet extends HttpServlet {
 			if (known == null || known.longValue() != asaTime) {
 				if (asaTime != 0 && !translate(req, res, asa.getPath(), true, appName, "global"))
 					return;
+				if (asaTime == 0)
+					statics.remove(appName);
 				globalTimes.put(appName, Long.valueOf(asaTime));
 				IspServlet.saveApplication.remove(appName + "_global");
 			}
@@ -199,6 +203,16 @@ public class DispatcherServlet extends HttpServlet {
 	}
 
 	public void destroy() {
+		// a page servlet's destroy is its application's Application_OnEnd: once for each application
+		for (Enumeration e = globalTimes.keys(); e.hasMoreElements(); ) {
+			Object global = IspServlet.saveApplication.get(e.nextElement() + "_global");
+			if (global != null)
+				try {
+					((AppEventListener) global).Application_OnEnd();
+				} catch (Exception ex) {
+					ex.printStackTrace();
+				}
+		}
 		pages.clear();
 	}
 }
