@@ -294,7 +294,7 @@ public class HostLoad {
 
 	/**
 	 * Returns the directory part including the trailing '/', e.g. "a\b\c.asp" gives "a/b/".
-	 * Without any slash the whole name is returned.
+	 * Without any slash an empty string is returned.
 	 */
 	private String getCurrentPath(String String1) {
 		String filename = String1.replace('\\', '/');
@@ -302,7 +302,7 @@ public class HostLoad {
 		if (findex != -1)
 			return filename.substring(0, findex + 1);
 		else
-			return filename;
+			return "";
 	}
 
 	/**
@@ -335,14 +335,14 @@ public class HostLoad {
 		if (index == -1)
 			return null;
 		fileName = String1.substring(index + 1);
-		if (!path.endsWith(";"))
-			path = (new StringBuffer(String.valueOf(path))).append(";").toString();
+		if (!path.endsWith(ps))
+			path = (new StringBuffer(String.valueOf(path))).append(ps).toString();
 		do {
 			int psIndex = path.indexOf(ps);
 			String dirPath = path.substring(0, psIndex);
 			File dir = new File(dirPath);
 			String fileList[] = dir.list();
-			for (int i = 0; i < fileList.length; i++)
+			for (int i = 0; fileList != null && i < fileList.length; i++)
 				if (fileList[i].toLowerCase().equals(fileName))
 					return (new StringBuffer(String.valueOf(dirPath)))
 							.append(File.separator).append(fileList[i])
@@ -726,13 +726,15 @@ public class HostLoad {
 			} else if (MatchKey(aBuf, SCRIPTENDKEY, index)
 					&& st == 2) {
 				errLine = Line;
+				addHtmlBlock(tempindex, startindex);
+				tempindex = startindex;
 				// This is the attribute text between "<script" and '>', e.g. " runat=server
 				// language=vbscript".
 				sourcelanguage = parseScriptTag(fileString.substring(
 						startindex + 7, index3), sourceFileName, errLine,
 						index, startindex, tempindex, st, index3, aBuf, thefile);
 				// A recognised server script enters the body state. "html" leaves the tag inside
-				// the current html block, since tempindex is not moved.
+				// the following html block, since tempindex stays on its '<'.
 				if (sourcelanguage.equals("vbscript")
 						|| sourcelanguage.equals("jscript")) {
 					st = 12;
@@ -778,7 +780,7 @@ public class HostLoad {
 						return;
 					// An ordinary comment is scanned again from just after "<!--" with Line
 					// rewound, so server tags inside it are still recognised.
-					index3 = startindex + 4;
+					index3 = startindex + 3;
 					Line = errLine;
 				}
 				st = 0;
@@ -837,6 +839,7 @@ public class HostLoad {
 				setException(URL, errLine, 1013, null, -1, 128);
 				return errMessage;
 			}else{
+				loadFileName = null;
 				return "include";
 			}
 		}
