@@ -155,8 +155,12 @@ class ScriptHost
       path = path + javaFileName + ".java";
       FileWriter javaFile = new FileWriter(path, false);
       PrintWriter out = new PrintWriter(javaFile);
-      boolean result = WriteJavaFile1(out, ss, ms);
-      out.close();
+      boolean result;
+      try {
+        result = WriteJavaFile1(out, ss, ms);
+      } finally {
+        out.close();
+      }
       return result;
     }
     catch (Exception e) {
