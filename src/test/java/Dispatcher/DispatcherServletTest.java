@@ -204,6 +204,9 @@ public class DispatcherServletTest {
 		write("e/bad5.asp", "<%@ LANGUAGE=JScript %><%\nvar a = 1;\nvar b = ;\n%>");
 		out = get("/e/bad5.asp", null);
 		assertTrue(out, out.contains("JScript Compilation Error<br>") && out.endsWith("bad5.asp, line 3\r\n"));
+		write("e/bad7.asp", "<%@ LANGUAGE=JScript %><%\nvar a = 1;\nvar b = \"x;\n%>");
+		out = get("/e/bad7.asp", null);
+		assertTrue(out, out.contains("<br>Unterminated string constant<br>") && out.endsWith("bad7.asp, line 3\r\n"));
 	}
 
 	@Test
@@ -383,8 +386,9 @@ public class DispatcherServletTest {
 				+ "function jf(x) { vz = vf(x) * 2; return vz + Wi; }\n</script><%= jf(Vz) & \",\" & Vz %>");
 		assertEquals("10,8", get("/j/mixed.asp", null));
 		write("j/mixedjs.asp", "<%@ LANGUAGE=JScript %><script language=VBScript runat=server>\nDim vq\n"
-				+ "Function vf() : vq = vq & \"v\" : vf = jw & vq : End Function\n</script><% var jw = \"j\"; vq = \"q\"; Response.Write(vf() + vq); %>");
-		assertEquals("jqvqv", get("/j/mixedjs.asp", null));
+				+ "Function vf() : vq = vq & \"v\" : vf = jw & vq : End Function\nFunction vt(a, b) : vt = a & b : End Function\n"
+				+ "</script><% var jw = \"j\"; vq = \"q\"; Response.Write(vf() + vq + vt(\"c:\\\\\", \"d\")); %>");
+		assertEquals("jqvqvc:\\d", get("/j/mixedjs.asp", null));
 	}
 
 	@Test

@@ -126,7 +126,9 @@ public class IjsEngine implements ScriptEngine {
 					if (kind(i + 1) == 'I') {
 						int n = 0;
 						for (int k = i + 3; !text(k).equals(")"); k++)
-							if (kind(k) == 'I')
+							if (k >= texts.size())
+								throw new IllegalStateException("Expected ')'");
+							else if (kind(k) == 'I')
 								n++;
 						functions.put(text(i + 1), Integer.valueOf(n));
 						declarations.addElement(Integer.valueOf(i + 1));
@@ -145,7 +147,7 @@ public class IjsEngine implements ScriptEngine {
 						|| text(i - 1).matches("\\+\\+|--") || text(i - 2).equals("catch")))
 					assigned.addElement(text(i));
 		} catch (RuntimeException e) {
-			report("Syntax error");
+			report(e instanceof IllegalStateException && e.getMessage() != null ? e.getMessage() : "Syntax error");
 			return false;
 		}
 		return true;
@@ -165,6 +167,7 @@ public class IjsEngine implements ScriptEngine {
 		script.append(s);
 		for (int i = 0; i < n;) {
 			at = base + i;
+			this.line = line;
 			char c = s.charAt(i);
 			if (c == '\n') {
 				nl = true;
@@ -205,7 +208,12 @@ public class IjsEngine implements ScriptEngine {
 						throw new IllegalStateException("Unterminated string constant");
 					if (d == '\\' && j + 1 < n) {
 						d = s.charAt(++j);
-						d = d == 'n' ? '\n' : d == 't' ? '\t' : d == 'r' ? '\r' : d;
+						int w = d == 'x' ? 2 : d == 'u' ? 4 : 0;
+						if (w > 0 && j + w < n && s.substring(j + 1, j + 1 + w).matches("[0-9a-fA-F]+")) {
+							d = (char) Integer.parseInt(s.substring(j + 1, j + 1 + w), 16);
+							j += w;
+						} else
+							d = d == 'n' ? '\n' : d == 't' ? '\t' : d == 'r' ? '\r' : d == 'b' ? '\b' : d == 'f' ? '\f' : d;
 					}
 					b.append(d);
 				}
@@ -398,7 +406,8 @@ public class IjsEngine implements ScriptEngine {
 
 	void skipFunction() {
 		while (!text(pos).equals("{"))
-			pos++;
+			if (pos++ >= texts.size())
+				throw new IllegalStateException("Expected '{'");
 		skipBraces();
 	}
 
@@ -415,6 +424,8 @@ public class IjsEngine implements ScriptEngine {
 	void skipBraces() {
 		int depth = 0;
 		do {
+			if (pos >= texts.size())
+				throw new IllegalStateException("Expected '}'");
 			if (text(pos).equals("{"))
 				depth++;
 			else if (text(pos).equals("}"))
@@ -952,7 +963,9 @@ public class IjsEngine implements ScriptEngine {
 		boolean str = false;
 		for (int i = 0; i < list.length(); i++) {
 			char c = list.charAt(i);
-			if (c == '"' && (i == 0 || list.charAt(i - 1) != '\\'))
+			if (str && c == '\\')
+				i++;
+			else if (c == '"')
 				str = !str;
 			else if (!str && (c == '(' || c == '{' || c == '['))
 				depth++;
