@@ -185,8 +185,9 @@ public class SrcGenerator{
       appbody.append( getEnterAndSpace(1,8)+"Application.setServer(Server);");
 
       // create and start the global object on first request
-      appbody.append( getEnterAndSpace(1,8)+"if(global==null){");
-      appbody.append( getEnterAndSpace(1,12)+"try{");
+      appbody.append( getEnterAndSpace(1,8)+"if(global==null) synchronized(IspServlet.saveApplication){");
+      appbody.append( getEnterAndSpace(1,12)+"global = (AspPageServlet)IspServlet.saveApplication.get(appName+\"_global\");");
+      appbody.append( getEnterAndSpace(1,12)+"if(global==null) try{");
       // The global class is looked up as appName+".global", so appName must be a package holding
       // that class.
       appbody.append( getEnterAndSpace(1,16)+"global = (AspPageServlet)("+"new "+appName+".global());");
@@ -198,7 +199,7 @@ public class SrcGenerator{
       // Application_OnStart both return. The init of other servlets in the same application reads
       // it from that key.
       appbody.append( getEnterAndSpace(1,16)+"IspServlet.saveApplication.put(appName+\"_global\",global);");
-      appbody.append( getEnterAndSpace(1,12)+"}catch(Exception exp){;}");
+      appbody.append( getEnterAndSpace(1,12)+"}catch(Exception exp){exp.printStackTrace();if(global==null)return;}");
       appbody.append( getEnterAndSpace(1,8)+"}");
 
       appbody.append( getEnterAndSpace(1,8)+"session Session=null;");
@@ -227,10 +228,10 @@ public class SrcGenerator{
       appbody.append( getEnterAndSpace(2,8)+"if(hsess.isNew()){");
       appbody.append( getEnterAndSpace(1,12)+"synchronized(this){");
       appbody.append( getEnterAndSpace(1,16)+"global.setServer(Server);");
+      appbody.append( getEnterAndSpace(1,16)+"global.setSession(Session);");
       appbody.append( getEnterAndSpace(1,16)+"global.setResponse(Response);");
       appbody.append( getEnterAndSpace(1,16)+"global.setRequest(Request);");
       appbody.append( getEnterAndSpace(1,16)+"Session.addEventListener((AppEventListener)global);");
-      appbody.append( getEnterAndSpace(1,16)+"global.setSession(Session);");
       appbody.append( getEnterAndSpace(1,16)+"Session.setServer(Server);");
       appbody.append( getEnterAndSpace(1,16)+"try{");
       appbody.append( getEnterAndSpace(1,20)+"((AppEventListener)global).Session_OnStart();");
@@ -246,7 +247,7 @@ public class SrcGenerator{
         appbody.append( getEnterAndSpace(1,12)+"pageobj = (AspPageServlet)util.LoadClass.getLoadClass(\""+packageName+"."+className+"\").newInstance();");
       else
         appbody.append( getEnterAndSpace(1,12)+"pageobj = (AspPageServlet)util.LoadClass.getLoadClass(\""+className+"\").newInstance();");
-      appbody.append( getEnterAndSpace(1,8)+"}catch(Exception exp){}");
+      appbody.append( getEnterAndSpace(1,8)+"}catch(Exception exp){exp.printStackTrace();return;}");
       // The page gets the Session before the Response, because the generated setResponse copies
       // the current Session into the response.
       appbody.append( getEnterAndSpace(2,8)+"pageobj.setApplication(Application);");
@@ -258,7 +259,7 @@ public class SrcGenerator{
       appbody.append( getEnterAndSpace(1,8)+"Server.release(pageobj);");
       appbody.append( getEnterAndSpace(1,4)+"}");
 
-      appbody.append( getEnterAndSpace(2,4)+"public void destory(){");
+      appbody.append( getEnterAndSpace(2,4)+"public void destroy(){");
       appbody.append( getEnterAndSpace(1,8)+"try{");
       appbody.append( getEnterAndSpace(1,12)+"((AppEventListener)global).Application_OnEnd();");
       appbody.append( getEnterAndSpace(1,8)+"}catch(Exception exp){exp.printStackTrace();}");
@@ -378,13 +379,13 @@ public class SrcGenerator{
    /* generates a service method declaring the built-in objects */
    public static StringBuffer getAppDeclaredCode(byte tab){
      StringBuffer sb = new StringBuffer("");
-     sb.append(getEnterAndSpace(0,tab)+"public void service(HttpServletRequest request, HttpServletResponse response){");
+     sb.append(getEnterAndSpace(0,tab)+"public void service(HttpServletRequest req, HttpServletResponse res){");
      sb.append(getEnterAndSpace(1,tab+4)+"HalcType server=null;");
      sb.append(getEnterAndSpace(1,tab+4)+"HalcType session = null;");
      sb.append(getEnterAndSpace(1,tab+4)+"HalcType request=null;");
      sb.append(getEnterAndSpace(1,tab+4)+"HalcType response=null;");
      sb.append(getEnterAndSpace(1,tab+4)+"server = DataOpt.newHalcType(new server());");
-     sb.append(getEnterAndSpace(1,tab+4)+"if(request.getSession() !=null){");
+     sb.append(getEnterAndSpace(1,tab+4)+"if(req.getSession() !=null){");
      sb.append(getEnterAndSpace(1,tab+8)+"session = DataOpt.newHalcType(new session());");
      sb.append(getEnterAndSpace(1,tab+8)+"((session)session.obj).setStaticObjects(sessionStaticObjects);");
      sb.append(getEnterAndSpace(1,tab+4)+"}");
