@@ -116,6 +116,7 @@ public class VbsPageTest {
 
     @Test
     public void coercions() throws Exception {
+        assertEquals("65535 -1", vbs("Response.Write &HFFFF& & \" \" & &HFFFF"));
         // a number and a string compare as numbers only against a literal
         assertEquals("True False True|3 12 a1|2 3 5|Integer Long Double|Null",
                 vbs("Dim s, n : s = \"10\" : n = 10\n"

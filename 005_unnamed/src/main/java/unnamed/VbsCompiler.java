@@ -105,7 +105,7 @@ public class VbsCompiler {
                 if (digits.endsWith("&")) digits = digits.substring(0, digits.length() - 1);
                 try {
                     long v = Long.parseLong(digits, hex ? 16 : 8);
-                    if (v <= 0xffff && v > 0x7fff) v -= 0x10000;
+                    if (v <= 0xffff && v > 0x7fff && (i >= n || s.charAt(i) != '&')) v -= 0x10000;
                     else if (v > 0x7fffffffL) v = (int) v;
                     add(NUM, digits, line, space).n = v;
                 } catch (NumberFormatException ex) {

@@ -165,12 +165,13 @@ public class VbsLexer {
 				out.addElement(new Token(NUM, s.substring(i, j)));
 				i = j;
 			} else if (c == '&' && i + 1 < n && (s.charAt(i + 1) == 'h' || s.charAt(i + 1) == 'H' || s.charAt(i + 1) == 'o' || s.charAt(i + 1) == 'O')
-					&& i + 2 < n && Character.digit(s.charAt(i + 2), 16) >= 0) {
+					&& i + 2 < n && Character.digit(s.charAt(i + 2), Character.toLowerCase(s.charAt(i + 1)) == 'h' ? 16 : 8) >= 0) {
 				int radix = Character.toLowerCase(s.charAt(i + 1)) == 'h' ? 16 : 8;
 				int j = i + 2;
 				while (j < n && Character.digit(s.charAt(j), radix) >= 0)
 					j++;
-				out.addElement(new Token(NUM, Long.toString(Long.parseLong(s.substring(i + 2, j), radix))));
+				long v = Long.parseLong(s.substring(i + 2, j), radix);
+				out.addElement(new Token(NUM, Long.toString(v <= 0xFFFFL && (j >= n || s.charAt(j) != '&') ? (short) v : v <= 0xFFFFFFFFL ? (int) v : v)));
 				i = (j < n && s.charAt(j) == '&') ? j + 1 : j;
 			} else if (c == '"') {
 				StringBuffer b = new StringBuffer();
