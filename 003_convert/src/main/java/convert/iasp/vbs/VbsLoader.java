@@ -101,7 +101,7 @@ public class VbsLoader {
 				} else {
 					if (w0.equals("dim") || w0.equals("public") || w0.equals("private") || w0.equals("const")
 							|| (w0.equals("redim") && proc == null && cls == null)) {
-						declare(t, lexer.varNames, w0.equals("const"), st.LineNum);
+						declare(t, lexer.varNames, w0.equals("const") || word(t, 1).equals("const"), st.LineNum);
 						// member variables of a class are fields, not statements
 						if (cls != null && proc == null)
 							continue;
@@ -158,7 +158,7 @@ public class VbsLoader {
 		int depth = 0;
 		boolean expectName = true;
 		VarConst sized = null; // the name of a Dim, Public or Private; bounds make it a fixed array
-		for (int i = 1; i < t.size(); i++) {
+		for (int i = word(t, 1).equals("const") ? 2 : 1; i < t.size(); i++) {
 			VbsLexer.Token k = (VbsLexer.Token) t.elementAt(i);
 			if (k.is("("))
 				depth++;
