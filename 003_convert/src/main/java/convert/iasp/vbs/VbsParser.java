@@ -32,6 +32,8 @@ public class VbsParser {
 	int tmp;
 	int each;
 	Stack withs = new Stack(); // the temporaries holding the objects of the open With statements
+	Stack loops = new Stack(); // {kind, label} of the open For, Do and While loops
+	int labels;
 
 	Vector tokens;
 	int pos;
@@ -336,6 +338,10 @@ public class VbsParser {
 	/** one statement, with the lines of its block when it opens one; returns the next index */
 	int statement(Vector commands, int next, int to) throws VbsScriptExcep {
 		String w = word(0);
+		if ((w.equals("public") || w.equals("private")) && word(1).equals("const")) {
+			pos++;
+			w = "const";
+		}
 		if (w.equals("dim") || w.equals("public") || w.equals("private")) {
 			pos++;
 			declare(false);
@@ -381,6 +387,7 @@ public class VbsParser {
 				String v = variable(ident(), true);
 				expect("in", 0);
 				String e = "_e" + (each++);
+				src.appendMethodCode(loop("for") + ":\n");
 				open("for (HalcType " + e + " : VbsOpt.each(" + expr() + ")) {");
 				src.appendMethodCode("VbsOpt.assign(" + v + ", " + e + ");\n");
 			} else {
@@ -392,6 +399,7 @@ public class VbsParser {
 				String step = accept("step") ? expr() : "VbsOpt.num(1)";
 				String te = "_Dim" + (tmp++), ts = "_Dim" + (tmp++);
 				emit("VbsOpt.let(" + v + ", " + start + "); VbsOpt.let(" + te + ", " + end + "); VbsOpt.let(" + ts + ", " + step + ");");
+				src.appendMethodCode(loop("for") + ":\n");
 				open("for (; VbsOpt.forCond(" + v + ", " + te + ", " + ts + "); VbsOpt.let(" + v + ", VbsOpt.add(" + v + ", " + ts + "))) {");
 			}
 			endOfStatement();
@@ -399,6 +407,7 @@ public class VbsParser {
 			if (next >= to || !accept("next"))
 				throw new VbsScriptExcep(3, line);
 			close("}");
+			loops.pop();
 			return next + 1;
 		} else if (w.equals("do") || w.equals("while")) {
 			pos++;
@@ -410,6 +419,7 @@ public class VbsParser {
 			else if (accept("until"))
 				c = "!(" + cond() + ")";
 			endOfStatement();
+			src.appendMethodCode(loop(w) + ":\n");
 			open("while (" + c + ") {");
 			next = block(commands, next, to);
 			if (next >= to)
@@ -424,6 +434,7 @@ public class VbsParser {
 					src.appendMethodCode("if (" + cond() + ") break;\n");
 			}
 			close("}");
+			loops.pop();
 			return next + 1;
 		} else if (w.equals("select")) {
 			pos++;
@@ -478,7 +489,7 @@ public class VbsParser {
 			pos++;
 			// "if (true)" keeps the statements after it, never run, from being unreachable to javac
 			if (accept("for") || accept("do"))
-				src.appendMethodCode("break;\n");
+				src.appendMethodCode("break" + loopLabel(word(-1)) + ";\n");
 			else if ((accept("function") || accept("property")) && funcName != null)
 				src.appendMethodCode("if (true) return " + funcName + ";\n");
 			else if (accept("sub") || accept("property") || word(-1).equals("property"))
@@ -517,6 +528,21 @@ public class VbsParser {
 			assignOrCall(false);
 		endOfStatement();
 		return next;
+	}
+
+	/** enters a loop of the kind and gives the label of its Java statement */
+	private String loop(String kind) {
+		String lb = "_L" + (labels++);
+		loops.push(new String[] {kind, lb});
+		return lb;
+	}
+
+	/** " label" of the innermost open loop of the kind, or "" when there is none */
+	private String loopLabel(String kind) {
+		for (int i = loops.size() - 1; i >= 0; i--)
+			if (((String[]) loops.elementAt(i))[0].equals(kind))
+				return " " + ((String[]) loops.elementAt(i))[1];
+		return "";
 	}
 
 	void singleIf(String cond) throws VbsScriptExcep {
@@ -882,8 +908,13 @@ public class VbsParser {
 		if (accept("+"))
 			return unary();
 		String left = primary();
-		if (accept("^"))
-			return "VbsOpt.pow(" + left + ", " + unary() + ")";
+		while (accept("^")) {
+			boolean neg = accept("-");
+			if (!neg)
+				accept("+");
+			String right = primary();
+			left = "VbsOpt.pow(" + left + ", " + (neg ? "VbsOpt.neg(" + right + ")" : right) + ")";
+		}
 		return left;
 	}
 
