@@ -96,6 +96,9 @@ public class PublicOptTest {
 		assertEquals("Object doesn't support this property or method", e.getDescription());
 		assertEquals(438, PublicOpt.toInt(e.getProp("Number")));
 		assertEquals("Subscript out of range", new HalcExcep(9, null, null).getMessage());
+		HalcExcep set = new HalcExcep(); // Err.Number = 5
+		set.setProp("Number", v(4, 5, 0, null));
+		assertEquals("Invalid procedure call or argument", set.getDescription());
 		try {
 			PublicOpt.toString(v(32, 0, 0, null));
 			fail();

@@ -218,8 +218,11 @@ public class HalcExcep extends Exception {
 		if (!valid)
 			return "";
         // Looked up lazily from the resource and kept in Description for later calls.
-        if (Description.equals(""))
+        if (Description.equals("")) {
+            if (errres == null)
+                fillInfo();
             Description = errres.getDescription(Number);
+        }
         if (dynamicMsg.equals(""))
             return Description;
         // e.g. Description "Bad value" and dynamicMsg "x" give "Bad value: 'x'".
