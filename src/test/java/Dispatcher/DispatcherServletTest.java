@@ -311,8 +311,9 @@ public class DispatcherServletTest {
 				+ "Response.Write(\"/\" + escape(\"a b&c\") + \",\" + parseInt(\"0x1F\") + \",\" + String.fromCharCode(72, 105)"
 				+ " + \",\" + typeof Date.UTC(2024, 0, 1));\n"
 				+ "Response.Write(\"/\" + \"A\".charCodeAt(0) + \",\" + n.toFixed(2) + \",\" + \"abcdef\".slice(-2)"
-				+ " + \",\" + \"a-b-c\".split(\"-\").reverse().join(\"+\") + \"/\" + typeof Math.k);\nMath.k = 1;\n%>");
-		String page = "true,3,HeLo,true,2/a%20b%26c,31,Hi,number/65,3.14,ef,c+b+a/undefined";
+				+ " + \",\" + \"a-b-c\".split(\"-\").reverse().join(\"+\") + \"/\" + typeof Math.k);\nMath.k = 1;\n"
+				+ "Response.Write(\"/\" + \"\\x41\\u0042\" + [1, 2][\"length\"]);\n%>");
+		String page = "true,3,HeLo,true,2/a%20b%26c,31,Hi,number/65,3.14,ef,c+b+a/undefined/AB2";
 		assertEquals(page, get("/j/builtins.asp", null));
 		assertEquals(page, get("/j/builtins.asp", null)); // each run has its own built-in objects
 	}

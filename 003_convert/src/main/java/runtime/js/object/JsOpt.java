@@ -406,7 +406,10 @@ public class JsOpt {
 		byte t = PublicOpt.getTrueType(o);
 		if (t == 13) {
 			HalcArray a = (HalcArray) o.obj;
-			int k = (int) num(i);
+			double d = num(i);
+			int k = (int) d;
+			if (d != k)
+				return get(o, str(i));
 			return k < 0 || k >= a.getCount() || a.array[k] == null ? new HalcType() : a.array[k];
 		}
 		if (t == 9) {
@@ -423,7 +426,10 @@ public class JsOpt {
 	public static HalcType setIndex(HalcType o, HalcType i, HalcType v) throws HalcExcep {
 		if (PublicOpt.getTrueType(o) == 13) {
 			HalcArray a = (HalcArray) o.obj;
-			int k = (int) num(i);
+			double d = num(i);
+			int k = (int) d;
+			if (d != k || k < 0)
+				return put(o, str(i), v);
 			if (k >= a.getCount())
 				grow(a, k + 1);
 			a.array[k] = copy(v);
