@@ -36,19 +36,29 @@ public abstract class Contents extends BuiltinObject {
 		String k = PublicOpt.toString(key);
 		if (PublicOpt.getTrueType(value) == 32 && value.obj instanceof HalcWrap)
 			((HalcWrap) value.obj).addRef(1);
-		if (values.put(k.toLowerCase(), value) == null)
+		HalcType old = (HalcType) values.put(k.toLowerCase(), value);
+		if (old == null)
 			names.addElement(k);
+		else
+			release(old);
+	}
+
+	private static void release(HalcType v) {
+		if (v != null && PublicOpt.getTrueType(v) == 32 && v.obj instanceof HalcWrap)
+			((HalcWrap) v.obj).addRef(-1);
 	}
 
 	public synchronized void Remove(HalcType key) throws HalcExcep {
 		String k = PublicOpt.toString(key).toLowerCase();
-		values.remove(k);
+		release((HalcType) values.remove(k));
 		for (int i = 0; i < names.size(); i++)
 			if (((String) names.elementAt(i)).equalsIgnoreCase(k))
 				names.removeElementAt(i--);
 	}
 
 	public synchronized void RemoveAll() {
+		for (Enumeration e = values.elements(); e.hasMoreElements();)
+			release((HalcType) e.nextElement());
 		values.clear();
 		names.clear();
 	}
