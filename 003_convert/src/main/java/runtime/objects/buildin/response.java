@@ -202,6 +202,7 @@ public class response extends BuiltinObject {
 			os.write(b);
 			os.flush();
 		} catch (IOException e) {
+			throw new RuntimeException(e);
 		}
 	}
 }
