@@ -156,6 +156,8 @@ public class MatchMethod
         localObject1 = processArr(paramclass, paramHalcType);
         break;
       case 8:
+        localObject1 = new Date(paramHalcType.l - java.util.TimeZone.getDefault().getOffset(paramHalcType.l));
+        break;
       case 9:
         localObject1 = paramHalcType.obj;
         break;
@@ -1298,13 +1300,13 @@ public class MatchMethod
             arrayOfObject[m] = new Double(PublicOpt.toDouble(arrayOfHalcType[m]));
             break;
           case 8:
-            arrayOfObject[m] = new Date(arrayOfHalcType[m].l);
+            arrayOfObject[m] = new Date(arrayOfHalcType[m].l - java.util.TimeZone.getDefault().getOffset(arrayOfHalcType[m].l));
             break;
           case 9:
             arrayOfObject[m] = arrayOfHalcType[m].obj;
             break;
           case 13:
-            arrayOfObject[m] = processArr(((HalcWrap)arrayOfHalcType[m].obj).getObject().getClass(), arrayOfHalcType[m]);
+            arrayOfObject[m] = processArr(paramClass, arrayOfHalcType[m]);
 
             break;
           default:
