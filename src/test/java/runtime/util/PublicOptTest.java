@@ -47,6 +47,12 @@ public class PublicOptTest {
 		// VBScript rounds halves to even
 		assertEquals(2, PublicOpt.toInt(v(7, 0, 2.5, null)));
 		assertEquals(4, PublicOpt.toInt(v(7, 0, 3.5, null)));
+		try {
+			PublicOpt.toInt(v(7, 0, 3e9, null));
+			fail();
+		} catch (HalcExcep e) {
+			assertEquals(6, e.getNumber()); // Overflow
+		}
 	}
 
 	@Test

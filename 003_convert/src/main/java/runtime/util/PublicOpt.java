@@ -70,7 +70,10 @@ public class PublicOpt {
 	 * Rounds as VBScript's CLng does: halves go to the even neighbour.
 	 */
 	public static int toInt(HalcType h) throws HalcExcep {
-		return (int) toLong(h);
+		long v = toLong(h);
+		if (v != (int) v)
+			throw new HalcExcep(6, null, null);
+		return (int) v;
 	}
 
 	public static long toLong(HalcType h) throws HalcExcep {
