@@ -129,6 +129,8 @@ public class VbsPageTest {
 
     @Test
     public void selectCaseForEachAndLoops() throws Exception {
+        assertEquals("0", vbs("n = 0 : ReDim e(1) : Erase e\nFor Each i In e : n = n + 10 : Next\n"
+                + "Dim z()\nFor Each i In z : n = n + 1 : Next\nResponse.Write n"));
         assertEquals("b c c |1,two,3|x=y=|7 4", vbs("Dim v, n, w\nFor Each v In Array(\"a\", \"c\", \"z\")\n"
                 + " Select Case v\n  Case \"a\", \"b\" : Response.Write \"b \"\n  Case \"c\", Is > \"x\" : Response.Write \"c \"\n"
                 + "  Case Else : Response.Write \"e\"\n End Select\nNext\nResponse.Write \"|\"\n"

@@ -411,7 +411,7 @@ public class VbsInterp implements CodeBuilder, appEventListener, Evaluator, Call
         a.fixed = fixed;
         a.dim = bounds.length;
         a.sub = new int[a.dim];
-        int n = 1;
+        int n = a.dim == 0 ? 0 : 1;
         for (int i = 0; i < a.dim; i++) {
             a.sub[i] = pubopt.toInt(value(bounds[i], f));
             if (a.sub[i] < -1) throw new halcexcep(9, null, null);
@@ -524,7 +524,7 @@ public class VbsInterp implements CodeBuilder, appEventListener, Evaluator, Call
     halctype index(halctype v, halctype[] a) throws halcexcep {
         if (tt(v) == 16) {
             halcarr arr = (halcarr) v.obj;
-            if (a.length != arr.dim) throw new halcexcep(9, null, null);
+            if (a.length != arr.dim || arr.dim == 0) throw new halcexcep(9, null, null);
             int pos = 0;
             for (int i = arr.dim - 1; i >= 0; i--) {
                 int k = pubopt.toInt(a[i]);

@@ -422,7 +422,23 @@ public class VbsOpt {
 		a.array = new HalcType[Math.max(size, 0)];
 		if (preserve && PublicOpt.getTrueType(v) == 13) {
 			HalcArray old = (HalcArray) v.obj;
-			System.arraycopy(old.array, 0, a.array, 0, Math.min(old.array.length, a.array.length));
+			if (old.dim != a.dim)
+				System.arraycopy(old.array, 0, a.array, 0, Math.min(old.array.length, a.array.length));
+			else
+				for (int f = 0; f < old.array.length; f++) {
+					int rest = f, nf = 0, mul = 1;
+					boolean in = true;
+					for (int i = a.dim - 1; i >= 0; i--) {
+						int k = rest % (old.sub[i] + 1);
+						rest /= old.sub[i] + 1;
+						if (k > a.sub[i])
+							in = false;
+						nf += k * mul;
+						mul *= a.sub[i] + 1;
+					}
+					if (in)
+						a.array[nf] = old.array[f];
+				}
 		}
 		v.type = 13;
 		v.obj = a;
@@ -434,8 +450,10 @@ public class VbsOpt {
 			throw new HalcExcep(13, null, null);
 		if (fixed)
 			((HalcArray) v.obj).array = new HalcType[((HalcArray) v.obj).getCount()];
-		else
+		else {
 			redim(v, false, new HalcType[0]);
+			((HalcArray) v.obj).array = new HalcType[0];
+		}
 	}
 
 	public static HalcType array(HalcType[] items) {
