@@ -419,7 +419,7 @@ public class VbsFunctions {
             case "formatnumber":
                 return VbsInterp.string(format(VbsInterp.num(x), a, 1));
             case "formatpercent":
-                return VbsInterp.string(format(VbsInterp.num(x) * 100, a, 1) + "%");
+                return VbsInterp.string(format(VbsInterp.num(x) * 100, a, 1).replaceFirst("\\)?$", "%$0"));
             case "formatdatetime":
                 return VbsInterp.string(VbDateTimeFormat.formatDateTime(in.context.page == null ? 1033 : in.context.page.lcid, toDate(x), opt(a, 1) ? integer(a[1]) : 0));
             case "getlocale":

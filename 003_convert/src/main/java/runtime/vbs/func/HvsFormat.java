@@ -25,19 +25,26 @@ public class HvsFormat {
 		return new DecimalFormat(p.toString()).format(PublicOpt.toDouble(a[0]));
 	}
 
+	/** the argument UseParensForNegativeNumbers: True, False, or the default (missing or -2) */
+	static boolean parens(HalcType[] a, boolean deflt) throws HalcExcep {
+		return a.length > 3 && PublicOpt.getTrueType(a[3]) != 0 && PublicOpt.toInt(a[3]) != -2 ? PublicOpt.toInt(a[3]) != 0 : deflt;
+	}
+
 	public static HalcType FORMATNUMBER(HalcType[] a) throws HalcExcep {
-		return VbsOpt.str(number(a, 2));
+		String n = number(a, 2);
+		return VbsOpt.str(parens(a, false) && n.startsWith("-") ? "(" + n.substring(1) + ")" : n);
 	}
 
 	public static HalcType FORMATCURRENCY(HalcType[] a) throws HalcExcep {
 		String n = number(a, 2);
-		return VbsOpt.str(n.startsWith("-") ? "($" + n.substring(1) + ")" : "$" + n);
+		return VbsOpt.str(!n.startsWith("-") ? "$" + n : parens(a, true) ? "($" + n.substring(1) + ")" : "-$" + n.substring(1));
 	}
 
 	public static HalcType FORMATPERCENT(HalcType[] a) throws HalcExcep {
 		HalcType[] b = (HalcType[]) a.clone();
 		b[0] = VbsOpt.num(PublicOpt.toDouble(a[0]) * 100);
-		return VbsOpt.str(number(b, 2) + "%");
+		String n = number(b, 2) + "%";
+		return VbsOpt.str(parens(a, false) && n.startsWith("-") ? "(" + n.substring(1) + ")" : n);
 	}
 
 	public static HalcType FORMATDATETIME(HalcType[] a) throws HalcExcep {
