@@ -52,6 +52,7 @@ public class Hvsdatetime {
 		if (s.length() == 0 || !m.matches())
 			throw new HalcExcep(13, null, null);
 		Calendar c = cal(-25569 * DAY);
+		c.setLenient(false);
 		if (m.group(1) != null) {
 			int a = Integer.parseInt(m.group(1)), b = Integer.parseInt(m.group(2)), y = Integer.parseInt(m.group(3));
 			if (m.group(1).length() == 4) { // yyyy-mm-dd
@@ -72,7 +73,11 @@ public class Hvsdatetime {
 			c.set(Calendar.MINUTE, Integer.parseInt(m.group(5)));
 			c.set(Calendar.SECOND, m.group(6) == null ? 0 : Integer.parseInt(m.group(6)));
 		}
-		return c.getTimeInMillis();
+		try {
+			return c.getTimeInMillis();
+		} catch (IllegalArgumentException e) {
+			throw new HalcExcep(13, null, null);
+		}
 	}
 
 	static long now() {
@@ -205,7 +210,8 @@ public class Hvsdatetime {
 		if (s.equals("m")) return VbsOpt.num(months);
 		if (s.equals("q")) return VbsOpt.num(Math.floorDiv(cb.get(Calendar.MONTH), 3) - Math.floorDiv(ca.get(Calendar.MONTH), 3) + (cb.get(Calendar.YEAR) - ca.get(Calendar.YEAR)) * 4L);
 		long unit = s.equals("h") ? 3600000L : s.equals("n") ? 60000L : s.equals("s") ? 1000L : s.equals("ww") || s.equals("w") ? 7 * DAY : DAY;
-		return VbsOpt.num(Math.floorDiv(y, unit) - Math.floorDiv(x, unit));
+		long off = s.equals("ww") ? 3 * DAY : 0; // weeks counted from Sunday, 4 January 1970
+		return VbsOpt.num(Math.floorDiv(y - off, unit) - Math.floorDiv(x - off, unit));
 	}
 
 	public static HalcType DATEPART(HalcType u, HalcType d) throws HalcExcep {
