@@ -119,6 +119,15 @@ public class DispatcherServletTest {
 				+ "d = #1:04:05 PM# : x = #2024-01-15 10:30:00#\ns = Split(\"a,b,c\", \",\")(1)\n"
 				+ "Response.Write Hour(d) & \"|\" & Minute(d) & \"|\" & Year(x) & \"|\" & Hour(x) & \"|\" & s & Arr()(2) %>");
 		assertEquals("13|4|2024|10|b3", get("/v/expr.asp", null));
+		// Exit of an outer loop, constants, literals, operators, arrays and built-ins as VBScript has them
+		write("v/rules.asp", "<%\nPublic Const A = 5\nx = &HFFFF & \",\" & &HFFFF& & \",\" & 2 ^ 3 ^ 2\n"
+				+ "Do While n < 5\n  n = n + 1\n  For Each i In Array(1, 2)\n    If n = 2 Then Exit Do\n  Next\nLoop\n"
+				+ "ReDim m(1, 1) : m(1, 0) = \"m\" : ReDim Preserve m(1, 2)\nReDim e(1) : Erase e\nFor Each i In e : n = n + 10 : Next\n"
+				+ "Set c = Server.CreateObject(\"java.util.GregorianCalendar\") : c.time = #1/2/2003 4:05 PM#\n"
+				+ "Response.Write A & \"|\" & x & \"|\" & n & m(1, 0) & \"|\" & InStrRev(\"abc\", \"\") & FormatNumber(-1, 1, , -1)"
+				+ " & FormatPercent(-0.5, 1, , -1) & IsDate(\"2/30/2024\") & DateDiff(\"ww\", #1/13/2024#, #1/14/2024#) & \"|\" & c.time %>"
+				+ "<!--<%= 1 + 1 %>-->");
+		assertEquals("5|-1,65535,64|2m|3(1.0)(50.0%)False1|1/2/2003 4:05:00 PM<!--2-->", get("/v/rules.asp", null));
 	}
 
 	@Test

@@ -118,6 +118,7 @@ public class VbsPageTest {
     public void coercions() throws Exception {
         assertEquals("65535 -1", vbs("Response.Write &HFFFF& & \" \" & &HFFFF"));
         assertEquals("(50.0%) 50.0%", vbs("Response.Write FormatPercent(-0.5, 1, , -1) & \" \" & FormatPercent(0.5, 1, , -1)"));
+        assertEquals("3 2 3", vbs("Response.Write InStrRev(\"abc\", \"\") & \" \" & InStrRev(\"abc\", \"\", 2) & \" \" & InStrRev(\"abc\", \"c\")"));
         // a number and a string compare as numbers only against a literal
         assertEquals("True False True|3 12 a1|2 3 5|Integer Long Double|Null",
                 vbs("Dim s, n : s = \"10\" : n = 10\n"

@@ -458,7 +458,7 @@ public class VbsFunctions {
                     s = s.toLowerCase();
                     find = find.toLowerCase();
                 }
-                return num(start < find.length() ? 0 : s.lastIndexOf(find, start - find.length()) + 1, 5);
+                return num(start < find.length() ? 0 : s.lastIndexOf(find, start - find.length()) + (find.length() == 0 ? 0 : 1), 5);
             }
             case "isarray":
                 return VbsInterp.bool(VbsInterp.tt(x) == 16);

@@ -159,7 +159,7 @@ public class Hvsstring {
 		int st = i(start);
 		if (st == -1)
 			st = x.length();
-		return VbsOpt.num((long) x.lastIndexOf(y, st - y.length()) + 1);
+		return VbsOpt.num((long) x.lastIndexOf(y, st - y.length()) + (y.length() == 0 ? 0 : 1));
 	}
 
 	public static HalcType REPLACE(HalcType h, HalcType find, HalcType with) throws HalcExcep {
