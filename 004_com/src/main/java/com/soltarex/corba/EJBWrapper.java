@@ -217,9 +217,10 @@ public class EJBWrapper implements HalcWrap
 					}
 					break;
 
-				// For other return kinds the request is never invoked and an empty HalcType is
-				// returned.
+				// For other return kinds the request is invoked, no result is read and an empty
+				// HalcType is returned.
 				default:
+					request.invoke();
 					break;						
 			}
 			
