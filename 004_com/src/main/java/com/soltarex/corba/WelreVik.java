@@ -23,12 +23,13 @@ public class WelreVik implements EJBinterface{
 		// The ObjLocation service is requested both as an ORB argument and as a system property,
 		// so ORB.init sees it either way.
 		args[0] = "ORBservices=\"com.visigenic.vbroker.ObjLocation\"";
+		ORB orb = null;
 		try
 		{
 			Properties pro = System.getProperties();
 			pro.put("ORBservices","com.visigenic.vbroker.ObjLocation");
 			System.setProperties(pro);
-			ORB orb = ORB.init(args,null);
+			orb = ORB.init(args,null);
 			Agent agent = null;
 			
 			org.omg.CORBA.Object obj = orb.resolve_initial_references("LocationService");
@@ -39,7 +40,10 @@ public class WelreVik implements EJBinterface{
 				throw new HalcExcep(1051,"Server.CreateObject","runtime.resource.iaspcorbaerr");
 			String[] repIds = agent.all_repository_ids();
 			if (repIds == null)
+			{
+				orb.destroy();
 				return null;
+			}
 			for (int i = 0 ; i < repIds.length ; i++)
 			{
 				org.omg.CORBA.Object[] objs = agent.all_instances(repIds[i]);
@@ -62,8 +66,11 @@ public class WelreVik implements EJBinterface{
 		}
 		catch(Exception e)
 			{
+				if (orb != null)
+					orb.destroy();
 				throw new HalcExcep(1051,"Server.CreateObject","runtime.resource.iaspcorbaerr");
 			}
+		orb.destroy();
 		return null;
 	}
 }
