@@ -101,7 +101,7 @@ public class EJBObject implements EJBinterface{
 			while(e.hasMoreElements())
 			{
 				envname = (String)e.nextElement();
-				if(envname.toLowerCase().startsWith(flag))
+				if(envname.toLowerCase().startsWith(flag + "."))
 				{
 					String value = props.getProperty(envname);
 					envname = envname.substring(len);
