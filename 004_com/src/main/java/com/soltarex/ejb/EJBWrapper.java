@@ -121,6 +121,11 @@ public class EJBWrapper implements HalcWrap
 						Object result = f.get(obj);
 						if(tmp.getName().startsWith("["))  //yes 数组
 						{
+							if(result == null)
+							{
+								mm.CreateHalcType(halc,result);
+								return halc;
+							}
 							halc.type = 13;
 							// The array's runtime class name is looked up in MatchMethod.carr; an
 							// unlisted name gives element type 32.

@@ -151,6 +151,11 @@ public class EJBWrapper implements halcwrap,halccollection,basicData {
 					Object result = f.get(obj);
 					if(tmp.getName().startsWith("["))
 					{
+						if(result == null)
+						{
+							mm.CreateHalctype(halc,result);
+							return(halc);
+						}
 						// Arrays get type 16; the element type code comes from MatchMethod.carr
 						// and vctype by runtime class name, 32 when unmatched.
 						halc.type = 16;
