@@ -76,7 +76,7 @@ public class MatchMethod extends DataConst {
 							else param[i] =new Boolean(true);
 							break;
 					case V_BYT:
-							param[i] = new Short((short)PublicOpt.toDouble(arg[i]));
+							param[i] = new Byte((byte)PublicOpt.toDouble(arg[i]));
 							break;
 					case V_SHT:
 							param[i] = new Short((short)PublicOpt.toDouble(arg[i]));
@@ -100,7 +100,7 @@ public class MatchMethod extends DataConst {
 							param[i] = PublicOpt.toString(arg[i]);
 							break;		
 					case V_HALCWRAP:
-							param[i] = ((HalcWrap)arg[i].obj).getObject();
+							param[i] = arg[i].obj==null?null:((HalcWrap)arg[i].obj).getObject();
 							break;
 					default:
 							break;
@@ -227,7 +227,7 @@ public class MatchMethod extends DataConst {
     
     /**
      * Converts one script argument to a value for a parameter of class cls. For a non-array
-     * V_HALCWRAP argument, obj must be a HalcWrap, or the cast throws. The last pass of find
+     * V_HALCWRAP argument, obj must be a HalcWrap or null, or the cast throws. The last pass of find
      * relies on that exception to reject a candidate.
      */
     private Object ChangeDataType(Class cls,HalcType arg)throws HalcExcep{
@@ -276,7 +276,7 @@ public class MatchMethod extends DataConst {
         		   arr.obj = one;
         		   obj = ((Object[])processArr(arr))[0];
         	   } else
-        	   obj =((HalcWrap)arg.obj).getObject();
+        	   obj =arg.obj==null?null:((HalcWrap)arg.obj).getObject();
         	   break;
         	}
         	default:

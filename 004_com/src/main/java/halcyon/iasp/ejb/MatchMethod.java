@@ -243,7 +243,7 @@ public class MatchMethod implements basicData {
                        blist[i]=pubopt.toString(m[i]);
                        break;
                    // Element types not listed in this switch leave that slot of blist null.
-                   case 32: blist[i]=((halcwrap)m[i].obj).getObject(); break;
+                   case 32: blist[i]=m[i].obj==null?null:((halcwrap)m[i].obj).getObject(); break;
                 }
             }
         return blist;
@@ -426,7 +426,7 @@ public class MatchMethod implements basicData {
         case 32:
             // For Object-like targets, a script array (type 16) becomes an Object[]; an Object
             // parameter takes any other value but an object as processArr converts an item, and
-            // anything else is taken to be a halcwrap and unwrapped.
+            // anything else is taken to be a halcwrap and unwrapped (Nothing gives null).
             byte ptype=pubopt.getTrueType(hal.type);
             if (ptype == 16) o = processArr(hal);
             else if (cl == objectClass && ptype != 32) {
@@ -439,7 +439,7 @@ public class MatchMethod implements basicData {
                 o = ((Object[])processArr(arr))[0];
             }
             else {
-                o = ((halcwrap) hal.obj).getObject();
+                o = hal.obj==null?null:((halcwrap) hal.obj).getObject();
             }
         }
         return o;
