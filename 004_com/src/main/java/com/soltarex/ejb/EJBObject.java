@@ -23,7 +23,7 @@ import hc.util.SysInfo;
 
 public class EJBObject implements EJBinterface{
 	
-	static Properties props = null;
+	static volatile Properties props = null;
 
 	public EJBObject() {
 		super();
@@ -66,10 +66,10 @@ public class EJBObject implements EJBinterface{
 			
 			// Properties are loaded once and shared by all instances. A missing file leaves them
 			// empty and is not retried.
-			if(props == null)
+			synchronized(EJBObject.class)
 			{
-				props = new Properties();
-				loadProps();
+				if(props == null)
+					loadProps();
 			}
 			
 			// EJB
@@ -130,7 +130,9 @@ public class EJBObject implements EJBinterface{
 		String filePath = SysInfo.getHomePath() + File.separator + "properties" + 
 							File.separator + "ejb.properties";
 
-        loadProps(filePath, props);
+		Properties p = new Properties();
+		loadProps(filePath, p);
+		props = p;
 	}
 
 	private void loadProps(String filePath, Properties props)
@@ -142,8 +144,11 @@ public class EJBObject implements EJBinterface{
 		try
 		{
 			InputStream is = new BufferedInputStream(new FileInputStream(file));
-			props.load(is);
-			is.close();
+			try {
+				props.load(is);
+			} finally {
+				is.close();
+			}
 		}catch(IOException ioexception)
 			{
 				ioexception.printStackTrace();

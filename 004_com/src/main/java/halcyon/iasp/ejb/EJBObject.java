@@ -31,7 +31,7 @@ public class EJBObject implements EJBinterface,IASPCom {
 	/**
 	 * Loaded once from ejb.properties on the first EJB lookup and shared by all instances.
 	 */
-	static Properties props = null;
+	static volatile Properties props = null;
 
 	private static final String alias = "IASP_EJB_CORBA_Connector"  + " 1.000";
 
@@ -71,11 +71,13 @@ public class EJBObject implements EJBinterface,IASPCom {
 			
 			// A missing or unreadable file leaves props empty but non-null, so loading is not
 			// retried.
-			if(props == null)
+			synchronized(EJBObject.class)
 			{
-				props = new Properties();
-				loadProps();
-			} 
+				if(props == null)
+				{
+					loadProps();
+				}
+			}
 			appname = appname.toLowerCase();
 			ejbObj = createEJBObject(ejbObjName, appname);
 			if(ejbObj == null)
@@ -113,7 +115,8 @@ public class EJBObject implements EJBinterface,IASPCom {
 				// Keys whose lowercase form starts with the app name are copied into the JNDI
 				// environment with the app name and one separator removed, e.g.
 				// "oas.java.naming.provider.url" becomes "java.naming.provider.url".
-				if(envname.toLowerCase().startsWith(appname))
+				if(envname.toLowerCase().startsWith(appname) && envname.length() > appname.length()
+						&& !Character.isLetterOrDigit(envname.charAt(appname.length())))
 				{
 					String value =  props.getProperty(envname);
 					envname = envname.substring(len);
@@ -143,7 +146,9 @@ public class EJBObject implements EJBinterface,IASPCom {
 	private void loadProps()
 	{
 		String tmp = SysInfo.getHomePath()+File.separator+"properties"+File.separator+"ejb.properties";
-		loadProps(tmp, props);
+		Properties p = new Properties();
+		loadProps(tmp, p);
+		props = p;
 	}
 	private void loadProps(String filename, Properties prop) {
 		File file = new File(filename);
@@ -152,8 +157,11 @@ public class EJBObject implements EJBinterface,IASPCom {
 			try {
 				
 				InputStream is = new BufferedInputStream(new FileInputStream(file));
-				prop.load(is);
-				is.close();
+				try {
+					prop.load(is);
+				} finally {
+					is.close();
+				}
 			}catch(IOException e)
 			{
 				e.printStackTrace();
