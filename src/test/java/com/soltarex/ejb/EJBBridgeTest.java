@@ -25,6 +25,7 @@ public class EJBBridgeTest {
 	public static class Account {
 		public int balance;
 		public String owner = "";
+		public int[] marks;
 
 		public int deposit(int n) {
 			return balance += n;
@@ -36,6 +37,10 @@ public class EJBBridgeTest {
 
 		public String add(String s) {
 			return owner += s;
+		}
+
+		public String kind(Object o) {
+			return o == null ? "none" : o.getClass().getSimpleName();
 		}
 	}
 
@@ -78,6 +83,29 @@ public class EJBBridgeTest {
 		assertEquals(24, pubopt.toInt(acc.invokeM("deposit", twelve)));
 		assertEquals(29, pubopt.toInt(acc.invokeM("add", five)));
 		assertEquals("12", pubopt.toString(acc.invokeM("add", new halctype[] { twelve })));
+	}
+
+	@Test
+	public void nothingBytesAndANullArrayFieldPassBothWays() throws Exception {
+		HalcWrap acc = new EJBObject().CreateCorbaObject("ejb.app:Account");
+		HalcType nothing = new HalcType(), one = new HalcType();
+		nothing.type = 32;
+		one.type = 2;
+		one.l = 1;
+		assertEquals("none", PublicOpt.toString(acc.invokeM("kind", nothing)));
+		assertEquals("Byte", PublicOpt.toString(acc.invokeM("kind", one)));
+		assertEquals(32, acc.getProp("marks").type);
+		halcwrap led = new halcyon.iasp.ejb.EJBObject().CreateCorbaObject("ejb.app:Ledger");
+		halctype none = new halctype(), b = new halctype(), raw = new halctype();
+		none.type = 32;
+		b.type = 3;
+		b.d = 1;
+		raw.type = 17;
+		raw.obj = new byte[300];
+		assertEquals("none", pubopt.toString(led.invokeM("kind", none)));
+		assertEquals("Byte", pubopt.toString(led.invokeM("kind", b)));
+		assertEquals("byte[]", pubopt.toString(led.invokeM("kind", raw)));
+		assertEquals(32, led.getProp("marks").type);
 	}
 
 	@Test

@@ -228,7 +228,7 @@ public class MatchMethod implements basicData {
                            }
                        }
                        break;
-                   case 3: blist[i]=new Short((short)pubopt.toDouble(m[i])); break;
+                   case 3: blist[i]=new Byte((byte)pubopt.toDouble(m[i])); break;
                    case 4: blist[i]=new Short((short)pubopt.toDouble(m[i])); break;
                    case 5: blist[i]=new Integer((int)pubopt.toDouble(m[i])); break;
                    case 6: blist[i]=new Float((float)pubopt.toDouble(m[i])); break;
@@ -424,11 +424,12 @@ public class MatchMethod implements basicData {
             o=new Character((char)pubopt.toInt(hal)); break;
         case 12: o=pubopt.toString(hal); break;
         case 32:
-            // For Object-like targets, a script array (type 16) becomes an Object[]; an Object
+            // For Object-like targets, a script array (type 16) becomes an Object[] and raw byte
+            // data (type 17) its byte[]; an Object
             // parameter takes any other value but an object as processArr converts an item, and
             // anything else is taken to be a halcwrap and unwrapped (Nothing gives null).
             byte ptype=pubopt.getTrueType(hal.type);
-            if (ptype == 16) o = processArr(hal);
+            if (ptype == 16 || ptype == 17) o = processArr(hal);
             else if (cl == objectClass && ptype != 32) {
                 halcarr one=new halcarr();
                 one.dim=1;
