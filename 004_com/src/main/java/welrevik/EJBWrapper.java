@@ -211,8 +211,9 @@ public class EJBWrapper implements halcwrap,basicData {
                         }
 					}
 					break;
-				// Other return kinds give a halctype with default fields.
+				// Other return kinds are invoked and give a halctype with default fields.
 				default:
+					request.invoke();
 					break;
 			}
 			return result;

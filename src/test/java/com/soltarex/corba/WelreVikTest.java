@@ -27,8 +27,10 @@ import runtime.util.PublicOpt;
 public class WelreVikTest {
 	static final String ID = "IDL:test/Calc:1.0";
 
-	/** a server object with one operation, long sub(in long a, in long b) */
+	/** a server object with the operations long sub(in long a, in long b), void store(in long a, in long b) and long stored() */
 	static class Calc extends org.omg.PortableServer.DynamicImplementation {
+		int stored;
+
 		public String[] _all_interfaces(POA poa, byte[] id) {
 			return new String[] { ID };
 		}
@@ -36,12 +38,19 @@ public class WelreVikTest {
 		public void invoke(ServerRequest r) {
 			ORB orb = _orb();
 			NVList args = orb.create_list(2);
-			args.add(ARG_IN.value).value().type(orb.get_primitive_tc(TCKind.tk_long));
-			args.add(ARG_IN.value).value().type(orb.get_primitive_tc(TCKind.tk_long));
+			if (!r.operation().equals("stored")) {
+				args.add(ARG_IN.value).value().type(orb.get_primitive_tc(TCKind.tk_long));
+				args.add(ARG_IN.value).value().type(orb.get_primitive_tc(TCKind.tk_long));
+			}
 			r.arguments(args);
 			Any res = orb.create_any();
 			try {
-				res.insert_long(args.item(0).value().extract_long() - args.item(1).value().extract_long());
+				int n = r.operation().equals("stored") ? stored : args.item(0).value().extract_long() - args.item(1).value().extract_long();
+				if (r.operation().equals("store")) {
+					stored = n;
+					return;
+				}
+				res.insert_long(n);
 			} catch (Bounds e) {
 				throw new BAD_PARAM();
 			}
@@ -76,8 +85,12 @@ public class WelreVikTest {
 				new ParameterDescription("b", lng, null, ParameterMode.PARAM_IN) };
 		OperationDescription sub = new OperationDescription("sub", ID + "/sub", ID, "1.0", lng,
 				OperationMode.OP_NORMAL, new String[0], params, new ExceptionDescription[0]);
+		OperationDescription store = new OperationDescription("store", ID + "/store", ID, "1.0", orb.get_primitive_tc(TCKind.tk_void),
+				OperationMode.OP_NORMAL, new String[0], params, new ExceptionDescription[0]);
+		OperationDescription stored = new OperationDescription("stored", ID + "/stored", ID, "1.0", lng,
+				OperationMode.OP_NORMAL, new String[0], new ParameterDescription[0], new ExceptionDescription[0]);
 		Locations.register(orb, "CalcServer", poa.servant_to_reference(new Calc()), new FullInterfaceDescription("Calc", ID, "",
-				"1.0", false, new OperationDescription[] { sub }, new AttributeDescription[0], new String[0], orb.create_interface_tc(ID, "Calc")));
+				"1.0", false, new OperationDescription[] { sub, store, stored }, new AttributeDescription[0], new String[0], orb.create_interface_tc(ID, "Calc")));
 		System.out.println(System.getProperty("org.omg.CORBA.ORBInitRef.LocationService"));
 		orb.run();
 	}
@@ -92,6 +105,9 @@ public class WelreVikTest {
 		// the arguments keep their order, and a second call gets its own
 		assertEquals(-8, PublicOpt.toInt(calc.invokeM("sub", new HalcType[] { two, DataOpt.newHalcType("10") })));
 		assertNull(new WelreVik().CreateCorbaObject("NoSuchServer"));
+		// an operation that returns nothing runs too
+		calc.invokeM("store", new HalcType[] { seven, two });
+		assertEquals(5, PublicOpt.toInt(calc.invokeM("stored", new HalcType[0])));
 	}
 
 	@Test
@@ -104,5 +120,7 @@ public class WelreVikTest {
 		two.d = 2;
 		assertEquals(5, pubopt.toInt(calc.invokeM("sub", new halctype[] { seven, two })));
 		assertEquals(-5, pubopt.toInt(calc.invokeM("sub", new halctype[] { two, seven })));
+		calc.invokeM("store", new halctype[] { two, seven });
+		assertEquals(-5, pubopt.toInt(calc.invokeM("stored", new halctype[0])));
 	}
 }
