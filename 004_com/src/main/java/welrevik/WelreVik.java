@@ -21,7 +21,7 @@ public class WelreVik implements EJBinterface {
         Agent    centralAgent;
         org.omg.CORBA.Object object;
         
-        ORB orb;
+        ORB orb = null;
         try {
         	Properties pro = System.getProperties();
         	// The location service is enabled both as a system property and as an ORB init
@@ -69,14 +69,18 @@ public class WelreVik implements EJBinterface {
                 }else
                 {
                     // No repository ids gives null, and so does a search with no match.
+                    orb.destroy();
                     return null;
                 }
             }
         }catch(Exception aa)
 	    {
 	        // Any failure in the try block, including an unresolved agent, ends as error 1051.
+	        if(orb != null)
+	            orb.destroy();
 	        throw new halcexcep(1051,"Server.CreateObject","halc.resource.iaspcorbaerr");
 	    }
+        orb.destroy();
         return null;
     }
 }
