@@ -85,7 +85,7 @@ public class Generic_Field implements ADOField {
 			v = v.toString().getBytes();
 		value = v;
 		streamLength = v instanceof byte[] ? ((byte[]) v).length : 0;
-		actualSize = v == null ? 0 : streamLength > 0 ? streamLength : v.toString().length();
+		actualSize = v == null ? 0 : v instanceof byte[] ? streamLength : v.toString().length();
 		modified = true;
 		if (rs.editMode == 0L)
 			rs.editMode = 1L;
