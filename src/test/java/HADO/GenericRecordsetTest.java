@@ -1,6 +1,7 @@
 package HADO;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import ADOInterface.ADORecordset;
 
@@ -22,5 +23,20 @@ public class GenericRecordsetTest extends DriverJobs {
 		ADORecordset rs = open("SELECT ok FROM " + table, 1L);
 		assertEquals("0", rs.getFields().Item("ok").getValue());
 		rs.Close();
+	}
+
+	@Test
+	public void movesToTheLastRowAfterADelete() throws Exception {
+		ADORecordset rs = open("SELECT * FROM " + table + " ORDER BY id", 3L);
+		rs.MoveNext();
+		rs.Delete();
+		rs.MoveNext();
+		assertEquals("plum", rs.getFields().Item("name").getValue());
+		rs.MoveFirst();
+		rs.Move(2);
+		assertTrue(rs.getEof());
+		rs.Requery();
+		rs.Close();
+		assertEquals(0, conn.rsCount);
 	}
 }

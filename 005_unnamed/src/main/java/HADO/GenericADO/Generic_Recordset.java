@@ -837,34 +837,12 @@ public class Generic_Recordset implements ADORecordset, synchro
                 {
                     affectedCount = stmt.getUpdateCount();
                 }
-                // Probing getMoreResults moves the statement past the first result, so the first
-                // ResultSet is closed and the statement run again to read that first result once
-                // more.
+                // Further results stay on the statement for NextRecordSet to fetch, so the first
+                // ResultSet is kept and the statement runs only once.
                 if (checkMoreResults && (tools.multipleResults || s.toLowerCase().trim().startsWith("exec ")))
                 {
                     tools.multipleResults = false;
-                    try
-                    {
-                        if (stmt.getMoreResults()
-                                || stmt.getUpdateCount() != -1)
-                        {
-                            hasMoreResults = true;
-                        }
-                    }
-                    catch (SQLException x)
-                    {
-                        this.handleSqlError(x);
-                    }
-                    if (ret)
-                    {
-                        resultSet.close();
-                    }
-
-                    ret = ((PreparedStatement) stmt).execute();
-                    if (ret)
-                    {
-                        resultSet = stmt.getResultSet();
-                    }
+                    hasMoreResults = true;
                 }
 
                 return resultSet;
@@ -924,26 +902,7 @@ public class Generic_Recordset implements ADORecordset, synchro
         if (checkMoreResults && (tools.multipleResults || s.toLowerCase().trim().startsWith("exec ")))
         {
             tools.multipleResults = false;
-            try
-            {
-                if (stmt.getMoreResults()
-                        || stmt.getUpdateCount() != -1)
-                {
-                    hasMoreResults = true;
-                }
-            }
-            catch (SQLException x)
-            {
-            }
-            if (ret)
-            {
-                resultSet.close();
-            }
-            ret = stmt.execute(s);
-            if (ret)
-            {
-                resultSet = stmt.getResultSet();
-            }
+            hasMoreResults = true;
         }
 
         return resultSet;
@@ -1263,11 +1222,7 @@ public class Generic_Recordset implements ADORecordset, synchro
                     if (fieldIndex == -1) {
                         keysInFields = false;
                         missingKeys.addElement(keyName);
-                        if (k == 0) {
-                            cursorlib.keyIndex[0] = fields.Field.length + 1;
-                        } else {
-                            cursorlib.keyIndex[k] = cursorlib.keyIndex[k - 1] + 1;
-                        }
+                        cursorlib.keyIndex[k] = fields.Field.length + missingKeys.size();
                     } else {
                         cursorlib.keyIndex[k] = fieldIndex + 1;
                     }
@@ -1326,7 +1281,7 @@ public class Generic_Recordset implements ADORecordset, synchro
                         try {
                             mapKeyTypes(null, cursorlib);
                             if (set == null) {
-                                set = statement.executeQuery(name);
+                                set = executeStatement(name);
                             }
                             fillCursor(cursorlib, set, fields.count, false);
                             return cursorlib;
@@ -1498,7 +1453,12 @@ public class Generic_Recordset implements ADORecordset, synchro
                 resultSet = null;
             }
             return;
-        } catch (SQLException e) {}
+        } catch (SQLException e) {
+            try {
+                set.close();
+            } catch (SQLException e1) {}
+            handleSqlError(e);
+        }
     }
 
     /**
@@ -1675,7 +1635,7 @@ public class Generic_Recordset implements ADORecordset, synchro
                 cursor.CurrentOidNode = cursor.BOFOidNode.Next;
                 break;
             case 21:
-                if (cursor.CurrentOidNode != null && cursor.CurrentOidNode.Next == null) {
+                if (oidnode.Next == null) {
                     endReached = true;
                 }
                 break;
@@ -1898,22 +1858,22 @@ public class Generic_Recordset implements ADORecordset, synchro
 						rData.setElementAt(o, fdInfo.index);
 					}
 
-					// Element i of the row is copied into Field i. For the four special types the
-					// stored fdSet supplies value and stream length; other types also refresh
+					// Each changed value is copied into the field it belongs to. For the four special
+					// types the fdSet supplies value and stream length; other types also refresh
 					// originalValue so the new value becomes the baseline.
 					if ((fdInfo.Type == 201) || (fdInfo.Type == 204)
 							|| (fdInfo.Type == 205) || (fdInfo.Type == 128)) {
-						fdSet fp = (fdSet) rData.elementAt(i);
+						fdSet fp = fdInfo;
 						if (fp != null) {
-							fields.Field[i].value = fp.Val;
-							fields.Field[i].streamLength = fp.StreamLen;
+							fields.Field[fdInfo.index].value = fp.Val;
+							fields.Field[fdInfo.index].streamLength = fp.StreamLen;
 						} else {
-							fields.Field[i].value = null;
-							fields.Field[i].streamLength = 0;
+							fields.Field[fdInfo.index].value = null;
+							fields.Field[fdInfo.index].streamLength = 0;
 						}
 					} else {
-						fields.Field[i].value = rData.elementAt(i);
-						fields.Field[i].originalValue = fields.Field[i].value;
+						fields.Field[fdInfo.index].value = fdInfo.Val;
+						fields.Field[fdInfo.index].originalValue = fields.Field[fdInfo.index].value;
 					}
 				}
 				break;
@@ -2011,6 +1971,7 @@ public class Generic_Recordset implements ADORecordset, synchro
 					for (i = 0; i < fields.count; i++) {
 						if (fields.Field[i].autoIncrement) {
 							String stemp = new StringBuffer("select\t@@identity from ").append(tableName).toString();
+							getAutoIDStatement = null;
 							try {
 								Long identity = new Long(0);
 								getAutoIDStatement = connection.connection.createStatement();
@@ -2024,7 +1985,13 @@ public class Generic_Recordset implements ADORecordset, synchro
 								getAutoIDStatement.close();
 								fields.Field[i].value = new Long(identity.longValue()); 
 								break;
-							} catch (Exception e) { }
+							} catch (Exception e) {
+								try {
+									if (rs != null) rs.close();
+									if (getAutoIDStatement != null) getAutoIDStatement.close();
+								} catch (SQLException e1) {}
+								handleError(e);
+							}
 						}
 					}		 
 				} else if (databaseType == 1) {
@@ -2681,9 +2648,9 @@ public void Move(int numRecords, int arg2) throws ADOException {
             throw new ADOException(3159, "Invalid BookMark.");
         }
 
-        // The checked long is narrowed to int and passed on as the starting row of the two-int
-        // Move overload.
-        Move(numRecords,(int)lstart);
+        // The checked long is narrowed to int and added to the step, and the two-int Move
+        // overload counts that from the first record.
+        Move((int)lstart + numRecords, 1);
     }
 
     /**
@@ -2748,6 +2715,8 @@ public void Move(int numRecords, int arg2) throws ADOException {
 
         if( hasMoreResults )
         {
+            if( statement == null )
+                statement = stmt;
             if( statement == null )
                 throw new ADOException(3251, "The operation requested by the application is not supported by the provider.");
             try
@@ -3068,7 +3037,7 @@ public void Move(int numRecords, int arg2) throws ADOException {
         {
             if( cursorType == 2 )
             {
-                Move( (int)currentBook );
+                Move( (int)(currentBook - cursor.rowid) );
             }
             else
                 moveCursor_to_BookMark( currentBook );
@@ -4074,25 +4043,26 @@ public void Move(int numRecords, int arg2) throws ADOException {
 
 	// Binds the key values (and any remaining command parameters) to the statement.
 	private void bindKeyParameters(PreparedStatement statement, int offset, Object key, String sql) throws ADOException {
-		// Placeholders are bound by position: key i goes to parameter offset + i + 1, for at most
-		// as many keys as the SQL has parameters.
+		// Placeholders are bound in order: each key that has a value takes the next parameter
+		// after offset, for at most as many parameters as the SQL has.
 		int count = countParameters(sql);
 		int length = cursor.keyType.length;
 		Vector parsedKey = (Vector) key;
 		columnOffset = 1;
-		for (int i = 0; i < count && i < length; i++) {
+		int bound = 0;
+		for (int i = 0; bound < count && i < length; i++) {
 			int keyType = cursor.keyType[i];
 			String val = getStringValue(i, parsedKey);
 			// A key value for which getStringValue returns null gets no bind here, just as
 			// buildSql writes " is null " in place of "?" for such values.
 			if (val != null) {
-				setParameterValue(statement, keyType, val, null, i + 1 + offset);
+				setParameterValue(statement, keyType, val, null, ++bound + offset);
 			}
 		}
 		// When the SQL's parameter count differs from the key count, the command's own parameters
 		// are bound after the key positions.
 		if (count != 0 && length != count && command != null && command.Parameters != null) {
-			bindParameters(statement, (HParameters) command.Parameters, length);
+			bindParameters(statement, (HParameters) command.Parameters, bound);
 		}
 	}
 
@@ -4911,9 +4881,9 @@ public void Move(int numRecords, int arg2) throws ADOException {
 
     /*Closes all open statements in this class*/
     private void closeStatements(java.sql.ResultSet withModifiedSet) throws java.sql.SQLException {
-        // Handles are closed in the order: passed result set, result set, statement, then prepared
-        // statement. Each field is set to null after closing, so calling this again skips what is
-        // already closed.
+        // Handles are closed in the order: passed result set, result set, statement, prepared
+        // statement, then the query statement. Each field is set to null after closing, so calling
+        // this again skips what is already closed.
         try {
             if (withModifiedSet != null) {
                 withModifiedSet.close();
@@ -4930,6 +4900,10 @@ public void Move(int numRecords, int arg2) throws ADOException {
             if (preparedStatement != null) {
                 preparedStatement.close();
                 preparedStatement = null;
+            }
+            if (stmt != null) {
+                stmt.close();
+                stmt = null;
             }
         } catch (java.sql.SQLException e) {
             throw e;
@@ -5563,8 +5537,9 @@ public void Move(int numRecords, int arg2) throws ADOException {
     //Get BookMark <integer>
     public int get_bookmark(OIDNODE filterStart) {
         // Counting starts at the first node after BOF, with FilteMove(..., false) choosing each
-        // next node, until a node whose Oid is the same object as filterStart.Oid. The first node
-        // is bookmark 1. Nodes are compared by reference, not with equals.
+        // next node, until a node whose Oid is the same object as filterStart.Oid or the last
+        // node is reached. The first node is bookmark 1. Nodes are compared by reference, not with
+        // equals.
         OIDNODE node = FilteMove(cursor.BOFOidNode.Next, false);
         int mark = 1;
         Object i = filterStart.Oid;
@@ -5572,6 +5547,8 @@ public void Move(int numRecords, int arg2) throws ADOException {
             if (node.Next != null) {
                 node = FilteMove(node.Next, false);
                 mark++;
+            } else {
+                break;
             }
         }
         return mark;
@@ -5968,6 +5945,12 @@ public void Move(int numRecords, int arg2) throws ADOException {
 			}
 		}
 	
+		if (oidNode == null)
+		{
+			atEof = true;
+			return;
+		}
+	
 		this.absolutePosition = steps;
 		cursor.CurrentOidNode = oidNode;
 	
@@ -6287,6 +6270,7 @@ public void Move(int numRecords, int arg2) throws ADOException {
 		  // Forward-only or failed recordsets cannot be reopened.
 		  if (forwardOnly || hadError)  throw new ADOException(-2147217908, "No command has been set for the command object.");
 	
+		  if (openState != 0 && connection != null) connection.rsCount--;
 		  resetState();
 	
 		  // Command type 2 reopens by table name instead of the last source text.
