@@ -113,13 +113,16 @@ public class VersionInfo_2 extends HttpServlet
    private Properties getdbServerProp()
    {
       Properties prop=new Properties();
+      FileInputStream in=null;
       try{
-        FileInputStream in=new FileInputStream(gethomePath()+File.separator+
+        in=new FileInputStream(gethomePath()+File.separator+
                                 "properties"+File.separator+
                                 "dbserver.properties");
          prop.load(in);
-         in.close();
          }catch(Exception e){}
+      finally{
+         if(in!=null) try{ in.close(); }catch(IOException e){}
+      }
       return prop;
    }
    
