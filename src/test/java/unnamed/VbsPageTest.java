@@ -81,6 +81,9 @@ public class VbsPageTest {
                 + "Response.Write \" \" & ex.ExecuteDosApp() %>"));
         assertEquals("False x-a-a x-x-x", vbs("Set re = New RegExp : g = re.Global : re.Pattern = \"a\" : r1 = re.Replace(\"a-a-a\", \"x\")\n"
                 + "re.Global = True : Response.Write g & \" \" & r1 & \" \" & re.Replace(\"a-a-a\", \"x\")"));
+        assertEquals("X X|120X5|5017", vbs("Set re = New RegExp : re.Pattern = \"\\S+\" : re.IgnoreCase = True : re.Global = True\n"
+                + "Response.Write re.Replace(\"ab cd\", \"X\") & \"|\" : re.Pattern = \"4\" : Response.Write re.Replace(12045, \"X\")\n"
+                + "On Error Resume Next : re.Pattern = \"(\" : x = re.Replace(\"a\", \"b\") : Response.Write \"|\" & Err.Number"));
         assertTrue(run("<object runat=server id=x progid=\"a.b\" scope=application></object>\n").contains("Invalid Scope"));
         String out = run("<p>\n<object runat=server id=x progid=\"No.Such\">\n</object>\n");
         assertTrue(out, out.contains("Line 2") && !out.contains("Line 3"));

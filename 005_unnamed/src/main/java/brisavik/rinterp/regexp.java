@@ -172,11 +172,11 @@ public class regexp
 
   /**
    * Pattern must be set before test, execute or replace. With ignorecase on, the pattern is
-   * lowercased before it is parsed.
+   * lowercased before it is parsed, keeping the character after each backslash as written.
    */
   public void load_script() { //load script into buffer for parsing later
     if (ignorecase) {
-      ss = patStr.toLowerCase();
+      ss = lowerPattern(patStr);
     }
     else {
       ss = patStr;
@@ -184,29 +184,46 @@ public class regexp
     patt.LoadScript(ss);
   }
 
+  private static String lowerPattern(String p) {
+    StringBuffer sb = new StringBuffer(p.length());
+    for (int i = 0; i < p.length(); i++) {
+      char c = p.charAt(i);
+      if (c == '\\' && i + 1 < p.length()) {
+        sb.append(c).append(p.charAt(++i));
+      }
+      else {
+        sb.append(Character.toLowerCase(c));
+      }
+    }
+    return sb.toString();
+  }
+
   public halcenum newEnum() throws halcexcep {
     halcenum mres = null;
     return mres;
   }
 
-  public halctype replace(halctype patternstr, halctype replaceStr) {
+  public halctype replace(halctype patternstr, halctype replaceStr) throws halcexcep {
     // patStr here shadows the field and holds the replacement text, which may contain $1 to $9
     // group references.
-    String patStr = replaceStr.s;
+    String patStr = null;
     halctype mres = new halctype();
     mres.type = 12;
     halctype bool_test = new halctype();
-    String argStr = patternstr.s;
+    String argStr = null;
     bool_test.type = 12;
-    bool_test.s = argStr;
     boolean res = true;
     // test() must run first: it refills vect with fresh vElement entries and mat.rep with group
     // values. After execute() the entries in vect are Match objects, and the vElement casts below
     // would fail.
     try {
+      patStr = pubopt.toString(replaceStr);
+      argStr = pubopt.toString(patternstr);
+      bool_test.s = argStr;
       res = this.test(bool_test);
     } catch (Exception e) {
       e.printStackTrace();
+      throw e instanceof halcexcep ? (halcexcep) e : new halcexcep();
     }
     int lastid = -1;
     String resString = "";
@@ -307,6 +324,7 @@ public class regexp
       } // end try
       catch (Exception ex1) {
         ex1.printStackTrace();
+        resString = null;
       }
     } //end true
     else {
@@ -323,6 +341,9 @@ public class regexp
   public String replace(halctype[] arg) throws halcexcep {
     String mres = "";
     mres = this.replace(arg[0], arg[1]).s;
+    if (mres == null) {
+      throw new halcexcep();
+    }
     return mres;
   }
 
