@@ -46,6 +46,20 @@ public class CliConnectorsTest {
     }
 
     @Test
+    public void jservFilesKeepOneActiveEntry() throws Exception {
+        Path dir = Files.createTempDirectory("conf"), jserv = Files.createDirectory(dir.resolve("jserv"));
+        Files.writeString(dir.resolve("httpd.conf"), CONF);
+        Files.writeString(jserv.resolve("jserv.conf"), "");
+        Files.writeString(jserv.resolve("jserv.properties"), "a=b\nzones=root\n");
+        Files.writeString(jserv.resolve("zone.properties"), "");
+        for (int i = 0; i < 2; i++) calranor.iasp_connector.main(new String[] { "turbo", dir.toString() });
+        String props = Files.readString(jserv.resolve("jserv.properties")), conf = Files.readString(dir.resolve("httpd.conf"));
+        assertTrue(props, props.startsWith("a=b\n"));
+        assertEquals(props, 1, props.lines().filter(l -> l.trim().startsWith("zones=")).count());
+        assertEquals(conf, 2, conf.lines().filter(l -> l.trim().startsWith("DocumentRoot")).count());
+    }
+
+    @Test
     public void wrongFolderGivesTheToolsMessage() throws Exception {
         PrintStream old = System.out;
         ByteArrayOutputStream out = new ByteArrayOutputStream();

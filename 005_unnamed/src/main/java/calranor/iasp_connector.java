@@ -333,10 +333,10 @@ public class iasp_connector {
             }
             else if(tmp.startsWith("zones")){
 
-                rf.seek( rf.getFilePointer()-length-1);
+                rf.seek( rf.getFilePointer()-length);
                 
                 rf.writeBytes("#");
-                rf.seek(rf.getFilePointer()+length);
+                rf.seek(rf.getFilePointer()+length-1);
             }
             else if(tmp.startsWith("# end iasp configure")){
                 iasp_configure=false;
@@ -378,15 +378,15 @@ public class iasp_connector {
         //  configure  httpd.conf file 
 
         rf=new RandomAccessFile(conf,"rw"); 
-        // The compare is against a trimmed, lower-cased line, so the quote must directly follow
-        // "documentroot".
-        String str7="documentroot\""+iaspdirectory+"\"";
+        // The compare is against a trimmed, lower-cased line, so the path is lower-cased too and
+        // any spacing after "documentroot" is skipped.
+        String str7="\""+iaspdirectory.toLowerCase()+"\"";
         while((filename=rf.readLine()) !=null){
 			
             int length=filename.length()+1;
             String tmp=filename.trim().toLowerCase();
 			
-            if(tmp.startsWith(str7)){
+            if(tmp.startsWith("documentroot") && tmp.substring(12).trim().startsWith(str7)){
                 rf.seek(rf.getFilePointer()-length);
                 rf.writeBytes("#");
                 rf.seek(rf.getFilePointer()+ length-1);
