@@ -8,6 +8,8 @@ import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
+import java.awt.event.ItemEvent;
+import java.awt.event.KeyEvent;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -78,5 +80,21 @@ public class ConnectorWizardTest {
         assertTrue(text, text.contains("LoadModule iasp_module"));
         assertTrue(Files.readString(props), Files.readString(props).contains("9198"));
         assertEquals(script, Files.readString(home.resolve("start-server.sh")));
+    }
+
+    @Test
+    public void enterOnTheFirstPageFollowsTheChoice() throws Exception {
+        Connector.frame = new Frame("wizard");
+        Connector c = new Connector();
+        Connector.frame.add(c);
+        Connector.frame.setSize(455, 360);
+        Connector.frame.setVisible(true);
+        Checkbox jserv = checkbox(c, "Apache Jserv");
+        jserv.setState(true);
+        c.itemStateChanged(new ItemEvent(jserv, ItemEvent.ITEM_STATE_CHANGED, jserv, ItemEvent.SELECTED));
+        c.keyPressed(new KeyEvent(jserv, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ENTER, '\n'));
+        boolean first = jserv.isShowing(), list = Connector.getXitamiCheckbox(c).isShowing();
+        Connector.frame.dispose();
+        assertFalse(first || list);
     }
 }

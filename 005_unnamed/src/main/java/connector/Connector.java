@@ -1360,15 +1360,19 @@ public class Connector extends Panel implements ActionListener,ItemListener,KeyL
                         "Please enter the path to the Apache httpd.conf in the Apache /conf directory"
                         , FileDialog.LOAD);
             if (apacheDialog == null) return;
-            if (peldeDexDir != "" || peldeDexDir != null)
+            if (peldeDexDir != null && !peldeDexDir.equals(""))
                 apacheDialog.setDirectory(peldeDexDir);
             // Clear the file name so the previous pick is not preselected.
             apacheDialog.setFile("");
             apacheDialog.show();
             // Only the directory is kept and the chosen file name is dropped. The field, and later
             // the configure call, therefore receive a directory path.
-            peldeDexDir = apacheDialog.getDirectory();
-            peldeDexField.setText(peldeDexDir);
+            String chosenDir = apacheDialog.getDirectory();
+            if (chosenDir != null)
+            {
+                peldeDexDir = chosenDir;
+                peldeDexField.setText(peldeDexDir);
+            }
         }
 		else if (ae.getSource() == apacheJservPage.jservConfBrowse) {
             // Same lazy, reused dialog and directory-only result as the Apache browse above.
@@ -1379,12 +1383,12 @@ public class Connector extends Panel implements ActionListener,ItemListener,KeyL
                         , FileDialog.LOAD);
             }
             if (jservConfDialog == null) return;
-            if (jservConfDir != "" || jservConfDir != null)
+            if (jservConfDir != null && !jservConfDir.equals(""))
                 jservConfDialog.setDirectory(jservConfDir);
             jservConfDialog.setFile("");
             jservConfDialog.show();
-            jservConfDir = jservConfDialog.getDirectory();
-            apacheJservPage.jservConfField.setText(jservConfDir);
+            if (jservConfDialog.getDirectory() != null)
+                apacheJservPage.jservConfField.setText(jservConfDir = jservConfDialog.getDirectory());
           }
 		 else if (ae.getSource() == apacheJservPage.jservApacheBrowse) {
             // Same lazy, reused dialog and directory-only result as the Apache browse above.
@@ -1395,12 +1399,12 @@ public class Connector extends Panel implements ActionListener,ItemListener,KeyL
                         , FileDialog.LOAD);
             }
             if (jservApacheDialog == null) return;
-            if (jservApachePath != "" || jservApachePath != null)
+            if (jservApachePath != null && !jservApachePath.equals(""))
                 jservApacheDialog.setDirectory(jservApachePath);
             jservApacheDialog.setFile("");
             jservApacheDialog.show();
-            jservApachePath = jservApacheDialog.getDirectory();
-            apacheJservPage.jservApacheField.setText(jservApachePath);
+            if (jservApacheDialog.getDirectory() != null)
+                apacheJservPage.jservApacheField.setText(jservApachePath = jservApacheDialog.getDirectory());
         }
 		else if (ae.getSource() == netscapeBrowse) {
             // Same lazy, reused dialog and directory-only result as the Apache browse above.
@@ -1409,12 +1413,12 @@ public class Connector extends Panel implements ActionListener,ItemListener,KeyL
                         "Please enter the path to the Netscape obj.conf in the Netscape /https or /httpd directory"
                         , FileDialog.LOAD);
             if (netscapeDialog == null) return;
-            if (netscapeConfPath != "" || netscapeConfPath != null)
+            if (netscapeConfPath != null && !netscapeConfPath.equals(""))
                 netscapeDialog.setDirectory(netscapeConfPath);
             netscapeDialog.setFile("");
             netscapeDialog.show();
-            netscapeConfPath = netscapeDialog.getDirectory();
-            netscapeConfField.setText(netscapeConfPath);
+            if (netscapeDialog.getDirectory() != null)
+                netscapeConfField.setText(netscapeConfPath = netscapeDialog.getDirectory());
         }
 		else if (ae.getSource() == xitamiBrowse) {
             // Same lazy, reused dialog and directory-only result as the Apache browse above.
@@ -1423,13 +1427,13 @@ public class Connector extends Panel implements ActionListener,ItemListener,KeyL
                         "Please enter the path to the Xitami xitami.cfg in the Xitami home directory"
                         , FileDialog.LOAD);
             if (xitamiDialog == null) return;
-            if (xitamiConfPath != "" || xitamiConfPath != null)
+            if (xitamiConfPath != null && !xitamiConfPath.equals(""))
                 xitamiDialog.setDirectory(xitamiConfPath);
             xitamiDialog.setFile("");
             xitamiDialog.show();
 
-            xitamiConfPath = xitamiDialog.getDirectory();
-            xitamiConfField.setText(xitamiConfPath);
+            if (xitamiDialog.getDirectory() != null)
+                xitamiConfField.setText(xitamiConfPath = xitamiDialog.getDirectory());
         }
 		else
 		{
@@ -1755,7 +1759,27 @@ public class Connector extends Panel implements ActionListener,ItemListener,KeyL
 					if (backButton.isEnabled() == false)
 						backButton.setEnabled(true);
 
-					if (selectPage.isVisible())
+					if (wizardPage.isVisible())
+					{
+						if (wizardPage.choiceGroup.getSelectedCheckbox() == null)
+						{
+							nextButton.setEnabled(false);
+						}
+						else if (wizardPage.choiceGroup.getSelectedCheckbox() == wizardPage.nativeCheckbox)//native servlet support
+						{
+							((CardLayout)panelCards.getLayout()).show(panelCards, "select");
+						}
+						else if (wizardPage.choiceGroup.getSelectedCheckbox() == wizardPage.jservCheckbox)//Apache Jserv
+						{
+							((CardLayout)panelCards.getLayout()).show(panelCards, "apache_jserv");
+						}
+						else
+						{
+							MsgBox.MessageBox(frame, "Connector Installation", "Please select a web server.", 2, 1);
+							nextButton.setEnabled(false);
+						}
+					}//wizardpage triggered
+					else if (selectPage.isVisible())
 					{
 						if (serverGroup.getSelectedCheckbox() == iisCheckbox)
 						{
