@@ -8,6 +8,8 @@ import java.awt.Frame;
 import java.awt.Panel;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
 
 import unnamed.CloseDisposeListener;
@@ -59,6 +61,13 @@ public class MsgBox extends Dialog implements ActionListener {
 		add(buttonPanel, "South");
 
 		addWindowListener(new CloseDisposeListener());
+		if (parent == null) {
+			addWindowListener(new WindowAdapter() {
+				public void windowClosed(WindowEvent e) {
+					MsgBox.this.getOwner().dispose();
+				}
+			});
+		}
 		pack();
 		if (parent != null && parent.isShowing()) {
 			setLocation(parent.getX() + (parent.getWidth() - getWidth()) / 2,

@@ -29,6 +29,10 @@ public class MsgBox extends Dialog implements ActionListener {
             public void windowClosing(WindowEvent e) {
                 dispose();
             }
+
+            public void windowClosed(WindowEvent e) {
+                getOwner().dispose();
+            }
         });
         pack();
         setLocationRelativeTo(null);
