@@ -50,6 +50,20 @@ public class HconfigTest {
     }
 
     @Test
+    public void longFilesAreKeptWhole() throws Exception {
+        Path dir = Files.createTempDirectory("hconfig");
+        hconfig h = new hconfig();
+        h.javacfg = Files.writeString(dir.resolve("java.cfg"), "x=1\n".repeat(600)).toString();
+        h.urlmap = Files.writeString(dir.resolve("urlmap.properties"), "").toString();
+        h.objconf = Files.writeString(dir.resolve("obj.conf"), "# c\n".repeat(600)).toString();
+        h.iaspDir = "SYS:\\iasp\\";
+        h.WriteConfig();
+        h.dispose();
+        assertEquals(600, count(Files.readString(dir.resolve("java.cfg")), "x=1\n"));
+        assertEquals(600, count(Files.readString(dir.resolve("obj.conf")), "# c\n"));
+    }
+
+    @Test
     public void missingFileGivesTheWizardsMessage() throws Exception {
         hconfig h = new hconfig();
         h.javacfg = "/no/such/folder/java.cfg";

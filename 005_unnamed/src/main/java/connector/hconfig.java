@@ -197,6 +197,8 @@ public class hconfig extends Frame implements ActionListener,TextListener{
 				// text before the next backslash becomes serverName ("SRV"), and the rest is cut
 				// at the first '\', '/' or ':' to give volName ("SYS").
 				String path = field.getText();
+				serverName = null;
+				volName = null;
 				int i = 0;
 				/* Remove any leading backslashes or slashes */
 				while ((i < path.length()) && 
@@ -283,12 +285,15 @@ public class hconfig extends Frame implements ActionListener,TextListener{
 					// Opening the file only checks that it exists. On failure the path is cleared
 					// and the screen turns red so the user must browse for it.
 					FileInputStream test = new FileInputStream(javacfg);
+					test.close();
 				}
 				catch (FileNotFoundException ex) {
 					msg1 = getParagraph(MessageFormat.format(Messages.get("MSG1_PE"),args)); 
 					javacfg = null;
 					area.setForeground(Color.red);
 					nextCmd = false;
+				}
+				catch (IOException ex) {
 				}
 
 				/* If the file was found while moving forward then
@@ -329,12 +334,15 @@ public class hconfig extends Frame implements ActionListener,TextListener{
 				area.setForeground(Color.black); 
 				try {
 					FileInputStream test = new FileInputStream(urlmap);
+					test.close();
 				}
 				catch (FileNotFoundException ex) {
 					msg2 = getParagraph(MessageFormat.format(Messages.get("MSG2_PE"),args)); 
 					urlmap = null;
 					area.setForeground(Color.red);
 					nextCmd = false;
+				}
+				catch (IOException ex) {
 				}
 
 				/* If the file was found while moving forward then
@@ -377,6 +385,7 @@ public class hconfig extends Frame implements ActionListener,TextListener{
 				area.setForeground(Color.black); 
 				try {
 					FileInputStream test = new FileInputStream(objconf);
+					test.close();
 				}
 				catch (FileNotFoundException ex) {
 					msg3 = getParagraph(MessageFormat.format(Messages.get("MSG3_PE1"),args)); 
@@ -384,6 +393,8 @@ public class hconfig extends Frame implements ActionListener,TextListener{
 					objconf = null;
 					area.setForeground(Color.red);
 					nextCmd = false;
+				}
+				catch (IOException ex) {
 				}
 				if (nextCmd) {
 					GotoScreen("next"); 
@@ -458,9 +469,8 @@ public class hconfig extends Frame implements ActionListener,TextListener{
 	 */
 	public void WriteConfig() throws IOException {
 		String tmpLine = null;
-		// Holds at most 500 kept lines. A longer java.cfg throws ArrayIndexOutOfBoundsException
-		// before the file is reopened for writing.
-		String[] buffer = new String[500];
+		// Sized to the number of lines in java.cfg, which bounds the kept lines.
+		String[] buffer = new String[countLines(javacfg)];
 		BufferedReader javacfgReader = null; 
 		BufferedReader objconfReader = null;
 		PrintWriter printer = null;
@@ -586,8 +596,8 @@ public class hconfig extends Frame implements ActionListener,TextListener{
 		}
 
 		objconfReader = new BufferedReader(new FileReader(objconf));
-        // Same 500-line capacity as the java.cfg buffer.
-        String[] info = new String[500];
+        // Each line read yields at most three entries, so three times the line count suffices.
+        String[] info = new String[3 * countLines(objconf)];
 
 		/* Copy the OBJ.CONF file information to a buffer and exclude
 		   anything previously written by this app */
@@ -693,6 +703,14 @@ public class hconfig extends Frame implements ActionListener,TextListener{
     		}
 	}
 
+	private static int countLines(String name) throws IOException {
+		BufferedReader reader = new BufferedReader(new FileReader(name));
+		int n = 0;
+		while (reader.readLine() != null) n++;
+		reader.close();
+		return n;
+	}
+
 	/** Processes actionEvents. */
 	public void actionPerformed( ActionEvent evnt ){
 		/* Handle navigation button actions */
@@ -726,6 +744,8 @@ public class hconfig extends Frame implements ActionListener,TextListener{
 				catch (IOException ex) {
 					// On a write failure msg5 is replaced and the wizard stays on screen 5.
 					msg5 = getParagraph(Messages.get("MSG5_PE")); 
+					area.replaceRange(msg5, 0, area.getText().length());
+					area.setForeground(Color.red);
 					area.setCursor(new Cursor(Frame.DEFAULT_CURSOR));
 					this.setCursor(new Cursor(Frame.DEFAULT_CURSOR));
 					field.setCursor(new Cursor(Frame.DEFAULT_CURSOR));
