@@ -82,7 +82,16 @@ public class jaspServlet extends HttpServlet {
         res.setContentType("text/html");
 
         HttpSession httpSession = req.getSession(true);
-        session Session = httpSession instanceof session ? (session) httpSession : new session();
+        session Session;
+        if (httpSession instanceof session)
+            Session = (session) httpSession;
+        else synchronized (httpSession) {
+            Session = (session) httpSession.getAttribute(session.class.getName());
+            if (Session == null) {
+                Session = new session();
+                httpSession.setAttribute(session.class.getName(), Session);
+            }
+        }
         ApplicationContent apc = ApplicationInterface.getApplicationContent(script, false);
         server Server = new server(req);
         request Request = new request(req, res);
