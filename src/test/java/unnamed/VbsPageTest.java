@@ -90,6 +90,12 @@ public class VbsPageTest {
     }
 
     @Test
+    public void applicationContentsByPosition() throws Exception {
+        assertEquals("23 3x", vbs("Application(\"a\") = 1 : Application(\"b\") = 2 : Application(\"c\") = 3 : Application.Contents.Remove 1\n"
+                + "Set c = Application.Contents : c(5) = \"x\" : Response.Write Application(\"b\") & Application(\"c\") & \" \" & c.Count & c(3)"));
+    }
+
+    @Test
     public void scriptBlocksOfBothLanguagesShareTheirFunctions() throws Exception {
         assertEquals("3 hi 42", run("<script language=\"JScript\" runat=\"server\">\n"
                 + "function add(a, b) { return a + b; }\nvar greeting = \"hi\";\n</script>\n"

@@ -39,7 +39,7 @@ public class collection implements halccollection,halcwrap{
 		for(int i = 1;i<=count;i++){
 			String key = (String)getItemkey(i);
 			
-			if((key == "") && (key.length() != 0)) setItem(i,emptyValue);
+			if((key == null) || (key.length() == 0)) setItem(i,emptyValue);
 			else setItem((String)getItemkey(i),emptyValue);
 		}
 	}
@@ -102,22 +102,22 @@ public class collection implements halccollection,halcwrap{
 				datapack pack = (datapack)collect.elementAt(i);
 				if(obj.equals(((halctype)pack.item).obj)){
 					collect.removeElementAt(i);
-					if(hash.containsKey(((String)pack.key).toLowerCase())){
+					count--;
+					if(pack.key != null && hash.containsKey(((String)pack.key).toLowerCase())){
 						hash.remove(((String)pack.key).toLowerCase());
-						count--;
-
-						Enumeration enu = hash.keys();
-						while(enu.hasMoreElements()){
-							String key = (String)enu.nextElement();
-							Integer value = (Integer)hash.get(key);
-							// Indices past the removed slot shift down by one. For example,
-							// removing index 2 of 5 turns stored indices 3 and 4 into 2 and 3.
-							if(value.intValue() > i){
-								hash.put(key,new Integer(value.intValue()-1));
-							}
-						}
-						return;
 					}
+
+					Enumeration enu = hash.keys();
+					while(enu.hasMoreElements()){
+						String key = (String)enu.nextElement();
+						Integer value = (Integer)hash.get(key);
+						// Indices past the removed slot shift down by one. For example,
+						// removing index 2 of 5 turns stored indices 3 and 4 into 2 and 3.
+						if(value.intValue() > i){
+							hash.put(key,new Integer(value.intValue()-1));
+						}
+					}
+					return;
 					
 				}
 			}
@@ -440,7 +440,7 @@ public class collection implements halccollection,halcwrap{
 	public void remove(int n){
 		if(n>0){
 	  		collect.removeElementAt(n-1);
-	  		Integer indexValue = new Integer(n);
+	  		Integer indexValue = new Integer(n-1);
 	  
 			if(hash.contains(indexValue)){
 				hash.remove(hash.getKey(indexValue));
@@ -502,8 +502,8 @@ public class collection implements halccollection,halcwrap{
 	  
 		if(n< 1)return;
 		if(n > s){
-			datapack pack = new datapack(n,value);
-			collect.insertElementAt(pack,n-1);	
+			datapack pack = new datapack(s+1,value);
+			collect.addElement(pack);	
 			count++;
 			return;
 		}
