@@ -6,6 +6,7 @@ import halc.datatype.halctype;
 import halc.datatype.pubopt;
 import halc.exception.halcexcep;
 
+import java.io.ByteArrayOutputStream;
 import java.net.URLEncoder;
 import java.util.Enumeration;
 import java.util.StringTokenizer;
@@ -76,7 +77,7 @@ public class cookie extends Cookie implements halcwrap, basicData,halccollection
           String key = s.substring( 0, p );
           String value = s.substring( p + 1 );
 
-          otherCollection.setItem( key, value );
+          otherCollection.setItem( encode( key ), value );
         }
       }
       catch ( Exception _e )
@@ -114,7 +115,7 @@ public class cookie extends Cookie implements halcwrap, basicData,halccollection
           String key = s.substring( 0, p );
           String value = s.substring( p + 1 );
 
-          otherCollection.setItem( key, value );
+          otherCollection.setItem( encode( key ), value );
         }
       }
       catch ( Exception _e )
@@ -186,56 +187,32 @@ public class cookie extends Cookie implements halcwrap, basicData,halccollection
     int i = 0;
     int value;
     char c;
-    int state = 0;
-    byte b[] = null;
+    ByteArrayOutputStream b = new ByteArrayOutputStream();
 
     while ( i < numChars )
     {
       c = k.charAt( i );
-      if ( c == '+' )
-        sb.append( ' ' );
-      else if ( ( c == '%') && ( i + 2 < numChars ) )
+      if ( ( c == '%') && ( i + 2 < numChars ) )
       {
         value = Integer.parseInt( k.substring( i + 1, i + 3 ), 16 );
 
-        // 大于0x7F的字节两两组合后按平台字符集解码
-        if ( value > 0x7F )
-        {
-          // Bytes above 0x7F are collected in pairs and turned into text with the platform default
-          // charset via new String(byte[]). For example, "%C4%E3" is decoded as one two-byte unit.
-          // An ASCII escape that arrives after a single high byte first flushes the pending array.
-          switch ( state )
-          {
-            case 0:
-              b = new byte[ 2 ];
-              b[ state++ ] = (byte) value;
-              break;
-
-            case 1:
-              b[ state ] = (byte) value;
-              state = 0;
-              sb.append( new String( b ));;
-              break;
-          }
-        }
-        else
-        {
-          if ( state == 1 )
-          {
-            sb.append( new String( b ) );
-            b = null;
-            state = 0;
-          }
-          sb.append( (char) value );
-        }
+        // 连续的转义字节收集后一起按平台字符集解码
+        b.write( value );
         i += 2;
       }
       else
       {
-        sb.append( c );
+        if ( b.size() > 0 )
+        {
+          sb.append( new String( b.toByteArray() ) );
+          b.reset();
+        }
+        sb.append( c == '+' ? ' ' : c );
       }
       i++;
     }
+    if ( b.size() > 0 )
+      sb.append( new String( b.toByteArray() ) );
 
     return ( sb.toString() );
   }
@@ -833,12 +810,9 @@ public class cookie extends Cookie implements halcwrap, basicData,halccollection
 
   public void setExpires( int pValue )
   {
-    if ( jaspServlet.ourServletIF )
-      super.setMaxAge( pValue );
-    else
     {
       //pValue为日期序号，换算为距当前时间的秒数
-      long ms = ( pValue - 25568 ) * 86400000L - System.currentTimeMillis();
+      long ms = ( pValue - 25569 ) * 86400000L - System.currentTimeMillis();
 
       long seconds = ms / 1000L;
       // A date already past gives a negative span, which is clamped to 0. Cookie.setMaxAge(0) asks
@@ -1009,11 +983,15 @@ public class cookie extends Cookie implements halcwrap, basicData,halccollection
     rawValue = k;
     super.setValue( encode( k ) );
 
-    // In servlet mode the collection is replaced by an empty one, so HasKeys() becomes false.
+    // The collection is replaced by an empty one, so HasKeys() becomes false.
     // otherCollection is not reparsed from k.
     if ( jaspServlet.ourServletIF )
     {
       servletCollection = new collection();
+    }
+    else
+    {
+      otherCollection = new OtherServletCollection( 5 );
     }
 
   }

@@ -287,7 +287,7 @@ public class response implements halcwrap, basicData, ResponseInterface {
                         for (int idx2 = 1; idx2 <= ((CookieShare) cs[i]).getItemCount(); idx2++) {
                             _cookie.encodeSetItem(((CookieShare) cs[i]).getItemKey(idx2), ((CookieShare) cs[i]).getItem(idx2));
                         }
-                        _cookie.setExpires(((CookieShare) cs[i]).getExpires());
+                        _cookie.setMaxAge(((CookieShare) cs[i]).getExpires());
                     }
                     _cookie.setPath(base);
                     // A cookie found in the request is stored and also added to the response.
@@ -335,7 +335,7 @@ public class response implements halcwrap, basicData, ResponseInterface {
                             // the expiry is copied from the request cookie.
                             cookie _cookie = new cookie(s, value);
                             if (cs[i] instanceof CookieShare) {
-                                _cookie.setExpires(((CookieShare) cs[i]).getExpires());
+                                _cookie.setMaxAge(((CookieShare) cs[i]).getExpires());
                             }
                             _cookie.setPath(base);
                             this.cookieStore.setItem(s, _cookie);
