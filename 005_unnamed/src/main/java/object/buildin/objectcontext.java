@@ -119,7 +119,7 @@ public class objectcontext implements halcwrap, basicData
     };
   }
 
-  static RJAX getRjax() throws IOException, ActiveXException
+  static synchronized RJAX getRjax() throws IOException, ActiveXException
   {
     if ( rjax == null )
     {
