@@ -131,9 +131,10 @@ public class response implements halcwrap, basicData, ResponseInterface {
         logfilename = (new StringBuffer()).append(homepath).append(File.separator).append("logs").append(File.separator).append(logfilename).toString();
         int len = s.length();
         int i = s.indexOf(",");
+        RandomAccessFile raf = null;
         try {
             File logfile = new File(logfilename);
-            RandomAccessFile raf = new RandomAccessFile(logfile, "rw");
+            raf = new RandomAccessFile(logfile, "rw");
             if (logfile.exists()) {
                 raf.seek(logfile.length());
             }
@@ -143,6 +144,12 @@ public class response implements halcwrap, basicData, ResponseInterface {
             raf.write(10);
             raf.close();
         } catch (Exception ex) {
+        } finally {
+            if (raf != null)
+                try {
+                    raf.close();
+                } catch (IOException ex) {
+                }
         }
     }
 
@@ -818,13 +825,13 @@ public class response implements halcwrap, basicData, ResponseInterface {
 
     public void WriteLog(String s) {
         int i = 0;
+        RandomAccessFile raf = null;
         try {
             // With logging disabled, the text goes into the response instead of a file.
             if (!logContent.EnableLog) {
                 Write(s);
                 return;
             }
-            RandomAccessFile raf = null;
             File logfile = null;
             logfile = new File(logContent.LogFileName);
             // When the single log file reaches FileSize, it is deleted and started again. Mode
@@ -856,6 +863,12 @@ public class response implements halcwrap, basicData, ResponseInterface {
             raf.close();
         } catch (Exception e) {
             isEnd = true;
+        } finally {
+            if (raf != null)
+                try {
+                    raf.close();
+                } catch (IOException e) {
+                }
         }
     }
 
@@ -977,7 +990,7 @@ public class response implements halcwrap, basicData, ResponseInterface {
                     break;
 
                 case 10: // 'IsClientConnected'
-                    this.setIsClientConnected(pubopt.toDouble(arg) == 0);
+                    this.setIsClientConnected(pubopt.toDouble(arg) != 0);
                     break;
 
                 case 11: // 'Pics'
