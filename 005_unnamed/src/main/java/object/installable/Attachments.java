@@ -50,7 +50,10 @@ public class Attachments implements halcwrap
             if(part.isMimeType("multipart/*"))
                 list((MimeMultipart)part.getContent());
             else if(part.getFileName() != null || Part.ATTACHMENT.equalsIgnoreCase(part.getDisposition()))
+            {
                 this.names.addElement(part.getFileName());
+                this.parts.addElement(part);
+            }
         }
     }
 
