@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import halc.com.halcwrap;
 import halc.datatype.halctype;
 import halc.datatype.pubopt;
+import halc.exception.halcexcep;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -103,5 +104,14 @@ public class CDOMailTest {
 		assertEquals(0, pubopt.toInt(obj(obj(again.getProp("Inbox")).getProp("Messages")).getProp("Count")));
 		again.destroy();
 		f.delete();
+	}
+
+	@Test(expected = halcexcep.class)
+	public void aSendThatFailsIsAnError() throws Exception {
+		Session s = logon();
+		halcwrap msg = obj(obj(obj(s.getProp("Outbox")).getProp("Messages")).invokeM("Add", new halctype[0]));
+		obj(msg.getProp("Recipients")).invokeM("Add", new halctype[] { str("Tester"), str("tester@127.0.0.1"), num(1) });
+		mail.stop();
+		msg.invokeM("Send", (halctype) null);
 	}
 }

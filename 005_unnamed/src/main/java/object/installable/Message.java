@@ -5,6 +5,7 @@ import halc.datatype.halctype;
 import halc.datatype.pubopt;
 import halc.exception.halcexcep;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Date;
@@ -15,9 +16,11 @@ import javax.mail.MessagingException;
 import javax.mail.PasswordAuthentication;
 import javax.mail.Transport;
 import javax.mail.URLName;
+import javax.mail.internet.ContentType;
 import javax.mail.internet.InternetAddress;
 import javax.mail.internet.MimeMessage;
 import javax.mail.internet.MimeMultipart;
+import javax.mail.internet.MimeUtility;
 
 import script.dT.basicData;
 
@@ -151,14 +154,14 @@ public class Message implements halcwrap, basicData
         this.messageClass = 3;
         // getHeader returns null when the message has no X-Priority header.
         String[] tempStrs = this.mimeMessage.getHeader("X-Priority");
-        if(tempStrs == null)
+        if(tempStrs == null || tempStrs[0].length() == 0 || !Character.isDigit(tempStrs[0].charAt(0)))
         {
             this.importance = Message.CdoNormal;
         }
         else
         {
-            // Only the first character is parsed, so "3 (Normal)" gives 3. A non-digit first
-            // character throws NumberFormatException. Digits outside 1 to 5 leave importance at
+            // Only the first character is parsed, so "3 (Normal)" gives 3. An empty value or a
+            // non-digit first character gives CdoNormal. Digits outside 1 to 5 leave importance at
             // its default 0, which equals CdoLow.
             switch(Integer.parseInt(tempStrs[0].substring(0,1)))
             {
@@ -199,23 +202,38 @@ public class Message implements halcwrap, basicData
         }
         if(body instanceof InputStream)
         {
-            String contenttype = this.mimeMessage.getContentType();
-            // Parameters are cut off, so "text/html; charset=UTF-8" compares as "text/html".
-            // Streams of any other type are not read.
-            int index = contenttype.indexOf(";");
-            if(index != -1)
-                contenttype = contenttype.substring(0,index);
-            if(contenttype.equals("text/html"))
+            InputStream stream = (InputStream)body;
+            try
             {
-                StringBuffer s = new StringBuffer();
-                InputStream stream = (InputStream)body;
-                int ch = 0;
-                // Each byte becomes one char, so a character encoded in several bytes comes out as
-                // several chars.
-                while((ch = stream.read()) != -1)
-                    s.append((char)ch);
-                this.htmlText = s.toString();
-                this.text = this.htmlText;
+                String contenttype = this.mimeMessage.getContentType();
+                // Parameters are cut off, so "text/html; charset=UTF-8" compares as "text/html".
+                // Streams of any other type are not read.
+                int index = contenttype.indexOf(";");
+                if(index != -1)
+                    contenttype = contenttype.substring(0,index);
+                if(contenttype.equals("text/html"))
+                {
+                    ByteArrayOutputStream s = new ByteArrayOutputStream();
+                    int ch = 0;
+                    while((ch = stream.read()) != -1)
+                        s.write(ch);
+                    // The bytes are decoded with the declared charset, or UTF-8 when none is given
+                    // or it cannot be read.
+                    try
+                    {
+                        String charset = new ContentType(this.mimeMessage.getContentType()).getParameter("charset");
+                        this.htmlText = s.toString(charset == null ? "UTF-8" : MimeUtility.javaCharset(charset));
+                    }
+                    catch(Exception e)
+                    {
+                        this.htmlText = s.toString("UTF-8");
+                    }
+                    this.text = this.htmlText;
+                }
+            }
+            finally
+            {
+                stream.close();
             }
         }
         // Attachments is created only after the body is parsed.
@@ -269,16 +287,23 @@ public class Message implements halcwrap, basicData
         try
         {
             // Recipients are copied into the MIME message first, and nothing is sent when no
-            // address results. Any exception from copying or sending is printed and not rethrown.
+            // address results. Any exception from copying or sending is printed and passed on to
+            // the caller as a MessagingException.
             recipients.AddAllRecipient();
             if(mimeMessage.getAllRecipients() != null)
             {
                 Transport.send(mimeMessage);
             }
         }
+        catch(MessagingException e)
+        {
+            e.printStackTrace();
+            throw e;
+        }
         catch(Exception e)
         {
             e.printStackTrace();
+            throw new MessagingException(e.toString(),e);
         }
     }
 
@@ -454,7 +479,9 @@ public class Message implements halcwrap, basicData
             }
         }catch(MessagingException me)
         {
-            // return empty object in case of exception
+            // return empty object in case of exception, but a failed Send is an error
+            if(ind == 12)
+                throw new halcexcep(65535,"Message Object: " + me.getMessage());
         }
         return ht;
     }
@@ -679,6 +706,8 @@ public class Message implements halcwrap, basicData
             }
         }catch(MessagingException me)
         {
+            if(methodName.equalsIgnoreCase("Send"))
+                throw new halcexcep(65535,"Message Object: " + me.getMessage());
         }
         return ht;
     }
@@ -785,7 +814,7 @@ public class Message implements halcwrap, basicData
     public void setimportance(int val)throws MessagingException
     {
         this.importance = val;
-        // CdoNormal writes no header, so an X-Priority set earlier remains. Values outside 0 to 2
+        // CdoNormal removes any X-Priority header set earlier. Values outside 0 to 2
         // are stored without touching the header.
         switch(this.importance)
         {
@@ -794,6 +823,7 @@ public class Message implements halcwrap, basicData
                 this.mimeMessage.setHeader("X-Priority","5");
                 break;
             case 1:
+                this.mimeMessage.removeHeader("X-Priority");
                 break;
             case 2:
                 this.mimeMessage.setHeader("X-Priority","1");
