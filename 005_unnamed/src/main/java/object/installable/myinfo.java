@@ -62,12 +62,15 @@ public class myinfo implements Serializable, halcwrap,halccollection,SecureAddon
 				//parse the xml file and table them in the rootTable;
 				BufferedReader br = new BufferedReader(new FileReader(f));
 				String s;
+				try {
 				while ((s = br.readLine()) != null) {
 					// Lines are joined with no separator, e.g. "<a>1" and "</a>" become
 					// "<a>1</a>".
 					xmlText += s;
 				}
-				br.close();
+				} finally {
+					br.close();
+				}
 				Node node = null;
 				// The outer XML wrapper is dropped and its direct children go to rootTable. XML
 				// tags nested directly inside it are skipped.
@@ -225,6 +228,10 @@ public class myinfo implements Serializable, halcwrap,halccollection,SecureAddon
 		halctype rt = new halctype();
 		rt.type = 32;
 		Node node = this.table.get(p0);
+		if(node == null)
+			throw new halcexcep(438,
+					"Runtime error",
+					"halc.resource.ObjRuntmErrRes");
 		rt.obj = new myinfo(node.value,node.subnode);
 		return rt;
 	}
@@ -419,6 +426,7 @@ public class myinfo implements Serializable, halcwrap,halccollection,SecureAddon
 		if(myinfo.setModiFlag(false)) {
 			try {
 				BufferedWriter bw = new BufferedWriter(new FileWriter(filePath));
+				try {
 				String content = "<XML>\n";
 				for (int i = 0; i < myinfo.rootTable.size(); i++) {
 					content += toXml(myinfo.rootTable.elementAt(i));
@@ -426,7 +434,9 @@ public class myinfo implements Serializable, halcwrap,halccollection,SecureAddon
 				// write the contents
 				bw.write(content + "</XML>");
 				bw.flush();
-				bw.close();
+				} finally {
+					bw.close();
+				}
 			} catch (Exception ex) {
 				myinfo.setModiFlag(true);
 				ex.printStackTrace();
