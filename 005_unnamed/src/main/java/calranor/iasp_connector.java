@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.io.PrintWriter;
 import java.io.RandomAccessFile;
 
@@ -117,6 +118,8 @@ public class iasp_connector {
 			   "/properties/server.properties\"");
             pw.println("IaspConfig rules \"" +iaspdirectory+
 			   "/properties/rules.properties\"");
+            if(pw.checkError())
+                throw new IOException("write to '"+ tmpName +"' failed");
         }
         catch(Exception e){
             e.printStackTrace();

@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.io.PrintWriter;
 
 import hc.util.SysInfo;
@@ -113,6 +114,8 @@ public class macosxconnector
             out.println("Alias /iasp \""+iaspdirectory+"\"");
             out.println("IaspConfig server \""+iaspdirectory+"/properties/server.properties\"");
             out.println("IaspConfig rules \""+iaspdirectory+"/properties/rules.properties\"");
+            if (out.checkError())
+                throw new IOException("write to '"+iasptmp+"' failed");
             } catch (Exception ioe) {
                 ioe.printStackTrace();
                 System.out.println("Error while updating '"+this.peldedex+"' file");

@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.io.PrintWriter;
 
 import hc.util.SysInfo;
@@ -114,6 +115,8 @@ public class turbo_connector {
             buffwriter.println("Alias /iasp \"" + iaspdirectory + "\"");
             buffwriter.println("IaspConfig server \"" + iaspdirectory + "/properties/server.properties" + "\"");
             buffwriter.println("IaspConfig rules \"" + iaspdirectory + "/properties/rules.properties" + "\"");
+            if (buffwriter.checkError())
+                throw new IOException("write to '" + targetfile + "' failed");
         } catch (Exception err) {
             err.printStackTrace();
 
