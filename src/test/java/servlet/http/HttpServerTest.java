@@ -116,6 +116,9 @@ public class HttpServerTest {
         String answer = send("POST /servlet/servlet.http.EchoServlet HTTP/1.0\r\nContent-Type: application/x-www-form-urlencoded\r\n"
                 + "Content-Length: " + form.length() + "\r\n\r\n" + form);
         assertTrue(answer, body(answer).contains("param name=J\u00c3\u00b6\nparam n=5\n"));
+        answer = send("POST /servlet/servlet.http.EchoServlet HTTP/1.0\r\nContent-Type: application/x-www-form-urlencoded; charset=UTF-8\r\n"
+                + "Content-Length: 3\r\n\r\nn=5");
+        assertTrue(answer, body(answer).contains("param n=5\n"));
     }
 
     @Test

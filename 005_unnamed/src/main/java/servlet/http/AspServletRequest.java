@@ -291,7 +291,7 @@ public class AspServletRequest implements HttpServletRequest {
                 };
             }
         } else if ((getMethod().equals("POST") || getMethod().equals("PUT")) &&
-                 getContentType().equals("application/x-www-form-urlencoded")) 
+                 getContentType().split(";")[0].trim().equals("application/x-www-form-urlencoded")) 
 			{    
             try {
                 // Skipped once the body stream was handed out, because those bytes may already be
@@ -318,7 +318,7 @@ public class AspServletRequest implements HttpServletRequest {
 
 
     public String getPathTranslated() {
-        return this.conn.getFirstLine();
+        return getHeader("PATH_TRANSLATED");
     }
 
 
