@@ -4,6 +4,8 @@ import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.sql.Date;
+import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 import java.util.Enumeration;
 import java.util.StringTokenizer;
 import java.util.Vector;
@@ -323,6 +325,7 @@ public class AspServletResponse implements HttpServletResponse {
 
             headers.clear();
             out.resetBuffer();
+            outWriter = null;
 			
             setStatus(status);
             setContentType("text/html");
@@ -402,8 +405,14 @@ public class AspServletResponse implements HttpServletResponse {
 
 
     public void setDateHeader(String name, long date) {
-        // java.sql.Date prints only the date in yyyy-mm-dd form, with no time of day.
-        headers.put(name, new java.sql.Date(date).toString());
+        // The value is written as an HTTP date in GMT.
+        headers.put(name, httpDate(date));
+    }
+
+    private static String httpDate(long date) {
+        SimpleDateFormat f = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", java.util.Locale.US);
+        f.setTimeZone(TimeZone.getTimeZone("GMT"));
+        return f.format(new java.util.Date(date));
     }
 
 
@@ -526,7 +535,7 @@ public class AspServletResponse implements HttpServletResponse {
 	// Servlet 2.2
 
 	public void addDateHeader(String name, long date) {
-		headers.add(name, new java.sql.Date(date).toString());
+		headers.add(name, httpDate(date));
 	}
 
 	public void addHeader(String name, String value) {
@@ -569,5 +578,7 @@ public class AspServletResponse implements HttpServletResponse {
 		cookieUtils = new CookieHeaders(headers);
 		status = 0;
 		contentType = null;
+		contentLenSet = false;
+		contentLen = -1;
 	}
 }
