@@ -856,11 +856,13 @@ public static ThreadGroup getThreadGroup() {
         try {
             String logPath = SysInfo.getHomePath() + File.separator + "logs";
 
+            if (stdoutStream != null) stdoutStream.close();
             File loggingFile = new File(logPath + File.separatorChar + "stdout.log");
             if (loggingFile.exists()) loggingFile.delete();
             stdoutStream = new PrintStream(new FileOutputStream(logPath + File.separatorChar + "stdout.log", true));
             System.setOut(stdoutStream);
 
+            if (stderrStream != null) stderrStream.close();
             loggingFile = new File(logPath + File.separatorChar + "stderr.log");
             if (loggingFile.exists()) loggingFile.delete();
             stderrStream = new PrintStream(new FileOutputStream(logPath + File.separatorChar + "stderr.log", true));
