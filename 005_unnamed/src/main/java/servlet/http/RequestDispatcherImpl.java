@@ -33,7 +33,7 @@ public class RequestDispatcherImpl implements javax.servlet.RequestDispatcher {
 
     /**
      * Both real paths must resolve, and the canonical file must lie under the canonical root, or
-     * FileNotFoundException is thrown. Closing out also closes the response stream.
+     * FileNotFoundException is thrown. out is flushed but not closed, so the response stream stays open.
      */
     private void doGet(javax.servlet.ServletRequest request, javax.servlet.ServletResponse response) throws java.io.IOException {
         String realPath = request.getRealPath(urlPath);
@@ -46,8 +46,8 @@ public class RequestDispatcherImpl implements javax.servlet.RequestDispatcher {
         if (!isWithin(base, file)) {
             throw new FileNotFoundException(urlPath);
         }
-        InputStream in = new FileInputStream(file.getAbsolutePath());
         PrintStream out = new PrintStream(response.getOutputStream());
+        InputStream in = new FileInputStream(file.getAbsolutePath());
         try {
             byte[] buffer = new byte[2048];
             for (int i=0; i<2048; i++) buffer[i] = 0x00;
@@ -58,7 +58,7 @@ public class RequestDispatcherImpl implements javax.servlet.RequestDispatcher {
         }
         finally {
             in.close();
-            out.close();
+            out.flush();
         }
     }
 
