@@ -84,6 +84,10 @@ public class ConvertSession extends runtime.objects.buildin.session implements H
 	}
 
 	public void putValue(String name, Object value) {
+		if (value == null) {
+			removeValue(name);
+			return;
+		}
 		values.put(name, value);
 		if (value instanceof HttpSessionBindingListener)
 			((HttpSessionBindingListener) value).valueBound(new HttpSessionBindingEvent(this, name));

@@ -225,6 +225,7 @@ public class Session extends session implements HttpSession, ExtraSession
 	public String[] getValueNames()
 	{
 		// Order follows Hashtable enumeration, not the order values were bound.
+		synchronized (sessionObjects) {
 		int i = 0;
 		String[] names = new String[sessionObjects.size()];
 		Enumeration e = sessionObjects.keys();
@@ -232,6 +233,7 @@ public class Session extends session implements HttpSession, ExtraSession
 		while (e.hasMoreElements())
 			names[i++] = (String)e.nextElement();
 		return names;
+		}
 	}
 
 	/**
@@ -304,6 +306,8 @@ public class Session extends session implements HttpSession, ExtraSession
     public void putValue(String name, Object value) {
         // remove same sessionObject first
         removeValue(name);
+        if (value == null)
+            return;
         // removeValue runs first, so an old listener gets valueUnbound before the new value gets
         // valueBound. Rebinding the same listener gives it both events.
         sessionObjects.put(name, value);
