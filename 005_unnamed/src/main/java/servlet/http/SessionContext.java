@@ -55,7 +55,7 @@ public class SessionContext extends Thread implements HttpSessionContext {
 	 * Indexed by j - 3 when a 5-bit group straddles two bytes, i.e. by how many bits come from the
 	 * following byte.
 	 */
-	public static final int sSecondByteMasks[] = { 0, 1, 3, 7, 31 };
+	public static final int sSecondByteMasks[] = { 0, 1, 3, 7, 15 };
 
 	private static final SecureRandom sIdRandom = new SecureRandom();
 
@@ -377,6 +377,8 @@ public class SessionContext extends Thread implements HttpSessionContext {
 			ExtraSession extra = null;
 			while (e.hasMoreElements()) {
 				extra = (ExtraSession) getSession((String) e.nextElement());
+				if (extra == null)
+					continue;
 				// Non-serializable values are stripped and listeners unbound before writing, so
 				// sessions are altered even if the write fails.
 				extra.removeNonSerializables();
