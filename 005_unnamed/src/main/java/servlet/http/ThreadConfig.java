@@ -75,7 +75,7 @@ public class ThreadConfig extends ThreadGroup {
 		return d;
 	}
 
-	public void createHandlers() {
+	public synchronized void createHandlers() {
 		Thread h;
 
 		for (int i = 0; i < minThreads; i++) {
@@ -113,10 +113,18 @@ public class ThreadConfig extends ThreadGroup {
 			}
 			return s;
 		} catch (Exception e) {
-			notifyUnavailable();
+			if (notifyUnavailable()) {
+				synchronized (this) {
+					total--;
+				}
+			}
 			throw e;
 		} catch (Error e) {
-			notifyUnavailable();
+			if (notifyUnavailable()) {
+				synchronized (this) {
+					total--;
+				}
+			}
 			throw e;
 		}
 	}
