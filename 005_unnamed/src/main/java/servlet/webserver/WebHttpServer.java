@@ -242,7 +242,11 @@ private void loadProperties(String fileName, Properties props) {
   if (file.exists() && file.canRead()) {
     try {
       FileInputStream fis = new FileInputStream(file);
-      props.load(fis);
+      try {
+        props.load(fis);
+        } finally {
+          fis.close();
+          }
       } catch (IOException _ex)
         { }
         }
