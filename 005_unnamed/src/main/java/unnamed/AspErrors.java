@@ -70,7 +70,7 @@ public class AspErrors
 			"The value of the 'ID','CLASSID', 'PROGID', 'RUNAT' or " +
 			"'SCOPE' attribute has no closing delimiter" , //24
 			"Missing close of object tag <p>The Object block lacks " +
-			"the close of object tag (</OBJECT>) or close of tag " +
+			"the close of object tag (&lt;/OBJECT&gt;) or close of tag " +
 			"symbol (>)" , //25
 			"Invalid @ Command directive <p>The specified  option " +
 			"is unknown or invalid." , //26
@@ -79,7 +79,7 @@ public class AspErrors
 			"Missing close of HTML comment <p>The HTML comment or " +
 			"server-side include lacks the close tag (-->)." , //28
 			"Missing close of script tag <p>The Script block lacks " +
-			"the close of script tag (</SCRIPT>) or close of tag symbol (>)." , //29
+			"the close of script tag (&lt;/SCRIPT&gt;) or close of tag symbol (>)." , //29
 			"Cyclic Include  <p> Please check include files for other " +
 			"Include statements." , //30
 			"Invalid CodePage:The specified code page attribute is " +

@@ -35,7 +35,7 @@ public class MiscResource {
     "The include file",
     "was not found. ",
     "Script blocks must be one of the allowed Global.asa procedures. Script directives within <% ... %> are not allowed within the global.asa file. The allowed procedure names are Application_OnStart, Application_OnEnd, Session_OnStart, or Session_OnEnd. ",
-    "The Object block lacks the close of object tag (</OBJECT>) or close of tag symbol (>). ",
+    "The Object block lacks the close of object tag (&lt;/OBJECT&gt;) or close of tag symbol (>). ",
     "The required Id attribute of the Object tag is missing. ",
     "The object instance ",
     "requires a valid Classid or Progid in the object tag. ",
