@@ -72,6 +72,18 @@ public class VbsPageTest {
         assertTrue(run("x<%@ LANGUAGE=\"VBScript\" %>").contains("Page Command Out Of Order"));
     }
 
+    /** A tag or delimiter that ends with the page. */
+    @Test(timeout = 60000)
+    public void tagsAtTheEndOfThePage() throws Exception {
+        assertEquals("3", run("<%=1+2%>"));
+        assertEquals("", run("<object runat=server id=re progid=\"brisavik.rinterp.regexp\"></object>"));
+        assertEquals("a<!--M", run("a<!--M"));
+        assertTrue(run("a<!--METADATA TYPE=\"typelib\"").contains("Missing close of HTML comment"));
+        assertTrue(run("<!--#include file=\"lib.inc").contains("Missing close of HTML comment"));
+        assertFalse(run("<!--#include file=\"lib.inc").contains("File or Virtual"));
+        assertTrue(run("<%@ LANGUAGE=\"VBScript %>").contains("'language' attribute has no closing delimiter"));
+    }
+
     @Test
     public void objectTagAndCreateObject() throws Exception {
         assertEquals("True2 False run-k5\n", run("<object runat=\"server\" id=\"re\" progid=\"brisavik.rinterp.regexp\">"
@@ -121,6 +133,8 @@ public class VbsPageTest {
         assertTrue(out, out.contains("Line 3") && out.contains("compilation error") && !out.contains("first"));
         out = vbs("Option Explicit\nundeclared = 1");
         assertTrue(out, out.contains("Variable is undefined"));
+        out = run("<script language=\"vbscript\" runat=\"server\">Sub A\nResponse.Write \"a\"\nEnd Sub\n</script>\n<%\nA\nx = 1 / 0\n%>");
+        assertTrue(out, out.contains("Line 7") && out.contains("Division by zero"));
     }
 
     @Test

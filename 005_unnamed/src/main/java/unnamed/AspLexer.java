@@ -215,7 +215,7 @@ public class AspLexer
 		for (s = 0, lines = 0; s >= 0; s++, lines++)
 		{
 			s = source.indexOf('\n', s);
-			if (s <= 0) break;
+			if (s < 0) break;
 		}
 		return (lines);
 	}
@@ -350,7 +350,6 @@ public class AspLexer
 							String text = source.substring(compiler.currentNode.statement.startPos, pos - 1);
 							compiler.currentNode.statement.text=text;
 							pos += 8;
-							lineNum += countLines(text);
 							current = nextChar();
 							return 266;
 						}
@@ -366,9 +365,9 @@ public class AspLexer
 				compiler.currentNode.statement.startPos=pos;
 				while (true)
 				{
-					// Fewer than nine characters left cannot hold "</object>", so error 25 is
-					// reported.
-					if (pos + 9 > source.length())
+					// Fewer than eight characters left after the '<' cannot hold "/object>", so
+					// error 25 is reported.
+					if (pos + 8 > source.length())
 					{
 						compiler.pageContext.reportMessage(AspErrors.formatError(25,compiler.getScriptPath(),scanLine));
 						return 0;
@@ -475,7 +474,7 @@ public class AspLexer
 						int saveloc = pos-1;
 						StringBuffer sb = new StringBuffer();
 
-						while (!Character.isWhitespace(secondC))
+						while (!Character.isWhitespace(secondC) && (secondC != '\0'))
 						{
 							sb.append(secondC);
 							secondC = nextChar();
@@ -634,6 +633,7 @@ public class AspLexer
 					if (endString == -1)
 					{
 						compiler.pageContext.reportMessage(AspErrors.formatError(19,compiler.getScriptPath(),scanLine));
+						return 0;
 					}
 					// The text lies between the quotes.
 					String text = source.substring(compiler.currentNode.statement.startPos , endString);
@@ -660,10 +660,10 @@ public class AspLexer
 				{
 					if ((current == '%') && (nextC == '>'))
 					{
+						// For example, "<%= x %>" yields "Response.Write (x)".
+						String text = source.substring(start - 1, pos - 2);
 						current = nextChar();
 						String begin = new String("Response.Write ");
-						// For example, "<%= x %>" yields "Response.Write (x)".
-						String text = source.substring(start - 1, pos - 3);
 						compiler.currentNode.statement.text=begin + "(" + text.trim() + ")";
 						return (272);
 					}
@@ -702,6 +702,7 @@ public class AspLexer
 					if (endString == -1)
 					{
 						compiler.pageContext.reportMessage(AspErrors.formatError(20,compiler.getScriptPath(),scanLine));
+						return 0;
 					}
 					compiler.currentNode.statement.text=source.substring(compiler.currentNode.statement.startPos,endString);
 					return (257);
@@ -735,9 +736,14 @@ public class AspLexer
 				int startPosition = pos ;		
 				char nextC = nextChar();
 				char nNextC = nextChar();
-				// Slides a three-character window until it sees "-->".
+				// Slides a three-character window until it sees "-->" or reaches the end of input.
 				while((current!='-') || (nextC!='-') || (nNextC!='>'))
 				{
+					if (nNextC == '\0')
+					{
+						compiler.pageContext.reportMessage(AspErrors.formatError(28,compiler.getScriptPath(),scanLine));
+						return 0;
+					}
 					current = nextC;
 					nextC = nNextC;
 					nNextC = nextChar();

@@ -239,6 +239,7 @@ public class ScriptPage {
             if (t == WORD + 2 || t == WORD + 3) kind = t;
             else if ((t == 257 || t == WORD) && kind != 0 && path == null) path = currentNode.statement.text;
         }
+        if (pageContext.failed) return;
         if (kind == 0 || path == null) {
             error(32, line);
             return;
