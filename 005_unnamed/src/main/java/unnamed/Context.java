@@ -138,7 +138,7 @@ public class Context extends ScriptContext {
                     if (radix == 0) radix = 10;
                     int e = 0;
                     while (e < s.length() && Character.digit(s.charAt(e), radix) >= 0) e++;
-                    return Operators.num(e == 0 ? Double.NaN : sign * (double) Long.parseLong(s.substring(0, e), radix));
+                    return Operators.num(e == 0 ? Double.NaN : sign * new java.math.BigInteger(s.substring(0, e), radix).doubleValue());
                 }
                 case 1: {
                     java.util.regex.Matcher m = java.util.regex.Pattern.compile("^[+-]?(\\d+\\.?\\d*|\\.\\d+)([eE][+-]?\\d+)?").matcher(s.trim());

@@ -550,7 +550,7 @@ public class Operators {
                 String s = h.s.trim();
                 if (s.length() == 0) return 0;
                 try {
-                    if (s.startsWith("0x") || s.startsWith("0X")) return Long.parseLong(s.substring(2), 16);
+                    if (s.startsWith("0x") || s.startsWith("0X")) return new java.math.BigInteger(s.substring(2), 16).doubleValue();
                     if (s.endsWith("Infinity")) return s.startsWith("-") ? Double.NEGATIVE_INFINITY : Double.POSITIVE_INFINITY;
                     if (s.endsWith("d") || s.endsWith("f") || s.endsWith("D") || s.endsWith("F")) return Double.NaN;
                     return Double.parseDouble(s);
