@@ -59,6 +59,9 @@ public class JsPageTest {
                         + " + ' ' + (new Number(7) + 1) + '|');\n"
                         + "var s = 'Hello World'; Response.Write(s.toUpperCase().substring(0, 5) + ' ' + s.indexOf('World')"
                         + " + ' ' + s.substr(1, 3) + ' ' + 'a,b'.split(',').join(';'));"));
+        assertEquals("Sat Jan 6 |NaN|0 1970|true", js("var d = new Date(2024, 0, 6), n = new Date(NaN); n.setTime(0);\n"
+                + "Response.Write(d.toString().substring(0, 10) + '|' + new Date(-9e15).getTime() + '|' + n.getTime() + ' ' + n.getUTCFullYear()"
+                + " + '|' + d.hasOwnProperty('toString', 1));"));
         assertEquals("1,2 s", js("Response.Write([1, 2]); Response.Write(' '); Response.Write(new String('s'));"));
         assertEquals("1 2,3 7,8 2 undefined 0 1 9 undefined", js("var a = [], b = new Array(), c = new Array(), p = a.pop(); a.push(1); b.push(2, 3); c.unshift(7, 8);\n"
                 + "var s = [1, 2, 3].slice(3), q = s.pop(); s.unshift(9);\n"

@@ -300,7 +300,7 @@ public class DateObject extends ScriptObject implements halccollection {
 	    else {
 		    // holder.d carries the time value, and every setter keeps it in step.
 		    holder.d = getTime();
-		    if (holder.d > 8.64e15) {				
+		    if (Math.abs(holder.d) > 8.64e15) {				
 				invalid = true;				
 				holder.d = Double.NaN;
 		    }
@@ -519,7 +519,7 @@ public class DateObject extends ScriptObject implements halccollection {
 	    	holder.d = Double.NaN;		
 	    else {
 		    holder.d = getTime();
-		    if (holder.d > 8.64e15) {				
+		    if (Math.abs(holder.d) > 8.64e15) {				
 				invalid = true;				
 				holder.d = Double.NaN;
 		    }
@@ -750,7 +750,7 @@ public class DateObject extends ScriptObject implements halccollection {
 				days+=365;
 		}
 		double before=total+days*24.0*3.6e6;
-		if (before>before)
+		if (before>limit)
 			invalid=true;
 		return -before;
 	}
@@ -1521,7 +1521,17 @@ public class DateObject extends ScriptObject implements halccollection {
 				break;	    		
 	    	case 23:
 	    		ret.type=2;    		
-	    		ret=propertyIsEnumerable(arg[0]);
+	    		if (length>0)
+	    			ret=propertyIsEnumerable(arg[0]);
+	    		else
+	    			ret.d=0;
+	    		break;
+	    	case 21:
+	    		ret.type=2;
+	    		if (length>0)
+	    			ret=hasOwnProperty(arg[0]);
+	    		else
+	    			ret.d=0;
 	    		break;	    		    				
 	    	case 24:
 				if (invalid) {
@@ -1572,8 +1582,12 @@ public class DateObject extends ScriptObject implements halccollection {
 			    		ret.type=5;
 			    		break;
 			    	default:
-			    		invalid=false;
-		    			ret.d=setFullYear(arg[0],arg[1],arg[2]);
+			    		if (length==1) {
+			    			ret.d=(invalid)?Double.NaN:setFullYear(arg[0]);
+			    		} else {
+			    			invalid=false;
+			    			ret.d=setFullYear(arg[0],arg[1],arg[2]);
+			    		}
 		    			if (Double.isNaN(ret.d)) {
 			    			ret.type=7;
 			    			break;
@@ -1633,7 +1647,7 @@ public class DateObject extends ScriptObject implements halccollection {
 				    		ret.d = Double.NaN;
 				    		break;
 						}
-			    		ret.d=setHours(arg[0],arg[1],arg[2],arg[3]);
+			    		ret.d=(length==1)?setHours(arg[0]):setHours(arg[0],arg[1],arg[2],arg[3]);
 			    		if (Double.isNaN(ret.d)) {
 				    		ret.type=7;
 				    		break;
@@ -1692,7 +1706,7 @@ public class DateObject extends ScriptObject implements halccollection {
 				    		ret.d = Double.NaN;
 				    		break;
 						}
-						ret.d=setMinutes(arg[0],arg[1],arg[2]);
+						ret.d=(length==1)?setMinutes(arg[0]):setMinutes(arg[0],arg[1],arg[2]);
 						if (Double.isNaN(ret.d)) {
 				    		ret.type=7;
 				    		break;
@@ -1726,7 +1740,7 @@ public class DateObject extends ScriptObject implements halccollection {
 				    		ret.d = Double.NaN;
 				    		break;
 					    }
-						ret.d=setMonth(arg[0],arg[1]);
+						ret.d=(length==1)?setMonth(arg[0]):setMonth(arg[0],arg[1]);
 						if (Double.isNaN(ret.d)) {
 				    		ret.type=7;
 				    		break;
@@ -1760,7 +1774,7 @@ public class DateObject extends ScriptObject implements halccollection {
 				    		ret.d = Double.NaN;
 				    		break;
 						}
-						ret.d=setSeconds(arg[0],arg[1]);
+						ret.d=(length==1)?setSeconds(arg[0]):setSeconds(arg[0],arg[1]);
 						if (Double.isNaN(ret.d)) {
 				    		ret.type=7;
 				    		break;
@@ -1826,7 +1840,7 @@ public class DateObject extends ScriptObject implements halccollection {
 					default:
 						if (offsetMinutes>0)
 							daylightApplied=true;
-						ret.d=setUTCFullYear(arg[0],arg[1],arg[2]);
+						ret.d=(length==1)?((invalid)?Double.NaN:setUTCFullYear(arg[0])):setUTCFullYear(arg[0],arg[1],arg[2]);
 						if (Double.isNaN(ret.d)) {
 				    		ret.type=7;
 				    		break;
@@ -1886,7 +1900,7 @@ public class DateObject extends ScriptObject implements halccollection {
 				    		ret.d = Double.NaN;
 				    		break;
 						}
-						ret.d=setUTCHours(arg[0],arg[1],arg[2],arg[3]);
+						ret.d=(length==1)?setUTCHours(arg[0]):setUTCHours(arg[0],arg[1],arg[2],arg[3]);
 						if (Double.isNaN(ret.d)) {
 				    		ret.type=7;
 				    		break;
@@ -1946,7 +1960,7 @@ public class DateObject extends ScriptObject implements halccollection {
 				    		ret.d = Double.NaN;
 				    		break;
 						}
-						ret.d=setUTCMinutes(arg[0],arg[1],arg[2]);
+						ret.d=(length==1)?setUTCMinutes(arg[0]):setUTCMinutes(arg[0],arg[1],arg[2]);
 						if (Double.isNaN(ret.d)) {
 				    		ret.type=7;
 				    		break;
@@ -1983,10 +1997,10 @@ public class DateObject extends ScriptObject implements halccollection {
 				    		ret.d = Double.NaN;
 				    		break;
 						}
-						tipo=arg[1].type;
+						tipo=arg[(length>1)?1:0].type;
 						if (offsetMinutes>=0)
 							daylightFlag=true;
-						ret.d=setUTCMonth(arg[0],arg[1]);
+						ret.d=(length==1)?setUTCMonth(arg[0]):setUTCMonth(arg[0],arg[1]);
 						if (Double.isNaN(ret.d)) {
 				    		ret.type=7;
 				    		break;
@@ -2020,7 +2034,7 @@ public class DateObject extends ScriptObject implements halccollection {
 				    		ret.d = Double.NaN;
 				    		break;
 						}
-						ret.d=setUTCSeconds(arg[0],arg[1]);
+						ret.d=(length==1)?setUTCSeconds(arg[0]):setUTCSeconds(arg[0],arg[1]);
 						if (Double.isNaN(ret.d)) {
 				    		ret.type=7;
 				    		break;
@@ -2379,7 +2393,7 @@ public class DateObject extends ScriptObject implements halccollection {
 			offsetMinutes=timeZone.getRawOffset()/60000;
 		}
 		else {
-			Date date1=new Date(this.year, this.month, this.dayOfMonth, this.hours, this.minutes, this.seconds);			
+			Date date1=new Date(this.year-1900, this.month, this.dayOfMonth, this.hours, this.minutes, this.seconds);			
 			offsetMinutes=-date1.getTimezoneOffset();
 		}   
 	}	
@@ -2678,10 +2692,11 @@ public class DateObject extends ScriptObject implements halccollection {
 	 */
 	private double setTime(halctype time) throws halcexcep {
 		double tim = TypeConverter.toNumber(time).d;
-		if (Double.isNaN(tim)) {
+		if (Double.isNaN(tim) || Math.abs(tim) > 8.64e15) {
 			invalid = true;
 			return Double.NaN;
 		}
+		invalid = false;
 		setComponents(
 			1970,
 			0,
@@ -3151,7 +3166,7 @@ public class DateObject extends ScriptObject implements halccollection {
         else if (rawOffset<0) {
         	// rawOffset/60 is negative here, so subtracting it adds the whole hours west of UTC. A
         	// minute carry adds one more hour, and a sum of 24 or more wraps to the next day.
-        	if (temp2>60) {
+        	if (temp2>=60) {
         		temp=(hours+Math.abs(rawOffset/60)+1<24)? hours-rawOffset/60+1 : hours-rawOffset/60+1-24;
         	}
         	else
@@ -3166,7 +3181,7 @@ public class DateObject extends ScriptObject implements halccollection {
 		int temp=(minutes-rawOffset%60);
 		if (temp<0)
 			temp=60+temp;
-		else if (temp>60)
+		else if (temp>=60)
 			temp=temp-60;
 		return temp;
 	}
@@ -3503,9 +3518,9 @@ public class DateObject extends ScriptObject implements halccollection {
         if (min!=0)
         	if (rawOffset<0)
         		if (hor<10)
-        			zone=new StringBuffer("-0").append(hor).append(min).append(" ").toString();
+        			zone=new StringBuffer("-0").append(hor).append(Math.abs(min)).append(" ").toString();
         		else
-        			zone=new StringBuffer("-").append(hor).append(min).toString();
+        			zone=new StringBuffer("-").append(hor).append(Math.abs(min)).toString();
         	else
         		if (hor<10)
         			zone=new StringBuffer("+0").append(hor).append(min).append(" ").toString();
@@ -3542,7 +3557,7 @@ public class DateObject extends ScriptObject implements halccollection {
         		temp="Fri ";
         		break;
         	case 6:
-        		temp="Sat,";
+        		temp="Sat ";
         		break;
         	default:
         		break;
@@ -3679,9 +3694,9 @@ public class DateObject extends ScriptObject implements halccollection {
         if (min!=0)
         	if (rawOffset<0)
         		if (hor<10)
-        			temp2=new StringBuffer("-0").append(hor).append(min).append(" ").toString();
+        			temp2=new StringBuffer("-0").append(hor).append(Math.abs(min)).append(" ").toString();
         		else 
-        			temp2=new StringBuffer("-").append(hor).append(min).append(" ").toString();
+        			temp2=new StringBuffer("-").append(hor).append(Math.abs(min)).append(" ").toString();
         	else
         		if (hor<10)
         			temp2=new StringBuffer("+0").append(hor).append(min).append(" ").toString();
