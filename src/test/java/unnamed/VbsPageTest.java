@@ -55,6 +55,10 @@ public class VbsPageTest {
                 + "<% Dim n : n = Array(a, Array(3, 4)) : a(2) = 0 %>,<%= n(0)(2) & n(1)(0) %>"
                 + "<% Erase a %>,<%= UBound(a) & IsEmpty(a(1)) %>");
         assertEquals("<ul><li>0</li><li>1</li></ul>\nd10big c18,43,2True", out);
+        assertEquals("True Integer", vbs("Function Foo : Foo = 42 : End Function\nSet f = GetRef(\"Foo\") : x = f\n"
+                + "Response.Write (f = 42) & \" \" & TypeName(x)"));
+        assertEquals("ran ran True Object", vbs("Function Foo : Response.Write \"ran \" : End Function\nSet g = GetRef(\"Foo\")\ng\ng()\n"
+                + "Response.Write IsObject(g) & \" \" & TypeName(g)"));
     }
 
     @Test

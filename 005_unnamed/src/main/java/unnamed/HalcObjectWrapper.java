@@ -60,7 +60,7 @@ public class HalcObjectWrapper implements halcwrap, basicData {
     }
 
     public boolean hasDefProp() {
-		return false;
+		return true;
     }
 
     public boolean hasRef() {

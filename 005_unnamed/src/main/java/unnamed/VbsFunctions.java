@@ -317,7 +317,8 @@ public class VbsFunctions {
             return c;
         }
         int n = a.length;
-        halctype x = n > 0 ? VbsInterp.deflt(a[0]) : null;
+        boolean whole = key.equals("isobject") || key.equals("typename") || key.equals("vartype") || key.equals("array");
+        halctype x = n > 0 && !whole ? VbsInterp.deflt(a[0]) : null;
         switch (key) {
             case "abs":
                 return VbsInterp.tt(x) == 13 ? x : num(Math.abs(VbsInterp.num(x)), VbsInterp.tt(x) <= 5 ? 5 : 7);

@@ -543,7 +543,7 @@ public class VbsInterp implements CodeBuilder, appEventListener, Evaluator, Call
                 return result(a.length == 1 ? w.invokeM("Item", a[0]) : w.invokeM("Item", a));
             } catch (halcexcep e) {
                 if (e.getNumber() != 438 || !w.hasDefProp()) throw e;
-                return index(w.getDeftProp(), a);
+                return a.length == 0 ? result(w.getDeftProp()) : index(w.getDeftProp(), a);
             }
         }
         throw new halcexcep(13, null, null);
