@@ -10,9 +10,24 @@ public class ImageCanvas extends Canvas {
 	public ImageCanvas(Image image) {
 		this.image = image;
 		if (image != null) {
-			// Size is set once here; AWT reports -1 while the image is still loading.
-			setSize(image.getWidth(this), image.getHeight(this));
+			// AWT reports -1 while the image is still loading; imageUpdate sets the size later.
+			updateSize();
 		}
+	}
+
+	private void updateSize() {
+		int w = image.getWidth(this);
+		int h = image.getHeight(this);
+		if (w >= 0 && h >= 0) {
+			setSize(w, h);
+		}
+	}
+
+	public boolean imageUpdate(Image img, int infoflags, int x, int y, int w, int h) {
+		if (img == image && (infoflags & (WIDTH | HEIGHT)) != 0) {
+			updateSize();
+		}
+		return super.imageUpdate(img, infoflags, x, y, w, h);
 	}
 
 	public void paint(Graphics g) {
