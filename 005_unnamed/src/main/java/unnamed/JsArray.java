@@ -93,6 +93,13 @@ public class JsArray extends ScriptObject implements halccollection
 					elements[0].type=12;
 				}
 			break;
+			case 12:
+				{
+					length=1;
+					elements=new halctype[1];
+					elements[0]=(halctype)val.clone();
+				}
+			break;
 			case 16:
 			{
 				if ((val.s!=null)&&(val.s.compareTo("Array") ==0))
@@ -259,6 +266,7 @@ public class JsArray extends ScriptObject implements halccollection
 	t=new halctype();
 	t.type=15;
 	t.obj="function valueOf() { [native code] } ";
+	props.put("valueOf",t);
 	if ( (length==1)&&(vals[0]==null))  //one element that is null
 	{
 		length=0;
@@ -283,6 +291,7 @@ public class JsArray extends ScriptObject implements halccollection
     public JsArray (Context conx, halctype[] vals, halctype fuk,Callable caller)
      {
     	fuk.obj=this; //for Dynamic loading
+    	fuk.type=48;
 	    scope=conx.scope;
 	    props=new PropertyMap("a s p");
 	    halctype t=new halctype();
@@ -381,6 +390,7 @@ public class JsArray extends ScriptObject implements halccollection
 		int iii=-1;
 		for (int i=0;i<l;i++)    //count the length
 		{
+			if (x[i]==null) continue;
 			if (typeOf(x[i]) == 16)  uk.length+=((JsArray)x[i].obj).length;
 			else uk.length++;
 		}
@@ -392,6 +402,7 @@ public class JsArray extends ScriptObject implements halccollection
 		int y2;
 		for (int i=0;i<l;i++)
 		{
+			if (x[i]==null) continue;
 			int cii=typeOf(x[i]);
 			if ((x[i]==null) ||  ((cii==16) && (((JsArray)x[i].obj).elements==null)))
 				continue;
@@ -645,7 +656,8 @@ public class JsArray extends ScriptObject implements halccollection
 			    else
 				{
 					ret1=new halctype();
-					ret1=elements[length-1];
+					ret1.type=4;
+					ret1.d=length;
 				}
 			}
 		    break;
@@ -935,7 +947,16 @@ public class JsArray extends ScriptObject implements halccollection
 		if (elements != null)
 		{
 			int k = elements.length;
-			for (int i = 0; i < k; i++) en2.add((halctype) elements[i].clone());
+			for (int i = 0; i < k; i++)
+			{
+				if (elements[i] == null)
+				{
+					halctype u = new halctype();
+					u.type = 1;
+					en2.add(u);
+				}
+				else en2.add((halctype) elements[i].clone());
+			}
 
 			HalcVector hh = props.getValues();
 			int ls = hh.size();
@@ -986,7 +1007,7 @@ public class JsArray extends ScriptObject implements halccollection
 	public int pushValues(halctype x)
 	{
 		if (elements == null) elements = new halctype[0];
-		halctype newhalctype2[] = elementsOf(x);
+		halctype newhalctype2[] = new halctype[] {x};
 		int l2 = newhalctype2.length;
 		halctype newhalctype[] = new halctype[elements.length + l2];
 		System.arraycopy(elements, 0, newhalctype, 0, length);
@@ -1049,8 +1070,12 @@ public class JsArray extends ScriptObject implements halccollection
 				values = new halctype[1];
 				names[0] = i.s;
 				values[0] = (halctype) o.clone();
-				props=new PropertyMap(i.s);  //very first property
-				props.value=(halctype)o.clone();
+				if (props==null)
+				{
+					props=new PropertyMap(i.s);  //very first property
+					props.value=(halctype)o.clone();
+				}
+				else props.put(i.s,(halctype)o.clone());
 				return;
 			}
 			else
@@ -1117,7 +1142,16 @@ public class JsArray extends ScriptObject implements halccollection
 	public void setProp(String s,halctype x)
 			throws halcexcep
 	{
-		 if (s.compareTo("length")==0) this.length=(int)x.d;
+		 if (s.compareTo("length")==0)
+		 {
+			 this.length=(int)x.d;
+			 if ((length>0)&&((elements==null)||(elements.length<length)))
+			 {
+				 halctype grown[]=new halctype[length];
+				 if (elements!=null) System.arraycopy(elements,0,grown,0,elements.length);
+				 elements=grown;
+			 }
+		 }
 		 else if (props==null)
 		 {
 			 props=new PropertyMap(s);
@@ -1219,6 +1253,11 @@ public class JsArray extends ScriptObject implements halccollection
 		int hi=-1;
 		for (int i=0;i<length;i++)
 		{
+			if (elements[i]==null)
+			{
+				elements[i]=new halctype();
+				elements[i].type=1;
+			}
 			if (elements[i].type==2)
 			{
 				if ((int)elements[i].d==0) elements[i].s="false";
@@ -1227,7 +1266,7 @@ public class JsArray extends ScriptObject implements halccollection
 			else if (typeOf(elements[i])==16)
 				elements[i].s=((JsArray)elements[i].obj).toString();
 			else if (typeOf(elements[i])==32)
-				elements[i].s=((JsArray)elements[i].obj).toString();
+				elements[i].s=(elements[i].obj!=null)?elements[i].obj.toString():"";
 			else if (typeOf(elements[i])==13)
 				elements[i].s="null";
 			else if (typeOf(elements[i])!=12)
@@ -1359,9 +1398,8 @@ public class JsArray extends ScriptObject implements halccollection
     public halctype unshiftValue(halctype z)
     {
 		halctype lx[] = new halctype[length + 1];
-		halctype x[] = elementsOf(z);
-		System.arraycopy(x, 0, lx, 0, 1);
-		System.arraycopy(elements, 0, lx, 1, length);
+		lx[0] = z;
+		if (elements != null) System.arraycopy(elements, 0, lx, 1, length);
 		length++;
 		elements = lx;
 		halctype lm1 = new halctype();
@@ -1373,7 +1411,7 @@ public class JsArray extends ScriptObject implements halccollection
 	{
 		halctype lx[] = new halctype[length + x.length];
 		System.arraycopy(x, 0, lx, 0, x.length);
-		System.arraycopy(elements, 0, lx, x.length, length);
+		if (elements != null) System.arraycopy(elements, 0, lx, x.length, length);
 		length += x.length;
 		elements = lx;
 		halctype lm1 = new halctype();
