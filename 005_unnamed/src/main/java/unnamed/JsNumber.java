@@ -61,6 +61,7 @@ public class JsNumber extends JsObject implements halccollection {
 				if (primitive.obj instanceof Date) {
 					try {
 						value=((Date) (primitive.obj)).getTime();
+						primitive.d=(value);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -328,12 +329,13 @@ public class JsNumber extends JsObject implements halccollection {
 	public void setProp(String name, halctype[] args) throws halcexcep {
 	}
 	/**
-	 * Works on Double.toString of the absolute value, e.g. 123.45 gives "1.2345e+2" and 0.00123
+	 * Works on the plain decimal text of the absolute value, e.g. 123.45 gives "1.2345e+2" and 0.00123
 	 * gives "1.23e-3".
 	 */
 	public String formatExponential(){
 		byte  type = TypeConverter.baseType(primitive);
-		String num=new Double(Math.abs((double)primitive.d)).toString(),result;
+		String num=java.math.BigDecimal.valueOf(Math.abs((double)primitive.d)).toPlainString(),result;
+		if (num.indexOf(".")<0) num=num+".0";
 		int I= num.indexOf(".");
 		String b =num.substring(0, I);
 
@@ -357,10 +359,11 @@ public class JsNumber extends JsObject implements halccollection {
 			String c=num.substring(I+1,num.length());
 			int k=0;
 			for (int j=0;j<c.length();j++){
-				if (c.charAt(j)=='0')k++;
+				if (c.charAt(j)=='0')k++; else break;
 			}
 			String d=c.substring(k,c.length()),
 			e="";
+			if (d.length()==0) return "0e+0";
 			if (primitive.d>0)
 				result = new StringBuffer(String.valueOf(d.substring(0,1))).append(".").append(d.substring(1,d.length())).append("e-").append(k+1).toString();
 			else
@@ -370,19 +373,19 @@ public class JsNumber extends JsObject implements halccollection {
 	}
 	public String formatExponentialDigits(halctype arg){
 		String result;
-		// For 123.45 with 2, j is "2.0", so the mantissa is cut to 4 chars: "1.23e+2".
+		// For 123.45 with 2, the mantissa "1.2345" has f = 4 fraction digits, so it is cut to "1.23e+2".
 		String j=new Double(TypeConverter.toNumber(arg).d).toString();
 		int I=(int)(TypeConverter.toNumber(arg).d);
 		result=formatExponential();
-		int i=result.indexOf("e");
+		int i=result.indexOf("e"), p=result.indexOf("."), f=p<0 ? 0 : i-p-1;
 		String k=result.substring(i, result.length());
-		if ((I < j.length())){
-			String a=result.substring(0,I+2);
+		if ((I < f)){
+			String a=result.substring(0,i-f+I);
 			result =new StringBuffer(String.valueOf(a)).append(k).toString();
 		}
-		else if ((I > j.length())) {
-			String b=result.substring(0,i),c="";
-			for (int n=0;n<(I-b.length()+2);n++)c=new StringBuffer(String.valueOf(c)).append("0").toString();
+		else if ((I > f)) {
+			String b=result.substring(0,i)+(p<0 ? "." : ""),c="";
+			for (int n=0;n<(I-f);n++)c=new StringBuffer(String.valueOf(c)).append("0").toString();
 			result =new StringBuffer(String.valueOf(b)).append(c).append(k).toString();
 		}
 		return result;
@@ -440,7 +443,7 @@ public class JsNumber extends JsObject implements halccollection {
 				return result;
 			}
 		}
-		else if (I>number.length()){
+		else if (I>=number.length()){
 			if (number.indexOf(".")!=-1){
 				for(int i =0;i<=I-number.length();i++)c=new StringBuffer(String.valueOf(c)).append("0").toString();
 				result=new StringBuffer(String.valueOf(number)).append(c).toString();
@@ -448,7 +451,7 @@ public class JsNumber extends JsObject implements halccollection {
 			}
 			else {
 				for(int i=0;i<I-number.length();i++)c=new StringBuffer(String.valueOf(c)).append("0").toString();
-				result=new StringBuffer(String.valueOf(number)).append(".").append(c).toString();
+				result=new StringBuffer(String.valueOf(number)).append(c.length()==0 ? "" : ".").append(c).toString();
 				return result;
 			}
 		}
@@ -472,6 +475,7 @@ public class JsNumber extends JsObject implements halccollection {
 		byte t = JsNumber.jtype(arg);
 		int convertingRadix = -1;
 		switch (t) {
+		case 3:
 		case 4:
 		case 5:
 		case 6:
@@ -504,7 +508,7 @@ public class JsNumber extends JsObject implements halccollection {
 			throw new halcexcep(6002,"ijscript.object.JNum","halc.resource.ijsRunErrRes");
 		}
 		long longValue = (long)doubleValue;
-		return java.lang.Integer.toString((int)doubleValue, convertingRadix);
+		return java.lang.Long.toString(longValue, convertingRadix);
 	}
 	public Object unwrap() {
 		return this;
