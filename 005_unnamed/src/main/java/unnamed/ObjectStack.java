@@ -49,8 +49,9 @@ public class ObjectStack implements Cloneable {
         Object result = null;
 
         try {
-            // Object.clone is shallow, so the copy shares the elements array with this stack.
+            // Object.clone is shallow, so the copy gets its own elements array here.
             result = super.clone();
+            ((ObjectStack) result).elements = elements.clone();
         } catch (Exception ex) {
             result = null;
         }
