@@ -376,7 +376,7 @@ public class Operators {
                 for (int i = 0; i < rest.length; i++) rest[i] = arr.getItem(num(i));
             } else {
                 rest = new halctype[Math.max(0, a.length - 1)];
-                System.arraycopy(a, 1, rest, 0, rest.length);
+                System.arraycopy(a, Math.min(1, a.length), rest, 0, rest.length);
             }
             return ec.call(o, rest, self);
         }
