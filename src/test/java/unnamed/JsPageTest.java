@@ -80,6 +80,13 @@ public class JsPageTest {
                         + "Point.prototype.sum = function () { return this.x + this.y; };\n"
                         + "var f = new Function('a', 'b', 'return a * b'), p = new Point(2, 3);\n"
                         + "Response.Write(f(6, 7) + ' ' + p.sum() + ' ' + (p instanceof Point));"));
+        assertEquals("true true 1 0 1 1,2 false|1.01e-2 0e+0 1.5e-7 1.234e+2 -1.2345e+2 12345",
+                js("var b = [], e = []; b.push([1, 2]); function G() {}\n"
+                        + "Response.Write((parseInt('12345678901234567890') > 1e19) + ' ' + (Number('0x10000000000000000') > 1e19)"
+                        + " + ' ' + (function () { return 1; }).call() + ' ' + e.push() + ' ' + b.length + ' ' + b[0]"
+                        + " + ' ' + G.prototype.hasOwnProperty('x') + '|');\n"
+                        + "Response.Write((0.0101).toExponential() + ' ' + (0).toExponential() + ' ' + (1.5e-7).toExponential()"
+                        + " + ' ' + (123.45).toExponential(3) + ' ' + (-123.45).toExponential(4) + ' ' + (12345).toPrecision(5));"));
     }
 
     @Test

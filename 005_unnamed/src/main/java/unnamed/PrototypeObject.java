@@ -154,8 +154,8 @@ public class PrototypeObject implements basicData, halcwrap {
         ExecutionContext execContext = new ExecutionContext();
         halctype instance = new halctype();
         Context context = execContext.getContext();
-        String[] methodNames = null;
-        String[] instancePropNames = null;
+        String[] methodNames = new String[0];
+        String[] instancePropNames = new String[0];
         halctype result = new halctype();
         result.type = 2;
         // Build a sample instance of the built-in type to read its member names
