@@ -33,8 +33,9 @@ public class ProxyListener implements Runnable {
 			return;
 		}
 		while (!HttpServer.isStopped()) {
+			Socket socket = null;
 			try {
-				Socket socket = serverSocket.accept();
+				socket = serverSocket.accept();
 				socket.setSoTimeout(timeout * 1000);
 				HttpResponseHandler conn = new HttpResponseHandler(socket);
 				if (!conn.readRequest()) {
@@ -45,7 +46,17 @@ public class ProxyListener implements Runnable {
 					conn.close();
 				}
 			} catch (IOException e) {
+				if (socket != null) {
+					try {
+						socket.close();
+					} catch (IOException e2) {
+					}
+				}
 			}
+		}
+		try {
+			serverSocket.close();
+		} catch (IOException e) {
 		}
 	}
 }
