@@ -114,6 +114,8 @@ public class JsPageTest {
                 + "var log = ''; try { try { throw 1; } catch (e) { throw 2; } finally { log += 'f'; } } catch (e2) { log += 'c' + e2; }\n"
                 + "try { try { throw 1; } catch (e) { var u; u.bar(); } finally { log += ' f'; } } catch (e2) { log += 'c' + e2.number; }\n"
                 + "Response.Write(f() + '|' + s + '|' + log);"));
+        assertEquals("boom1 boom2", js("function F() {} F.m = function () { throw new Error('boom' + arguments.length); };\n"
+                + "try { F.m(1); } catch (e) { Response.Write(e.message + ' '); } try { F.m(1, 2); } catch (e) { Response.Write(e.message); }"));
         out = run("<%@ language=JScript %><% var a = ; %>");
         assertTrue(out, out.contains("Line 1<p>JScript compilation error"));
     }

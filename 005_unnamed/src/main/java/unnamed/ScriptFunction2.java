@@ -645,6 +645,7 @@ public class ScriptFunction2 implements basicData, halcwrap, halccollection {
             args[ 2 ].d = 1;
             utc.type = 5;
             utc.d = utcTime(args[ 0 ], args[ 1 ], args[ 2 ]);
+            return utc;
         }
 
         if (retval == null) {
@@ -668,17 +669,16 @@ public class ScriptFunction2 implements basicData, halcwrap, halccollection {
         int leng2 = v2.size();
         int dlen = defaultPropNames.length;
         String[] old = this.defaultPropNames;
-        // The new array holds the names kept before this call, then own keys, then prototype keys.
-        // It also replaces defaultPropNames.
-        this.defaultPropNames = new String[ leng1 + leng2 + dlen ];
-        System.arraycopy(old, 0, this.defaultPropNames, 0, dlen);
+        // The new array holds the default names, then own keys, then prototype keys.
+        String[] names = new String[ leng1 + leng2 + dlen ];
+        System.arraycopy(old, 0, names, 0, dlen);
         for (int i = 0; i < leng1; i++) {
-            this.defaultPropNames[ i + dlen ] = v1.elementAt(i).toString();
+            names[ i + dlen ] = v1.elementAt(i).toString();
         }
         for (int j = 0; j < leng2; j++) {
-            this.defaultPropNames[ j + dlen + leng1 ] = v2.elementAt(j).toString();
+            names[ j + dlen + leng1 ] = v2.elementAt(j).toString();
         }
-        return this.defaultPropNames;
+        return names;
     }
 
     public PropertyMap findPropTable(String s) {
@@ -826,7 +826,8 @@ public class ScriptFunction2 implements basicData, halcwrap, halccollection {
         }
 
         // Only a type-15 result is called, with this wrapped as a type-32 value as the receiver.
-        // Any exception from the call is dropped and, like a non-callable result, gives null.
+        // A script error from the call is passed on; any other exception is dropped and, like a
+        // non-callable result, gives null.
         halctype r = getProp(name);
         if (r.type == 15) {
             try {
@@ -840,6 +841,9 @@ public class ScriptFunction2 implements basicData, halcwrap, halccollection {
                 h1.type = 32;
                 return runtime.interpreter.callFunction(r, args, h1);
             } catch (Exception e) {
+                if (e instanceof halcexcep) {
+                    throw (halcexcep) e;
+                }
             }
         }
         return null;
@@ -874,6 +878,9 @@ public class ScriptFunction2 implements basicData, halcwrap, halccollection {
                 arr[ i ] = new halctype();
             }
             switch (size) {
+                case 0:
+                case 1:
+                    return invokeM(name, size == 0 ? null : args[ 0 ]);
                 // Two arguments are year and month; the day defaults to 1.
                 case 2:
                     arr[ 0 ] = args[ 0 ];
@@ -960,11 +967,14 @@ public class ScriptFunction2 implements basicData, halcwrap, halccollection {
                 h1.type = 32;
                 return runtime.interpreter.callFunction(r, callArgs, h1);
             } catch (Exception e) {
+                if (e instanceof halcexcep) {
+                    throw (halcexcep) e;
+                }
             }
         }
 
-        // Unlike the single-argument form, a name that is not callable, or a call that throws,
-        // returns a type-1 value here rather than null.
+        // Unlike the single-argument form, a name that is not callable, or a call that throws
+        // other than a script error, returns a type-1 value here rather than null.
         h = new halctype();
         h.type = 1;
         return h;
