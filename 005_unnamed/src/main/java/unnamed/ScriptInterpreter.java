@@ -935,6 +935,7 @@ public class ScriptInterpreter implements basicData {
                             pushPair(hstr2_ref, prop1_val);
                             halctype prop1_result = heap.combine(res1_inner, prop1_val);
                             operands.push(new Operand(prop1_result, 12));
+                            continue;
                         }
                         case 182: {
                             heap.setDepth(-1);
