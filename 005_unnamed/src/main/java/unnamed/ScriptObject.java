@@ -71,8 +71,8 @@ public class ScriptObject implements basicData, halcwrap {
     public halctype invokeM(String name, halctype[] args) throws halcexcep {
         halctype f = findProp(name);
         if (f != null && f.obj instanceof ScriptFunction2) return caller.call(f, args, self());
-        if (name.equals("hasOwnProperty")) return hasOwnProperty(args[0]);
-        if (name.equals("propertyIsEnumerable")) return propertyIsEnumerable(args[0]);
+        if (name.equals("hasOwnProperty")) return args.length > 0 ? hasOwnProperty(args[0]) : Operators.bool(false);
+        if (name.equals("propertyIsEnumerable")) return args.length > 0 ? propertyIsEnumerable(args[0]) : Operators.bool(false);
         if (name.equals("toString")) return Operators.str("[object Object]");
         if (name.equals("valueOf")) return self();
         throw new halcexcep(438, "Object doesn't support this property or method: '" + name + "'");
