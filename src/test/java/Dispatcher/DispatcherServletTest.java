@@ -409,6 +409,9 @@ public class DispatcherServletTest {
 				+ "Sub OnTransactionAbort\n  Response.Write \"aborted\"\nEnd Sub %>");
 		assertEquals("body;committed", get("/t/t.asp", null));
 		assertEquals("body;aborted", get("/t/t.asp", "abort=1"));
+		// a handler that fails is reported as the page's runtime error
+		write("t/f.asp", "<%@ TRANSACTION=Required %><% Response.Write \"body;\"\nSub OnTransactionCommit\n  x = 1 / 0\nEnd Sub %>");
+		assertEquals("Halcyon Runtime Error<br>Division by zerobody;", get("/t/f.asp", null));
 		// without TRANSACTION, ObjectContext is a plain name, as on an interpreted page
 		write("t/n.asp", "<% On Error Resume Next\nObjectContext.SetComplete\nResponse.Write Err.Number %>");
 		write("t/nj.asp", "<%@ LANGUAGE=JScript %><% try { ObjectContext.SetComplete(); } catch (e) { Response.Write(e.number & 0xFFFF); } %>");

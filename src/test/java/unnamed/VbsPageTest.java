@@ -122,6 +122,11 @@ public class VbsPageTest {
     }
 
     @Test
+    public void transactionalPageWithoutEventHandlers() throws Exception {
+        assertEquals("hi", run("<%@ TRANSACTION=Required %><% Response.Write \"hi\" %>"));
+    }
+
+    @Test
     public void onErrorResumeNextSetsErr() throws Exception {
         assertEquals("11 Division by zero|0|9|13", vbs("On Error Resume Next\nDim a(1), x\nx = 1 / 0\n"
                 + "Response.Write Err.Number & \" \" & Err.Description & \"|\"\nErr.Clear\nResponse.Write Err.Number & \"|\"\n"

@@ -104,9 +104,11 @@ public class ScriptPage {
         try {
             if (pageContext.failed) oc.setAbort();
             oc.fireEvent();
-            if (oc.active && main != null)
-                main.callFunction(oc.getSuccFlag() ? "OnTransactionCommit" : "OnTransactionAbort", new halctype[0], true);
+            String event = oc.getSuccFlag() ? "OnTransactionCommit" : "OnTransactionAbort";
+            if (oc.active && main != null && main.getVariable(event) != null) main.callFunction(event, new halctype[0], true);
         } catch (Exception e) {
+            pageContext.reportMessage((e instanceof IOException ? "Connect Rjax Server Failed:<br><br>" : "Halcyon Rjax Server Error:<br><br>")
+                    + e.getMessage());
         }
     }
 

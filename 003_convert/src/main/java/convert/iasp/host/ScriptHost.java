@@ -405,7 +405,12 @@ class ScriptHost
 	  }
 	  
 	  out.print("\t\t\t}\n");
-	  out.print("\t\t}catch(Exception e){}\n");
+	  out.print("\t\t}catch(Exception e){\n");
+	  out.print("\t\t  try{\n");
+	  out.print("\t\t     ServletOutputStream output = _res.getOutputStream();\n");
+	  out.print("\t\t     output.print(\"Halcyon Runtime Error<br>\"+(e instanceof HalcExcep ? e.getMessage() : \"Internal error\"));\n");
+	  out.print("\t\t  }catch(Exception Sun){;}\n");
+	  out.print("\t\t}\n");
 	  out.print("\t\tResponse.Normal_End();\n");
        
       }
