@@ -8,6 +8,7 @@ import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
+import java.io.EOFException;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -106,8 +107,21 @@ public class ServerHandler implements Runnable {
 		path = URLDecoder.decode(path, "UTF-8");
 
 		if (method.equals("POST") && path.equals(ADMIN_PATH)) {
-			byte[] body = new byte[contentLength];
-			in.readFully(body);
+			if (contentLength < 0) {
+				answer(out, 400, "Bad Request", "text/html", null);
+				return;
+			}
+			ByteArrayOutputStream bodyBytes = new ByteArrayOutputStream();
+			byte[] buf = new byte[4096];
+			int n;
+			while (bodyBytes.size() < contentLength
+					&& (n = in.read(buf, 0, Math.min(buf.length, contentLength - bodyBytes.size()))) > 0) {
+				bodyBytes.write(buf, 0, n);
+			}
+			if (bodyBytes.size() < contentLength) {
+				throw new EOFException();
+			}
+			byte[] body = bodyBytes.toByteArray();
 			answerMessage(out, body);
 			return;
 		}
@@ -122,7 +136,7 @@ public class ServerHandler implements Runnable {
 		}
 		if (file == null || !file.isFile()) {
 			answer(out, 404, "Not Found", "text/html",
-					("<html><body><h1>404 Not Found</h1>" + path + "</body></html>").getBytes());
+					("<html><body><h1>404 Not Found</h1>" + object.buildin.server.HTMLEncode(path) + "</body></html>").getBytes());
 			return;
 		}
 		byte[] content = readAll(new FileInputStream(file));
@@ -136,7 +150,12 @@ public class ServerHandler implements Runnable {
 	private void answerMessage(OutputStream out, byte[] body) throws IOException {
 		MessageSendClass msc;
 		try {
-			msc = (MessageSendClass) new ObjectInputStream(new ByteArrayInputStream(body)).readObject();
+			Object obj = new ObjectInputStream(new ByteArrayInputStream(body)).readObject();
+			if (!(obj instanceof MessageSendClass)) {
+				answer(out, 400, "Bad Request", "text/html", null);
+				return;
+			}
+			msc = (MessageSendClass) obj;
 		} catch (ClassNotFoundException e) {
 			answer(out, 400, "Bad Request", "text/html", null);
 			return;
