@@ -112,10 +112,14 @@ public class ServerLauncher extends Thread {
 
 		String javaCmd = getJavaCommand();
 
-		String command = javaCmd
-				+ classpathOption(javaCmd.toLowerCase())
-				+ buildClasspath()
-				+" servlet.http.HttpServer";
+		String cpath = buildClasspath();
+		if (cpath.length() > 1 && cpath.startsWith("\"") && cpath.endsWith("\"")) {
+			cpath = cpath.substring(1, cpath.length() - 1);
+		}
+		String[] command = new String[] { javaCmd,
+				classpathOption(javaCmd.toLowerCase()).trim(),
+				cpath,
+				"servlet.http.HttpServer" };
 
 
 		Runtime r = Runtime.getRuntime();
@@ -126,6 +130,7 @@ public class ServerLauncher extends Thread {
 			process=r.exec(command);
 
 		} catch(Exception ex) {
+			ex.printStackTrace();
 			if (process!=null) {
 				process.destroy();
 			}
