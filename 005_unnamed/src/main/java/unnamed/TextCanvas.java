@@ -177,7 +177,7 @@ public class TextCanvas extends Canvas {
 		int x	   = 0;
 		// Drawing starts at the ascent so the first line's top sits at y = 0.
 		int y	   = metrics.getAscent();
-		int count  = lines.size();
+		int count  = (lines == null) ? 0 : lines.size();
 
 		for (int i = 0; i < count; i++) {
 		    g.drawString((String) lines.elementAt(i), x, y);
