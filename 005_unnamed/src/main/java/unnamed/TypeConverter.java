@@ -60,6 +60,8 @@ public class TypeConverter implements basicData
             // 2.
             result = value;
             break;
+        case 3:
+        case 4:
         case 5:
         case 7:
             // The XOR is true for 0.0 and for NaN, never both, so those two give false and every
@@ -206,10 +208,11 @@ public class TypeConverter implements basicData
             break;
         case 32:
             try {
-                // As in toNumber, a failure is printed and leaves a string result with s unset.
+                // As in toNumber, a failure is printed and leaves an empty string result.
                 result = toStringValue(((halcwrap)value.obj).getDeftProp());
             } catch (Exception e) {
                 e.printStackTrace();
+                result.s = "";
             }
         }
 
