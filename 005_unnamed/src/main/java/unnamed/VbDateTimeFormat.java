@@ -227,7 +227,7 @@ public class VbDateTimeFormat {
 			charSet = "Cp437";
 			break;
 		case 3082:
-			loc = new Locale("es", "MX");
+			loc = new Locale("es", "ES");
 			charSet = "Cp284";
 			break;
 		case 3084:
@@ -371,8 +371,10 @@ public class VbDateTimeFormat {
 				javaDate = new Date((long) date);
 
 				cal.setTime(javaDate);
-				// Subtracting the zone and DST offsets, taken at the original instant, makes the
+				// Subtracting the zone and DST offsets, taken at the shifted instant, makes the
 				// local-time formatter print the UTC wall-clock fields of the input.
+				javaDate.setTime(((long) date) - (cal.get(Calendar.ZONE_OFFSET) + cal.get(Calendar.DST_OFFSET)));
+				cal.setTime(javaDate);
 				javaDate.setTime(((long) date) - (cal.get(Calendar.ZONE_OFFSET) + cal.get(Calendar.DST_OFFSET)));
 				// A whole-day value with the general format is shown as a short date only.
 				if ((format == 0) && (dd - (long) dd == 0.0)) {
