@@ -159,6 +159,8 @@ public class VbsPageTest {
                         + "Response.Write (5 \\ 2) & \" \" & (7 Mod 4) & \" \" & 2 ^ 2 + 1 & \"|\"\n"
                         + "Response.Write TypeName(1 + 1) & \" \" & TypeName(32767 + 1) & \" \" & TypeName(1 / 1) & \"|\"\n"
                         + "Response.Write TypeName(Null + 1)"));
+        assertEquals("Double Integer Long|1+2", vbs("Sub Two(a, b) : Response.Write a & \"+\" & b : End Sub\n"
+                + "Response.Write TypeName(1E3) & \" \" & TypeName(&H8000) & \" \" & TypeName(&H80000000) & \"|\"\nTwo(1), 2"));
     }
 
     @Test

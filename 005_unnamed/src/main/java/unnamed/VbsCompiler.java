@@ -107,7 +107,7 @@ public class VbsCompiler {
                     long v = Long.parseLong(digits, hex ? 16 : 8);
                     if (v <= 0xffff && v > 0x7fff && (i >= n || s.charAt(i) != '&')) v -= 0x10000;
                     else if (v > 0x7fffffffL) v = (int) v;
-                    add(NUM, digits, line, space).n = v;
+                    add(NUM, s.substring(start, i), line, space).n = v;
                 } catch (NumberFormatException ex) {
                     throw new SyntaxError(1031, "Invalid number", line);
                 }
@@ -452,7 +452,7 @@ public class VbsCompiler {
                 pending = target.args[0];
                 target.args = null;
             }
-            do args.add(is(",") || atEnd() ? node(VbsNode.MISSING) : expr()); while (accept(","));
+            do args.add(pending == null && (is(",") || atEnd()) ? node(VbsNode.MISSING) : expr()); while (accept(","));
             target.args = (VbsNode[]) args.toArray(new VbsNode[args.size()]);
         } else if (target.args == null) target.args = new VbsNode[0];
         return s;
@@ -633,8 +633,10 @@ public class VbsCompiler {
                 v.str = k.s;
             } else {
                 v.num = k.n;
-                v.vt = (byte) (k.n != Math.floor(k.n) || k.s.indexOf('.') >= 0 || Math.abs(k.n) > 2147483647 ? 7
-                        : Math.abs(k.n) < 32768 ? 4 : 5);
+                v.vt = (byte) (k.n != Math.floor(k.n) || k.s.indexOf('.') >= 0
+                        || k.s.charAt(0) != '&' && k.s.toLowerCase().indexOf('e') >= 0
+                        || k.n > 2147483647 || k.n < -2147483648.0 ? 7
+                        : k.n < 32768 && k.n >= -32768 ? 4 : 5);
             }
             return v;
         }
