@@ -206,4 +206,12 @@ public class VbsPageTest {
         assertFalse(((VbsInterp) l.getInterp()).Session_OnStart());
         assertEquals(1.0, l.getInterp().getVariable("started").d, 0);
     }
+
+    /** Two-digit years, and 0 as the first day of the week: the system's. */
+    @Test
+    public void dateFunctions() throws Exception {
+        int first = java.util.Calendar.getInstance().getFirstDayOfWeek();
+        assertEquals("2003 1999|True True", vbs("Response.Write Year(CDate(\"1/2/03\")) & \" \" & Year(DateValue(\"March 4, 99\")) & \"|\"\n"
+                + "Response.Write (WeekdayName(1, False, 0) = WeekdayName(1, False, " + first + ")) & \" \" & (Weekday(#1/7/2024#, 0) = Weekday(#1/7/2024#, " + first + "))"));
+    }
 }

@@ -25,9 +25,9 @@ public class VbsFunctions {
     static final String[] MONTHS = {"January", "February", "March", "April", "May", "June", "July", "August",
             "September", "October", "November", "December"};
     static final String[] DAYS = {"Sunday", "Monday", "Tuesday", "Wednesday", "Thursday", "Friday", "Saturday"};
-    static final String[] DATE_FORMATS = {"M/d/yyyy H:mm:ss", "M/d/yyyy h:mm:ss a", "M/d/yyyy H:mm", "M/d/yyyy h:mm a",
-            "M/d/yyyy", "yyyy-M-d H:mm:ss", "yyyy-M-d", "yyyy/M/d", "MMMM d, yyyy", "MMM d, yyyy", "d MMMM yyyy",
-            "d MMM yyyy", "H:mm:ss", "h:mm:ss a", "H:mm", "h:mm a", "M/d/yy"};
+    static final String[] DATE_FORMATS = {"M/d/y H:mm:ss", "M/d/y h:mm:ss a", "M/d/y H:mm", "M/d/y h:mm a",
+            "M/d/y", "yyyy-M-d H:mm:ss", "yyyy-M-d", "yyyy/M/d", "MMMM d, y", "MMM d, y", "d MMMM y",
+            "d MMM y", "H:mm:ss", "h:mm:ss a", "H:mm", "h:mm a", "M/d/yy"};
 
     static Calendar calendar(double d) {
         Calendar c = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
@@ -209,6 +209,7 @@ public class VbsFunctions {
 
     static int part(String interval, double d, int firstDay) throws halcexcep {
         Calendar c = calendar(d);
+        if (firstDay == 0) firstDay = Calendar.getInstance().getFirstDayOfWeek();
         switch (interval.toLowerCase()) {
             case "yyyy":
                 return c.get(Calendar.YEAR);
@@ -672,6 +673,7 @@ public class VbsFunctions {
                 return num(part("w", toDate(x), opt(a, 1) ? integer(a[1]) : 1), 4);
             case "weekdayname": {
                 int k = integer(x), first = opt(a, 2) ? integer(a[2]) : 1;
+                if (first == 0) first = Calendar.getInstance().getFirstDayOfWeek();
                 if (k < 1 || k > 7) throw new halcexcep(5, null, null);
                 String s = DAYS[(k - 1 + first - 1) % 7];
                 return VbsInterp.string(opt(a, 1) && VbsInterp.truth(a[1]) ? s.substring(0, 3) : s);
