@@ -105,6 +105,16 @@ public class VbsPageTest {
         assertTrue(out, out.contains("Line 2") && !out.contains("Line 3"));
     }
 
+    /** A procedure's own objects are released when it returns: its connection is closed. */
+    @Test
+    public void objectsOfAProcedureAreReleasedAtItsEnd() throws Exception {
+        assertEquals("1 1", vbs("Const CS = \"driver=org.apache.derby.jdbc.EmbeddedDriver;url=jdbc:derby:memory:vbsrel;create=true\"\n"
+                + "Sub Peek()\n Dim c : Set c = Server.CreateObject(\"ADODB.Connection\") : c.Open CS\nEnd Sub\n"
+                + "Set k = Server.CreateObject(\"ADODB.Connection\") : k.Open CS\n"
+                + "Response.Write k.Execute(\"SELECT COUNT(*) FROM SYSCS_DIAG.TRANSACTION_TABLE\")(0)\n"
+                + "Peek\nResponse.Write \" \" & k.Execute(\"SELECT COUNT(*) FROM SYSCS_DIAG.TRANSACTION_TABLE\")(0)"));
+    }
+
     @Test
     public void applicationContentsByPosition() throws Exception {
         assertEquals("23 3x", vbs("Application(\"a\") = 1 : Application(\"b\") = 2 : Application(\"c\") = 3 : Application.Contents.Remove 1\n"
@@ -175,6 +185,8 @@ public class VbsPageTest {
                 + "For Each w In re.Execute(\"x=1 y=2\") : Response.Write w : Next\n"
                 + "n = 0 : Do While n < 10 : n = n + 1 : If n = 7 Then Exit Do\nLoop\n"
                 + "Response.Write \"|\" & n : While n > 4 : n = n - 1 : Wend : Response.Write \" \" & n"));
+        assertEquals("Integer|Date 1/3/1900", vbs("For i = 1 To 2 : Next : Response.Write TypeName(i) & \"|\"\n"
+                + "Response.Write TypeName(36530 - #1/1/2000#) & \" \" & (36530 - #1/1/2000#)"));
     }
 
     @Test

@@ -198,6 +198,7 @@ public class VbsInterp implements CodeBuilder, appEventListener, Evaluator, Call
 
     public void reset() {
         finish();
+        global.resume = false;
         procs.clear();
         classes.clear();
         files.clear();
@@ -325,10 +326,10 @@ public class VbsInterp implements CodeBuilder, appEventListener, Evaluator, Call
                 break;
             }
             case VbsNode.FOR: {
-                halctype from = value(s.a, f), to = value(s.b, f), step = s.c == null ? number(1) : value(s.c, f);
+                halctype from = value(s.a, f), to = value(s.b, f), step = s.c == null ? VbsFunctions.num(1, 4) : value(s.c, f);
                 double end = num(to), inc = num(step);
                 halctype v = variable(s.key, f, true);
-                copy(v, arith("+", from, number(0)));
+                copy(v, arith("+", from, VbsFunctions.num(0, 4)));
                 try {
                     while (inc >= 0 ? num(v) <= end : num(v) >= end) {
                         execBlock(s.body, f);
@@ -498,9 +499,11 @@ public class VbsInterp implements CodeBuilder, appEventListener, Evaluator, Call
         int n = argNodes != null ? argNodes.length : args == null ? 0 : args.length;
         if (n != p.params.length) throw new halcexcep(450, null, null);
         Frame f = new Frame(me);
+        boolean[] shared = new boolean[n];
         for (int i = 0; i < n; i++) {
             halctype a = argNodes != null ? value(argNodes[i], caller) : args[i];
             if (p.byVal[i] || argNodes != null && argNodes[i].k != VbsNode.NAME) a = put(new halctype(), a);
+            else shared[i] = true;
             f.vars.put(p.params[i], a);
         }
         halctype result = new halctype();
@@ -510,6 +513,10 @@ public class VbsInterp implements CodeBuilder, appEventListener, Evaluator, Call
         } catch (Jump j) {
             String what = p.name.length() == 3 && !p.name.equals("sub") ? "property" : p.name;
             if (!j.what.equals(what)) throw j;
+        } finally {
+            for (int i = 0; i < n; i++) if (shared[i]) f.vars.remove(p.params[i]);
+            if (f.vars.get(p.key) == result) f.vars.remove(p.key);
+            for (java.util.Iterator i = f.vars.values().iterator(); i.hasNext(); ) release((halctype) i.next());
         }
         return result;
     }
@@ -817,7 +824,8 @@ public class VbsInterp implements CodeBuilder, appEventListener, Evaluator, Call
                 if ((ta == 9) != (tb == 9)) {
                     // a date and a number of days
                     double day = 86400000.0;
-                    halctype d = number(ta == 9 ? (op.equals("+") ? x + y * day : x - y * day) : y + x * day);
+                    halctype d = number(ta == 9 ? (op.equals("+") ? x + y * day : x - y * day)
+                            : op.equals("+") ? y + x * day : 2 * VbsFunctions.ZERO_DATE + x * day - y);
                     d.type = 9;
                     return d;
                 }
