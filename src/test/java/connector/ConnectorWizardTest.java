@@ -97,4 +97,20 @@ public class ConnectorWizardTest {
         Connector.frame.dispose();
         assertFalse(first || list);
     }
+
+    @Test
+    public void jservFilesCommentOutTheirOldLines() throws Exception {
+        Path conf = Files.createTempDirectory("jserv");
+        Path jserv = Files.writeString(conf.resolve("jserv.conf"), "ApJServMount /iasp /iasp\r\nApJServLogLevel notice\r\n");
+        Path props = Files.writeString(conf.resolve("jserv.properties"), "port=8007\n");
+        Path zone = Files.writeString(conf.resolve("zone.properties"), "repositories=/srv\n");
+        Path httpd = Files.writeString(conf.resolve("httpd.conf"), "Listen 80\n");
+        WebServerConfigurator w = new WebServerConfigurator(false, (calranor.iasp_connector) null);
+        for (int i = 0; i < 2; i++)
+            assertTrue(w.updateJservFiles(jserv.toFile(), props.toFile(), zone.toFile(), httpd.toFile(), WebServerConfigurator.APACHE_1_3_12));
+        String text = Files.readString(jserv);
+        assertTrue(text, text.startsWith("#pJServMount /iasp /iasp\r\nApJServLogLevel notice\r\n"));
+        text = Files.readString(httpd);
+        assertEquals(text, 1, text.lines().filter(l -> l.trim().startsWith("DocumentRoot")).count());
+    }
 }

@@ -260,7 +260,7 @@ public class WebServerConfigurator {
 		try {
 			line = inStream.readLine();
 		} catch (IOException ioe) {}
-		if (!line.equals("")) {
+		if (line != null && !line.equals("")) {
 			settings.put("proxyhost", line);
 		}
 		System.out.print("setting for \"Proxy port\" " + "<" + settings.get("proxyport") + "> ");
@@ -268,7 +268,7 @@ public class WebServerConfigurator {
 		try {
 			line = inStream.readLine();
 		} catch (IOException ioe) {}
-		if (!line.equals("")) {
+		if (line != null && !line.equals("")) {
 			settings.put("proxyport", line);
 		}
 		System.out.print("setting for \"Server manager port\" " + "<" + settings.get("serverport") + "> ");
@@ -276,7 +276,7 @@ public class WebServerConfigurator {
 		try {
 			line = inStream.readLine();
 		} catch (IOException ioe) {}
-		if (!line.equals("")) {
+		if (line != null && !line.equals("")) {
 			settings.put("serverport", line);
 		}
 
@@ -448,10 +448,10 @@ public class WebServerConfigurator {
 					} catch (IOException ioe) {}
 					// 'Y' returns false so the caller can offer another server. 'N' ends the loop,
 					// and any other answer repeats the question.
-					if (answer.equalsIgnoreCase("Y")) {
+					if ("Y".equalsIgnoreCase(answer)) {
 						return false;
 					}
-					if (answer.equalsIgnoreCase("N")) {
+					if (answer == null || answer.equalsIgnoreCase("N")) {
 						tryAgain = false;
 					}
 					System.out.println();
@@ -551,7 +551,14 @@ public class WebServerConfigurator {
 			}
 
 			// configure jserv module for web server
-			updateJservFiles(jservConfFile, jservPropFile, zonePropFile, httpdFile, type);
+			if (!updateJservFiles(jservConfFile, jservPropFile, zonePropFile, httpdFile, type)) {
+				MsgBox.MessageBox(
+					parentFrame,
+					"Connector Installation",
+					"An error occurred while updating the Jserv configuration files.",
+					2, 1);
+				return false;
+			}
 			MsgBox.MessageBox(
 				parentFrame,
 				"Connector Installation",
@@ -609,7 +616,6 @@ public class WebServerConfigurator {
 						System.out.println("file \"" + apachePathStr + "\"" + " appears to be read/write protected. Unable to continue.");
 						System.exit(0);
 					}
-					tryAgain = false;
 				}else {
 					if (!apacheFileDir.isDirectory()) {
 						System.out.println("Directory \"" + apachePathStr + "\"" + " does not exist. Please try again.");
@@ -685,10 +691,10 @@ public class WebServerConfigurator {
 					try {
 						answer = inStream.readLine();
 					} catch (IOException ioe) {}
-					if (answer.equalsIgnoreCase("Y")) {
+					if ("Y".equalsIgnoreCase(answer)) {
 						return false;
 					}
-					if (answer.equalsIgnoreCase("N")) {
+					if (answer == null || answer.equalsIgnoreCase("N")) {
 						tryAgain = false;
 					}
 					System.out.println();
@@ -1090,11 +1096,11 @@ public class WebServerConfigurator {
 			System.exit(-1);
 		}
 
-		File shareObjectFile = new File(shareObjectPath);
+		File shareObjectFile = (shareObjectPath == null) ? null : new File(shareObjectPath);
 		File serverPropFile = new File(propPath);
 		// In GUI mode a missing module or server.properties only shows the warning and returns;
 		// TTY mode exits with status 1.
-		if (!shareObjectFile.exists() || !serverPropFile.exists()) {
+		if (shareObjectFile == null || !shareObjectFile.exists() || !serverPropFile.exists()) {
 			if (guiMode) {
 				String warning = " Warning: File \"" + shareObjectPath + "\" or\n" +
 								 " \"" + propPath + "\"\n" +
@@ -1822,12 +1828,16 @@ public class WebServerConfigurator {
 			}
 		} catch (Exception e) {
 				String message = "error while updating '" + script_path + "' file";
-				MsgBox.MessageBox(
-					parentFrame,
-					"Connector Installation",
-					message,
-					2, 1
-				);
+				if (guiMode) {
+					MsgBox.MessageBox(
+						parentFrame,
+						"Connector Installation",
+						message,
+						2, 1
+					);
+				} else {
+					System.out.println(message);
+				}
 			modified = true;
 		} finally {
 			try {
@@ -1854,7 +1864,7 @@ public class WebServerConfigurator {
 			}
 			// The replacement is a new file created by FileWriter and does not carry the old
 			// execute bit. An exec failure is reported the same way as a failed rename.
-			if(platType == 2 || platType == 3)
+			if(platType == 2 || platType == 3 || platType == 12 || platType == 13)
 			{
 				Runtime exec = Runtime.getRuntime();
 				exec.exec(new String[] {"chmod", "u+x", script_path});
@@ -1934,6 +1944,11 @@ public class WebServerConfigurator {
 			} else {
 				System.out.println("Cannot find file '" + ruleFileName + "'");
 			}
+			try {
+				configReader.close();
+				configReaderPass.close();
+			} catch (IOException ignore) {
+			}
 			return false;
 		}
 
@@ -1992,6 +2007,8 @@ public class WebServerConfigurator {
 				} else if (temp2.startsWith("[alias]")) {
 
 					foundAlias = true;
+					configWriter.println(curLine);
+					curLine = "    iasp=" + iaspHome;
 
 				} else if (temp2.startsWith("[lrwp-application]")) {
 
@@ -2073,8 +2090,8 @@ public class WebServerConfigurator {
 					}
 				} else if (temp2.startsWith("iasp=")) {
 					configWriter.println("#" + curLine);
-					// Comment out the old IASP settings, but add setting for new path
-					curLine = "    iasp=" + iaspHome;
+					// Comment out the old IASP settings; the setting for the new path is written under [Alias]
+					continue;
 				} else if (temp.startsWith(".asp=")) {
 					// With allow-all 0 the existing protected entries are commented out, and fresh
 					// ones carrying the chosen password are appended at the end.
@@ -2134,12 +2151,16 @@ public class WebServerConfigurator {
 			}
 		} catch (Exception e) {
 			String message = "Error while updating '" + configFileName + "' file";
-			MsgBox.MessageBox(
-				parentFrame,
-				"Connector Installation",
-				message,
-				2,
-				1);
+			if (guiMode) {
+				MsgBox.MessageBox(
+					parentFrame,
+					"Connector Installation",
+					message,
+					2,
+					1);
+			} else {
+				System.out.println(message);
+			}
 			modified = true;
 		} finally {
 			try {
@@ -2641,6 +2662,7 @@ public class WebServerConfigurator {
 	public boolean updateJservFiles(File jservConf, File jservProp, File zoneProp, File peldeDex, int type) {
 		RandomAccessFile file = null;
 		long offset;
+		long lineStart = 0;
 		int length = 0;
 		String currentLine = "";
 		String configSection = null;
@@ -2660,11 +2682,12 @@ public class WebServerConfigurator {
 			file = new RandomAccessFile(jservConf, "rw");
 			currentLine = null;
 			while ( (currentLine = file.readLine()) != null) {
-				// length is taken from the raw line, before trim, plus one byte for the line end.
-				// RandomAccessFile.readLine turns each byte into one char, so the char count
-				// equals the byte count. The seek steps below assume every line ends in a single
-				// byte.
-				length = currentLine.length() + 1;
+				// length is the number of bytes readLine consumed for this line, its line end
+				// included. RandomAccessFile.readLine turns each byte into one char, so the char
+				// count equals the byte count. The seek steps below work for one- or two-byte
+				// line ends.
+				length = (int) (file.getFilePointer() - lineStart);
+				lineStart = file.getFilePointer();
 				currentLine = currentLine.trim().toLowerCase();
 				if (currentLine.startsWith("apjservmount /iasp /iasp")) {
 					// This overwrites the first byte of the line with '#' instead of inserting
@@ -2692,6 +2715,7 @@ public class WebServerConfigurator {
 			file.close();
 
 			file = new RandomAccessFile(jservProp, "rw");
+			lineStart = 0;
 			currentLine = null;
 			// flag is 1 between a '# begin iasp configure' line and the next '# end iasp
 			// configure' line. wrapper.classpath lines are commented out only inside such a block;
@@ -2772,7 +2796,8 @@ public class WebServerConfigurator {
 							"# end iasp configure" + lineSeparator;
 
 			while ( (currentLine = file.readLine()) != null) {
-				length = currentLine.length() + 1;
+				length = (int) (file.getFilePointer() - lineStart);
+				lineStart = file.getFilePointer();
 				currentLine = currentLine.trim().toLowerCase();
 				if (currentLine.startsWith("# begin iasp configure")) {
 					flag = 1;
@@ -2799,9 +2824,11 @@ public class WebServerConfigurator {
 			file.close();
 
 			file = new RandomAccessFile(zoneProp, "rw");
+			lineStart = 0;
 			currentLine = null;
 			while ( (currentLine = file.readLine()) != null) {
-				length = currentLine.length() + 1;
+				length = (int) (file.getFilePointer() - lineStart);
+				lineStart = file.getFilePointer();
 				currentLine = currentLine.trim();
 				currentLine = currentLine.toLowerCase();
 				// The line is lower-cased first, so this matches Dispatcher.DispatcherServlet in
@@ -2820,13 +2847,15 @@ public class WebServerConfigurator {
 
 			// configure httpd.conf
 			file = new RandomAccessFile(peldeDex, "rw");
+			lineStart = 0;
 			currentLine = null;
 			length = 0;
 			while ( (currentLine = file.readLine()) != null) {
-				length = currentLine.length() + 1;
+				length = (int) (file.getFilePointer() - lineStart);
+				lineStart = file.getFilePointer();
 				currentLine = currentLine.trim();
 				currentLine = currentLine.toLowerCase();
-				if (currentLine.startsWith("documentroot\"" + confDir + "\"")) {
+				if (currentLine.startsWith("documentroot \"" + confDir.toLowerCase() + "\"")) {
 					offset = file.getFilePointer();
 					file.seek(offset - length);
 					file.writeBytes("#");
@@ -2839,6 +2868,12 @@ public class WebServerConfigurator {
 			file.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			try {
+				if (file != null) {
+					file.close();
+				}
+			} catch (IOException ignore) {
+			}
 			return false;
 		}
 
@@ -3036,7 +3071,7 @@ public class WebServerConfigurator {
 					} else if (temp.startsWith("server.port=")) {
 						settings.put("serverport", parseValue(temp));
 					} else if (temp.startsWith("xitamihome=")) {
-						curLine = parseValue(temp);
+						curLine = parseValue(curLine.trim());
 						curLine = normalizePath(curLine);
 						settings.put("xitamihome", curLine.replace(File.separatorChar, '/'));
 					}
@@ -3491,10 +3526,10 @@ public class WebServerConfigurator {
 					try {
 						answer = inStream.readLine();
 					} catch (IOException ioe) {}
-					if (answer.equalsIgnoreCase("Y")) {
+					if ("Y".equalsIgnoreCase(answer)) {
 						return false;
 					}
-					if (answer.equalsIgnoreCase("N")) {
+					if (answer == null || answer.equalsIgnoreCase("N")) {
 						tryAgain = false;
 					}
 					System.out.println();
