@@ -29,7 +29,7 @@ public class Misc {
 			int pos = script.lastIndexOf("/");
 			// A position of 0 means the script sits directly under the root, as in "/a.asp".
 			// Otherwise "/app/a.asp" maps "/app" to a real directory and appends "/a.asp".
-			if (pos != 0) {
+			if (pos > 0) {
 				String scriptdir = request.getRealPath(script.substring(0, pos));
 				if (scriptdir != null) {
 					script = withinRoot(request, scriptdir + script.substring(pos));
@@ -76,6 +76,9 @@ public class Misc {
 
 		if (script == null) {
 			script = request.getRealPath(request.getRequestURI());
+		}
+		if (script == null) {
+			return null;
 		}
 
 		// Correct the path style
