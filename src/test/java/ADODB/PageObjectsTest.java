@@ -80,6 +80,20 @@ public class PageObjectsTest {
 		rs.invokeM("Close", new halctype[0]);
 	}
 
+	/** A recordset opens from a connection string after one that failed. */
+	@Test
+	public void opensFromStringAfterAFailedOne() throws Exception {
+		Recordset rs = new Recordset();
+		try {
+			rs.invokeM("Open", new halctype[] { s("SELECT * FROM " + table), s("driver=no.such.Driver;url=jdbc:none:x") });
+			fail();
+		} catch (halcexcep e) {
+		}
+		rs.invokeM("Open", new halctype[] { s("SELECT name FROM " + table + " ORDER BY id"), s("driver=org.apache.derby.jdbc.EmbeddedDriver;url=jdbc:derby:memory:pages") });
+		assertEquals("apple", text(rs.invokeM("Collect", n(0))));
+		rs.invokeM("Close", new halctype[0]);
+	}
+
 	@Test
 	public void wrongSqlIsAScriptError() throws Exception {
 		try {

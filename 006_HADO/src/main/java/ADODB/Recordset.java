@@ -197,6 +197,8 @@ public class Recordset extends ADOObject {
 			return ((Connection) c.obj).conn;
 		if (c == null || arg(new halctype[] { c }, 0) == null)
 			throw new halcexcep(3709, "The connection cannot be used to perform this operation.");
+		if (own != null && own.getState() != 0L)
+			own.Close();
 		own = new HConnection();
 		own.Open(pubopt.toString(c));
 		return own;
