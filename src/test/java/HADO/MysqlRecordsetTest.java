@@ -22,4 +22,24 @@ public class MysqlRecordsetTest extends RecordsetJobs {
 		assertEquals(Timestamp.valueOf("1899-12-30 17:08:59"), rs.getFields().Item("t").getValue());
 		rs.Close();
 	}
+
+	/** Long text keeps characters beyond ASCII; a chunk appended to an empty value reads back. */
+	@Test
+	public void keepsLongText() throws Exception {
+		sql("ALTER TABLE " + table + " ADD memo LONGTEXT");
+		ADORecordset rs = open("SELECT * FROM " + table + " ORDER BY id", 3L);
+		rs.getFields().Item("memo").setValue("caf\u00e9");
+		assertEquals("caf\u00e9", rs.getFields().Item("memo").getValue());
+		rs.Update();
+		rs.MoveNext();
+		rs.getFields().Item("memo").AppendChunk("ab");
+		assertEquals("ab", rs.getFields().Item("memo").getValue());
+		rs.Update();
+		rs.Close();
+		rs = open("SELECT memo FROM " + table + " ORDER BY id", 1L);
+		assertEquals("caf\u00e9", rs.getFields().Item("memo").getValue());
+		rs.MoveNext();
+		assertEquals("ab", rs.getFields().Item("memo").getValue());
+		rs.Close();
+	}
 }

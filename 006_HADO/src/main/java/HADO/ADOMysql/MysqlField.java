@@ -90,11 +90,12 @@ public class MysqlField implements ADOField
 		byte[] temp = null;
 		if( isChanged == true )
 		{
-			int v = ((byte[])Value).length;
+			int v = (Value == null) ? 0 : ((byte[])Value).length;
 			if(data == null)
 				return;
 			temp = new byte[v + bysize];
-			System.arraycopy((byte[])Value,0,temp,0,v);
+			if( v > 0 )
+				System.arraycopy((byte[])Value,0,temp,0,v);
 			System.arraycopy(by,0,temp,v,bysize);
 		}
 		else
@@ -113,6 +114,7 @@ public class MysqlField implements ADOField
 		}
 
 		Value = temp;
+		ActualSize = temp.length;
 		ParentFds.ParentRs.EditMode = 1;
 	}
 
@@ -127,6 +129,8 @@ public class MysqlField implements ADOField
 					{
 						if(temp.trim().equals(""))
 							throw new ADOException(-2147352571,"ADODB.FIELD");
+						if( (Type == 11) && (temp.trim().equalsIgnoreCase("true") || temp.trim().equalsIgnoreCase("false")) )
+							return temp;
 						new Double(temp);
 					}
 					catch( Exception e)
@@ -285,7 +289,7 @@ public class MysqlField implements ADOField
 		{
 			if(Value==null)
 				return "0";
-			if(((String)Value).trim().equals("0"))
+			if(Value.toString().trim().equals("0") || Value.toString().trim().equalsIgnoreCase("false"))
 				return "0";
 			else
 				return "1";
@@ -372,7 +376,7 @@ public class MysqlField implements ADOField
 		{
 			if(Value==null)
 				return "0";
-			if(((String)Value).trim().equals("0"))
+			if(Value.toString().trim().equals("0") || Value.toString().trim().equalsIgnoreCase("false"))
 				return "0";
 			else
 				return "1";
@@ -587,25 +591,26 @@ public class MysqlField implements ADOField
 		   		    		if(ActualSize>255)
 					  	    		throw new ADOException(3163,"ADODB.FIELD");
 								}
-								else
-								{
-								 	by = new byte[ActualSize];
-									input_stream.read(by,0,ActualSize);
-									input_stream.close();
-									Value = by;
-								}
+								by = new byte[ActualSize];
+								input_stream.read(by,0,ActualSize);
+								Value = by;
 							}
 							catch(IOException e)
 							{
 								throw new ADOException(4069,"ADODB.FIELD");
 							}
+							finally
+							{
+								if( input_stream != null )
+								{
+									try { input_stream.close(); } catch(IOException e) {}
+								}
+							}
 						}
 						else
 						{
-							ActualSize = temp.length();
-							by = new byte[ActualSize];
-							for(int j=0; j<ActualSize; j++)
-								by[j]=(byte)temp.charAt(j);
+							by = temp.getBytes();
+							ActualSize = by.length;
 							Value = by;
 							return;
 						}
