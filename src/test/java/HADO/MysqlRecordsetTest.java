@@ -1,6 +1,7 @@
 package HADO;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import ADOInterface.ADORecordset;
 
@@ -41,5 +42,78 @@ public class MysqlRecordsetTest extends RecordsetJobs {
 		rs.MoveNext();
 		assertEquals("ab", rs.getFields().Item("memo").getValue());
 		rs.Close();
+	}
+
+	/** A search back that matches nothing ends at BOF; one forward from there finds the row. */
+	@Test
+	public void findsBackToBofAndOn() throws Exception {
+		ADORecordset rs = open("SELECT * FROM " + table + " ORDER BY id", 3L);
+		rs.MoveLast();
+		rs.Find("name = 'fig'", 0L, -1, 0);
+		assertTrue(rs.getBof());
+		rs.Find("name = 'pear'");
+		assertEquals("pear", rs.getFields().Item("name").getValue());
+		rs.Close();
+	}
+
+	/** A dynamic cursor moves back to the row before. */
+	@Test
+	public void movesBackOnDynamicCursor() throws Exception {
+		ADORecordset rs = newRecordset();
+		rs.Open("SELECT * FROM " + table + " ORDER BY id", conn, 2L, 3L, 1L);
+		rs.Move(2);
+		rs.Move(-1);
+		assertEquals("pear", rs.getFields().Item("name").getValue());
+		rs.Close();
+	}
+
+	/** A position past the end, then one back in the rows. */
+	@Test
+	public void setsPositionAfterEof() throws Exception {
+		ADORecordset rs = open("SELECT * FROM " + table + " ORDER BY id", 3L);
+		rs.setAbsolutePosition(5L);
+		assertTrue(rs.getEof());
+		rs.setAbsolutePosition(3L);
+		assertEquals("plum", rs.getFields().Item("name").getValue());
+		rs.Close();
+	}
+
+	/** A table without a key whose first column is long text: edit and delete by the other columns. */
+	@Test
+	public void editsAndDeletesWithTextFirst() throws Exception {
+		sql("CREATE TABLE " + table + "_M (memo LONGTEXT, id INT)");
+		try {
+			sql("INSERT INTO " + table + "_M VALUES ('a', 1)");
+			sql("INSERT INTO " + table + "_M VALUES ('b', 2)");
+			ADORecordset rs = open("SELECT * FROM " + table + "_M ORDER BY id", 3L);
+			rs.getFields().Item("id").setValue("5");
+			rs.Update();
+			rs.MoveNext();
+			rs.Delete();
+			rs.Close();
+			rs = open("SELECT id FROM " + table + "_M", 1L);
+			assertEquals("5", String.valueOf(rs.getFields().Item("id").getValue()));
+			rs.MoveNext();
+			assertTrue(rs.getEof());
+			rs.Close();
+		} finally {
+			sql("DROP TABLE " + table + "_M");
+		}
+	}
+
+	/** Rows read again by a unique key of two columns, not by its second column alone. */
+	@Test
+	public void readsRowsByTwoColumnKey() throws Exception {
+		sql("CREATE TABLE " + table + "_K (id INT NOT NULL PRIMARY KEY, a INT, b INT, name VARCHAR(20), UNIQUE KEY uq (a, b))");
+		try {
+			sql("INSERT INTO " + table + "_K VALUES (1, 1, 1, 'x')");
+			sql("INSERT INTO " + table + "_K VALUES (2, 2, 1, 'y')");
+			ADORecordset rs = open("SELECT a, b, name FROM " + table + "_K ORDER BY a", 3L);
+			rs.MoveNext();
+			assertEquals("y", rs.getFields().Item("name").getValue());
+			rs.Close();
+		} finally {
+			sql("DROP TABLE " + table + "_K");
+		}
 	}
 }

@@ -3549,7 +3549,7 @@ public void Move(int numRecords, int arg2) throws ADOException {
     /**
      * Reports capabilities only while open. Codes 256, 8192 and 131072 need cursorType 1 or 3, and
      * 512 needs any non-zero cursorType. 65536, 16779264 and 16809984 need lockType other than 1,
-     * and 1677824 also needs a connection whose Mode is not 1.
+     * and 16778240 also needs a connection whose Mode is not 1.
      */
     public boolean Supports( long access ) throws ADOException
     {
@@ -3585,7 +3585,7 @@ public void Move(int numRecords, int arg2) throws ADOException {
                     rs = true;
                 break;
 
-            case 1677824:
+            case 16778240:
                 if( connection != null && connection.Mode != 1 && lockType != 1 )
                     rs = true;
                 break;

@@ -532,8 +532,8 @@ public class MysqlRecordset
 				boolean error = true;
 				if ((CmdOptions != 1)
 						&& (CmdOptions != 2)) {
-					this.convert.Compatible(this, Source);
 					Source = this.Source;
+					Source = this.convert.Compatible(this, Source);
 					try {
 						Globalpstmt = ActiveConnection.connection
 								.prepareStatement(Source);
@@ -724,10 +724,9 @@ public class MysqlRecordset
 
 	public void Close()
 			throws ADOException {
-		ActiveConnection.rsCount -= 1L;
-
 		if (State == 0L)
 			throw new ADOException(3704, "ADODB.RECORDSET");
+		ActiveConnection.rsCount -= 1L;
 		try {
 			if (Stmt != null) {
 				Stmt.close();
@@ -1331,7 +1330,7 @@ public class MysqlRecordset
 						boolean foundIt = true;
 						int j = 1;
 						if (RecordCount < 0L) {
-							if (AbsolutePosition <= 0L) {
+							if (AbsolutePosition > 0L) {
 								while ((foundIt) && (j < AbsolutePosition)) {
 									foundIt = Rs.next();
 									j++;
@@ -1445,6 +1444,7 @@ public class MysqlRecordset
 					AbsolutePosition = 0L;
 					if (Rs.next()) {
 						AbsolutePosition += 1L;
+						MysqlTools.GetData(Rs, Fields);
 						while (Rs.next()) {
 							MysqlTools.GetData(Rs, Fields);
 							AbsolutePosition += 1L;
@@ -1530,6 +1530,10 @@ public class MysqlRecordset
 					}
 				}
 
+				if (pstmt != null) {
+					Rs.close();
+					pstmt.close();
+				}
 				pstmt = ActiveConnection.connection
 						.prepareStatement(Query.toString());
 
@@ -1644,7 +1648,7 @@ public class MysqlRecordset
 		if ((SearchDirection != 1) && (SearchDirection != -1)) {
 			throw new ADOException(3001, "ADODB.RECORDSET");
 		}
-		if (((Start < 0) && (Start > 2))) {
+		if (((Start < 0) || (Start > 2))) {
 			throw new ADOException(3001, "ADODB.RECORDSET");
 		}
 		if ((CursorType == 0L) || (vTbsNames.size() == 0)) {
@@ -1664,8 +1668,8 @@ public class MysqlRecordset
 					MoveLast();
 				}
 				Move((int) SkipRecords);
-			} catch (Exception ex) {
-				return;
+			} catch (ADOException ex) {
+				throw ex;
 			}
 
 			find myFind = new find();
@@ -1675,7 +1679,7 @@ public class MysqlRecordset
 			boolean foundIt = myFind.midtrav(vFocusRows, binarytree, this) == 0 ? true
 					: false;
 
-			while ((!Eof) && (!foundIt)) {
+			while ((!Eof) && (!Bof || SearchDirection == 1) && (!foundIt)) {
 				if (SearchDirection == 1) {
 					MoveNext();
 				} else {
@@ -2572,7 +2576,7 @@ public class MysqlRecordset
 						|| (nCursor.ColType[loops1] == 205)) {
 					continue;
 				}
-				if (loops1 != 0) {
+				if (DeleteStmt.indexOf(" WHERE ") != -1) {
 					DeleteStmt.append(" AND ");
 				} else {
 					DeleteStmt.append(" WHERE ");
@@ -2857,7 +2861,7 @@ public class MysqlRecordset
 								|| CursorLink.ColType[loops] == 205) {
 							continue;
 						}
-						if (loops != 0) {
+						if (strWhere.length() > "WHERE ".length()) {
 							strWhere.append(" AND ");
 						}
 						// A queued batch edit is matched by its own pre-edit row, which is also
@@ -3393,7 +3397,7 @@ public class MysqlRecordset
 				break;
 			}
 			// Needs a connection whose Mode is not 1 and a lock type other than read-only.
-			case 1677824 : {
+			case 16778240 : {
 				if ((ActiveConnection == null)
 						|| (ActiveConnection.Mode == 1L)
 						|| (LockType == 1L))
@@ -3510,6 +3514,9 @@ public class MysqlRecordset
 				tempNode.Prev = CursorLink.BofNode;
 				CursorLink.BofNode.Next = tempNode;
 			}
+		} else {
+			CursorLink.BofNode.Next = CursorLink.EofNode;
+			CursorLink.EofNode.Prev = CursorLink.BofNode;
 		}
 	}
 
@@ -3571,7 +3578,6 @@ public class MysqlRecordset
 	 * it hands this object back to the connection.
 	 */
 	public void destroy(boolean juPut) {
-		ActiveConnection.rsCount -= 1;
 		try {
 			if (Stmt != null) {
 				Stmt.close();
@@ -3588,6 +3594,7 @@ public class MysqlRecordset
 		CursorLink = null;
 		Fields = null;
 		if (State != 0L) {
+			ActiveConnection.rsCount -= 1;
 			if ((ActiveConnection != null)
 					&& (ActiveConnection.State != 0L) && (bStrConn)) {
 				if (ActiveConnection.rsCount < 1) {
@@ -3781,11 +3788,10 @@ public class MysqlRecordset
 					if (alike) {
 						hasNext = false;
 					} else {
+						vCol.removeAllElements();
+						vCol.addElement(ColumnName);
+						currentName = IndexName;
 						hasNext = rs.next();
-						if (hasNext) {
-							vCol.removeAllElements();
-							currentName = IndexName;
-						}
 					}
 				} else {
 					vCol.addElement(ColumnName);
@@ -4197,6 +4203,7 @@ public class MysqlRecordset
 		}
 		if (Index > RecordCount) {
 			Eof = true;
+			CursorLink.CurrentNode = CursorLink.EofNode;
 			AbsolutePosition = (RecordCount + 1L);
 			return;
 		}

@@ -1602,7 +1602,7 @@ RS.Sort = Sort;
         if (lSearchDir != 1 && lSearchDir != -1)
             throw new ADOException(3001, "ADODB.RECORDSET");
 
-        if (bstrStart < 0 && bstrStart > 2)
+        if (bstrStart < 0 || bstrStart > 2)
             throw new ADOException(3001, "ADODB.RECORDSET");
 
         // With an empty recordset, searching from the current row is an error. Searching from the

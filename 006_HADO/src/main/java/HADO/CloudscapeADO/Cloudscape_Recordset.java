@@ -5238,7 +5238,7 @@ public class Cloudscape_Recordset
                     supported = true;
                 }
                 break;
-            case 1677824:
+            case 16778240:
                 if ((this.ActiveConnection != null) &&
                         (this.ActiveConnection.Mode != 1L) && (this.LockType != 1L)) {
                     supported = true;
