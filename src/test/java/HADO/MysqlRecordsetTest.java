@@ -116,4 +116,16 @@ public class MysqlRecordsetTest extends RecordsetJobs {
 			sql("DROP TABLE " + table + "_K");
 		}
 	}
+
+	/** Times of day past midnight and at noon. */
+	@Test
+	public void setsTimesAroundMidnightAndNoon() throws Exception {
+		sql("ALTER TABLE " + table + " ADD d DATETIME");
+		ADORecordset rs = open("SELECT * FROM " + table + " ORDER BY id", 3L);
+		rs.getFields().Item("d").setValue("3/5/2024 0:30");
+		assertEquals(Timestamp.valueOf("2024-03-05 00:30:00"), rs.getFields().Item("d").getValue());
+		rs.getFields().Item("d").setValue("3/5/2024 12:30 PM");
+		assertEquals(Timestamp.valueOf("2024-03-05 12:30:00"), rs.getFields().Item("d").getValue());
+		rs.Close();
+	}
 }

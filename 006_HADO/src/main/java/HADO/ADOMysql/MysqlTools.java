@@ -11,6 +11,7 @@ import java.sql.Date;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.sql.Time;
 import java.sql.Timestamp;
 import java.sql.Types;
@@ -499,8 +500,8 @@ public class MysqlTools{
 				else if ( beOperator && !(beString) && oriTokes.equalsIgnoreCase( "null")){
 					beString = true;
 				}
-				else if ( beOperator && !(beString) && oriTokes.equalsIgnoreCase( "not")){
-					beString = true;
+				else if ( beOperator && !(beString) && conn == 12 && oriTokes.equalsIgnoreCase( "not")){
+					beString = false;		// the value still follows
 				}
 				else{
 					throw new ADOException( 3001, "ADODB.RECORDSET");
@@ -1051,6 +1052,8 @@ public class MysqlTools{
 				int end = i;
 				do{
 					i++;
+					if ( i == len)
+						break;
 					chr = sql.charAt( i);
 				}while( (letter_char( chr) || num_char(chr) || (chr == '_')) && i != len);
 				
@@ -1061,7 +1064,7 @@ public class MysqlTools{
 					beColumn = true;
 				}
 				
-				if ( tmpSQL.equalsIgnoreCase( "like")){
+				else if ( tmpSQL.equalsIgnoreCase( "like")){
 					if ( beConn)
 						throw new ADOException( 3001, "ADODB.RECORDSET");
 					
@@ -1082,11 +1085,13 @@ public class MysqlTools{
 			else if ( chr == ' '){
 				do{
 					i++;
+					if ( i == len)
+						break;
 					chr = sql.charAt( i);
 				}while( (chr == ' ') && i != len);
 			}
 			else if ( chr == '=' && beConn == false){
-				if ( beColumn)
+				if ( beColumn == false)
 					throw new ADOException( 3001, "ADODB.RECORDSET");
 				
 				i++;
@@ -1152,7 +1157,7 @@ public class MysqlTools{
 				}
 				else{
 					i++;
-					if ( sql.indexOf( "'") != len-1)
+					if ( sql.lastIndexOf( "'") != len-1)
 						throw new ADOException( 3001, "ADODB.RECORDSET");
 
 					result = 1;
@@ -1168,7 +1173,7 @@ public class MysqlTools{
 				}
 				else{
 					i++;
-					if ( sql.indexOf( "#") != len-1)
+					if ( sql.lastIndexOf( "#") != len-1)
 						throw new ADOException( 3001, "ADODB.RECORDSET");
 
 					result = 2;
@@ -1280,9 +1285,9 @@ public class MysqlTools{
 				len = compare_value.length();
 				star = compare_value.indexOf( "*");
 				
-				if ( star == -1 && star == len-1){
+				if ( star == -1 || star == len-1){
 					underline = compare_value.indexOf( "_");
-					if ( underline == -1 && underline == len-1){
+					if ( underline == -1 || underline == len-1){
 						if ( star != -1 || underline != -1)
 							compare_value = compare_value.substring( 0, len-1);
 						
@@ -1315,7 +1320,7 @@ public class MysqlTools{
 			Timestamp cmpDate, fdDate;
 			
 			cmpDate = TimeStampFormat( compare_value);
-			fdDate = (Timestamp)field.Value;
+			fdDate = ( field.Value instanceof Timestamp) ? (Timestamp)field.Value : new Timestamp( ((java.util.Date)field.Value).getTime());
 
 			switch(op){
 			case 0: 
@@ -2153,11 +2158,11 @@ public class MysqlTools{
 				  			throw new ADOException( -2147352571, "ADODB.RECORDSET");
 				  			
 						// The hour is kept on a 12-hour clock with amPm holding the half. Hours
-						// 13..23 switch to PM when no suffix was given, and PM adds 12 back when
+						// 12..23 switch to PM when no suffix was given, and PM adds 12 back when
 						// the text is built.
 						if ( h == 0)
 							h = 12;
-						else if ( h > 12){
+						else if ( h >= 12){
 							h -= 12;
 							if ( amPm == -1)
 								amPm = 1;
@@ -2214,9 +2219,9 @@ public class MysqlTools{
 					// 5:30 PM" builds "1901-3-20 17:30:0.0" before Timestamp.valueOf.
 					buf.append( " ");
 					if ( amPm == 1)
-						buf.append( h+12);
+						buf.append( h % 12 + 12);
 					else
-						buf.append( h);
+						buf.append( h % 12);
 						
 					buf.append( ":");
 					buf.append( min);
@@ -2227,7 +2232,7 @@ public class MysqlTools{
 				else{		// serial day number, 1 : 1900/01/01
 					int[]	DoM = {31, 29, 31, 30, 31, 30, 31, 31, 30, 31, 30, 31};
 					int 	mns = 1, dds, hs, mins, ss;
-					float	mss = lastData.floatValue();
+					double	mss = lastData.doubleValue();
 					// Serial 1 is the base day, so days counts from zero.
 					int		days = lastData.intValue() - 1;
 					// Tavg starts as the number of whole 365-day years after the base day, and
@@ -2284,7 +2289,7 @@ public class MysqlTools{
 						buf.append( 1900 + Tavg);
 						// The fraction of the serial value is the time of day. For example, 2.5
 						// gives f = 12, which is 12:00:00.
-						float f = (mss - (days + 1)) * 24.0F;		// fraction of the day to hours
+						float f = (float)((mss - (days + 1)) * 24.0);		// fraction of the day to hours
 						hs = (int) f;
 						float f1 = (f - hs) * 60.0F;
 						mins = (int) f1;
@@ -2334,7 +2339,7 @@ public class MysqlTools{
 							dds = 30 - dds;
 
 						buf.append( 1899 + Tavg);
-						float f = (mss - (days + 1)) * 24.0F;
+						float f = (float)((mss - (days + 1)) * 24.0);
 						int hour = (int) f;
 						float f1 = f - hour;
 						hs = Math.abs( hour);
@@ -2864,8 +2869,10 @@ public class MysqlTools{
 			// whose key columns equal Oid, compared as case-insensitive text, supplies all the
 			// values.
 			if ( oid.size() < (requiredNumberOfFields = rec.Fields.getCount()) ){		// key only, fetch the whole row
+				Statement tmpStmt = null;
 				try{
-					tmpResult = rec.createStmt().executeQuery( rec.Source);
+					tmpStmt = rec.createStmt();
+					tmpResult = tmpStmt.executeQuery( rec.Source);
 					int k;
 					
 					while( tmpResult.next()){
@@ -2894,6 +2901,13 @@ public class MysqlTools{
 				}
 				catch ( Exception e2){
 					e2.printStackTrace();
+				}
+				finally{
+					try{
+						if ( tmpStmt != null)
+							tmpStmt.close();
+					}
+					catch( SQLException e3){}
 				}
 			}
 			
