@@ -275,7 +275,7 @@ public class SQLSvrField implements ADOField {
 		if (this.Type == 11) {
 			if (this.OriginalValue == null)
 				return "0";
-			if (((String) this.OriginalValue).trim().equals("0"))
+			if (this.OriginalValue.toString().trim().equals("0"))
 				return "0";
 			else
 				return "-1";
@@ -350,7 +350,7 @@ public class SQLSvrField implements ADOField {
 		if (this.Type == 11) {
 			if (this.Value == null)
 				return null;
-			else if (((String) this.Value).trim().equals("0"))
+			else if (this.Value.toString().trim().equals("0"))
 				return "0";
 			else
 				return "1";
@@ -538,8 +538,8 @@ public class SQLSvrField implements ADOField {
 						// a "$file:" prefix loads the value from the named file
 						String tSubStr = tValueStr.substring(6);
 
+						FileInputStream fLSt = null;
 						try {
-							FileInputStream fLSt = null;
 							java.io.File myF = new java.io.File(tSubStr.trim());
 
 							if (!myF.exists() || myF.isDirectory())
@@ -558,16 +558,23 @@ public class SQLSvrField implements ADOField {
 								{
 								if (this.ActualSize > 255)
 									throw new ADOException(3163, "ADODB.FIELD");
+								tdata = new byte[this.ActualSize];
+								fLSt.read(tdata, 0, this.ActualSize);
+								this.Value = tdata;
 							}
 						} catch (java.io.IOException e) {
 							throw new ADOException(4069, "ADODB.FIELD");
+						} finally {
+							if (fLSt != null) {
+								try {
+									fLSt.close();
+								} catch (java.io.IOException e) {
+								}
+							}
 						}
 					} else {
-						this.ActualSize = tValueStr.length();
-						tdata = new byte[this.ActualSize];
-						for (int i = 0; i < this.ActualSize; i++) {
-							tdata[i] = (byte) tValueStr.charAt(i);
-						}
+						tdata = tValueStr.getBytes();
+						this.ActualSize = tdata.length;
 						this.Value = tdata;
 					}
 				}

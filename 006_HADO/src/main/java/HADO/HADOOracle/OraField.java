@@ -469,7 +469,7 @@ public class OraField implements ADOField {
 			if (Value == null) {
 				return "0";
 			} else {
-				if (((String) Value).trim().equals("0") || ((String) Value).trim().equalsIgnoreCase("false")) {
+				if (Value.toString().trim().equals("0") || Value.toString().trim().equalsIgnoreCase("false")) {
 					return "0";
 				} else {
 					return "1";

@@ -363,7 +363,7 @@ public class Sybase_Field implements ADOField, Cloneable {
 		if (Type == 11) {
 			if (Value == null)
 				Value = "0";
-			else if (((String) Value).trim().equals("0"))
+			else if (Value.toString().trim().equals("0"))
 				Value = "0";
 			else
 				Value = "1";
