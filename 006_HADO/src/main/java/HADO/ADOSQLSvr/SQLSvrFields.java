@@ -28,7 +28,7 @@ public class SQLSvrFields implements ADOFields {
 				break;
 			}
 		}
-		if (isInClude == false)
+		if (isInClude == true)
 			throw new ADOException(3267, "ADODB.FIELDS");
 
 		SQLSvrField[] tempField = this.Field;
