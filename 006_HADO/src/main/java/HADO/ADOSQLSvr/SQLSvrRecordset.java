@@ -301,6 +301,7 @@ public class SQLSvrRecordset
 				Fields.Field[5] = initField("PK_NAME", 200, 30, 255, 64);
 				break;
 
+			case 26:
 			case 29:
 				Fields.Count = 20;
 				Fields.Field = new SQLSvrField[Fields.Count];
@@ -371,12 +372,12 @@ public class SQLSvrRecordset
 		Status = 262144;
 		EditMode = 0;
 		// When an empty recordset regained rows, it moves to the first one. Otherwise the current
-		// block is fetched again according to the cursor type: 0 forward-only, 2 dynamic, and any
-		// other value static.
+		// block is fetched again according to the cursor type: 2 dynamic, and any other value
+		// static.
 		if(flag && RecordCount != 0)
 			MoveFirst();
 		else if(CursorType == 0)
-			ForwardOnlyFetch(10, true);
+			StaticFetch(10);
 		else if(CursorType == 2) {
 			try {
 				DynamicFetch(10);
@@ -405,18 +406,16 @@ public class SQLSvrRecordset
 			throw new ADOException(3704, "ADODB.RECORDSET");
 		if(CmdOptions == 4)
 			throw new ADOException(3251, "ADODB.RECORDSET");
-		// A pending AddNew under LockType 4 is undone through the batch when CursorLocation is 2.
-		// With any other location only the edit mode is reset.
-		if(LockType == 4 && CursorLocation == 2 && EditMode == 2)
-			CancelBatch();
-		else if(LockType == 4 && EditMode == 2)
+		// A pending AddNew under LockType 4 only resets the edit mode when CursorLocation is not 2.
+		// With CursorLocation 2 the current block is fetched again below.
+		if(LockType == 4 && CursorLocation != 2 && EditMode == 2)
 			EditMode = 0;
 		else {
 			// Outside that case the current block is fetched again, which replaces edited field
 			// values with the stored ones.
 			EditMode = 0;
 			if(CursorType == 0)
-				ForwardOnlyFetch(10, true);
+				StaticFetch(10);
 			else if(CursorType == 2) {
 				try {
 					DynamicFetch(10);
@@ -451,7 +450,7 @@ public class SQLSvrRecordset
         // retry with the source converted to a compatible form
 
         if (CmdOptions != 2 && Stmt != null) {
-          String Orig = Source;
+          String Orig = vSource;
           vSource = convert.Compatible(this, Orig);
           try {
             res = Stmt.execute(vSource);
@@ -516,7 +515,7 @@ public class SQLSvrRecordset
             && CmdOptions != 2) {
           // retry with the source converted to a compatible form
 
-          String Orig = Source;
+          String Orig = vSource;
           vSource = convert.Compatible(this, Orig);
           try {
             Globalpstmt = ActiveConnection.connection.
@@ -1517,14 +1516,14 @@ RS.Sort = Sort;
                 }
             }
             // If preparing on the active connection throws, the statement is prepared on sta_con
-            // instead. re_con runs only the first time and sta_hascon stays true afterwards, so
-            // later fallbacks reuse the same sta_con.
+            // instead. re_con runs until a connection is made and sta_hascon stays true afterwards,
+            // so later fallbacks reuse the same sta_con.
             try {
                 preStmt = ActiveConnection.connection.prepareStatement(buf.toString());
             } catch (Exception e) {
                 if (!sta_hascon) {
                     re_con();
-                    sta_hascon = true;
+                    sta_hascon = (sta_con != null);
                 }
                 preStmt = sta_con.prepareStatement(buf.toString());
             }
@@ -1543,6 +1542,10 @@ RS.Sort = Sort;
                 rs = null;
                 preStmt.close();
             } else {
+                rs.close();
+                rs = null;
+                preStmt.close();
+                preStmt = null;
                 ADOException adoe = new ADOException(-2147217885, "ADODB.RECORDSET");
                 throw adoe;
             }
@@ -1869,7 +1872,7 @@ RS.Sort = Sort;
 						boolean bRow = true;
 						if(RecordCount < 0)
                         {
-							if (AbsolutePosition > 0) 
+							if (AbsolutePosition < 1) 
                             {
 								Bof = true;
 								Eof = false;
@@ -1947,6 +1950,7 @@ RS.Sort = Sort;
 					if (rs.next()) 
                     {
 						AbsolutePosition += 1;
+						SQLSvrTools.GetData(rs, Fields);
 						while (rs.next()) 
                         {
 							SQLSvrTools.GetData(rs, Fields);
@@ -4453,7 +4457,7 @@ RS.Sort = Sort;
 				if(LockType != 1)
 					ret = true;
 				break;
-			case 1677824:
+			case 16778240:
 				if(ActiveConnection != null && ActiveConnection.Mode != 1 && LockType != 1)
 					ret = true;
 				break;
@@ -4546,15 +4550,17 @@ RS.Sort = Sort;
 
     /**
      * Undoes an added row by unlinking node1 from the chain between the BofNode and EofNode
-     * sentinels, and lowers RecordCount by one. If node1 is the only node, its sentinel links are
-     * left as they are.
+     * sentinels, and lowers RecordCount by one. If node1 is the only node, the sentinels are linked
+     * to each other.
      */
     private void cancelAdd(SQLSvrNode node1) {
         RecordCount--;
         Object v2 = null;
 
         if (node1.Prev == CursorLink.BofNode && node1.Next == CursorLink.EofNode) {
-            /* the only node: nothing to unlink */
+            /* the only node */
+            CursorLink.BofNode.Next = CursorLink.EofNode;
+            CursorLink.EofNode.Prev = CursorLink.BofNode;
         } else if (node1.Prev != CursorLink.BofNode && node1.Next != CursorLink.EofNode) {
             /* delete from middle */
             node1.Prev.Next = node1.Next;

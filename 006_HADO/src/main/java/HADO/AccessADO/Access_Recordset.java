@@ -3841,7 +3841,7 @@ public class Access_Recordset implements ADORecordset, IASPCom {
                     ret = true;
                 }
                 break;
-            case 1677824:
+            case 16778240:
                 // Needs a connection whose Mode is not 1 as well as a LockType other than 1.
                 if ((ActiveConnection != null) && (ActiveConnection.Mode != 1)
                         && (LockType != 1)) {

@@ -2947,7 +2947,7 @@ public void BindParamsCall(CallableStatement pstmt)throws ADOException {
 					result = true;				
 				break;
 			// This option also requires a connection whose Mode is not 1.
-			case 1677824:
+			case 16778240:
 				if (ActiveConnection != null &&
 					ActiveConnection.Mode != 1) {
 					if (LockType != 1)

@@ -3363,7 +3363,7 @@ public class OraRecordSet implements ADORecordset, IASPCom{
 		       // These options depend only on the recordset not being read-only (LockType 1).
 		       if(LockType != 1) bRet =true;
 		       break;
-		case 1677824:
+		case 16778240:
         {
 			// This option also needs an active connection whose Mode is not 1.
 			if( ActiveConnection != null && ActiveConnection.Mode != 1 && LockType != 1)

@@ -2786,7 +2786,7 @@ public class Informix_Recordset implements ADORecordset, IASPCom {
                     isTemp = true;
                 }
                 break;
-            case 1677824:
+            case 16778240:
                 if (ActiveConnection != null && ActiveConnection.Mode != 1 && LockType != 1) {
                     isTemp = true;
                 }
