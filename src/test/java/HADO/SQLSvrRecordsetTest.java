@@ -26,4 +26,12 @@ public class SQLSvrRecordsetTest extends DriverJobs {
 		rs.Close();
 		assertEquals("fig pear plum", names());
 	}
+
+	@Test
+	public void filtersOnIsNotNull() throws Exception {
+		ADORecordset rs = open("SELECT * FROM " + table + " ORDER BY id", 3L);
+		rs.setFilter("name is not null");
+		assertEquals(3L, rs.getRecordCount());
+		rs.Close();
+	}
 }

@@ -844,12 +844,12 @@ public class SQLSvrTools
 		if (chr == '"' || chr == '[')
 		{
 			Str = Str.substring(1);
-			if ( (beg = Str.indexOf("\"")) == -1 ) { beg = Str.indexOf("]"); }
+			if ( (beg = Str.indexOf("\"")) == -1 ) { beg = Str.indexOf("]"); while (beg != -1 && Str.startsWith(".[", beg + 1)) beg = Str.indexOf("]", beg + 1); }
 			if (Str.substring(beg).trim().length() > 1)
 				VN.addElement(Str.substring(beg + 1).trim());
 			else 
 				VN.addElement(null);
-			Str = Str.substring(0, beg);
+			Str = Str.substring(0, beg).replace("].[", ".");
 		}	
 		else
 		{
@@ -1164,7 +1164,7 @@ public class SQLSvrTools
 				{
 					if (!isOps || isSaw || !secStr.equalsIgnoreCase("not"))
 						throw new ADOException(3001, "ADODB.RECORDSET");
-					isSaw = true;
+					// not is kept open until the null that follows it
 				}
 				
 				
@@ -1359,7 +1359,7 @@ public class SQLSvrTools
 							else
 							{
 								String BufStr = outStr.toString();
-								int position = BufStr.lastIndexOf(" like ");
+								int position = BufStr.toLowerCase().lastIndexOf(" like ");
 								outStr=new StringBuffer(BufStr.substring(0, position));
 								outStr.append(" = ");
 							}
@@ -1430,7 +1430,7 @@ public class SQLSvrTools
 							else
 							{
 								String BufStr = outStr.toString();
-								int position = BufStr.lastIndexOf(" like ");
+								int position = BufStr.toLowerCase().lastIndexOf(" like ");
 								outStr=new StringBuffer(BufStr.substring(0, position));
 								outStr.append(" = ");
 							}
@@ -1513,7 +1513,7 @@ public class SQLSvrTools
 						else
 						{
 							String BufStr = outStr.toString();
-							int position = BufStr.lastIndexOf(" like ");
+							int position = BufStr.toLowerCase().lastIndexOf(" like ");
 							outStr=new StringBuffer(BufStr.substring(0, position));
 							outStr.append(" = '");
 						}
