@@ -44,6 +44,8 @@ public class AdoToolsTest {
 		assertEquals("SELECT * FROM t WHERE a = 1 ORDER BY b", ADOTools.GetFilterString("a = 1", "SELECT * FROM t ORDER BY b", -10));
 		assertEquals("SELECT * FROM t WHERE (x > 2) AND (a = 1)", ADOTools.GetFilterString("a = 1", "SELECT * FROM t WHERE x > 2", -10));
 		assertEquals("SELECT * FROM t", ADOTools.GetFilterString("0", "SELECT * FROM t", -10));
+		assertEquals("SELECT * FROM t WHERE (x IN (1, 2)) AND (a = 1) ORDER BY b", ADOTools.GetFilterString("a = 1", "SELECT * FROM t WHERE x IN (1, 2) ORDER BY b", -10));
+		assertEquals("SELECT * FROM t WHERE a = 1 ORDER BY UPPER(b)", ADOTools.GetFilterString("a = 1", "SELECT * FROM t ORDER BY UPPER(b)", -10));
 	}
 
 	@Test

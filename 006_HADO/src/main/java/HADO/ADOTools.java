@@ -173,16 +173,33 @@ public class ADOTools {
 		String[] tails = { " GROUP BY ", " HAVING ", " ORDER BY " };
 		for (int i = 0; i < tails.length; i++) {
 			int k = upper.lastIndexOf(tails[i]);
-			if (k != -1 && k < end && upper.indexOf(')', k) == -1)
+			while (k != -1 && !topLevel(upper, k))
+				k = upper.lastIndexOf(tails[i], k - 1);
+			if (k != -1 && k < end)
 				end = k;
 		}
 		String head = sql.substring(0, end);
 		int w = upper.lastIndexOf(" WHERE ");
-		if (w != -1 && w < end && upper.indexOf(')', w) == -1)
+		while (w != -1 && !topLevel(upper, w))
+			w = upper.lastIndexOf(" WHERE ", w - 1);
+		if (w != -1 && w < end)
 			head = head.substring(0, w) + " WHERE (" + head.substring(w + 7) + ") AND (" + filter + ")";
 		else
 			head = head + " WHERE " + filter;
 		return head + sql.substring(end);
+	}
+
+	/** Whether position k of the text lies outside any parentheses. */
+	private static boolean topLevel(String s, int k) {
+		int depth = 0;
+		for (int i = 0; i < k; i++) {
+			char c = s.charAt(i);
+			if (c == '(')
+				depth++;
+			else if (c == ')')
+				depth--;
+		}
+		return depth == 0;
 	}
 
 	/** The filter as SQL condition text for the query: ADO's dates and wildcards rewritten. */
