@@ -258,7 +258,7 @@ public class Access_Fields implements ADOFields
 
 	public ADOField getField(int index) throws ADOException
 	{
-		if (index > getCount() - 1)
+		if (index < 0 || index > getCount() - 1)
 			throw new ADOException(3265, "ADO could not find the object in the collection corresponding to the name or ordinal refrence requested by the application");
 
 		// Every lookup links the field back to this collection, which undoes the unlinking done in

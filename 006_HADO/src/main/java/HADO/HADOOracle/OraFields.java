@@ -243,7 +243,7 @@ public int getCount()	throws ADOException
 }
 public ADOField getField(int ordinalposition	)	throws ADOException
 {
-   	if(ordinalposition>getCount()-1)
+   	if(ordinalposition<0 || ordinalposition>getCount()-1)
       	throw new ADOException(3265,"ADO could not find the object in the collection corresponding to the name or ordinal refrence requested by the application");
       // The back link to this collection is set on every access, so a field always reaches the
       // collection it was fetched from.

@@ -166,7 +166,7 @@ public class Informix_Fields implements ADOFields
     public ADOField getField(int Index)throws ADOException
     {
     // Index is zero-based, so an Index equal to the count raises 3265.
-    if (Index>getCount()-1)throw new ADOException(3265,"ADODB.fields");
+    if (Index<0 || Index>getCount()-1)throw new ADOException(3265,"ADODB.fields");
     Field[Index].parentfds=this;
   return Field[Index];
     }

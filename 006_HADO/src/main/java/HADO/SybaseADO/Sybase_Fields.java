@@ -232,7 +232,7 @@ public class Sybase_Fields implements ADOFields, Cloneable {
 	}
 
 	public ADOField getField(int index) throws ADOException {
-		if (index <= getCount() - 1) {
+		if (index >= 0 && index <= getCount() - 1) {
 			vField[index].parentfds = this;
 			return vField[index];
 		}
