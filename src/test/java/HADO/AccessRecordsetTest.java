@@ -25,4 +25,52 @@ public class AccessRecordsetTest extends RecordsetJobs {
 		assertEquals("pear", rs.getFields().Item("name").getValue());
 		rs.Close();
 	}
+
+	@Test
+	public void movesBackByOne() throws Exception {
+		ADORecordset rs = open("SELECT * FROM " + table + " ORDER BY id", 3L);
+		rs.MoveNext();
+		rs.Move(-1);
+		assertEquals("apple", rs.getFields().Item("name").getValue());
+		rs.Close();
+	}
+
+	/** A new row still pending when UpdateBatch runs joins the rows of the recordset. */
+	@Test
+	public void updatesBatchWithPendingNewRow() throws Exception {
+		ADORecordset rs = open("SELECT * FROM " + table + " ORDER BY id", 4L);
+		rs.AddNew();
+		rs.getFields().Item("id").setValue("4");
+		rs.getFields().Item("name").setValue("fig");
+		rs.UpdateBatch();
+		rs.MovePrevious();
+		assertEquals("plum", rs.getFields().Item("name").getValue());
+		rs.Close();
+		assertEquals("apple pear plum fig", names());
+	}
+
+	@Test
+	public void updatesWithValuesInBatchOnce() throws Exception {
+		ADORecordset rs = open("SELECT * FROM " + table + " ORDER BY id", 4L);
+		rs.AddNew();
+		rs.Update(new Object[] { "id", "name" }, new Object[] { "6", "date" });
+		rs.MoveFirst();
+		rs.UpdateBatch();
+		rs.Close();
+		assertEquals("apple pear plum date", names());
+	}
+
+	@Test
+	public void cancelsTheLastNewRowOfTheBatch() throws Exception {
+		ADORecordset rs = open("SELECT * FROM " + table + " ORDER BY id", 4L);
+		rs.AddNew();
+		rs.getFields().Item("id").setValue("4");
+		rs.getFields().Item("name").setValue("fig");
+		rs.Update();
+		rs.MoveFirst();
+		rs.CancelBatch(1L);
+		rs.MoveLast();
+		assertEquals("plum", rs.getFields().Item("name").getValue());
+		rs.Close();
+	}
 }

@@ -199,10 +199,13 @@ public class Access_Recordset implements ADORecordset, IASPCom {
         AddNew();
         Tools.Add_assign(this, fields, Fields, Vals);
         Update();
-        // The counters move only after Update returns. With 3 records, RecordCount becomes 4 and
-        // AbsolutePosition goes from 3 to 4.
-        RecordCount++;
-        AbsolutePosition++;
+        // The counters move only after Update returns, and only where Update has not counted the
+        // new row itself. With 3 records, RecordCount becomes 4 and AbsolutePosition goes from 3
+        // to 4.
+        if (LockType == 4L || CursorType == 2L) {
+            RecordCount++;
+            AbsolutePosition++;
+        }
     }
 
     // AssignVal=======================================================================================================
@@ -415,9 +418,13 @@ public class Access_Recordset implements ADORecordset, IASPCom {
                                 CursorLib.CurrentOidNode.isDel = false;
                             }
                         //Delete
-                        OIDNODE del = CursorLib.CurrentOidNode;
-                        del.Prev.Next = del.Next;
-                        CursorLib.CurrentOidNode = del.Prev;
+                        OIDNODE del = fds.node;
+                        if (del != null) {
+                            del.Prev.Next = del.Next;
+                            del.Next.Prev = del.Prev;
+                            if (CursorLib.CurrentOidNode == del)
+                                CursorLib.CurrentOidNode = del.Prev;
+                        }
                         del = null;
                     }
                 }
@@ -450,9 +457,13 @@ public class Access_Recordset implements ADORecordset, IASPCom {
                             CursorLib.CurrentOidNode.isDel = false;
                         }
                     //Delete
-                    OIDNODE del = CursorLib.CurrentOidNode;
-                    del.Prev.Next = del.Next;
-                    CursorLib.CurrentOidNode = del.Prev;
+                    OIDNODE del = fds.node;
+                    if (del != null) {
+                        del.Prev.Next = del.Next;
+                        del.Next.Prev = del.Prev;
+                        if (CursorLib.CurrentOidNode == del)
+                            CursorLib.CurrentOidNode = del.Prev;
+                    }
                     del = null;
                 } //Cancel Modify--do nothing
                 AllBatchFds.removeElement(fds);
@@ -985,6 +996,7 @@ public class Access_Recordset implements ADORecordset, IASPCom {
 			curOnode.Next = NEWcursorlib.EOFOidNode;
 			NEWcursorlib.EOFOidNode.Prev = curOnode;
 		} catch (SQLException e) {
+			Tools.throwADOException(e, ActiveConnection);
 		}
 	}
 
@@ -1122,7 +1134,7 @@ public class Access_Recordset implements ADORecordset, IASPCom {
    * to its base table.
    */
   public int DMSQLSetPos_2() throws ADOException  {
-    // Returns 0 for edit, add and no-op paths; the delete branch returns NUM_Affected instead.
+    // Returns 0 for edit, add and no-op paths; the delete branch returns the deleted row count instead.
     int i;
     int NumAffected=0;
     String Rsql = null;
@@ -1514,17 +1526,17 @@ public class Access_Recordset implements ADORecordset, IASPCom {
               }
             }
             else {
-              stmt.append("[");
+              stmt.append("max([");
               stmt.append( max_strFld );
-              stmt.append("] from ");
+              stmt.append("]) from ");
               stmt.append(this.valid_tbname);
             }         
             if ( maxflag ){ // 设置登录主键自动生成的新值
               try{
                 Rsql=stmt.toString();
                 ustmt = this.ActiveConnection.connection.prepareStatement(Rsql);
-                // This selects the column from every row of the table and overwrites the field on
-                // each row, so the field ends with the value of the last row returned.
+                // This selects the largest value of the column in the table, which is taken as the
+                // value generated for the new row.
                 ResultSet rst=ustmt.executeQuery();
                 while(rst.next() ){
                   fields.Field[keyFlds_insert].Value=rst.getString(1);
@@ -1770,7 +1782,7 @@ public class Access_Recordset implements ADORecordset, IASPCom {
 				  Tools.throwADOException(SQLe,this.ActiveConnection);
         }
         
-        return NUM_Affected;
+        return NumAffected;
     default:break;
 		}//end switch
 
@@ -2916,15 +2928,15 @@ public class Access_Recordset implements ADORecordset, IASPCom {
 				if (Eof && ((CacheSize+AbsolutePosition)>RecordCount || RecordCount==0))
 					throw new ADOException(3021,"Either EOF or BOF is True, or the current record has bean deleted; the operation requested by the application requires a current record.");
 				// Backward move that stays inside the set from a row other than the last: e.g.
-				// AbsolutePosition 5, CacheSize -2, RecordCount 10 gives rowposition 1 + (-2) + 5
-				// = 4.
+				// AbsolutePosition 5, CacheSize -2, RecordCount 10 gives rowposition (-2) + 5
+				// = 3.
 				if (CacheSize<0
 						&&(CacheSize+AbsolutePosition)>0
 						&& (CacheSize+AbsolutePosition)<RecordCount
 						&&AbsolutePosition!=RecordCount){
 					Eof=false;
 					Bof=true;
-					rowposition=1+CacheSize+AbsolutePosition;
+					rowposition=CacheSize+AbsolutePosition;
 				}else if( Eof && AbsolutePosition==RecordCount && CacheSize<0 )
 					throw new ADOException(3021,"Either EOF or BOF is True, or the current record has bean deleted; the operation requested by the application requires a current record.");
 				else
@@ -4035,12 +4047,12 @@ public class Access_Recordset implements ADORecordset, IASPCom {
                 }
             }
             // After an append, RecordCount grows and AbsolutePosition points at it; for example, 5
-            // records become 6 with position 6. EditMode stays 2 after an append and is 1
-            // otherwise.
+            // records become 6 with position 6. EditMode returns to 0 after an append, which
+            // saveValue has already queued, and is 1 otherwise.
             if (eq == true) {
                 RecordCount++;
                 AbsolutePosition = RecordCount;
-                EditMode = 2;
+                EditMode = 0;
             } else {
                 EditMode = 1;
             }
@@ -4204,6 +4216,10 @@ public class Access_Recordset implements ADORecordset, IASPCom {
 					}					// for
 					// put new record into link
 					OIDNODE newnode = new OIDNODE(all_col_val);
+					newnode.Prev = CursorLib.EOFOidNode.Prev;
+					newnode.Next = CursorLib.EOFOidNode;
+					CursorLib.EOFOidNode.Prev.Next = newnode;
+					CursorLib.EOFOidNode.Prev = newnode;
 				
 					// The inserted row becomes the current node, and RecordCount only grows when
 					// the database reports an inserted row.
@@ -4614,10 +4630,9 @@ public class Access_Recordset implements ADORecordset, IASPCom {
 		currentnode=CursorLib.CurrentOidNode;
 		if(currentnode.Prev==OidNode)
 		 {
-			 currentnode.Prev.Next=OidNode;
+			 OidNode.Prev.Next=OidNode;
 			 OidNode.Next=currentnode;
 			 currentnode.Prev=OidNode;
-			 OidNode.Prev=currentnode.Prev;
 			 CursorLib.CurrentOidNode=currentnode;
 		 }
 		 else CursorLib.CurrentOidNode.isDel = false;
@@ -4847,7 +4862,7 @@ public class Access_Recordset implements ADORecordset, IASPCom {
 					// auto-increment value not known yet: previous record's value + 1
 					Vector tmpvc = (Vector) CursorLib.CurrentOidNode.Prev.Oid;
 					Object prevValue = tmpvc.elementAt(j);
-					double temp=Double.valueOf(prevValue.toString()).doubleValue()+1;
+					long temp=(long)Double.valueOf(prevValue.toString()).doubleValue()+1;
 					fields.Field[j].Value = String.valueOf(temp);
 				} else
 					fields.Field[j].Value = null;
@@ -6072,6 +6087,7 @@ public class Access_Recordset implements ADORecordset, IASPCom {
 				}
 				Bof=false;
 				Eof=false;
+				DescFlag=vORDER.elementAt(0).toString().trim().equals("desc");
 				SortCursorLib(iii,DescFlag);
 			}
 			if (CursorLib==null) throw new ADOException(
@@ -6197,6 +6213,8 @@ public class Access_Recordset implements ADORecordset, IASPCom {
 				//没有结果集,只有更新计数
 				NUM_Affected = cstmt.getUpdateCount();
 				fields=new Access_Fields();
+				if (stmt!=null) {stmt.close(); stmt=null;}
+				cstmt.close(); cstmt=null;
 				return;
 			}		
 				
@@ -6214,7 +6232,7 @@ public class Access_Recordset implements ADORecordset, IASPCom {
 				this.CursorLib=LL;
 			}
 			catch(ADOException e){
-				return;
+				throw e;
 			}
 			if (CursorLib==null) throw new ADOException(
 			3219,"The operation requested by the application is not allowed in this context.");						
@@ -6226,6 +6244,7 @@ public class Access_Recordset implements ADORecordset, IASPCom {
 			}
 		}
 		catch (SQLException e){   
+			Tools.throwADOException(e, ActiveConnection);
 		}
 	}
 
