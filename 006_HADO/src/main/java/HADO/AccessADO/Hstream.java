@@ -55,7 +55,7 @@ class Hstream extends InputStream
 		if(rn>b.length)
 			throw new IOException("Input buffer overrange.");
 		Access_Field.BLOBtoByteArray(blob, b, offset, rn, 0, 0);
-		pos=offset;
+		pos=offset+rn;
 		return rn;
 	}
 	Hstream(Vector dd)

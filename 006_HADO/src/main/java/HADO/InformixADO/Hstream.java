@@ -61,7 +61,7 @@ class Hstream extends InputStream {
 		if( (len-b)<buffer.length) lread=len-b;		
 		if( lread > buffer.length) throw new IOException("Input buffer overrange.");
 		Informix_Field.BLOBtoByteArray(blob, buffer, b, lread, 0, 0);
-		pos = b;
+		pos = b + lread;
 		return lread;
 	}
 	
