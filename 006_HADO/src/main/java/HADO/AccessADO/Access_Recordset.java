@@ -2615,7 +2615,7 @@ public class Access_Recordset implements ADORecordset, IASPCom {
               else if(dt.equals("[Ljava.lang.String;"))
                    fieldid=Tools.GetFdNo(this,Array.get(field,i).toString());
               else if(dt.equals("[I")||dt.equals("[B")||dt.equals("[J")||dt.equals("[S"))
-                   fieldid=Array.getInt(field,i);
+                   fieldid=(int)Array.getLong(field,i);
               else if(dt.equals("[F")||dt.equals("[D"))
                    fieldid=Double.valueOf(Array.get(field,i).toString()).intValue();
               else

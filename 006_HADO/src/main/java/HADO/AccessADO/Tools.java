@@ -74,7 +74,7 @@ public class Tools {
 					}else if (t_name.equals("[I") || t_name.equals("[B")
 							|| t_name.equals("[J") || t_name.equals("[S")
 							|| t_name.equals("[F") || t_name.equals("[D")){
-						fdNo =Array.getInt(Names, i);
+						fdNo =(int)Array.getDouble(Names, i);
 					}else{
 						//type err;
 						throw new ADOException(3001,"The Application is using arguments that are of the wrong type ,are out of acceptable range,or are in conflict with one another.");
@@ -126,9 +126,10 @@ public class Tools {
 				}else{
 					return;
 				}
-			// carried over between columns that are not character columns
+			// set only for character columns
 			int numPrecision = 0;
 			for (int i = 1; i <= count; i++) {
+				numPrecision = 0;
 				String colName = m_Rsm.getColumnName(i);
 				int typ = m_Rsm.getColumnType(i);
 				int Size = m_Rsm.getPrecision(i);
@@ -358,7 +359,7 @@ public class Tools {
 			          			t_sql=ADOTools.check_data(t_sql);
 				                ps.setShort(i+1, (short)Math.round(Double.valueOf(t_sql).floatValue()));
 			          		} else
-			          			{ps.setNull(i+1, java.sql.Types.TINYINT);
+			          			{ps.setNull(i+1, java.sql.Types.SMALLINT);
 			          			}
 			            break;
 			          case 3 :
@@ -366,7 +367,7 @@ public class Tools {
 			          		{t_sql=ADOTools.check_data(t_sql);
 			                ps.setInt(i+1,Math.round(Double.valueOf(t_sql).floatValue()));
 			          		}else{
-			          			ps.setNull(i+1, java.sql.Types.SMALLINT);
+			          			ps.setNull(i+1, java.sql.Types.INTEGER);
 			          		}
 			            break;
 			          case 4:
@@ -535,9 +536,13 @@ public class Tools {
 			case 2:
 			case 3:
 				if (t_Val!=null && !t_Val.equals("")){
+					if (t_PTYPE == 3){
+						ps.setInt(p, (int)Math.round(Double.valueOf(ADOTools.check_data(t_Val)).doubleValue()));
+					}else{
 					ps.setShort(p, (short)Math.round(Double.valueOf(ADOTools.check_data(t_Val)).floatValue()));
+					}
 	          	}else{
-					ps.setNull(p, java.sql.Types.SMALLINT);
+					ps.setNull(p, t_PTYPE == 3 ? java.sql.Types.INTEGER : java.sql.Types.SMALLINT);
 	          	}
 				break;
 			case 4:
@@ -719,9 +724,13 @@ public class Tools {
 			case 2:
 			case 3:
 				if (t_Val!=null && !t_Val.equals("")){
+					if (t_PTYPE == 3){
+						ps.setInt(p, (int)Math.round(Double.valueOf(ADOTools.check_data(t_Val)).doubleValue()));
+					}else{
 					ps.setShort(p, (short)Math.round(Double.valueOf(ADOTools.check_data(t_Val)).floatValue()));
+					}
 	          	}else{
-					ps.setNull(p, java.sql.Types.SMALLINT);
+					ps.setNull(p, t_PTYPE == 3 ? java.sql.Types.INTEGER : java.sql.Types.SMALLINT);
 	          	}
 				break;
 			case 4:
@@ -873,7 +882,10 @@ public class Tools {
 				break;
 			}
 			} catch (SQLException e) {
-				// binding errors are ignored here
+				// binding errors are reported to the caller
+				ADOException ex = new ADOException(e.getErrorCode(),e.getMessage());
+				ex.setMessage(e.getMessage());
+				throw ex;
 			}
 
 		}

@@ -375,10 +375,12 @@ public class DB2Tools {
 		switch (p2) {
 		case 2:
 		case 3: {
-			if (p3 != null)
+			if (p3 != null && p2 == 3)
+				p0.setInt(p1, (int) Math.round(Double.valueOf(ADOTools.check_data(p3.toString()).toString()).doubleValue()));
+			else if (p3 != null)
 				p0.setShort(p1, (short) Math.round(Double.valueOf(ADOTools.check_data(p3.toString()).toString()).floatValue()));
 			else
-				p0.setNull(p1, Types.SMALLINT);
+				p0.setNull(p1, p2 == 3 ? Types.INTEGER : Types.SMALLINT);
 		}
 			break;
 		case 4:

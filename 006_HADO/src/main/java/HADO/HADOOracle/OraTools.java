@@ -299,10 +299,12 @@ static void bind_one_Param(PreparedStatement m_statemet,int posi,int type,Object
 		case 2:
 		case 3:
 			// Rounded through float before the cast, so "2.6" binds 3.
-			if(val!=null)
+			if(val!=null && type==3)
+				m_statemet.setInt(posi,(int)Math.round( Double.valueOf(ADOTools.check_data(val.toString()).toString()).doubleValue() ) );
+			else if(val!=null)
 				m_statemet.setShort(posi,(short)Math.round( Double.valueOf(ADOTools.check_data(val.toString()).toString()).floatValue() ) );
 			else
-				m_statemet.setNull(posi, Types.SMALLINT );
+				m_statemet.setNull(posi, type==3 ? Types.INTEGER : Types.SMALLINT );
 			break;
 		case 4:
 		case 5:

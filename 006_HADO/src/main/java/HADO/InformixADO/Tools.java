@@ -56,11 +56,12 @@ private Informix_Recordset  gDy = null;
                case 2:
                case 3:
                if(strval==null || strval.equals("") ){
-                   pstmt.setNull(parapcnt, java.sql.Types.SMALLINT);
+                   pstmt.setNull(parapcnt, dataType == 3 ? java.sql.Types.INTEGER : java.sql.Types.SMALLINT);
                }
                else {
                    strval = ADOTools.check_data(strval);
-                   pstmt.setShort(parapcnt, (short) Math.round(Double.valueOf(strval).floatValue()));
+                   if (dataType == 3) pstmt.setInt(parapcnt, (int) Math.round(Double.valueOf(strval).doubleValue()));
+                   else pstmt.setShort(parapcnt, (short) Math.round(Double.valueOf(strval).floatValue()));
                }
                break;
                case 16:
@@ -301,11 +302,12 @@ private Informix_Recordset  gDy = null;
                case 2:
                case 3:
                if(strval==null || strval.equals("") ){
-                   pstmt.setNull(parapcnt, java.sql.Types.SMALLINT);
+                   pstmt.setNull(parapcnt, dataType == 3 ? java.sql.Types.INTEGER : java.sql.Types.SMALLINT);
                }
                else {
                    strval = ADOTools.check_data(strval);
-                   pstmt.setShort(parapcnt, (short) Math.round(Double.valueOf(strval).floatValue()));
+                   if (dataType == 3) pstmt.setInt(parapcnt, (int) Math.round(Double.valueOf(strval).doubleValue()));
+                   else pstmt.setShort(parapcnt, (short) Math.round(Double.valueOf(strval).floatValue()));
                }
                break;
                case 16:
