@@ -45,6 +45,10 @@ public class CURSORLIB
 			last = n;
 		}
 		c.EOFOidNode.Prev = last;
+		if (CurrentOidNode != null && CurrentOidNode == BOFOidNode)
+			c.CurrentOidNode = c.BOFOidNode;
+		else if (CurrentOidNode != null && CurrentOidNode == EOFOidNode)
+			c.CurrentOidNode = c.EOFOidNode;
 		c.name = name;
 		c.SQLA = SQLA;
 		c.IndexNames = IndexNames;
