@@ -849,7 +849,7 @@ public class Recordset extends IASPContext implements _Recordset {
     if (((Integer) getFields().getItem(Index).getType()).intValue() == 205 && pvar instanceof String) {
       String val = (String) pvar;
       int fin = val.indexOf("$file:") ;
-     if (val.length() > 7 && fin > -1) {
+     if (val.length() > 7 && fin == 0) {
       val = val.substring(6).trim();
       try {
 	File f = new File(val) ;

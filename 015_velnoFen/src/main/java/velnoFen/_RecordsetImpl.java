@@ -142,7 +142,7 @@ public class _RecordsetImpl extends hs.types.IDispatchImpl
     if(((Integer)getFields().getItem(key).getType()).intValue()==205&&v instanceof String){
       String vs=(String)v;
       byte[] bytes;
-      if(vs.length()>7&&vs.indexOf("$file:")!=-1){
+      if(vs.length()>7&&vs.startsWith("$file:")){
         String fileName=vs.substring(6).trim();
         int flen;
         FileInputStream fis;File vf;

@@ -267,8 +267,8 @@ public class Access_Field implements ADOField {
 
 	public int getDefinedSize() throws ADOException{
 		if(parentfds==null) return 0;
-		if(Type==3 || Type==20)	return 4;
-		if(Type==2||Type==16)   return 2;
+		if(Type==3 || Type==20)	return Type==3 ? 4 : 8;
+		if(Type==2||Type==16)   return Type==2 ? 2 : 1;
 		return DefinedSize;
 	}
 
@@ -356,7 +356,7 @@ public class Access_Field implements ADOField {
 						return (Timestamp.valueOf(ADOTools.vbTojava1(Value.toString(),true) ));
 					}else{
 						if(Type==11){
-							if( Value==null || ((String)Value).trim().equals("0") || ((String)Value).trim().equalsIgnoreCase("false")){
+							if( Value==null || Value.toString().trim().equals("0") || Value.toString().trim().equalsIgnoreCase("false")){
 						 	return "0";
 							}else{
 								return "1";

@@ -80,9 +80,11 @@ public class Cloudscape_Field implements ADOField{
 		if(a.getClass().getName().equals("[B")){
 			buffer=(byte[])a;
 		}else if (a instanceof String){
-			String values=(String)a;
-			buffer=new byte[values.length()];
-			for(int i=0;i<buffer.length;i++) buffer[i]=(byte)values.charAt(i);
+			buffer=((String)a).getBytes();
+		}else{
+			throw new ADOException(3001, 
+				"The Application is using arguments that are of the wrong type " +
+				",are out of acceptable range,or are in conflict with one another.");
 		}
 		if(isChanged && Value!=null){
 			int UA=ActualSize + buffer.length;
@@ -115,7 +117,8 @@ public class Cloudscape_Field implements ADOField{
 				if(sv.trim().equals("")) {
 					throw new ADOException(13,null);
 				}
-				Double.valueOf(sv);
+				if(!(this.Type==11 && (sv.trim().equalsIgnoreCase("true") || sv.trim().equalsIgnoreCase("false"))))
+					Double.valueOf(sv);
 			}catch(Exception e){
 				throw new ADOException(13,null);
 			}
@@ -243,10 +246,14 @@ public class Cloudscape_Field implements ADOField{
 	}
 	public int getDefinedSize() throws ADOException{
 		if(this.parentfds != null){
-			if(this.Type == 3 || this.Type == 20)
+			if(this.Type == 20)
+					return 8;
+			else if(this.Type == 3)
 					return 4;
-			else if(this.Type == 2 || this.Type == 16)
+			else if(this.Type == 2)
 					return 2;
+			else if(this.Type == 16)
+					return 1;
 			else
 					return DefinedSize;
 		}
@@ -337,7 +344,7 @@ public class Cloudscape_Field implements ADOField{
 		}
 		if(this.Type==11){
 			if(Value==null) return "0";
-			String tv=((String)Value).trim();
+			String tv=Value.toString().trim();
 			if(tv.equals("0") || tv.equalsIgnoreCase("false")) return "0";
 			else				return "1";
 		}else{
@@ -462,8 +469,8 @@ public class Cloudscape_Field implements ADOField{
 					}else{
 				
 						tv = v.toString();
-						//-- 含 "$file:" 标记时，读取其后所指文件的内容
-						if(tv instanceof String && tv.length() > 7 && tv.indexOf("$file:") != -1 ){
+						//-- 以 "$file:" 标记开头时，读取其后所指文件的内容
+						if(tv instanceof String && tv.length() > 7 && tv.startsWith("$file:") ){
 							tv = tv.substring(6).trim();
 							try{
 								File f = new File(tv);
@@ -484,9 +491,8 @@ public class Cloudscape_Field implements ADOField{
 						}
 					}else
 						if(tv instanceof String){
-							ActualSize=tv.length();		
-							buffer=new byte[ActualSize];
-							for(int i=0;i<buffer.length;i++) buffer[i]=(byte)tv.charAt(i);
+							buffer=tv.getBytes();
+							ActualSize=buffer.length;
 						}else{
 							throw new ADOException(3001, 
 									"The Application is using arguments that are of the wrong type " +

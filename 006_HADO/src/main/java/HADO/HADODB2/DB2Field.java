@@ -352,10 +352,10 @@ public class DB2Field implements ADOField {
         }
 
         if (Type == 3 || Type == 20) {
-            return 4;
+            return Type == 3 ? 4 : 8;
         }
         else if (Type == 2 || Type == 16) {
-            return 2;
+            return Type == 2 ? 2 : 1;
         }
         else if (Type == 131 || Type == 14) {
             return 19;

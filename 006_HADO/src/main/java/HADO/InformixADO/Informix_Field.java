@@ -379,10 +379,10 @@ public class Informix_Field implements ADOField
         if(parentfds != null)
         {
             if(Type == 3 || Type == 20)
-                DefinedsSize1 = 4;
+                DefinedsSize1 = Type == 3 ? 4 : 8;
             else
             if(Type == 2 || Type == 16)
-                DefinedsSize1 = 2;
+                DefinedsSize1 = Type == 2 ? 2 : 1;
             else
                 DefinedsSize1 = DefinedSize;
         }

@@ -264,7 +264,7 @@ public class Sybase_Field implements ADOField, Cloneable {
 	public int getDefinedSize() throws ADOException {
 		if (parentfds != null) {
 			if (Type == 3 || Type == 20)
-				return 4;
+				return Type == 3 ? 4 : 8;
 			if (Type == 2)
 				return 2;
 			if (Type == 4)
