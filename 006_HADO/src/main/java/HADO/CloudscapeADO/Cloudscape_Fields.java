@@ -189,7 +189,7 @@ public class Cloudscape_Fields implements ADOFields{
 		return Field.length;
 	}
 	public Cloudscape_Field getField( int nIndex) throws ADOException{
-		if(nIndex>(this.getCount()-1)){
+		if(nIndex<0 || nIndex>(this.getCount()-1)){
 				throw new ADOException(3265,
 						"ADO could not find the object in the collection corresponding to the " + 
 						"name or ordinal refrence requested by the application");
