@@ -1,5 +1,6 @@
 package HADO;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -24,6 +25,37 @@ public class CloudscapeRecordsetTest extends RecordsetJobs {
 		assertFalse(rs.getBof() || rs.getEof());
 		rs.Move(9, "0");
 		assertTrue(rs.getEof());
+		rs.Close();
+	}
+
+	@Test
+	public void movesToTheLastRowAfterADelete() throws Exception {
+		ADORecordset rs = open("SELECT * FROM " + table + " ORDER BY id", 3L);
+		rs.MoveNext();
+		rs.Delete();
+		rs.MoveNext();
+		assertEquals("plum", rs.getFields().Item("name").getValue());
+		rs.Requery();
+		rs.Close();
+		assertEquals(0, conn.rsCount);
+	}
+
+	@Test
+	public void editsARowTwiceInBatch() throws Exception {
+		ADORecordset rs = open("SELECT * FROM " + table + " ORDER BY id", 4L);
+		rs.getFields().Item("name").setValue("fig");
+		rs.Update();
+		rs.MoveNext();
+		rs.Delete();
+		rs.MoveFirst();
+		rs.getFields().Item("price").setValue("9.5");
+		rs.Update();
+		rs.UpdateBatch();
+		assertEquals(2L, rs.getRecordCount());
+		rs.Close();
+		assertEquals("fig plum", names());
+		rs = open("SELECT price FROM " + table + " WHERE id = 1", 1L);
+		assertEquals("9.5", rs.getFields().Item("price").getValue());
 		rs.Close();
 	}
 }

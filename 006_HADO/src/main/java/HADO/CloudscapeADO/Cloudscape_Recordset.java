@@ -247,6 +247,7 @@ public class Cloudscape_Recordset
             DeleteOidNode(20);
         }
 
+        first = this.CursorLib.BOFOidNode.Next;
         OIDNODE node = FilteMove(first, false);
 
         for (int k = 0; k < steps; k++) {
@@ -421,8 +422,8 @@ public class Cloudscape_Recordset
             }
             return 0;
         } catch (SQLException e) {
-            // A read error is reported as 100 instead of an exception. DynDMFetch ignores this
-            // result.
+            // A read error is reported as an exception.
+            throwADOException(e);
             return 100;
         }
     }
@@ -639,6 +640,16 @@ public class Cloudscape_Recordset
 
                 this.AllBatchFds.setElementAt(last, count - 1);
             }
+            // A later update keeps the earlier update's columns and pre-edit values.
+            if ((operation == 1) && (earlier.Operation == 1) && (this.CursorType != 2L)) {
+                Vector merged = (Vector) earlier.vfd.clone();
+                int lastSize = last.vfd.size();
+                for (int m = 0; m < lastSize; m++) {
+                    checkBatchVal(merged, (fdSet) last.vfd.elementAt(m));
+                }
+                last.vfd = merged;
+                last.nodeVal = earlier.nodeVal;
+            }
 
             this.AllBatchFds.removeElementAt(k);
 
@@ -717,6 +728,7 @@ public class Cloudscape_Recordset
             }
 
             OIDNODE node = new OIDNODE(rowValues);
+            this.RecordCount += 1L;
             node.index = ((int) this.RecordCount);
 
             if (this.CursorLib.BOFOidNode.Next != null) {
@@ -736,7 +748,7 @@ public class Cloudscape_Recordset
     }
 
     /**
-     * Binds non-null key values at offset+key+1. Keys whose value is null were written as "is
+     * Binds non-null key values in order from offset+1. Keys whose value is null were written as "is
      * null" and get no binding. Example: offset 2 and two keys bind parameters 3 and 4.
      */
     private void bindParams_indexCols(PreparedStatement statement, int offset, Object row, String sql)
@@ -746,17 +758,18 @@ public class Cloudscape_Recordset
 
         Vector rowValues = (Vector) row;
         this.step = 1;
-        for (int key = 0; (key < bindLen) && (key < keyCount); key++) {
+        int bound = 0;
+        for (int key = 0; (bound < bindLen) && (key < keyCount); key++) {
             int type = this.CursorLib.keyType[key];
             String value = getIndexValue(key, rowValues);
             if (value != null) {
-                bind(statement, type, value, null, key + 1 + offset);
+                bind(statement, type, value, null, ++bound + offset);
             }
         }
 
         // Remaining placeholders belong to the command's own parameters.
         if ((keyCount != bindLen) && (this.ActiveCommand != null)) {
-            BindParams(statement, (HParameters) this.ActiveCommand.Parameters, keyCount);
+            BindParams(statement, (HParameters) this.ActiveCommand.Parameters, bound);
         }
     }
 
@@ -1704,7 +1717,7 @@ public class Cloudscape_Recordset
 
                 try {
                     if (this.CursorLib.Is_Key_cursorlib) {
-                        PreparedStatement deleteStatement = this.ActiveConnection.connection.prepareStatement(sql);
+                        PreparedStatement deleteStatement = statement = this.ActiveConnection.connection.prepareStatement(sql);
 
                         bindParams_indexCols(deleteStatement, 0, curfds.oldOid.Oid, sql);
 
@@ -1715,7 +1728,7 @@ public class Cloudscape_Recordset
                             return 1;
                         }
                     } else {
-                        PreparedStatement deleteStatement = this.ActiveConnection.connection.prepareStatement(sql);
+                        PreparedStatement deleteStatement = statement = this.ActiveConnection.connection.prepareStatement(sql);
 
                         bindDeleteConditions(deleteStatement, (Vector) curfds.oldOid.Oid);
 
@@ -1728,11 +1741,20 @@ public class Cloudscape_Recordset
                     }
 
                 } catch (SQLException e) {
+                    try {
+                        if (statement != null) {
+                            statement.close();
+                        }
+                    } catch (SQLException e1) {
+                    }
                     throwADOException(e);
                 }
 
-                // Counts are lowered only after a row was actually deleted.
-                this.RecordCount -= 1L;
+                // Counts are lowered only after a row was actually deleted. A queued delete
+                // already lowered RecordCount in Delete.
+                if (!batch) {
+                    this.RecordCount -= 1L;
+                }
                 this.AbsolutePosition -= 1L;
                 break;
             }
@@ -1992,7 +2014,7 @@ public class Cloudscape_Recordset
 
                 break;
             case 21:
-                if ((this.CursorLib.CurrentOidNode != null) && (this.CursorLib.CurrentOidNode.Next == null)) {
+                if (node.Next == null) {
                     this.Eof = true;
                 }
                 break;
@@ -3470,6 +3492,9 @@ public class Cloudscape_Recordset
                 neighbour.Prev = null;
                 this.CursorLib.BOFOidNode.Next = neighbour;
             }
+        } else {
+            this.CursorLib.BOFOidNode.Next = null;
+            this.CursorLib.EOFOidNode.Prev = null;
         }
     }
 
@@ -3869,10 +3894,10 @@ public class Cloudscape_Recordset
                         // Missing keys are numbered after the last field, and setKeyValue reads
                         // result column keyIndex+1. Example: 3 fields and a missing key ID give
                         // keyIndex 3, which is read from column 4 of the extended query.
-                        if (key == 0) {
-                            cursorlib.keyIndex[0] = this.fields.Field.length;
+                        if (missingKeys.size() == 1) {
+                            cursorlib.keyIndex[key] = this.fields.Field.length;
                         } else {
-                            cursorlib.keyIndex[key] = (cursorlib.keyIndex[(key - 1)] + 1);
+                            cursorlib.keyIndex[key] = (this.fields.Field.length + missingKeys.size() - 1);
                         }
 
                     } else {
@@ -3999,7 +4024,7 @@ public class Cloudscape_Recordset
      */
     private void CreateField_for_cursorlib(CURSORLIB cursorlib, ResultSet resultSet, int columnCount, boolean schemaRows)
             throws ADOException {
-        // A SQLException ends loading silently and keeps the rows read so far.
+        // A SQLException ends loading and is raised as an ADOException.
         try {
             this.RecordCount = 0L;
             cursorlib.BOFOidNode = new OIDNODE(null);
@@ -4070,6 +4095,7 @@ public class Cloudscape_Recordset
             }
 
         } catch (SQLException e) {
+            throwADOException(e);
         }
     }
 
@@ -4198,6 +4224,9 @@ public class Cloudscape_Recordset
             throw new ADOException(-2147217908, "No command has been set for the command object.");
         }
 
+        if ((this.State != 0L) && (this.ActiveConnection != null)) {
+            this.ActiveConnection.rsCount--;
+        }
         Close1();
 
         if (this.CmdType == 2L) {
@@ -4813,7 +4842,7 @@ public class Cloudscape_Recordset
                 if ((this.QTYPE == 4) || (this.QTYPE == 20) || (this.QTYPE == 13) || (this.QTYPE == 29)) {
 
                     if (length < 4) {
-                        columnArgs = criteria;
+                        System.arraycopy(criteria, 0, columnArgs, 0, length);
                     } else if (length == 4) {
                         columnArgs = criteria;
                         if ((this.QTYPE == 20) && (columnArgs[3] != null)) {
@@ -4841,7 +4870,7 @@ public class Cloudscape_Recordset
                     }
                 } else if ((this.QTYPE == 28) || (this.QTYPE == 14) || (this.QTYPE == 27) || (this.QTYPE == 12)) {
                     if (length <= 3) {
-                        tableArgs = criteria;
+                        System.arraycopy(criteria, 0, tableArgs, 0, length);
                     } else if (((length == 4) || (length == 5)) && ((this.QTYPE == 27) || (this.QTYPE == 14))) {
                         tableArgs[0] = criteria[0];
                         tableArgs[1] = criteria[1];
@@ -5149,6 +5178,10 @@ public class Cloudscape_Recordset
                 if (this.stmt != null) {
                     this.stmt.close();
                     this.stmt = null;
+                }
+                if (this.pstmt != null) {
+                    this.pstmt.close();
+                    this.pstmt = null;
                 }
 
                 this.fields = new Cloudscape_Fields();

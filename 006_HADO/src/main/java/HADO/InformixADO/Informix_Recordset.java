@@ -1054,7 +1054,7 @@ public class Informix_Recordset implements ADORecordset, IASPCom {
                 CursorLib.CurrentOidNode = CursorLib.BOFOidNode.Next;
                 break;
             case 21: // move to next
-                if (CursorLib.CurrentOidNode != null && CursorLib.CurrentOidNode.Next == null) {
+                if (FpOidNode.Next == null) {
                     Eof = true;
                 }
                 break;
@@ -2323,6 +2323,7 @@ public class Informix_Recordset implements ADORecordset, IASPCom {
 
     public void Requery() throws ADOException {
         valid_state_close();
+        ActiveConnection.rsCount--;
         Close1();
         Open(Source);
     }
