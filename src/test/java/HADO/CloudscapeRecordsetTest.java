@@ -58,4 +58,19 @@ public class CloudscapeRecordsetTest extends RecordsetJobs {
 		assertEquals("9.5", rs.getFields().Item("price").getValue());
 		rs.Close();
 	}
+
+	@Test
+	public void keepsTheTextOfALongColumn() throws Exception {
+		sql("ALTER TABLE " + table + " ADD note LONG VARCHAR");
+		StringBuffer text = new StringBuffer("caf\u00e9");
+		while (text.length() < 2000)
+			text.append(" plum");
+		ADORecordset rs = open("SELECT * FROM " + table + " ORDER BY id", 3L);
+		rs.getFields().Item("note").setValue(text.toString());
+		rs.Update();
+		rs.Close();
+		rs = open("SELECT note FROM " + table + " ORDER BY id", 1L);
+		assertEquals(text.toString(), rs.getFields().Item("note").getValue());
+		rs.Close();
+	}
 }

@@ -723,20 +723,21 @@ return Value;}
                 byte[]  buf=new byte[len];
                 System.arraycopy(buff,0,buf,0,len);
                 cach.addElement(buf);
-                if(len!=1024) break;
                 buff=new byte[1024];
             }
             if(cbblob==0) return;
             ActualSize=(int)cbblob;
             byte[] rettmp=new byte[(int)cbblob];
             int cachsize=cach.size();
+            int off=0;
             for(int i=0;i<cachsize;i++){
                 byte[] tmp=(byte[])cach.elementAt(i);
                 if(i<cachsize-1){
-                    System.arraycopy(tmp,0,rettmp,i*1024,tmp.length);
+                    System.arraycopy(tmp,0,rettmp,off,tmp.length);
                 }else{
-                    System.arraycopy(tmp,0,rettmp,i*1024,tmp.length);
+                    System.arraycopy(tmp,0,rettmp,off,tmp.length);
                 }
+                off+=tmp.length;
 
             }
             inSt.close();

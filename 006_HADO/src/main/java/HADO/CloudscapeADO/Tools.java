@@ -18,6 +18,7 @@ public class Tools {
 	int blobsize = 0;
 	private find find_cls = null;
 	private Cloudscape_Recordset recordset = null;
+	private ADOException sortError = null;
 
 	private int CompareLibValue(OIDNODE node1, OIDNODE node2, int datatype[],
 			int fieldindex[], boolean order[]) throws ADOException {
@@ -140,7 +141,7 @@ public class Tools {
 		int l = i;
 		int i1 = j;
 		try {
-			if (i < j) {
+			if (i < j && sortError == null) {
 				Vector vector = null;
 				OIDNODE oidnode = null;
 				OIDNODE oidnode1 = null;
@@ -170,6 +171,8 @@ public class Tools {
 				QuickSort(i, i1, datatype, fieldindex, order, k);
 				QuickSort(l, j, datatype, fieldindex, order, k);
 			}
+		} catch (ADOException exception) {
+			sortError = exception;
 		} catch (Exception exception) {
 			exception.printStackTrace();
 		}
@@ -218,7 +221,10 @@ public class Tools {
 			dataType[k] = recordset.fields.Field[l].Type;
 		}
 
+		sortError = null;
 		QuickSort(0, j - 1, dataType, fieldIndex, descending, i);
+		if (sortError != null)
+			throw sortError;
 	}
 
 	String Verify_TbnameSQLsent(String s) throws ADOException {
@@ -413,31 +419,30 @@ public class Tools {
 			blobsize = 0;
 			byte buffer[] = new byte[1024];
 			blobsize = 0;
-			// A read shorter than 1024 bytes is taken as the end of the stream.
+			// Reading continues until the stream reports its end.
 			while ((k = ((InputStream) (stream)).read(buffer)) != -1) {
 				blobsize += k;
 				piece = new byte[k];
 				System.arraycopy(buffer, 0, piece, 0, k);
 				vector.addElement(piece);
-				if (k != 1024)
-					break;
 				buffer = new byte[1024];
 			}
 			if (blobsize == 0)
 				return null;
-			// Every chunk but the last is exactly 1024 bytes, since the loop stops at the first
-			// short read, so chunk n lands at n * 1024; 2500 bytes arrive as 1024, 1024 and 452 at
-			// offsets 0, 1024 and 2048.
+			// Chunks may be shorter than 1024 bytes, so each lands at the sum of the lengths of
+			// the chunks before it.
 			byte result[] = new byte[blobsize];
 			int l = vector.size();
+			int offset = 0;
 			for (int i1 = 0; i1 < l; i1++) {
 				chunk = (byte[]) vector.elementAt(i1);
 				if (i1 < l - 1)
-					System.arraycopy(chunk, 0, result, i1 * 1024,
+					System.arraycopy(chunk, 0, result, offset,
 							chunk.length);
 				else
-					System.arraycopy(chunk, 0, result, i1 * 1024,
+					System.arraycopy(chunk, 0, result, offset,
 							chunk.length);
+				offset += chunk.length;
 			}
 
 			((InputStream) (stream)).close();

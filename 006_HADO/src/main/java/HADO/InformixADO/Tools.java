@@ -16,6 +16,7 @@ public class Tools
 {
 
 private find find_cls = null;
+private ADOInterface.ADOException sortError = null;
 private Informix_Recordset  gDy = null;
 
    static void  BindParams(java.sql.PreparedStatement pstmt,  HADO.HParameters params,  HADO.HConnection conn) throws ADOInterface.ADOException
@@ -754,7 +755,7 @@ private Informix_Recordset  gDy = null;
    {         
 
         int i = l;int j = r;
-        if (l<r) //如果区间存在
+        if (l<r && sortError == null) //如果区间存在
         {
                     try {
                         OIDNODE  nd0 = this.moveCursor((l+r)/2);
@@ -773,6 +774,7 @@ private Informix_Recordset  gDy = null;
                         }//while(i<j)
                         QuickSort(l,j,dids,fs,chking,numds);
                         QuickSort(i,r,dids,fs,chking,numds);
+                    }catch(ADOInterface.ADOException aa) { sortError = aa;
                     }catch(Exception aa) { aa.printStackTrace(); }
         }
    }
@@ -877,7 +879,9 @@ private Informix_Recordset  gDy = null;
              xt[ft] = zt;
          }
 
+         sortError = null;
          QuickSort(i=0,(upp = (numofrecs-1) ),xt,pFields,fmt,numfds);
+         if(sortError != null) throw sortError;
 
    
    }
