@@ -113,6 +113,17 @@ public class DispatcherServletTest {
 	}
 
 	@Test
+	public void formOfAPostHoldsThePostedValues() throws Exception {
+		write("v/form.asp", "<%= Request.Form(\"a\") %>|<%= Request.QueryString(\"a\") %>");
+		try (Socket s = new Socket("127.0.0.1", port)) {
+			s.getOutputStream().write(("POST /v/form.asp?a=1 HTTP/1.0\r\nContent-Type: application/x-www-form-urlencoded\r\n"
+					+ "Content-Length: 7\r\n\r\na=2&a=3").getBytes("ISO-8859-1"));
+			String answer = new String(s.getInputStream().readAllBytes(), "UTF-8");
+			assertEquals("2, 3|1", answer.substring(answer.indexOf("\r\n\r\n") + 4));
+		}
+	}
+
+	@Test
 	public void vbscriptExpressions() throws Exception {
 		// date literals with a time; indexing what a call returns
 		write("v/expr.asp", "<%\nFunction Arr() : Arr = Array(1, 2, 3) : End Function\n"

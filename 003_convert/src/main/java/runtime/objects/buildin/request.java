@@ -108,13 +108,11 @@ public class request extends BuiltinObject {
 		String[] v = req.getParameterValues(k);
 		if (v == null)
 			return new HalcType();
-		// the container's parameters also hold the query string's
-		String q = query(req.getQueryString(), k);
-		int skip = q == null ? 0 : q.split(", ", -1).length;
+		// the server's parameters of a POST are the posted fields alone
 		StringBuffer sb = new StringBuffer();
-		for (int i = 0; i < v.length - skip; i++)
+		for (int i = 0; i < v.length; i++)
 			sb.append(i > 0 ? ", " : "").append(v[i]);
-		return v.length - skip <= 0 ? new HalcType() : str(sb.toString());
+		return str(sb.toString());
 	}
 
 	public HalcType Cookies(HalcType key) throws HalcExcep {
