@@ -1465,7 +1465,6 @@ public void run() {
 
   private static final String[] WEEK = {"Sun", "Mon", "Tue", "Wed", "Thu", "Fri", "Sat"};
   private static final String[] MONS = {"Jan", "Feb", "Mar", "Apr", "May", "Jun", "Jul", "Aug", "Sep", "Oct", "Nov", "Dec"};
-  private static String timezone=null;
   private String ToStandardFormat(Date date){
     String result="";
     int offset;
@@ -1492,8 +1491,8 @@ public void run() {
            }
            timezone_+=((offset/(1000*60*60))<10?"0"+offset/(1000*60*60):offset/(1000*60*60)+"");
            timezone_+=(((offset%(1000*60*60))/(1000*60))<10?"0"+((offset%(1000*60*60))/(1000*60)):((offset%(1000*60*60))/(1000*60))+"");
-           timezone=timezone_;
+           result+=timezone_;
 	 }
-        return result+timezone;
+        return result;
       }
 }

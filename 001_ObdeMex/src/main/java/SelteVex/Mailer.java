@@ -1834,7 +1834,6 @@ int iRef=0;
     final private static String[] WEEK=new String[]{"Sun", "Mon", "Tue", "Wed", "Thu", "Fri", "Sat"};
     final private static String[] MONS=new String[]{"Jan", "Feb", "Mar", "Apr", "May", "Jun", "Jul", "Aug", "Sep", "Oct", "Nov", "Dec"};
 
-    private static String timezone=null;
     private String ToStandardFormat(Date date){
         String cs="";
         int z=0;
@@ -1860,9 +1859,8 @@ int iRef=0;
             }
             tz+=(z/3600000<10?"0"+String.valueOf(z/3600000):String.valueOf(z/3600000));
             tz+=(z%3600000/60000<10?"0"+String.valueOf(z%3600000/60000):String.valueOf(z%3600000/60000));
-            timezone=tz;
+            cs+=tz;
         }
-        cs+=timezone;
         return cs;
     }
 }

@@ -1367,12 +1367,8 @@ public class Connector extends Panel implements ActionListener,ItemListener,KeyL
             apacheDialog.show();
             // Only the directory is kept and the chosen file name is dropped. The field, and later
             // the configure call, therefore receive a directory path.
-            String chosenDir = apacheDialog.getDirectory();
-            if (chosenDir != null)
-            {
-                peldeDexDir = chosenDir;
-                peldeDexField.setText(peldeDexDir);
-            }
+            if (apacheDialog.getDirectory() != null)
+                peldeDexField.setText(peldeDexDir = apacheDialog.getDirectory());
         }
 		else if (ae.getSource() == apacheJservPage.jservConfBrowse) {
             // Same lazy, reused dialog and directory-only result as the Apache browse above.
@@ -1760,25 +1756,7 @@ public class Connector extends Panel implements ActionListener,ItemListener,KeyL
 						backButton.setEnabled(true);
 
 					if (wizardPage.isVisible())
-					{
-						if (wizardPage.choiceGroup.getSelectedCheckbox() == null)
-						{
-							nextButton.setEnabled(false);
-						}
-						else if (wizardPage.choiceGroup.getSelectedCheckbox() == wizardPage.nativeCheckbox)//native servlet support
-						{
-							((CardLayout)panelCards.getLayout()).show(panelCards, "select");
-						}
-						else if (wizardPage.choiceGroup.getSelectedCheckbox() == wizardPage.jservCheckbox)//Apache Jserv
-						{
-							((CardLayout)panelCards.getLayout()).show(panelCards, "apache_jserv");
-						}
-						else
-						{
-							MsgBox.MessageBox(frame, "Connector Installation", "Please select a web server.", 2, 1);
-							nextButton.setEnabled(false);
-						}
-					}//wizardpage triggered
+						actionPerformed(new ActionEvent(nextButton, ActionEvent.ACTION_PERFORMED, null));
 					else if (selectPage.isVisible())
 					{
 						if (serverGroup.getSelectedCheckbox() == iisCheckbox)

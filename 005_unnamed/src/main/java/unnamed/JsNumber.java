@@ -374,7 +374,6 @@ public class JsNumber extends JsObject implements halccollection {
 	public String formatExponentialDigits(halctype arg){
 		String result;
 		// For 123.45 with 2, the mantissa "1.2345" has f = 4 fraction digits, so it is cut to "1.23e+2".
-		String j=new Double(TypeConverter.toNumber(arg).d).toString();
 		int I=(int)(TypeConverter.toNumber(arg).d);
 		result=formatExponential();
 		int i=result.indexOf("e"), p=result.indexOf("."), f=p<0 ? 0 : i-p-1;

@@ -1863,14 +1863,8 @@ public class Generic_Recordset implements ADORecordset, synchro
 					// originalValue so the new value becomes the baseline.
 					if ((fdInfo.Type == 201) || (fdInfo.Type == 204)
 							|| (fdInfo.Type == 205) || (fdInfo.Type == 128)) {
-						fdSet fp = fdInfo;
-						if (fp != null) {
-							fields.Field[fdInfo.index].value = fp.Val;
-							fields.Field[fdInfo.index].streamLength = fp.StreamLen;
-						} else {
-							fields.Field[fdInfo.index].value = null;
-							fields.Field[fdInfo.index].streamLength = 0;
-						}
+						fields.Field[fdInfo.index].value = fdInfo.Val;
+						fields.Field[fdInfo.index].streamLength = fdInfo.StreamLen;
 					} else {
 						fields.Field[fdInfo.index].value = fdInfo.Val;
 						fields.Field[fdInfo.index].originalValue = fields.Field[fdInfo.index].value;
