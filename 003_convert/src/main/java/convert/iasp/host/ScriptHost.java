@@ -168,6 +168,17 @@ class ScriptHost
     }
   }
 
+  // The generated lines that write the runtime error held in the variable e to the page.
+  private static void printRuntimeError(PrintWriter out, String e) {
+      out.print("\t\t  try{\n");
+      out.print("\t\t     ServletOutputStream output = _res.getOutputStream();\n");
+      out.print("             if(" + e + " instanceof HalcExcep)\n");
+      out.print("\t\t        output.print(\"Halcyon Runtime Error<br>\"+((HalcExcep)" + e + ").getMessage());\n");
+      out.print("             else\n");
+      out.print("\t\t        output.print(\"Halcyon Runtime Error<br>\"+\"Internal error\");\n");
+      out.print("\t\t  }catch(Exception Sun){;}\n");
+  }
+
   public boolean WriteJavaFile1(PrintWriter out, Source ss, Source ms)
   {
     Vector hb = initHtmlBlockArray();
@@ -306,13 +317,7 @@ class ScriptHost
       out.print("          if(debugStr!=null && debugStr.equalsIgnoreCase(\"true\") && Session!=null)\n");
       out.print("            exp.printStackTrace();\n");
 
-      out.print("\t\t  try{\n");
-      out.print("\t\t     ServletOutputStream output = _res.getOutputStream();\n");
-      out.print("             if(exp instanceof HalcExcep)\n");
-      out.print("\t\t        output.print(\"Halcyon Runtime Error<br>\"+((HalcExcep)exp).getMessage());\n");
-      out.print("             else\n");
-      out.print("\t\t        output.print(\"Halcyon Runtime Error<br>\"+\"Internal error\");\n");
-      out.print("\t\t  }catch(Exception Sun){;}\n");
+      printRuntimeError(out, "exp");
       out.print("	    }catch(Error err){\n");
       out.print("          String ErrMsg = err.getMessage();\n");
       out.print("          String debugStr = System.getProperty(\"Debug\");\n");
@@ -406,10 +411,7 @@ class ScriptHost
 	  
 	  out.print("\t\t\t}\n");
 	  out.print("\t\t}catch(Exception e){\n");
-	  out.print("\t\t  try{\n");
-	  out.print("\t\t     ServletOutputStream output = _res.getOutputStream();\n");
-	  out.print("\t\t     output.print(\"Halcyon Runtime Error<br>\"+(e instanceof HalcExcep ? e.getMessage() : \"Internal error\"));\n");
-	  out.print("\t\t  }catch(Exception Sun){;}\n");
+	  printRuntimeError(out, "e");
 	  out.print("\t\t}\n");
 	  out.print("\t\tResponse.Normal_End();\n");
        
