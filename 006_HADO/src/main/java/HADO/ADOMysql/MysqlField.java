@@ -592,7 +592,7 @@ public class MysqlField implements ADOField
 					  	    		throw new ADOException(3163,"ADODB.FIELD");
 								}
 								by = new byte[ActualSize];
-								input_stream.read(by,0,ActualSize);
+								new java.io.DataInputStream(input_stream).readFully(by);
 								Value = by;
 							}
 							catch(IOException e)

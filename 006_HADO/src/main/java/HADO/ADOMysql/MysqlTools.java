@@ -2601,7 +2601,7 @@ public class MysqlTools{
 		}
 	}
 
-	static	byte[]		getBLOBbytes( InputStream fin){
+	static	byte[]		getBLOBbytes( InputStream fin) throws SQLException{
 		Vector		vec = new Vector();
 		byte[]		cach = new byte[1024];
 		byte[]		retbts = null;
@@ -2637,8 +2637,7 @@ public class MysqlTools{
 			}
 			catch( IOException ee){}
 			
-			// On a read error, whatever was read is dropped and an empty array is returned.
-			retbts = new byte[0];
+			throw new SQLException( e.getMessage());
 		}
 		
 		return	retbts;

@@ -551,7 +551,7 @@ public class SQLSvrField implements ADOField {
 
 							if ((this.Type != 204) && (this.Type != 128) && (this.Type != 72)) {
 								tdata = new byte[this.ActualSize];
-								fLSt.read(tdata, 0, this.ActualSize);
+								new java.io.DataInputStream(fLSt).readFully(tdata);
 								fLSt.close();
 								this.Value = tdata;
 							} else
@@ -559,7 +559,7 @@ public class SQLSvrField implements ADOField {
 								if (this.ActualSize > 255)
 									throw new ADOException(3163, "ADODB.FIELD");
 								tdata = new byte[this.ActualSize];
-								fLSt.read(tdata, 0, this.ActualSize);
+								new java.io.DataInputStream(fLSt).readFully(tdata);
 								this.Value = tdata;
 							}
 						} catch (java.io.IOException e) {

@@ -734,7 +734,7 @@ public class SQLSvrTools
         }
 	}
 
-	static byte[] getBLOBbytes(InputStream is)
+	static byte[] getBLOBbytes(InputStream is) throws SQLException
 	{
 		SQLSvrBLOB BLOBObj = null;
 		Vector imageVector = new Vector();
@@ -764,7 +764,7 @@ public class SQLSvrTools
 			} catch (IOException ep)
 			{
 			}
-			return new byte[0];
+			throw new SQLException(e.getMessage());
 		}
 		
 		readretBytes = new byte[counter];

@@ -40,6 +40,7 @@ public class DB2Field implements ADOField {
     HProperties properties = null;
     boolean isAutoInc = false;
     boolean isUniqueIndex = false;
+    private boolean streamFailed = false;
 
     public void AppendChunk(Object data) throws ADOException {
         Object temp = null;
@@ -246,6 +247,10 @@ public class DB2Field implements ADOField {
             e.printStackTrace();
             throw new ADOException( -2147352571, "Type mismatch.");
         }
+        if (streamFailed) {
+            streamFailed = false;
+            throw new ADOException( -2147352571, "Type mismatch.");
+        }
         isGotval = true;
     }
 
@@ -294,6 +299,7 @@ public class DB2Field implements ADOField {
             }
         }
         catch (IOException f) {
+            streamFailed = true;
             try {
                 input.close();
             }
@@ -395,7 +401,7 @@ public class DB2Field implements ADOField {
     }
 
     public String getSchemaName() throws ADOException {
-        if (SchemaName == "" || SchemaName == null) {
+        if ("".equals(SchemaName) || SchemaName == null) {
             return "Null";
         }
         return SchemaName;
@@ -444,7 +450,7 @@ public class DB2Field implements ADOField {
             throw new ADOException(3021, "Either EOF or BOF is True, or the current record has bean deleted; the operation requested by the application requires a current record.");
         }
         if (Type == 11) {
-            if (Value == null || ( (String) Value).trim().equals("0") || ( (String) Value).trim().equalsIgnoreCase("false")) {
+            if (Value == null || Value.toString().trim().equals("0") || Value.toString().trim().equalsIgnoreCase("false")) {
                 return "0";
             }
             return "1";
@@ -614,11 +620,20 @@ public class DB2Field implements ADOField {
                                 "Can't find specify file by the directory");
                         }
                         FileInputStream input = new FileInputStream(dd);
-                        ActualSize = (int) dd.length();
-                        byte[] data = new byte[ActualSize];
-                        input.read(data, 0, ActualSize);
-                        input.close();
-                        Value = data;
+                        try {
+                            ActualSize = (int) dd.length();
+                            byte[] data = new byte[ActualSize];
+                            int got = 0;
+                            int n;
+                            while (got < ActualSize &&
+                                   (n = input.read(data, got, ActualSize - got)) != -1) {
+                                got += n;
+                            }
+                            Value = data;
+                        }
+                        finally {
+                            input.close();
+                        }
                     }
                     catch (IOException r) {
                         throw new ADOException(4069,

@@ -783,9 +783,15 @@ public class Informix_Field implements ADOField
                             blb_itm = new blob_item();
                             blb_itm.size = ActualSize;
                             blb_itm.cach = new byte[blb_itm.size];
-                            BinaryStream.read(blb_itm.cach, 0, ActualSize);
-                            BinaryStream.close();
-                            BinaryStream = null;
+                            try
+                            {
+                                new java.io.DataInputStream(BinaryStream).readFully(blb_itm.cach);
+                            }
+                            finally
+                            {
+                                BinaryStream.close();
+                                BinaryStream = null;
+                            }
                             if(tmpblob == null)
                                 tmpblob = new Vector();
                             else
@@ -869,9 +875,15 @@ public class Informix_Field implements ADOField
                         blb_itm = new blob_item();
                         blb_itm.size = ActualSize;
                         blb_itm.cach = new byte[blb_itm.size];
-                        BinaryStream.read(blb_itm.cach, 0, ActualSize);
-                        BinaryStream.close();
-                        BinaryStream = null;
+                        try
+                        {
+                            new java.io.DataInputStream(BinaryStream).readFully(blb_itm.cach);
+                        }
+                        finally
+                        {
+                            BinaryStream.close();
+                            BinaryStream = null;
+                        }
                         if(tmpblob == null)
                             tmpblob = new Vector();
                         else
