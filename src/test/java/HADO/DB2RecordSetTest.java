@@ -1,8 +1,85 @@
 package HADO;
 
+import static org.junit.Assert.assertEquals;
+
+import ADOInterface.ADORecordset;
+
+import org.junit.Test;
+
 /** HADO.HADODB2.DB2RecordSet on H2 in its DB2 mode, standing in for DB2. */
 public class DB2RecordSetTest extends DriverJobs {
 	String connectionString() {
 		return "driver=org.h2.Driver;url=jdbc:h2:mem:db2;MODE=DB2";
+	}
+
+	@Test
+	public void updatesInBatch() throws Exception {
+		ADORecordset rs = open("SELECT * FROM " + table + " ORDER BY id", 4L);
+		rs.getFields().Item("name").setValue("lime");
+		rs.Update();
+		rs.MoveNext();
+		rs.Delete();
+		rs.MoveNext();
+		rs.AddNew();
+		rs.getFields().Item("id").setValue("5");
+		rs.getFields().Item("name").setValue("kiwi");
+		rs.Update();
+		rs.UpdateBatch();
+		assertEquals(3L, rs.getRecordCount());
+		rs.Close();
+		assertEquals("lime plum kiwi", names());
+	}
+
+	@Test
+	public void refiltersAndClearsFilter() throws Exception {
+		ADORecordset rs = open("SELECT * FROM " + table + " ORDER BY id", 3L);
+		rs.setFilter("price > 1");
+		rs.setFilter("price < 1");
+		assertEquals(1L, rs.getRecordCount());
+		assertEquals("plum", rs.getFields().Item("name").getValue());
+		rs.setFilter("0");
+		assertEquals(3L, rs.getRecordCount());
+		rs.Close();
+	}
+
+	@Test
+	public void getsStringForwardOnly() throws Exception {
+		ADORecordset rs = newRecordset();
+		rs.Open("SELECT id, name FROM " + table + " ORDER BY id", conn, 0L, 1L, 1L);
+		assertEquals("1\tapple\n2\tpear\n3\tplum\n", String.valueOf(rs.GetString()));
+		rs.Close();
+	}
+
+	@Test
+	public void limitsRowsKeepingLiteralCase() throws Exception {
+		ADORecordset rs = newRecordset();
+		rs.setCursorLocation(2L);
+		rs.setMaxRecords(5);
+		rs.Open("SELECT * FROM " + table + " WHERE name <> 'PLUM' ORDER BY id", conn, 3L, 1L, 1L);
+		assertEquals(3L, rs.getRecordCount());
+		rs.Close();
+	}
+
+	@Test
+	public void editsRowOfTableWithBinaryColumn() throws Exception {
+		sql("CREATE TABLE B" + table + " (id INT NOT NULL PRIMARY KEY, name VARCHAR(20), pic VARBINARY(20))");
+		sql("INSERT INTO B" + table + " VALUES (1, 'a', X'0102')");
+		sql("INSERT INTO B" + table + " VALUES (2, 'b', X'0304')");
+		ADORecordset rs = open("SELECT * FROM B" + table + " ORDER BY id", 3L);
+		rs.getFields().Item("name").setValue("z");
+		rs.Update();
+		rs.MoveNext();
+		rs.MovePrevious();
+		assertEquals("z", rs.getFields().Item("name").getValue());
+		rs.Close();
+		rs = open("SELECT * FROM B" + table + " ORDER BY id", 4L);
+		rs.getFields().Item("name").setValue("y");
+		rs.Update();
+		rs.MoveNext();
+		rs.MovePrevious();
+		assertEquals("y", rs.getFields().Item("name").getValue());
+		rs.UpdateBatch();
+		rs.Close();
+		sql("DROP TABLE B" + table);
 	}
 }

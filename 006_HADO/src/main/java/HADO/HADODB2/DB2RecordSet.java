@@ -227,11 +227,11 @@ public class DB2RecordSet implements ADORecordset
 		Vector tempbat=new Vector();
 		for(int j=0;j<len;j++){
 			tpfd=fields.Field[j].Type;
-			if(tpfd==201||tpfd==205||tpfd==128||tpfd==205){
+			if(tpfd==201||tpfd==205||tpfd==128||tpfd==204){
 				fdSet adodst=new fdSet();
 				adodst.Val=fields.Field[j].Value;
 				adodst.Size=fields.Field[j].ActualSize;
-				obj=fields.Field[j].Value;
+				obj=adodst;
 			}else {
 				obj=fields.Field[j].Value;
 				fields.Field[j].OriginalValue=fields.Field[j].Value;
@@ -265,11 +265,11 @@ public class DB2RecordSet implements ADORecordset
 		Vector tempbat=new Vector();
 		for(int j=0;j<len;j++){
 			tpfd=fields.Field[j].Type;
-			if(tpfd==201||tpfd==205||tpfd==128||tpfd==205){
+			if(tpfd==201||tpfd==205||tpfd==128||tpfd==204){
 				fdSet adodst=new fdSet();
 				adodst.Val=fields.Field[j].Value;
 				adodst.Size=fields.Field[j].ActualSize;
-				obj=fields.Field[j].Value;
+				obj=adodst;
 			}else {
 				obj=fields.Field[j].Value;
 				fields.Field[j].OriginalValue=fields.Field[j].Value;
@@ -503,16 +503,19 @@ public void BindParamsCall(CallableStatement pstmt)throws ADOException {
 			int lenofvl=vl.size();
 			int tp=0;
 			int scale=0;
+			int pos=sum;
 			for (int i=0; i<lenofvl;i++){
 				arrd=fields.Field[i];
 				tp=arrd.Type;
+				if(tp==128||tp==204||tp==205||tp==201)continue;
 				scale=0;
 				if(tp==129)scale=arrd.DefinedSize;
-				// Null entries leave their parameter unbound. Positions are shifted by sum, so
-				// with sum 3 element 0 binds to parameter 4.
+				// Null entries and long or binary columns take no parameter. Positions are shifted
+				// by sum, so with sum 3 the first bound element binds to parameter 4.
 				if(vl.elementAt(i)!=null){
 					value=vl.elementAt(i);
-					DB2Tools.bind_one_Param(pstmt, i+sum+1, tp, value ,scale); 
+					pos++;
+					DB2Tools.bind_one_Param(batchStmt, pos, tp, value ,scale); 
 				}
 			}
 		} catch(SQLException sxe) {
@@ -828,8 +831,8 @@ public void BindParamsCall(CallableStatement pstmt)throws ADOException {
                    BindParamsCall(cstmt);
                   try {
                       cstmt.execute();
-                  } catch (Exception e) {
-                      e.printStackTrace();
+                  } catch (SQLException e) {
+                      throwADOException(e);
                   }
                } else { //当参数为空时候
                   cstmt.execute();
@@ -846,8 +849,11 @@ public void BindParamsCall(CallableStatement pstmt)throws ADOException {
                                r = cstmt.getResultSet();  
                                break; }
                            }
-               } else //当存储过程有一个ResultSet
+               } else { //当存储过程有一个ResultSet
                  r = cstmt.getResultSet();
+                 if (r == null && cstmt.getMoreResults())
+                     r = cstmt.getResultSet();
+               }
 
            } else {
                cstmt.execute();
@@ -1218,7 +1224,7 @@ public void BindParamsCall(CallableStatement pstmt)throws ADOException {
                         for (int fno = 0; fno < numTotal; fno++ ) {
                             int Fld_Type = fields.Field[fno].Type;
                             if (Fld_Type == 201 ||Fld_Type == 205
-                                    ||Fld_Type == 128 ||Fld_Type == 205) {
+                                    ||Fld_Type == 128 ||Fld_Type == 204) {
                     	        dd = new fdSet();
                     	        dd.Val = fields.Field[fno].Value;
                     	        dd.Size = fields.Field[fno].ActualSize;
@@ -1475,23 +1481,24 @@ public void BindParamsCall(CallableStatement pstmt)throws ADOException {
     }
 
 
-    // Adds a "rownum<=MaxRecords" condition to the lower-cased query.
+    // Adds a "rownum<=MaxRecords" condition to the query.
     private String DealMaxRecords(String sSQL){
-        String sSqlcmp=sSQL.toLowerCase();
+        String sSqlcmp=sSQL;
+        String sSqllow=sSQL.toLowerCase();
         String substitute = null;
         StringBuffer oracleSql = new StringBuffer();
-        // Keywords are matched only with a single space on each side, and the whole query comes
-        // back lower-cased, literals included.
-        int inS = sSqlcmp.indexOf(" where ");
+        // Keywords are matched in any case, only with a single space on each side; the query text
+        // itself keeps its case.
+        int inS = sSqllow.indexOf(" where ");
         if (inS == -1) {
             // With no where clause, the condition goes in front of " group by ", else " having ",
             // else " order by ", else at the end. For example, "select * from t order by a" with 5
             // gives "select * from t where rownum<=5 order by a".
-            int inT = sSqlcmp.indexOf(" group by ");
+            int inT = sSqllow.indexOf(" group by ");
             if (inT == -1) {
-                inT = sSqlcmp.indexOf(" having ");
+                inT = sSqllow.indexOf(" having ");
                 if (inT == -1) {
-                    inT = sSqlcmp.indexOf(" order by ");
+                    inT = sSqllow.indexOf(" order by ");
                     if (inT == -1) {
                         substitute = new String();
                         substitute = " where " + "rownum<=" + MaxRecords;
@@ -1874,8 +1881,8 @@ public void BindParamsCall(CallableStatement pstmt)throws ADOException {
         }
         FINDER RFindT=new FINDER();
         RFindT.gDy=this;
-        // Any exception from repositioning, including the one for an invalid k, ends the call
-        // quietly without a search. k 0 searches from the current record.
+        // An exception from repositioning, including the one for an invalid k, is passed on
+        // without a search. k 0 searches from the current record.
         try {
             if (k == 1)
                 MoveFirst();
@@ -1886,8 +1893,8 @@ public void BindParamsCall(CallableStatement pstmt)throws ADOException {
                     "The Application is using arguments that " +
                     "are of the wrong type ,are out of acceptable range," +
                     "or are in conflict with one another.");
-        } catch (Exception e) {
-            return;
+        } catch (ADOException e) {
+            throw e;
         }
         RFindT.FindRecord(s, i, j);
 
@@ -2516,7 +2523,7 @@ public void BindParamsCall(CallableStatement pstmt)throws ADOException {
 		return result;
 	}
 
-	int rc=DMFetch(13, null);
+	int rc=fetchNextRow();
     int colNum=fields.Count;
 	
 	while(rc!=100){
@@ -2547,7 +2554,7 @@ public void BindParamsCall(CallableStatement pstmt)throws ADOException {
 	result=result+RowDelimeter;
 	count++;
 	
-	rc=DMFetch(13, null);
+	rc=fetchNextRow();
            if(rc==100)
               Eof=true;
 	       // The next row is fetched before this check, so after an early return the current
@@ -2559,6 +2566,11 @@ public void BindParamsCall(CallableStatement pstmt)throws ADOException {
 	return result;
 	
 }
+	private int fetchNextRow() throws ADOException{
+		// The re-execution path reports the end as -1; it is mapped to 100 here.
+		if(SimpleAssign) return dynDMFetch(13,null)==-1?100:0;
+		return DMFetch(13,null);
+	}
 	public void Save()throws ADOException{
 	}
 	public void Save(int oid)throws ADOException{
@@ -2706,7 +2718,7 @@ public void BindParamsCall(CallableStatement pstmt)throws ADOException {
     void StartProc(int nStruct)throws ADOException{
 	 Object Makestatement=null;
 	 proc=true;
-	 HParameters SP_Parm=(HParameters)ActiveCommand.getParameters();
+	 HParameters SP_Parm=ActiveCommand==null?null:(HParameters)ActiveCommand.getParameters();
 	 /* Build the JDBC call escape "{call ...}" unless Source already has braces */   
 	String procedure=Source;	 
 	// A Source that already contains both braces is taken as a complete call escape and used
@@ -2774,7 +2786,7 @@ public void BindParamsCall(CallableStatement pstmt)throws ADOException {
 				 throw new  ADOException(3001,"The Application is using arguments that are of the wrong type ,are out of acceptable range,or are in conflict with one another.");
 		     int iParamCount=0;
 				
-	        iParamCount=(int)SP_Parm.Count;
+	        iParamCount=SP_Parm==null?0:(int)SP_Parm.Count;
 		    if(cstmt!=null)
 		    	cstmt.close();
 		    ResultSetMetaData metadata;
@@ -2807,7 +2819,7 @@ public void BindParamsCall(CallableStatement pstmt)throws ADOException {
 				        }
 					// execute returned an update count first, so getMoreResults is needed to reach
 					// a result set, if there is one.
-					if(cstmt.getUpdateCount()!=-1||cstmt.getMoreResults())
+					if(cstmt.getMoreResults())
 				        rs=cstmt.getResultSet();
 					  /* no result set: open as empty */
 					if(rs==null){
@@ -3118,7 +3130,7 @@ public void BindParamsCall(CallableStatement pstmt)throws ADOException {
                     pre_HStatement = null;
 
                     // A statement that touched no rows skips the rest of the loop body.
-                    // RecordCount and EditMode are then left as they were for this entry.
+                    // EditMode is then left as it was for this entry.
                     if (no_rl_up == 0)
                         continue;
                 } catch (SQLException e) {
@@ -3316,8 +3328,6 @@ public void BindParamsCall(CallableStatement pstmt)throws ADOException {
                 }
                 pre_HStatement = null;
             }
-            // This runs for every batch entry whose branch completed, whatever its Operation.
-            RecordCount--;
             EditMode = 0;
         }
 
@@ -3433,7 +3443,7 @@ public void BindParamsCall(CallableStatement pstmt)throws ADOException {
                 if (nodetoCan.Prev != null || nodetoCan.Next != null) {
                     if (nodetoCan.Prev != null && nodetoCan.Next != null) {
                         nodetoCan.Prev.Next = nodetoCan.Next;
-                        nodetoCan.Next.Prev = nodetoCan;
+                        nodetoCan.Next.Prev = nodetoCan.Prev;
 
                     } else if (nodetoCan.Prev != null && nodetoCan.Next == null) {
                         if (nodetoCan.Prev != null || nodetoCan.Next != null) {
@@ -4362,6 +4372,8 @@ public void BindParamsCall(CallableStatement pstmt)throws ADOException {
                     set = stmt.executeQuery(CursorLib.name);
                 }
                 else {
+                    if (pstmt != null)
+                        pstmt.close();
                     pstmt = ActiveConnection.connection.prepareStatement(CursorLib.name);
                     BindParams(pstmt);
                     set = pstmt.executeQuery();
@@ -4785,7 +4797,7 @@ public void setFilter(String value) throws ADOException {
 
 	if ((m_szTmp1.equals("0")) || (m_szTmp1.equals("-1"))){
 		this.ExecuteSQL = this.Source;
-		if (this.Sort != null)
+		if (this.Sort != null && !this.Sort.equals(""))
 			this.ExecuteSQL = getExecuteSQL();
 		this.CursorLib = this.CreateCursorLib(this.ExecuteSQL,null);
 		this.checkCursorLib();
@@ -4796,6 +4808,9 @@ public void setFilter(String value) throws ADOException {
 
 	String m_szFilter = this.strfilter(m_szTmp1);
 	String m_szTmp = this.change_Filter(m_szFilter); 
+	this.ExecuteSQL = this.Source;
+	if (this.Sort != null && !this.Sort.equals(""))
+		this.ExecuteSQL = getExecuteSQL();
 	String m_szSql = this.ExecuteSQL;
 	
 	// 条件插入到ORDER子句之前
