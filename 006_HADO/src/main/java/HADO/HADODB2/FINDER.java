@@ -238,7 +238,7 @@ public class FINDER{
 					case LIKE:
 						if(iVal2 == iconstField)
 							return 0;
-						break;
+						return -1;
 					default:
 						break;
 					}
@@ -284,7 +284,7 @@ public class FINDER{
 							}
 							if(!(sVal.compareTo(constField)<=0 && !sVal.equalsIgnoreCase(constField)))
 								return 0;
-							//无break，继续执行'<='的比较
+							return -1;
 						case LE://'<='
 							if(!isStr){
 								if(!bEq && !bAfter)
@@ -323,7 +323,7 @@ public class FINDER{
 							}
 							if(sVal.compareTo(constField)<0)
 								return 0;
-							//无break，继续执行'>'的比较
+							return -1;
 						case BI:
 							if(!isStr){
 								if(!bEq && !bAfter)
@@ -507,7 +507,8 @@ public class FINDER{
 				while (isletter(c)||isnum(c)||(c=='_')||(c=='\'')) {
 					c=getc();
 				}
-				pointer--;
+				if(c!=EOF_CHAR)
+					pointer--;
 				String fdName = express.substring(start,pointer);
 				// like, and, or are matched case-insensitively and become operators. Any other
 				// word is kept as a field name.
@@ -618,6 +619,8 @@ public class FINDER{
 					c=getc();
 				}
 				fdvalue_list.addElement( express.substring(start,pointer) );
+				if(c!=EOF_CHAR)
+					pointer--;
 				c=getc();
 			}
 			else if(c=='\''){
@@ -675,11 +678,10 @@ public class FINDER{
 				}
 				else if((c=='H')||(c=='h')){
 					c=getc();
-					// Only the digits 0-9 are read after "&H".
-					if(isnum(c)){
+					if(ishex(c)){
 						Hex = true;
 						start = pointer-1;
-						while (isnum(c)) {
+						while (ishex(c)) {
 							c=getc();
 						}
 						if(c!=EOF_CHAR){
@@ -736,6 +738,9 @@ public class FINDER{
 			return true;
 		else
 			return false;
+	}
+	boolean ishex(char c) {
+		return isnum(c)||(c>='a'&&c<='f')||(c>='A'&&c<='F');
 	}
 	boolean isspace(char c) {
 		// '\n' is not treated as whitespace.
