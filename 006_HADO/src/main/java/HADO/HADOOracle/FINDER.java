@@ -183,7 +183,7 @@ if (Fld_type!=129 && Fld_type!=200 && Fld_type!=7 && Fld_type!=134 && Fld_type!=
 		
 		case LIKE:
 		    if (intvl==inttvl) return 0;
-		    break;
+		    return -1;
 		
 		case GE: 
 		    if (intvl>=inttvl) return 0;
@@ -497,7 +497,7 @@ String tok;
 	    if (isletter(c))  {
 		while (isletter(c)||isnum(c)||c=='_'||c=='\'')c=getc();
 
-		pointer--;
+		if (c!=EOF_CHAR) pointer--;
 		tok=express.substring(start,pointer);
 		if (tok.equalsIgnoreCase("like")){	
 			OPERATOR_TOKEN tk=new OPERATOR_TOKEN();
@@ -661,10 +661,10 @@ String tok;
 		    }
 		} else if (t=='H' || t=='h') {
 		    char t1=getc();
-		    if (isnum(t1)) {
+		    if (ishex(t1)) {
 		       	Hex=true;
 		    	start=pointer-1;
-		    	while (isnum(t1)){ t1=getc();}
+		    	while (ishex(t1)){ t1=getc();}
 		    	if (t1!=EOF_CHAR)pointer--;
 		    	   val.addElement(express.substring(start,pointer));
 		    
@@ -719,6 +719,10 @@ boolean isletter(char c) {
 
 boolean isnum(char c){
     return (c>='0'&&c<='9');
+}
+
+private boolean ishex(char c){
+    return (isnum(c) || (c>='a'&&c<='f') || (c>='A'&&c<='F'));
 }
 
 /**
