@@ -63,6 +63,12 @@ public class HConnection implements ADOConnection {
 			throw new ADOException(3706, "ADODB.Connection: provider " + driver + " not found");
 		} catch (SQLException e) {
 			Errors.append(new HError(e, "ADODB.Connection"));
+			if (connection != null)
+				try {
+					connection.close();
+				} catch (SQLException e2) {
+				}
+			connection = null;
 			ADOException ae = new ADOException(-2147467259, "ADODB.Connection");
 			ae.setMessage(e.getMessage());
 			throw ae;
