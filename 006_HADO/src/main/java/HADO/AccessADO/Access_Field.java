@@ -215,7 +215,7 @@ public class Access_Field implements ADOField {
 					if(Type==11){
 						Value=Tools.stad_bool(input);
 					}else{
-						String str=(String)input;
+						String str=input.toString();
 						if(!(Value==null && (str==null|| str.equals(""))) ){
 							if(str!=null && str.equals(String.valueOf(Value))){
 								isChanged=false;
@@ -302,7 +302,7 @@ public class Access_Field implements ADOField {
 		return Precision;
 	}
 	public String getSchemaName() throws ADOException{
-		if(SchemaName=="" ||SchemaName==null)return "Null";
+		if("".equals(SchemaName) ||SchemaName==null)return "Null";
 		return SchemaName;
 	}
 
@@ -699,8 +699,8 @@ return Value;}
                     if (len == 0) return;
                     blob_item cached = new blob_item();
                     cached.cach = str.getBytes();
-                    cached.size = len;
-                    cbblob += len;
+                    cached.size = cached.cach.length;
+                    cbblob += cached.size;
                     blob.addElement(cached);
                     isNull = false;
                     return;

@@ -106,7 +106,7 @@ public class Informix_Field implements ADOField
             blb_itm.size = ((byte[])obj).length;
         }
         ((Vector)blb).addElement(blb_itm);
-        if(parentfds.parentdy.EditMode != 2L && isAppend)
+        if(isChanged && isAppend)
             cbblob += blb_itm.size;
         else
             cbblob = blb_itm.size;
@@ -208,7 +208,7 @@ public class Informix_Field implements ADOField
             String St = null;
             if(obj.getClass().isArray())
                 throw new ADOException(-2147352571, "ADODB.field.setValue");
-            St = (String)obj;
+            St = obj.toString();
             if(St != null && DefinedSize < St.length())
                 throw new ADOException(3163, "ADODB.field");
         }
@@ -353,7 +353,7 @@ public class Informix_Field implements ADOField
         if(Type == 200 || Type == 129)
         {
             if(Value != null)
-                return ((String)Value).length();
+                return Value.toString().length();
             else
                 return 0;
         }
@@ -432,7 +432,7 @@ public class Informix_Field implements ADOField
     public String getSchemaName()
         throws ADOException
     {
-        if(SchemaName == "" || SchemaName == null)
+        if("".equals(SchemaName) || SchemaName == null)
             return "Null";
         else
             return SchemaName;
@@ -593,8 +593,8 @@ public class Informix_Field implements ADOField
                     tmp = by;
                     blb_itm = new blob_item();
                     blb_itm.cach = ((String)Value).getBytes();
-                    blb_itm.size = BlockS;
-                    cbblob += BlockS;
+                    blb_itm.size = blb_itm.cach.length;
+                    cbblob += blb_itm.size;
                     blob.addElement(blb_itm);
                     isNull = false;
                     return;
@@ -669,9 +669,18 @@ public class Informix_Field implements ADOField
                 }
                 iStream.close();
             }
-            catch(IOException ex) { }
-            catch(SQLException ex) { }
+            catch(IOException ex) { clearLoadedBLOB(); }
+            catch(SQLException ex) { clearLoadedBLOB(); }
         }
+    }
+
+    private void clearLoadedBLOB()
+    {
+        isGotval = false;
+        isNull = true;
+        cbblob = 0L;
+        if(blob != null)
+            blob.removeAllElements();
     }
 
     public void setActualSize(int a)
@@ -751,7 +760,7 @@ public class Informix_Field implements ADOField
             throw new ADOException(3265, "ADODB.field");
         if(parentfds.parentdy.getEditMode() == 4L)
             throw new ADOException(4238, "ADODB.field");
-        if(parentfds.parentdy.getEditMode() == 0L && (parentfds.parentdy.getEof() || parentfds.parentdy.getEof()))
+        if(parentfds.parentdy.getEditMode() == 0L && (parentfds.parentdy.getEof() || parentfds.parentdy.getBof()))
             throw new ADOException(3251, "ADODB.field");
         if(a != null)
             CheckDataFormat(a);
@@ -798,6 +807,7 @@ public class Informix_Field implements ADOField
                                 tmpblob.removeAllElements();
                             tmpblob.addElement(blb_itm);
                             blob = tmpblob;
+                            cbblob = ActualSize;
                             return;
                         }
                         catch(IOException ex)
@@ -834,6 +844,7 @@ public class Informix_Field implements ADOField
                     blb_itm = new blob_item();
                     blb_itm.cach = (byte[])a;
                     blb_itm.size = ((byte[])a).length;
+                    cbblob = blb_itm.size;
                     tmpblob.addElement(blb_itm);
                     blob = tmpblob;
                 }
@@ -890,6 +901,7 @@ public class Informix_Field implements ADOField
                             tmpblob.removeAllElements();
                         tmpblob.addElement(blb_itm);
                         blob = tmpblob;
+                        cbblob = ActualSize;
                         return;
                     }
                     catch(IOException ex)

@@ -3937,7 +3937,7 @@ public class Informix_Recordset implements ADORecordset, IASPCom {
         fields.parentdy = this;
     }
 
-    private synchronized Vector loadBLOB(ResultSet rs, int type, int index) {
+    private synchronized Vector loadBLOB(ResultSet rs, int type, int index) throws SQLException {
 
         try {
             InputStream is = null;
@@ -4026,12 +4026,8 @@ public class Informix_Recordset implements ADORecordset, IASPCom {
             return Myblob;
         }
         catch (IOException e1) {
+            throw new SQLException(e1);
         }
-        catch (SQLException e2) {
-            return null;
-        }
-
-        return null;
 
     }
 
