@@ -16,4 +16,39 @@ public class InformixRecordsetTest extends DriverJobs {
 	ADORecordset newRecordset() {
 		return new Informix_Recordset();
 	}
+
+	@Test
+	public void deletesInBatch() throws Exception {
+		ADORecordset rs = open("SELECT * FROM " + table + " ORDER BY id", 4L);
+		rs.MoveNext();
+		rs.Delete();
+		rs.UpdateBatch();
+		assertEquals(2L, rs.getRecordCount());
+		rs.MoveFirst();
+		rs.MoveNext();
+		assertEquals("plum", rs.getFields().Item("name").getValue());
+		rs.Close();
+		assertEquals("apple plum", names());
+	}
+
+	@Test
+	public void movesAwayFromAnAddNewWithoutValues() throws Exception {
+		ADORecordset rs = open("SELECT * FROM " + table + " ORDER BY id", 3L);
+		rs.AddNew();
+		rs.MoveFirst();
+		assertEquals("apple", rs.getFields().Item("name").getValue());
+		rs.Close();
+		assertEquals("apple pear plum", names());
+	}
+
+	@Test
+	public void sortsAStatementContainingTheWordOrder() throws Exception {
+		ADORecordset rs = newRecordset();
+		rs.setCursorLocation(cursorLocation());
+		rs.Open("SELECT * FROM " + table + " WHERE name <> 'border'", conn, 1L, 3L, 1L);
+		rs.setSort("price DESC");
+		rs.MoveFirst();
+		assertEquals("pear", rs.getFields().Item("name").getValue());
+		rs.Close();
+	}
 }

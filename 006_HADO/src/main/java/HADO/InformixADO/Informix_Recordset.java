@@ -240,7 +240,7 @@ public class Informix_Recordset implements ADORecordset, IASPCom {
             }
         }
         catch (SQLException e) {
-
+            throwADOException(e);
             return 100;
         }
         return 0;
@@ -858,7 +858,7 @@ public class Informix_Recordset implements ADORecordset, IASPCom {
             return;
         }
         catch (SQLException e) {
-
+            throwADOException(e);
         }
 
     }
@@ -975,6 +975,9 @@ public class Informix_Recordset implements ADORecordset, IASPCom {
 
         }
         CURFDS curdata = saveValue(false);
+        if (curdata == null) {
+            return 0;
+        }
         return ExecuteDML(curdata, false);
 
     }
@@ -1586,7 +1589,9 @@ public class Informix_Recordset implements ADORecordset, IASPCom {
                     throwADOException(e);
                 }
 
-                RecordCount = RecordCount - 1;
+                if (!isBatch) { // a queued delete lowered RecordCount in Delete
+                    RecordCount = RecordCount - 1;
+                }
                 AbsolutePosition = AbsolutePosition - 1;
                 break;
             }
@@ -1757,7 +1762,7 @@ public class Informix_Recordset implements ADORecordset, IASPCom {
             }
         }
 
-        return 1;
+        return 0;
     }
 
     public ADOField Fields(int index) throws ADOException {
@@ -1862,7 +1867,7 @@ public class Informix_Recordset implements ADORecordset, IASPCom {
                 moveCursor_to_BookMark(p);
             }
             catch (Exception e) {
-                return;
+                throw new ADOException(3159, "ADODB.RecordSet.Bookmark");
             }
             find(method, ln, Way);
         }
@@ -2146,7 +2151,7 @@ public class Informix_Recordset implements ADORecordset, IASPCom {
         long bkmk = 0;
         try {
             long mm = Long.parseLong(bookmark);
-            if (mm < 0 || mm > RecordCount - 1) {
+            if (mm < 1 || mm > RecordCount) {
                 throw new ADOException(3159, "ADODB.RECORDSET.Move");
             }
             bkmk = mm;
@@ -2662,10 +2667,10 @@ public class Informix_Recordset implements ADORecordset, IASPCom {
                 if (paramType == 2 || paramType == 4 || paramType == 3) {
                     continue;
                 }
-                paramstr = new StringBuffer(paramstr).append("?").toString();
-                if (k != paramCount - 1) {
+                if (paramstr.length() != 0) {
                     paramstr = new StringBuffer(paramstr).append(",").toString();
                 }
+                paramstr = new StringBuffer(paramstr).append("?").toString();
             }
             callSql = new StringBuffer(callSql).append(paramstr).toString();
             if (paramCount >= 1) {
@@ -2903,17 +2908,17 @@ public class Informix_Recordset implements ADORecordset, IASPCom {
                 substr = substr.trim();
                 if (substr.equalsIgnoreCase("select")) {
                     int index = -1;
-                    index = define.toLowerCase().indexOf("order"); // whether order is included in the statement
+                    index = define.toLowerCase().indexOf("order by"); // whether order is included in the statement
                     if (index == -1) { // not found order
                         compt = new StringBuffer(sq).append(othercommand).toString();
                     }
                     else {
-                        if (isSort) {
+                        compt = sq;
+                        if (othercommand.length() != 0) {
 
                             compt = new StringBuffer(sq).append(",").append(Sort).toString();
                             isSort = false;
                         }
-                        compt = sq;
                     }
                 }
                 else if (sq.charAt(0) == '{' && sq.charAt(indexAt - 1) == '}') {
@@ -3405,9 +3410,17 @@ public class Informix_Recordset implements ADORecordset, IASPCom {
             try {
                 if (forFetch == null) {
                     StringBuffer sql = new StringBuffer();
-                    SQLstr = SQLstr.toLowerCase();
-                    sql.append(SQLstr);
-                    if (SQLstr.indexOf("where") == -1) {
+                    String lowSQL = SQLstr.toLowerCase();
+                    int orderAt = lowSQL.lastIndexOf(" order by ");
+                    String orderPart = "";
+                    if (orderAt == -1) {
+                        sql.append(SQLstr);
+                    }
+                    else {
+                        sql.append(SQLstr.substring(0, orderAt));
+                        orderPart = SQLstr.substring(orderAt);
+                    }
+                    if (lowSQL.indexOf("where") == -1) {
                         sql.append(" where ");
                     }
                     else {
@@ -3422,7 +3435,11 @@ public class Informix_Recordset implements ADORecordset, IASPCom {
                         sql.append(new StringBuffer(ttt).append(" =? ").toString());
                     }
 
+                    sql.append(orderPart);
                     forFetch = sql.toString();
+                }
+                if (pstmt != null) {
+                    pstmt.close();
                 }
                 pstmt = this.ActiveConnection.connection.prepareStatement(forFetch);
                 bindParams_indexCols(pstmt, 0);
@@ -3529,6 +3546,10 @@ public class Informix_Recordset implements ADORecordset, IASPCom {
                 pstmt.close();
                 pstmt = null;
             }
+            if (stmt2 != null) {
+                stmt2.close();
+                stmt2 = null;
+            }
 
         }
         catch (SQLException s) {
@@ -3632,9 +3653,11 @@ public class Informix_Recordset implements ADORecordset, IASPCom {
     private Object getDynicRows(int rows, int[] columns) throws ADOException {
         Vector ret_row = new Vector();
         int rows_r = 0;
+        Statement stmt = null;
+        ResultSet rs = null;
         try {
-            Statement stmt = this.ActiveConnection.connection.createStatement();
-            ResultSet rs = stmt.executeQuery(CursorLib.DynSQL);
+            stmt = this.ActiveConnection.connection.createStatement();
+            rs = stmt.executeQuery(CursorLib.DynSQL);
             int counter = 0;
             boolean moremore = true;
 
@@ -3685,6 +3708,16 @@ public class Informix_Recordset implements ADORecordset, IASPCom {
             stmt = null;
         }
         catch (SQLException e) {
+            try {
+                if (rs != null) {
+                    rs.close();
+                }
+                if (stmt != null) {
+                    stmt.close();
+                }
+            }
+            catch (SQLException e2) {
+            }
             throwADOException(e);
 
         }
