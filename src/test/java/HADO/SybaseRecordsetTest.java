@@ -16,4 +16,22 @@ public class SybaseRecordsetTest extends DriverJobs {
 	ADORecordset newRecordset() {
 		return new Sybase_Recordset();
 	}
+
+	ADORecordset open(String sql, long cursorType, long lockType) throws Exception {
+		ADORecordset rs = newRecordset();
+		rs.setCursorLocation(cursorLocation());
+		rs.Open(sql, conn, cursorType, lockType, 1L);
+		return rs;
+	}
+
+	/** Move 1 from the last row of a forward-only recordset reaches EOF. */
+	@Test
+	public void movesToEof() throws Exception {
+		ADORecordset rs = open("SELECT name FROM " + table + " ORDER BY id", 0L, 1L);
+		StringBuffer sb = new StringBuffer();
+		for (; !rs.getEof(); rs.Move(1))
+			sb.append(rs.getFields().Item("name").getValue()).append(' ');
+		assertEquals("apple pear plum ", sb.toString());
+		rs.Close();
+	}
 }

@@ -62,10 +62,12 @@ public class Sybase_Cursorlib implements Serializable,Cloneable
   // list. Oid values are shared.
   OIDNODE pRetOAH=(OIDNODE)BOFOidNode.clone();
   ret.BOFOidNode=pRetOAH;
+  if (CurrentOidNode==BOFOidNode) ret.CurrentOidNode=pRetOAH;
   ///拷贝节点
   OIDNODE pCurOAH=BOFOidNode.Next;
             while(pCurOAH!=null && pCurOAH!=EOFOidNode){
                 OIDNODE pTemp=(OIDNODE)pCurOAH.clone();
+                if (pCurOAH==CurrentOidNode) ret.CurrentOidNode=pTemp;
                 pTemp.Prev=pRetOAH;
                 pRetOAH.Next=pTemp;
                 pRetOAH=pTemp;
@@ -74,6 +76,7 @@ public class Sybase_Cursorlib implements Serializable,Cloneable
             }//while
             pRetOAH.Next=(OIDNODE)EOFOidNode.clone();
             ret.EOFOidNode=pRetOAH.Next;
+            if (CurrentOidNode==EOFOidNode) ret.CurrentOidNode=ret.EOFOidNode;
             ret.EOFOidNode.Prev=pRetOAH;
 
   return ret;
@@ -121,11 +124,13 @@ public class Sybase_Cursorlib implements Serializable,Cloneable
              // Stops on reaching EOF and sets Eof. For example, from the last row with CacheSize
              // 3, one step reaches EOF and 1 is returned.
              while(times-->0){if (bk==EOFOidNode){ds.Eof=true;break;} else {bk=bk.Next;ret++;}}
+             if (bk==EOFOidNode) ds.Eof=true;
          }
     else if  (times< 0)
          {
        ds.Eof=false;
              while(times++<0){if (bk==BOFOidNode){ds.Bof=true;break;} else {bk=bk.Prev;ret--;}}
+             if (bk==BOFOidNode) ds.Bof=true;
         }
     CurrentOidNode=bk;
     return ret;
