@@ -82,7 +82,7 @@ class Sybase_Express1{
           if (vB==null)vB="0";
           vA=vA.toString().trim();
           vB=vB.toString().trim();
-          if (vA.equals("False"))vA="0";else vA="0";
+          if (vA.equals("True"))vA="1";else vA="0";
           if (vB.equals("True"))vB="1";else vB="0";
           break;
         // These types hold byte arrays, turned into strings before falling through to the string
@@ -101,10 +101,9 @@ class Sybase_Express1{
             case GE:if (a.compareTo(b)<0)return false;else return true;
             case NE:if (a.compareTo(b)==0)return false;else return true;
             case LIKE:
-              // LIKE drops B's first and last characters. With no % it needs an exact match.
+              // LIKE takes B as the pattern. With no % it needs an exact match.
               // Otherwise it only tests that the text before the first %, or after it when %
               // leads, occurs somewhere in A.
-              b=b.substring(1,b.length()-1);
               int index=b.indexOf("%");
               if (index==-1)return a.equals(b);
               String lef;
