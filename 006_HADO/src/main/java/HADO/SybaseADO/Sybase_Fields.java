@@ -111,7 +111,7 @@ public class Sybase_Fields implements ADOFields, Cloneable {
 		refCount++;
 		f.vField = new Sybase_Field[Count];
 		for (int i = 0; i < Count; i++) {
-			f.vField[i] = (Sybase_Field) vField[i].Clone(this);
+			f.vField[i] = (Sybase_Field) vField[i].Clone(f);
 		}
 		f.Count = Count;
 		return f;
