@@ -1,8 +1,12 @@
 package HADO;
 
+import static org.junit.Assert.assertEquals;
+
 import ADOInterface.ADORecordset;
 
 import HADO.SybaseADO.Sybase_Recordset;
+
+import org.junit.Test;
 
 /**
  * HADO.SybaseADO.Sybase_Recordset on the MariaDB server of this machine: it writes "INSERT table"
@@ -33,5 +37,19 @@ public class SybaseRecordsetTest extends DriverJobs {
 			sb.append(rs.getFields().Item("name").getValue()).append(' ');
 		assertEquals("apple pear plum ", sb.toString());
 		rs.Close();
+	}
+
+	/** A keyset cursor whose key column comes last takes a new key and reads the row again. */
+	@Test
+	public void updatesKeyNotFirst() throws Exception {
+		ADORecordset rs = open("SELECT name, price, id FROM " + table + " ORDER BY id", 1L, 3L);
+		rs.getFields().Item("id").setValue("7");
+		rs.getFields().Item("name").setValue("fig");
+		rs.Update();
+		rs.MoveNext();
+		rs.MovePrevious();
+		assertEquals("fig", rs.getFields().Item("name").getValue());
+		rs.Close();
+		assertEquals("pear plum fig", names());
 	}
 }

@@ -180,7 +180,9 @@ class Sybase_ModifyBuffer {
         }
         
         // Drops the trailing " And " (5 characters).
-        sql.setLength( sql.length() - 5 );  
+        if ( len > 0 ) {
+            sql.setLength( sql.length() - 5 );  
+        }
         
         return sql.toString();
     }
@@ -198,7 +200,7 @@ class Sybase_ModifyBuffer {
     
     /**
      * Chooses which field positions are copied into a cursor node. CursorType 3 copies every field
-     * in order. Otherwise it copies the fields named by the key columns, in keyPos order, or else
+     * in order. Otherwise it copies the fields named by the key columns, in vColname order, or else
      * every searchable field.
      */
     void  getFillMap(Sybase_Recordset rs){
@@ -224,7 +226,7 @@ class Sybase_ModifyBuffer {
             
             for (int i=0; i<len; i++)
             {
-                colname = rs.CursorLib.vColname.elementAt(rs.CursorLib.keyPos[i]).toString();
+                colname = rs.CursorLib.vColname.elementAt(i).toString();
                 for ( int j=0; j<count; j++){
                     if ( rs.fields.vField[j].Name.equals(colname)) {
                         k++;
@@ -254,7 +256,7 @@ class Sybase_ModifyBuffer {
     }
     
     /**
-     * The Oid slot written is the field position fillFieldmap[i], not the map index i.
+     * The Oid slot written is the map index i, matching the order used by addNodeToCursorLib.
      */
     void updateCursorLib( int[] fillFieldmap, Sybase_Cursorlib cursorlib ){
         	
@@ -265,7 +267,7 @@ class Sybase_ModifyBuffer {
             fd = (Sybase_fd ) this.aFields_Log.elementAt(fillFieldmap[i]);
             if (fd.isChanged) {
                 Object Value = fd.Value;
-                ((Vector) this.Node.Oid).setElementAt(Value, fillFieldmap[i]);
+                ((Vector) this.Node.Oid).setElementAt(Value, i);
             }
         }
         
@@ -283,7 +285,9 @@ class Sybase_ModifyBuffer {
        PreparedStatement pstmt = null;
        Object Value = null;
        int i;
+       int c;
         
+       try {
        switch (this.op) {
        case 1:
            sql =  createSQLInsert(rs);
@@ -344,9 +348,12 @@ class Sybase_ModifyBuffer {
         break;            
         } 
             
-        int c= pstmt.executeUpdate();
-
-        pstmt.close();
+        c= pstmt.executeUpdate();
+       } finally {
+           if ( pstmt != null ) {
+               pstmt.close();
+           }
+       }
         
         // The cursor library is touched only after executeUpdate succeeds. A delete leaves it
         // unchanged here.
