@@ -37,7 +37,7 @@ class Sybase_RecTool {
             // type.
             jdbcType = Sybase_Type.convertJDBCtoADOType(Sybase_Type.convertADOTypeToJDBC(type),0);
             // binary values are bound as byte arrays
-            if ( Sybase_Type.isBinaryType(jdbcType) ) {
+            if ( Sybase_Type.isBinaryType(jdbcType) && value != null && !(value instanceof byte[]) ) {
                 // Uses the platform default charset.
                 value = value.toString().getBytes();
             }
