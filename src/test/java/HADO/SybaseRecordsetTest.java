@@ -39,6 +39,17 @@ public class SybaseRecordsetTest extends DriverJobs {
 		rs.Close();
 	}
 
+	/** A keyset cursor reads a select whose alias ends in a keyword ("overall") or has no AS. */
+	@Test
+	public void readsKeysetWithAliases() throws Exception {
+		ADORecordset rs = open("SELECT id, name n, price overall FROM " + table + " ORDER BY id", 1L, 1L);
+		StringBuffer sb = new StringBuffer();
+		for (; !rs.getEof(); rs.MoveNext())
+			sb.append(rs.getFields().Item("n").getValue()).append(rs.getFields().Item("overall").getValue()).append(' ');
+		assertEquals("apple1.5 pear2.5 plum0.5 ", sb.toString());
+		rs.Close();
+	}
+
 	/** A keyset cursor whose key column comes last takes a new key and reads the row again. */
 	@Test
 	public void updatesKeyNotFirst() throws Exception {

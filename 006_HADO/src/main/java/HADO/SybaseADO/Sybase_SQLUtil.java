@@ -178,20 +178,19 @@ class Sybase_SQLUtil
 	*/
    int indexOf(String main, String sub)
    {
-	  // A match counts only when each of ', ", ( and ) occurs an even number of times in the text
-	  // between the end of the previous rejected match and this one. Each flag starts true and
-	  // flips on every occurrence.
+	  // A match counts only when ' and " each occur an even number of times in the text before it,
+	  // and every ( there is closed by a ). Each quote flag starts true and flips on every
+	  // occurrence.
 	  int index = indexOfIgnoreCase(main, sub, 0);
 		if (index == -1)
 			return -1;
 		int curpos = 0;
 		while (index != -1) {
-			String block = main.substring(curpos, index);
+			String block = main.substring(0, index);
 			int len = block.length();
 			boolean inquotes = true;
 			boolean indqquotes = true;
-			boolean indparen = true;
-			boolean ncinparen = true;
+			int depth = 0;
 			for (int tabs = 0; tabs < len; tabs++) {
 				char cur = block.charAt(tabs);
 				if (cur == '\'')
@@ -199,18 +198,32 @@ class Sybase_SQLUtil
 				else if (cur == '"')
 					indqquotes = !indqquotes;
 				else if (cur == '(')
-					indparen = !indparen;
+					depth++;
 				else if (cur == ')')
-					ncinparen = !ncinparen;
+					depth--;
 
 			}
-			if (inquotes && indqquotes && indparen && ncinparen)
+			if (inquotes && indqquotes && depth == 0)
 				return index;
 			curpos = index + sub.length();
 			index = indexOfIgnoreCase(main, sub, curpos);
 		}
 		return -1;
 	}  // end of indexOf
+
+   private int keyIndexOf(String main, String key)
+   {
+      int pos = indexOf(main, key);
+      while (pos > 0)
+      {
+         char before = main.charAt(pos - 1);
+         if (!Character.isLetterOrDigit(before) && before != '_')
+            return pos;
+         main = main.substring(0, pos) + ' ' + main.substring(pos + 1);
+         pos = indexOf(main, key);
+      }
+      return pos;
+   }
 	
 	int indexOfIgnoreCase(String src, String val, int sp)
    {
@@ -279,11 +292,7 @@ class Sybase_SQLUtil
          if(yyy.charAt(0) ==  '{' && yyy.charAt(yyy.length() - 1) ==  '}')
          {
             pb=true;
-         }
-         else if(yyy.charAt(0) ==  '{' && yyy.charAt(yyy.length() -1) ==  '}')
-         {
             call=sql;
-            
          }
       }
       return pb;
@@ -352,7 +361,7 @@ class Sybase_SQLUtil
 		sql_ = new String(sql_ + " END ");
 		for (int m = 0; m < keys.length; m++) {
 			int pos = -1;
-			pos = indexOf(sql_, keys[m]);
+			pos = keyIndexOf(sql_, keys[m]);
 			if (pos != -1) {
 				if (tabs != -1) {
 					// The clause text starts at its own keyword, which is cut off here.
@@ -471,9 +480,12 @@ class Sybase_SQLUtil
    {
      // A " as " (any case) is searched first and otherwise the first space. "a as b" is stored as
      // "a&&b", and a bare "x" as "x&&x".
+     int skip=4;
      int si=indexOfIgnoreCase(in," as ",0);
       if(si==-1){
-	 si=in.trim().indexOf(" ");
+	 in=in.trim();
+	 si=in.indexOf(" ");
+	 skip=1;
 	 }
 		if(si == -1){
 			select_list_props.put(String.valueOf(tab),
@@ -483,7 +495,7 @@ class Sybase_SQLUtil
       else
       {
          String name=in.substring(0,si);
-         String alias=in.substring(si+4);
+         String alias=in.substring(si+skip);
          select_list_props.put(String.valueOf(tab),new StringBuffer(
 			String.valueOf(expose(name))).append("&&").append(
 				expose(alias)).toString());
