@@ -111,9 +111,10 @@ public class Sybase_Type
            String s5 = s1.substring(i1, i2);
            int hours = new Integer(s5).intValue();
            
-			if(hours > 12)
+			if(hours >= 12)
             {
-              hours -= 12;
+              if(hours > 12)
+                 hours -= 12;
               s16 = "PM";
             }
             s5 = String.valueOf(hours);//The HOURS should be integer.
@@ -472,6 +473,8 @@ public String vbTojava(String vbdate)
         boolean flag1 = false;
 
 	   String s9 = vbdate.trim();
+	   if(s9.equals(""))
+	       return vbdate;
 	   
 		// strip the surrounding # of a vb date literal
 		if((s9.charAt(0)=='#') && (s9.charAt(s9.length()-1)=='#'))
@@ -498,7 +501,7 @@ public String vbTojava(String vbdate)
             if(!flag1)
             {
                 String replacementString = ConvertABR(s9.substring(i1, i2));
-                if(replacementString.equalsIgnoreCase(s9.substring(i1, i2))){
+                if(replacementString.equalsIgnoreCase(s9.substring(i1, i2)) || new Integer(s2).intValue() > 31){
 				 s3 = replacementString;
 				}
 				else
@@ -565,7 +568,7 @@ public String vbTojava(String vbdate)
             if(!flag1)
             {
                 String s11 = ConvertABR(s9.substring(i1, i2));
-                if(s11.equalsIgnoreCase(s9.substring(i1, i2))){
+                if(s11.equalsIgnoreCase(s9.substring(i1, i2)) || new Integer(s2).intValue() > 31){
 				s3 = s11;
 				} else
                 {
