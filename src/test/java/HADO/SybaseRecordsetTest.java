@@ -63,4 +63,17 @@ public class SybaseRecordsetTest extends DriverJobs {
 		rs.Close();
 		assertEquals("pear plum fig", names());
 	}
+
+	/** A big integer beyond 2^53 is written with all its digits. */
+	@Test
+	public void keepsBigIntegers() throws Exception {
+		sql("ALTER TABLE " + table + " ADD big BIGINT");
+		ADORecordset rs = open("SELECT * FROM " + table + " ORDER BY id", 1L, 3L);
+		rs.getFields().Item("big").setValue("9007199254740993");
+		rs.Update();
+		rs.Close();
+		rs = open("SELECT big FROM " + table + " ORDER BY id", 3L, 1L);
+		assertEquals("9007199254740993", rs.getFields().Item("big").getValue());
+		rs.Close();
+	}
 }

@@ -5,6 +5,7 @@ import ADOInterface.ADOException;
 import HADO.ADOTools;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.math.BigDecimal;
@@ -31,10 +32,14 @@ class Sybase_Value {
 			field.Value = null;
 		} else {
 			try {
-				// Only the bytes reported by available() are read, and ActualSize is set to that
+				// The stream is read to its end, and ActualSize is set to that
 				// array length.
-				byte[] data = new byte[inputstream.available()];
-				inputstream.read(data);
+				ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+				byte[] chunk = new byte[4096];
+				int n;
+				while ((n = inputstream.read(chunk)) != -1)
+					buffer.write(chunk, 0, n);
+				byte[] data = buffer.toByteArray();
 				field.Value = data;
 				field.ActualSize = data.length;
 				inputstream.close();
@@ -129,8 +134,14 @@ class Sybase_Value {
 				break;
 
 			case 20: // adBigInt
-				double dl = new Double(s).doubleValue();
-				pstmt.setLong(index + 1, Math.round(dl));
+				long lv;
+				try {
+					lv = Long.parseLong(s.trim());
+				} catch (NumberFormatException ne) {
+					double dl = new Double(s).doubleValue();
+					lv = Math.round(dl);
+				}
+				pstmt.setLong(index + 1, lv);
 				break;
 
 			// 二进制数据使用二进制流来绑定
