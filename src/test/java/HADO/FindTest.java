@@ -63,6 +63,11 @@ public class FindTest {
 		bind(l);
 		f.midtrav_CreateSQL(l, sb, null);
 		assertEquals("((id = 1 OR name LIKE 'o''%') AND born IS NULL)", sb.toString());
+		sb = new StringBuffer();
+		l = f.binary_tree("[name] = 'x'");
+		bind(l);
+		f.midtrav_CreateSQL(l, sb, null);
+		assertEquals("[name] = 'x'", sb.toString());
 	}
 
 	@Test

@@ -24,6 +24,8 @@ public class find {
 		/** The value, unquoted; null for NULL. */
 		public String value;
 		public boolean quoted = false;
+		/** The character that opened a bracketed or quoted name; 0 for a bare name. */
+		public char nameQuote = 0;
 		public int index = -1;
 		public int type = 200;
 		public link left, right;
@@ -112,6 +114,8 @@ public class find {
 			return l;
 		}
 		link l = new link();
+		if (pos < text.length() && (text.charAt(pos) == '[' || text.charAt(pos) == '"'))
+			l.nameQuote = text.charAt(pos);
 		if (pos < text.length() && text.charAt(pos) == '[')
 			l.name = quotedTo(']');
 		else if (pos < text.length() && text.charAt(pos) == '"')
@@ -251,7 +255,12 @@ public class find {
 			sb.append(')');
 			return;
 		}
-		sb.append(l.name).append(' ');
+		if (l.nameQuote == '[')
+			sb.append('[').append(l.name).append("] ");
+		else if (l.nameQuote == '"')
+			sb.append('"').append(l.name).append("\" ");
+		else
+			sb.append(l.name).append(' ');
 		if (l.value == null)
 			sb.append(l.op.equals("=") ? "IS NULL" : "IS NOT NULL");
 		else if (l.quoted || !isNumber(l.type)) {
