@@ -34,6 +34,20 @@ public class DOMDocumentTest {
 		assertTrue(fromFile.load(f.getPath()));
 		assertEquals("z", fromFile.getdocumentElement().getchildNodes().item(2).gettext());
 		f.delete();
+
+		// a second load on the same object holds only the new tree
+		assertTrue(doc.loadXML("<s/>"));
+		assertEquals(1, doc.getchildNodes().getlength());
+		assertEquals("s", doc.getchildNodes().item(0).getnodeName());
+		// a bare file name is found in the current folder
+		File here = File.createTempFile("dom", ".xml", new File(System.getProperty("user.dir")));
+		Files.write(here.toPath(), XML.getBytes("UTF-8"));
+		try {
+			assertTrue(fromFile.load(here.getName()));
+			assertEquals("r", fromFile.getdocumentElement().gettagName());
+		} finally {
+			here.delete();
+		}
 	}
 
 	@Test
@@ -93,3 +107,8 @@ public class DOMDocumentTest {
 		assertTrue(err.geterrorCode() != 0);
 	}
 }
+		// a file that is not there gives false and its reason
+		DOMDocument missing = new DOMDocument();
+		assertFalse(missing.load(new File(System.getProperty("java.io.tmpdir"), "none-" + System.nanoTime() + ".xml").getPath()));
+		assertTrue(missing.getparseError().geterrorCode() != 0);
+		assertTrue(missing.getparseError().getreason().length() > 0);

@@ -50,6 +50,7 @@ public class DOMDocument extends XMLDOMNode {
 	private String url = "";
 	private boolean validateOnParse = true;
 	private Object nodeFactory = null;
+	private volatile java.io.InputStream loadStream = null;
 	
 	static Class class$java$lang$String ;
 	static Class class$java$lang$Short;
@@ -76,8 +77,10 @@ public class DOMDocument extends XMLDOMNode {
 	
 	/** 构造方法 **/
 	public DOMDocument(org.w3c.dom.Document document) {
-		// This constructor only stores the given document.
+		// This constructor wraps the given document and builds its child list.
 		this.document = document ;
+		super.setNode(document);
+		parserChildNode(document.getChildNodes());
 	}
 
 	/**操作系统是否为微软的操作系统*/
@@ -90,8 +93,14 @@ public class DOMDocument extends XMLDOMNode {
 	
 	/**中止一个在运行LOAD方法*/
 	public void abort(){
-		Thread currThread = Thread.currentThread();
-		currThread.interrupt();
+		// Closing the stream a running load reads makes its parse fail at once.
+		java.io.InputStream in = this.loadStream;
+		if(in != null){
+			try{
+				in.close();
+			}catch(IOException e){
+			}
+		}
 	}
 	
 	/**将一个节点加入到本文档树的最后*/
@@ -580,10 +589,13 @@ public class DOMDocument extends XMLDOMNode {
 			// parserObj is shared by load and loadXML, so options set here, such as preserved
 			// whitespace and schema validation mode, stay in force for later loadXML calls.
 			oracle.xml.parser.v2.DOMParser pars = (oracle.xml.parser.v2.DOMParser) parserObj;
-			pars.setPreserveWhitespace( true );
-			pars.setSchemaValidationMode(true);
+			pars.setPreserveWhitespace( this.preserveWhiteSpace );
+			pars.setSchemaValidationMode(this.validateOnParse);
 			ignoreExternalEntities(pars);
-			pars.parse(path);
+			this.loadStream = new java.net.URL(path).openStream();
+			InputSource source = new InputSource(this.loadStream);
+			source.setSystemId(path);
+			pars.parse(source);
 			parsed = true;
 		    this.readyState = 4;
 		    // The parsed document replaces the constructor's empty one. The base node, the child
@@ -606,7 +618,11 @@ public class DOMDocument extends XMLDOMNode {
 			String strUrl = e.getSystemId();
 			this.parseError = new XMLDOMParseError(nErrorCode,nFilePos,strReason,strUrl);
 		}catch( Exception e){
+			this.parseError = new XMLDOMParseError(0,0,e.getMessage(),path);
 		}
+		// The stream is closed after the parse, whatever its outcome.
+		abort();
+		this.loadStream = null;
 		return parsed ;
 	}
 	
@@ -664,6 +680,7 @@ public class DOMDocument extends XMLDOMNode {
 	/**构造树*/
 	void parserChildNode( NodeList nodeList ) {
 		XMLDOMNode xmlDomNode = null;
+		this.XMLNodeList = new XMLDOMNodeList();
 		if( nodeList == null){
 			return ;
 		}
@@ -723,7 +740,7 @@ public class DOMDocument extends XMLDOMNode {
 	
 	/**将本地文件路径转换为file:/// URL，http与ftp地址原样返回*/
 	private String pathtourl(String filePath){
-		if( filePath.indexOf("http://" ) != -1 || filePath.indexOf("ftp://" ) != -1){
+		if( filePath.indexOf("http://" ) != -1 || filePath.indexOf("https://" ) != -1 || filePath.indexOf("ftp://" ) != -1){
 			return filePath;
 		}
 		filePath = filePath.replace('\\','/');
@@ -738,10 +755,10 @@ public class DOMDocument extends XMLDOMNode {
 					return "file:///" + filePath;
 				}	
 				filePath = filePath.substring(1);
-				filePath = java.lang.System.getProperty("user.home") + filePath;
+				filePath = java.lang.System.getProperty("user.home") + "/" + filePath;
 			}
 			else{
-			    filePath = java.lang.System.getProperty("user.dir") + filePath ;
+			    filePath = java.lang.System.getProperty("user.dir") + "/" + filePath ;
 			}
 			filePath = filePath.replace('\\','/');
 			return "file:///" + filePath;
@@ -1015,6 +1032,7 @@ public class DOMDocument extends XMLDOMNode {
 		// getDocumentElement returns at call time.
 		this.documentElement = element ;
 		document.replaceChild(element.node,document.getDocumentElement());
+		XMLNodeList.setNodeList(this,this.document.getChildNodes());
 	}
 	
 	
