@@ -101,10 +101,9 @@ public class DOMNodeType {
                 }
 
                 if (key.equals("xmlns")) {
-                    // The first xmlns attribute ends the search at this node. Its value counts
-                    // only if its prefix matches the node's prefix, or if both are the default.
-                    if (((nodePrefix != null) && (prefix != null) && (nodePrefix.equals(prefix))) || ((nodePrefix == null) && (prefix == null))) namespace = attr.getValue();
-                    return namespace;
+                    // An xmlns attribute ends the search only if its prefix matches the node's
+                    // prefix, or if both are the default.
+                    if (((nodePrefix != null) && (prefix != null) && (nodePrefix.equals(prefix))) || ((nodePrefix == null) && (prefix == null))) return attr.getValue();
                 }
             }
         }
@@ -357,8 +356,7 @@ public class DOMNodeType {
                 }
 
                 if (key.equals("xmlns")) {
-                    if (((nodePrefix != null) && (prefix != null) && (nodePrefix.equals(prefix))) || ((nodePrefix == null) && (prefix == null))) namespace = attr.getValue();
-                    return namespace;
+                    if (((nodePrefix != null) && (prefix != null) && (nodePrefix.equals(prefix))) || ((nodePrefix == null) && (prefix == null))) return attr.getValue();
                 }
             }
         }
