@@ -241,7 +241,7 @@ public class XMLDOMAttribute extends XMLDOMNode {
             if (doc != insertChild.getOwnerDocument()) {
                 insertChild = doc.importNode(insertChild, true);
             }
-            retVal = attrib.insertBefore(insertChild, refChild.node);
+            retVal = attrib.insertBefore(insertChild, refChild == null ? null : refChild.node);
         }
         if (retVal != null) {
             XMLNodeList.setNodeList(this, attrib.getChildNodes());
@@ -271,7 +271,12 @@ public class XMLDOMAttribute extends XMLDOMNode {
     public XMLDOMNode replaceChild(XMLDOMNode newChild, XMLDOMNode oldChild) throws DOMException {
         Node retVal = null;
         if (attrib.hasChildNodes()) {
-            retVal = attrib.replaceChild(newChild.node, oldChild.node);
+            Node replaceNode = newChild.node;
+            Document doc = attrib.getOwnerDocument();
+            if (doc != replaceNode.getOwnerDocument()) {
+                replaceNode = doc.importNode(replaceNode, true);
+            }
+            retVal = attrib.replaceChild(replaceNode, oldChild.node);
         }
         // The mirror list is rebuilt even when no replacement happened.
         XMLNodeList.setNodeList(this, attrib.getChildNodes());
@@ -314,22 +319,29 @@ public class XMLDOMAttribute extends XMLDOMNode {
     public void setNodeValue(String data) {
         if (attrib != null) {
             attrib.setNodeValue(data);
+            XMLNodeList.removeAll();
+            XMLNodeList.addChild(this, attrib.getFirstChild());
         }
     }
 
     public void setText(String text) {
         DOMNodeType.setNodeText(attrib, text);
+        if (attrib != null) {
+            XMLNodeList.removeAll();
+            XMLNodeList.addChild(this, attrib.getFirstChild());
+        }
     }
 
     /**
-     * Keeps slot 0 of the mirror list in step with the new value by putting a fresh text node
-     * there.
+     * Keeps the mirror list in step with the new value: it then holds the Attr's one text child,
+     * taken with getFirstChild, since the parser's Attr reports an empty child list after a new
+     * value. setNodeValue and setText do the same.
      */
     public void setValue(String value) {
         if (attrib != null) {
             attrib.setValue(value);
-            Text text = document.createTextNode(value);
-            XMLNodeList.setChild(this,text,0);
+            XMLNodeList.removeAll();
+            XMLNodeList.addChild(this, attrib.getFirstChild());
         }
     }
 

@@ -411,6 +411,7 @@ public class XMLDOMElement extends XMLDOMNode
     try
     {
       DOMNodeType.setNodeText(this.element, text);
+      this.XMLNodeList.setNodeList(this, this.element.getChildNodes());
     }
     catch (Exception e) { e.printStackTrace(); }
   }
