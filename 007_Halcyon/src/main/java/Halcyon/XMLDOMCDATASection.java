@@ -136,10 +136,13 @@ public class  XMLDOMCDATASection extends XMLDOMText {
     }
 
     /**
-     * The sibling is found by position in the parent's wrapper list. This relies on parent being
-     * non-null and on this exact wrapper object being in that list.
+     * The sibling is found by position in the parent's wrapper list. With no parent there is no
+     * sibling; otherwise this relies on this exact wrapper object being in that list.
      */
     public XMLDOMNode getNextSibling() {
+        if (parent == null) {
+            return null;
+        }
         int nextIndex = ((XMLDOMNode)parent).XMLNodeList.indexOf(this) + 1;
         return (XMLDOMNode)((XMLDOMNode)parent).XMLNodeList.item(nextIndex);
     }
@@ -204,12 +207,15 @@ public class  XMLDOMCDATASection extends XMLDOMText {
     }
 
     public XMLDOMNode getPreviousSibling() {
+        if (parent == null) {
+            return null;
+        }
         int previousIndex = ((XMLDOMNode)parent).XMLNodeList.indexOf(this) - 1;
         return (XMLDOMNode)((XMLDOMNode)parent).XMLNodeList.item(previousIndex);
     }
 
     public boolean getSpecified() {
-        if (dSection.getNodeType() == Node.ATTRIBUTE_NODE) {
+        if (dSection != null && dSection.getNodeType() == Node.ATTRIBUTE_NODE) {
             return ((Attr)dSection).getSpecified();
         }
         return true;
@@ -259,7 +265,7 @@ public class  XMLDOMCDATASection extends XMLDOMText {
     public XMLDOMNode removeChild(XMLDOMNode oldChild) throws DOMException {
         Node child = oldChild.node;
         Node retVal = null;
-        if (dSection.hasChildNodes()) {
+        if (dSection != null && dSection.hasChildNodes()) {
             retVal = dSection.removeChild(child);
             XMLNodeList.setNodeList(this, dSection.getChildNodes());
         }
@@ -271,11 +277,13 @@ public class  XMLDOMCDATASection extends XMLDOMText {
 
     public XMLDOMNode replaceChild(XMLDOMNode newChild, XMLDOMNode oldChild) throws DOMException {
         Node retVal = null;
-        if (dSection.hasChildNodes()) {
+        if (dSection != null && dSection.hasChildNodes()) {
             retVal = dSection.replaceChild(newChild.node, oldChild.node);
         }
-        // The mirror list is rebuilt even when no replacement happened.
-        XMLNodeList.setNodeList(this, dSection.getChildNodes());
+        // For a bound section the mirror list is rebuilt even when no replacement happened.
+        if (dSection != null) {
+            XMLNodeList.setNodeList(this, dSection.getChildNodes());
+        }
         if (retVal != null) {
             return DOMNodeType.getNodeObject(this,retVal);
         }
@@ -338,11 +346,16 @@ public class  XMLDOMCDATASection extends XMLDOMText {
     /**
      * The DOM keeps the text before offset in this node and returns the rest as a new node
      * inserted as the next sibling. "abcdef" split at 2 leaves "ab" here and returns "cdef". The
-     * result is wrapped as XMLDOMText with this section as its parent.
+     * result is wrapped as XMLDOMText with this section's parent as its parent, and put after this
+     * section in the parent's list.
      */
     public XMLDOMNode splitText(int offset) {
         if (dSection != null) {
-            return new XMLDOMText(this, dSection.splitText(offset));
+            XMLDOMNode next = new XMLDOMText(parent, dSection.splitText(offset));
+            if (parent != null) {
+                parent.XMLNodeList.insertAfter(this, next);
+            }
+            return next;
         }
         return null;
     }

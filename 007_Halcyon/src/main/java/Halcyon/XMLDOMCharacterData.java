@@ -123,8 +123,9 @@ public
 public
     XMLDOMNode getNextSibling()
     {
-        // Sibling lookup goes through the parent wrapper's list, so parent must be set and this
-        // wrapper must be found in that list.
+        // Sibling lookup goes through the parent wrapper's list, so this wrapper must be found in
+        // that list; with no parent there is no sibling.
+        if(parent == null) return(null);
         int loc = ((XMLDOMNode)parent).XMLNodeList.indexOf(this);
 	return(  ((XMLDOMNode)parent).XMLNodeList.item(loc+1));
     }
@@ -183,6 +184,7 @@ public
 public
     XMLDOMNode getPreviousSibling()
     {
+        if(parent == null) return(null);
         int loc = ((XMLDOMNode)parent).XMLNodeList.indexOf(this);
 	return(  ((XMLDOMNode)parent).XMLNodeList.item(loc-1));
     }

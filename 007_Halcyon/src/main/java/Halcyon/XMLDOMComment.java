@@ -177,8 +177,10 @@ public class XMLDOMComment extends XMLDOMCharacterData {
 
 
     public XMLDOMNode getNextSibling() {
-        // parent must be set, or this throws NullPointerException. Unlike the fragment version, no
-        // exception is caught here.
+        // With no parent there is no sibling.
+        if (parent == null) {
+            return null;
+        }
         int index = ((XMLDOMNode)parent).XMLNodeList.indexOf(this);
         index++;
 
@@ -260,6 +262,9 @@ public class XMLDOMComment extends XMLDOMCharacterData {
 
 
     public XMLDOMNode getPreviousSibling() {
+        if (parent == null) {
+            return null;
+        }
         int index = ((XMLDOMNode)parent).XMLNodeList.indexOf(this);
         // For the first child this asks the parent's list for index -1.
         index--;
@@ -272,9 +277,9 @@ public class XMLDOMComment extends XMLDOMCharacterData {
     public boolean getSpecified() {
         boolean isSpecified = true;
 
-        // A Comment reports COMMENT_NODE, so the Attr branch is not taken and this returns true. A
-        // null cmt throws.
-        if (cmt.getNodeType() == Node.ATTRIBUTE_NODE) {
+        // A Comment reports COMMENT_NODE, so the Attr branch is not taken and this returns true, as
+        // it does with a null cmt.
+        if (cmt != null && cmt.getNodeType() == Node.ATTRIBUTE_NODE) {
             isSpecified = ((Attr)cmt).getSpecified();
         }
 
@@ -341,7 +346,7 @@ public class XMLDOMComment extends XMLDOMCharacterData {
         Node oldNode = oldChild.node;
 
         // With no children, nothing is attempted and null is returned without an exception.
-        if (cmt.hasChildNodes()) {
+        if (cmt != null && cmt.hasChildNodes()) {
             tmp = cmt.removeChild(oldNode);
             XMLNodeList.setNodeList(this, cmt.getChildNodes());
         }
@@ -353,15 +358,17 @@ public class XMLDOMComment extends XMLDOMCharacterData {
     public XMLDOMNode replaceChild(XMLDOMNode newChild, XMLDOMNode oldChild) throws DOMException {
         Node tmp = null;
 
-        if (cmt.hasChildNodes()) {
+        if (cmt != null && cmt.hasChildNodes()) {
             // newChild is not imported here, so a node from another document raises
             // WRONG_DOCUMENT_ERR. DOM returns the node taken out, and it is wrapped with this as
             // its parent.
             tmp = cmt.replaceChild(newChild.node, oldChild.node);
         }
 
-        // The list is refreshed even when nothing was replaced.
-        XMLNodeList.setNodeList(this, cmt.getChildNodes());
+        // For a bound comment the list is refreshed even when nothing was replaced.
+        if (cmt != null) {
+            XMLNodeList.setNodeList(this, cmt.getChildNodes());
+        }
 
         return (tmp != null) ? DOMNodeType.getNodeObject(this, tmp) : null;
     }

@@ -261,8 +261,10 @@ public class XMLDOMDocumentType extends XMLDOMNode {
 	 * @return <code>XMLDOMNode</code> the node after this one in the parent's child list.
 		*/
 		public XMLDOMNode getnextSibling () {
-			// Siblings are found through the parent's wrapper list, so parent must be set and its
-			// XMLNodeList must hold this node; a null parent throws NullPointerException.
+			// Siblings are found through the parent's wrapper list, which must hold this node; with
+			// no parent there is no sibling.
+			if (parent == null)
+				return null;
 			int ndx = ((XMLDOMNode) parent).XMLNodeList.indexOf(this);
 			return (XMLDOMNode) ((XMLDOMNode) parent).XMLNodeList.item(ndx + 1);
 		}
@@ -405,6 +407,8 @@ public class XMLDOMDocumentType extends XMLDOMNode {
 	 * @return <code>XMLDOMNode</code> the previous sibling in XMLDomNode format.
 		*/
 		public XMLDOMNode getpreviousSibling () {
+			if (parent == null)
+				return null;
 			// For the first child this asks for item(-1); the result is up to XMLDOMNodeList.
 			int ind = ((XMLDOMNode)parent).XMLNodeList.indexOf(this) - 1;
 			return (XMLDOMNode) ((XMLDOMNode) parent).XMLNodeList.item(ind);

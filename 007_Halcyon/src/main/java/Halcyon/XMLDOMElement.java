@@ -192,6 +192,8 @@ public class XMLDOMElement extends XMLDOMNode
   public String getnamespaceURI() { return DOMNodeType.getNamespaceURI(this.element); }
   public XMLDOMNode getnextSibling() 
   { 
+    if(this.parent == null)
+      return null;
     int idx = ((XMLDOMNode)this.parent).XMLNodeList.indexOf(this) + 1;
     return ((XMLDOMNode)this.parent).XMLNodeList.item(idx);
   }
@@ -244,6 +246,8 @@ public class XMLDOMElement extends XMLDOMNode
 
   public XMLDOMNode getpreviousSibling() 
   {
+    if(this.parent == null)
+      return null;
     int idx = ((XMLDOMNode)this.parent).XMLNodeList.indexOf(this) - 1;
     return ((XMLDOMNode)this.parent).XMLNodeList.item(idx);
   }

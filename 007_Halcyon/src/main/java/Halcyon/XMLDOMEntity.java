@@ -198,8 +198,11 @@ public class XMLDOMEntity extends XMLDOMNode{
   // Method: getnextSibling()
   //-----------------------------------
   public XMLDOMNode getnextSibling(){
-    // Needs a non-null parent. The position comes from the parent's wrapper list, so it is only as
-    // current as that list's last reset.
+    // Without a parent there is no sibling. The position comes from the parent's wrapper list, so
+    // it is only as current as that list's last reset.
+    if(parent == null){
+      return null;
+    }
     int index = ((XMLDOMNode)parent).XMLNodeList.indexOf(this) + 1;
     return ((XMLDOMNode)parent).XMLNodeList.item( index );
   }
@@ -302,6 +305,9 @@ public class XMLDOMEntity extends XMLDOMNode{
   // Method: getpreviousSibling()
   //-----------------------------------
   public XMLDOMNode getpreviousSibling(){
+    if(parent == null){
+      return null;
+    }
     int index = ((XMLDOMNode)parent).XMLNodeList.indexOf(this) - 1;
     return ((XMLDOMNode)parent).XMLNodeList.item( index );
   }

@@ -172,8 +172,11 @@ public class XMLDOMEntityReference extends XMLDOMNode{
   // Method: getnextSibling()
   //-----------------------------------
   public XMLDOMNode getnextSibling(){
-    // Needs a non-null parent. The index comes from the parent's wrapper list, which reflects that
-    // list's last reset.
+    // Without a parent there is no sibling. The index comes from the parent's wrapper list, which
+    // reflects that list's last reset.
+    if(parent == null){
+      return null;
+    }
     int index = ((XMLDOMNode)parent).XMLNodeList.indexOf(this) + 1;
     return ((XMLDOMNode)parent).XMLNodeList.item( index );
   }
@@ -272,6 +275,9 @@ public class XMLDOMEntityReference extends XMLDOMNode{
   // Method: getpreviousSibling()
   //-----------------------------------
   public XMLDOMNode getpreviousSibling(){
+    if(parent == null){
+      return null;
+    }
     int index = ((XMLDOMNode)parent).XMLNodeList.indexOf(this) - 1;
     return ((XMLDOMNode)parent).XMLNodeList.item( index );
   }

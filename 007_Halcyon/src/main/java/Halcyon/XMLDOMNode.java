@@ -208,8 +208,10 @@ public class XMLDOMNode
      */
     public XMLDOMNode getnextSibling()
     {
-        // Requires a parent whose XMLNodeList holds this wrapper. Wrappers made with a null
+        // Found through a parent whose XMLNodeList holds this wrapper. Wrappers made with a null
         // parent, such as clones and selectSingleNode results, have none.
+        if (parent == null)
+            return null;
         int p = ((XMLDOMNode) parent).XMLNodeList.indexOf(this) + 1;
         return ((XMLDOMNode) parent).XMLNodeList.item(p);
     }
@@ -334,6 +336,8 @@ public class XMLDOMNode
      */
     public XMLDOMNode getpreviousSibling()
     {
+        if (parent == null)
+            return null;
         int p = ((XMLDOMNode) parent).XMLNodeList.indexOf(this) - 1;
         return ((XMLDOMNode) parent).XMLNodeList.item(p);
     }

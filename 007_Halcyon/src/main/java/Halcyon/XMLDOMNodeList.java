@@ -242,6 +242,20 @@ public class XMLDOMNodeList
 		}
 	}
 		
+	/**
+	 * Puts node just after the entry after, or at the end when after is not in the collection.
+	 */
+	void insertAfter(XMLDOMNode after, XMLDOMNode node)
+	{
+		addChild(node);
+		int i = indexOf(after);
+		if (i != -1)
+		{
+			System.arraycopy(List, i + 1, List, i + 2, (int)length - i - 2);
+			List[i + 1] = node;
+		}
+	}
+
 	public void setNodeList(XMLDOMNode p, NodeList l)	
 	{
 		// Rebuilds from scratch with a fresh array and drops earlier wrappers. It applies the same

@@ -195,7 +195,9 @@ public class XMLDOMNotation extends XMLDOMNode
 	 */	
 	public XMLDOMNode getnextSibling() { 
 		// Siblings come from the parent's wrapper list, matched by identity, so they follow its
-		// whitespace-filtered order. parent must be non-null here.
+		// whitespace-filtered order. With no parent there is none.
+		if (parent == null)
+			return null;
 		int idx = ((XMLDOMNode)parent).XMLNodeList.indexOf(this);
 		idx = idx + 1;	
 		return ((XMLDOMNode)parent).XMLNodeList.item(idx);
@@ -327,6 +329,8 @@ public class XMLDOMNotation extends XMLDOMNode
 	 * @return	XMLDOMNode 
 	 */ 
 	public XMLDOMNode getpreviousSibling(){ 
+		if (parent == null)
+			return null;
 		// For the first child the index becomes -1, and item then returns null.
 		int idx = ((XMLDOMNode)parent).XMLNodeList.indexOf(this);
 		idx = idx - 1;	

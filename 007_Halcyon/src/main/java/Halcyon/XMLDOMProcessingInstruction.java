@@ -135,8 +135,10 @@ public class XMLDOMProcessingInstruction
 
    public XMLDOMNode getnextSibling()
    {
-      // Requires a non-null parent whose list contains this wrapper. A wrapper built with a null
-      // parent throws NullPointerException here.
+      // Found in the parent's list, which contains this wrapper. A wrapper built with a null
+      // parent has no sibling.
+      if (parent == null)
+         return null;
       int i = parent.XMLNodeList.indexOf(this) + 1;
       return parent.XMLNodeList.item(i);
    }
@@ -220,6 +222,8 @@ public class XMLDOMProcessingInstruction
 
    public XMLDOMNode getpreviousSibling()
    {
+      if (parent == null)
+         return null;
       int i = parent.XMLNodeList.indexOf(this) - 1;
       return parent.XMLNodeList.item(i);
    }

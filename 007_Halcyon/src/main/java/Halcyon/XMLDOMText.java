@@ -250,8 +250,9 @@ public class XMLDOMText extends XMLDOMCharacterData
    */
   public XMLDOMNode getnextSibling()
   {
-    // Position comes from the parent's wrapper list, so a parent whose list holds this wrapper is
-    // required.
+    // Position comes from the parent's wrapper list; with no parent there is no sibling.
+    if (this.parent == null)
+      return null;
     int nextPos = ((XMLDOMNode) this.parent).XMLNodeList.indexOf(this) + 1;
     return (XMLDOMNode) (((XMLDOMNode) this.parent).XMLNodeList.item(nextPos));
   }
@@ -375,6 +376,8 @@ public class XMLDOMText extends XMLDOMCharacterData
    */
   public XMLDOMNode getpreviousSibling()
   {
+    if (this.parent == null)
+      return null;
     int prevPos = ((XMLDOMNode) this.parent).XMLNodeList.indexOf(this) - 1;
     return (XMLDOMNode) (((XMLDOMNode) this.parent).XMLNodeList.item(prevPos));
   }
@@ -647,8 +650,12 @@ public class XMLDOMText extends XMLDOMCharacterData
 
         if (result != null)
         {
-          // The new node is wrapped with this wrapper as its parent.
-          return DOMNodeType.getNodeObject(this, result);
+          // The new node is the next sibling: it is wrapped with this wrapper's parent and put
+          // after this wrapper in the parent's list.
+          XMLDOMNode next = DOMNodeType.getNodeObject(this.parent, result);
+          if (this.parent != null)
+            this.parent.XMLNodeList.insertAfter(this, next);
+          return next;
         }
       }
       return null;

@@ -156,8 +156,11 @@ public class XTLRuntime extends XMLDOMNode {
     }
 
     public XMLDOMNode getnextSibling() {
-        // Position is taken from the parent's wrapper list, so the parent must be an XMLDOMNode
-        // whose list holds this wrapper.
+        // Position is taken from the parent's wrapper list, which must hold this wrapper; with no
+        // parent there is no sibling.
+        if (parent == null) {
+            return null;
+        }
         int i = ((XMLDOMNode) parent).XMLNodeList.indexOf(this);
         return ((XMLDOMNode) parent).XMLNodeList.item(i + 1);
     }
@@ -229,6 +232,9 @@ public class XTLRuntime extends XMLDOMNode {
     }
 
     public XMLDOMNode getpreviousSibling() {
+        if (parent == null) {
+            return null;
+        }
         int i = ((XMLDOMNode) parent).XMLNodeList.indexOf(this);
         return ((XMLDOMNode) parent).XMLNodeList.item(i - 1);
     }
