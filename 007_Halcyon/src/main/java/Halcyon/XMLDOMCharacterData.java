@@ -57,6 +57,11 @@ public
     } 
 	
 public
+    XMLDOMNode appendChild(XMLDOMNode newChild)
+    {
+        return(appendchild(newChild));
+    }
+public
     XMLDOMNode cloenNode(boolean deep)
     {
         return(new XMLDOMNode(null,cd.cloneNode(deep))) ;
