@@ -297,9 +297,13 @@ public class XMLDOMDocumentFragment extends XMLDOMNode {
         Node tmp = null;
 
         if (df.hasChildNodes()) {
-            // newChild is not imported here, so a node from another document raises
-            // WRONG_DOCUMENT_ERR.
-            tmp = df.replaceChild(newChild.node, oldChild.node);
+            Document doc = df.getOwnerDocument();
+            Node imported = newChild.node;
+            // A node owned by another document is deep-copied first, as in appendChild.
+            if (doc != imported.getOwnerDocument()) {
+                imported = doc.importNode(imported, true);
+            }
+            tmp = df.replaceChild(imported, oldChild.node);
         }
 
         // The list is refreshed only when a node was actually replaced. The returned wrapper holds
