@@ -67,8 +67,10 @@ public class XMLDOMDocumentType extends XMLDOMNode {
 		}
 			catch (Exception e) {
 				// Any failure here is printed and swallowed, and the object is still constructed.
-				// If it happens before XMLNodeList is assigned, XMLNodeList stays null.
+				// If it happens before XMLNodeList is assigned, XMLNodeList is set to an empty list.
 				e.printStackTrace();
+				if (XMLNodeList == null)
+					XMLNodeList = new XMLDOMNodeList();
 			}
 		}
 
