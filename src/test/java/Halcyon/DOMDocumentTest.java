@@ -73,6 +73,13 @@ public class DOMDocumentTest {
 		assertEquals("7 & \"8\"", ((XMLDOMElement) r.getchildNodes().item(0)).getAttribute("id"));
 		assertEquals("a < b & c", r.getchildNodes().item(0).gettext());
 		f.delete();
+
+		// no such attribute gives null; no reference node appends; a node of another document
+		// is imported
+		assertNull(((XMLDOMElement) r.getchildNodes().item(0)).getAttributeNode("none"));
+		r.insertBefore(back.createElement("last"), null);
+		r.replaceChild(doc.createElement("first"), r.getchildNodes().item(0));
+		assertEquals("<list><first></first><last></last></list>", r.getxml());
 	}
 
 	@Test
@@ -105,10 +112,10 @@ public class DOMDocumentTest {
 		assertEquals(2, err.getline());
 		assertTrue(err.getreason().length() > 0);
 		assertTrue(err.geterrorCode() != 0);
-	}
-}
 		// a file that is not there gives false and its reason
 		DOMDocument missing = new DOMDocument();
 		assertFalse(missing.load(new File(System.getProperty("java.io.tmpdir"), "none-" + System.nanoTime() + ".xml").getPath()));
 		assertTrue(missing.getparseError().geterrorCode() != 0);
 		assertTrue(missing.getparseError().getreason().length() > 0);
+	}
+}

@@ -560,13 +560,13 @@ public class DOMDocument extends XMLDOMNode {
 	
 	/**在参考子节点前插入一个子节点*/
 	public XMLDOMNode insertBefore(XMLDOMNode newChild,XMLDOMNode refChild){
-		// refChild must not be null, since its node is read directly. Unlike appendChild, this
-		// method does not catch DOM exceptions, so they reach the caller.
+		// A null refChild appends at the end. Unlike appendChild, this method does not catch DOM
+		// exceptions, so they reach the caller.
 		org.w3c.dom.Node newNode = newChild.node;
 		if(this.document != newNode.getOwnerDocument()){
 			newNode = (org.w3c.dom.Node)this.document.importNode(newNode,true);
 		}
-		org.w3c.dom.Node refNode = refChild.node;
+		org.w3c.dom.Node refNode = refChild == null ? null : refChild.node;
 		org.w3c.dom.Node insertedNode = this.document.insertBefore(newNode,refNode);
 		if(insertedNode != null){
 			//动态构造子节点
@@ -789,8 +789,10 @@ public class DOMDocument extends XMLDOMNode {
 			if(this.document.hasChildNodes()){
 				org.w3c.dom.Node newChilds = newChild.node;
 				org.w3c.dom.Node oldChilds = oldChild.node;
-				// newChild is not imported here, so a node from another document makes the DOM
-				// throw. That exception is printed and the method returns null.
+				// A node from another document is deep-copied first, as in appendChild.
+				if(this.document != newChilds.getOwnerDocument()){
+					newChilds = (org.w3c.dom.Node)this.document.importNode(newChilds,true);
+				}
 				newNode = this.document.replaceChild(newChilds,oldChilds);
 				XMLNodeList.setNodeList(this,this.document.getChildNodes());				
 			}

@@ -266,9 +266,8 @@ public class XMLDOMDocumentFragment extends XMLDOMNode {
             if (doc != imported.getOwnerDocument()) {
                 imported = doc.importNode(imported, true);
             }
-            // refChild must be non-null. If its wrapped node is null, DOM treats the call as an
-            // append.
-            tmp = df.insertBefore(imported, refChild.node);
+            // A null refChild, or one wrapping a null node, makes DOM treat the call as an append.
+            tmp = df.insertBefore(imported, refChild == null ? null : refChild.node);
             if (tmp != null) {
                 XMLNodeList.setNodeList(this, df.getChildNodes());
                 newNode = tmp;

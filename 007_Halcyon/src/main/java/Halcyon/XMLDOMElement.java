@@ -47,8 +47,8 @@ public class XMLDOMElement extends XMLDOMNode
   }
 
   /**
-   * Appends a node and returns the same wrapper, or null for a document fragment, a missing
-   * element or any exception.
+   * Appends a node and returns the same wrapper (or a new one around an imported copy), or null
+   * for a document fragment, a missing element or any exception.
    */
   public XMLDOMNode appendChild(XMLDOMNode node)
   {
@@ -64,11 +64,14 @@ public class XMLDOMElement extends XMLDOMNode
           // A node owned by another document is deep-copied into this one; DOM appendChild rejects
           // nodes from a different document.
           if(doc != nodedoc)
+          {
             newnode = doc.importNode(newnode, true);
+            node = DOMNodeType.getNodeObject(this, newnode);
+          }
 
           if(this.element.appendChild(newnode) != null)
           {
-            // The wrapper list is extended in place rather than rebuilt, so it keeps the caller's
+            // The wrapper list is extended in place rather than rebuilt, so it keeps the returned
             // wrapper object.
             this.XMLNodeList.addChild(node);
             node.parent = this;
@@ -105,7 +108,10 @@ public class XMLDOMElement extends XMLDOMNode
   public XMLDOMAttribute getAttributeNode(String name)
   {
     if(this.element != null)
-      return new XMLDOMAttribute(null, this.element.getAttributeNode(name));
+    {
+      Attr attr = this.element.getAttributeNode(name);
+      return attr == null ? null : new XMLDOMAttribute(null, attr);
+    }
     return null;
   }
 
@@ -289,7 +295,7 @@ public class XMLDOMElement extends XMLDOMNode
       if(doc != nodedoc)
         node = doc.importNode(node, true);
 
-      node = this.element.insertBefore(node, refNode.node);
+      node = this.element.insertBefore(node, refNode == null ? null : refNode.node);
       if(node != null)
       {
         // The whole wrapper list is rebuilt from the DOM children, because the new node sits at a
@@ -339,8 +345,12 @@ public class XMLDOMElement extends XMLDOMNode
   public XMLDOMNode replaceChild(XMLDOMNode newNode, XMLDOMNode oldNode) throws DOMException
   {
     Node n = null;
+    Node nn = newNode.node;
+    Document doc = this.element.getOwnerDocument();
+    if(doc != nn.getOwnerDocument())
+      nn = doc.importNode(nn, true);
     if(this.element.hasChildNodes())
-      n = this.element.replaceChild(newNode.node, oldNode.node);
+      n = this.element.replaceChild(nn, oldNode.node);
     if(n != null)
     {
       this.XMLNodeList.setNodeList(this, this.element.getChildNodes());

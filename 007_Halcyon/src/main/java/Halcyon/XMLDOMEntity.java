@@ -394,8 +394,8 @@ public class XMLDOMEntity extends XMLDOMNode{
         insertNode = doc1.importNode(insertNode, true);
       }
 
-     // refChild must be a non-null wrapper, so this method cannot be used to append at the end.
-     Node referenceNode = refChild.node;
+     // A null refChild appends at the end.
+     Node referenceNode = refChild == null ? null : refChild.node;
      node = (Node)entity.insertBefore(insertNode, referenceNode);
 
       if(node != null){
@@ -442,11 +442,15 @@ public class XMLDOMEntity extends XMLDOMNode{
    public XMLDOMNode replaceChild(XMLDOMNode newChild, XMLDOMNode oldChild)
                  throws DOMException{
      Node node = null;
+     Node replaceNode = newChild.node;
+     Document doc = entity.getOwnerDocument();
 
-     // Unlike appendChild, newChild is not imported. It must already belong to the entity's
-     // document, or DOM throws.
+     // As in appendChild, a node owned by another document is deep-copied first.
+     if(doc != replaceNode.getOwnerDocument()){
+       replaceNode = doc.importNode(replaceNode, true);
+     }
      if(entity.hasChildNodes()){
-       node = (Node)entity.replaceChild(newChild.node, oldChild.node);
+       node = (Node)entity.replaceChild(replaceNode, oldChild.node);
      }
 
      if(node != null){

@@ -404,12 +404,12 @@ public class XMLDOMNode
             Document d = node.getOwnerDocument();
             Node x = newChild.node;
             
-            // Same cross-document import as appendChild. A refChild wrapping a null node appends
-            // at the end, as DOM insertBefore does.
+            // Same cross-document import as appendChild. A null refChild, or one wrapping a null
+            // node, appends at the end, as DOM insertBefore does.
             if (d != x.getOwnerDocument())
                 x = d.importNode(x, true);
             
-            x = node.insertBefore(x, refChild.node);
+            x = node.insertBefore(x, refChild == null ? null : refChild.node);
             if (x != null) {
                 // Refresh the wrapped child list
                 XMLNodeList.setNodeList(this, node.getChildNodes());
@@ -455,11 +455,15 @@ public class XMLDOMNode
     public XMLDOMNode replaceChild(XMLDOMNode newChild, XMLDOMNode oldChild) throws DOMException
     {
         Node tNode = null;
+        Document d = node.getNodeType() == Node.DOCUMENT_NODE ? (Document) node : node.getOwnerDocument();
+        Node x = newChild.node;
         
-        // No import happens here, so newChild must already belong to this node's document. tNode
-        // is the replaced old child, which is what DOM replaceChild returns.
+        // Same cross-document import as appendChild. tNode is the replaced old child, which is
+        // what DOM replaceChild returns.
+        if (d != x.getOwnerDocument())
+            x = d.importNode(x, true);
         if (node.hasChildNodes())
-            tNode = node.replaceChild(newChild.node, oldChild.node);
+            tNode = node.replaceChild(x, oldChild.node);
         if (tNode != null) {
             XMLNodeList.setNodeList(this, node.getChildNodes());
             return DOMNodeType.getNodeObject(this, tNode);

@@ -271,9 +271,8 @@ public class XTLRuntime extends XMLDOMNode {
                     childNode = doc.importNode(childNode, true);
                 }
 
-                // refchildNode must not be null. If its DOM node is null, the DOM appends at the
-                // end.
-                Node newnode = node.insertBefore(childNode, refchildNode.node);
+                // A null refchildNode, or one whose DOM node is null, appends at the end.
+                Node newnode = node.insertBefore(childNode, refchildNode == null ? null : refchildNode.node);
                 if (newnode != null) {
                     XMLNodeList.setNodeList(this, node.getChildNodes());
                     return DOMNodeType.getNodeObject(this, newnode);
@@ -308,10 +307,13 @@ public class XTLRuntime extends XMLDOMNode {
     public XMLDOMNode replaceChild(XMLDOMNode newchildNode, XMLDOMNode refchildNode) {
         try {
             Node newnode = null;
-            // This method does no import, so the new child must already belong to this document or
-            // the DOM throws.
             Node childNewnode = newchildNode.node;
             Node childRefnode = refchildNode.node;
+            Document doc = node.getOwnerDocument();
+            // As in appendChild, a node from another document is deep-copied first.
+            if (doc != childNewnode.getOwnerDocument()) {
+                childNewnode = doc.importNode(childNewnode, true);
+            }
             if (node.hasChildNodes())
             {
                 newnode = node.replaceChild(childNewnode, childRefnode);
