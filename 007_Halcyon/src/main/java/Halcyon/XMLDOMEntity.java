@@ -459,7 +459,7 @@ public class XMLDOMEntity extends XMLDOMNode{
 
        XMLDOMNode XMLNode = null;
        // DOM returns the node that was replaced, so this is oldChild's node, not newChild's.
-       XMLNode = (XMLDOMNode)DOMNodeType.getNodeObject(this, node);
+       XMLNode = (XMLDOMNode)DOMNodeType.getNodeObject(null, node);
 
        return XMLNode;
      }
