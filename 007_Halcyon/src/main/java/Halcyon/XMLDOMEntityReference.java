@@ -404,7 +404,7 @@ public class XMLDOMEntityReference extends XMLDOMNode{
 
        XMLDOMNode XMLNode = null;
        // DOM hands back the replaced node, so this wraps oldChild's node.
-       XMLNode = (XMLDOMNode)DOMNodeType.getNodeObject(this, node);
+       XMLNode = (XMLDOMNode)DOMNodeType.getNodeObject(null, node);
 
        return XMLNode;
      }
