@@ -112,9 +112,17 @@ public class XMLDOMNamedNodeMap
         XMLDOMNode obj = null;
         
         if (namedNodeMap != null)
-            n = namedNodeMap.removeNamedItem (localName);
-        if (n != null)
+            n = namedNodeMap.removeNamedItemNS (namespaceURI, localName);
+        if (n != null) {
+            for (int i = 0; i < length; i++) {
+                if (((XMLDOMNode)NameMap.elementAt (i)).node == n) {
+                    NameMap.removeElementAt (i);
+                    length--;
+                    break;
+                }
+            }
             obj = DOMNodeType.getNodeObject (null, n);
+        }
             
         return obj;
     }
@@ -129,12 +137,26 @@ public class XMLDOMNamedNodeMap
         XMLDOMNode node = null;
         XMLDOMAttribute attr = null;
         
-        NameMap.addElement (arg);
-        length++;
-                
         Node n = arg.node;
+        Node old = null;
         if (namedNodeMap != null)
-            namedNodeMap.setNamedItem (n);
+            old = namedNodeMap.setNamedItem (n);
+        
+        int pos = -1;
+        if (old != null) {
+            for (int i = 0; i < length; i++) {
+                if (((XMLDOMNode)NameMap.elementAt (i)).node == old) {
+                    pos = i;
+                    break;
+                }
+            }
+        }
+        if (pos >= 0)
+            NameMap.setElementAt (arg, pos);
+        else {
+            NameMap.addElement (arg);
+            length++;
+        }
         
         return arg;
     }
@@ -147,12 +169,14 @@ public class XMLDOMNamedNodeMap
         
         this.namedNodeMap = namedNodeMap;
         if (this.namedNodeMap == null) {
+            length = 0;
+            NameMap.removeAllElements ();
             
             return;
         }
         
-        // If the map shrank, the surplus wrappers stay in NameMap but lie beyond length and are
-        // never reached.
+        // If the map shrank, the surplus wrappers are dropped after the loop so NameMap matches
+        // length.
         length = namedNodeMap.getLength();
         for (int i = 0; i < length; i++) {
             Node n = this.namedNodeMap.item (i);
@@ -166,5 +190,6 @@ public class XMLDOMNamedNodeMap
             else if (((XMLDOMNode)NameMap.elementAt (i)).node != n)
                 NameMap.setElementAt (DOMNodeType.getNodeObject (null, n), i);
         }
+        NameMap.setSize ((int)length);
     }
 }
