@@ -801,7 +801,7 @@ public class DOMDocument extends XMLDOMNode {
 		}
 		   
 		if(newNode != null){
-			return DOMNodeType.getNodeObject(this,newNode);
+			return DOMNodeType.getNodeObject(null,newNode);
 		}
 		return null;
 	}

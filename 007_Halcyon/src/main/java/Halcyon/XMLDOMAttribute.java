@@ -281,7 +281,7 @@ public class XMLDOMAttribute extends XMLDOMNode {
         // The mirror list is rebuilt even when no replacement happened.
         XMLNodeList.setNodeList(this, attrib.getChildNodes());
         if (retVal != null) {
-            return DOMNodeType.getNodeObject(this,retVal);
+            return DOMNodeType.getNodeObject(null,retVal);
         }
         return null;
     }

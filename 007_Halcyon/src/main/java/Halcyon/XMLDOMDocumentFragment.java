@@ -306,10 +306,10 @@ public class XMLDOMDocumentFragment extends XMLDOMNode {
         }
 
         // The list is refreshed only when a node was actually replaced. The returned wrapper holds
-        // the node taken out.
+        // the node taken out, now detached, so it gets no parent.
         if (tmp != null) {
             XMLNodeList.setNodeList(this, df.getChildNodes());
-            return DOMNodeType.getNodeObject(this, tmp);
+            return DOMNodeType.getNodeObject(null, tmp);
         }
 
         return null;

@@ -354,7 +354,7 @@ public class XMLDOMElement extends XMLDOMNode
     if(n != null)
     {
       this.XMLNodeList.setNodeList(this, this.element.getChildNodes());
-      return DOMNodeType.getNodeObject(this, n);
+      return DOMNodeType.getNodeObject(null, n);
     }
     return null;
   }

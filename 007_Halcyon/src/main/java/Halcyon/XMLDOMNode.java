@@ -60,7 +60,7 @@ public class XMLDOMNode
     public XMLDOMNode appendChild(XMLDOMNode newChild)
     {
         if (node != null) {
-            Document d = node.getOwnerDocument();
+            Document d = node.getNodeType() == Node.DOCUMENT_NODE ? (Document) node : node.getOwnerDocument();
             Node x = newChild.node;
             // DOM appendChild rejects a node from another document, so the node is deep-copied
             // into this one first. The appended node is then the copy, and newChild keeps its
@@ -401,7 +401,7 @@ public class XMLDOMNode
     public XMLDOMNode insertBefore(XMLDOMNode newChild, XMLDOMNode refChild) throws DOMException
     {
         if (node != null) {
-            Document d = node.getOwnerDocument();
+            Document d = node.getNodeType() == Node.DOCUMENT_NODE ? (Document) node : node.getOwnerDocument();
             Node x = newChild.node;
             
             // Same cross-document import as appendChild. A null refChild, or one wrapping a null
@@ -466,7 +466,7 @@ public class XMLDOMNode
             tNode = node.replaceChild(x, oldChild.node);
         if (tNode != null) {
             XMLNodeList.setNodeList(this, node.getChildNodes());
-            return DOMNodeType.getNodeObject(this, tNode);
+            return DOMNodeType.getNodeObject(null, tNode);
         }
         
         return null;
