@@ -191,7 +191,7 @@ public class XTLRuntime extends XMLDOMNode {
 
     public String getnodeValue() {
         try {
-            if (node != null && nodeValue != null) {
+            if (node != null) {
                 nodeValue = node.getNodeValue();
             }
         } catch (org.w3c.dom.DOMException ex) {
@@ -359,6 +359,7 @@ public class XTLRuntime extends XMLDOMNode {
                 node.setNodeValue(nodeValue);
             }
         } catch (org.w3c.dom.DOMException ex) {
+            throw new Error(ex.toString());
         }
     }
 
