@@ -31,6 +31,25 @@ public class ExecuteTest {
 	@Test
 	public void commandOutputIsReturned() throws Exception {
 		assertEquals("hello exec\n", exec("echo", "hello exec", null).invokeM("ExecuteDosApp", (halctype) null).s);
+		assertEquals("hi\n", exec("cmd", "/c echo hi", null).invokeM("ExecuteDosApp", (halctype) null).s);
+	}
+
+	@Test(timeout = 20000)
+	public void silentCommandEndsAtTimeout() throws Exception {
+		java.io.File f = java.io.File.createTempFile("exec", ".txt");
+		f.deleteOnExit();
+		java.nio.file.Files.write(f.toPath(), "line\n".getBytes());
+		Execute e = exec("tail", "-f " + f.getPath(), null);
+		e.setProp("TimeOut", str("500"));
+		assertEquals("line\n", e.invokeM("ExecuteDosApp", (halctype) null).s);
+	}
+
+	@Test
+	public void windowedAppKeepsRunning() throws Exception {
+		Execute e = exec("sleep", "5", null);
+		assertEquals("ok", e.invokeM("ExecuteWinApp", (halctype) null).s);
+		assertFalse(e.process.waitFor(500, java.util.concurrent.TimeUnit.MILLISECONDS));
+		e.process.destroy();
 	}
 
 	@Test

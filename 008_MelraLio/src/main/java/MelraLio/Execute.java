@@ -172,6 +172,7 @@ public class Execute implements SecureAddon,IASPCom,halcwrap,basicData{
 		String cxt2=null;
 
 		sucess=true;
+		process=null;
 		try{
 			rt=java.lang.Runtime.getRuntime();
 			process=rt.exec(command);
@@ -197,6 +198,12 @@ public class Execute implements SecureAddon,IASPCom,halcwrap,basicData{
 		}catch(Throwable ee){
 
 		 return "can not creat process";
+		}finally{
+			try{
+				if(ist!=null) ist.close();
+				if(err!=null) err.close();
+			}catch(IOException ioe){}
+			if(process!=null) process.destroy();
 		}
 		if(context.length()==0) 
 			return "have done sucessful";
@@ -224,7 +231,6 @@ public class Execute implements SecureAddon,IASPCom,halcwrap,basicData{
 			process=rt.exec(command);
 
 			if(process!=null){
-				process.destroy();
 				return "ok";
 			}
 		}catch(Throwable ee){
@@ -274,7 +280,7 @@ public class Execute implements SecureAddon,IASPCom,halcwrap,basicData{
 	static class timer extends Thread{
 
 		private final Execute owner;
-		public boolean status=false;
+		public volatile boolean status=false;
 		private int time=0;
 	
 		public timer(Execute o,int to){
@@ -381,6 +387,15 @@ public class Execute implements SecureAddon,IASPCom,halcwrap,basicData{
 		return newBuffer;
 	}
 	
+	private boolean hasExited(){
+		try{
+			process.exitValue();
+			return true;
+		}catch(IllegalThreadStateException e){
+			return false;
+		}
+	}
+
 	private byte[] getByteArrayTimed(InputStream is ,timer t) throws IOException
 	{
 		int aInt = 0;
@@ -395,6 +410,12 @@ public class Execute implements SecureAddon,IASPCom,halcwrap,basicData{
 		}	
 		while (!t.status) { 
 			
+				if (is.available() <= 0 && !hasExited()) {
+					try{
+						Thread.sleep(100);
+					}catch(Exception ee){}
+					continue;
+				}
 				if (currentPos == buffer.length) {
 					byte[] newBuffer = new byte[2 * buffer.length]; 
 					System.arraycopy(buffer, 0, newBuffer, 0, currentPos);
@@ -581,8 +602,10 @@ public class Execute implements SecureAddon,IASPCom,halcwrap,basicData{
 		dosCom=dealt;
 		
 		
-		String tt=dosCom.substring(dosCom.indexOf("/c")+1);
+		int ci=dosCom.indexOf("/c");
+		String tt=ci<0?dosCom:dosCom.substring(ci+2);
 		String tmpOut=null;
+		process=null;
 		try{
 			rt=java.lang.Runtime.getRuntime();
 			process=rt.exec(tt);
@@ -595,15 +618,30 @@ public class Execute implements SecureAddon,IASPCom,halcwrap,basicData{
 				}
 			}
 
+			final InputStream errIn=err;
+			final byte[][] errOut=new byte[1][];
+			Thread errReader=new Thread(){
+				public void run(){
+					try{
+						errOut[0]=getByteArray(errIn);
+					}catch(IOException e){
+						errOut[0]=new byte[0];
+					}
+				}
+			};
+			errReader.start();
 			byte[] bb=getByteArray(ist);
 			tmpOut=new String(bb,0,bb.length);
-			bb=getByteArray(err);
+			errReader.join();
+			bb=errOut[0];
 			
 			tmpOut=tmpOut.concat(new String(bb,0,bb.length));
 			process.waitFor();
 		}catch(Throwable ee){
 			ee.printStackTrace();
 			 return head.concat(dosCom);
+		}finally{
+			if(process!=null) process.destroy();
 		}
 		
 		haveDosDone=true;
