@@ -62,6 +62,13 @@ public class ExecuteTest {
 	}
 
 	@Test
+	public void waitReadsACommandWithMuchOutput() throws Exception {
+		Execute e = exec("seq", "1 100000", null);
+		e.setProp("TimeOut", str("5000"));
+		assertEquals("0", e.invokeM("ExecuteWinAppAndWait", (halctype) null).s);
+	}
+
+	@Test
 	public void refusedWhenExecIsNotAllowed() throws Exception {
 		Properties p = new Properties();
 		p.setProperty("security.exec", "false");

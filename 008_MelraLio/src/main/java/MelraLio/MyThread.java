@@ -60,10 +60,6 @@ class MyThread implements Runnable{
 			rt=java.lang.Runtime.getRuntime();
 			
 			pro=rt.exec(comm);
-			if(pro!=null){
-				
-				pro.destroy();
-			}
 			
 		}catch(Throwable ee){
 			result="2";
@@ -84,17 +80,17 @@ class MyThread implements Runnable{
 						pro.destroy();
 					}
 				if(_exec.isAlive()){
-					_exec.stop();
+					_exec.interrupt();
 				}
 			}catch(Exception ee){}
 		}
 		else if(tt.getName().equals("_exec")){
 			try{
 				sucess=test();
-				_timeout.stop();
+				_timeout.interrupt();
 			}catch(Exception e){e.printStackTrace();}
 		
-			if(sucess) result="0";
+			if(sucess && result==null) result="0";
 		}
 	}
 
@@ -106,17 +102,32 @@ class MyThread implements Runnable{
 		timeout=to;
 	}
 
+	private void drain(final InputStream is){
+		new Thread(new Runnable(){
+			public void run(){
+				try{ getByteArray(is); }catch(IOException e){}
+				finally{ try{ is.close(); }catch(IOException e){} }
+			}
+		}).start();
+	}
+
 	public boolean test(){
 	 	
 		try{
 			
 			rt=java.lang.Runtime.getRuntime();
 			
-			pro=rt.exec(comm);
+			if(pro==null) pro=rt.exec(comm);
+			drain(pro.getErrorStream());
+			getByteArray(pro.getInputStream());
 			pro.waitFor();
 			
 		}catch(Throwable ee){
 			return false;
+		}finally{
+			if(pro!=null){
+				try{ pro.getInputStream().close(); pro.getOutputStream().close(); }catch(IOException e){}
+			}
 		}
 		
 		return true;
