@@ -39,7 +39,7 @@ public class UploadTest {
 	@Test
 	public void saveWritesFilesAndReadsFields() throws Exception {
 		Upload up = upload(new MultipartRequest().field("title", "hello world")
-				.file("file1", "C:\\docs\\a.txt", "alpha\r\nbeta").field("note", "n"));
+				.file("file1", "C:\\docs\\a.txt", "alpha\r\nbeta").field("note", "n").field("rule", "----------"));
 		File to = new File(dir, "saved");
 		to.mkdir();
 		assertEquals(1, up.save(to.getPath()));
@@ -49,6 +49,28 @@ public class UploadTest {
 		assertEquals("file1", up.files(1).getName());
 		assertEquals(11, up.files("file1").getSize());
 		assertEquals("a.txt", up.files("file1").extractFileName());
+		assertEquals("----------", up.form("rule").getValue());
+	}
+
+	@Test
+	public void keptFileGetsANumberedName() throws Exception {
+		Files.write(new File(dir, "readme").toPath(), "old".getBytes());
+		Upload up = upload(new MultipartRequest().file("file1", "readme", "new"));
+		up.setOverWriteFiles(false);
+		assertEquals(1, up.save(dir.getPath()));
+		assertEquals("new", new String(Files.readAllBytes(new File(dir, "readme(1)").toPath())));
+	}
+
+	@Test
+	public void moveTakesTheFileToAnotherFolder() throws Exception {
+		Upload up = upload(new MultipartRequest().file("file1", "a.txt", "alpha"));
+		File from = new File(dir, "from"), to = new File(dir, "to");
+		from.mkdir();
+		to.mkdir();
+		up.save(from.getPath());
+		up.files(1).move(to.getPath());
+		assertEquals("alpha", new String(Files.readAllBytes(new File(to, "a.txt").toPath())));
+		assertFalse(new File(from, "a.txt").exists());
 	}
 
 	@Test
@@ -72,6 +94,10 @@ public class UploadTest {
 			File out = new File(dir, "back.bin");
 			up.fromDataBase(conn, "select data from " + table + " where id = 7", out.getPath());
 			assertArrayEquals(Files.readAllBytes(new File(dir, "p.bin").toPath()), Files.readAllBytes(out.toPath()));
+			assertEquals(14, out.length());
+			db.createStatement().execute("insert into " + table + " (id,data) values(8,'x')");
+			up.files(1).toDataBase(conn, "UPDATE " + table + " SET data = ? WHERE id = 8");
+			up.fromDataBase(conn, "select data from " + table + " where id = 8", out.getPath());
 			assertEquals(14, out.length());
 		} finally {
 			db.createStatement().execute("drop table " + table);

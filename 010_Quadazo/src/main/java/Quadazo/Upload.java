@@ -55,6 +55,7 @@ public class Upload extends IASPContext implements Serializable,IASPCom, SecureA
     private String  lastSavePath = null;
 	private boolean copying = false;
 	private boolean reject = false;
+	private boolean saveDone = false;
     private PermissionManager pMgr;
 	InputStream is = null;
 	private static int casheCount = 0;
@@ -72,6 +73,7 @@ public class Upload extends IASPContext implements Serializable,IASPCom, SecureA
         int streamCount = 1;
         int streamCountThreshold = 4;
         byte buffer[];
+		FileInputStream fin = null;
 		try{
 			if(!unlimited && (endPos - startPos)> maxSize && reject == true){return;}
             byte[] out = null;
@@ -79,7 +81,7 @@ public class Upload extends IASPContext implements Serializable,IASPCom, SecureA
             BufferedOutputStream bout;
             int BUFFER_SIZE = 512*1024;
 		    fos = new FileOutputStream(this.serverName.trim());
-			FileInputStream fin= new FileInputStream(System.getProperty("user.dir")+File.separator+namef);
+			fin= new FileInputStream(System.getProperty("user.dir")+File.separator+namef);
 			int h;
 			h = (int)fin.skip(startPos);
 			bout = new BufferedOutputStream(fos,BUFFER_SIZE);
@@ -131,6 +133,7 @@ public class Upload extends IASPContext implements Serializable,IASPCom, SecureA
 			fin.close();
 			fos.flush();
 			fos.close();
+			saveDone = true;
 			out = null;
 			bin = null;
 			fos = null;
@@ -138,6 +141,10 @@ public class Upload extends IASPContext implements Serializable,IASPCom, SecureA
 		}	
 		catch(Exception e){
 			System.out.println("Error in actualSaving...!"+e.toString());
+		}
+		finally{
+			try{ if (fos != null) fos.close(); }catch(Exception ce){}
+			try{ if (fin != null) fin.close(); }catch(Exception ce){}
 		}
 	}//actualSave
 
@@ -260,7 +267,7 @@ public class Upload extends IASPContext implements Serializable,IASPCom, SecureA
      */ 
    public void fromDataBase(String connection,  String sqlSelectWhere, String fileName){
 		PreparedStatement stmt;
-		Connection con;
+		Connection con = null;
         Object blob = null;//blob
         Object clob = null; //clob
         InputStream is = null;//from the file
@@ -296,7 +303,7 @@ public class Upload extends IASPContext implements Serializable,IASPCom, SecureA
 					if (num > 0)
                         bbuf = this.appendArray(bbuf, bData,num);
 				}
-				while (num>=512);
+				while (num != -1);
 				//close inputstream
 				is.close();
 				FileOutputStream fos = new FileOutputStream(fileName);
@@ -314,7 +321,7 @@ public class Upload extends IASPContext implements Serializable,IASPCom, SecureA
 						if (num > 0)
 							bCace = this.appendArray(bCace, bData2,num);
 					}
-					while (num>=512);
+					while (num != -1);
 					//close inputstream
 					reader.close();
 					FileWriter fcw = new FileWriter(fileName);
@@ -332,7 +339,10 @@ public class Upload extends IASPContext implements Serializable,IASPCom, SecureA
  					bbuf = null;
 					bCace = null;
   		}    
-        catch(Exception e){}	
+        catch(Exception e){
+            System.out.println("Exception in fromDataBase "+e.toString());
+            try{ if (con != null) con.close(); }catch(Exception ce){}
+        }
     }//fromDataBase
 
     /**
@@ -464,6 +474,7 @@ public class Upload extends IASPContext implements Serializable,IASPCom, SecureA
      */ 
 	 
 	private void getFileAttributes(String boundary ){
+        FileInputStream cache = null;
         try{
 			String bound = "";
 			String containType = null;
@@ -473,7 +484,7 @@ public class Upload extends IASPContext implements Serializable,IASPCom, SecureA
             int posb = 0; 
             int bytesread = 0;
             bound = boundary+"--";
-            FileInputStream cache = new FileInputStream(System.getProperty("user.dir")+File.separator+namef);
+            cache = new FileInputStream(System.getProperty("user.dir")+File.separator+namef);
             XXBufferStream out = new XXBufferStream(cache, 16384);
 		    String nextLine = out.readLine();
 			String nameField=null;
@@ -540,7 +551,7 @@ public class Upload extends IASPContext implements Serializable,IASPCom, SecureA
 						while (true){
 							nextLine = out.readLine();
                             posb = posb + (nextLine.length()+2);
-							if ((nextLine.indexOf("--------") != -1)) break;
+							if (nextLine.startsWith(boundary)) break;
 							if (propertyValue.length() > 0)
 								propertyValue = propertyValue + " ";// lines are joined with a space
 							propertyValue = propertyValue + nextLine;
@@ -557,6 +568,7 @@ public class Upload extends IASPContext implements Serializable,IASPCom, SecureA
 		catch (Exception e)
         {
 			System.out.println("Excepion in getting File Attributes: "+ e.toString());
+			try{ if (cache != null) cache.close(); }catch(Exception ce){}
 		}//catch
 	}
 
@@ -661,6 +673,7 @@ public class Upload extends IASPContext implements Serializable,IASPCom, SecureA
         String boundStr = null;
 	    String firstLine = null;
 	    int numSum=0;//counter
+		FileOutputStream faa = null;
 		byte[] buffer = null;    
 		try{
 	   		if (req == null)  req = this.getRequest();
@@ -675,11 +688,13 @@ public class Upload extends IASPContext implements Serializable,IASPCom, SecureA
 			int dlugosc = request.getContentLength();			
 			numSum=0;
             // not "cacheN.tmp": ZenbeLia.FileUp caches under those names in the same folder and deletes them
+            synchronized (Upload.class) {
             namef = "upload"+new Integer(casheCount).toString()+".tmp";
             casheCount++;
+            }
 			File fff = new File(System.getProperty("user.dir")+File.separator+namef);
 		    if (fff.exists())  fff.delete();
-			FileOutputStream faa = new FileOutputStream(System.getProperty("user.dir")+File.separator+namef);                                                     
+			faa = new FileOutputStream(System.getProperty("user.dir")+File.separator+namef);
 			BufferedOutputStream pom = new BufferedOutputStream(faa, 32*1024);
 			int numRed;
             numSum=0;
@@ -700,6 +715,7 @@ public class Upload extends IASPContext implements Serializable,IASPCom, SecureA
 		catch (Exception e)
 		{
 			System.out.println(e.toString());
+			try{ if (faa != null) faa.close(); }catch(Exception ce){}
 		}
     }
                                                                               
@@ -760,8 +776,9 @@ public class Upload extends IASPContext implements Serializable,IASPCom, SecureA
 		for (int i=0; i<fileArr.length; i++){
 			try {
 				if (!fileArr[i].originalFileName.equals("")){
+					saveDone = false;
 					this.saving(fileArr[i].posB, fileArr[i].posE, fileArr[i].originalFileName,fileArr[i].name, 0);
-					numSaved++;
+					if (saveDone) numSaved++;
 				}//if
 			}//try
 			catch(Exception ee){return numSaved;}
@@ -799,11 +816,11 @@ public class Upload extends IASPContext implements Serializable,IASPCom, SecureA
 					String ext = null;
 					while (true){
 						if (kk == 1)
-							nameFile = fileName.substring(0, fileName.indexOf("."));
+							nameFile = (fileName.indexOf(".") != -1) ? fileName.substring(0, fileName.indexOf(".")) : fileName;
                         else
 							nameFile = fileName.substring(0, fileName.indexOf("(")); 
-                        ext = fileName.substring(fileName.indexOf(".")+1);
-                        String nameFileNew = nameFile+"("+new Integer(kk).toString()+")"+"."+ext;
+                        ext = (fileName.indexOf(".") != -1) ? "."+fileName.substring(fileName.indexOf(".")+1) : "";
+                        String nameFileNew = nameFile+"("+new Integer(kk).toString()+")"+ext;
                         fileName = nameFileNew;					
 					    this.serverName = fileName;						   
                         filet = new File(this.serverName);
@@ -847,11 +864,11 @@ public class Upload extends IASPContext implements Serializable,IASPCom, SecureA
 					String ext = null;
 					while (true){
 						if (kk == 1)
-							nameFile = fileName.substring(0, fileName.indexOf("."));
+							nameFile = (fileName.indexOf(".") != -1) ? fileName.substring(0, fileName.indexOf(".")) : fileName;
                         else
 							nameFile = fileName.substring(0, fileName.indexOf("(")); 
-                        ext = fileName.substring(fileName.indexOf(".")+1);
-                        String nameFileNew = nameFile+"("+new Integer(kk).toString()+")"+"."+ext;
+                        ext = (fileName.indexOf(".") != -1) ? "."+fileName.substring(fileName.indexOf(".")+1) : "";
+                        String nameFileNew = nameFile+"("+new Integer(kk).toString()+")"+ext;
                         fileName = nameFileNew;					
 					    this.serverName = (path+File.separator+fileName);						   
                         filet = new File(this.serverName);
@@ -996,7 +1013,7 @@ public void copy(String path, boolean overwriteFiles){
 			saveFolder = saveFolder.substring(0,saveFolder.length()-1);
 		}
         this.up.overWriteFiles = overwriteFiles;
-	    saving(this.posB, this.posE, this.name, path);	
+	    saving(this.posB, this.posE, this.name, saveFolder+File.separator+this.originalFileName);
     }
 	
 public void copy(String path){
@@ -1210,9 +1227,10 @@ public String fieldType(String connection, String tableName, String fieldName){
 	public void move(String path){
 	    if (up==null) return;
 		this.up.copying = false;
+		File ff = new File(this.path);
+		Upload.this.saveDone = false;
 		copy(path);
-		File ff = new File(Upload.this.lastSavePath+File.separator+this.extractFileName());
-		if (ff.exists())
+		if (Upload.this.saveDone && ff.exists())
 			ff.delete();
 	}
     
@@ -1348,7 +1366,10 @@ public void toDataBase(String connection,  String sqlInsertWhere){
 					 	stemt.close();
 					 	con.close();
                      }
-                     catch(Exception e){}
+                     catch(Exception e){
+                        System.out.println("Exception in toDataBase "+e.toString());
+                        try{ if (con != null) con.close(); }catch(Exception ce){}
+                     }
                   }//if is Oracle
                   else {
                      String vals; 
@@ -1372,14 +1393,14 @@ public void toDataBase(String connection,  String sqlInsertWhere){
 					  con.close();
 					}//else
       			}//if insert                    
-				else if (newSql.startsWith("update")){
-                     int s1 = newSql.indexOf("set");
+				else if (newSql.toLowerCase().startsWith("update")){
+                     int s1 = newSql.toLowerCase().indexOf("set");
                      String tableName = (newSql.substring(6,s1)).trim();
                      String fieldValues=null;
                      int s2 = newSql.indexOf("=");
                      fieldValues = (newSql.substring(s1+3, s2)).trim();
 					 fn2 = fieldValues;					
-                     int s3 = newSql.indexOf("where");
+                     int s3 = newSql.toLowerCase().indexOf("where");
                      fieldValues = (newSql.substring(s2+1, s3)).trim();
 					
                      s2 = newSql.indexOf("=",s3);                     
@@ -1455,6 +1476,8 @@ public void toDataBase(String connection,  String sqlInsertWhere){
 		 }
 		 catch (Exception e) 
 		 {  
+			System.out.println("Exception in toDataBase "+e.toString());
+			try{ if (con != null) con.close(); }catch(Exception ce){}
 		 } //end catch
 	} //end toDataBase method
 	
