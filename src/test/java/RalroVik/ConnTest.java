@@ -36,6 +36,8 @@ public class ConnTest {
 				"<html><!-- <a href=\"/hidden\"> --><a href=\"/one.html\">1</a> <A HREF=\"two.html\">2</A></html>"));
 		server.createContext("/echo", ex -> reply(ex, ex.getRequestMethod() + ":"
 				+ new String(ex.getRequestBody().readAllBytes(), "ISO-8859-1").trim()));
+		server.createContext("/extra", ex -> reply(ex, String.valueOf(ex.getRequestHeaders().getFirst("X-Extra"))));
+		server.createContext("/word", ex -> reply(ex, "<a href=\"/one.html\">href</a>"));
 		server.createContext("/moved", ex -> {
 			ex.getResponseHeaders().add("Location", base + "/page");
 			ex.sendResponseHeaders(302, -1);
@@ -77,6 +79,12 @@ public class ConnTest {
 		post.setContentType("application/x-www-form-urlencoded");
 		post.setPostData("a=1&b=2");
 		assertEquals("POST:a=1&b=2", post.GetURL());
+
+		// the same object fetches a second page, with an extra header
+		get.setSaveFileTo("");
+		get.Url = base + "/extra";
+		get.AddExtraHeader("X-Extra", "x1");
+		assertEquals("x1", get.GetURL());
 	}
 
 	@Test(timeout = 20000)
@@ -89,7 +97,7 @@ public class ConnTest {
 		assertTrue(conn("/here").GetURL().startsWith("<html>"));
 	}
 
-	@Test
+	@Test(timeout = 20000)
 	public void hrefsOfPageOutsideComments() {
 		Conn c = conn("/page");
 		c.GetURL();
@@ -98,6 +106,9 @@ public class ConnTest {
 		assertEquals("two.html", hrefs[1]);
 		assertEquals("", hrefs[hrefs.length - 1]);
 		assertEquals(3, hrefs.length);
+		Conn w = conn("/word");
+		w.GetURL();
+		assertEquals(2, w.GetHREFs().length);
 	}
 
 	@Test
@@ -106,5 +117,21 @@ public class ConnTest {
 		c.setUrls("http://nosuchhost.invalid/");
 		assertEquals("", c.GetURL());
 		assertEquals(Conn.INVALID_PORT_OR_HOST, c.getError());
+	}
+
+	@Test(timeout = 20000)
+	public void closedWithoutAnswerGivesError() throws Exception {
+		try (java.net.ServerSocket ss = new java.net.ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"))) {
+			Conn c = new Conn();
+			c.setUrls("http://127.0.0.1:" + ss.getLocalPort() + "/");
+			new Thread(() -> {
+				try {
+					ss.accept().shutdownOutput();
+				} catch (java.io.IOException e) {
+				}
+			}).start();
+			assertEquals("", c.GetURL());
+			assertEquals(Conn.TRANSFER_INTERRUPTED, c.getError());
+		}
 	}
 }

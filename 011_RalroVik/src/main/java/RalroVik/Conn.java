@@ -253,6 +253,12 @@ public class Conn  extends IASPContext implements Serializable,IASPCom ,SecureAd
 		  	}
 		 }
 
+		 if(!quotFound && y == 0){
+		   sl = sl.substring(findHref + 4);
+		   slask = slask.substring(findHref + 4);
+		   hasStarted = false;
+		 }
+
 		 if(quotFound){
 			int til = sl.indexOf(">" , hrefToStart);
 
@@ -313,6 +319,12 @@ public class Conn  extends IASPContext implements Serializable,IASPCom ,SecureAd
 	  */
 
 	public String GetURL(){
+
+		binaryData = null;
+		Headers    = "";
+		headerArr  = null;
+		if(ERROR != INVALID_HTTP_REQUEST_METHOD)
+		ERROR = NO_ERROR;
 
 		init();
 
@@ -474,6 +486,13 @@ public class Conn  extends IASPContext implements Serializable,IASPCom ,SecureAd
 		  pw.flush();
 		  }
 
+		  if(extraHeader != null)
+		  {
+		   for(int i = 0; i < extraHeader.length; i ++)
+		   pw.print(extraHeader[i][0] + ": " + extraHeader[i][1] + "\r\n");
+		  pw.flush();
+		  }
+
 
  		/* Entity-Header Fields
 
@@ -504,7 +523,7 @@ public class Conn  extends IASPContext implements Serializable,IASPCom ,SecureAd
 		    }
 
             if(PostData != null)
-			  pw.print("Content-Length: " + PostData.length() + "\r\n");
+			  pw.print("Content-Length: " + PostData.getBytes().length + "\r\n");
 
 
 
@@ -540,16 +559,8 @@ public class Conn  extends IASPContext implements Serializable,IASPCom ,SecureAd
 		rd = new BinaryBufferStream(this,in);
         }
 
-		while( (responseStr = rd.readLine() ) == null)
-		{
-		  try{
-			Thread.sleep(1000);
-		  }
-		  catch(Throwable t){
-
-		  }
-
-		}
+		if( (responseStr = rd.readLine() ) == null)
+		responseCode = -1;
 
 	    if(responseStr != null)
         responseCode = getResponseCode(responseStr);
@@ -595,6 +606,7 @@ public class Conn  extends IASPContext implements Serializable,IASPCom ,SecureAd
 
 			 fileName = u.getFile();
 
+			 sock.close();
 			 sock = new Socket(Host, Port);
 
 	 	   if(TimeOut != 0)
@@ -675,6 +687,7 @@ public class Conn  extends IASPContext implements Serializable,IASPCom ,SecureAd
 		}
 		catch(Throwable t){
 		t.printStackTrace();
+		ERROR = TRANSFER_INTERRUPTED;
 		}
 
           }
@@ -697,6 +710,14 @@ public class Conn  extends IASPContext implements Serializable,IASPCom ,SecureAd
 	 	  ex.printStackTrace();
 	      ERROR = INVALID_PORT_OR_HOST;
 	   }
+	 finally{
+	   try{
+	     if(sock != null)
+	     sock.close();
+	   }
+	   catch(IOException e){
+	   }
+	 }
 	 }
 
 	   /* Finish this File ,Check if to write it or not */
@@ -717,8 +738,12 @@ public class Conn  extends IASPContext implements Serializable,IASPCom ,SecureAd
 	    {
  	        FileOutputStream fo = new FileOutputStream(SaveFileTo);
 
+ 	        try{
  	        fo.write(binaryData);
+ 	        }
+ 	        finally{
 		    fo.close();
+ 	        }
 
 	    }
 		}
@@ -1113,7 +1138,7 @@ public class Conn  extends IASPContext implements Serializable,IASPCom ,SecureAd
   public void init() {
 
    	 /* a Url given as the field still gives host, port and file */
-   	 if(fileName == null && Url.length() != 0)
+   	 if(!Url.equals(u == null ? "" : u.toString()))
    	 setUrls(Url);
 
    	 req2 = this.getRequest();
@@ -1283,6 +1308,8 @@ public class Conn  extends IASPContext implements Serializable,IASPCom ,SecureAd
 
     if(u.getPort() != -1)
 	Port = u.getPort();
+    else
+	Port = u.getDefaultPort();
 
 	fileName = u.getFile();
 
@@ -1382,8 +1409,8 @@ public class Conn  extends IASPContext implements Serializable,IASPCom ,SecureAd
                         if (pos >= count) {
                             // Buffer exhausted: read the next byte to check for "\n"
                             if ((c = read()) != -1) {
-                                if (c == '\n')
-                                    pos++;
+                                if (c != '\n')
+                                    pos--;
                             }
                         } else {
                             if (buf[pos] == '\n')
@@ -1402,6 +1429,9 @@ public class Conn  extends IASPContext implements Serializable,IASPCom ,SecureAd
             return "";
 
         }
+        catch(IOException e){
+		  throw e;
+		}
         catch(Exception e){
 		  e.printStackTrace();
 		}
