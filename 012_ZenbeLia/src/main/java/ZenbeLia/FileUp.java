@@ -86,7 +86,7 @@ public class FileUp extends IASPContext implements Serializable, IASPCom {
 	}
 	
 	public int getError(){
-		if (error == 1){
+		if (error == 1 && !isTransfer){
 			return safile.getError();
 		}
 		else{
@@ -184,10 +184,9 @@ public class FileUp extends IASPContext implements Serializable, IASPCom {
 	}
 	
 	public void transferBlob(ADODB.FIELD field){	
-		String content;
+		isTransfer = true;
 		try{
-			content = new String((byte[])field.getValue() );
-			resp.Write(content.getBytes());
+			((object.buildin.response)resp).BinaryWrite((byte[])field.getValue());
 			error = 0;
 		}catch (Exception e){
 			error = 1;
@@ -196,10 +195,9 @@ public class FileUp extends IASPContext implements Serializable, IASPCom {
 	}
 	
 	public void transferBlob(runtime.ADODB.FIELD field){	
-		String content;
+		isTransfer = true;
 		try{
-			content = new String((byte[])field.getValue() );
-			resp.Write(content.getBytes());
+			((object.buildin.response)resp).BinaryWrite((byte[])field.getValue());
 			error = 0;
 		}catch (Exception e){
 			error = 1;
@@ -209,10 +207,12 @@ public class FileUp extends IASPContext implements Serializable, IASPCom {
 	
 	
 	public void transferFile(String path){
+		FileInputStream fiStream = null;
+		isTransfer = true;
 		
 		try{
 	
-			FileInputStream fiStream= new FileInputStream(path);
+			fiStream= new FileInputStream(path);
 			
 			// Create a byte array of the size of the file
 			File file = new File(path);
@@ -220,12 +220,16 @@ public class FileUp extends IASPContext implements Serializable, IASPCom {
 			byte filecontentbytes[] = new byte[(int)file.length()];
 			
 	// Read in the file
-			fiStream.read(filecontentbytes);
-			String contentString = new String(filecontentbytes);
+			int offset = 0;
+			int count;
+			while (offset < filecontentbytes.length
+					&& (count = fiStream.read(filecontentbytes, offset, filecontentbytes.length - offset)) > 0) {
+				offset += count;
+			}
 			
-	 //Write the contents of the file as a string
+	 //Write the contents of the file
 			try{
-				resp.Write(new String(contentString));
+				((object.buildin.response)resp).BinaryWrite(filecontentbytes);
 				
 				error = 0;
 			}catch(Exception e){
@@ -239,6 +243,13 @@ public class FileUp extends IASPContext implements Serializable, IASPCom {
 		}catch(Exception e){
 			error =1;
 			System.out.println("Exception ****   "+ e.getMessage() );
+		}finally{
+			if (fiStream != null){
+				try{
+					fiStream.close();
+				}catch(Exception e){
+				}
+			}
 		}
 	}
 	

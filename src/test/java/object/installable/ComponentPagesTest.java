@@ -138,6 +138,14 @@ public class ComponentPagesTest {
 	}
 
 	@Test
+	public void fileUpTransfersAFileAsItIsAndReportsAFailedTransfer() throws Exception {
+		Files.write(home.dir.resolve("docs/files/bin.dat"), new byte[] { 'h', (byte) 0xE9, 0, (byte) 0xFF, (byte) 0xFE });
+		assertEquals("h\u00e9\u0000\u00ff\u00fe|0|1", page("fileupt.asp", "Set fu = Server.CreateObject(\"ZenbeLia.FileUp\")\n"
+				+ "fu.TransferFile Server.MapPath(\"/files/bin.dat\")\nResponse.Write \"|\" & fu.Error\n"
+				+ "fu.TransferFile Server.MapPath(\"/files/none.dat\")\nResponse.Write \"|\" & fu.Error"));
+	}
+
+	@Test
 	public void connGetsAPageAndReportsAnUnknownHost() throws Exception {
 		home.write("docs/files/c.txt", "from the server");
 		assertEquals("from the server|0||5", page("conn.asp", "Set c = Server.CreateObject(\"RalroVik.Conn\")\n"
