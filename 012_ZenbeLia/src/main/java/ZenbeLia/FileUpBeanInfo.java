@@ -71,7 +71,7 @@ public class FileUpBeanInfo extends SimpleBeanInfo {
 	 * could not be created.
 	 */
 	public PropertyDescriptor[] getPropertyDescriptors() {
-		PropertyDescriptor[] propertyDescArray = new PropertyDescriptor[17];
+		PropertyDescriptor[] propertyDescArray = new PropertyDescriptor[16];
 		try {
 			propertyDescArray[0] = new PropertyDescriptor("Path", this.FileUpBeanClass, "getPath", "setPath");
 			propertyDescArray[1] = new PropertyDescriptor("MaxBytes", this.FileUpBeanClass, "getMaxBytes", "setMaxBytes");
@@ -89,7 +89,6 @@ public class FileUpBeanInfo extends SimpleBeanInfo {
 			propertyDescArray[13] = new PropertyDescriptor("LastDateModifiedUTC", this.FileUpBeanClass, "getDateLastModifiedUTC", null);
 			propertyDescArray[14] = new PropertyDescriptor("Count", this.FileUpBeanClass, "getCount", null);
 			propertyDescArray[15] = new PropertyDescriptor("Item", this.FileUpBeanClass, "getItem", null);
-			propertyDescArray[16] = new PropertyDescriptor("TotalBytes", this.FileUpBeanClass, "getTotalBytes", null);
 		}
 		catch (IntrospectionException ex) {
 			System.out.println(ex.getMessage());
