@@ -77,6 +77,31 @@ public class FileUpTest {
 	}
 
 	@Test
+	public void aSaveThatCannotWriteReportsAnError() throws Exception {
+		FileUp up = new FileUp();
+		up.setBuiltInObj(new MultipartRequest().file("file1", "a.txt", "abc"), null, null);
+		up.setPath(new File(dir, "missing").getPath());
+		up.save();
+		assertEquals(1, up.getError());
+	}
+
+	@Test(timeout = 20000)
+	public void aBodyCutOffInAFileEndsItsParsing() throws Exception {
+		javax.servlet.http.HttpServletRequest full = new MultipartRequest().file("file1", "a.txt", "abc").getRequest();
+		byte[] body = full.getInputStream().readAllBytes();
+		java.io.ByteArrayInputStream cut = new java.io.ByteArrayInputStream(body, 0, body.length - MultipartRequest.BOUNDARY.length() - 6);
+		FileUp up = new FileUp();
+		up.setBuiltInObj(() -> (javax.servlet.http.HttpServletRequest) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class[] { javax.servlet.http.HttpServletRequest.class }, (p, m, a) -> !m.getName().equals("getInputStream") ? m.invoke(full, a)
+						: new javax.servlet.ServletInputStream() {
+							public int read() {
+								return cut.read();
+							}
+						}), null, null);
+		assertEquals("a.txt", up.getUserFileName());
+	}
+
+	@Test
 	public void saveAsBlobFillsTheRecordsetField() throws Exception {
 		String table = "fileup_blob_" + System.nanoTime();
 		Connection conn = new Connection();

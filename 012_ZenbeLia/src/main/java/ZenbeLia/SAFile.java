@@ -66,6 +66,7 @@ public class SAFile extends IASPContext implements  IASPCom {
 		int result = 0;
 
 		
+		FileInputStream fi = null;
 		try {
 			fos = new FileOutputStream(serverName);
 			
@@ -74,7 +75,7 @@ public class SAFile extends IASPContext implements  IASPCom {
 				return ;
 			}
 
-			FileInputStream fi = new FileInputStream(System.getProperty("user.dir")+File.separator+namef);
+			fi = new FileInputStream(System.getProperty("user.dir")+File.separator+namef);
 			int skip = (int) fi.skip(posB);
 			BufferedOutputStream bos = new BufferedOutputStream(fos,maxBufferSize);
 			
@@ -137,6 +138,10 @@ public class SAFile extends IASPContext implements  IASPCom {
 			fos = null;
 		}
 		catch(Exception e) {
+			error = 1;
+			try { if (fi != null) fi.close(); } catch(Exception ex) {}
+			try { if (fos != null) fos.close(); } catch(Exception ex) {}
+			fos = null;
 			System.out.println("Error in actualSaving...!" + e.toString());
 			}
 	}
@@ -241,6 +246,10 @@ public class SAFile extends IASPContext implements  IASPCom {
 		try {
 			error=1;
 			filePath = path + File.separator +"Iasp_#" + new Integer(counter).toString()+".tmp";
+			while (!new File(filePath).createNewFile()) {
+				counter++;
+				filePath = path + File.separator +"Iasp_#" + new Integer(counter).toString()+".tmp";
+			}
 			fos = new FileOutputStream(filePath);
 			fos.flush();
 			fos.close();
@@ -571,6 +580,7 @@ public class SAFile extends IASPContext implements  IASPCom {
 
 	private void getFileAttributes(String oMarker)
 	{
+	    XXBufferStream bufferInput = null;
 	    try{
 
 			String contentType = null;
@@ -585,7 +595,7 @@ public class SAFile extends IASPContext implements  IASPCom {
 			    
 		    int k = 0;
 	
-		    XXBufferStream bufferInput = new XXBufferStream(new FileInputStream(System.getProperty("user.dir")+
+		    bufferInput = new XXBufferStream(new FileInputStream(System.getProperty("user.dir")+
 											   File.separator+namef),
 													   16384);
 
@@ -694,6 +704,9 @@ public class SAFile extends IASPContext implements  IASPCom {
 	    bufferInput = null;
 	}  //end of try
 	catch(Exception e) {
+	    if (bufferInput != null) {
+		try { bufferInput.close(); } catch(Exception ex) {}
+	    }
 	    System.out.println("Excepion in getting File Attributes: " + e.toString());
 	}
     }
@@ -823,6 +836,10 @@ private int getPosE(int posB, String oMarker, XXBufferStream x) {
                 cFlag = true;
                 
 		i=x.read();
+		if (i == -1) {
+		    end_of_req = true;
+		    break;
+		}
 
 		k++;
 		c = (char) i+"";
@@ -992,8 +1009,10 @@ private int getPosE(int posB, String oMarker, XXBufferStream x) {
 				
 				
 				String oMarker = "--"+oBoundary.trim();
-				namef="cache"+new Integer(casheCount).toString()+".tmp";
-				casheCount++;
+				synchronized (SAFile.class) {
+					namef="cache"+new Integer(casheCount).toString()+".tmp";
+					casheCount++;
+				}
 
 				File f=new File(System.getProperty("user.dir")+File.separator + namef);
 				
@@ -1001,6 +1020,7 @@ private int getPosE(int posB, String oMarker, XXBufferStream x) {
 					f.delete();
 				FileOutputStream fo= new FileOutputStream(System.getProperty("user.dir")+File.separator + namef);
 				BufferedOutputStream x=new BufferedOutputStream(fo,32*1024);
+				try {
 				while (true){
 				read=is.read(b);
 				if (read== -1)
@@ -1008,6 +1028,10 @@ private int getPosE(int posB, String oMarker, XXBufferStream x) {
 				x.write(b,0,read);
 				x.flush();
 					
+				}
+				} catch (Exception e) {
+					fo.close();
+					throw e;
 				}
 				fo.close();
 				x.close();
@@ -1058,8 +1082,8 @@ private int getPosE(int posB, String oMarker, XXBufferStream x) {
 				fileHandle.delete();
 		}
 		
-		saving(upArr[0].posB,upArr[0].posE, upArr[0].originalFileName,upArr[0].name);
 		error = 0;
+		saving(upArr[0].posB,upArr[0].posE, upArr[0].originalFileName,upArr[0].name);
 	}
 
 	
@@ -1070,8 +1094,8 @@ protected  void save(String nameOfTheField) {
 
 			for (int i=0; i<upArr.length; i++) {
 				if (upArr[i].name.equalsIgnoreCase(nameOfTheField)) {
-					saving(upArr[i].posB,upArr[i].posE, upArr[i].originalFileName,upArr[i].name);
 					error = 0;
+					saving(upArr[i].posB,upArr[i].posE, upArr[i].originalFileName,upArr[i].name);
 					break;
 					}
 				}
@@ -1102,8 +1126,8 @@ protected  void save(String nameOfTheField) {
 			 if (fileHandle.exists())
 				fileHandle.delete();
 		}
-		 	saving(upArr[0].posB,upArr[0].posE, fileName,upArr[0].name);
 		error = 0;
+		 	saving(upArr[0].posB,upArr[0].posE, fileName,upArr[0].name);
 		}
 
 
@@ -1115,8 +1139,8 @@ protected  void saveAs(String fileName, String nameOfTheField) {
 
 	for (int i=0; i<upArr.length; i++) {
 		if (upArr[i].name.equalsIgnoreCase(nameOfTheField)) {
-			saving(upArr[i].posB,upArr[i].posE, fileName,upArr[i].name);
 			error = 0;
+			saving(upArr[i].posB,upArr[i].posE, fileName,upArr[i].name);
 			break;		}
 		}
 }
@@ -1132,6 +1156,7 @@ protected  void saveAs(String fileName, String nameOfTheField) {
 			fis.skip(upArr[0].posB );
 			toBeWritten = new byte [(int) upArr[0].posE - upArr[0].posB];
 			fis.read(toBeWritten,0,toBeWritten.length);
+			fis.close();
 			String x = new String(toBeWritten,"ISO8859_1");
 			f.setValue(x);
 			error = 0;
@@ -1163,6 +1188,7 @@ protected  void saveAs(String fileName, String nameOfTheField) {
 				fis.skip(upArr[i].posB );
 				toBeWritten = new byte [(int) upArr[i].posE - upArr[i].posB];
 				int read = fis.read(toBeWritten,0,toBeWritten.length);
+				fis.close();
 				String x = new String(toBeWritten,"ISO8859_1");
 				
 				f.setValue(x);
@@ -1190,6 +1216,7 @@ protected  void saveAs(String fileName, String nameOfTheField) {
 
 				toBeWritten = new byte [(int) upArr[0].posE - upArr[0].posB];
 				 read = fis.read(toBeWritten,0,toBeWritten.length);
+				fis.close();
 
 				String x = new String(toBeWritten,"ISO8859_1");
 				f.setValue(x);
@@ -1216,6 +1243,7 @@ protected  void saveAs(String fileName, String nameOfTheField) {
 			fis.skip(upArr[i].posB );
 			toBeWritten = new byte [(int) upArr[i].posE - upArr[i].posB];
 			int read = fis.read(toBeWritten,0,toBeWritten.length);
+			fis.close();
 			String x = new String(toBeWritten,"ISO8859_1");
 			
 			f.setValue(x);
@@ -1257,8 +1285,8 @@ protected  void saveAs(String fileName, String nameOfTheField) {
 	public void saveInVirtual(String path) {
 	error = 1;
 	pathV=path;
-	saving(upArr[0].posB,upArr[0].posE, upArr[0].originalFileName,upArr[0].name);
 	error = 0;
+	saving(upArr[0].posB,upArr[0].posE, upArr[0].originalFileName,upArr[0].name);
 
 	}
 
@@ -1278,8 +1306,8 @@ protected  void saveAs(String fileName, String nameOfTheField) {
 		
 		for (int i=0; i<upArr.length; i++) {
 			if (upArr[i].name.equalsIgnoreCase(nameOfTheField)) {
-				saving(upArr[i].posB,upArr[i].posE, upArr[i].originalFileName,upArr[i].name);
 				error = 0;
+				saving(upArr[i].posB,upArr[i].posE, upArr[i].originalFileName,upArr[i].name);
 				break;
 				}
 			}
