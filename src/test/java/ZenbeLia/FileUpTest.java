@@ -102,6 +102,18 @@ public class FileUpTest {
 	}
 
 	@Test
+	public void aFieldEndingAtTheEndOfTheReadBufferKeepsTheNextFile() throws Exception {
+		String head = "--" + MultipartRequest.BOUNDARY + "\r\nContent-Disposition: form-data; name=\"title\"\r\n\r\n";
+		char[] value = new char[16383 - head.length()];
+		java.util.Arrays.fill(value, 'x');
+		FileUp up = new FileUp();
+		up.setBuiltInObj(new MultipartRequest().field("title", new String(value)).file("file1", "a.txt", "line one"), null, null);
+		up.setPath(dir.getPath());
+		up.form("file1").saveAs("a.txt");
+		assertEquals("line one", read("a.txt"));
+	}
+
+	@Test
 	public void saveAsBlobFillsTheRecordsetField() throws Exception {
 		String table = "fileup_blob_" + System.nanoTime();
 		Connection conn = new Connection();

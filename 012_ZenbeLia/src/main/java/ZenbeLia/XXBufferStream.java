@@ -80,9 +80,9 @@ public class XXBufferStream extends BufferedInputStream{
                         if(eolTypeFound == '\r'){  
 
                             if(pos >= count){
-                                nextByte = (byte)read();
-                                if(nextByte != -1 && nextByte == '\n')
-                                    pos++;
+                                int nextRead = read();
+                                if(nextRead != -1 && nextRead != '\n')
+                                    pos--;
                             }
                             else if(buf[pos] == '\n')
                                 pos++;
@@ -97,6 +97,9 @@ public class XXBufferStream extends BufferedInputStream{
             else
                 return "";
 
+        }
+        catch(IOException e){
+            throw e;
         }
         catch(Exception e){
             e.printStackTrace();
