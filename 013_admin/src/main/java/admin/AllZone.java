@@ -144,11 +144,11 @@ implements ComponentListener, ConsoleConstant {
 
         addComponentListener(this);
         try {
-            // The root node list must hold at least one element. A CException is swallowed, which
-            // leaves the panel built but without a tree shown.
+            // The root node list must hold at least one element. A CException is printed with its
+            // stack trace, which leaves the panel built but without a tree shown.
             treezone.ChangeTree((Node) treenodes.getRootNode().elementAt(0));
         } catch (CException _ex) {
-            //do nothing
+            _ex.printStackTrace();
         }
     }
 
