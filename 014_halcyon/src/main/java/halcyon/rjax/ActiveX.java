@@ -405,7 +405,8 @@ public class ActiveX {
 		if(!rjax.checkError(reply)) {
 			this.listener = null;
 			eventPointer = -1;
-			AXEventHandler.removeMember(objectID);
+			if(AXEventHandler.findMember(objectID) == this)
+				AXEventHandler.removeMember(objectID);
 		}
 		else
 					throw new ActiveXException("Error in removing ActiveX listener", reply.getErr());
