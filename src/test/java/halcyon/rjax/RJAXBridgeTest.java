@@ -64,6 +64,10 @@ public class RJAXBridgeTest {
 	@Test
 	public void direct() throws Exception {
 		roundTrip("DirectAdapter", 0, true);
+		RJAX none = new RJAX(); // an adapter class that does not load
+		none.setCommunicationAdapter("halcyon.rjax.comm.NoSuchAdapter");
+		assertFalse(none.connect("localhost", 0, "", ""));
+		assertEquals(11, none.getRJAXData().getErr());
 	}
 
 	@Test

@@ -64,6 +64,10 @@ public class RJAX implements java.io.Serializable{
 	java.util.Vector localParam;
 
 	/*
+	 *Number of RJAX objects, this one and its copies, sharing the adapter and data. */
+	private int[] sessionRefs = new int[]{ 1 };
+
+	/*
 	 *Proxy settings */
 	private String proxyHost;
 	/**
@@ -382,6 +386,9 @@ public class RJAX implements java.io.Serializable{
 	}
 
 	protected RJAXData sendRequest( RJAXData data ){
+		if( comm == null ){
+			throw new ActiveXException( this.data.getErrorMessage(), this.data.getErr() );
+		}
 		return ( RJAXData )comm.request( data );
 	}
 
@@ -436,6 +443,7 @@ public class RJAX implements java.io.Serializable{
 		data.setPwd( pwd );
 		data.setServiceType((byte)19);
 		constructAdapter();
+		if( comm == null ) return false;
 		RJAXData rd = ( RJAXData )sendRequest( this.data );
 		data.setErr(rd.getErr());
 		data.setErrorMessage(rd.getErrorMessage());
@@ -733,11 +741,15 @@ public class RJAX implements java.io.Serializable{
 	public String getProxyPWD() { return proxyPWD; }
 
 	/**
-	 * Because copy() shares comm and data, finalizing either object sends a disconnect through the
-	 * adapter both use.
+	 * Because copy() shares comm and data, the disconnect is sent only when the last object
+	 * sharing the adapter is finalized.
 	 */
 	protected void finalize( ) throws Throwable{
-		disconnect( );
+		boolean last;
+		synchronized( sessionRefs ){
+			last = --sessionRefs[0] == 0;
+		}
+		if( last ) disconnect( );
 	}
 
 	/**
@@ -762,6 +774,10 @@ public class RJAX implements java.io.Serializable{
 		_rjax.data = this.data;
 		_rjax.comm = this.comm;
 		_rjax.localParam = this.localParam;
+		synchronized( sessionRefs ){
+			sessionRefs[0]++;
+		}
+		_rjax.sessionRefs = this.sessionRefs;
 		_rjax.proxyHost = this.proxyHost;
 		_rjax.proxyPort = this.proxyPort;
 		_rjax.proxyUID = this.proxyUID;
