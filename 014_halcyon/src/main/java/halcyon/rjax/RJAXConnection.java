@@ -76,7 +76,7 @@ public class RJAXConnection
                 fis = new FileInputStream(fileLoc + System.getProperty("file.separator") + "rjaxconn.properties");
 
                 Properties props = new Properties();
-                props.load(fis);
+                try { props.load(fis); } finally { fis.close(); }
 
                 host = props.getProperty("host");
 		try {
@@ -120,7 +120,7 @@ public class RJAXConnection
 				    errString = cfe.getMessage();
 		        }
 		    }
-                    else if( ( host == null ) || ( port == 0 ) || ( uid == null ) || ( pwd == null ) || ( adapter == null )){
+                    else if( ( host == null ) || ( port == 0 ) || ( uid == null ) || ( pwd == null ) || ( props.getProperty("adapter") == null )){
                     	ps.println("Reason: Missing a required property in file \"rjaxconn.properties\"");
                     }
                     // The exception carries the code and message that the failed connect left in
