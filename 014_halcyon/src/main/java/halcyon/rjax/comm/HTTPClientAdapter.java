@@ -22,8 +22,8 @@ public class HTTPClientAdapter implements CommClient {
     public HTTPClientAdapter() {
     }
 
-    public void setTimeout(int seconds) {
-	timeout=seconds;
+    public void setTimeout(int milliseconds) {
+	timeout=milliseconds;
     }
 
     public Object request(Object obj) {
@@ -58,6 +58,8 @@ public class HTTPClientAdapter implements CommClient {
 		}
 	    }
 	    URLConnection ucon=(new URL("http",host,port,"/")).openConnection();
+	    ucon.setConnectTimeout(timeout);
+	    ucon.setReadTimeout(timeout);
 	    ucon.setDoOutput(true); //sends POST
 	    ucon.setDoInput(true); //receive output (default anyway)
 	    if(proxyEnabled) {
