@@ -26,7 +26,8 @@ public class RMIClientAdapter extends UnicastRemoteObject
 	else
 	    data=(RJAXData)obj;
 	try {
-	    if(srvc==null) {
+	    RMIService s=srvc;
+	    if(s==null) {
 		switch(data.getServiceType()) {
 		case 13:
 		    return obj;
@@ -35,8 +36,9 @@ public class RMIClientAdapter extends UnicastRemoteObject
 			"//"+data.getHost()+":"+data.getPort()+
 			"/"+serviceName;
 		    RMIServer rmis = (RMIServer)Naming.lookup(serverName);
-		    srvc=(RMIService)rmis.accepted(null);
-		    srvc.addRemoteMsgListener(this);
+		    s=(RMIService)rmis.accepted(null);
+		    s.addRemoteMsgListener(this);
+		    srvc=s;
 		    break;
 		default:
 		    data.setErr((byte)37);
@@ -45,11 +47,11 @@ public class RMIClientAdapter extends UnicastRemoteObject
 		}
 	    }
 	    if(data.getServiceType()==13) {
-		srvc.release(null);
 		srvc=null;
+		s.release(null);
 		return obj;
 	    } else
-		return srvc.service(obj);
+		return s.service(obj);
 	} catch(Exception e) {
 	    data.setErr((byte)27);
 	}
@@ -84,11 +86,13 @@ public class RMIClientAdapter extends UnicastRemoteObject
     }
 
     public void disconnect() {
+	RMIService s=srvc;
+	srvc=null;
 	try {
-	    if(srvc!=null)
-		srvc.release(null);
-	    srvc=null;
+	    if(s!=null)
+		s.release(null);
 	} catch(Exception e) {
+	    e.printStackTrace();
 	}
     }
 }
