@@ -18,7 +18,7 @@ import runtime.halccom.HalcWrap;
 /**
  * Exposes a wrapped ActiveX object to the runtime as a collection, with default-member lookup,
  * indexed get and set, and named property and method calls. Most failures are printed and
- * swallowed rather than thrown.
+ * passed on to the caller.
  */
 public class ActiveXWrapper extends IASPContext implements HalcWrap, HalcCollection {
     private ActiveX ax = null;
@@ -84,6 +84,7 @@ public class ActiveXWrapper extends IASPContext implements HalcWrap, HalcCollect
                 
         }catch(Exception ex){
                 System.out.println("Exception  AXWrapper.getDeftProp ..." + ex.toString() );
+                throw new RuntimeException(ex);
         }
         return halctypeHelper.getHalcType(res);
     }
@@ -171,6 +172,7 @@ public class ActiveXWrapper extends IASPContext implements HalcWrap, HalcCollect
          
         }catch(Exception ex){
                  System.out.println("Exception  AXWrapper.getItem ..." + ex.toString() );
+                 throw new RuntimeException(ex);
         }
         return halctypeHelper.getHalcType(res);
 
@@ -232,6 +234,7 @@ public class ActiveXWrapper extends IASPContext implements HalcWrap, HalcCollect
                 
         }catch(Exception ex){
                  System.out.println("Exception  AXWrapper.getItem[] ..." + ex.toString() );
+                 throw new RuntimeException(ex);
         }
         return halctypeHelper.getHalcType(res);
     }
@@ -249,7 +252,7 @@ public class ActiveXWrapper extends IASPContext implements HalcWrap, HalcCollect
 
     /**
      * Reads the property with a no-argument invokeMethod on ax itself, with no copy and no
-     * default-member walk. Any exception is printed and the method returns null.
+     * default-member walk. Any exception is printed and passed on.
      */
     public HalcType getProp(String propName) throws HalcExcep {
         System.out.println("In getProp()............." +  propName);
@@ -259,8 +262,8 @@ public class ActiveXWrapper extends IASPContext implements HalcWrap, HalcCollect
         }catch(Exception ex) {
             System.out.println( "Exception in getProp : " + ex.getMessage() );
             ex.printStackTrace();
+            throw new RuntimeException(ex);
         }
-        return null;
     }
 
     public String[] getPropNames() {
@@ -283,8 +286,8 @@ public class ActiveXWrapper extends IASPContext implements HalcWrap, HalcCollect
     }
 
     /**
-     * Calls ax directly with a single argument converted using type hint 9. On any exception it
-     * prints and returns null instead of throwing.
+     * Calls ax directly with a single argument converted using type hint 9. Any exception is
+     * printed and passed on.
      */
     public HalcType invokeM(String methodName, HalcType obj) throws HalcExcep {
         System.out.println("in invokeM(1)........." +  methodName);
@@ -296,8 +299,8 @@ public class ActiveXWrapper extends IASPContext implements HalcWrap, HalcCollect
         }catch(Exception ex) {
             System.out.println( "Exception in invokeM : " + ex.toString() );
             ex.printStackTrace();
+            throw new RuntimeException(ex);
         }
-        return null;
 
     }
 
@@ -313,8 +316,8 @@ public class ActiveXWrapper extends IASPContext implements HalcWrap, HalcCollect
         }catch(Exception ex) {
             System.out.println( "Exception in invokeM2: " + ex.getMessage() );
             ex.printStackTrace();
+            throw new RuntimeException(ex);
         }
-        return null;
 
     }
 
@@ -383,14 +386,15 @@ public class ActiveXWrapper extends IASPContext implements HalcWrap, HalcCollect
          
         }catch(Exception ex){
                  System.out.println("Exception  AXWrapper.setDeftProp ..." + ex.toString() );
+                 throw new RuntimeException(ex);
         }
 
     }
 
     /**
      * Follows default members while each one returns type 9, then writes val through setProperty
-     * using the name of the last default member visited. The key goes only into the descent calls;
-     * the final write passes just the converted value.
+     * using the name of the last default member visited. When that member takes parameters, the
+     * final write passes the key ahead of the converted value.
      */
     public void setItem(HalcType arg, HalcType val) throws HalcExcep {
         Variant res = null;
@@ -443,17 +447,21 @@ public class ActiveXWrapper extends IASPContext implements HalcWrap, HalcCollect
          
         }catch(Exception ex){
                  System.out.println("Exception  AXWrapper.setItem ..." + ex.toString() );
+                 throw new RuntimeException(ex);
         }
-        Variant[] axArg = new Variant[1];
+        Variant[] axArg = new Variant[minfo.getNoOfParameters() > 0 ? 2 : 1];
+        if( axArg.length == 2 ) {
+            axArg[0] =  halctypeHelper.convertToVariant(arg,false, minfo.getMethodReturnType().getType() );
+        }
         // The value uses type hint 0, while the key above uses the member's return type.
-        axArg[0] =  halctypeHelper.convertToVariant(val,false, (short)0 );
+        axArg[axArg.length - 1] =  halctypeHelper.convertToVariant(val,false, (short)0 );
         // This write sits outside the try, so its failures are not caught by the handler above.
         ax1.setProperty( minfo.getMethodName(), axArg);
     }
 
     /**
      * Same descent as the single-key setItem, but every key is matched to a parameter by position.
-     * The final write still passes only val.
+     * The final write passes the keys the member takes, followed by val.
      */
     public void setItem(HalcType[] keys, HalcType val) throws HalcExcep {
         Variant res = null;
@@ -499,9 +507,13 @@ public class ActiveXWrapper extends IASPContext implements HalcWrap, HalcCollect
          
         }catch(Exception ex){
                  System.out.println("Exception  AXWrapper.setItem ..." + ex.toString() );
+                 throw new RuntimeException(ex);
         }
-        Variant[] axArg = new Variant[1];
-        axArg[0] =  halctypeHelper.convertToVariant(val,false, (short)0 );
+        Variant[] keyArg = halctypeHelper.convertToVariantArray(keys, false, (short)0);
+        int n = minfo.getMethodParameters().size();
+        Variant[] axArg = new Variant[n + 1];
+        System.arraycopy(keyArg, 0, axArg, 0, n);
+        axArg[n] =  halctypeHelper.convertToVariant(val,false, (short)0 );
         ax1.setProperty( minfo.getMethodName(), axArg);
     }
 
@@ -524,8 +536,8 @@ public class ActiveXWrapper extends IASPContext implements HalcWrap, HalcCollect
     }
 
     /**
-     * Unlike the single-argument form, every failure here is only printed; nothing is written to
-     * the response.
+     * Unlike the single-argument form, every failure here is printed and passed on; nothing is
+     * written to the response.
      */
     public void setProp(String propName, HalcType[] arg) throws HalcExcep {
         try {
@@ -534,6 +546,7 @@ public class ActiveXWrapper extends IASPContext implements HalcWrap, HalcCollect
         } catch(Exception ex ) {
             System.out.println("Exception in setProp2: " + ex.getMessage() );
             ex.printStackTrace();
+            throw new RuntimeException(ex);
         }
         
     }
