@@ -36,6 +36,11 @@ public class ActiveXWrapperInterpTest {
 		w.invokeM("setExtent", num(15));
 		assertEquals(15, pubopt.toInt(w.invokeM("getExtent", new halctype[0])));
 		assertEquals(40, pubopt.toInt(w.getDeftProp()));
+		try {
+			w.getProp("NoSuchProperty"); // a failed read is an error, not a null value
+			fail();
+		} catch (RuntimeException e) {
+		}
 	}
 
 	/** An object only the RJAX server's class path holds: a page creates it there. */

@@ -56,6 +56,11 @@ public class ActiveXWrapperInterp extends IASPContext implements halcwrap,halcco
 		return ax;
 	}
 
+	private static RuntimeException failure(Exception e) throws halcexcep {
+		if (e instanceof halcexcep) throw (halcexcep) e;
+		return new RuntimeException(e);
+	}
+
 	public halctype getDeftProp() throws halcexcep {
 		System.out.println("getDeftProp ... ");
 		Variant v = null;
@@ -101,6 +106,7 @@ public class ActiveXWrapperInterp extends IASPContext implements halcwrap,halcco
 
 		} catch(Exception e) {
 			System.out.println ("Exception  AXWrapper.getDeftProp ..."+e.toString());
+			throw failure(e);
 		}
 
 		return halcyon.rjax.iasp.halctypeHelperInterp.getHalcType(v);
@@ -211,9 +217,9 @@ public class ActiveXWrapperInterp extends IASPContext implements halcwrap,halcco
 			
 
 		} catch(Exception e) {
-			// Exceptions are printed and swallowed, so the caller gets the conversion of whatever
-			// v held at that point, possibly null.
+			// Exceptions are printed and passed on to the caller.
 			System.out.println ("Exception  AXWrapper.getItem ..."+e.toString());
+			throw failure(e);
 		}
 
 		return halctypeHelperInterp.getHalcType(v);
@@ -277,6 +283,7 @@ public class ActiveXWrapperInterp extends IASPContext implements halcwrap,halcco
 			}	
 		} catch(Exception e) {
 			System.out.println ("Exception  AXWrapper.getItem[] ..."+e.toString());
+			throw failure(e);
 		}
 
 		return halctypeHelperInterp.getHalcType(v);
@@ -312,6 +319,7 @@ public class ActiveXWrapperInterp extends IASPContext implements halcwrap,halcco
 		}catch(Exception e) {
 			System.out.println("Exception in getProp : " + e.getMessage());
 			e.printStackTrace();
+			throw failure(e);
 		}
 		return ht;
 	}
@@ -341,13 +349,17 @@ public class ActiveXWrapperInterp extends IASPContext implements halcwrap,halcco
 		halctype ht = null;
 		try {
 			Variant[] param = null;
+			// A statement's call without arguments comes with args null and sends none.
+			if(args != null) {
 			param = new Variant[1];
 			// extract parameters
 			param[0] = halctypeHelperInterp.convertToVariant(args,false,(short) 9);
+			}
 			ht = halctypeHelperInterp.getHalcType(ax.invokeMethod(name,param).getData());
 		}catch(Exception e) {
 			System.out.println("Exception in invokeM : " + e.getMessage());
 			e.printStackTrace();
+			throw failure(e);
 		}
 
 
@@ -372,6 +384,7 @@ public class ActiveXWrapperInterp extends IASPContext implements halcwrap,halcco
 		}catch(Exception e) {
 			System.out.println("Exception in invokeM2: " + e.getMessage());
 			e.printStackTrace();
+			throw failure(e);
 		}
 
 		
@@ -455,6 +468,7 @@ public class ActiveXWrapperInterp extends IASPContext implements halcwrap,halcco
 
                         } catch(Exception e) {
 			System.out.println ("Exception  AXWrapper.setDeftProp ..."+e.toString());
+			throw failure(e);
 			}
 
 
@@ -520,17 +534,21 @@ public class ActiveXWrapperInterp extends IASPContext implements halcwrap,halcco
 		
 		} catch(Exception e) {
 				System.out.println ("Exception  AXWrapper.setItem ..."+e.toString());
+				throw failure(e);
 		}
 
 		
 
 		// This final assignment runs outside the try, so its exceptions reach the caller. It
 		// targets the last default member found by the walk and converts arg2 with type code 0.
-		Variant[] args = new Variant[1];
+		int nidx = a1.getNoOfParameters() > 0 ? 1 : 0;
+		Variant[] args = new Variant[nidx + 1];
+		if(nidx > 0)
+			args[0] = halctypeHelperInterp.convertToVariant(arg1,false,a1.getMethodReturnType().getType());
 	
 			// extract parameters
 		Variant param = halctypeHelperInterp.convertToVariant(arg2,false,(short) 0);
-		args[0] = param;
+		args[nidx] = param;
 		ax_var.setProperty(a1.getMethodName(),args);
 
 		
@@ -593,16 +611,20 @@ public class ActiveXWrapperInterp extends IASPContext implements halcwrap,halcco
 
                         } catch(Exception e) {
 			System.out.println ("Exception  AXWrapper.setItem ..."+e.toString());
+			throw failure(e);
 			}
 
 		
 	// As in setItem(halctype, halctype), the value goes to the last default member found, and
 	// failures here propagate.
-	Variant[] args = new Variant[1];
+	Variant[] indices = halctypeHelperInterp.convertToVariantArray(arg1,false);
+	Variant[] args = new Variant[a1.getNoOfParameters() + 1];
+	for(int ind = 0;ind<a1.getNoOfParameters();ind++)
+		args[ind] = indices[ind];
 	
 			// extract parameters
 		Variant param = halctypeHelperInterp.convertToVariant(arg2,false,(short) 0);
-		args[0] = param;
+		args[args.length - 1] = param;
 		ax_var.setProperty(a1.getMethodName(),args);
 	
 	
@@ -626,6 +648,7 @@ public class ActiveXWrapperInterp extends IASPContext implements halcwrap,halcco
 			ax.setProperty(name,param);
 		}catch(Exception e) {
 			e.printStackTrace();
+			throw failure(e);
 		}
 		
 
@@ -643,6 +666,7 @@ public class ActiveXWrapperInterp extends IASPContext implements halcwrap,halcco
 		}catch(Exception e) {
 			System.out.println("Exception in setProp2: " + e.getMessage());
 			e.printStackTrace();
+			throw failure(e);
 		}
 
 
