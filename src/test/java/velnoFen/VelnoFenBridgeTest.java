@@ -5,6 +5,9 @@ import static org.junit.Assert.*;
 import halcyon.rjax.ActiveXException;
 import halcyon.rjax.RJAX;
 
+import hs.types.HsCurrency;
+import hs.types.Variant;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -42,6 +45,29 @@ public class VelnoFenBridgeTest {
 		}
 		rs.Close();
 		assertEquals("apple pear ", sb.toString());
+	}
+
+	@Test
+	public void aCurrencyValueKeepsItsCents() throws Exception {
+		FieldImpl f = new FieldImpl(rjax.getObject(PricedField.class.getName()));
+		assertEquals(new Double(12.05), f.getValue()); // not 12.5
+		assertEquals(new Double(12.05), f.getOriginalValue());
+		assertEquals(new Double(12.05), f.getUnderlyingValue());
+	}
+
+	/** A field of the RJAX server holding a currency of 12.05. */
+	public static class PricedField {
+		public Variant getValue() {
+			return new Variant(new HsCurrency("12.05"), false);
+		}
+
+		public Variant getOriginalValue() {
+			return getValue();
+		}
+
+		public Variant getUnderlyingValue() {
+			return getValue();
+		}
 	}
 
 	@Test

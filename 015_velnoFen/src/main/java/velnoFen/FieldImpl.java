@@ -125,13 +125,10 @@ public class FieldImpl extends IDispatchImpl implements Field {
 		   	HsCurrency hSCurr = (HsCurrency) ovr;	   	
 
 		   	String mainPart = "";
-		   	String decPart = "";
 		   	
-		   	// The two fields are joined as text around a decimal point. For example, 12 and 5 give
-		   	// "12.5", which becomes the Double 12.5.
-		   	mainPart = String.valueOf(hSCurr.getfield(0));
-		   	decPart = String.valueOf(hSCurr.getfield(1));	
-		   	mainPart = mainPart + "." + decPart;
+		   	// The amount is read from the text: the fields drop the fraction's leading zeros, so
+		   	// 12.05 and 12.5 both have the fields 12 and 5.
+		   	mainPart = hSCurr.strVal();
 		   	
 		   	return (Object) new Double(mainPart);
 			
@@ -199,11 +196,8 @@ public class FieldImpl extends IDispatchImpl implements Field {
 		   	HsCurrency hSCurr = (HsCurrency) ovr;	   	
 
 		   	String mainPart = "";
-		   	String decPart = "";
 		   	
-		   	mainPart = String.valueOf(hSCurr.getfield(0));
-		   	decPart = String.valueOf(hSCurr.getfield(1));	
-		   	mainPart = mainPart + "." + decPart;
+		   	mainPart = hSCurr.strVal();
 		   	
 		   	return (Object) new Double(mainPart);
 
@@ -255,11 +249,8 @@ public class FieldImpl extends IDispatchImpl implements Field {
 		   	HsCurrency hSCurr = (HsCurrency) ovr;	   	
 
 		   	String mainPart = "";
-		   	String decPart = "";
 		   	
-		   	mainPart = String.valueOf(hSCurr.getfield(0));
-		   	decPart = String.valueOf(hSCurr.getfield(1));	
-		   	mainPart = mainPart + "." + decPart;
+		   	mainPart = hSCurr.strVal();
 		   	
 		   	return (Object) new Double(mainPart);
 			

@@ -7,6 +7,9 @@ import halc.datatype.pubopt;
 
 import halcyon.rjax.RJAX;
 
+import hs.types.HsCurrency;
+import hs.types.Variant;
+
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -41,6 +44,8 @@ public class ActiveXWrapperInterpTest {
 			fail();
 		} catch (RuntimeException e) {
 		}
+		halctype price = new ActiveXWrapperInterp(rjax.getObject(Meter.class.getName())).getProp("Price");
+		assertEquals(12.05, ((Double) price.obj).doubleValue(), 0); // a currency of 12.05, not 12.5
 	}
 
 	/** An object only the RJAX server's class path holds: a page creates it there. */
@@ -62,6 +67,10 @@ public class ActiveXWrapperInterpTest {
 
 		public int getValue() {
 			return value;
+		}
+
+		public Variant getPrice() {
+			return new Variant(new HsCurrency("12.05"), false);
 		}
 	}
 

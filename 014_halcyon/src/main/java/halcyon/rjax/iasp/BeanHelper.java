@@ -178,6 +178,7 @@ public class BeanHelper extends IASPContext implements halcwrap, IDispatch {
 				// Calendar months are 0-based while HsDate field 1 is 1-based, so a month field of
 				// 3 becomes Calendar.MARCH.
 				cal.set(field[0], field[1] - 1, field[2], field[3], field[4], field[5]);
+				cal.set(Calendar.MILLISECOND, 0);
 				retval.type = 32;
 				retval.obj = cal.getTime();
 				return retval;
@@ -185,9 +186,9 @@ public class BeanHelper extends IASPContext implements halcwrap, IDispatch {
 			if (obj instanceof HsCurrency) {
 				HsCurrency currencyObj = (HsCurrency) obj;
 				String dotnetstring = "";
-				// The two fields are joined as text. Fields 12 and 5 give "12.5", which parses to
-				// 12.5, and fields 12 and 50 also give 12.5.
-				dotnetstring = String.valueOf(currencyObj.getfield(0)) + "." + currencyObj.getfield(1);
+				// The amount is read from the text: the fields drop the fraction's leading zeros,
+				// so 12.05 and 12.5 both have the fields 12 and 5.
+				dotnetstring = currencyObj.strVal();
 				retval.type = 32;
 				retval.obj = new Double(dotnetstring);
 			} else if (obj instanceof OleArray) {
@@ -347,9 +348,9 @@ public class BeanHelper extends IASPContext implements halcwrap, IDispatch {
 					} catch (Exception ae) {
 						System.out.println("Exception .. " + ae.toString());
 						// Any other failure, including an exception thrown by the target, stops
-						// the search with retObj still null. getHalcType then turns that into type
-						// 32 with a null object.
-						break;
+						// the search and is reported as an error.
+						showError(ae.toString());
+						return null;
 					}
 				} else
 					throw new NoSuchMethodException(name);
@@ -429,7 +430,8 @@ public class BeanHelper extends IASPContext implements halcwrap, IDispatch {
 						mtdpos = mtdpos + 1;
 					} catch (Exception ae) {
 						System.out.println("Exception .. " + ae.toString());
-						break;
+						showError(ae.toString());
+						return null;
 					}
 				} else
 					throw new NoSuchMethodException(name);
@@ -484,15 +486,16 @@ public class BeanHelper extends IASPContext implements halcwrap, IDispatch {
 					}
 				}
 				// A new connection goes into the first empty slot the scan reached. It is stored
-				// even when connect fails, so later requests in the session reuse it.
+				// only when connect succeeds, so a later request in the session connects again.
 				if (newConnection) {
 					rjax = new RJAX();
 					rjax.setCommunicationAdapter(adapter);
-					if (rjax.connect(host, port, uid, pwd) == false)
+					if (rjax.connect(host, port, uid, pwd) == false) {
 						showError("Cannot connect to rJAX server....");
-					else
+					} else {
 						System.out.println("Connection to the rJAX server has been established...");
-					session.putValue(sessionName, rjax);
+						session.putValue(sessionName, rjax);
+					}
 					this.rjax = (RJAX) rjax;
 					return;
 				}
@@ -581,6 +584,7 @@ public class BeanHelper extends IASPContext implements halcwrap, IDispatch {
 						mtdpos = mtdpos + 1;
 					} catch (Exception ae) {
 						System.out.println("Exception .. " + ae.toString());
+						showError(ae.toString());
 						break;
 					}
 				} else
@@ -638,6 +642,7 @@ public class BeanHelper extends IASPContext implements halcwrap, IDispatch {
 						mtdpos = mtdpos + 1;
 					} catch (Exception ae) {
 						System.out.println("Exception .. " + ae.toString());
+						showError(ae.toString());
 						break;
 					}
 				} else

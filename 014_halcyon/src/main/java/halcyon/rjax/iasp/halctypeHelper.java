@@ -154,8 +154,8 @@ public class halctypeHelper  {
 		}else if (obj instanceof HsCurrency) {
 			HsCurrency currency= (HsCurrency)obj;			
 			String cur = "";
-			// '.' stands for fractional part of Currency in HsCurrency
-			cur = currency.getfield(0)+"."+currency.getfield(1);	
+			// the text holds the amount; the fields drop the fraction's leading zeros (12.05 gives 12 and 5)
+			cur = currency.strVal();	
 			a.type = 6;
 			a.d = (new Double(cur)).doubleValue();
 			

@@ -72,9 +72,9 @@ public class halctypeHelperInterp {
 		}else if(obj instanceof HsCurrency) {
 			HsCurrency hc = (HsCurrency)obj; 
 			String sInt = ""; 
-			// Joins the two fields with a dot. Example: fields 12 and 50 give "12.50", which
-			// becomes 12.5.
-			String cTemp = hc.getfield(0)+ "." + hc.getfield(1);
+			// Reads the amount from the text: the fields drop the fraction's leading zeros, so
+			// 12.05 and 12.5 both have the fields 12 and 5.
+			String cTemp = hc.strVal();
 			System.out.println("instanceof HsCurrency...");
 			ht.type = 32;
 			// The result is kept as a Double object under type 32, not as a numeric type.
