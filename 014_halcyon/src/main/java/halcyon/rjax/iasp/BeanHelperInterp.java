@@ -354,10 +354,12 @@ public class BeanHelperInterp extends IASPContext implements halcwrap,IDispatch
 				catch (IllegalArgumentException iex)
 				{
 					counter++;
+					showError(iex.toString());
 				}
 				catch (Exception e)
 				{
 					System.out.println("Exception .. "+e.toString());
+					showError(e.toString());
 					return null;
 				}
 					return (halctype)retVal;
@@ -454,10 +456,12 @@ public class BeanHelperInterp extends IASPContext implements halcwrap,IDispatch
 				catch (IllegalArgumentException iex)
 				{
 					counter++;
+					showError(iex.toString());
 				}
 				catch (Exception e)
 				{
 					System.out.println("Exception .. "+e.toString());
+					showError(e.toString());
 				}
 
 					return (halctype)retVal;
@@ -570,9 +574,10 @@ public class BeanHelperInterp extends IASPContext implements halcwrap,IDispatch
 						if (!tempjax.connect(host,port,uid,pwd))
 						{
 							showError("Cannot connect to rJAX server....");
+							return;
 						}
-						// The new RJAX is stored under the free key even when connect returned
-						// false, so later requests for the same host and port reuse it.
+						// The new RJAX is stored under the free key only once connected, so
+						// later requests for the same host and port reuse it.
 						session.putValue(sessionName,tempjax);
 						rjax = tempjax;
 						return;
@@ -640,7 +645,7 @@ public class BeanHelperInterp extends IASPContext implements halcwrap,IDispatch
         try {
 			Method writeMeth;
 			Object[] arguments = new Object[1];
-       		// Writes through the default property's write method. Failures are only logged.
+       		// Writes through the default property's write method. Failures are logged and shown.
        		writeMeth = propDesc[defPropIndex].getWriteMethod();
 			arguments[0] = halcval;
 			writeMeth.invoke(this,arguments);
@@ -648,6 +653,7 @@ public class BeanHelperInterp extends IASPContext implements halcwrap,IDispatch
         catch(Exception e)
 		{
 			System.out.println("Exception beanHelper.setDeftProp "+ e.toString() );
+			showError(e.toString());
         }
 		
 	}
@@ -714,6 +720,7 @@ public class BeanHelperInterp extends IASPContext implements halcwrap,IDispatch
 				catch (Exception e)
 				{
 					e.printStackTrace();
+					showError(e.toString());
 				}
 				return;
 			}
@@ -796,6 +803,7 @@ public class BeanHelperInterp extends IASPContext implements halcwrap,IDispatch
 				catch (Exception e)
 				{
 					System.out.println("Exception .. "+e.toString());
+					showError(e.toString());
 				}
 				return;
 			}
