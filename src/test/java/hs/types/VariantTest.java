@@ -2,6 +2,9 @@ package hs.types;
 
 import static org.junit.Assert.*;
 
+import halc.datatype.halcarr;
+import halc.datatype.halctype;
+
 import halcyon.rjax.RJAXData;
 
 import java.io.ByteArrayInputStream;
@@ -10,6 +13,9 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 
 import org.junit.Test;
+
+import runtime.datatype.HalcArray;
+import runtime.datatype.HalcType;
 
 public class VariantTest {
 
@@ -56,6 +62,30 @@ public class VariantTest {
 		assertEquals(10, out[8].getType());
 		assertEquals("A.B*7", ((RJAXData) out[9].getData()).getObjectName());
 		assertEquals(7, ((RJAXData) out[9].getData()).getDispatch());
+	}
+
+	/** arrays handed to a remote object: a page's array */
+	@Test
+	public void arraysWrapWithTheirElements() throws Exception {
+		HalcArray h = new HalcArray();
+		h.dim = 1;
+		h.sub = new int[] { 1 };
+		h.array = new HalcType[] { new HalcType(), new HalcType() };
+		h.array[0].type = h.array[1].type = 7; // Double
+		h.array[0].d = 2.5;
+		h.array[1].d = 3.5;
+		OleArray a = VariantHelper.wrapInVariant(h, false, false, true, (short) 0).parray();
+		assertEquals(Variant.VT_R8, a.getType());
+		assertEquals(2.5, ((Double) a.elementAt(new int[] { 0 })).doubleValue(), 0);
+		halcarr p = new halcarr(); // and an interpreted page's
+		p.dim = 1;
+		p.sub = new int[] { 0 };
+		p.array = new halctype[] { new halctype() };
+		p.array[0].type = 7; // Double
+		p.array[0].d = 2.5;
+		a = VariantHelper.wrapInVariant(p, false, false, true, (short) 0).parray();
+		assertEquals(Variant.VT_R8, a.getType());
+		assertEquals(2.5, ((Double) a.elementAt(new int[] { 0 })).doubleValue(), 0);
 	}
 
 	@Test

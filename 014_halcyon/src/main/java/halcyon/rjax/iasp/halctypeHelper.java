@@ -147,6 +147,7 @@ public class halctypeHelper  {
 				Calendar cal = Calendar.getInstance();	
 				// Calendar months count from 0, while HsDate month fields count from 1.
 				cal.set(datFields[0], datFields[1]-1, datFields[2], datFields[3], datFields[4], datFields[5]);
+				cal.set(Calendar.MILLISECOND, 0);
 				a.type = 8;
 				a.l = cal.getTime().getTime();
 				// Returns here because the date case is already complete.
@@ -280,6 +281,7 @@ public class halctypeHelper  {
   }catch (Exception ee){
 	  System.out.println("Exception in putElement()");
 	  ee.printStackTrace();
+	  throw new RuntimeException(ee);
   }	
 }
 
@@ -369,7 +371,11 @@ private static int getIndex(HalcArray room, int[] index) {
     {    case 1 : return 11; // boolean -> VT_BOOL
 		case 3 : return 3; // integer -> VT_I4
 		case 4 : return 3; // long -> VT_I4
+		case 5 : return 4; // float -> VT_R4
+		case 7 : return 5; // double -> VT_R8
+		case 8 : return 7; // date -> VT_DATE
 		case 9 : return 8; // string -> VT_BSTR
+		case 32 : return 12; // object -> VT_VARIANT
 		default:
 				System.out.println("Unknown Type .. "+t);
 				// Any other HalcType code is returned unchanged as the VT code.
@@ -431,6 +437,7 @@ private static int getIndex(HalcArray room, int[] index) {
 			   datFields[i]= hs.getfield(i);
 		   Calendar cal = Calendar.getInstance();
 		   cal.set(datFields[0], datFields[1]-1, datFields[2], datFields[3], datFields[4], datFields[5]); 
+		   cal.set(Calendar.MILLISECOND, 0);
 		   ht.type = 8;
 		   ht.l= cal.getTime().getTime();					 					   		   
 		   break; 		   		  					 						  

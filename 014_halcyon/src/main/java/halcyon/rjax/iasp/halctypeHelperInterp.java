@@ -67,6 +67,7 @@ public class halctypeHelperInterp {
                         java.util.Calendar gc = java.util.Calendar.getInstance();
 			//HsDate months are 1-based, Calendar months are 0-based
 			gc.set( dateArray[0], dateArray[1] - 1, dateArray[2], dateArray[3], dateArray[4], dateArray[5]);
+			gc.set(java.util.Calendar.MILLISECOND, 0);
 			ht.type = 32;
 			ht.obj = gc.getTime(); 
 		}else if(obj instanceof HsCurrency) {
@@ -392,7 +393,7 @@ public class halctypeHelperInterp {
 	/**
 	 * ha.array[0] must be non-null. Later null slots are skipped. A mix of types returns 12, and
 	 * otherwise the shared type is mapped to the codes named in setHalcType (2 to 11, 4 and 5 to
-	 * 3, 12 to 8).
+	 * 3, 6 to 4, 7 to 5, 8 to 6, 9 to 7, 12 to 8, 32 to 12).
 	 */
 	public static short getType(halcarr ha){
                 halctype ht = new halctype();
@@ -420,6 +421,16 @@ public class halctypeHelperInterp {
                         return 8;
                    case 5:
                         return 3;
+                   case 6:
+                        return 4;
+                   case 7:
+                        return 5;
+                   case 8:
+                        return 6;
+                   case 9:
+                        return 7;
+                   case 32:
+                        return 12;
                     default:
 			System.out.println("Unknown Type .. "+look);	
                         return (short)look;
@@ -472,11 +483,10 @@ public class halctypeHelperInterp {
                         		java.util.Calendar gc = java.util.Calendar.getInstance();
                         		//HsDate months are 1-based, Calendar months are 0-based
                         		gc.set( dateArray[0], dateArray[1]-1 , dateArray[2], dateArray[3], dateArray[4], dateArray[5]);
+                        		gc.set(java.util.Calendar.MILLISECOND, 0);
                             		ht.type = 9;
                             		// Stores the date as epoch milliseconds; convertToVariant case
-                            		// 9 turns it back into an HsDate. Calendar.set leaves the
-                            		// milliseconds of the current time in place, so they carry
-                            		// into this value.
+                            		// 9 turns it back into an HsDate.
                             		ht.d = gc.getTime().getTime(); 
                             		break;
 				}
