@@ -2,6 +2,7 @@ package halcyon.rjax.iasp;
 
 import static org.junit.Assert.*;
 
+import halc.datatype.halcarr;
 import halc.datatype.halctype;
 import halc.datatype.pubopt;
 
@@ -9,6 +10,8 @@ import halcyon.rjax.RJAX;
 
 import hs.types.HsCurrency;
 import hs.types.Variant;
+
+import unnamed.Operators;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -46,6 +49,14 @@ public class ActiveXWrapperInterpTest {
 		}
 		halctype price = new ActiveXWrapperInterp(rjax.getObject(Meter.class.getName())).getProp("Price");
 		assertEquals(12.05, ((Double) price.obj).doubleValue(), 0); // a currency of 12.05, not 12.5
+		halcarr flags = new halcarr(); // an array of a page's JScript true and false
+		flags.dim = 1;
+		flags.sub = new int[] { 1 };
+		flags.array = new halctype[] { Operators.bool(true), Operators.bool(false) };
+		halctype arr = new halctype();
+		arr.type = 16;
+		arr.obj = flags;
+		assertEquals("true false ", new ActiveXWrapperInterp(rjax.getObject(Meter.class.getName())).invokeM("show", arr).s);
 	}
 
 	/** An object only the RJAX server's class path holds: a page creates it there. */
@@ -71,6 +82,13 @@ public class ActiveXWrapperInterpTest {
 
 		public Variant getPrice() {
 			return new Variant(new HsCurrency("12.05"), false);
+		}
+
+		public String show(Object[] a) {
+			StringBuffer sb = new StringBuffer();
+			for (int i = 0; i < a.length; i++)
+				sb.append(a[i]).append(' ');
+			return sb.toString();
 		}
 	}
 

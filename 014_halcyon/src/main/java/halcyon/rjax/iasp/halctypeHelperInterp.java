@@ -387,6 +387,9 @@ public class halctypeHelperInterp {
 		    }catch(Exception e){
 		    	System.out.println("Exception in putElement()");
 		    	e.printStackTrace();
+		    	if(e instanceof RuntimeException)
+		    		throw (RuntimeException)e;
+		    	throw new RuntimeException(e);
 		    }
 		}
 
@@ -572,8 +575,9 @@ public class halctypeHelperInterp {
                     		case 1:
                         		break;
                     		case 2: 
-                        		// Only -1 writes true; any other value writes false.
-                        		if(ht.d==-1)
+                        		// Any nonzero value writes true, as in convertToVariant: a JScript
+                        		// true holds 1.
+                        		if(ht.d!=0)
                             			oa.setArrayElement(true,pos);
                         		else
                             			oa.setArrayElement(false,pos);
