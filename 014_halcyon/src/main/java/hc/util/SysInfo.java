@@ -6,7 +6,9 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.PrintWriter;
 import java.io.RandomAccessFile;
+import java.io.UnsupportedEncodingException;
 import java.net.URL;
+import java.net.URLDecoder;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
@@ -186,6 +188,7 @@ public class SysInfo {
 					// equals sign.
 					if (line.equals("[" + session + "]") || !line.startsWith("[") || !line.endsWith("]")) {
 						if (line.startsWith(keyword + "=")) {
+							file.close();
 							return line.substring(keyword.length() + 1);
 						}
 
@@ -247,6 +250,10 @@ public class SysInfo {
 		}
 
 		tmpStr = url.getFile();
+		try {
+			tmpStr = URLDecoder.decode(tmpStr.replace("+", "%2B"), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+		}
 
 		String newsub = null;
 
@@ -408,7 +415,7 @@ public class SysInfo {
 		}
 
 		String lib = SysInfo.getPathByClassName("nativeClasses.NativeClz");
-		int id = lib.lastIndexOf(File.separator);
+		int id = lib == null ? -1 : lib.lastIndexOf(File.separator);
 		if (id != -1) {
 			lib = lib.substring(0, id + 1);
 			try {
@@ -574,6 +581,7 @@ public class SysInfo {
 					// value makes this a pure lookup that never writes or creates the file.
 					if (line.startsWith(keyword + "=")) {
 						if (value == null) {
+							file.close();
 							return line.substring(keyword.length() + 1);
 						}
 						else {
