@@ -73,10 +73,18 @@ public class HsCurrency implements Serializable
       }
       catch(Exception e)
       {
-         // A parse failure is only printed. currency keeps the input text, while fields holds only
-         // what was parsed before the failure.
+         // A parse failure is printed. A number the fields cannot hold, such as a long fraction or
+         // an exponent as Double.toString writes them, keeps its exact text for strVal, which the
+         // readers use; text that is no number is refused.
          System.out.println("Exception in HsCurrency "+e.getMessage());
-         return ;
+         try
+         {
+            new java.math.BigDecimal(strCurr.trim());
+         }
+         catch(NumberFormatException n)
+         {
+            throw new IllegalArgumentException("Exception in HsCurrency "+e.getMessage(), e);
+         }
       }
                
    }
