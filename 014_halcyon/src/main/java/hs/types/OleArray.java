@@ -436,6 +436,7 @@ public class OleArray implements Serializable
             {
                // Outside server mode a dispatch element is rebuilt as an ActiveX over rjax. In
                // server mode only its handle comes back, as an Integer.
+               if (((RJAXData [])array)[index] == null) break;
                if (!isServer)
                {
                   RJAXData d = ((RJAXData [])array)[index];
