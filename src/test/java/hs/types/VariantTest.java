@@ -64,9 +64,11 @@ public class VariantTest {
 		assertEquals(7, ((RJAXData) out[9].getData()).getDispatch());
 	}
 
-	/** arrays handed to a remote object: a page's array */
+	/** arrays handed to a remote object: a Java Object[] and a page's array */
 	@Test
 	public void arraysWrapWithTheirElements() throws Exception {
+		Variant v = VariantHelper.wrapInVariant(new Object[] { "a", null }, false, true, false, (short) 0);
+		assertEquals("a", ((Variant) v.parray().elementAt(new int[] { 0 })).strVal());
 		HalcArray h = new HalcArray();
 		h.dim = 1;
 		h.sub = new int[] { 1 };

@@ -195,6 +195,7 @@ public class VariantHelper {
              if(toCheck==null){
                     //it may be null object
                     if(arr.getType()==12){
+                        curDim[curDim.length-1] = i;
                         arr.setArrayElement(new Variant(),curDim);
                     }else{
                         throw new TypeMismatchException("Null value is only supported in "+
@@ -380,7 +381,7 @@ public class VariantHelper {
     		 // (type 3) unless bIsArrayAsVariant is set. A null first element maps to
     		 // "java.lang.Object" and gives a type 12 array.
     		 if(componentType.getName().equals("java.lang.Object")){
-    			 runtimeString= getRuntimeClassName((Array.get(objNew,0)));
+    			 runtimeString= getRuntimeClassName(Array.getLength(objNew)==0 ? null : Array.get(objNew,0));
     		 }else{
 				runtimeString = componentType.getName();
     		 }
