@@ -413,9 +413,10 @@ public void setBuiltInObj(RequestInterface req, ResponseInterface res, Object ob
 
 	catch(Exception e) {
 
-		// Any failure, including a session value that is not an RJAX, is only printed. The caller
-		// gets no exception and cannot tell whether activeX was set.
+		// Any failure, including a session value that is not an RJAX, is printed and then passed
+		// on to the caller as an unchecked exception.
 		System.out.println(e.getMessage());
+		throw new RuntimeException(e);
 	}
 
 }

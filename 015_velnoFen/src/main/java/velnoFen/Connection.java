@@ -443,9 +443,9 @@ public class Connection extends IASPContext implements _Connection {
       activeX = rjax.getObject("ADODB.Connection",false);
     }catch(Exception e)
       {
-        // Failures are only printed; activeX keeps its previous value, which is null on a new
-        // instance.
+        // Failures are printed and then passed on to the caller as an unchecked exception.
         System.out.println(e.getMessage());
+        throw new RuntimeException(e);
       }
   }
   

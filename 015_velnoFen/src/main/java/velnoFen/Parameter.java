@@ -285,8 +285,8 @@ public class Parameter extends IASPContext implements _Parameter {
 	 
 	/**
 	 * Keeps one RJAX per HTTP session under "_halc_rjax": it is created on the first call and
-	 * reused after. A session is created if none exists. Any exception is caught here, so a
-	 * failure shows only when a later call finds activeX unset.
+	 * reused after. A session is created if none exists. Any exception is passed on to the caller
+	 * as an unchecked exception.
 	 */
 	public void setBuiltInObj(RequestInterface request, ResponseInterface response, java.lang.Object obj)
 	{
@@ -306,6 +306,7 @@ public class Parameter extends IASPContext implements _Parameter {
 			activeX = rjax.getObject("ADODB.Parameter", false);
 		}
 		catch (Exception e) {
+			throw new RuntimeException(e);
 		}
 		
 	}
