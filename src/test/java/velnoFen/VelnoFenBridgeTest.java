@@ -48,6 +48,17 @@ public class VelnoFenBridgeTest {
 	}
 
 	@Test
+	public void aDateValueHasNoMilliseconds() throws Exception {
+		Recordset rs = new Recordset(rjax, false);
+		rs.Open("SELECT id, CAST('2020-01-02 03:04:05' AS DATETIME) AS d FROM " + table + " WHERE id = 1", conn);
+		java.util.Calendar c = java.util.Calendar.getInstance();
+		c.clear();
+		c.set(2020, 0, 2, 3, 4, 5);
+		assertEquals(c.getTime(), rs.getFields().getItem("d").getValue());
+		rs.Close();
+	}
+
+	@Test
 	public void aCurrencyValueKeepsItsCents() throws Exception {
 		FieldImpl f = new FieldImpl(rjax.getObject(PricedField.class.getName()));
 		assertEquals(new Double(12.05), f.getValue()); // not 12.5

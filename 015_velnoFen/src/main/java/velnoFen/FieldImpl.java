@@ -116,6 +116,7 @@ public class FieldImpl extends IDispatchImpl implements Field {
 				// Calendar months are zero-based, so the month slot is reduced by one. Slots 0 to
 				// 5 are passed as year, month, day, hour, minute and second, in the JVM default
 				// time zone.
+				date.clear();
 				date.set(params[0],(params[1]-1),params[2],params[3],params[4],params[5]);
               
 				return date.getTime();
@@ -187,6 +188,7 @@ public class FieldImpl extends IDispatchImpl implements Field {
         
 			Calendar date = Calendar.getInstance();
 	                		
+			date.clear();
 			date.set(params[0],(params[1]-1),params[2],params[3],params[4],params[5]);
         
 			return date.getTime();
@@ -240,6 +242,7 @@ public class FieldImpl extends IDispatchImpl implements Field {
               
 				Calendar date = Calendar.getInstance();
 		                		
+				date.clear();
 				date.set(params[0],(params[1]-1),params[2],params[3],params[4],params[5]);
               
 				return date.getTime();
