@@ -231,6 +231,9 @@ public class VariantHelper2
 						else if (object1 instanceof Byte) {
 							var = new Variant((byte)((Byte)object1).byteValue(), false);							
 						}
+						else {
+							throw new TypeMismatchException("rJAX only supports arrays of type boolean, byte, short, int, float, double or String");
+						}
 						
 						oleArray.setArrayElement(var, indices);
 						break;

@@ -239,6 +239,9 @@ public class VariantHelper {
                                     theType = new Variant(((Boolean)chk).booleanValue(),false);
                                 }else if(chk instanceof Byte){
                                     theType = new Variant(((Byte)chk).byteValue(),false);
+                                }else{
+                                    throw new TypeMismatchException("rJAX only supports arrays of type "+
+                                                                                "boolean, byte, short, int, float, double or String");
                                 }
                                 arr.setArrayElement(theType,curDim);
                                 break;
