@@ -92,6 +92,18 @@ public class VelnoFenBridgeTest {
 	}
 
 	@Test
+	public void commandTakesAnOpenConnection() throws Exception {
+		Command cmd = new Command(rjax, false);
+		new _CommandImpl(cmd.getActiveX()).ActiveConnection(conn);
+		cmd.setCommandText("SELECT name FROM " + table + " WHERE id = 1");
+		assertEquals("apple", cmd.Execute().getFields().getItem(new Integer(0)).getValue());
+		Command cmd2 = new Command(rjax, false);
+		cmd2.ActiveConnection(conn);
+		cmd2.setCommandText("SELECT name FROM " + table + " WHERE id = 2");
+		assertEquals("pear", cmd2.Execute().getFields().getItem(new Integer(0)).getValue());
+	}
+
+	@Test
 	public void wrongSqlGivesTheDatabaseMessage() throws Exception {
 		try {
 			conn.Execute("SELECT nosuchcolumn FROM " + table);

@@ -51,7 +51,7 @@ public class Command extends IASPContext implements _Command {
 		// Passes the connection's underlying ActiveX, not the wrapper. This is the only wrap in
 		// this class with the second flag true.
 		in[0] = VariantHelper.wrapInVariant(Connection.getActiveX(),true);
-		activeX.invokeMethod("ActiveConnection", in );
+		activeX.setProperty("ActiveConnection", in );
 	}
 	public void Cancel()
 		throws ActiveXException

@@ -25,7 +25,7 @@ public class Command15Impl extends IDispatchImpl	implements Command15 {
 		// Passes the connection's underlying ActiveX with the flag true. setActiveConnection
 		// instead wraps any object with the flag false.
 		in[0] = VariantHelper.wrapInVariant(Connection.getActiveX(),true);
-		super.getActiveX().invokeMethod("ActiveConnection", in );
+		super.getActiveX().setProperty("ActiveConnection", in );
 	}
 	public _Parameter CreateParameter()
 		throws ActiveXException, TypeMismatchException

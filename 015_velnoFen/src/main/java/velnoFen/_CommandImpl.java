@@ -282,13 +282,13 @@ public class _CommandImpl extends IDispatchImpl implements _Command {
 
     /**
      * prop must be non-null, because its getActiveX is called. Its underlying object is sent
-     * through a method call named ActiveConnection, not a property set.
+     * by reference through a property set named ActiveConnection.
      */
     public void ActiveConnection(_Connection prop) throws ActiveXException {
          Variant[] _args = new Variant[1];
          _args[0] = VariantHelper.wrapInVariant(prop.getActiveX(), true);
 
-         super.getActiveX().invokeMethod("ActiveConnection", _args);
+         super.getActiveX().setProperty("ActiveConnection", _args);
     }
 
     public void Cancel() throws ActiveXException {
