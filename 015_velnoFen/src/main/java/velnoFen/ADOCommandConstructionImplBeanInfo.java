@@ -36,6 +36,7 @@ public class ADOCommandConstructionImplBeanInfo extends SimpleBeanInfo {
 			allMethods = ADOCommandConstructionBeanClass.getDeclaredMethods();
 		} catch(SecurityException se) {
 			// No permission to get methods from the class
+			return null;
 		}
 
 		for (int i = 0; i < allMethods.length; i++) {

@@ -35,6 +35,7 @@ public class ADOConnectionConstruction15ImplBeanInfo extends SimpleBeanInfo {
 			allMethods = ADOConnectionConstruction15BeanClass.getDeclaredMethods();
 		} catch(SecurityException se) {
 			// No permission to get methods from the class
+			return null;
 		}
 
 		for (int i = 0; i < allMethods.length; i++) {

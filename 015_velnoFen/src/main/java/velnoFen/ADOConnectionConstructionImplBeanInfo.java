@@ -33,6 +33,7 @@ public class ADOConnectionConstructionImplBeanInfo extends SimpleBeanInfo {
 			allMethods = ADOConnectionConstructionBeanClass.getDeclaredMethods();
 		} catch(SecurityException se) {
 			// No permission to get methods from the class
+			return null;
 		}
 
 		for (int i = 0; i < allMethods.length; i++) {

@@ -33,6 +33,7 @@ public class ADORecordsetConstructionImplBeanInfo extends SimpleBeanInfo {
 			allMethods = ADORecordsetConstructionBeanClass.getDeclaredMethods();
 		} catch(SecurityException se) {
 			// No permission to get methods from the class
+			return null;
 		}
 
 		// Only public methods are kept; each match copies the array into one a slot larger.

@@ -29,7 +29,7 @@ public class Command15ImplBeanInfo extends SimpleBeanInfo {
 		MethodDescriptor[] ret = new MethodDescriptor[0];
 		Method[] methods = null;
 		try { methods = command15ImplClass.getDeclaredMethods(); } 
-		catch (SecurityException ex) {}
+		catch (SecurityException ex) { return null; }
 		// Lists only public methods declared in Command15Impl itself, not inherited ones. The
 		// array grows by one element per match.
 		for(int i = 0; i < methods.length; i++) {

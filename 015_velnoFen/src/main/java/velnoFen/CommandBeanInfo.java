@@ -40,7 +40,7 @@ public class CommandBeanInfo extends SimpleBeanInfo {
 		Method[] commandMethods = null;
 		try {			
 			commandMethods = CommandBeanClass.getDeclaredMethods();
-		} catch(SecurityException se) {}
+		} catch(SecurityException se) { return null; }
 		
 		// Takes only public methods declared by Command itself, not inherited ones. The array
 		// grows by one per match, e.g. 5 declared methods with 3 public gives length 3.

@@ -48,6 +48,7 @@ public class Connection15ImplBeanInfo extends java.beans.SimpleBeanInfo {
     try {
       methods = Connection15BeanClass.getDeclaredMethods();
     } catch (SecurityException ex) {
+      return null;
     }
     
     for (int m = 0; m < methods.length; m++) {

@@ -40,6 +40,7 @@ public class ConnectionBeanInfo extends java.beans.SimpleBeanInfo {
     try {
       methods = ConnectionBeanClass.getDeclaredMethods();
     } catch (SecurityException ex) {
+      return null;
     }
     
     for (int m = 0; m < methods.length; m++) {

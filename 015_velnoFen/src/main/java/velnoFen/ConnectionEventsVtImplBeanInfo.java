@@ -33,7 +33,7 @@ public class ConnectionEventsVtImplBeanInfo extends SimpleBeanInfo
 	{
 		MethodDescriptor[] mds = new MethodDescriptor[0];
 		Method methods[] = null;
-		try { methods = ConnectionEventsVtBeanClass.getDeclaredMethods(); } catch (SecurityException sex) { }
+		try { methods = ConnectionEventsVtBeanClass.getDeclaredMethods(); } catch (SecurityException sex) { return null; }
 		for (int i=0; i < methods.length; i++)
 		{
 			if (Modifier.isPublic(methods[i].getModifiers()))

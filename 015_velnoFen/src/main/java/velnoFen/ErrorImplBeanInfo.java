@@ -33,7 +33,7 @@ public class ErrorImplBeanInfo extends SimpleBeanInfo
 	{
 		MethodDescriptor[] mds = new MethodDescriptor[0];
 		Method methods[] = null;
-		try { methods = ErrorBeanClass.getDeclaredMethods(); } catch (SecurityException sex) { }
+		try { methods = ErrorBeanClass.getDeclaredMethods(); } catch (SecurityException sex) { return null; }
 		for (int i=0; i < methods.length; i++)
 		{
 			if (Modifier.isPublic(methods[i].getModifiers()))

@@ -29,7 +29,7 @@ public class ErrorsImplBeanInfo extends SimpleBeanInfo
 	{
 		MethodDescriptor[] mds = new MethodDescriptor[0];
 		Method methods[] = null;
-		try { methods = ErrorsBeanClass.getDeclaredMethods(); } catch (SecurityException sex) { }
+		try { methods = ErrorsBeanClass.getDeclaredMethods(); } catch (SecurityException sex) { return null; }
 		for (int i=0; i < methods.length; i++)
 		{
 			if (Modifier.isPublic(methods[i].getModifiers()))

@@ -48,6 +48,7 @@ public class Field15ImplBeanInfo extends SimpleBeanInfo {
         try {
 			methodList = Field15BeanClass.getDeclaredMethods();
 		} catch (SecurityException e) {
+			return null;
 		}
         
         	for (int i = 0; i < methodList.length; i++ ) {

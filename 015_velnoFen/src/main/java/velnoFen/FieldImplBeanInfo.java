@@ -55,6 +55,7 @@ public class FieldImplBeanInfo extends SimpleBeanInfo {
         try {
 			methodList = FieldBeanClass.getDeclaredMethods();
 		} catch (SecurityException e) {
+			return null;
 		}
         
         	for (int i = 0; i < methodList.length; i++ ) {

@@ -47,6 +47,7 @@ public class Fields15ImplBeanInfo extends SimpleBeanInfo {
         try {
 			methodList = Fields15BeanClass.getDeclaredMethods();
 		} catch (SecurityException e) {
+			return null;
 		}
         
         	for (int i = 0; i < methodList.length; i++ ) {

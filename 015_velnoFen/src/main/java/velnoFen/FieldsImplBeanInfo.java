@@ -54,6 +54,7 @@ public class FieldsImplBeanInfo extends SimpleBeanInfo {
         try {
 			methodList = FieldsBeanClass.getDeclaredMethods();
 		} catch (SecurityException e) {
+			return null;
 		}
         
         	for (int i = 0; i < methodList.length; i++ ) {

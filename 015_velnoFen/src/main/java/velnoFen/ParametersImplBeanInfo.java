@@ -35,6 +35,7 @@ public java.beans.MethodDescriptor[] getMethodDescriptors() {
 	try {
 		methods = ParametersBeanClass.getDeclaredMethods();
 	} catch (SecurityException e) {
+		return null;
 	}
 	for (int i = 0; i < methods.length; i++) {
 		if (Modifier.isPublic(methods[i].getModifiers())) {

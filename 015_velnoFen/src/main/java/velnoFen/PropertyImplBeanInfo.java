@@ -43,6 +43,7 @@ public java.beans.MethodDescriptor[] getMethodDescriptors() {
 	try {
 		methods = PropertyBeanClass.getDeclaredMethods();
 	} catch (SecurityException e) {
+		return null;
 	}
 	for (int i = 0; i < methods.length; i++) {
 		if (Modifier.isPublic(methods[i].getModifiers())) {

@@ -25,7 +25,7 @@ public class Recordset15ImplBeanInfo extends SimpleBeanInfo
         {
             m = Recordset15BeanClass.getDeclaredMethods();
         }
-        catch(SecurityException e) { }
+        catch(SecurityException e) { return null; }
         // Only public methods declared on the target itself are listed. getDeclaredMethods leaves
         // out inherited methods, so none of them appear.
         for(int i = 0; i < m.length; i++)

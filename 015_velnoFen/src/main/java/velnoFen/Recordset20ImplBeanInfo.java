@@ -25,7 +25,7 @@ public class Recordset20ImplBeanInfo extends SimpleBeanInfo
         {
             m = Recordset20BeanClass.getDeclaredMethods();
         }
-        catch(SecurityException e) { }
+        catch(SecurityException e) { return null; }
         // Walks only the methods declared on the target and keeps the public ones; inherited
         // methods are not included.
         for(int i = 0; i < m.length; i++)

@@ -25,7 +25,7 @@ public class RecordsetBeanInfo extends SimpleBeanInfo
         {
             m = RecordsetBeanClass.getDeclaredMethods();
         }
-        catch(SecurityException e) { }
+        catch(SecurityException e) { return null; }
         // Lists public methods declared on Recordset itself. Methods it only inherits are not
         // returned by getDeclaredMethods.
         for(int i = 0; i < m.length; i++)

@@ -38,6 +38,7 @@ public class RecordsetEventsVtImplBeanInfo extends SimpleBeanInfo {
 			methods = RecordsetEventsVtBeanClass.getDeclaredMethods();
 		}
 		catch (SecurityException e) {
+			return null;
 		}
 		for (int i = 0; i < methods.length; i++) {
 			if (Modifier.isPublic(methods[i].getModifiers())) {

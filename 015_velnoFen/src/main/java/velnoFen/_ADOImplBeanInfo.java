@@ -40,7 +40,7 @@ public class _ADOImplBeanInfo extends SimpleBeanInfo {
         Method mz[] = null;
         try {
             mz = _ADOBeanClass.getDeclaredMethods();
-        } catch (SecurityException e) { }
+        } catch (SecurityException e) { return null; }
         MethodDescriptor md[];
         for(int i = 0; i < mz.length; ++i)
         {

@@ -38,7 +38,7 @@ public class _CollectionImplBeanInfo extends SimpleBeanInfo {
       Method mz[] = null;
       try {
           mz = _CollectionBeanClass.getDeclaredMethods();
-      } catch (SecurityException e) { }
+      } catch (SecurityException e) { return null; }
       MethodDescriptor md[];
       for(int i = 0; i < mz.length; ++i)
       {

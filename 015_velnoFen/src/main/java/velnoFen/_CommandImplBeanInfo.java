@@ -38,7 +38,7 @@ public class _CommandImplBeanInfo extends SimpleBeanInfo {
       Method mz[] = null;
       try {
           mz = _CommandBeanClass.getDeclaredMethods();
-      } catch (SecurityException e) { }
+      } catch (SecurityException e) { return null; }
       MethodDescriptor md[];
       for(int i = 0; i < mz.length; ++i)
       {

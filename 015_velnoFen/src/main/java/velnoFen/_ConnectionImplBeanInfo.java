@@ -38,6 +38,7 @@ public  class _ConnectionImplBeanInfo extends SimpleBeanInfo {
 		try{
 		   methods = _ConnectionBeanClass.getDeclaredMethods();
 		}catch(SecurityException e){
+			return null;
 
 		}
 		for (int i =0; i < methods.length; i++) {

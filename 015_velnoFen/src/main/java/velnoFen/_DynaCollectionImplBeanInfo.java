@@ -33,6 +33,7 @@ public  class _DynaCollectionImplBeanInfo extends SimpleBeanInfo {
 		try{
 		   methods = _DynaCollectionBeanClass.getDeclaredMethods();
 		}catch(SecurityException e){
+			return null;
 
 		}
 		for (int i =0; i < methods.length; i++) {

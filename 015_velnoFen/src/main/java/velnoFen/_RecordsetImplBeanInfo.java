@@ -125,6 +125,7 @@ public class _RecordsetImplBeanInfo extends SimpleBeanInfo {
 	  // Only methods declared on the bean class itself; inherited public methods are not listed.
 	  methods=_RecordsetBeanClass.getDeclaredMethods();
 	} catch (java.lang.SecurityException e) {
+	  return null;
 	}
 	for(int i=0;i<methods.length;i++) {
 	  if(Modifier.isPublic(methods[i].getModifiers())) {
