@@ -280,7 +280,7 @@ public class OraRecordSet implements ADORecordset, IASPCom{
     for (int i = 0; i < num; i++) {
       type = fields.Field[i].Type;
       if (type != 201 && type != 205 &&
-          type != 128 && type != 205)
+          type != 128 && type != 204)
       {
         tmpObj = fields.Field[i].Value;
         fields.Field[i].OriginalValue = fields.Field[i].Value;
@@ -289,7 +289,7 @@ public class OraRecordSet implements ADORecordset, IASPCom{
         fdSet fdtmp = new fdSet();
         fdtmp.Val = fields.Field[i].Value;
         fdtmp.Size = fields.Field[i].ActualSize;
-        tmpObj = fields.Field[i].Value;
+        tmpObj = fdtmp;
       }
       vfd.addElement(tmpObj);
     }
@@ -322,14 +322,14 @@ public class OraRecordSet implements ADORecordset, IASPCom{
     for (int i = 0; i < num; i++) {
       type = fields.Field[i].Type;
       if (type != 201 && type != 205 &&
-          type != 128 && type != 205) {
+          type != 128 && type != 204) {
         tmpObj = fields.Field[i].Value;
       }
       else {
         fdSet fdtmp = new fdSet();
         fdtmp.Val = fields.Field[i].Value;
         fdtmp.Size = fields.Field[i].ActualSize;
-        tmpObj = fields.Field[i].Value;
+        tmpObj = fdtmp;
       }
       vfd.addElement(tmpObj);
     }
@@ -552,6 +552,7 @@ public class OraRecordSet implements ADORecordset, IASPCom{
     try {
       int fdtype = 0;
       int vlength = 0;
+      int pos = indexfd;
       for (int i = 0, size = vParms.size(); i < size; i++) {
         OraField fd = fields.Field[i];
         fdtype = fd.Type;
@@ -560,10 +561,11 @@ public class OraRecordSet implements ADORecordset, IASPCom{
           vlength = fd.DefinedSize;
         }
         value = vParms.elementAt(i);
-        if (value != null) {
-          // Field i binds at placeholder indexfd + i + 1, so the vector must follow field order
-          // after indexfd leading parameters.
-          OraTools.bind_one_Param(pstmt_bind, i + indexfd + 1,
+        if (value != null && fdtype != 128 && fdtype != 204 && fdtype != 205 && fdtype != 201) {
+          // Each non-null searchable field takes the next placeholder after indexfd leading
+          // parameters, so the vector must follow field order.
+          pos++;
+          OraTools.bind_one_Param(pstmt_bind, pos,
                                   fdtype, vParms.elementAt(i), vlength);
         }
       }
@@ -1728,7 +1730,7 @@ public class OraRecordSet implements ADORecordset, IASPCom{
 		//这里的 oldsql 有可能没有where 子句,也有可能有 order by,having,group by子句
 		//need lowcase
 		String sqlstr;
-		// The whole statement is lowercased, and the returned SQL is in that form.
+		// A lowercased copy is only used to find the clauses; the returned SQL keeps the original text.
 		sqlstr=oldsql.toLowerCase();
 		int i;
 		StringBuffer strbufsql=new StringBuffer();
@@ -1746,28 +1748,28 @@ public class OraRecordSet implements ADORecordset, IASPCom{
 			{
 				newsqlstr=" where rownum<=";
 				newsqlstr+=MaxRecords;
-				newsqlstr=sqlstr + newsqlstr;
+				newsqlstr=oldsql + newsqlstr;
 			}
 			else
 			{
 				//找到
 				newsqlstr=" where rownum<=";
 				newsqlstr+=MaxRecords;
-				strbufsql.append(sqlstr.substring(0,i));
+				strbufsql.append(oldsql.substring(0,i));
 				strbufsql.append(newsqlstr);
-				strbufsql.append(sqlstr.substring(i));
+				strbufsql.append(oldsql.substring(i));
 				newsqlstr=strbufsql.toString();
 			}
 		}
 		else
 		{
 			//插入到后面去
-			strbufsql.append(sqlstr.substring(0,i+7));
+			strbufsql.append(oldsql.substring(0,i+7));
 			newsqlstr=" rownum<=";
 			newsqlstr+=MaxRecords;
 			newsqlstr+=" and ";
 			strbufsql.append(newsqlstr);
-			strbufsql.append(sqlstr.substring(i+6));
+			strbufsql.append(oldsql.substring(i+6));
 			newsqlstr=strbufsql.toString();
 		}
 		return newsqlstr;
@@ -2093,8 +2095,8 @@ public class OraRecordSet implements ADORecordset, IASPCom{
 		}
 		FINDER FR = new FINDER();
 		FR.gDy = this;
-		// The catch also swallows the 3001 raised for an unknown Start, so that case returns
-		// without searching and without error.
+		// An error from repositioning, including the 3001 raised for an unknown Start, is passed
+		// on without a search.
 		try {
 			// 1 starts at the first record, 2 at the last, and 0 at the current one.
 			if (Start == 1) {
@@ -2105,8 +2107,8 @@ public class OraRecordSet implements ADORecordset, IASPCom{
 				throw new ADOException(3001,
 						"The Application is using arguments that are of the wrong type ,are out of acceptable range,or are in conflict with one another.");
 			} //当启始位置为adBookmarkCurrent时为当前记录,不需要移动.	 
-		} catch (Exception E) { //此处无返回BOF EOF 的出错信息
-			return;
+		} catch (ADOException E) {
+			throw E;
 		}
 		FR.FindRecord(bstrCriteria, lSkipRecords, lSearchDirection);
 	}
@@ -2532,8 +2534,9 @@ public class OraRecordSet implements ADORecordset, IASPCom{
 			throw new ADOException(3709,
 					"The application requested an operation on an object with a reference to a closed or invalid Connection object.");
 		}
-		// The argument replaces any connection already held, and it must be an HConnection.
-		this.ActiveConnection = (HConnection) ActiveConnection;
+		// A non-null argument replaces any connection already held, and it must be an HConnection.
+		if (ActiveConnection != null)
+			this.ActiveConnection = (HConnection) ActiveConnection;
 		// A closed connection (State 0) is refused before any query runs.
 		if (this.ActiveConnection.State == 0) {
 			throw new ADOException(3265,
@@ -3263,8 +3266,8 @@ public class OraRecordSet implements ADORecordset, IASPCom{
 				}
 
 				else {
-					while (cstmt.getUpdateCount() != -1 || cstmt.getMoreResults()) {
-						if (cstmt.getUpdateCount() != -1) {
+					while (cstmt.getMoreResults() || cstmt.getUpdateCount() != -1) {
+						if (cstmt.getUpdateCount() == -1) {
 							tempset = cstmt.getResultSet();
 							break;
 						}
@@ -3566,9 +3569,9 @@ public class OraRecordSet implements ADORecordset, IASPCom{
                         	sb2.append(" is null ");
                         kk1++;
                     }
+            	 }
                     if (flag2 == false)
 						throw new ADOException(-2147467260, "The query is not updateable because it contains no searchable columns to use as a hopeful key.");
-            	 }
                 try 
 				{
                 	pstmt2 = ActiveConnection.connection.prepareStatement(sb2.toString());
@@ -3709,8 +3712,7 @@ public class OraRecordSet implements ADORecordset, IASPCom{
 							throwADOException(eres5);
                 	}
 		   }
-		   // Runs for every entry that is not skipped by a continue, whatever its operation.
-		   RecordCount--;
+		   // RecordCount already changed when the row was queued (Delete and AddNew).
 		   EditMode = 0;
 	   }
 	   if(filterCursorLib.BOFOidNode.Next != null)
@@ -3791,6 +3793,8 @@ public class OraRecordSet implements ADORecordset, IASPCom{
 			try {
 				stmt = ActiveConnection.connection.createStatement();
 				stmt.execute("select * from " + SQLsent);
+				try { stmt.close(); } catch (SQLException e1) {}
+				stmt = null;
 				SQLsent = "select * from " + SQLsent;
 				return SQLsent;
 			} catch (Exception e) {
@@ -3888,7 +3892,7 @@ public class OraRecordSet implements ADORecordset, IASPCom{
              	if(oid1.Prev != null && oid1.Next != null)
              	{
                		oid1.Prev.Next = oid1.Next;
-       				oid1.Next.Prev = oid1;
+       				oid1.Next.Prev = oid1.Prev;
              	}
             	else if(oid1.Prev != null && oid1.Next == null)
              	{
@@ -4002,8 +4006,9 @@ public class OraRecordSet implements ADORecordset, IASPCom{
     while( (found = input_filter.toUpperCase().indexOf(" LIKE ",fp)) != -1 )
     {
       String tmpString = new String(input_filter.substring(fp,found));
-      int fp2 = tmpString.lastIndexOf(" ");
+      int fp2 = Math.max(tmpString.lastIndexOf(" "), tmpString.lastIndexOf("("));
       int index = (fp2==-1 ? 0 : fp2);
+      if (index < tmpString.length() && tmpString.charAt(index) == '(') index++;
       String upperString = new String("UPPER("+tmpString.substring(index)+")");
       if( index != 0 ) newfilter.append(" "+tmpString.substring(0,index));
       newfilter.append(" "+upperString);
@@ -4298,6 +4303,12 @@ public class OraRecordSet implements ADORecordset, IASPCom{
     {
       pstmt.close();
       pstmt=null;
+    }
+
+    if (cstmt != null)
+    {
+      cstmt.close();
+      cstmt=null;
     }
   }
 
@@ -5576,7 +5587,7 @@ public class OraRecordSet implements ADORecordset, IASPCom{
                 this.ExecuteSQL = this.Source;
                 if (this.State != 0L) {
                     this.ExecuteSQL = this.Source;
-                    if (this.Sort != null) {
+                    if (this.Sort != null && !this.Sort.equals("")) {
                         this.ExecuteSQL = this.getExecuteSQL();
                     }
                     this.CursorLib = this.CreateCursorLib(this.ExecuteSQL, null);
@@ -5587,6 +5598,10 @@ public class OraRecordSet implements ADORecordset, IASPCom{
                 return;
             }
             String filter = change_Filter(strfilter(_Filter));
+            this.ExecuteSQL = this.Source;
+            if (this.Sort != null && !this.Sort.equals("")) {
+                this.ExecuteSQL = this.getExecuteSQL();
+            }
             final String ExecuteSQL = this.ExecuteSQL;
             String exeSQL = ExecuteSQL;
             String orderSQL = null;
@@ -5742,7 +5757,9 @@ public class OraRecordSet implements ADORecordset, IASPCom{
             }
             this.checkCursorLib();
         }
-        catch (Exception ex) {}
+        catch (ADOException ex) {
+            throw ex;
+        }
     }
     
     @Override
@@ -6078,7 +6095,7 @@ public class OraRecordSet implements ADORecordset, IASPCom{
         this.State = 1L;
     }
     
-    // Removes the parentheses from a filter; unbalanced ones are rejected
+    // Checks the parentheses of a filter; unbalanced ones are rejected
     private String strfilter(final String tmp) throws ADOException {
         final StringBuffer wstr = new StringBuffer();
         int top = 0;
@@ -6091,9 +6108,7 @@ public class OraRecordSet implements ADORecordset, IASPCom{
             else if (c == ')') {
                 --top;
             }
-            else {
-                wstr.append(c);
-            }
+            wstr.append(c);
         }
         if (top != 0) {
             throw new ADOException(3251, "The operation requested by the application is not supported by the provider.");
