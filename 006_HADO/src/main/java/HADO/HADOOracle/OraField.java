@@ -230,7 +230,7 @@ public class OraField implements ADOField {
 	}
 
 	// Reads the whole stream into Value in 1024-byte chunks
-	private void StreamToArray(InputStream Input) {
+	private void StreamToArray(InputStream Input) throws ADOException {
 		blob_item bitem;
 		Vector blobj = new Vector();
 		byte[] Buf = new byte[1024];
@@ -263,6 +263,10 @@ public class OraField implements ADOField {
 				Input.close();
 			} catch (IOException erw) {
 			}
+			Value = null;
+			OriginalValue = null;
+			ActualSize = 0;
+			throw new ADOException(-2147467259, ewwf.getMessage());
 		}
 	}
 
@@ -304,13 +308,14 @@ public class OraField implements ADOField {
 			throw new ADOException(3021,
 					"Either EOF or BOF is True, or the current record has bean deleted; the operation requested by the application requires a current record.");
 		}
+		if (!this.isGotval && (Type == 201 || Type == 205
+				|| Type == 204 || Type == 128)) {
+			GetfdValue();
+		}
 		if (Value == null) {
 			return 0;
 		} else if (Type == 201 || Type == 205
 				|| Type == 204 || Type == 128) {
-			if (!this.isGotval) {
-				GetfdValue();
-			}
 			return ActualSize;
 		} else if (Type == 200 || Type == 129) {
 			if (Value != null) {
@@ -381,7 +386,7 @@ public class OraField implements ADOField {
 	}
 
 	public String getSchemaName() throws ADOException {
-		if (SchemaName == "" || SchemaName == null) {
+		if ("".equals(SchemaName) || SchemaName == null) {
 			return "Null";
 		} else {
 			return SchemaName;
@@ -481,7 +486,7 @@ public class OraField implements ADOField {
 	}
 
 	public String getdbName() throws ADOException {
-		if (dbName == "" || dbName == null) {
+		if ("".equals(dbName) || dbName == null) {
 			return "Null";
 		} else {
 			return dbName;
@@ -606,11 +611,8 @@ public class OraField implements ADOField {
 			{
 				if (Data.length() <= 7) {
 					if (Type == 201) {
-						ActualSize = Data.length();
-						byte[] bs = new byte[ActualSize];
-						for (int i = 0; i < ActualSize; i++) {
-							bs[i] = (byte) Data.charAt(i);
-						}
+						byte[] bs = VBValue.toString().getBytes();
+						ActualSize = bs.length;
 						Value = bs;
 					} else {
 						throw new ADOException(-2147352571, "Type mismatch.");
@@ -620,11 +622,8 @@ public class OraField implements ADOField {
 					Absofilename = Data.substring(6).trim();
 					if (!Sub.equals("$file:")) {
 						if (Type == 201) {
-							ActualSize = Data.length();
-							byte[] bs = new byte[ActualSize];
-							for (int i = 0; i < ActualSize; i++) {
-								bs[i] = (byte) Data.charAt(i);
-							}
+							byte[] bs = VBValue.toString().getBytes();
+							ActualSize = bs.length;
 							Value = bs;
 						} else {
 							throw new ADOException(-2147352571, "Type mismatch.");
@@ -639,8 +638,14 @@ public class OraField implements ADOField {
 							filestream = new FileInputStream(file);
 							ActualSize = (int) (file.length());
 							byte[] bs = new byte[ActualSize];
-							filestream.read(bs, 0, ActualSize);
-							filestream.close();
+							int off = 0, n;
+							try {
+								while (off < ActualSize && (n = filestream.read(bs, off, ActualSize - off)) != -1) {
+									off += n;
+								}
+							} finally {
+								filestream.close();
+							}
 							Value = bs;
 						} catch (IOException eo) {
 							throw new ADOException(4069,
@@ -666,9 +671,9 @@ public class OraField implements ADOField {
 			isChanged = true;
 		} else {
 			if (OriginalValue != null && Value != null) {
-				OriginalValue.toString();
-				Value.toString();
-				isChanged = true;
+				if (!OriginalValue.toString().equals(Value.toString())) {
+					isChanged = true;
+				}
 			} else if (OriginalValue == null && Value != null) {
 				isChanged = true;
 			} else if (OriginalValue != null && Value == null) {
