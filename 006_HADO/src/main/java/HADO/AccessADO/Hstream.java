@@ -50,7 +50,7 @@ class Hstream extends InputStream
 		if(pos>=len)
 			return -1;
 		int rn=length;
-		if(len-offset<b.length)
+		if(len-offset<rn)
 			rn=len-offset;
 		if(rn>b.length)
 			throw new IOException("Input buffer overrange.");

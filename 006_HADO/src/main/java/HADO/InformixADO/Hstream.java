@@ -58,7 +58,7 @@ class Hstream extends InputStream {
 			throw new IOException("Input null buffer.");
 		}		
 		if (pos >= len) return -1;
-		if( (len-b)<buffer.length) lread=len-b;		
+		if( (len-b)<lread) lread=len-b;		
 		if( lread > buffer.length) throw new IOException("Input buffer overrange.");
 		Informix_Field.BLOBtoByteArray(blob, buffer, b, lread, 0, 0);
 		pos = b + lread;
@@ -70,7 +70,7 @@ class Hstream extends InputStream {
 		read(b, pos ,2);
 		b[0]=(byte )(b[0] & 0xFF);
 		b[1]=(byte )(b[1] & 0xFF);
-		short    ret =(short) (b[1]<<8| b[0]);
+		short    ret =(short) ((b[1] & 0xFF)<<8| (b[0] & 0xFF));
 		return ret;
 	}
 }
