@@ -67,7 +67,7 @@ public class MysqlFields implements ADOFields
 		if( ParentRs.State == 1 )
 			throw new ADOException(3219,"ADODB.FIELDS");
 
-		if( Index == -1 )
+		if( Index < 0 || Index >= Count )
 			throw new ADOException(3265,"ADODB.fields.Delete");
 		Vector tempvt = new Vector(Count);
 		for(i=0;i<Count;i++)

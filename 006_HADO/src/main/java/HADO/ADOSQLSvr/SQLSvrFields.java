@@ -54,7 +54,7 @@ public class SQLSvrFields implements ADOFields {
 	public void Delete(int idx) throws ADOException {
 		if (this.ParentRs.State == 1)
 			throw new ADOException(3219, "ADODB.FIELDS");
-		if (idx == -1)
+		if (idx < 0 || idx >= this.Count)
 			throw new ADOException(3265, "ADODB.fields.Delete");
 
 		Vector tFields = new Vector(this.Count);

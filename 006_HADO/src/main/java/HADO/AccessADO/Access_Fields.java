@@ -117,8 +117,9 @@ public class Access_Fields implements ADOFields
 			throw new ADOException(3219, "ADODB.fields.Delete");
 		}
 		Vector ft;
-		// -1 is the no-match result of FindName, so it is reported as error 3265.
-		if (index != -1)
+		// An index outside 0..Count-1, such as the -1 FindName gives for no match, is reported as
+		// error 3265.
+		if (index >= 0 && index < Count)
 		{
 			ft = new Vector(Count);
 			for (int i = 0; i < Count; i++)

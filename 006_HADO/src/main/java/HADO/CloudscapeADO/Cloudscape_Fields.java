@@ -97,7 +97,7 @@ public class Cloudscape_Fields implements ADOFields{
 		if(parentdy.getState()==1){
 			 throw new ADOException(3219, "ADODB.fields.Delete");
 		}
-		if(nIndex==-1){
+		if(nIndex<0||nIndex>=this.Count){
 			 throw new ADOException(3265, "ADODB.fields.Delete");
 		}
 		v=new Vector(this.Count);

@@ -61,6 +61,7 @@ public class Informix_Fields implements ADOFields
         Informix_Field fd= new Informix_Field();
         fd.Name=Name;
         fd.ActualSize=DefinedSize;
+        fd.DefinedSize=DefinedSize;
         fd.Type=Type;
 
   vField.addElement(fd);
@@ -73,8 +74,8 @@ public class Informix_Fields implements ADOFields
     public void Delete(int Index)throws ADOException
     {
   if(parentdy.getState()==1)throw new ADOException(3219,"ADODB.fields.Delete");
-  // -1 is the not-found value that FindName returns, so it is reported as 3265.
-  if(Index==-1)throw new ADOException(3265,"ADODB.fields.Delete");
+  // An index outside 0..Count-1, such as the -1 that FindName returns, is reported as 3265.
+  if(Index<0||Index>=Count)throw new ADOException(3265,"ADODB.fields.Delete");
   Vector vField=new Vector(Count);
   for(int index=0;index<Count;index++)
    vField.addElement(Field[index]);

@@ -120,7 +120,7 @@ public class Sybase_Fields implements ADOFields, Cloneable {
 	public void Delete(int Index) throws ADOException {
 		if (parentdy.getState() == 1)
 			throw new ADOException(3219, "ADODB.fields.Delete");
-		if (Index == -1)
+		if (Index < 0 || Index >= Count)
 			throw new ADOException(3265, "ADODB.fields.Delete");
 		Vector nv = new Vector(Count);
 		for (int i = 0; i < Count; i++) {
