@@ -1,8 +1,12 @@
 package HADO;
 
+import static org.junit.Assert.assertEquals;
+
 import ADOInterface.ADORecordset;
 
 import HADO.InformixADO.Informix_Recordset;
+
+import org.junit.Test;
 
 /**
  * HADO.InformixADO.Informix_Recordset on H2, standing in for Informix. H2 has no systables
@@ -49,6 +53,16 @@ public class InformixRecordsetTest extends DriverJobs {
 		rs.setSort("price DESC");
 		rs.MoveFirst();
 		assertEquals("pear", rs.getFields().Item("name").getValue());
+		rs.Close();
+	}
+
+	@Test
+	public void sortsRowsWithANullInTheFirstColumn() throws Exception {
+		sql("UPDATE " + table + " SET name = NULL WHERE id = 2");
+		ADORecordset rs = open("SELECT name, price FROM " + table + " ORDER BY id", 3L);
+		rs.setSort("price DESC");
+		rs.MoveFirst();
+		assertEquals("2.5", rs.getFields().Item("price").getValue());
 		rs.Close();
 	}
 }

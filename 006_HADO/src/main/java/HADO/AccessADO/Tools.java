@@ -617,7 +617,7 @@ public class Tools {
 			            	  try {
 			            		  File f = new File(t_str2);
 			            		  if (f.exists() && !f.isDirectory()) {
-			            			  FileInputStream t_fis = new FileInputStream(f);
+			            			  java.io.InputStream t_fis = new java.io.ByteArrayInputStream(java.nio.file.Files.readAllBytes(f.toPath()));
 			            			  int tLong = (int)f.length();
 			            			  if (t_PTYPE != 128 && t_PTYPE != 205 && t_PTYPE != 204){
 			            				  ps.setAsciiStream(p,t_fis,tLong);
@@ -806,7 +806,7 @@ public class Tools {
 			            	  try {
 			            		  File f = new File(t_str2);
 			            		  if (f.exists() && !f.isDirectory()) {
-			            			  FileInputStream t_fis = new FileInputStream(f);
+			            			  java.io.InputStream t_fis = new java.io.ByteArrayInputStream(java.nio.file.Files.readAllBytes(f.toPath()));
 			            			  int tLong = (int)f.length();
 			            			  if (t_PTYPE != 128 && t_PTYPE != 205 && t_PTYPE != 204){
 			            				  ps.setAsciiStream(p,t_fis,tLong);

@@ -188,7 +188,7 @@ private Informix_Recordset  gDy = null;
                                     throw exee;
                                 }
 
-                                java.io.FileInputStream fin = new java.io.FileInputStream(fil);
+                                java.io.InputStream fin = new java.io.ByteArrayInputStream(java.nio.file.Files.readAllBytes(fil.toPath()));
                                 int filesize = (int)fil.length();
 
                                if (dataType == 128 || dataType == 205 || dataType == 204)
@@ -239,14 +239,7 @@ private Informix_Recordset  gDy = null;
                       
                    default:
                    {
-                       try
-                       {
-                            pstmt.setObject(parapcnt,strval);
-                       }
-                       catch(Exception exback)
-                       {
-                             exback.printStackTrace();
-                       }
+                       pstmt.setObject(parapcnt,strval);
 
                      }
                  }
@@ -434,7 +427,7 @@ private Informix_Recordset  gDy = null;
                                     throw exee;
                                 }
 
-                                java.io.FileInputStream fin = new java.io.FileInputStream(fil);
+                                java.io.InputStream fin = new java.io.ByteArrayInputStream(java.nio.file.Files.readAllBytes(fil.toPath()));
                                 int filesize = (int)fil.length();
 
                                if (dataType == 128 || dataType == 205 || dataType == 204)
@@ -485,14 +478,7 @@ private Informix_Recordset  gDy = null;
                       
                    default:
                    {
-                       try
-                       {
-                            pstmt.setObject(parapcnt,strval);
-                       }
-                       catch(Exception exback)
-                       {
-                             exback.printStackTrace();
-                       }
+                       pstmt.setObject(parapcnt,strval);
 
                      }
                  }
@@ -759,7 +745,6 @@ private Informix_Recordset  gDy = null;
         {
                     try {
                         OIDNODE  nd0 = this.moveCursor((l+r)/2);
-                        print("Middle point value=="+ ((Vector)nd0.Oid).elementAt(0).toString() );
                         while(i<=j) 
                                 {
                                     OIDNODE  nd1 = this.moveCursor(i);
@@ -774,8 +759,7 @@ private Informix_Recordset  gDy = null;
                         }//while(i<j)
                         QuickSort(l,j,dids,fs,chking,numds);
                         QuickSort(i,r,dids,fs,chking,numds);
-                    }catch(ADOInterface.ADOException aa) { sortError = aa;
-                    }catch(Exception aa) { aa.printStackTrace(); }
+                    }catch(ADOInterface.ADOException aa) { sortError = aa; }
         }
    }
    
@@ -1070,10 +1054,6 @@ private Informix_Recordset  gDy = null;
 
     }
 
-    private void print(String str) {
-        
-    
-    }
    private OIDNODE swapNode(OIDNODE n1,OIDNODE n2){
 
             OIDNODE temp = null,temp2 = null;
