@@ -73,4 +73,18 @@ public class AccessRecordsetTest extends RecordsetJobs {
 		assertEquals("plum", rs.getFields().Item("name").getValue());
 		rs.Close();
 	}
+
+	/** A batch edit of a row keeps its Boolean column false. */
+	@Test
+	public void keepsFalseBooleanInBatch() throws Exception {
+		sql("ALTER TABLE " + table + " ADD COLUMN b YESNO");
+		ADORecordset rs = open("SELECT * FROM " + table + " ORDER BY id", 4L);
+		rs.getFields().Item("name").setValue("lime");
+		rs.Update();
+		rs.UpdateBatch();
+		rs.Close();
+		rs = open("SELECT b FROM " + table + " ORDER BY id", 1L);
+		assertEquals("0", rs.getFields().Item("b").getValue());
+		rs.Close();
+	}
 }

@@ -128,4 +128,17 @@ public class MysqlRecordsetTest extends RecordsetJobs {
 		assertEquals(Timestamp.valueOf("2024-03-05 12:30:00"), rs.getFields().Item("d").getValue());
 		rs.Close();
 	}
+
+	/** A Boolean field set to "false" is written false. */
+	@Test
+	public void writesBooleanSetToFalse() throws Exception {
+		sql("ALTER TABLE " + table + " ADD b BOOLEAN DEFAULT TRUE");
+		ADORecordset rs = open("SELECT * FROM " + table + " ORDER BY id", 3L);
+		rs.getFields().Item("b").setValue("false");
+		rs.Update();
+		rs.Close();
+		rs = open("SELECT b FROM " + table + " ORDER BY id", 1L);
+		assertEquals("0", rs.getFields().Item("b").getValue());
+		rs.Close();
+	}
 }

@@ -1,10 +1,13 @@
 package HADO;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import ADOInterface.ADORecordset;
 
 import HADO.SybaseADO.Sybase_Recordset;
+
+import java.sql.Timestamp;
 
 import org.junit.Test;
 
@@ -26,17 +29,6 @@ public class SybaseRecordsetTest extends DriverJobs {
 		rs.setCursorLocation(cursorLocation());
 		rs.Open(sql, conn, cursorType, lockType, 1L);
 		return rs;
-	}
-
-	/** Move 1 from the last row of a forward-only recordset reaches EOF. */
-	@Test
-	public void movesToEof() throws Exception {
-		ADORecordset rs = open("SELECT name FROM " + table + " ORDER BY id", 0L, 1L);
-		StringBuffer sb = new StringBuffer();
-		for (; !rs.getEof(); rs.Move(1))
-			sb.append(rs.getFields().Item("name").getValue()).append(' ');
-		assertEquals("apple pear plum ", sb.toString());
-		rs.Close();
 	}
 
 	/** A keyset cursor reads a select whose alias ends in a keyword ("overall") or has no AS. */
@@ -62,6 +54,35 @@ public class SybaseRecordsetTest extends DriverJobs {
 		assertEquals("fig", rs.getFields().Item("name").getValue());
 		rs.Close();
 		assertEquals("pear plum fig", names());
+	}
+
+	/** Move 1 from the last row of a forward-only recordset reaches EOF. */
+	@Test
+	public void movesToEof() throws Exception {
+		ADORecordset rs = open("SELECT name FROM " + table + " ORDER BY id", 0L, 1L);
+		StringBuffer sb = new StringBuffer();
+		for (; !rs.getEof(); rs.Move(1))
+			sb.append(rs.getFields().Item("name").getValue()).append(' ');
+		assertEquals("apple pear plum ", sb.toString());
+		rs.Close();
+	}
+
+	/** A date field takes Null and a Timestamp. */
+	@Test
+	public void setsDateToNullAndTimestamp() throws Exception {
+		sql("ALTER TABLE " + table + " ADD d DATETIME DEFAULT '2024-01-02 03:04:05'");
+		ADORecordset rs = open("SELECT * FROM " + table + " ORDER BY id", 1L, 3L);
+		rs.getFields().Item("d").setValue(null);
+		rs.Update();
+		rs.MoveNext();
+		rs.getFields().Item("d").setValue(Timestamp.valueOf("2023-05-06 13:14:15"));
+		rs.Update();
+		rs.Close();
+		rs = open("SELECT d FROM " + table + " ORDER BY id", 3L, 1L);
+		assertNull(rs.getFields().Item("d").getValue());
+		rs.MoveNext();
+		assertEquals(Timestamp.valueOf("2023-05-06 13:14:15"), rs.getFields().Item("d").getValue());
+		rs.Close();
 	}
 
 	/** A big integer beyond 2^53 is written with all its digits. */

@@ -2682,7 +2682,7 @@ public class MysqlTools{
 		case 11:	// adBoolean
 			if ( val == null)
 				ps.setNull( index, Types.BIT);
-			else if ( ridDollarChar( val.toString()).trim().equals( "0"))
+			else if ( ridDollarChar( val.toString()).trim().equals( "0") || val.toString().trim().equalsIgnoreCase( "false"))
 				ps.setBoolean( index, false);
 			else
 				ps.setBoolean( index, true);

@@ -395,7 +395,7 @@ public class Tools {
 			          		if (t_sql !=null && !t_sql.equals("")){
 			          		t_sql=ADOTools.check_data(t_sql);
 			          		boolean firstRow;
-			          		if (t_sql.trim().equals("0")){
+			          		if (t_sql.trim().equals("0") || t_sql.trim().equalsIgnoreCase("false")){
 				          		firstRow=false;
 				          		}else{
 				          		firstRow=true;

@@ -481,9 +481,12 @@ public class Cloudscape_Field implements ADOField{
 									ActualSize = (int)(f.length());	
 									FileInputStream stream = new FileInputStream(f);
 									buffer = new byte[ActualSize];
-									stream.read(buffer, 0, ActualSize);
+									try {
+										new java.io.DataInputStream(stream).readFully(buffer);
+									} finally {
+										stream.close();
+									}
 									Value = buffer;
-									stream.close();
 									return ;
 								}
 							}catch(IOException e){

@@ -427,9 +427,8 @@ public void BindParamsCall(CallableStatement pstmt)throws ADOException {
 					}
 					break;
 					case 11:
-					// Only a value that trims to "0" binds false. Any other text, including
-					// "false", binds true.
-					if(btTMP.trim().equals("0")){
+					// A value that trims to "0" or "false" binds false; any other text binds true.
+					if(btTMP.trim().equals("0")||btTMP.trim().equalsIgnoreCase("false")){
 						bTMP=false;
 					}else{
 						bTMP=true;

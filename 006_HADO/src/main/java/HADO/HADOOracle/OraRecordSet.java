@@ -466,7 +466,7 @@ public class OraRecordSet implements ADORecordset, IASPCom{
         switch (fdtype) {
           case 11: //boolean
             blTmp = true;
-            if (valtmp.trim().equals("0")) {
+            if (valtmp.trim().equals("0") || valtmp.trim().equalsIgnoreCase("false")) {
               blTmp = false;
             }
             stmt.setBoolean(fdtmp.fdpostion, blTmp);

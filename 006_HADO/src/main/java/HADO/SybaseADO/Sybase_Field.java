@@ -363,7 +363,8 @@ public class Sybase_Field implements ADOField, Cloneable {
 		if (Type == 11) {
 			if (Value == null)
 				Value = "0";
-			else if (Value.toString().trim().equals("0"))
+			else if (Value.toString().trim().equals("0")
+					|| Value.toString().trim().equalsIgnoreCase("false"))
 				Value = "0";
 			else
 				Value = "1";
@@ -520,8 +521,11 @@ public class Sybase_Field implements ADOField, Cloneable {
 
 					try {
 						FileInputStream is = new FileInputStream(sb);
-						Sybase_Value.AssignInputStream(this, is);
-						is.close();
+						try {
+							Sybase_Value.AssignInputStream(this, is);
+						} finally {
+							is.close();
+						}
 					} catch (IOException e2) {
 						throw new ADOException(4068,
 								"Can't find specify file by the directory");
@@ -538,8 +542,14 @@ public class Sybase_Field implements ADOField, Cloneable {
 
 		case 135:
 
-			String xx = Sybase_Type.getNew().vbTojava((String) value);
-			if (xx.equals(String.valueOf(Value))) {
+			String xx;
+			if (value == null)
+				xx = null;
+			else if (value instanceof Timestamp)
+				xx = value.toString();
+			else
+				xx = Sybase_Type.getNew().vbTojava(value.toString());
+			if (xx == null ? Value == null : xx.equals(String.valueOf(Value))) {
 				changed = false;
 			} else {
 				Value = xx;

@@ -126,9 +126,8 @@ class Sybase_Value {
 
 			case 11: // adBoolean
 				boolean b = true;
-				// Only "0", after trimming, binds false; any other text, including "false", binds
-				// true.
-				if ((s.trim()).equals("0"))
+				// "0" or "false", after trimming, binds false; any other text binds true.
+				if ((s.trim()).equals("0") || s.trim().equalsIgnoreCase("false"))
 					b = false;
 				pstmt.setBoolean(index + 1, b);
 				break;
