@@ -112,5 +112,11 @@ public class VelnoFenBridgeTest {
 			assertEquals(50, e.getError());
 			assertTrue(e.getMessage(), e.getMessage().toLowerCase().indexOf("nosuchcolumn") >= 0);
 		}
+		try {
+			new Recordset(rjax, false).Open("SELECT nosuchcolumn FROM " + table, conn, null, null, 1);
+			fail();
+		} catch (ActiveXException e) {
+			assertEquals(50, e.getError());
+		}
 	}
 }

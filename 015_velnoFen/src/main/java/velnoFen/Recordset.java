@@ -329,8 +329,8 @@ public class Recordset extends IASPContext implements _Recordset {
       params[4] = new Variant();
       params[4].setType((short) 10);
       activeX.invokeMethod("Open", params);
-    } catch (Exception e) {
-      e.printStackTrace();
+    } catch (ActiveXException e) {
+      throw e;
     }
   } // end of Open
 
@@ -414,7 +414,7 @@ public class Recordset extends IASPContext implements _Recordset {
     params[4] = new Variant(Options, false);
     activeX.invokeMethod("Open", params);
     } catch (ActiveXException ex) {
-      ex.printStackTrace();
+      throw ex;
     }
   } // end of Open
 
@@ -790,6 +790,7 @@ public class Recordset extends IASPContext implements _Recordset {
       activeX = rjax.getObject("ADODB.Recordset", false);
     } catch (Exception ex) {
       System.out.println(ex.getMessage());
+      throw new RuntimeException(ex);
     }
   }
 
