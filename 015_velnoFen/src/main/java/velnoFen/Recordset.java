@@ -860,7 +860,9 @@ public class Recordset extends IASPContext implements _Recordset {
         int fileLength = (int) (f.length()) ;
 	FileInputStream fis = new FileInputStream(f) ;
 	byte[] b = new byte[fileLength] ;
-	fis.read(b,0,fileLength) ;
+	int off = 0, n;
+	while (off < fileLength && (n = fis.read(b, off, fileLength - off)) > 0)
+	  off += n;
 	fis.close();
 	pvar = Variant.newOleArray(new OleArray(b));
       } catch (IOException ie) {

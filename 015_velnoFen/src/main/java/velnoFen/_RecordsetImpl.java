@@ -153,7 +153,8 @@ public class _RecordsetImpl extends hs.types.IDispatchImpl
           flen=(int)vf.length();
           fis=new FileInputStream(vf);
           bytes=new byte[flen];
-          fis.read(bytes,0,flen);
+          int off=0,n;
+          while(off<flen&&(n=fis.read(bytes,off,flen-off))>0) off+=n;
           fis.close();
           v=Variant.newOleArray(new OleArray(bytes));
         }catch(IOException ioe){
