@@ -417,15 +417,7 @@ public class Access_Recordset implements ADORecordset, IASPCom {
                             if (CursorLib.CurrentOidNode != null) {
                                 CursorLib.CurrentOidNode.isDel = false;
                             }
-                        //Delete
-                        OIDNODE del = fds.node;
-                        if (del != null) {
-                            del.Prev.Next = del.Next;
-                            del.Next.Prev = del.Prev;
-                            if (CursorLib.CurrentOidNode == del)
-                                CursorLib.CurrentOidNode = del.Prev;
-                        }
-                        del = null;
+                        cancelAdd(fds.node);//Delete
                     }
                 }
                 AllBatchFds.removeAllElements();
@@ -456,15 +448,7 @@ public class Access_Recordset implements ADORecordset, IASPCom {
                         if (CursorLib.CurrentOidNode != null) {
                             CursorLib.CurrentOidNode.isDel = false;
                         }
-                    //Delete
-                    OIDNODE del = fds.node;
-                    if (del != null) {
-                        del.Prev.Next = del.Next;
-                        del.Next.Prev = del.Prev;
-                        if (CursorLib.CurrentOidNode == del)
-                            CursorLib.CurrentOidNode = del.Prev;
-                    }
-                    del = null;
+                    cancelAdd(fds.node);//Delete
                 } //Cancel Modify--do nothing
                 AllBatchFds.removeElement(fds);
 
@@ -4639,6 +4623,18 @@ public class Access_Recordset implements ADORecordset, IASPCom {
 
 		Access_Recordset.this.Eof = false;
 		Access_Recordset.this.Bof = false;
+	}
+	/**
+	 * Used by CancelBatch(long) to undo an added record: its node is unlinked, and a current node
+	 * that is this node moves back to its predecessor.
+	 */
+	private void cancelAdd(OIDNODE del) {
+		if (del != null) {
+			del.Prev.Next = del.Next;
+			del.Next.Prev = del.Prev;
+			if (CursorLib.CurrentOidNode == del)
+				CursorLib.CurrentOidNode = del.Prev;
+		}
 	}
 	/**
 	 * PageCount is rounded up: for example, 25 records at 10 per page gives 25/10+1 = 3, and zero
