@@ -3894,11 +3894,7 @@ public class Cloudscape_Recordset
                         // Missing keys are numbered after the last field, and setKeyValue reads
                         // result column keyIndex+1. Example: 3 fields and a missing key ID give
                         // keyIndex 3, which is read from column 4 of the extended query.
-                        if (missingKeys.size() == 1) {
-                            cursorlib.keyIndex[key] = this.fields.Field.length;
-                        } else {
-                            cursorlib.keyIndex[key] = (this.fields.Field.length + missingKeys.size() - 1);
-                        }
+                        cursorlib.keyIndex[key] = (this.fields.Field.length + missingKeys.size() - 1);
 
                     } else {
                         cursorlib.keyIndex[key] = (col + 1);
