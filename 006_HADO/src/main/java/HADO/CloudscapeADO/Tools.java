@@ -18,7 +18,6 @@ public class Tools {
 	int blobsize = 0;
 	private find find_cls = null;
 	private Cloudscape_Recordset recordset = null;
-	private ADOException sortError = null;
 
 	private int CompareLibValue(OIDNODE node1, OIDNODE node2, int datatype[],
 			int fieldindex[], boolean order[]) throws ADOException {
@@ -137,11 +136,11 @@ public class Tools {
 	}
 
 	private void QuickSort(int i, int j, int datatype[], int fieldindex[],
-			boolean order[], int k) {
+			boolean order[], int k) throws ADOException {
 		int l = i;
 		int i1 = j;
 		try {
-			if (i < j && sortError == null) {
+			if (i < j) {
 				Vector vector = null;
 				OIDNODE oidnode = null;
 				OIDNODE oidnode1 = null;
@@ -172,7 +171,7 @@ public class Tools {
 				QuickSort(l, j, datatype, fieldindex, order, k);
 			}
 		} catch (ADOException exception) {
-			sortError = exception;
+			throw exception;
 		} catch (Exception exception) {
 			exception.printStackTrace();
 		}
@@ -221,10 +220,7 @@ public class Tools {
 			dataType[k] = recordset.fields.Field[l].Type;
 		}
 
-		sortError = null;
 		QuickSort(0, j - 1, dataType, fieldIndex, descending, i);
-		if (sortError != null)
-			throw sortError;
 	}
 
 	String Verify_TbnameSQLsent(String s) throws ADOException {

@@ -16,7 +16,6 @@ public class Tools
 {
 
 private find find_cls = null;
-private ADOInterface.ADOException sortError = null;
 private Informix_Recordset  gDy = null;
 
    static void  BindParams(java.sql.PreparedStatement pstmt,  HADO.HParameters params,  HADO.HConnection conn) throws ADOInterface.ADOException
@@ -737,13 +736,12 @@ private Informix_Recordset  gDy = null;
          return ifs;
    }
 
-   private void QuickSort(int l,int r,int[] dids,int[] fs,boolean[] chking,int numds)
+   private void QuickSort(int l,int r,int[] dids,int[] fs,boolean[] chking,int numds) throws ADOInterface.ADOException
    {         
 
         int i = l;int j = r;
-        if (l<r && sortError == null) //如果区间存在
+        if (l<r) //如果区间存在
         {
-                    try {
                         OIDNODE  nd0 = this.moveCursor((l+r)/2);
                         while(i<=j) 
                                 {
@@ -759,7 +757,6 @@ private Informix_Recordset  gDy = null;
                         }//while(i<j)
                         QuickSort(l,j,dids,fs,chking,numds);
                         QuickSort(i,r,dids,fs,chking,numds);
-                    }catch(ADOInterface.ADOException aa) { sortError = aa; }
         }
    }
    
@@ -863,9 +860,7 @@ private Informix_Recordset  gDy = null;
              xt[ft] = zt;
          }
 
-         sortError = null;
          QuickSort(i=0,(upp = (numofrecs-1) ),xt,pFields,fmt,numfds);
-         if(sortError != null) throw sortError;
 
    
    }
