@@ -5,7 +5,6 @@ import ADOInterface.ADOException;
 import HADO.ADOTools;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.math.BigDecimal;
@@ -34,12 +33,7 @@ class Sybase_Value {
 			try {
 				// The stream is read to its end, and ActualSize is set to that
 				// array length.
-				ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-				byte[] chunk = new byte[4096];
-				int n;
-				while ((n = inputstream.read(chunk)) != -1)
-					buffer.write(chunk, 0, n);
-				byte[] data = buffer.toByteArray();
+				byte[] data = inputstream.readAllBytes();
 				field.Value = data;
 				field.ActualSize = data.length;
 				inputstream.close();
