@@ -549,19 +549,12 @@ public class SQLSvrField implements ADOField {
 
 							fLSt = new FileInputStream(myF);
 
-							if ((this.Type != 204) && (this.Type != 128) && (this.Type != 72)) {
-								tdata = new byte[this.ActualSize];
-								new java.io.DataInputStream(fLSt).readFully(tdata);
-								fLSt.close();
-								this.Value = tdata;
-							} else
-								{
-								if (this.ActualSize > 255)
-									throw new ADOException(3163, "ADODB.FIELD");
-								tdata = new byte[this.ActualSize];
-								new java.io.DataInputStream(fLSt).readFully(tdata);
-								this.Value = tdata;
-							}
+							if (((this.Type == 204) || (this.Type == 128) || (this.Type == 72))
+									&& (this.ActualSize > 255))
+								throw new ADOException(3163, "ADODB.FIELD");
+							tdata = new byte[this.ActualSize];
+							new java.io.DataInputStream(fLSt).readFully(tdata);
+							this.Value = tdata;
 						} catch (java.io.IOException e) {
 							throw new ADOException(4069, "ADODB.FIELD");
 						} finally {
