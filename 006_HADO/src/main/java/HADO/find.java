@@ -114,13 +114,13 @@ public class find {
 			return l;
 		}
 		link l = new link();
-		if (pos < text.length() && (text.charAt(pos) == '[' || text.charAt(pos) == '"'))
-			l.nameQuote = text.charAt(pos);
-		if (pos < text.length() && text.charAt(pos) == '[')
+		if (pos < text.length() && text.charAt(pos) == '[') {
+			l.nameQuote = '[';
 			l.name = quotedTo(']');
-		else if (pos < text.length() && text.charAt(pos) == '"')
+		} else if (pos < text.length() && text.charAt(pos) == '"') {
+			l.nameQuote = '"';
 			l.name = quotedTo('"');
-		else {
+		} else {
 			int s = pos;
 			while (pos < text.length() && "=<>! \t".indexOf(text.charAt(pos)) == -1)
 				pos++;
