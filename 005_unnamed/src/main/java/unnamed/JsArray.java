@@ -1006,15 +1006,7 @@ public class JsArray extends ScriptObject implements halccollection
 
 	public int pushValues(halctype x)
 	{
-		if (elements == null) elements = new halctype[0];
-		halctype newhalctype2[] = new halctype[] {x};
-		int l2 = newhalctype2.length;
-		halctype newhalctype[] = new halctype[elements.length + l2];
-		System.arraycopy(elements, 0, newhalctype, 0, length);
-		System.arraycopy(newhalctype2, 0, newhalctype, length, l2);
-		elements = newhalctype;
-		length = elements.length;
-		return length;
+		return push(new halctype[] {x});
 	}
 
 	public int push(halctype x[])
@@ -1397,14 +1389,7 @@ public class JsArray extends ScriptObject implements halccollection
 
     public halctype unshiftValue(halctype z)
     {
-		halctype lx[] = new halctype[length + 1];
-		lx[0] = z;
-		if (elements != null) System.arraycopy(elements, 0, lx, 1, length);
-		length++;
-		elements = lx;
-		halctype lm1 = new halctype();
-		lm1.type = 1;
-		return lm1;
+		return unshift(new halctype[] {z});
     }
 
 	public halctype unshift(halctype x[])
