@@ -947,16 +947,7 @@ public class JsArray extends ScriptObject implements halccollection
 		if (elements != null)
 		{
 			int k = elements.length;
-			for (int i = 0; i < k; i++)
-			{
-				if (elements[i] == null)
-				{
-					halctype u = new halctype();
-					u.type = 1;
-					en2.add(u);
-				}
-				else en2.add((halctype) elements[i].clone());
-			}
+			for (int i = 0; i < k; i++) en2.add(elements[i] == null ? Operators.undef() : (halctype) elements[i].clone());
 
 			HalcVector hh = props.getValues();
 			int ls = hh.size();
@@ -1245,11 +1236,7 @@ public class JsArray extends ScriptObject implements halccollection
 		int hi=-1;
 		for (int i=0;i<length;i++)
 		{
-			if (elements[i]==null)
-			{
-				elements[i]=new halctype();
-				elements[i].type=1;
-			}
+			if (elements[i]==null) elements[i]=Operators.undef();
 			if (elements[i].type==2)
 			{
 				if ((int)elements[i].d==0) elements[i].s="false";
