@@ -404,7 +404,7 @@ public class JsArray extends ScriptObject implements halccollection
 		{
 			if (x[i]==null) continue;
 			int cii=typeOf(x[i]);
-			if ((x[i]==null) ||  ((cii==16) && (((JsArray)x[i].obj).elements==null)))
+			if ((cii==16) && (((JsArray)x[i].obj).elements==null))
 				continue;
 			y=elementsOf(x[i]);
 			y2=y.length;
