@@ -113,17 +113,14 @@ public class ThreadConfig extends ThreadGroup {
 			}
 			return s;
 		} catch (Exception e) {
-			if (notifyUnavailable()) {
-				synchronized (this) {
-					total--;
-				}
+			// accept failed: the caller no longer waits, and no handler slot is reserved
+			synchronized (this) {
+				avail--;
 			}
 			throw e;
 		} catch (Error e) {
-			if (notifyUnavailable()) {
-				synchronized (this) {
-					total--;
-				}
+			synchronized (this) {
+				avail--;
 			}
 			throw e;
 		}
