@@ -111,17 +111,11 @@ public class ServerHandler implements Runnable {
 				answer(out, 400, "Bad Request", "text/html", null);
 				return;
 			}
-			ByteArrayOutputStream bodyBytes = new ByteArrayOutputStream();
-			byte[] buf = new byte[4096];
-			int n;
-			while (bodyBytes.size() < contentLength
-					&& (n = in.read(buf, 0, Math.min(buf.length, contentLength - bodyBytes.size()))) > 0) {
-				bodyBytes.write(buf, 0, n);
-			}
-			if (bodyBytes.size() < contentLength) {
+			// readNBytes grows its buffer with the bytes that arrive, not with the declared length.
+			byte[] body = in.readNBytes(contentLength);
+			if (body.length < contentLength) {
 				throw new EOFException();
 			}
-			byte[] body = bodyBytes.toByteArray();
 			answerMessage(out, body);
 			return;
 		}
