@@ -23,7 +23,7 @@ import hc.util.SysInfo;
 
 public class EJBObject implements EJBinterface{
 	
-	static volatile Properties props = null;
+	static Properties props = null;
 
 	public EJBObject() {
 		super();
@@ -69,7 +69,10 @@ public class EJBObject implements EJBinterface{
 			synchronized(EJBObject.class)
 			{
 				if(props == null)
+				{
+					props = new Properties();
 					loadProps();
+				}
 			}
 			
 			// EJB
@@ -130,9 +133,7 @@ public class EJBObject implements EJBinterface{
 		String filePath = SysInfo.getHomePath() + File.separator + "properties" + 
 							File.separator + "ejb.properties";
 
-		Properties p = new Properties();
-		loadProps(filePath, p);
-		props = p;
+        loadProps(filePath, props);
 	}
 
 	private void loadProps(String filePath, Properties props)

@@ -31,7 +31,7 @@ public class EJBObject implements EJBinterface,IASPCom {
 	/**
 	 * Loaded once from ejb.properties on the first EJB lookup and shared by all instances.
 	 */
-	static volatile Properties props = null;
+	static Properties props = null;
 
 	private static final String alias = "IASP_EJB_CORBA_Connector"  + " 1.000";
 
@@ -75,6 +75,7 @@ public class EJBObject implements EJBinterface,IASPCom {
 			{
 				if(props == null)
 				{
+					props = new Properties();
 					loadProps();
 				}
 			}
@@ -146,9 +147,7 @@ public class EJBObject implements EJBinterface,IASPCom {
 	private void loadProps()
 	{
 		String tmp = SysInfo.getHomePath()+File.separator+"properties"+File.separator+"ejb.properties";
-		Properties p = new Properties();
-		loadProps(tmp, p);
-		props = p;
+		loadProps(tmp, props);
 	}
 	private void loadProps(String filename, Properties prop) {
 		File file = new File(filename);
