@@ -114,17 +114,25 @@ public class XMLDOMNamedNodeMap
         if (namedNodeMap != null)
             n = namedNodeMap.removeNamedItemNS (namespaceURI, localName);
         if (n != null) {
-            for (int i = 0; i < length; i++) {
-                if (((XMLDOMNode)NameMap.elementAt (i)).node == n) {
-                    NameMap.removeElementAt (i);
-                    length--;
-                    break;
-                }
+            int i = indexOf (n);
+            if (i >= 0) {
+                NameMap.removeElementAt (i);
+                length--;
             }
             obj = DOMNodeType.getNodeObject (null, n);
         }
             
         return obj;
+    }
+
+    /** the place in NameMap of the wrapper of the DOM node n, or -1 */
+    private int indexOf(Node n)
+    {
+        for (int i = 0; i < length; i++) {
+            if (((XMLDOMNode)NameMap.elementAt (i)).node == n)
+                return i;
+        }
+        return -1;
     }
 
     public void reset()
@@ -142,15 +150,7 @@ public class XMLDOMNamedNodeMap
         if (namedNodeMap != null)
             old = namedNodeMap.setNamedItem (n);
         
-        int pos = -1;
-        if (old != null) {
-            for (int i = 0; i < length; i++) {
-                if (((XMLDOMNode)NameMap.elementAt (i)).node == old) {
-                    pos = i;
-                    break;
-                }
-            }
-        }
+        int pos = old == null ? -1 : indexOf (old);
         if (pos >= 0)
             NameMap.setElementAt (arg, pos);
         else {
