@@ -52,6 +52,15 @@ public class XMLDOMNode
     }
 
     /**
+     * The document a child of this node belongs to: the node itself when it is a Document, whose
+     * owner document is null, else its owner document.
+     */
+    Document nodeDocument()
+    {
+        return node.getNodeType() == Node.DOCUMENT_NODE ? (Document) node : node.getOwnerDocument();
+    }
+
+    /**
      * Method appendChild
      *
      * @param newChild - of type XMLDOMNode
@@ -60,7 +69,7 @@ public class XMLDOMNode
     public XMLDOMNode appendChild(XMLDOMNode newChild)
     {
         if (node != null) {
-            Document d = node.getNodeType() == Node.DOCUMENT_NODE ? (Document) node : node.getOwnerDocument();
+            Document d = nodeDocument();
             Node x = newChild.node;
             // DOM appendChild rejects a node from another document, so the node is deep-copied
             // into this one first. The appended node is then the copy, and newChild keeps its
@@ -401,7 +410,7 @@ public class XMLDOMNode
     public XMLDOMNode insertBefore(XMLDOMNode newChild, XMLDOMNode refChild) throws DOMException
     {
         if (node != null) {
-            Document d = node.getNodeType() == Node.DOCUMENT_NODE ? (Document) node : node.getOwnerDocument();
+            Document d = nodeDocument();
             Node x = newChild.node;
             
             // Same cross-document import as appendChild. A null refChild, or one wrapping a null
@@ -455,7 +464,7 @@ public class XMLDOMNode
     public XMLDOMNode replaceChild(XMLDOMNode newChild, XMLDOMNode oldChild) throws DOMException
     {
         Node tNode = null;
-        Document d = node.getNodeType() == Node.DOCUMENT_NODE ? (Document) node : node.getOwnerDocument();
+        Document d = nodeDocument();
         Node x = newChild.node;
         
         // Same cross-document import as appendChild. tNode is the replaced old child, which is

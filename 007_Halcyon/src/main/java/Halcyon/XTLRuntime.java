@@ -31,7 +31,7 @@ public class XTLRuntime extends XMLDOMNode {
         try {
             if (node != null) {
                 Node childNode = element.node;
-                Document doc = node.getNodeType() == Node.DOCUMENT_NODE ? (Document) node : node.getOwnerDocument();
+                Document doc = nodeDocument();
                 // The DOM rejects a node owned by another document, so a foreign node is
                 // deep-copied into this document first. The caller's element then stays where it
                 // was, and the returned wrapper wraps the copy.
@@ -264,7 +264,7 @@ public class XTLRuntime extends XMLDOMNode {
         try {
             if (node != null) {
                 Node childNode = newchildNode.node;
-                Document doc = node.getNodeType() == Node.DOCUMENT_NODE ? (Document) node : node.getOwnerDocument();
+                Document doc = nodeDocument();
                 if (doc != childNode.getOwnerDocument())
                 {
                   // must import foreign node into document
@@ -309,7 +309,7 @@ public class XTLRuntime extends XMLDOMNode {
             Node newnode = null;
             Node childNewnode = newchildNode.node;
             Node childRefnode = refchildNode.node;
-            Document doc = node.getNodeType() == Node.DOCUMENT_NODE ? (Document) node : node.getOwnerDocument();
+            Document doc = nodeDocument();
             // As in appendChild, a node from another document is deep-copied first.
             if (doc != childNewnode.getOwnerDocument()) {
                 childNewnode = doc.importNode(childNewnode, true);
