@@ -13,7 +13,7 @@ public class
         extends XMLDOMNode
 {
     /**
-     * Stays null after the no-arg constructor. Only appendchild and insertBefore check it; the
+     * Stays null after the no-arg constructor. Only appendChild and insertBefore check it; the
      * other methods dereference it directly.
      */
     CharacterData cd=null;
@@ -27,7 +27,7 @@ public
     {
         super (parent,n);
         cd=n;
-	// The child list is built once here and rebuilt after appendchild and insertBefore.
+	// The child list is built once here and rebuilt after appendChild and insertBefore.
 	XMLNodeList = new XMLDOMNodeList(this,cd.getChildNodes());
    }
 public
@@ -36,7 +36,7 @@ public
         cd.appendData(arg);
     }
 public
-    XMLDOMNode appendchild(XMLDOMNode newChild)
+    XMLDOMNode appendChild(XMLDOMNode newChild)
     {
         if(cd != null) {
            Document doc = cd.getOwnerDocument();
@@ -56,11 +56,6 @@ public
        return(null);
     } 
 	
-public
-    XMLDOMNode appendChild(XMLDOMNode newChild)
-    {
-        return(appendchild(newChild));
-    }
 public
     XMLDOMNode cloenNode(boolean deep)
     {
