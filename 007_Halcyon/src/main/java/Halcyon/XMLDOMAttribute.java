@@ -319,30 +319,32 @@ public class XMLDOMAttribute extends XMLDOMNode {
     public void setNodeValue(String data) {
         if (attrib != null) {
             attrib.setNodeValue(data);
-            XMLNodeList.removeAll();
-            XMLNodeList.addChild(this, attrib.getFirstChild());
+            mirrorValue();
         }
     }
 
     public void setText(String text) {
         DOMNodeType.setNodeText(attrib, text);
         if (attrib != null) {
-            XMLNodeList.removeAll();
-            XMLNodeList.addChild(this, attrib.getFirstChild());
+            mirrorValue();
+        }
+    }
+
+    public void setValue(String value) {
+        if (attrib != null) {
+            attrib.setValue(value);
+            mirrorValue();
         }
     }
 
     /**
-     * Keeps the mirror list in step with the new value: it then holds the Attr's one text child,
+     * Keeps the mirror list in step with a new value: it then holds the Attr's one text child,
      * taken with getFirstChild, since the parser's Attr reports an empty child list after a new
-     * value. setNodeValue and setText do the same.
+     * value.
      */
-    public void setValue(String value) {
-        if (attrib != null) {
-            attrib.setValue(value);
-            XMLNodeList.removeAll();
-            XMLNodeList.addChild(this, attrib.getFirstChild());
-        }
+    private void mirrorValue() {
+        XMLNodeList.removeAll();
+        XMLNodeList.addChild(this, attrib.getFirstChild());
     }
 
     public String transformNode(XMLDOMNode stylesheet) {
