@@ -34,23 +34,23 @@ public abstract class Contents extends BuiltinObject {
 
 	public synchronized void setItem(HalcType key, HalcType value) throws HalcExcep {
 		String k = PublicOpt.toString(key);
-		if (PublicOpt.getTrueType(value) == 32 && value.obj instanceof HalcWrap)
-			((HalcWrap) value.obj).addRef(1);
+		countRef(value, 1);
 		HalcType old = (HalcType) values.put(k.toLowerCase(), value);
 		if (old == null)
 			names.addElement(k);
 		else
-			release(old);
+			countRef(old, -1);
 	}
 
-	private static void release(HalcType v) {
-		if (v != null && PublicOpt.getTrueType(v) == 32 && v.obj instanceof HalcWrap)
-			((HalcWrap) v.obj).addRef(-1);
+	/** adds count references (a negative count releases them) to the object the value wraps, if any */
+	private static void countRef(HalcType v, int count) {
+		if (PublicOpt.getTrueType(v) == 32 && v.obj instanceof HalcWrap)
+			((HalcWrap) v.obj).addRef(count);
 	}
 
 	public synchronized void Remove(HalcType key) throws HalcExcep {
 		String k = PublicOpt.toString(key).toLowerCase();
-		release((HalcType) values.remove(k));
+		countRef((HalcType) values.remove(k), -1);
 		for (int i = 0; i < names.size(); i++)
 			if (((String) names.elementAt(i)).equalsIgnoreCase(k))
 				names.removeElementAt(i--);
@@ -58,7 +58,7 @@ public abstract class Contents extends BuiltinObject {
 
 	public synchronized void RemoveAll() {
 		for (Enumeration e = values.elements(); e.hasMoreElements();)
-			release((HalcType) e.nextElement());
+			countRef((HalcType) e.nextElement(), -1);
 		values.clear();
 		names.clear();
 	}
