@@ -387,15 +387,6 @@ public class Execute implements SecureAddon,IASPCom,halcwrap,basicData{
 		return newBuffer;
 	}
 	
-	private boolean hasExited(){
-		try{
-			process.exitValue();
-			return true;
-		}catch(IllegalThreadStateException e){
-			return false;
-		}
-	}
-
 	private byte[] getByteArrayTimed(InputStream is ,timer t) throws IOException
 	{
 		int aInt = 0;
@@ -410,7 +401,7 @@ public class Execute implements SecureAddon,IASPCom,halcwrap,basicData{
 		}	
 		while (!t.status) { 
 			
-				if (is.available() <= 0 && !hasExited()) {
+				if (is.available() <= 0 && process.isAlive()) {
 					try{
 						Thread.sleep(100);
 					}catch(Exception ee){}
