@@ -192,7 +192,6 @@ public class Execute implements SecureAddon,IASPCom,halcwrap,basicData{
 			byte[] bb2=getByteArrayTimed(err,clock3);
 			clock3.stop();//terminate the thread before stop process
 			context=cxt2.concat(new String(bb2,0,bb2.length));
-			process.destroy();
 			
 
 		}catch(Throwable ee){
