@@ -115,9 +115,6 @@ class MyThread implements Runnable{
 	 	
 		try{
 			
-			rt=java.lang.Runtime.getRuntime();
-			
-			if(pro==null) pro=rt.exec(comm);
 			drain(pro.getErrorStream());
 			getByteArray(pro.getInputStream());
 			pro.waitFor();
