@@ -52,7 +52,6 @@ public class Upload extends IASPContext implements Serializable,IASPCom, SecureA
     private UploadedItem dictObj   = null;
 	private String originalFileName   = null;
 	private boolean overWriteFiles = true;
-    private String  lastSavePath = null;
 	private boolean copying = false;
 	private boolean reject = false;
 	private boolean saveDone = false;
@@ -770,7 +769,6 @@ public class Upload extends IASPContext implements Serializable,IASPCom, SecureA
 			pathh = pathh.substring(0,pathh.length()-1);
 		}
 		path = pathh;
-		lastSavePath = pathh;
         if (fileArr == null) {return 0;}
         else{
 		for (int i=0; i<fileArr.length; i++){
