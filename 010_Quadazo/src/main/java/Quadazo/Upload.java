@@ -1323,8 +1323,6 @@ public void toDataBase(String connection,  String sqlInsertWhere){
                      else{
                         sqlNew = newSql.substring(0,newSql.indexOf("?"))+"empty_clob()"+newSql.substring((newSql.indexOf("?")+1));
 		             }
-                     try
-                     {
  		               insrt = con.prepareStatement(sqlNew);
       			       insrt.execute();
 				       insrt.close();
@@ -1363,11 +1361,6 @@ public void toDataBase(String connection,  String sqlInsertWhere){
 					    rs.close();
 					 	stemt.close();
 					 	con.close();
-                     }
-                     catch(Exception e){
-                        System.out.println("Exception in toDataBase "+e.toString());
-                        try{ if (con != null) con.close(); }catch(Exception ce){}
-                     }
                   }//if is Oracle
                   else {
                      String vals; 
