@@ -241,7 +241,6 @@ public class SAFile extends IASPContext implements  IASPCom {
 	
 	public String createTemp()
 	{
-		FileOutputStream fos;
 		String filePath=null;
 		try {
 			error=1;
@@ -250,9 +249,6 @@ public class SAFile extends IASPContext implements  IASPCom {
 				counter++;
 				filePath = path + File.separator +"Iasp_#" + new Integer(counter).toString()+".tmp";
 			}
-			fos = new FileOutputStream(filePath);
-			fos.flush();
-			fos.close();
 			counter++;
 			error=0;	
 
