@@ -220,12 +220,7 @@ public class FileUp extends IASPContext implements Serializable, IASPCom {
 			byte filecontentbytes[] = new byte[(int)file.length()];
 			
 	// Read in the file
-			int offset = 0;
-			int count;
-			while (offset < filecontentbytes.length
-					&& (count = fiStream.read(filecontentbytes, offset, filecontentbytes.length - offset)) > 0) {
-				offset += count;
-			}
+			fiStream.readNBytes(filecontentbytes, 0, filecontentbytes.length);
 			
 	 //Write the contents of the file
 			try{

@@ -860,9 +860,7 @@ public class Recordset extends IASPContext implements _Recordset {
         int fileLength = (int) (f.length()) ;
 	FileInputStream fis = new FileInputStream(f) ;
 	byte[] b = new byte[fileLength] ;
-	int off = 0, n;
-	while (off < fileLength && (n = fis.read(b, off, fileLength - off)) > 0)
-	  off += n;
+	fis.readNBytes(b, 0, fileLength);
 	fis.close();
 	pvar = Variant.newOleArray(new OleArray(b));
       } catch (IOException ie) {

@@ -153,8 +153,7 @@ public class _RecordsetImpl extends hs.types.IDispatchImpl
           flen=(int)vf.length();
           fis=new FileInputStream(vf);
           bytes=new byte[flen];
-          int off=0,n;
-          while(off<flen&&(n=fis.read(bytes,off,flen-off))>0) off+=n;
+          fis.readNBytes(bytes,0,flen);
           fis.close();
           v=Variant.newOleArray(new OleArray(bytes));
         }catch(IOException ioe){
