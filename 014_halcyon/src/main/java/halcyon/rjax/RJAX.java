@@ -65,7 +65,7 @@ public class RJAX implements java.io.Serializable{
 
 	/*
 	 *Number of RJAX objects, this one and its copies, sharing the adapter and data. */
-	private int[] sessionRefs = new int[]{ 1 };
+	private java.util.concurrent.atomic.AtomicInteger sessionRefs = new java.util.concurrent.atomic.AtomicInteger( 1 );
 
 	/*
 	 *Proxy settings */
@@ -745,11 +745,7 @@ public class RJAX implements java.io.Serializable{
 	 * sharing the adapter is finalized.
 	 */
 	protected void finalize( ) throws Throwable{
-		boolean last;
-		synchronized( sessionRefs ){
-			last = --sessionRefs[0] == 0;
-		}
-		if( last ) disconnect( );
+		if( sessionRefs.decrementAndGet( ) == 0 ) disconnect( );
 	}
 
 	/**
@@ -774,9 +770,7 @@ public class RJAX implements java.io.Serializable{
 		_rjax.data = this.data;
 		_rjax.comm = this.comm;
 		_rjax.localParam = this.localParam;
-		synchronized( sessionRefs ){
-			sessionRefs[0]++;
-		}
+		sessionRefs.incrementAndGet( );
 		_rjax.sessionRefs = this.sessionRefs;
 		_rjax.proxyHost = this.proxyHost;
 		_rjax.proxyPort = this.proxyPort;
