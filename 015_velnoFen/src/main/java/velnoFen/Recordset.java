@@ -316,22 +316,18 @@ public class Recordset extends IASPContext implements _Recordset {
   } // end of NextRecordset
 
   public void Open() throws ActiveXException {
-    try {
-      Variant params[] = new Variant[5];
-      params[0] = new Variant();
-      params[0].setType((short) 10);
-      params[1] = new Variant();
-      params[1].setType((short) 10);
-      params[2] = new Variant();
-      params[2].setType((short) 10);
-      params[3] = new Variant();
-      params[3].setType((short) 10);
-      params[4] = new Variant();
-      params[4].setType((short) 10);
-      activeX.invokeMethod("Open", params);
-    } catch (ActiveXException e) {
-      throw e;
-    }
+    Variant params[] = new Variant[5];
+    params[0] = new Variant();
+    params[0].setType((short) 10);
+    params[1] = new Variant();
+    params[1].setType((short) 10);
+    params[2] = new Variant();
+    params[2].setType((short) 10);
+    params[3] = new Variant();
+    params[3].setType((short) 10);
+    params[4] = new Variant();
+    params[4].setType((short) 10);
+    activeX.invokeMethod("Open", params);
   } // end of Open
 
   public void Open(Object Source) throws ActiveXException {
@@ -397,7 +393,6 @@ public class Recordset extends IASPContext implements _Recordset {
   } // end of Open
 
   public void Open(Object Source, Object ActiveConnection, Object CursorType, Object LockType, int Options) throws ActiveXException {
-    try {
     Variant params[] = new Variant[5];
     params[0] = VariantHelper.wrapInVariant(Source, false);
     params[1] = VariantHelper.wrapInVariant(ActiveConnection, false);
@@ -413,9 +408,6 @@ public class Recordset extends IASPContext implements _Recordset {
       params[3] = VariantHelper.wrapInVariant(LockType, false);
     params[4] = new Variant(Options, false);
     activeX.invokeMethod("Open", params);
-    } catch (ActiveXException ex) {
-      throw ex;
-    }
   } // end of Open
 
   public void Release() {
