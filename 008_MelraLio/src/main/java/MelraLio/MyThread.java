@@ -2,6 +2,7 @@ package MelraLio;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 
 class MyThread implements Runnable{
 	
@@ -105,7 +106,7 @@ class MyThread implements Runnable{
 	private void drain(final InputStream is){
 		new Thread(new Runnable(){
 			public void run(){
-				try{ getByteArray(is); }catch(IOException e){}
+				try{ is.transferTo(OutputStream.nullOutputStream()); }catch(IOException e){}
 				finally{ try{ is.close(); }catch(IOException e){} }
 			}
 		}).start();
@@ -116,7 +117,7 @@ class MyThread implements Runnable{
 		try{
 			
 			drain(pro.getErrorStream());
-			getByteArray(pro.getInputStream());
+			pro.getInputStream().transferTo(OutputStream.nullOutputStream());
 			pro.waitFor();
 			
 		}catch(Throwable ee){
