@@ -386,7 +386,7 @@ public class IjsEngine implements ScriptEngine {
 			src.exitCurrentMethod();
 			for (int i = 0; i < globals.size(); i++)
 				if (vbs((String) globals.elementAt(i)) == null)
-					src.appendFiled((String) globals.elementAt(i));
+					src.appendField((String) globals.elementAt(i));
 			if (IsGlobal) {
 				String[] events = {"Application_OnStart", "Application_OnEnd", "Session_OnStart", "Session_OnEnd"};
 				for (int i = 0; i < events.length; i++)
@@ -469,15 +469,15 @@ public class IjsEngine implements ScriptEngine {
 			if (text(i).equals("var") && kind(i) == 'I') {
 				for (Object v : declared(i, end))
 					if (local((String) v, outer, name) != null)
-						src.appendFiled((String) locals.get(v));
+						src.appendField((String) locals.get(v));
 			} else if (text(i).equals("catch") && kind(i) == 'I' && local(text(i + 2), outer, name) != null)
-				src.appendFiled((String) locals.get(text(i + 2)));
+				src.appendField((String) locals.get(text(i + 2)));
 			else if (text(i).equals("arguments") && kind(i) == 'I' && local(text(i), outer, name) != null)
 				src.appendMethodCode("HalcType " + locals.get(text(i)) + " = JsOpt.array(_args);\n");
 			else if (text(i).equals("function") && kind(i) == 'I') {
 				if (kind(i + 1) == 'I') {
 					if (local(text(i + 1), outer, name) != null)
-						src.appendFiled((String) locals.get(text(i + 1)));
+						src.appendField((String) locals.get(text(i + 1)));
 					inner.addElement(Integer.valueOf(i));
 				}
 				pos = i;

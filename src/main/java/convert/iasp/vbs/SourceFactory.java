@@ -372,7 +372,7 @@ public class SourceFactory implements Source {
         pw.print(fieldcode.toString());
     }
 
-    public void appendFiled(String argField) {
+    public void appendField(String argField) {
         currentMethod.appendField(argField);
     }
 

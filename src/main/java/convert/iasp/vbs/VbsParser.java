@@ -129,7 +129,7 @@ public class VbsParser {
 		SymNode n = table.find(name);
 		if (n == null) {
 			n = table.add(name);
-			src.appendFiled(javaName(name));
+			src.appendField(javaName(name));
 		}
 		return javaName(n.varName);
 	}
@@ -214,7 +214,7 @@ public class VbsParser {
 						+ javaName(((VbsLexer.Token) t.elementAt(i + 1)).text) + ");\n");
 		}
 		if (funcName != null)
-			src.appendFiled(funcName);
+			src.appendField(funcName);
 		block(commands, 1, commands.size());
 		if (funcName != null)
 			src.appendMethodCode("return " + funcName + ";\n");
@@ -849,7 +849,7 @@ public class VbsParser {
 				return javaName(table.find(name).varName);
 			String jn = javaName(name);
 			locals.put(lower, jn);
-			src.appendFiled(jn);
+			src.appendField(jn);
 			return jn;
 		}
 		return global(name);
