@@ -94,7 +94,7 @@ public class SourceFactory implements Source {
         WriteBody(pw);
     }
 
-    public void appendClassFiled(Vb5ClassType argSomeClass) {
+    public void appendClassFields(Vb5ClassType argSomeClass) {
         classNameVar = "_" + argSomeClass.className;
         Vector arglist = argSomeClass.varNames.getVarList();
         // One more underscore is prepended each time arglist contains the candidate; className
@@ -125,7 +125,7 @@ public class SourceFactory implements Source {
 
     /**
      * Emits getTypeName, two setProp overloads, getProp and two invokeM overloads. The class
-     * variable branch uses classNameVar, so appendClassFiled must run first.
+     * variable branch uses classNameVar, so appendClassFields must run first.
      */
     public void appendClassWrap(Vb5ClassType argSomeClass) {
         String className = argSomeClass.className;

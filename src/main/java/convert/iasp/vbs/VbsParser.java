@@ -232,7 +232,7 @@ public class VbsParser {
 	void innerClass(Vb5ClassType c) throws VbsScriptExcep {
 		src.setInnerStart();
 		src.appendClassHead("\n    public class " + c.className + " extends VbsClass{\n");
-		src.appendClassFiled(c);
+		src.appendClassFields(c);
 		// a member given bounds where it is declared is an array from the start
 		for (int i = 0; i < c.varNames.getVarList().size(); i++) {
 			VarConst m = (VarConst) c.varNames.getVarList().elementAt(i);
