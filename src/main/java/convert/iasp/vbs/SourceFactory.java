@@ -116,7 +116,7 @@ public class SourceFactory implements Source {
         InnerClass.append(line);
     }
 
-    public void appendClassMetodCode() {
+    public void appendClassMethodCode() {
         InnerClass.append(currentMethod.getMethodHead());
         InnerClass.append(currentMethod.getMethodFields(true));
         InnerClass.append(declareVar(currentMethod.getVarIndex(), true));
@@ -423,7 +423,7 @@ public class SourceFactory implements Source {
         currentMethod = new MethodFactory("\n" + argHead);
         currentMethod.setflowLink(flowLink);
         // Methods created while writing an inner class are not registered; their text reaches
-        // InnerClass through appendClassMetodCode.
+        // InnerClass through appendClassMethodCode.
         if(!WriteInnerClass)
         {
         try {

@@ -246,11 +246,11 @@ public class VbsParser {
 		FuncVar term = c.subContainer.getToken_Vars("Class_Terminate");
 		for (Enumeration e = c.subContainer.getNames(); e.hasMoreElements();) {
 			method(c.subContainer.getToken_Vars((String) e.nextElement()), c);
-			src.appendClassMetodCode();
+			src.appendClassMethodCode();
 		}
 		for (int i = 0; i < c.propertyList.size(); i++) {
 			property((PropertyNode) c.propertyList.elementAt(i), c);
-			src.appendClassMetodCode();
+			src.appendClassMethodCode();
 		}
 		if (init != null)
 			src.appendClassHead("\n    public " + c.className + "() throws Exception{\n        Class_Initialize();\n    }\n");
