@@ -259,7 +259,7 @@ public class VbsEngine implements ScriptEngine {
 	}
 
 	//當lexer判別目前所讀到的字,為Property時,則將目前程式所產生的物件暫時儲存再屬於目前的class中
-	public void addProPertyNode(String name, Stack parmBy, int type) {
+	public void addPropertyNode(String name, Stack parmBy, int type) {
 		// A class must already have been opened by addClass, because lastElement throws
 		// NoSuchElementException on an empty classList.
 		Vb5ClassType classType = (Vb5ClassType) classList.lastElement();

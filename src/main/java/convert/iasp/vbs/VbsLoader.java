@@ -75,7 +75,7 @@ public class VbsLoader {
 					if (!word(t, 1).equals(proc))
 						throw new VbsScriptExcep(0, st.LineNum);
 					if (proc.equals("property"))
-						engine.addProPertyNode(procName, parmBy, propType);
+						engine.addPropertyNode(procName, parmBy, propType);
 					else if (proc.equals("sub"))
 						engine.addSubNode(procName, parmBy);
 					else
