@@ -63,7 +63,7 @@ public class VbsEngine implements ScriptEngine {
 	//將轉換完的Script記錄再此裡面
 	public SourceFactory srcfactory;
 
-	boolean NoFinishRepErorr = true;
+	boolean reportErrors = true;
 
 	//處理若是有<object> tag
 	Vector ExtendVar;
@@ -177,7 +177,7 @@ public class VbsEngine implements ScriptEngine {
 
 		} catch (Exception e) {
 			// This is false once stop(String) has reported, so only the first error is printed.
-			if (NoFinishRepErorr)
+			if (reportErrors)
 				ReportError(VbsScriptExcep.getMessage(0, lexer.getLinenumber(), lexer.getFilename()));
 			return false;
 		}
@@ -187,7 +187,7 @@ public class VbsEngine implements ScriptEngine {
 	//用來回報訊息
 	public void ReportError(String ErrorMsg) {
 		try {
-			if (NoFinishRepErorr)
+			if (reportErrors)
 				Response.getOutputStream().println(ErrorMsg);
 		} catch (Exception e) {
 			// If the response stream cannot be written, the message goes to standard output
@@ -423,9 +423,9 @@ public class VbsEngine implements ScriptEngine {
 	//當Server執行錯誤時，便回報訊息
 	public void stop(String Reason) {
 		// This reports before the flag is cleared, since ReportError writes only while
-		// NoFinishRepErorr is true.
+		// reportErrors is true.
 		ReportError(Reason);
-		NoFinishRepErorr = false;
+		reportErrors = false;
 		srcfactory = null;
 
 		loader = null;
