@@ -364,7 +364,7 @@ public class VbsEngine implements ScriptEngine {
 			table.addSymtable(asatable, asptable);
 			parser.setVbsengine(this);
 			parser.setSrcFactory(srcfactory);
-			parser.setOptionExplict(loader.optionExplict);
+			parser.setOptionExplicit(loader.optionExplicit);
 			parser.convert(table, commandContainer, varNames, subContainer, IsGlobal);
 		} catch (Exception e) {
 			if (parser != null)

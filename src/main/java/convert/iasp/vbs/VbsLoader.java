@@ -9,7 +9,7 @@ import java.util.Vector;
  * are recorded in the scope they stand in.
  */
 public class VbsLoader {
-	public boolean optionExplict = false;
+	public boolean optionExplicit = false;
 	Vector subFuncs = new Vector();
 
 	public void Empty() {
@@ -55,7 +55,7 @@ public class VbsLoader {
 				}
 				String w = word(t, p);
 				if (w.equals("option") && word(t, p + 1).equals("explicit")) {
-					optionExplict = true;
+					optionExplicit = true;
 				} else if ((w.equals("sub") || w.equals("function") || w.equals("property")) && proc == null) {
 					proc = w;
 					if (w.equals("property")) {

@@ -71,7 +71,7 @@ public class VbsParser {
 		this.src = src;
 	}
 
-	public void setOptionExplict(boolean b) {
+	public void setOptionExplicit(boolean b) {
 		optionExplicit = b;
 	}
 
