@@ -127,7 +127,7 @@ public class HostLoad {
 	 * first space. Keys and values are lower-cased. A quoted value containing a space is split
 	 * there, and a key must follow the previous value after exactly one space.
 	 */
-	private Hashtable PareseComamnd(String Instruct) throws LoadScriptExcep {
+	private Hashtable parseCommand(String Instruct) throws LoadScriptExcep {
 		Hashtable result = new Hashtable();
 		StringTokenizer strtok = new StringTokenizer(Instruct, "=");
 		String key = null;
@@ -639,7 +639,7 @@ public class HostLoad {
 					}
 					Hashtable hastable = null;
 					subString = subString.substring(subString.indexOf("@") + 1);
-					hastable = PareseComamnd(subString);
+					hastable = parseCommand(subString);
 					if(hastable == null) return;
 					String lan = (String) hastable.get("language");
 					if (lan != null) {
@@ -649,7 +649,7 @@ public class HostLoad {
 						if (lan.equals("javascript"))
 							lan = "jscript";
 					
-						// PareseComamnd lower-cases values, so only the lower-case aliases need
+						// parseCommand lower-cases values, so only the lower-case aliases need
 						// mapping here.
 						if (lan.equalsIgnoreCase("vbscript")
 								|| lan.equalsIgnoreCase("jscript"))
