@@ -57,8 +57,8 @@ public class HostLoad {
 	public Vector includeFileVec;
 	private boolean isGlobalAsa;
 	private String fileString;
-	private boolean isFlag;
-	private boolean isPress;
+	private boolean codeSeen;
+	private boolean directiveSeen;
 	private ScriptHost scripthost;
 	private String mainLanguage;
 	private HttpServletResponse response;
@@ -85,8 +85,8 @@ public class HostLoad {
 		includeFileVec = null;
 		isGlobalAsa = false;
 		fileString = null;
-		isFlag = false;
-		isPress = false;
+		codeSeen = false;
+		directiveSeen = false;
 		scripthost = null;
 		mainLanguage = "vbscript";
 		response = null;
@@ -625,15 +625,15 @@ public class HostLoad {
 						StringBuffer blockBuf = new StringBuffer(subString);
 						mainEngine.addScriptCommand(blockBuf, errLine, URL);
 					}
-					isFlag = true;
+					codeSeen = true;
 				} else {
 					// Only one directive is allowed per page, and it must come before any code
 					// block or server script.
-					if(isPress){
+					if(directiveSeen){
 						setException(URL, errLine, 1000, null, -1, 141);
 						return;
 					}
-					if(isFlag){
+					if(codeSeen){
 						setException(URL, errLine, 1001, null, -1, 140);
 						return;
 					}
@@ -698,7 +698,7 @@ public class HostLoad {
 					}
 					
 					addHtmlBlock(tempindex, startindex);
-					isPress = true;
+					directiveSeen = true;
 				}
 				// The next html block starts just after the closing '>'.
 				tempindex = index3 + 1;
@@ -720,7 +720,7 @@ public class HostLoad {
 				// and spaces are cut.
 				if(tempstr.length() != 0)
 					parseScriptInclude(tempstr, sourcelanguage, errLine, index, startindex, tempindex, st, index3, aBuf, thefile, sourceFileName);
-				isFlag = true;
+				codeSeen = true;
 				tempindex = index3 + 1;
 				st = 0;
 			} else if (MatchKey(aBuf, SCRIPTENDKEY, index)
