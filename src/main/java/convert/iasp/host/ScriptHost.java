@@ -41,7 +41,7 @@ class ScriptHost
   public StringBuffer [] htmlBlocks = new StringBuffer[16];
 
   private String[] appStaticObjectID = new String[16];
-  private String[] appStaticObjectCLSIDD = new String[16];
+  private String[] appStaticObjectCLSID = new String[16];
 
   private String[] sessionStaticObjectID = new String[16];
   private String[] sessionStaticObjectCLSID = new String[16];
@@ -462,7 +462,7 @@ class ScriptHost
       out.print("\n");
       // Both arrays are emitted even when empty.
       out.print(initStaticObjectArray(sessionStaticObjectID,sessionStaticObjectCLSID,"_SessionStatic"));
-      out.print(initStaticObjectArray(appStaticObjectID,appStaticObjectCLSIDD,"_ApplicationStatic"));
+      out.print(initStaticObjectArray(appStaticObjectID,appStaticObjectCLSID,"_ApplicationStatic"));
     }
     out.print("\n\n");
 
@@ -507,7 +507,7 @@ class ScriptHost
     aspTypeLib = null;
     htmlBlocks = null;
     appStaticObjectID = null;
-    appStaticObjectCLSIDD = null;
+    appStaticObjectCLSID = null;
     sessionStaticObjectID = null;
     sessionStaticObjectCLSID = null;
     Response = null;
@@ -588,14 +588,14 @@ class ScriptHost
 	appStaticVector.addElement(varname);
 
 	try{
-	  appStaticObjectCLSIDD[aindex] = CLSID;
+	  appStaticObjectCLSID[aindex] = CLSID;
 	  appStaticObjectID[aindex++] = varname;
 	}catch(IndexOutOfBoundsException e){
         
 	  String[] newappStaticObjectCLSID = new String[aindex+16];
-	  System.arraycopy(appStaticObjectCLSIDD, 0, newappStaticObjectCLSID, 0, aindex);
-	  appStaticObjectCLSIDD = newappStaticObjectCLSID;
-	  appStaticObjectCLSIDD[aindex] = CLSID;
+	  System.arraycopy(appStaticObjectCLSID, 0, newappStaticObjectCLSID, 0, aindex);
+	  appStaticObjectCLSID = newappStaticObjectCLSID;
+	  appStaticObjectCLSID[aindex] = CLSID;
 
 	  String[] newappStaticObjectID = new String[aindex+16];
 	  System.arraycopy(appStaticObjectID, 0, newappStaticObjectID, 0, aindex);
