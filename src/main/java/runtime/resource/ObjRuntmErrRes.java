@@ -75,7 +75,7 @@ public class ObjRuntmErrRes implements HalcErrResource
 		}
 		// Any number not in the table, such as 0, a negative or 65536, gets this default text, so
 		// callers never receive null here.
-		return dferr;
+		return defaultDescription;
 
 	}
 
@@ -95,5 +95,5 @@ public class ObjRuntmErrRes implements HalcErrResource
 		return errNumber[index];
 	}
 
-	private static final String dferr =  "Unknown runtime error";
+	private static final String defaultDescription =  "Unknown runtime error";
 }
