@@ -171,8 +171,8 @@ public class HalcExcep extends Exception {
 		Source = source;
 	}
 
-	public void setDynamicMessage(String dnmi) {
-		dynamicMsg = dnmi;
+	public void setDynamicMessage(String msg) {
+		dynamicMsg = msg;
 	}
 
 	public void Raise() throws HalcExcep{
