@@ -38,7 +38,7 @@ public class MatchMethod
    * Parallel to stdcls: stdtypes[i] is the type code for stdcls[i], for example int gives 4 and
    * Object gives 32. Reordering one array without the other breaks findClass lookups.
    */
-  private static int[] stdtypes = { 1, 2, 3, 4, 5, 7, 9, 18, 19, 32 };
+  private static int[] stdtypes = { 1, 2, 3, 4, 5, 7, 9, V_CHR, V_LONG, 32 };
   /**
    * Parallel to vctype; holds only one-dimensional descriptors, so findArrClass returns -1 for any
    * deeper array.
@@ -49,7 +49,7 @@ public class MatchMethod
    * vctype[i] is the element code for carr[i]; its order differs from stdtypes because carr lists
    * char and long before String.
    */
-  public static int[] vctype = { 1, 2, 3, 4, 5, 7, 18, 19, 9, 32 };
+  public static int[] vctype = { 1, 2, 3, 4, 5, 7, V_CHR, V_LONG, 9, 32 };
 
   /**
    * Shared by all threads; every use must hold its monitor, since setTime and get must not
@@ -116,10 +116,10 @@ public class MatchMethod
     case 9:
       localObject1 = PublicOpt.toString(paramHalcType);
       break;
-    case 18:
+    case V_CHR:
       localObject1 = new Character((char)PublicOpt.toInt(paramHalcType));
       break;
-    case 19:
+    case V_LONG:
       localObject1 = new Long(PublicOpt.toLong(paramHalcType));
       break;
     case 32:
@@ -958,7 +958,7 @@ public class MatchMethod
       }
 
       break;
-    case 19:
+    case V_LONG:
       long[] arrayOfLong = (long[])paramObject;
       i = arrayOfLong.length;
       arrayOfHalcType = new HalcType[i];
@@ -991,7 +991,7 @@ public class MatchMethod
       }
 
       break;
-    case 18:
+    case V_CHR:
       char[] arrayOfChar = (char[])paramObject;
       i = arrayOfChar.length;
       arrayOfHalcType = new HalcType[i];
@@ -1124,8 +1124,8 @@ public class MatchMethod
       if ((paramInt1 >= 2) && (paramInt1 <= 7))
         return true;
       break;
-    case 18:
-    case 19:
+    case V_CHR:
+    case V_LONG:
     case 2:
     case 3:
     case 4:
@@ -1199,7 +1199,7 @@ public class MatchMethod
           }
         }
         return arrayOfByte;
-      case 18:
+      case V_CHR:
         char[] arrayOfChar = new char[l];
         for (m = 0; m < l; m++) {
           if (arrayOfHalcType[m] != null)
@@ -1230,7 +1230,7 @@ public class MatchMethod
           }
         }
         return arrayOfInt;
-      case 19:
+      case V_LONG:
         long[] arrayOfLong = new long[l];
         for (m = 0; m < l; m++) {
           if (arrayOfHalcType[m] != null)
