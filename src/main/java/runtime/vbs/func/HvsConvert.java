@@ -21,7 +21,7 @@ public class HvsConvert {
 	}
 
 	public static HalcType ASCB(HalcType h) throws HalcExcep {
-		return VbsOpt.num((long) (ASC(h).l & 0xff));
+		return VbsOpt.num(ASC(h).l & 0xff);
 	}
 
 	public static HalcType ASCW(HalcType h) throws HalcExcep {
