@@ -41,7 +41,7 @@ public class HvsFormat {
 	}
 
 	public static HalcType FORMATPERCENT(HalcType[] a) throws HalcExcep {
-		HalcType[] b = (HalcType[]) a.clone();
+		HalcType[] b = a.clone();
 		b[0] = VbsOpt.num(PublicOpt.toDouble(a[0]) * 100);
 		String n = number(b, 2) + "%";
 		return VbsOpt.str(parens(a, false) && n.startsWith("-") ? "(" + n.substring(1) + ")" : n);
