@@ -78,7 +78,7 @@ public class VbsOpt {
 		if (dst.type == 13 && dst.obj instanceof HalcArray) {
 			HalcArray a = (HalcArray) dst.obj, b = new HalcArray();
 			b.dim = a.dim;
-			b.sub = a.sub == null ? null : (int[]) a.sub.clone();
+			b.sub = a.sub == null ? null : a.sub.clone();
 			b.array = new HalcType[a.getCount()];
 			for (int i = 0; i < b.array.length; i++)
 				b.array[i] = a.array[i] == null ? null : copy(a.array[i]);
