@@ -99,13 +99,13 @@ public class HalcExcep extends Exception {
 	}
 
 	private void fillInfo() {
-		Object VbsVbsError = null;
+		Object cachedResource = null;
 		if (this.resourceName.equals(""))
 			this.resourceName = "runtime.resource.VbsErrRes";
 		// Only the first exception for a given resource name loads the class; later ones reuse the
 		// cached instance.
-		VbsVbsError = resHash.get(resourceName);
-		if (VbsVbsError == null) {
+		cachedResource = resHash.get(resourceName);
+		if (cachedResource == null) {
 			try {
                 this.errres = (HalcErrResource)Class.forName(this.
 					resourceName).newInstance();
@@ -116,7 +116,7 @@ public class HalcExcep extends Exception {
 			resHash.put(resourceName, this.errres);
 		}
 		else
-			this.errres = (HalcErrResource)VbsVbsError;
+			this.errres = (HalcErrResource)cachedResource;
 	}
 
 	public int getHelpContext() {
