@@ -339,12 +339,12 @@ class ScriptHost
 		  oncommit = ((IjsEngine)defaultEngine).ijsSymTable.search_function_exist("OnTransactionCommit");
 		  onabort = ((IjsEngine)defaultEngine).ijsSymTable.search_function_exist("OnTransactionAbort");
 	      }else{
-		  if (((VbsEngine)defaultEngine).subContainer.getToken_Vars("OnTransactionCommit") != null)
+		  if (((VbsEngine)defaultEngine).subContainer.getFuncVar("OnTransactionCommit") != null)
 		      oncommit = 0;
 		  else if (((VbsEngine)defaultEngine).table.IsJscriptFunc("OnTransactionCommit"))
 		      oncommit = 1;
 
-		  if (((VbsEngine)defaultEngine).subContainer.getToken_Vars("OnTransactionAbort") != null)
+		  if (((VbsEngine)defaultEngine).subContainer.getFuncVar("OnTransactionAbort") != null)
 		      onabort = 0;
 		  else if (((VbsEngine)defaultEngine).table.IsJscriptFunc("OnTransactionAbort"))
 		      onabort = 1;

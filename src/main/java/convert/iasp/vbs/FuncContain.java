@@ -17,7 +17,7 @@ public class FuncContain {
 		return names.elements();
 	}
 
-	public FuncVar getToken_Vars(String name) {
+	public FuncVar getFuncVar(String name) {
 		return (FuncVar) funcs.get(name.toLowerCase());
 	}
 

@@ -223,12 +223,12 @@ public class SourceFactory implements Source {
             String name = (String) ms.nextElement();
             // Only parameterless members are readable as properties. A function returns its
             // result; anything else is called and yields null.
-            if (func.getToken_Vars(name).getParmSize() == 0) {
+            if (func.getFuncVar(name).getParmSize() == 0) {
                 if (flag) {
                     InnerClass.append("           if(propName.equalsIgnoreCase(\"" + name + "\")){\n");
                     flag = false;
                 } else InnerClass.append("else if(propName.equalsIgnoreCase(\"" + name + "\")){\n");
-                if (func.getToken_Vars(name).IsFunc) {
+                if (func.getFuncVar(name).IsFunc) {
                     InnerClass.append("                 return  " + name + "();\n");
                 } else {
                     InnerClass.append("                 " + name + "();\n");
@@ -266,14 +266,14 @@ public class SourceFactory implements Source {
         flag = true;
         for (ms = func.getNames(); ms.hasMoreElements();) {
             String name = (String) ms.nextElement();
-            int pcount = func.getToken_Vars(name).getParmSize();
+            int pcount = func.getFuncVar(name).getParmSize();
             // The single-argument overload dispatches only names with exactly one parameter.
             if (pcount == 1) {
                 if (flag) {
                     InnerClass.append("      if(methName.equalsIgnoreCase(\"" + name + "\")){\n");
                     flag = false;
                 } else InnerClass.append("else if(methName.equalsIgnoreCase(\"" + name + "\")){\n");
-                if (func.getToken_Vars(name).IsFunc) {
+                if (func.getFuncVar(name).IsFunc) {
                     InnerClass.append("            return  " + name + "(arg);\n");
                 } else {
                     InnerClass.append("            " + name + "(arg);\n");
@@ -296,7 +296,7 @@ public class SourceFactory implements Source {
         flag = true;
         for (ms = func.getNames(); ms.hasMoreElements();) {
             String name = (String) ms.nextElement();
-            int pcount = func.getToken_Vars(name).getParmSize();
+            int pcount = func.getFuncVar(name).getParmSize();
 
             if (flag) {
                 InnerClass.append("            if(methName.equalsIgnoreCase(\"" + name + "\")){\n");
@@ -309,7 +309,7 @@ public class SourceFactory implements Source {
             // nothing falls through to return null.
             InnerClass.append("             if(arg.length==" + pcount + "){\n");
             String args = argItems(pcount);
-            if (func.getToken_Vars(name).IsFunc) {
+            if (func.getFuncVar(name).IsFunc) {
                 InnerClass.append("                  return  " + name + "(" + args + ");\n");
             } else {
                 InnerClass.append("                  " + name + "(" + args + ");\n");

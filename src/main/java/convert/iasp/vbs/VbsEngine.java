@@ -119,7 +119,7 @@ public class VbsEngine implements ScriptEngine {
 		//名字為mmm+的node不需要輸出
 		if (!symnode.varName.equalsIgnoreCase("mmm+")) {
 			commonVarFunc tokenvar = new commonVarFunc();
-			FuncVar sub_var = subContainer.getToken_Vars(symnode.varName);
+			FuncVar sub_var = subContainer.getFuncVar(symnode.varName);
 
 			if (sub_var != null) { //表示此名稱為Function或Sub
 				if (sub_var.IsFunc) //表示是Function
@@ -390,7 +390,7 @@ public class VbsEngine implements ScriptEngine {
 			while (name.hasMoreElements()) {
 				commonVarFunc tokenvar = new commonVarFunc();
 				String name1 = (String) name.nextElement();
-				FuncVar sub_var = subContainer.getToken_Vars(name1);
+				FuncVar sub_var = subContainer.getFuncVar(name1);
 				if (sub_var.IsFunc) //表示是Function
 					tokenvar.type = 1;
 				else

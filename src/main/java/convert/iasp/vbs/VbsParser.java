@@ -109,11 +109,11 @@ public class VbsParser {
 		src.setVarIndex(tmp);
 
 		for (Enumeration e = subContainer.getNames(); e.hasMoreElements();)
-			method(subContainer.getToken_Vars((String) e.nextElement()), null);
+			method(subContainer.getFuncVar((String) e.nextElement()), null);
 		if (isGlobal) {
 			String[] events = {"Application_OnStart", "Application_OnEnd", "Session_OnStart", "Session_OnEnd"};
 			for (int i = 0; i < events.length; i++)
-				if (subContainer.getToken_Vars(events[i]) == null) {
+				if (subContainer.getFuncVar(events[i]) == null) {
 					src.createMethod("    public void " + events[i] + "(){\n");
 					src.appendMethodCode("}\n");
 					src.exitCurrentMethod();
@@ -242,10 +242,10 @@ public class VbsParser {
 				src.appendClassHead("    {\n        try{ VbsOpt.redim(" + m.varName + ", false, " + argList(false) + "); }catch(HalcExcep e){}\n    }\n");
 			}
 		}
-		FuncVar init = c.subContainer.getToken_Vars("Class_Initialize");
-		FuncVar term = c.subContainer.getToken_Vars("Class_Terminate");
+		FuncVar init = c.subContainer.getFuncVar("Class_Initialize");
+		FuncVar term = c.subContainer.getFuncVar("Class_Terminate");
 		for (Enumeration e = c.subContainer.getNames(); e.hasMoreElements();) {
-			method(c.subContainer.getToken_Vars((String) e.nextElement()), c);
+			method(c.subContainer.getFuncVar((String) e.nextElement()), c);
 			src.appendClassMethodCode();
 		}
 		for (int i = 0; i < c.propertyList.size(); i++) {
@@ -710,7 +710,7 @@ public class VbsParser {
 			r = new String[] {local, "var", null, null};
 		} else if (field != null) {
 			r = new String[] {field.varName, "var", null, null};
-		} else if (cls != null && (f = cls.subContainer.getToken_Vars(name)) != null) {
+		} else if (cls != null && (f = cls.subContainer.getFuncVar(name)) != null) {
 			r = new String[] {null, "sub", javaName(f.Name), args == null ? "new HalcType[]{}" : args};
 			r[0] = r[2] + "(" + bare(r[3]) + ")";
 			args = null;
@@ -722,9 +722,9 @@ public class VbsParser {
 			args = null;
 		} else if (lower.equals("me") && cls != null) {
 			r = new String[] {"DataOpt.newHalcType(this)", "value", null, null};
-		} else if (table.find(name) != null && (f = pageFuncs.getToken_Vars(name)) == null) {
+		} else if (table.find(name) != null && (f = pageFuncs.getFuncVar(name)) == null) {
 			r = new String[] {javaName(table.find(name).varName), "var", null, null};
-		} else if ((f = pageFuncs.getToken_Vars(name)) != null) {
+		} else if ((f = pageFuncs.getFuncVar(name)) != null) {
 			r = new String[] {null, "sub", javaName(f.Name), args == null ? "new HalcType[]{}" : args};
 			r[0] = r[2] + "(" + bare(r[3]) + ")";
 			if (!f.IsFunc && !statement)
@@ -845,7 +845,7 @@ public class VbsParser {
 				return l;
 			if (cls != null && cls.varNames.find(name) != null)
 				return cls.varNames.find(name).varName;
-			if (table.find(name) != null && pageFuncs.getToken_Vars(name) == null && scopeVars.find(name) == null)
+			if (table.find(name) != null && pageFuncs.getFuncVar(name) == null && scopeVars.find(name) == null)
 				return javaName(table.find(name).varName);
 			String jn = javaName(name);
 			locals.put(lower, jn);
