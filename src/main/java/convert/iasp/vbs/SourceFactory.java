@@ -135,9 +135,9 @@ public class SourceFactory implements Source {
         Vector plist = argSomeClass.propertyList;
 
         int i = 0;
-        // flag stays true until the first branch is written, so the first test opens with "if" and
-        // later ones with "else if". It is reset before each generated method.
-        boolean flag = true;
+        // firstBranch stays true until the first branch is written, so the first test opens with
+        // "if" and later ones with "else if". It is reset before each generated method.
+        boolean firstBranch = true;
 
         InnerClass.append("\n");
 
@@ -152,9 +152,9 @@ public class SourceFactory implements Source {
         while (ms.hasMoreElements()) {
             VarConst some = (VarConst) ms.nextElement();
             String name = some.varName;
-            if (flag) {
+            if (firstBranch) {
                 InnerClass.append("       if(propName.equalsIgnoreCase(\"" + name + "\")){\n");
-                flag = false;
+                firstBranch = false;
             } else {
                 InnerClass.append("else if(propName.equalsIgnoreCase(\"" + name + "\")){\n");
             }
@@ -163,9 +163,9 @@ public class SourceFactory implements Source {
         }
 
         // This branch is always added, so the generated setProp has at least one test.
-        if (flag) {
+        if (firstBranch) {
             InnerClass.append("       if(propName.equalsIgnoreCase(\"" + classNameVar + "\")){\n");
-            flag = false;
+            firstBranch = false;
         } else {
             InnerClass.append("else if(propName.equalsIgnoreCase(\"" + classNameVar + "\")){\n");
         }
@@ -179,9 +179,9 @@ public class SourceFactory implements Source {
             // Here only properties with exactly one parameter qualify: type 1 is routed to _let,
             // type 2 to _set; setProp(String, HalcType[]) below takes those with more.
             if ((type == 1 || type == 2) && (parms.size() == 1)) {
-                if (flag) {
+                if (firstBranch) {
                     InnerClass.append("       if(propName.equalsIgnoreCase(\"" + pnode.Name + "\")){\n");
-                    flag = false;
+                    firstBranch = false;
                 } else {
                     InnerClass.append("else if(propName.equalsIgnoreCase(\"" + pnode.Name + "\")){\n");
                 }
@@ -203,14 +203,14 @@ public class SourceFactory implements Source {
         InnerClass.append("\t public HalcType getProp(String propName) throws HalcExcep{\n");
         InnerClass.append("        try{\n");
         //getProp vardef
-        flag = true;
+        firstBranch = true;
         ms = arglist.elements();
         while (ms.hasMoreElements()) {
             VarConst some = (VarConst) ms.nextElement();
             String name = some.varName;
-            if (flag) {
+            if (firstBranch) {
                 InnerClass.append("           if(propName.equalsIgnoreCase(\"" + name + "\")){\n");
-                flag = false;
+                firstBranch = false;
             } else {
                 InnerClass.append("else if(propName.equalsIgnoreCase(\"" + name + "\")){\n");
             }
@@ -224,9 +224,9 @@ public class SourceFactory implements Source {
             // Only parameterless members are readable as properties. A function returns its
             // result; anything else is called and yields null.
             if (func.getFuncVar(name).getParmSize() == 0) {
-                if (flag) {
+                if (firstBranch) {
                     InnerClass.append("           if(propName.equalsIgnoreCase(\"" + name + "\")){\n");
-                    flag = false;
+                    firstBranch = false;
                 } else InnerClass.append("else if(propName.equalsIgnoreCase(\"" + name + "\")){\n");
                 if (func.getFuncVar(name).IsFunc) {
                     InnerClass.append("                 return  " + name + "();\n");
@@ -242,9 +242,9 @@ public class SourceFactory implements Source {
             PropertyNode pnode = (PropertyNode) plist.elementAt(p); //getProperty
             // A type 0 property with no parameters is read through its _get method.
             if (pnode.type == 0 && pnode.parmsIsByval.size() == 0) {
-                if (flag) {
+                if (firstBranch) {
                     InnerClass.append("           if(propName.equalsIgnoreCase(\"" + pnode.Name + "\")){\n");
-                    flag = false;
+                    firstBranch = false;
                 } else InnerClass.append("else if(propName.equalsIgnoreCase(\"" + pnode.Name + "\")){\n");
                 InnerClass.append("               return _get" + pnode.Name + "();\n");
                 InnerClass.append("           }");
@@ -263,15 +263,15 @@ public class SourceFactory implements Source {
         InnerClass.append("\t public HalcType invokeM(String methName,HalcType arg) throws HalcExcep{\n");
         appendMemberIndex(arglist, "", "new HalcType[]{arg}");
         InnerClass.append("         try{\n");
-        flag = true;
+        firstBranch = true;
         for (ms = func.getNames(); ms.hasMoreElements();) {
             String name = (String) ms.nextElement();
             int pcount = func.getFuncVar(name).getParmSize();
             // The single-argument overload dispatches only names with exactly one parameter.
             if (pcount == 1) {
-                if (flag) {
+                if (firstBranch) {
                     InnerClass.append("      if(methName.equalsIgnoreCase(\"" + name + "\")){\n");
-                    flag = false;
+                    firstBranch = false;
                 } else InnerClass.append("else if(methName.equalsIgnoreCase(\"" + name + "\")){\n");
                 if (func.getFuncVar(name).IsFunc) {
                     InnerClass.append("            return  " + name + "(arg);\n");
@@ -293,14 +293,14 @@ public class SourceFactory implements Source {
         InnerClass.append("\t public HalcType invokeM(String methName,HalcType arg[]) throws HalcExcep{\n");
         appendMemberIndex(arglist, " && arg.length > 0", "arg");
         InnerClass.append("            try{\n");
-        flag = true;
+        firstBranch = true;
         for (ms = func.getNames(); ms.hasMoreElements();) {
             String name = (String) ms.nextElement();
             int pcount = func.getFuncVar(name).getParmSize();
 
-            if (flag) {
+            if (firstBranch) {
                 InnerClass.append("            if(methName.equalsIgnoreCase(\"" + name + "\")){\n");
-                flag = false;
+                firstBranch = false;
             } else
             {
             InnerClass.append("            else if(methName.equalsIgnoreCase(\"" + name + "\")){\n");
