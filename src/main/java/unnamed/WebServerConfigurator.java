@@ -230,12 +230,12 @@ public class WebServerConfigurator {
 	/**
 	 * A TTY wrapper around updateJservFiles; the GUI Jserv path calls updateJservFiles directly.
 	 */
-	public boolean configureApacheJserv(File jservConf, File jservProp, File zoneProp, File peldeDex, int type) {
+	public boolean configureApacheJserv(File jservConf, File jservProp, File zoneProp, File httpdConf, int type) {
 		if (!guiMode) {
 			System.out.println();
 		}
 
-		boolean result = updateJservFiles(jservConf, jservProp, zoneProp, peldeDex, type);
+		boolean result = updateJservFiles(jservConf, jservProp, zoneProp, httpdConf, type);
 		if (!guiMode && result) {
 			System.out.println("\"httpd.conf\" configuration completed.");
 		}
@@ -469,7 +469,7 @@ public class WebServerConfigurator {
 	 * GUI mode checks both directories and the four files, edits them, then exits the process. TTY
 	 * mode prompts for both paths.
 	 */
-	public boolean runApacheJservWizard(String peldeDex, String jservConf, int type) {
+	public boolean runApacheJservWizard(String apacheConf, String jservConf, int type) {
 		File jservConfFile = null;
 		File jservPropFile = null;
 		File zonePropFile = null;
@@ -480,7 +480,7 @@ public class WebServerConfigurator {
 		if (guiMode) {
 			httpdFile = new File(jservConf);
 
-			if (!new File(peldeDex).isDirectory() || !httpdFile.isDirectory() ) {
+			if (!new File(apacheConf).isDirectory() || !httpdFile.isDirectory() ) {
 				MsgBox.MessageBox(
 					parentFrame,
 					"Connector Installation",
@@ -498,7 +498,7 @@ public class WebServerConfigurator {
 				zonePropFile = new File(jservConf + File.separator + "zone.properties");
 			}
 
-			httpdFile = new File(peldeDex + File.separator + "httpd.conf");
+			httpdFile = new File(apacheConf + File.separator + "httpd.conf");
 			String errorPath = null;
 			if(!zonePropFile.exists()) {
 				errorPath = jservConf + File.separator + ".." +
@@ -509,7 +509,7 @@ public class WebServerConfigurator {
 			} else if(!jservConfFile.exists()) {
 				errorPath = jservConf + File.separator + "jserv.conf";
 			} else if(!httpdFile.exists()) {
-				errorPath = peldeDex + File.separator + "httpd.conf";
+				errorPath = apacheConf + File.separator + "httpd.conf";
 			}
 
 			if(errorPath != null) {
@@ -536,7 +536,7 @@ public class WebServerConfigurator {
 								"zone.properties";
 			}
 			if (!httpdFile.canRead() || !httpdFile.canWrite()) {
-				errorPath = peldeDex + File.separator + "httpd.conf";
+				errorPath = apacheConf + File.separator + "httpd.conf";
 			}
 
 			if( errorPath != null) {
@@ -2659,7 +2659,7 @@ public class WebServerConfigurator {
 	/**
 	 * Update the Jserv files.
 	 */
-	public boolean updateJservFiles(File jservConf, File jservProp, File zoneProp, File peldeDex, int type) {
+	public boolean updateJservFiles(File jservConf, File jservProp, File zoneProp, File httpdConf, int type) {
 		RandomAccessFile file = null;
 		long offset;
 		long lineStart = 0;
@@ -2846,7 +2846,7 @@ public class WebServerConfigurator {
 
 
 			// configure httpd.conf
-			file = new RandomAccessFile(peldeDex, "rw");
+			file = new RandomAccessFile(httpdConf, "rw");
 			lineStart = 0;
 			currentLine = null;
 			length = 0;
