@@ -3154,7 +3154,7 @@ public class WebServerConfigurator {
 
 		PrintWriter propWriter = null;
 		boolean modified = false;
-		boolean noServerPort = true;
+		boolean noXitamiHome = true;
 		try {
 			propWriter = new PrintWriter(new BufferedWriter(new FileWriter(buffPropName)));
 			String curLine = null;
@@ -3167,10 +3167,10 @@ public class WebServerConfigurator {
 				} else if(temp.startsWith("server.port=")) {
 					curLine = "server.port=" + (String)settings.get("serverport");
 				} else if(temp.startsWith("xitamihome=")) {
-					// noServerPort turns false once a XitamiHome line is seen. While it stays
+					// noXitamiHome turns false once a XitamiHome line is seen. While it stays
 					// true, type TYPE_XITAMI appends the Xitami block below, so the block is added
 					// only once.
-					noServerPort = false;
+					noXitamiHome = false;
 					if(settings.get("xitamihome") != null) {
 						curLine = "XitamiHome=" + ((String)settings.get("xitamihome")).replace(File.separatorChar, '/');
 					}
@@ -3179,7 +3179,7 @@ public class WebServerConfigurator {
 				propWriter.println(curLine);
 			}
 
-			if(type == TYPE_XITAMI && noServerPort) {
+			if(type == TYPE_XITAMI && noXitamiHome) {
 				propWriter.println();
 				propWriter.println("# If you are using the Xitami web server, please set the following parameters: XitamiHome/MinFreeHandlers/MaxFreeHandlers.");
 				propWriter.println();
