@@ -348,7 +348,7 @@ public class WebServerConfigurator {
 			settings.put("serverport", apacheServerPortField.getText());
 			// Saved before configuring, so the entered proxy values are kept even if
 			// configureApache fails.
-			writeServerProperties(settings, 1);
+			writeServerProperties(settings, TYPE_APACHE);
 
 			// configure apache
 			if (configureApache(config, type)) {
@@ -433,7 +433,7 @@ public class WebServerConfigurator {
 			// as typed.
 			config = normalizePath(config);
 			// save the current settings
-			writeServerProperties(settings, 1);
+			writeServerProperties(settings, TYPE_APACHE);
 
 			if (configureApache(config, type)) {
 				System.out.println();
@@ -2926,7 +2926,7 @@ public class WebServerConfigurator {
 			settings.put("proxyhost", netscapeProxyHostField.getText());
 			settings.put("proxyport", netscapeProxyPortField.getText());
 			settings.put("serverport", netscapeServerPortField.getText());
-			writeServerProperties(settings, 2);
+			writeServerProperties(settings, TYPE_NETSCAPE);
 
 			// configure obj.conf
 			if (configureNetscape(config, type)) {
@@ -3388,7 +3388,7 @@ public class WebServerConfigurator {
 			settings.put("proxyport", xitamiProxyPortField.getText());
 			settings.put("serverport", xitamiServerPortField.getText());
 			settings.put("xitamihome", xitamiHome);
-			writeServerProperties(settings, 4);
+			writeServerProperties(settings, TYPE_XITAMI);
 
 			if (configureApacheWithJserv(config, type, defaultsFilename)) {
 				
@@ -3513,7 +3513,7 @@ public class WebServerConfigurator {
 			if (settings!=null ) {
 				settings.put("xitamihome", config);
 			}
-			writeServerProperties(settings, 4);
+			writeServerProperties(settings, TYPE_XITAMI);
 
 			if (configureApacheWithJserv(config, type, defaultsFilename)) {
 				System.out.println();
