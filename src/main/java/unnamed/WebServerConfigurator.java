@@ -317,7 +317,7 @@ public class WebServerConfigurator {
 					parentFrame,
 					"Connector Installation",
 					"Directory \"" + config + "\"" + " does not exist. Please try again.",
-					2, 1);
+					MsgBox.OK, 1);
 				return false;
 			}
 			configPath = config + File.separator + "httpd.conf";
@@ -328,7 +328,7 @@ public class WebServerConfigurator {
 					parentFrame,
 					"Connector Installation",
 					message,
-					2, 1);
+					MsgBox.OK, 1);
 				return false;
 			}
 			if (!configFile.canRead() || !configFile.canWrite()) {
@@ -337,7 +337,7 @@ public class WebServerConfigurator {
 					parentFrame,
 					"Connector Installation",
 					message,
-					2, 1
+					MsgBox.OK, 1
 				);
 				return false;
 			}
@@ -362,10 +362,10 @@ public class WebServerConfigurator {
 							0
 				);
 				switch(flag) {
-				 	case 32768 : 
+				 	case MsgBox.EXIT : 
 						System.exit(0);
 						break;
-					case 65536 : 
+					case MsgBox.ANOTHER : 
 						break;
 					default : 
 					 	return true;
@@ -485,7 +485,7 @@ public class WebServerConfigurator {
 					parentFrame,
 					"Connector Installation",
 					"Directory \"" + jservConf + "\"" + " does not exist. Please try again.",
-					2, 1);
+					MsgBox.OK, 1);
 				return false;
 			}
 			jservConfFile = new File(jservConf + File.separator + "jserv.conf");
@@ -518,7 +518,7 @@ public class WebServerConfigurator {
 					parentFrame,
 					"Connector Installation",
 					message,
-					2, 1);
+					MsgBox.OK, 1);
 					return false;
 			}
 
@@ -545,7 +545,7 @@ public class WebServerConfigurator {
 					parentFrame,
 					"Connector Installation",
 					message,
-					2, 1
+					MsgBox.OK, 1
 				);
 				return false;
 			}
@@ -556,14 +556,14 @@ public class WebServerConfigurator {
 					parentFrame,
 					"Connector Installation",
 					"An error occurred while updating the Jserv configuration files.",
-					2, 1);
+					MsgBox.OK, 1);
 				return false;
 			}
 			MsgBox.MessageBox(
 				parentFrame,
 				"Connector Installation",
 				"Configuration successful.",
-				32768,
+				MsgBox.EXIT,
 				0
 			);
 			// The GUI branch never returns; the process exits after the dialog.
@@ -1109,7 +1109,7 @@ public class WebServerConfigurator {
 						parentFrame,
 						"Connector Installation",
 						warning,
-						2, 1
+						MsgBox.OK, 1
 						);
 			} else {
 				System.out.println();
@@ -1241,7 +1241,7 @@ public class WebServerConfigurator {
 					parentFrame,
 					"Connector Installation",
 					message,
-					2, 1
+					MsgBox.OK, 1
 				);
 			} else {
 				if(osType == 13) {
@@ -1294,13 +1294,13 @@ public class WebServerConfigurator {
 					parentFrame,
 					"Connector Installation",
 					e.toString(),
-					2, 1
+					MsgBox.OK, 1
 				);
 				MsgBox.MessageBox(
 					parentFrame,
 					"Connector Installation",
 					message,
-					2, 1
+					MsgBox.OK, 1
 				);
 			} else {
 				String message = "An error occurred while updating '" + configFilePath + "' file";
@@ -1351,7 +1351,7 @@ public class WebServerConfigurator {
 				parentFrame,
 				"Connector Installation",
 				message,
-				2, 1
+				MsgBox.OK, 1
 				);
 			} else {
 				System.out.println("Cannot update file '" + configFilePath + "'.");
@@ -1397,7 +1397,7 @@ public class WebServerConfigurator {
 					parentFrame,
 					"Connector Installation",
 					message,
-					2, 1
+					MsgBox.OK, 1
 				);
 			} else {
 				if(osType == 13) {
@@ -1457,7 +1457,7 @@ public class WebServerConfigurator {
 					parentFrame,
 					"Connector Installation",
 					message,
-					2, 1
+					MsgBox.OK, 1
 				);
 			} else {
 				String message = "An error occurred while updating '" + configFileName + "' file";
@@ -1503,7 +1503,7 @@ public class WebServerConfigurator {
 				parentFrame,
 				"Connector Installation",
 				message,
-				2, 1
+				MsgBox.OK, 1
 				);
 			} else {
 				System.out.println("Cannot update file '" + configFileName + "'.");
@@ -1537,7 +1537,7 @@ public class WebServerConfigurator {
 					parentFrame,
 					"Connector Installation",
 					message,
-					2, 1
+					MsgBox.OK, 1
 				);
 			} else {
 				System.out.println("Cannot find file '" + configFileName + "'");
@@ -1659,7 +1659,7 @@ public class WebServerConfigurator {
 				parentFrame,
 				"Connector Installation",
 				message,
-				2, 1
+				MsgBox.OK, 1
 				);
 			} else {
 				System.out.println(message);
@@ -1704,7 +1704,7 @@ public class WebServerConfigurator {
 				parentFrame,
 				"Connector Installation",
 				message,
-				2, 1
+				MsgBox.OK, 1
 				);
 			} else {
 				System.out.println("Cannot update file '" + configFileName + "'.");
@@ -1766,7 +1766,7 @@ public class WebServerConfigurator {
 					parentFrame,
 					"Connector Installation",
 					message,
-					2, 1
+					MsgBox.OK, 1
 				);
 			} 
 			else 
@@ -1833,7 +1833,7 @@ public class WebServerConfigurator {
 						parentFrame,
 						"Connector Installation",
 						message,
-						2, 1
+						MsgBox.OK, 1
 					);
 				} else {
 					System.out.println(message);
@@ -1881,7 +1881,7 @@ public class WebServerConfigurator {
 				parentFrame,
 				"Connector Installation",
 				message,
-				2, 1
+				MsgBox.OK, 1
 				);
 			} else {
 				System.out.println("Cannot update file '" + script_path + "'.");
@@ -1921,7 +1921,7 @@ public class WebServerConfigurator {
 				parentFrame,
 				"Connector Installation",
 				message,
-				2,
+				MsgBox.OK,
 				1);
 			} else {
 				System.out.println("Cannot find file '" + configFileName + "'");
@@ -1939,7 +1939,7 @@ public class WebServerConfigurator {
 				parentFrame,
 				"Connector Installation",
 				message,
-				2,
+				MsgBox.OK,
 				1);
 			} else {
 				System.out.println("Cannot find file '" + ruleFileName + "'");
@@ -2156,7 +2156,7 @@ public class WebServerConfigurator {
 					parentFrame,
 					"Connector Installation",
 					message,
-					2,
+					MsgBox.OK,
 					1);
 			} else {
 				System.out.println(message);
@@ -2203,7 +2203,7 @@ public class WebServerConfigurator {
 				parentFrame,
 				"Connector Installation",
 				message,
-				2, 1
+				MsgBox.OK, 1
 				);
 			} else {
 				System.out.println("Cannot update file '" + configFileName + "'.");
@@ -2895,7 +2895,7 @@ public class WebServerConfigurator {
 					parentFrame,
 					"Connector Installation",
 					message,
-					2, 1);
+					MsgBox.OK, 1);
 				return false;
 			}
 
@@ -2907,7 +2907,7 @@ public class WebServerConfigurator {
 					parentFrame,
 					"Connector Installation",
 					message,
-					2, 1);
+					MsgBox.OK, 1);
 				return false;
 			}
 
@@ -2918,7 +2918,7 @@ public class WebServerConfigurator {
 					parentFrame,
 					"Connector Installation",
 					message,
-					2, 1);
+					MsgBox.OK, 1);
 				return false;
 			}
 
@@ -2938,10 +2938,10 @@ public class WebServerConfigurator {
 							0
 				);
 				switch(flag) {
-				 	case 32768 : 
+				 	case MsgBox.EXIT : 
 						System.exit(0);
 						break;
-					case 65536 : 
+					case MsgBox.ANOTHER : 
 						break;
 					default : 
 					 	return true;
@@ -3047,7 +3047,7 @@ public class WebServerConfigurator {
 					parentFrame,
 					"Connector Installation",
 					message,
-					2, 1);
+					MsgBox.OK, 1);
 			} else {
 				System.out.println(message);
 			}
@@ -3087,7 +3087,7 @@ public class WebServerConfigurator {
 						parentFrame,
 						"Connector Installation",
 						message,
-						2, 1);
+						MsgBox.OK, 1);
 				} else {
 					System.out.println("Error while updating '" + path + "'.");
 				}
@@ -3100,7 +3100,7 @@ public class WebServerConfigurator {
 					parentFrame,
 					"Connector Installation",
 					message,
-					2, 1);
+					MsgBox.OK, 1);
 			} else {
 				System.out.println(message);
 			}
@@ -3136,7 +3136,7 @@ public class WebServerConfigurator {
 					parentFrame,
 					"Connector Installation",
 					message,
-					2, 1);
+					MsgBox.OK, 1);
 			} else {
 				System.out.println(message);
 			}
@@ -3203,7 +3203,7 @@ public class WebServerConfigurator {
 					parentFrame,
 					"Connector Installation",
 					message,
-					2, 1);
+					MsgBox.OK, 1);
 			} else {
 				System.out.println("Error while updating '" + propFileName + "'.");
 			}
@@ -3247,7 +3247,7 @@ public class WebServerConfigurator {
 				parentFrame,
 				"Connector Installation",
 				message,
-				2, 1
+				MsgBox.OK, 1
 				);
 			} else {
 				System.out.println("Cannot update file '" + propFileName + "'.");
@@ -3277,7 +3277,7 @@ public class WebServerConfigurator {
 					parentFrame,
 					"Connector Installation",
 					"Directory \"" + config + "\"" + " does not exist. Please try again!",
-					2, 1);
+					MsgBox.OK, 1);
 				return false;
 			}
 
@@ -3290,7 +3290,7 @@ public class WebServerConfigurator {
 					"Connector Installation",
 					"file \"" + path + "\"" +
 					" appears to be read/write protected. Unable to continue.",
-					2, 1
+					MsgBox.OK, 1
 					);
 					return false;
 				}
@@ -3316,7 +3316,7 @@ public class WebServerConfigurator {
 						parentFrame,
 						"Connector Installation",
 						"error while reading '" + path + "' file",
-						2, 1
+						MsgBox.OK, 1
 					);
 					return false;
 				}
@@ -3332,7 +3332,7 @@ public class WebServerConfigurator {
 						parentFrame,
 						"Connector Installation",
 						message,
-						2, 1
+						MsgBox.OK, 1
 					);
 					return false;
 				} else {
@@ -3342,7 +3342,7 @@ public class WebServerConfigurator {
 						"Connector Installation",
 						"file \"" + path + "\"" +
 						" appears to be read/write protected. Unable to continue.",
-						2, 1
+						MsgBox.OK, 1
 						);
 						return false;
 					}
@@ -3357,7 +3357,7 @@ public class WebServerConfigurator {
 						"Connector Installation",
 						"file \"" + path + "\"" +
 						" appears to be read/write protected. Unable to continue.",
-						2, 1
+						MsgBox.OK, 1
 						);
 						return false;
 					}
@@ -3370,7 +3370,7 @@ public class WebServerConfigurator {
 						parentFrame,
 						"Connector Installation",
 						message,
-						2, 1
+						MsgBox.OK, 1
 					);
 					return false;
 				}
@@ -3400,10 +3400,10 @@ public class WebServerConfigurator {
 						0
 				);
 				switch(flag1) {
-				 	case 32768 : 
+				 	case MsgBox.EXIT : 
 						System.exit(0);
 						break;
-					case 65536 : 
+					case MsgBox.ANOTHER : 
 						break;
 					default : 
 					 	return true;
