@@ -354,14 +354,14 @@ public class WebServerConfigurator {
 			if (configureApache(config, type)) {
 				// 98304 is 32768 + 65536, the two values the switch handles. 32768 ends the
 				// process, 65536 returns to the 'select' card, and any other value returns true.
-				int flag = MsgBox.MessageBox(
+				int button = MsgBox.MessageBox(
 							parentFrame,
 							"Connector Installation",
 							"Configuration successful.",
 							98304,
 							0
 				);
-				switch(flag) {
+				switch(button) {
 				 	case MsgBox.EXIT : 
 						System.exit(0);
 						break;
@@ -2930,14 +2930,14 @@ public class WebServerConfigurator {
 
 			// configure obj.conf
 			if (configureNetscape(config, type)) {
-				int flag = MsgBox.MessageBox(
+				int button = MsgBox.MessageBox(
 							parentFrame,
 							"Connector Installation",
 							"Configuration successful.",
 							98304,
 							0
 				);
-				switch(flag) {
+				switch(button) {
 				 	case MsgBox.EXIT : 
 						System.exit(0);
 						break;
@@ -3392,14 +3392,14 @@ public class WebServerConfigurator {
 
 			if (configureApacheWithJserv(config, type, defaultsFilename)) {
 				
-				int flag1 = MsgBox.MessageBox(
+				int button = MsgBox.MessageBox(
 						parentFrame,
 						"Connector Installation",
 						"Configuration successful.",
 						98304,
 						0
 				);
-				switch(flag1) {
+				switch(button) {
 				 	case MsgBox.EXIT : 
 						System.exit(0);
 						break;
