@@ -3000,7 +3000,7 @@ public class WebServerConfigurator {
 			if (configureNetscape(config, type)) {
 				System.out.println();
 				tryAgain = true;
-				int flag = 0;
+				int answer = 0;
 				do {
 					System.out.print("Would you like to configure another web server (Y/N)?");
 					System.out.flush();
@@ -3008,12 +3008,12 @@ public class WebServerConfigurator {
 					try {
 						// Reads one character: 89 and 121 are 'Y' and 'y', 78 and 110 are 'N' and
 						// 'n'.
-						flag = inStream.read();
+						answer = inStream.read();
 					} catch (IOException ioe) {}
-					if (flag == 89 || flag == 121) {
+					if (answer == 89 || answer == 121) {
 						return false;
 					}
-					if (flag == 78 || flag == 110) {
+					if (answer == 78 || answer == 110) {
 						tryAgain = false;
 					}
 					System.out.println();
