@@ -252,10 +252,10 @@ public class JsArray extends ScriptObject implements halccollection
 	props.put("valueOf",t);
 	}
 
-    public JsArray (Context conx, halctype[] vals, halctype fuk)
+    public JsArray (Context conx, halctype[] vals, halctype ret)
     {
-	fuk.obj=this; //for Dynamic loading
-	fuk.type=48;
+	ret.obj=this; //for Dynamic loading
+	ret.type=48;
 	scope=conx.scope;
 	length=vals.length;
 	props=new PropertyMap("a s p");
@@ -288,10 +288,10 @@ public class JsArray extends ScriptObject implements halccollection
 		}
     }
 
-    public JsArray (Context conx, halctype[] vals, halctype fuk,Callable caller)
+    public JsArray (Context conx, halctype[] vals, halctype ret,Callable caller)
      {
-    	fuk.obj=this; //for Dynamic loading
-    	fuk.type=48;
+    	ret.obj=this; //for Dynamic loading
+    	ret.type=48;
 	    scope=conx.scope;
 	    props=new PropertyMap("a s p");
 	    halctype t=new halctype();
