@@ -1172,14 +1172,14 @@ public class JsArray extends ScriptObject implements halccollection
     {
 		//create a new array object, and fill it with the pointers to the old array
 		halctype ret=new halctype();
-		JsArray fuk=new JsArray(scope);
+		JsArray copy=new JsArray(scope);
     	ret.type=48;
-    	ret.obj=fuk;
-		fuk.scope=this.scope;
-		fuk.caller=caller;
-		fuk.elements=new halctype[length];
-		System.arraycopy(elements,0,fuk.elements,0,length);
-		fuk.length=length;
+    	ret.obj=copy;
+		copy.scope=this.scope;
+		copy.caller=caller;
+		copy.elements=new halctype[length];
+		System.arraycopy(elements,0,copy.elements,0,length);
+		copy.length=length;
 		return ret;
     }
 
@@ -1198,11 +1198,11 @@ public class JsArray extends ScriptObject implements halccollection
 	    int k=-1;
 	    halctype r;
 	    r=new halctype();
-		JsArray fuk=new JsArray(scope);
+		JsArray sliced=new JsArray(scope);
     	r.type=48;
-    	r.obj=fuk;
-		fuk.scope=this.scope;
-		fuk.caller=caller;
+    	r.obj=sliced;
+		sliced.scope=this.scope;
+		sliced.caller=caller;
 
 		int s1=(int)TypeConverter.toNumber(st1).d;
 		int s2=(int)TypeConverter.toNumber(st2).d;
@@ -1223,9 +1223,9 @@ public class JsArray extends ScriptObject implements halccollection
 
 		if (s2> s1)
 		{
-		     fuk.elements=new halctype[s2- s1];
-	    	 System.arraycopy(elements,s1,fuk.elements,0,s2- s1);
-			 fuk.length= s2- s1;
+		     sliced.elements=new halctype[s2- s1];
+	    	 System.arraycopy(elements,s1,sliced.elements,0,s2- s1);
+			 sliced.length= s2- s1;
     	     return r;
 		}
 	    return r;
