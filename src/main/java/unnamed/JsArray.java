@@ -351,10 +351,10 @@ public class JsArray extends ScriptObject implements halccollection
 	{
 		halctype ret=new halctype();
 		ret.type=48;
-		JsArray uk=new JsArray(scope);  //create empty array object and fill it in
-		uk.scope=scope;
-		uk.caller=caller;
-		uk.props=new PropertyMap("a s p");
+		JsArray result=new JsArray(scope);  //create empty array object and fill it in
+		result.scope=scope;
+		result.caller=caller;
+		result.props=new PropertyMap("a s p");
 		if (x==null)  //not passed the right values
 		{
 			ret.obj=this;
@@ -367,12 +367,12 @@ public class JsArray extends ScriptObject implements halccollection
 		}
 		halctype newhalctype2[]=elementsOf(x);
 		int l2=newhalctype2.length;
-		uk.length=length+l2;
-		halctype newhalctype[]=new halctype[uk.length];
+		result.length=length+l2;
+		halctype newhalctype[]=new halctype[result.length];
 		if (length!=0) System.arraycopy(elements,0,newhalctype,0,length); //copy elements in
 		System.arraycopy(newhalctype2,0,newhalctype,length,l2);
-		uk.elements=newhalctype;
-		ret.obj=uk;
+		result.elements=newhalctype;
+		ret.obj=result;
 		return ret;
 	}
 
@@ -380,21 +380,21 @@ public class JsArray extends ScriptObject implements halccollection
 	{
 		halctype ret=new halctype();
 		ret.type=16;
-		JsArray uk=new JsArray(scope);  //create empty array object and fill it in
-		uk.scope=scope;
-		uk.caller=caller;
-		uk.props=new PropertyMap("a s p");
+		JsArray result=new JsArray(scope);  //create empty array object and fill it in
+		result.scope=scope;
+		result.caller=caller;
+		result.props=new PropertyMap("a s p");
 
 		int l=x.length;   //number of arguments
-		uk.length=length;
+		result.length=length;
 		int iii=-1;
 		for (int i=0;i<l;i++)    //count the length
 		{
 			if (x[i]==null) continue;
-			if (typeOf(x[i]) == 16)  uk.length+=((JsArray)x[i].obj).length;
-			else uk.length++;
+			if (typeOf(x[i]) == 16)  result.length+=((JsArray)x[i].obj).length;
+			else result.length++;
 		}
-		halctype newhalctype[]=new halctype[uk.length];
+		halctype newhalctype[]=new halctype[result.length];
 
 		if (length!=0) System.arraycopy(elements,0,newhalctype,0,length); //copy elements in
 		int z=length;
@@ -411,8 +411,8 @@ public class JsArray extends ScriptObject implements halccollection
 			System.arraycopy(y,0,newhalctype,z,y2);
 			z+=y2;
 		}
-		uk.elements=newhalctype;
-		ret.obj=uk;
+		result.elements=newhalctype;
+		ret.obj=result;
 		return ret;
 	}
 
