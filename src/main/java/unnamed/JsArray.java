@@ -419,14 +419,14 @@ public class JsArray extends ScriptObject implements halccollection
 	public halctype deleteItem(halctype y)
 	{
 		String hs=new Double(y.d).toString();
-		halctype forks=new halctype();
-		forks.type=1;
+		halctype empty=new halctype();
+		empty.type=1;
 		halctype ret=new halctype();
 		ret.type=2;
 		int index=(int)TypeConverter.toNumber(y).d;
 		if (index<elements.length)
 		{
-			elements[index]=forks;
+			elements[index]=empty;
 			ret.d=(props.remove(hs))?1:0;
 			return ret;
 		}
