@@ -1063,17 +1063,17 @@ public class JsArray extends ScriptObject implements halccollection
 			}
 			else
 			{
-				boolean han = false;
+				boolean found = false;
 				x = names.length;
 				for (int ii = 0; ii < x; ii++)
 				{
 					if (names[ii].compareTo(i.s) == 0)
 					{
 						values[ii] = (halctype) o.clone();
-						han=true;
+						found=true;
 					}
 				}
-				if (han==false)
+				if (found==false)
 				{
 					halctype oldHalctype[] = values;
 					String oldNames[] = names;
