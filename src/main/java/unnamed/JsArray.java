@@ -1188,8 +1188,7 @@ public class JsArray extends ScriptObject implements halccollection
 		halctype x2=new halctype();
 		x2.type=4;
 		x2.d=length;
-		halctype r=slice(x1,x2);
-		return r;
+		return slice(x1,x2);
 	}
 
 	public halctype slice(halctype st1,halctype st2)
