@@ -44,11 +44,9 @@ public class HalcObjectWrapper implements halcwrap, basicData {
     }
 
     public halctype getProp(String s) throws halcexcep {
-        halcexcep ex = null;
         // Named access fails with 438. Setting with an argument array uses 450 and setting the
         // default property uses 65535.
-        ex = new halcexcep(438, "getref Object", "halc.resource.ObjRuntmErrRes");
-		throw ex;
+        throw new halcexcep(438, "getref Object", "halc.resource.ObjRuntmErrRes");
 	}
 
     public String[] getPropNames() {
@@ -68,32 +66,22 @@ public class HalcObjectWrapper implements halcwrap, basicData {
     }
 
     public halctype invokeM(String s, halctype h) throws halcexcep {
-        halcexcep ex = null;
-        ex = new halcexcep(438, "getref Object", "halc.resource.ObjRuntmErrRes");
-		throw ex;
+        throw new halcexcep(438, "getref Object", "halc.resource.ObjRuntmErrRes");
     }
 
     public halctype invokeM(String s, halctype[] h) throws halcexcep {
-        halcexcep ex = null;
-        ex = new halcexcep(438, "getref Object", "halc.resource.ObjRuntmErrRes");
-		throw ex;
+        throw new halcexcep(438, "getref Object", "halc.resource.ObjRuntmErrRes");
     }
 
     public void setDeftProp(halctype h) throws halcexcep {
-        halcexcep ex = null;
-        ex = new halcexcep(65535, "getref object", "halc.resource.ObjRuntmErrRes");
-		throw ex;
+        throw new halcexcep(65535, "getref object", "halc.resource.ObjRuntmErrRes");
     }
 
     public void setProp(String s, halctype h) throws halcexcep {
-        halcexcep ex = null;
-        ex = new halcexcep(438, "getref Object", "halc.resource.ObjRuntmErrRes");
-		throw ex;
+        throw new halcexcep(438, "getref Object", "halc.resource.ObjRuntmErrRes");
 	}
 
     public void setProp(String s, halctype[] h) throws halcexcep {
-        halcexcep ex = null;
-        ex = new halcexcep(450, "getref Object", "halc.resource.ObjRuntmErrRes");
-		throw ex;
+        throw new halcexcep(450, "getref Object", "halc.resource.ObjRuntmErrRes");
     }
 }
