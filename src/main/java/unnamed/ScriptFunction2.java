@@ -104,9 +104,9 @@ public class ScriptFunction2 implements basicData, halcwrap, halccollection {
     public ScriptFunction2(Context h, String name, String[] signature) {
         this.runtime = h;
         this.name = name;
-        // h.functionRoot must be a ScriptFunction2. Its prototype table is shared by reference, so
-        // properties added to it are seen by every function built this way.
-        this.prototypeTable = ((ScriptFunction2) h.functionRoot).prototypeTable;
+        // The prototype table of h.functionRoot is shared by reference, so properties added to it
+        // are seen by every function built this way.
+        this.prototypeTable = h.functionRoot.prototypeTable;
 
         // The last signature entry is the body and the rest are parameter names: {"a", "b",
         // "return a+b"} gives params {"a", "b"}. A single entry means no parameters.
