@@ -60,7 +60,7 @@ public class PrototypeObject implements basicData, halcwrap {
             return value;
         } else if(name.equals("Date")) {
             value = new halctype();
-            if(((ScriptFunction2)this.info).flag) {
+            if(this.info.flag) {
                 value.obj = new ScriptObject();
                 value.type = 32;
             } else {
