@@ -3090,9 +3090,9 @@ public class DateObject extends ScriptObject implements halccollection {
         	else if (date != 1)
         		temp=date-1;
         	else if (DateObject.isLeapYear(year))
-       			temp=(int)(DateObject.daysPerMonthLeap[(month-1+12)%12]);
+       			temp=DateObject.daysPerMonthLeap[(month-1+12)%12];
         	else
-        		temp=(int)(DateObject.daysPerMonth[(month-1+12)%12]);
+        		temp=DateObject.daysPerMonth[(month-1+12)%12];
         	
         }
         else {
