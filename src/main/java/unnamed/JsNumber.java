@@ -334,7 +334,7 @@ public class JsNumber extends JsObject implements halccollection {
 	 */
 	public String formatExponential(){
 		byte  type = TypeConverter.baseType(primitive);
-		String num=java.math.BigDecimal.valueOf(Math.abs((double)primitive.d)).toPlainString(),result;
+		String num=java.math.BigDecimal.valueOf(Math.abs(primitive.d)).toPlainString(),result;
 		if (num.indexOf(".")<0) num=num+".0";
 		int I= num.indexOf(".");
 		String b =num.substring(0, I);
@@ -344,8 +344,8 @@ public class JsNumber extends JsObject implements halccollection {
 		if (!a.equals("0")){//a =1-9
 			String c = b.substring(1, i);
 			String d=num.substring(I+1,num.length());
-			if ((double)primitive.d>=0)
-				if ((double)primitive.d==0) result="0e+0";
+			if (primitive.d>=0)
+				if (primitive.d==0) result="0e+0";
 				else{
 					if (d.equals("0")) result=new StringBuffer(String.valueOf(a)).append(".").append(c).append("e+").append(i-1).toString();
 					else result=new StringBuffer(String.valueOf(a)).append(".").append(c).append(d).append("e+").append(i-1).toString();
@@ -393,7 +393,7 @@ public class JsNumber extends JsObject implements halccollection {
 		try{
 			String result="";
 			long I=(long)(TypeConverter.toNumber(arg).d);
-			String number= new Double((double)primitive.d).toString(),c,d,e="";
+			String number= new Double(primitive.d).toString(),c,d,e="";
 			int a=number.indexOf(".");
 			d=number.substring(a+1,number.length());
 			int j=d.length();
