@@ -1060,17 +1060,17 @@ public class ScriptFunction2 implements basicData, halcwrap, halccollection {
                 input = input.substring(0, a - 1);
             }
 
-            String not = null;
+            String beforeParen = null;
 
             a = input.indexOf('(');
             // Text from '(' up to ')' is removed. When there is no ')', the input is left as it
             // was.
             if (a != -1) {
-                not = input.substring(0, a);
+                beforeParen = input.substring(0, a);
                 a = input.indexOf(')');
                 if (a != -1) {
-                    String bef = input.substring(a + 1);
-                    input = not + bef;
+                    String afterParen = input.substring(a + 1);
+                    input = beforeParen + afterParen;
                 }
             }
 
