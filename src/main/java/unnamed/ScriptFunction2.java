@@ -1134,7 +1134,7 @@ public class ScriptFunction2 implements basicData, halcwrap, halccollection {
                         return Double.NaN;
                     }
                 }
-                String aTimeZone = input.substring(0, a);
+                String textBefore = input.substring(0, a);
 
                 a = firstSla + 1;
                 category = input.charAt(a);
@@ -1155,7 +1155,7 @@ public class ScriptFunction2 implements basicData, halcwrap, halccollection {
                 args[ 0 ] = new halctype();
                 args[ 0 ].type = 4;
                 args[ 0 ].d = Double.valueOf(input.substring(secondSla, a)).intValue();
-                String endTimeZone = input.substring(a);
+                String textAfter = input.substring(a);
                 halctype r1 = new halctype();
                 // When the first field is 70 or more (a month index of 69 or more after the minus
                 // one), the three fields are read as year/month/day instead. For example
@@ -1170,13 +1170,13 @@ public class ScriptFunction2 implements basicData, halcwrap, halccollection {
                 // month/day/fullYear, with the text before and after it kept, so java.util.Date
                 // always sees the month-first form.
                 DateObject dob = new DateObject(args, r1);
-                input = aTimeZone;
+                input = textBefore;
                 input += (dob.getMonth() + 1);
                 input += "/";
                 input += dob.getDate();
                 input += "/";
                 input += dob.getFullYear();
-                input += endTimeZone;
+                input += textAfter;
             }
 
             double ret = 0;
