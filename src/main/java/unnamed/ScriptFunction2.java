@@ -1117,11 +1117,11 @@ public class ScriptFunction2 implements basicData, halcwrap, halccollection {
             if (count == 2) {
                 a = input.indexOf('/');
                 int firstSla = a;
-                char category = input.charAt(a);
+                char ch = input.charAt(a);
 
-                while (category != ' ') {
+                while (ch != ' ') {
                     a--;
-                    category = input.charAt(a);
+                    ch = input.charAt(a);
                 }
                 args[ 1 ] = new halctype();
                 args[ 1 ].type = 4;
@@ -1137,20 +1137,20 @@ public class ScriptFunction2 implements basicData, halcwrap, halccollection {
                 String textBefore = input.substring(0, a);
 
                 a = firstSla + 1;
-                category = input.charAt(a);
-                while (category != '/') {
+                ch = input.charAt(a);
+                while (ch != '/') {
                     a++;
-                    category = input.charAt(a);
+                    ch = input.charAt(a);
                 }
                 args[ 2 ] = new halctype();
                 args[ 2 ].type = 4;
                 args[ 2 ].d = Double.valueOf(input.substring(firstSla + 1, a)).intValue();
                 a++;
                 int secondSla = a;
-                category = input.charAt(a);
-                while (category != ' ') {
+                ch = input.charAt(a);
+                while (ch != ' ') {
                     a++;
-                    category = input.charAt(a);
+                    ch = input.charAt(a);
                 }
                 args[ 0 ] = new halctype();
                 args[ 0 ].type = 4;
