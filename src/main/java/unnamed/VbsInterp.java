@@ -823,7 +823,7 @@ public class VbsInterp implements CodeBuilder, appEventListener, Evaluator, Call
                 double r = op.equals("+") ? x + y : x - y;
                 if ((ta == 9) != (tb == 9)) {
                     // a date and a number of days
-                    double day = 86400000.0;
+                    double day = VbsFunctions.DAY;
                     halctype d = number(ta == 9 ? (op.equals("+") ? x + y * day : x - y * day)
                             : op.equals("+") ? y + x * day : 2 * VbsFunctions.ZERO_DATE + x * day - y);
                     d.type = 9;
