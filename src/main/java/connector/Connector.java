@@ -51,13 +51,13 @@ public class Connector extends Panel implements ActionListener,ItemListener,KeyL
 
 	//Apache
 		//TEXT BOX
-		private TextField peldeDexField = new TextField();
+		private TextField apacheConfField = new TextField();
 
 		//OPEN FILE DIALOG
 		private Button apacheBrowse = new Button("...");
 		private FileDialog netscapeDialog;
 		private FileDialog apacheDialog;
-		private String peldeDexDir = "";
+		private String apacheConfDir = "";
 		private FileDialog jservApacheDialog;
 		private FileDialog jservConfDialog;  
 		private String jservConfDir = "";
@@ -473,7 +473,7 @@ public class Connector extends Panel implements ActionListener,ItemListener,KeyL
 			gblayout.setConstraints(httpd_confGroup , gbcons);
 
 			add(httpd_confGroup);
-			httpd_confGroup.add(getPeldeDexField(Connector.this), "Center");
+			httpd_confGroup.add(getApacheConfField(Connector.this), "Center");
 			httpd_confGroup.add(getApacheBrowse(Connector.this), "East");
 			httpd_confGroup.setMinimumDimensions(400,52);
 
@@ -904,7 +904,7 @@ public class Connector extends Panel implements ActionListener,ItemListener,KeyL
 				apacheCheckbox.addKeyListener(this);
 				xitamiCheckbox.addKeyListener(this);
 
-				peldeDexField.addKeyListener(this);
+				apacheConfField.addKeyListener(this);
 				apacheJservPage.jservApacheField.addKeyListener(this);
 				apacheJservPage.jservConfField.addKeyListener(this);
 
@@ -1008,8 +1008,8 @@ public class Connector extends Panel implements ActionListener,ItemListener,KeyL
             return connector.netscapeServerPort;
         }
 
-        public static TextField getPeldeDexField(Connector connector) {
-            return connector.peldeDexField;
+        public static TextField getApacheConfField(Connector connector) {
+            return connector.apacheConfField;
         }
 
         public static Button getApacheBrowse(Connector connector) {
@@ -1360,15 +1360,15 @@ public class Connector extends Panel implements ActionListener,ItemListener,KeyL
                         "Please enter the path to the Apache httpd.conf in the Apache /conf directory"
                         , FileDialog.LOAD);
             if (apacheDialog == null) return;
-            if (peldeDexDir != null && !peldeDexDir.equals(""))
-                apacheDialog.setDirectory(peldeDexDir);
+            if (apacheConfDir != null && !apacheConfDir.equals(""))
+                apacheDialog.setDirectory(apacheConfDir);
             // Clear the file name so the previous pick is not preselected.
             apacheDialog.setFile("");
             apacheDialog.show();
             // Only the directory is kept and the chosen file name is dropped. The field, and later
             // the configure call, therefore receive a directory path.
             if (apacheDialog.getDirectory() != null)
-                peldeDexField.setText(peldeDexDir = apacheDialog.getDirectory());
+                apacheConfField.setText(apacheConfDir = apacheDialog.getDirectory());
         }
 		else if (ae.getSource() == apacheJservPage.jservConfBrowse) {
             // Same lazy, reused dialog and directory-only result as the Apache browse above.
@@ -1479,14 +1479,14 @@ public class Connector extends Panel implements ActionListener,ItemListener,KeyL
 
 		// The path comes from the field text, not from the browse result, so a typed path wins.
 		// Only an empty field is refused.
-		this.peldeDexDir = peldeDexField.getText();
-		if (peldeDexDir.equals(""))
+		this.apacheConfDir = apacheConfField.getText();
+		if (apacheConfDir.equals(""))
 		{
 			MsgBox.MessageBox(frame, "Connector Installation", "Please enter a valid configuration path.", 2, 1);
 			return;
 		}
 
-		installer.runApacheWizard(WebServerConfigurator.normalizePath(this.peldeDexDir), this.apacheVersion);
+		installer.runApacheWizard(WebServerConfigurator.normalizePath(this.apacheConfDir), this.apacheVersion);
 	}
 
 	private void configureApacheJserv()

@@ -54,14 +54,14 @@ public class ConnectorWizardTest {
         Connector.getApacheCheckbox(c).setState(true);
         c.actionPerformed(next);
         Connector.getApache1312(c).setState(true);
-        Connector.getPeldeDexField(c).setText(conf + "/missing");
+        Connector.getApacheConfField(c).setText(conf + "/missing");
         Thread wrong = new Thread(() -> c.actionPerformed(next));
         wrong.start();
         Dialog message = Dialogs.waitFor("Connector Installation", 10000);
         assertEquals("Directory \"" + conf + "/missing\" does not exist. Please try again.", Dialogs.text(message));
         Dialogs.press(message, "OK");
         wrong.join(10000);
-        Connector.getPeldeDexField(c).setText(conf.toString());
+        Connector.getApacheConfField(c).setText(conf.toString());
         c.getApacheProxyPort().setText("9198");
         Thread finish = new Thread(() -> c.actionPerformed(next));
         finish.start();
