@@ -18,7 +18,7 @@ import hc.util.SysInfo;
 public class macosxconnector
 {
     public String iaspdirectory;
-    public String peldedex;
+    public String apacheConfFile;
     public boolean flag = false;
 
     public macosxconnector()
@@ -28,18 +28,18 @@ public class macosxconnector
 
      private void apache_conf(){
          // A file named on the command line takes the place of the default ones.
-         if (peldedex == null && flag) {
-    	     peldedex = "/Library/WebServer/tenon/apache/conf/iTools.conf";
-         }else if (peldedex == null) {
-            peldedex = "/Library/WebServer/Configuration/apache.conf";
+         if (apacheConfFile == null && flag) {
+    	     apacheConfFile = "/Library/WebServer/tenon/apache/conf/iTools.conf";
+         }else if (apacheConfFile == null) {
+            apacheConfFile = "/Library/WebServer/Configuration/apache.conf";
          }
-         File flnm = new File(peldedex);
+         File flnm = new File(apacheConfFile);
          if (!(flnm.exists())){
-            System.out.println("file \""+peldedex+"\"  not found. Unable to continue.");
+            System.out.println("file \""+apacheConfFile+"\"  not found. Unable to continue.");
             return;
          }
          if (!flnm.canRead() || !flnm.canWrite()){
-                System.out.println("file \""+peldedex+"\""+" is read/write protected. Unable to continue.");
+                System.out.println("file \""+apacheConfFile+"\""+" is read/write protected. Unable to continue.");
              return;
          }
          mod_apache_http_conf(flnm);
@@ -54,7 +54,7 @@ public class macosxconnector
           connector.flag = true;
         }
        if ((args != null ) && (args.length > 1))
-          connector.peldedex = args[1];
+          connector.apacheConfFile = args[1];
      connector.apache_conf();
    }
 
@@ -63,7 +63,7 @@ public class macosxconnector
             try {
                 brin = new BufferedReader(new FileReader(fln));
             } catch (FileNotFoundException fne) {
-                System.out.println("can not find file '"+this.peldedex+"'");
+                System.out.println("can not find file '"+this.apacheConfFile+"'");
                 return ;
             }
             // pick the first unused temporary file name
@@ -118,7 +118,7 @@ public class macosxconnector
                 throw new IOException("write to '"+iasptmp+"' failed");
             } catch (Exception ioe) {
                 ioe.printStackTrace();
-                System.out.println("Error while updating '"+this.peldedex+"' file");
+                System.out.println("Error while updating '"+this.apacheConfFile+"' file");
                 uerror = true;
                 System.out.println("Instant ASP configuration was unsuccessful.");
             } finally {
@@ -138,7 +138,7 @@ public class macosxconnector
             if (uerror) {
                 return;
             }
-            if (!new File(peldedex).exists()) {
+            if (!new File(apacheConfFile).exists()) {
                 return;
             }
             boolean nerror = false;
@@ -153,7 +153,7 @@ public class macosxconnector
                 nerror = true;
             }
             if (nerror) {
-                System.out.println("Cannot update file '"+this.peldedex+"'.");
+                System.out.println("Cannot update file '"+this.apacheConfFile+"'.");
                 System.out.println("The updated configuration has been saved in '"+iasptmp+"'.");
                 System.out.println("Instant ASP configuration unsuccessful.");
                 return;
