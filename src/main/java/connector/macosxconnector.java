@@ -19,7 +19,7 @@ public class macosxconnector
 {
     public String iaspdirectory;
     public String apacheConfFile;
-    public boolean flag = false;
+    public boolean useItoolsConf = false;
 
     public macosxconnector()
     {
@@ -28,7 +28,7 @@ public class macosxconnector
 
      private void apache_conf(){
          // A file named on the command line takes the place of the default ones.
-         if (apacheConfFile == null && flag) {
+         if (apacheConfFile == null && useItoolsConf) {
     	     apacheConfFile = "/Library/WebServer/tenon/apache/conf/iTools.conf";
          }else if (apacheConfFile == null) {
             apacheConfFile = "/Library/WebServer/Configuration/apache.conf";
@@ -51,7 +51,7 @@ public class macosxconnector
        // path.
        if ((args != null ) && (args.length > 0) && (args[0].equalsIgnoreCase("itools")))
 		{
-          connector.flag = true;
+          connector.useItoolsConf = true;
         }
        if ((args != null ) && (args.length > 1))
           connector.apacheConfFile = args[1];
