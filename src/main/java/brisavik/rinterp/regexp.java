@@ -73,12 +73,12 @@ public class regexp
     return mres;
   }
 
-  public halctype getItem(halctype hktItem) throws halcexcep {
+  public halctype getItem(halctype key) throws halcexcep {
     halctype mres = null;
     return mres;
   }
 
-  public halctype getItem(halctype[] hktItems) throws halcexcep {
+  public halctype getItem(halctype[] keys) throws halcexcep {
     halctype mres = null;
     return mres;
   }
