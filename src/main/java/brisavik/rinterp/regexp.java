@@ -69,18 +69,15 @@ public class regexp
   }
 
   public halctype getDeftProp() throws halcexcep {
-    halctype mres = null;
-    return mres;
+    return null;
   }
 
   public halctype getItem(halctype key) throws halcexcep {
-    halctype mres = null;
-    return mres;
+    return null;
   }
 
   public halctype getItem(halctype[] keys) throws halcexcep {
-    halctype mres = null;
-    return mres;
+    return null;
   }
 
   public String[] getMethodNames() {
@@ -199,8 +196,7 @@ public class regexp
   }
 
   public halcenum newEnum() throws halcexcep {
-    halcenum mres = null;
-    return mres;
+    return null;
   }
 
   public halctype replace(halctype patternstr, halctype replaceStr) throws halcexcep {
@@ -365,8 +361,7 @@ public class regexp
       posid = orgStr.indexOf(str);
     } // end while
     tmpStr += orgStr;
-    orgStr = tmpStr;
-    return orgStr;
+    return tmpStr;
   } //end replaceStr
 
   public void setDeftProp(halctype param) throws halcexcep {
