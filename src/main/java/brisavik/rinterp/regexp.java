@@ -199,7 +199,7 @@ public class regexp
     return null;
   }
 
-  public halctype replace(halctype patternstr, halctype replaceStr) throws halcexcep {
+  public halctype replace(halctype subject, halctype replaceStr) throws halcexcep {
     // patStr here shadows the field and holds the replacement text, which may contain $1 to $9
     // group references.
     String patStr = null;
@@ -214,7 +214,7 @@ public class regexp
     // would fail.
     try {
       patStr = pubopt.toString(replaceStr);
-      argStr = pubopt.toString(patternstr);
+      argStr = pubopt.toString(subject);
       bool_test.s = argStr;
       res = this.test(bool_test);
     } catch (Exception e) {
