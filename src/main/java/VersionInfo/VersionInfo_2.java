@@ -22,11 +22,9 @@ public class VersionInfo_2 extends HttpServlet
 {
    private String fillTable(String key, String value)
    {
-      String html= "<tr>" + "<td bgcolor=#C0C0C0 width=30%>" + "<b>" + escapeHtml(key)
+      return "<tr>" + "<td bgcolor=#C0C0C0 width=30%>" + "<b>" + escapeHtml(key)
           + "</b>" + "</td>" + "<td bgcolor=#C0C0C0 width=70%>" + escapeHtml(value) + "</td>"
           + "</tr>";
-
-      return html;
    }
 
    private static String escapeHtml(String s)
