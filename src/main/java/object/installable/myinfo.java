@@ -238,8 +238,7 @@ public class myinfo implements Serializable, halcwrap,halccollection,SecureAddon
 
 	public String[] getPropNames()
 	{
-		String[] ret = new String[0];
-		return ret;
+		return new String[0];
 	}
 
 
