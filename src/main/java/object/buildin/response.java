@@ -242,16 +242,14 @@ public class response implements halcwrap, basicData, ResponseInterface {
             throws halcexcep {
         if (this.committed)
             throw new halcexcep(65529, "Response Object", "halc.resource.ObjRuntmErrRes");
-        Object obj = this.cookieStore.getItem(i);
-        return obj;
+        return this.cookieStore.getItem(i);
     }
 
     /**
      * Returns a new, empty cookie that is neither stored nor sent.
      */
     public cookie getCookies(Object key) {
-        cookie obj = new cookie(key.toString(), "");
-        return obj;
+        return new cookie(key.toString(), "");
     }
 
     public void cookies(int i, String s)
