@@ -236,8 +236,7 @@ public class AppTable {
         if (sql2 != null)
             sql2 = sql2 +" "+tableName+"_id on "+tableName+"(name)";
 
-        String[] sqls = new String[]{sql1,sql2};
-        return sqls;
+        return new String[]{sql1,sql2};
 
     }
 
