@@ -47,17 +47,17 @@ public class OtherServletCollection {
   	 	 if (this.keys.contains(key)){
   	 	   int i = this.keys.indexOf(key);
            String aa=(String)this.values.elementAt(i);
-           return(Object)aa;
+           return aa;
          }else{
-           return (Object)"";	
+           return "";	
          }	
      }
      
      public synchronized Object getItemkey(int i){
   	 	 if ((i<1)||(i>this.keys.size())){
-  	 	 	return (Object)"";
+  	 	 	return "";
          }else{
-           return (Object)this.keys.elementAt(i-1);
+           return this.keys.elementAt(i-1);
          }	
      }
      
