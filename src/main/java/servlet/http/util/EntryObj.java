@@ -21,7 +21,7 @@ public Object clone() {
   // Copies every following entry as well, one recursive call per entry, so a long chain makes the
   // stack as deep as the chain.
   clone.next = (next != null) ? (EntryObj)next.clone() : null;
-  return (Object)clone;
+  return clone;
   }
 
 } // class EntryObj
