@@ -1196,7 +1196,7 @@ public class Connector extends Panel implements ActionListener,ItemListener,KeyL
 				}
 				else
 				{
-					MsgBox.MessageBox(frame, "Connector Installation", "Please select a web server.", 2, 1);
+					MsgBox.MessageBox(frame, "Connector Installation", "Please select a web server.", MsgBox.OK, 1);
 					nextButton.setEnabled(false);
 				}
 			}//wizardpage triggered
@@ -1293,7 +1293,7 @@ public class Connector extends Panel implements ActionListener,ItemListener,KeyL
 				}
 				else
 				{
-					MsgBox.MessageBox(frame, "Connector Installation", "Please select a connector.", 2, 1);
+					MsgBox.MessageBox(frame, "Connector Installation", "Please select a connector.", MsgBox.OK, 1);
 					nextButton.setEnabled(false);
 
 				}
@@ -1306,10 +1306,10 @@ public class Connector extends Panel implements ActionListener,ItemListener,KeyL
                         "Configuration successful.", 98304,
                         0))
 				{
-					case 32768:
+					case MsgBox.EXIT:
 						System.exit(0);
 						break;
-					case 65536:
+					case MsgBox.ANOTHER:
 						break;
 					default:
 						return;
@@ -1343,10 +1343,10 @@ public class Connector extends Panel implements ActionListener,ItemListener,KeyL
 			// Only return code 4 exits; every other result keeps the wizard open.
 			switch (MsgBox.MessageBox(frame, "Connector Installation", "Are you sure you want to quit?", 260, 0))
 			{
-				case 4:
+				case MsgBox.YES:
 					System.exit(0);
 					break;
-				case 256:
+				case MsgBox.NO:
 					break;
 				default:
 					break;
@@ -1473,7 +1473,7 @@ public class Connector extends Panel implements ActionListener,ItemListener,KeyL
 			this.apacheVersion=24;
 		else
 		{
-			MsgBox.MessageBox(frame, "Connector Installation", "Please select a version.", 2, 1);
+			MsgBox.MessageBox(frame, "Connector Installation", "Please select a version.", MsgBox.OK, 1);
 			return;
 		}
 
@@ -1482,7 +1482,7 @@ public class Connector extends Panel implements ActionListener,ItemListener,KeyL
 		this.apacheConfDir = apacheConfField.getText();
 		if (apacheConfDir.equals(""))
 		{
-			MsgBox.MessageBox(frame, "Connector Installation", "Please enter a valid configuration path.", 2, 1);
+			MsgBox.MessageBox(frame, "Connector Installation", "Please enter a valid configuration path.", MsgBox.OK, 1);
 			return;
 		}
 
@@ -1503,7 +1503,7 @@ public class Connector extends Panel implements ActionListener,ItemListener,KeyL
 			this.apacheVersion=19;
 		else
 		{
-			MsgBox.MessageBox(frame, "Connector Installation", "Please select a version.", 2, 1);
+			MsgBox.MessageBox(frame, "Connector Installation", "Please select a version.", MsgBox.OK, 1);
 			return;
 		}
 
@@ -1513,13 +1513,13 @@ public class Connector extends Panel implements ActionListener,ItemListener,KeyL
 		// told which path is missing.
 		if (jservApachePath.equals(""))
 		{
-			MsgBox.MessageBox(frame, "Connector Installation", "Please enter a valid configuration path.", 2, 1);
+			MsgBox.MessageBox(frame, "Connector Installation", "Please enter a valid configuration path.", MsgBox.OK, 1);
 			return;
 		}
 
 		if (this.jservConfDir.equals(""))
 		{
-			MsgBox.MessageBox(frame, "Connector Installation", "Please enter a valid configuration path.", 2, 1);
+			MsgBox.MessageBox(frame, "Connector Installation", "Please enter a valid configuration path.", MsgBox.OK, 1);
 			return;
 		}
 
@@ -1551,14 +1551,14 @@ public class Connector extends Panel implements ActionListener,ItemListener,KeyL
 		}
 		else
 		{
-			MsgBox.MessageBox(frame, "Connector Installation", "Please select a version.", 2, 1);
+			MsgBox.MessageBox(frame, "Connector Installation", "Please select a version.", MsgBox.OK, 1);
 			return;
 		}
 
 		netscapeConfPath = netscapeConfField.getText();
 		if (netscapeConfPath.equals(""))
 		{
-			MsgBox.MessageBox(frame, "Connector Installation", "Please enter a valid configuration path.", 2, 1);
+			MsgBox.MessageBox(frame, "Connector Installation", "Please enter a valid configuration path.", MsgBox.OK, 1);
 			return;
 		}
 
@@ -1578,14 +1578,14 @@ public class Connector extends Panel implements ActionListener,ItemListener,KeyL
 		}
 		else
 		{
-			MsgBox.MessageBox(frame, "Connector Installation", "Please select a version.", 2, 1);
+			MsgBox.MessageBox(frame, "Connector Installation", "Please select a version.", MsgBox.OK, 1);
 			return;
 		}
 
 		xitamiConfPath = xitamiConfField.getText();
 		if (xitamiConfPath.equals(""))
 		{
-				MsgBox.MessageBox(frame, "Connector Installation", "Please enter a valid configuration path.", 2, 1);
+				MsgBox.MessageBox(frame, "Connector Installation", "Please enter a valid configuration path.", MsgBox.OK, 1);
 			return;
 		}
 
@@ -1737,10 +1737,10 @@ public class Connector extends Panel implements ActionListener,ItemListener,KeyL
 					return;
 
 				switch (MsgBox.MessageBox(frame, "Connector Installation", "Are you sure you want to quit?", 260, 0)) {
-				case 4:
+				case MsgBox.YES:
 					System.exit(0);
 					break;
-				case 256:
+				case MsgBox.NO:
 					break;
 				default:
 					break;
@@ -1842,7 +1842,7 @@ public class Connector extends Panel implements ActionListener,ItemListener,KeyL
 						}
 						else
 						{
-							MsgBox.MessageBox(frame, "Connector Installation", "Please select a connector.", 2, 1);
+							MsgBox.MessageBox(frame, "Connector Installation", "Please select a connector.", MsgBox.OK, 1);
 							nextButton.setEnabled(false);
 
 						}
@@ -1853,10 +1853,10 @@ public class Connector extends Panel implements ActionListener,ItemListener,KeyL
                                 "Configuration successful.", 98304,
                                 0))
 						{
-							case 32768:
+							case MsgBox.EXIT:
 								System.exit(0);
 								break;
-							case 65536:
+							case MsgBox.ANOTHER:
 								break;
 							default:
 								return;
