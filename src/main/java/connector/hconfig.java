@@ -233,7 +233,7 @@ public class hconfig extends Frame implements ActionListener,TextListener{
 					"Connector Installation", 
 					"This server name or volume name is not correct, " + 
 					"please try again.",
-					2, 2);
+					MsgBox.OK, 2);
 					return; 
 				}
 			}
