@@ -18,7 +18,7 @@ public class halcarr implements Cloneable {
 		halcarr copy = new halcarr();
 		copy.dim = dim;
 		if (sub != null)
-			copy.sub = (int[]) sub.clone();
+			copy.sub = sub.clone();
 		if (array != null) {
 			copy.array = new halctype[array.length];
 			for (int i = 0; i < array.length; i++) {
