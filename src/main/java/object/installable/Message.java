@@ -722,7 +722,7 @@ public class Message implements halcwrap, basicData
     {
         // The cast requires getItem to return a halctype whose obj is a Recipient; anything else
         // throws ClassCastException.
-        return (Recipient)((halctype)this.recipients.getItem(index)).obj;
+        return (Recipient)this.recipients.getItem(index).obj;
     }
 
     public void setDeftProp(halctype value)throws halcexcep
