@@ -20,7 +20,7 @@ import hc.util.SysInfo;
  */
 public class LoadBalanceServer implements Runnable {
     private String urls[] = null;
-    private int serverID  = 0;
+    private int nextServer  = 0;
 
     private ServerSocket  serverSocket = null;
     private LoadBalanceServer thisBalance = null;
@@ -99,7 +99,7 @@ public class LoadBalanceServer implements Runnable {
             create_Table(obj);
 
             thisBalance = this;
-            serverID    = 0;
+            nextServer  = 0;
 
             try {
                 // The second argument is the accept backlog.
@@ -238,12 +238,12 @@ public class LoadBalanceServer implements Runnable {
         }
 
         private String getHost() {
-            // The lock on the shared instance makes each caller advance serverID exactly once.
+            // The lock on the shared instance makes each caller advance nextServer exactly once.
             // With three backends, successive calls get indexes 0, 1, 2, 0.
             synchronized (balancer.thisBalance) {
-                String url = balancer.urls[balancer.serverID];
-                balancer.serverID++;
-                balancer.serverID = balancer.serverID % balancer.urls.length;
+                String url = balancer.urls[balancer.nextServer];
+                balancer.nextServer++;
+                balancer.nextServer = balancer.nextServer % balancer.urls.length;
                 return url;
             }
         }
