@@ -257,11 +257,11 @@ public class LoadBalanceServer implements Runnable {
             // as host[:port]. Only the host part is compared with each backend's host. For
             // "Cookie: s:hostB:8080" against backend "hostB:80", "hostB:80" is used. No match, or
             // a parse error, falls back to round robin.
-            int cookievalue = lines.indexOf("Cookie: ");
+            int cookieIndex = lines.indexOf("Cookie: ");
             String url      = "";
-            if (cookievalue != -1) {
+            if (cookieIndex != -1) {
                 try {
-                    String cookieStr = lines.substring(cookievalue+8);
+                    String cookieStr = lines.substring(cookieIndex+8);
                     url = cookieStr.substring(cookieStr.indexOf(":")+1,cookieStr.indexOf("\r\n"));
                     int index  = -1;
                     String iS  = "";
