@@ -264,7 +264,7 @@ public class LoadBalanceServer implements Runnable {
                     String cookieStr = lines.substring(cookieIndex+8);
                     url = cookieStr.substring(cookieStr.indexOf(":")+1,cookieStr.indexOf("\r\n"));
                     int index  = -1;
-                    String iS  = "";
+                    String backendHost = "";
                     String requested = url;
                     if (requested.indexOf(":") != -1)
                         requested = requested.substring(0,requested.indexOf(":"));
@@ -272,10 +272,10 @@ public class LoadBalanceServer implements Runnable {
                     for (int i=0; i<balancer.urls.length; i++) {
                         index = balancer.urls[i].indexOf(":");
                         if (index != -1)
-                            iS = balancer.urls[i].substring(0,index);
+                            backendHost = balancer.urls[i].substring(0,index);
                         else
-                            iS = balancer.urls[i];
-                        if (requested.equals(iS)) {
+                            backendHost = balancer.urls[i];
+                        if (requested.equals(backendHost)) {
                             url = balancer.urls[i];
                             break;
                         }
