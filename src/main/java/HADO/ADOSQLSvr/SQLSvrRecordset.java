@@ -482,7 +482,7 @@ public class SQLSvrRecordset
       int maxParam = 0;
 
       if (ActiveCommand != null) {
-        params = (HParameters) (ActiveCommand.Parameters);
+        params = ActiveCommand.Parameters;
         maxParam = (int) (params.Count);
       }
 
@@ -1846,13 +1846,13 @@ RS.Sort = Sort;
 				int iParaCount = 0;
 				if (ActiveCommand != null) 
                 {
-					hps = (HParameters) ActiveCommand.Parameters;
+					hps = ActiveCommand.Parameters;
 					iParaCount = (int) hps.Count;
 				}
 				pstmt = ActiveConnection.connection.prepareStatement(CursorLink.Name);
 				for (i = 0; i < iParaCount; i++) 
 				{
-					HParameter hp = (HParameter) (Object) hps.Item(i);
+					HParameter hp = hps.Item(i);
 					Object para = hp.getValue();
 					SQLSvrTools.BindParams(pstmt, hp.getType(), (i +1), para);    // 인덱스를 1부터...
 				}
@@ -2579,13 +2579,13 @@ RS.Sort = Sort;
 				int iParaCount = 0;
 				if (ActiveCommand != null) 
                 {
-					hps  = (HParameters) ActiveCommand.Parameters;
+					hps  = ActiveCommand.Parameters;
 					iParaCount = (int) hps.Count;
 				}
 				pstmt = ActiveConnection.connection.prepareStatement(sb.toString());
 				for (i = 0; i < iParaCount; i++) 
                 {
-					HParameter hp = (HParameter) (Object) hps.Item(i);
+					HParameter hp = hps.Item(i);
 					Object para = hp.getValue();
 					SQLSvrTools.BindParams(pstmt, hp.getType(), (i +1), para);    // 인덱스를 1부터...
 				}
@@ -2689,13 +2689,13 @@ RS.Sort = Sort;
 				int iParaCount = 0;
 				if (ActiveCommand != null) 
                 {
-					hps = (HParameters) ActiveCommand.Parameters;
+					hps = ActiveCommand.Parameters;
 					iParaCount = (int) hps.Count;
 				}
 				pstmt = ActiveConnection.connection.prepareStatement(CursorLink.Name);
 				for (i = 0; i < iParaCount; i++) 
                 {
-					HParameter hp = (HParameter) (Object) hps.Item(i);
+					HParameter hp = hps.Item(i);
 					Object para = hp.getValue();
 					SQLSvrTools.BindParams(pstmt, hp.getType(), (i +1), para);    // 인덱스를 1부터...
 				}
@@ -4037,7 +4037,7 @@ RS.Sort = Sort;
     }
 
     // Parameters are bound only when the command has some and the text contains '?'.
-    if(ActiveCommand!=null && ((HParameters) ActiveCommand.Parameters).Count > 0 && Source.indexOf("?") != -1)
+    if(ActiveCommand!=null && ActiveCommand.Parameters.Count > 0 && Source.indexOf("?") != -1)
       bPreparedSentence = true;
 
     StringBuffer err_msg = new StringBuffer();
@@ -4108,7 +4108,7 @@ RS.Sort = Sort;
     int len = 0;
     if(ActiveCommand != null)
     {
-      params = (HParameters) ActiveCommand.Parameters;
+      params = ActiveCommand.Parameters;
       len = (int)params.Count;
     }
 
@@ -4126,7 +4126,7 @@ RS.Sort = Sort;
       hasret = true;
     	for(int i = 0; i < len; i++)
       {
-        HParameter hp = (HParameter) (Object) params.Item(i);
+        HParameter hp = params.Item(i);
         if(hp.Direction == 4 || hp == null)
         	continue;
         if(flag == 1)
@@ -4158,7 +4158,7 @@ RS.Sort = Sort;
 		int shif = 0;
       for(int j = 0;j < len; j++)
       {
-      	HParameter hp = (HParameter) (Object) params.Item(j);
+      	HParameter hp = params.Item(j);
 
       	Object val = hp.getValue();
         int valtype = hp.getType();
@@ -4228,7 +4228,7 @@ RS.Sort = Sort;
           // ignored so the result set still loads.
           for(int j = 0;j < len; j++)
           {
-            HParameter hp = (HParameter) (Object) params.Item(j);
+            HParameter hp = params.Item(j);
             if(hp.Direction != 1 && (j != 0 || hasret))
             {
           		if(shif ==0)
@@ -4292,7 +4292,7 @@ RS.Sort = Sort;
 		{
 			for(int j = 0;j < len; j++)
             {
-	            HParameter hp = (HParameter) (Object) params.Item(j);
+	            HParameter hp = params.Item(j);
 	            if(hp.Direction != 1 && (j != 0 || hasret))
 	            {
           		if(shif ==0) 
