@@ -769,7 +769,7 @@ public class Cloudscape_Recordset
 
         // Remaining placeholders belong to the command's own parameters.
         if ((keyCount != bindLen) && (this.ActiveCommand != null)) {
-            BindParams(statement, (HParameters) this.ActiveCommand.Parameters, bound);
+            BindParams(statement, this.ActiveCommand.Parameters, bound);
         }
     }
 
@@ -905,7 +905,7 @@ public class Cloudscape_Recordset
 
         for (int k = 0; k < count; k++) {
 
-            HParameter parameter = (HParameter) (Object) parameters.Item(k);
+            HParameter parameter = parameters.Item(k);
             String value = parameter.getValue().toString();
 
             bind(statement, parameter.getType(), value, null, k + 1 + offset);
@@ -917,7 +917,7 @@ public class Cloudscape_Recordset
         int count = (int) parameters.Count;
         int bound = 0;
         for (int k = 0; k < count; k++) {
-            HParameter parameter = (HParameter) (Object) parameters.Item(k);
+            HParameter parameter = parameters.Item(k);
             int direction = parameter.getDirection();
             // Output and return-value parameters are not bound as input.
             if ((direction != 2) && (direction != 4)) {
@@ -2819,7 +2819,7 @@ public class Cloudscape_Recordset
                 this.stmt = this.ActiveConnection.connection.prepareStatement(sql);
             }
 
-            BindParams((PreparedStatement) this.stmt, (HParameters) this.ActiveCommand.Parameters);
+            BindParams((PreparedStatement) this.stmt, this.ActiveCommand.Parameters);
 
             hasResult = ((PreparedStatement) this.stmt).execute();
 
@@ -5159,7 +5159,7 @@ public class Cloudscape_Recordset
                 } else {
                     this.ActiveCommand.Parameters = this.ActiveCommand.getParameters();
                     this.pstmt = this.ActiveConnection.connection.prepareStatement(executed);
-                    BindParams(this.pstmt, (HParameters) this.ActiveCommand.Parameters);
+                    BindParams(this.pstmt, this.ActiveCommand.Parameters);
                     hasResult = this.pstmt.execute();
                 }
             } else {
