@@ -327,7 +327,7 @@ public class DB2RecordSet implements ADORecordset
 
 	public void BindParams(PreparedStatement pstmt)throws ADOException {
 		HParameter arrd=null;
-		HParameters hpall=(HParameters)ActiveCommand.getParameters();		
+		HParameters hpall=ActiveCommand.getParameters();		
 		int lenofvl=(int)hpall.Count;
 		int paramcount=0;
 		Object value=null;
@@ -355,7 +355,7 @@ public class DB2RecordSet implements ADORecordset
 
 public void BindParamsCall(CallableStatement pstmt)throws ADOException {
 		HParameter arrd=null;
-		HParameters hpall=(HParameters)ActiveCommand.getParameters();		
+		HParameters hpall=ActiveCommand.getParameters();		
 		Object value=null;
 		int lenr=(int)hpall.Count;
 		try {
@@ -813,7 +813,7 @@ public void BindParamsCall(CallableStatement pstmt)throws ADOException {
               cstmt.close();
            cstmt = ActiveConnection.connection.prepareCall(procSQL);
            if (ActiveCommand != null) {
-               HParameters params = (HParameters)ActiveCommand.getParameters();
+               HParameters params = ActiveCommand.getParameters();
                int count_parm = params.vParm.size();
 
                if (params != null && count_parm !=0) { //当参数为空时候即存储过程没有参数
@@ -1426,7 +1426,7 @@ public void BindParamsCall(CallableStatement pstmt)throws ADOException {
                                                        dbchar.Val = field.Value;
                                                        dbchar.Size = field.ActualSize;
 
-                                                       addfdvect =(Object)dbchar;
+                                                       addfdvect =dbchar;
                                                    } else {
                                                        addfdvect = field.Value;
                                                        field.OriginalValue =field.Value;
@@ -2717,7 +2717,7 @@ public void BindParamsCall(CallableStatement pstmt)throws ADOException {
     void StartProc(int nStruct)throws ADOException{
 	 Object Makestatement=null;
 	 proc=true;
-	 HParameters SP_Parm=ActiveCommand==null?null:(HParameters)ActiveCommand.getParameters();
+	 HParameters SP_Parm=ActiveCommand==null?null:ActiveCommand.getParameters();
 	 /* Build the JDBC call escape "{call ...}" unless Source already has braces */   
 	String procedure=Source;	 
 	// A Source that already contains both braces is taken as a complete call escape and used
