@@ -871,7 +871,7 @@ public class Cloudscape_Recordset
             Object value = values.elementAt(k);
             // Skips nulls always. When the values form a WHERE condition it also skips stream
             // fdSets and null-valued fdSets, which createSqlStatement wrote as "is null".
-            if (InvaidBindData(value, asCondition) != -1) {
+            if (InvalidBindData(value, asCondition) != -1) {
                 continue;
             }
             if ((value instanceof fdSet)) {
@@ -964,7 +964,7 @@ public class Cloudscape_Recordset
      * condition, and -1 when the value can be bound. createSqlStatement writes "is null" for 0 and
      * 2.
      */
-    private int InvaidBindData(Object value, boolean asCondition) {
+    private int InvalidBindData(Object value, boolean asCondition) {
         if (value == null) {
             return 0;
         }
@@ -1296,7 +1296,7 @@ public class Cloudscape_Recordset
                             continue;
                         }
 
-                        int bindState = InvaidBindData(oldValues.elementAt(col), true);
+                        int bindState = InvalidBindData(oldValues.elementAt(col), true);
 
                         searchable = true;
 
@@ -1361,7 +1361,7 @@ public class Cloudscape_Recordset
                         if ((type == 128) || (type == 204) || (type == 205) || (type == 201))
                             continue;
                         Object oldValue = oldValues.elementAt(col);
-                        InvaidBindData(oldValue, true);
+                        InvalidBindData(oldValue, true);
 
                         String value;
                         if ((oldValue instanceof fdSet)) {
