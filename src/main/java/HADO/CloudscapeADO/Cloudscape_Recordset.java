@@ -661,7 +661,7 @@ public class Cloudscape_Recordset
      * Batch lock queues the change, and every other lock type writes it to the database
      * immediately.
      */
-    private void ExceuteUpdate()
+    private void ExecuteUpdate()
             throws ADOException {
         if (this.LockType == 4L) {
             saveValue();
@@ -2186,7 +2186,7 @@ public class Cloudscape_Recordset
             this.fields.Item(cols[k]).setValue(valueArray[k]);
         }
 
-        ExceuteUpdate();
+        ExecuteUpdate();
     }
 
     /**
@@ -5295,7 +5295,7 @@ public class Cloudscape_Recordset
             throw new ADOException(3219, "The operation requested by the application is not allowed in this context.");
         }
 
-        ExceuteUpdate();
+        ExecuteUpdate();
     }
 
     public void Update(Object columns, Object values)
