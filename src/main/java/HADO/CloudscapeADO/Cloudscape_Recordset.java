@@ -823,7 +823,7 @@ public class Cloudscape_Recordset
      * position is 1-based among unfiltered nodes. A position below 1 only sets BOF. Running past
      * the end sets EOF without moving the current node, and an empty list changes nothing.
      */
-    private void moveCursorPostion(long position)
+    private void moveCursorPosition(long position)
             throws ADOException {
         if (this.EditMode == 4L) {
             DeleteOidNode(20);
@@ -3243,7 +3243,7 @@ public class Cloudscape_Recordset
                 return;
             }
 
-            moveCursorPostion(target);
+            moveCursorPosition(target);
         }
 
         this.addnew = false;
@@ -4295,7 +4295,7 @@ public class Cloudscape_Recordset
 
                 // Position is restored by row number, so after a rebuild the cursor lands on
                 // whichever row now has that number.
-                moveCursorPostion(bookmark);
+                moveCursorPosition(bookmark);
             } else if (affectRecords == 2) {
                 if (!this.Filtered) {
                     return;
@@ -4320,7 +4320,7 @@ public class Cloudscape_Recordset
                     this.PageCount = 1L;
                 }
 
-                moveCursorPostion(bookmark);
+                moveCursorPosition(bookmark);
             } else if ((affectRecords == 3) || (affectRecords == 3)) {
                 this.CursorLib = null;
 
@@ -4340,7 +4340,7 @@ public class Cloudscape_Recordset
                     this.PageCount = 1L;
                 }
 
-                moveCursorPostion(bookmark);
+                moveCursorPosition(bookmark);
             } else {
                 throw new ADOException(3001, "The Application is using arguments that are of the wrong type ,are out of acceptable range,or are in conflict with one another.");
             }
