@@ -2140,7 +2140,7 @@ public void BindParamsCall(CallableStatement pstmt)throws ADOException {
             Bof = true;
             return;
         }
-        moveCursorPostion(lResultAbsolutePosition);
+        moveCursorPosition(lResultAbsolutePosition);
     }
 
     public void Move(int lRecords, int lStart) throws ADOException {
@@ -2455,7 +2455,7 @@ public void BindParamsCall(CallableStatement pstmt)throws ADOException {
 	    else
 		  PageCount=( RecordCount/PageSize );
 		if(PageCount==0) PageCount=1;
-		moveCursorPostion( OriginalAbsPos);
+		moveCursorPosition( OriginalAbsPos);
 	}else if(AffectRecords==3){
 	    try{ if(rs!=null){rs.close();rs=null;}}catch(SQLException e){}
 		CursorLib=CreateCursorLib(OriginalSQL,null); 
@@ -2467,7 +2467,7 @@ public void BindParamsCall(CallableStatement pstmt)throws ADOException {
 	    else
 		  PageCount=( RecordCount/PageSize );
 		if(PageCount==0) PageCount=1;
-		moveCursorPostion( OriginalAbsPos);
+		moveCursorPosition( OriginalAbsPos);
 	}else
 		  throw new  ADOException(3001,"The Application is using arguments that are of the wrong type ,are out of acceptable range,or are in conflict with one another.");
   }
@@ -4476,7 +4476,7 @@ public void BindParamsCall(CallableStatement pstmt)throws ADOException {
         EditMode= 0;
     }
 
-    void moveCursorPostion(long i) throws ADOException{
+    void moveCursorPosition(long i) throws ADOException{
         if (EditMode == 4)
             DeleteOidNode(20);
         if(SimpleAssign){
@@ -4648,7 +4648,7 @@ public void setAbsolutePage(long value) throws ADOException {
 	// 当前页第一条记录的位置
 	long NewPageStart = (this.AbsolutePage-1) * this.PageSize +1;
 
-	this.moveCursorPostion(NewPageStart);//移动cursor position
+	this.moveCursorPosition(NewPageStart);//移动cursor position
 }  
 
 public void setAbsolutePosition(long value) throws ADOException {
@@ -4665,7 +4665,7 @@ public void setAbsolutePosition(long value) throws ADOException {
 		throw new ADOException(3001, "The Application is using arguments that are of the wrong type ,are out of acceptable range,or are in conflict with one another.");		
 	}
 
-	this.moveCursorPostion(value);
+	this.moveCursorPosition(value);
 }  
 
 public void setActiveCommand(ADOCommand value) throws ADOException {
