@@ -73,15 +73,15 @@ public class DB2Field implements ADOField {
                 }
                 isChanged = true;
                 Object temp2 = null;
-                byte[] haaa;
+                byte[] chunk;
                 if (data instanceof String) {
-                    haaa = data.toString().getBytes();
+                    chunk = data.toString().getBytes();
 
                 }
                 else {
-                    haaa = (byte[]) data;
+                    chunk = (byte[]) data;
                 }
-                int leg = haaa.length;
+                int chunkLen = chunk.length;
                 int orilen;
                 if (Value == null) {
                     orilen = 0;
@@ -89,13 +89,13 @@ public class DB2Field implements ADOField {
                 else {
                     orilen = ( (byte[]) Value).length;
                 }
-                ActualSize += leg;
-                byte[] fu = new byte[ActualSize];
+                ActualSize += chunkLen;
+                byte[] combined = new byte[ActualSize];
                 if (Value != null) {
-                    System.arraycopy(Value, 0, fu, 0, orilen);
+                    System.arraycopy(Value, 0, combined, 0, orilen);
                 }
-                System.arraycopy(haaa, 0, fu, orilen, leg);
-                Value = fu;
+                System.arraycopy(chunk, 0, combined, orilen, chunkLen);
+                Value = combined;
             }
             else {
                 throw new ADOException(3219, "The operation requested by the application is not allowed in this context.");
@@ -573,9 +573,9 @@ public class DB2Field implements ADOField {
 
         if (Type == 201 || Type == 128 || Type == 205 || Type == 204) {
             Object temp = null;
-            String fate = "";
+            String text = "";
             if (in != null) {
-                fate = in.toString().trim();
+                text = in.toString().trim();
             }
             if (in == null) {
                 ActualSize = 0;
@@ -586,29 +586,29 @@ public class DB2Field implements ADOField {
                 ActualSize = ( (byte[]) Value).length;
 
             }
-            else if (fate.length() <= 7) {
+            else if (text.length() <= 7) {
                 if (Type != 201) {
                     throw new ADOException( -2147352571, "Type mismatch.");
                 }
-                ActualSize = fate.length();
+                ActualSize = text.length();
                 byte[] data = new byte[ActualSize];
                 for (int i = 0; i < ActualSize; i++) {
-                    data[i] = (byte) fate.charAt(i);
+                    data[i] = (byte) text.charAt(i);
                 }
                 Value = data;
             }
             else {
                 // a "$file:" prefix loads the value from the named file
-                String main = fate.substring(0, 6);
-                String end = fate.substring(6).trim();
+                String main = text.substring(0, 6);
+                String end = text.substring(6).trim();
                 if (!main.equals("$file:")) {
                     if (Type != 201) {
                         throw new ADOException( -2147352571, "Type mismatch.");
                     }
-                    ActualSize = fate.length();
+                    ActualSize = text.length();
                     byte[] data = new byte[ActualSize];
                     for (int i = 0; i < ActualSize; i++) {
-                        data[i] = (byte) fate.charAt(i);
+                        data[i] = (byte) text.charAt(i);
                     }
                     Value = data;
                 }
