@@ -3239,12 +3239,12 @@ public void BindParamsCall(CallableStatement pstmt)throws ADOException {
 
                     }
 
-                    Vector xlvs = new Vector(fields_count);
+                    Vector rowValues = new Vector(fields_count);
 
                     if (!this.CursorLib.Is_Key_cursorlib) {
                         for (int i = 0; i < fields_count; i++)
-                            xlvs.addElement(fields.Field[i].Value);
-                        OIDNODE onx = new OIDNODE(xlvs);
+                            rowValues.addElement(fields.Field[i].Value);
+                        OIDNODE onx = new OIDNODE(rowValues);
                         this.CursorLib.CurrentOidNode = onx;
                     }
 
