@@ -980,7 +980,6 @@ public void BindParamsCall(CallableStatement pstmt)throws ADOException {
 
 
    int  DMFetch(int setpos, Object spparm)  throws ADOException {
-       int        valn      =0;
        // No rows were ever linked, so every move reports 100.
        if (CursorLib.BOFOidNode.Next == null) {
        
@@ -1095,8 +1094,7 @@ public void BindParamsCall(CallableStatement pstmt)throws ADOException {
          if (FetchSQL ==null)
             FetchSQL =new StringBuffer(String.valueOf(CursorLib.SQLA)).append(" ").append(valid_tbname)
               .append(" Where ROWID = ?").toString();
-          valn =  execute_preparedQuery(FetchSQL);
-          return (valn);
+          return (execute_preparedQuery(FetchSQL));
         }
     }
 
@@ -2808,10 +2806,9 @@ public void BindParamsCall(CallableStatement pstmt)throws ADOException {
 				if(!cstmt.execute()){
 					iParamCount=(int)SP_Parm.Count;
    		            for(int k=0;k<iParamCount;k++){
-    		         	 int gg=k;
     	                 HParameter p=(HParameter)SP_Parm.vParm.elementAt(k);
     		             if((p.Direction==2)||(p.Direction==3)||(p.Direction==4)){
-	    	                   rs1=cstmt.getObject(gg+1);
+	    	                   rs1=cstmt.getObject(k+1);
     	                     if(rs1!=null)
 					        	p.Value=rs1.toString();
     				      }
@@ -3244,8 +3241,7 @@ public void BindParamsCall(CallableStatement pstmt)throws ADOException {
                     if (!this.CursorLib.Is_Key_cursorlib) {
                         for (int i = 0; i < fields_count; i++)
                             rowValues.addElement(fields.Field[i].Value);
-                        OIDNODE onx = new OIDNODE(rowValues);
-                        this.CursorLib.CurrentOidNode = onx;
+                        this.CursorLib.CurrentOidNode = new OIDNODE(rowValues);
                     }
 
                     this.CursorLib.CurrentOidNode = curfds.oldOid;
