@@ -1132,9 +1132,9 @@ public void BindParamsCall(CallableStatement pstmt)throws ADOException {
 		    // A comma is added after every changed column except the last column of the table. If
 		    // the last changed column is earlier, the trailing comma is replaced by a space.
 		    // Example: with 3 columns and only column 0 changed, "\"A\"=?," becomes "\"A\"=? ".
-		    int sifno = sqlbufu.length() ;
-		    if ( sqlbufu.charAt(sifno-1) ==',')
-			sqlbufu.setCharAt(sifno-1,' ');
+		    int bufLen = sqlbufu.length() ;
+		    if ( sqlbufu.charAt(bufLen-1) ==',')
+			sqlbufu.setCharAt(bufLen-1,' ');
 		    sqlbufu.append(" WHERE  ");
                     if (CursorLib.Is_Key_cursorlib) {
             		    sqlbufu.append("ROWID = ?");
@@ -3442,15 +3442,15 @@ public void BindParamsCall(CallableStatement pstmt)throws ADOException {
 
                     } else if (nodetoCan.Prev != null && nodetoCan.Next == null) {
                         if (nodetoCan.Prev != null || nodetoCan.Next != null) {
-                            OIDNODE nuo = nodetoCan.Prev;
-                            nuo.Next = null;
-                            this.CursorLib.EOFOidNode.Prev = nuo;
+                            OIDNODE newLast = nodetoCan.Prev;
+                            newLast.Next = null;
+                            this.CursorLib.EOFOidNode.Prev = newLast;
                         }
 
                     } else {
-                        OIDNODE nuo = nodetoCan.Next;
-                        nuo.Prev = null;
-                        this.CursorLib.BOFOidNode.Next = nuo;
+                        OIDNODE newFirst = nodetoCan.Next;
+                        newFirst.Prev = null;
+                        this.CursorLib.BOFOidNode.Next = newFirst;
 
                     }
 
@@ -3643,7 +3643,7 @@ public void BindParamsCall(CallableStatement pstmt)throws ADOException {
         }
     }
 
-    public void destroy(boolean ispooect) {
+    public void destroy(boolean returnToPool) {
         // State 0 is closed, so only an open recordset gives back its count on the connection.
         if (State != 0) {
             ActiveConnection.rsCount--;
@@ -3673,7 +3673,7 @@ public void BindParamsCall(CallableStatement pstmt)throws ADOException {
 
         // With pooling, the recordset is handed back through the connection after its cursor and
         // fields are dropped.
-        if (ispooect)//if use pooled,put itself into pool
+        if (returnToPool)//if use pooled,put itself into pool
             if (this.ActiveConnection != null)
                 this.ActiveConnection.put(this);
     }
@@ -4482,17 +4482,17 @@ public void BindParamsCall(CallableStatement pstmt)throws ADOException {
                Bof = true;
           }
         }else{
-            int mmft_k;
+            int target;
 
             OIDNODE mvprev = CursorLib.BOFOidNode.Next;
             if( mvprev==null){
                 return;
             }
-            if((mmft_k = (int)i)<1){
+            if((target = (int)i)<1){
                 Bof = true;
                 return;
             }
-            for( int mk=1; mk < mmft_k; mk++ ){
+            for( int mk=1; mk < target; mk++ ){
                 if(mvprev.Next.Oid==null){Eof=true;Bof=true;return;}
                 mvprev = mvprev.Next;
             }
