@@ -4120,11 +4120,11 @@ public void BindParamsCall(CallableStatement pstmt)throws ADOException {
     }
 
     private Object getRowsValue(int numRows, Object columns) throws ADOException{
-        int[] sy = null ;
+        int[] fieldIndexes = null ;
         String name = columns.getClass().getName();
         if (columns.getClass().isArray() ){
             int len = Array.getLength(columns);
-            sy = new int[len];
+            fieldIndexes = new int[len];
             for (int i = 0; i < len; i++) {
                 int k ;
                 Object  ii = Array.get(columns, i);
@@ -4135,10 +4135,10 @@ public void BindParamsCall(CallableStatement pstmt)throws ADOException {
                     k = (int)(Double.valueOf(ii.toString())).floatValue();
                 if (  k == -1) 
                     throw new ADOException(429381, "Can't found special col from fields" );
-                sy[i] = k;
+                fieldIndexes[i] = k;
             }
         } else {
-            sy = new int[1];
+            fieldIndexes = new int[1];
             int k = -1;
             if (name.equals("java.lang.String") )
                k = DB2Tools.GetFdNo(this,columns.toString());
@@ -4150,25 +4150,25 @@ public void BindParamsCall(CallableStatement pstmt)throws ADOException {
             }
             if ( k == -1 )
                 throw new ADOException(429381, "Can't found special col from fields" );
-            sy[0] = k;
+            fieldIndexes[0] = k;
         }
         
-        int fdcnt= sy.length;
+        int fdcnt= fieldIndexes.length;
         long curRows = get_bookmark(CursorLib.CurrentOidNode);
         int c = (int)RecordCount - (int)curRows+1;
         if (c>numRows) c = numRows;
-        Object[][] gcnt = new Object[fdcnt][c];
-        for(int where=0;where<c;where++) {
-             for (int ak = 0; ak < fdcnt; ak++) {
-                Object gk = new Object();
-                int curfd = sy[ak];
-                DB2Field gg  = fields.Field[curfd];
-                gk = gg.getValue() ;
-                if(gk!=null)  gcnt[ak][where] = getFieldValue(gg.Type,gk) ;
+        Object[][] values = new Object[fdcnt][c];
+        for(int row=0;row<c;row++) {
+             for (int col = 0; col < fdcnt; col++) {
+                Object value = new Object();
+                int curfd = fieldIndexes[col];
+                DB2Field field  = fields.Field[curfd];
+                value = field.getValue() ;
+                if(value!=null)  values[col][row] = getFieldValue(field.Type,value) ;
             }
              MoveNext();
         }
-        return gcnt;
+        return values;
     }
 
     public ResultSet getRs(){
