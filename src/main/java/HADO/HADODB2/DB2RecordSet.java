@@ -421,9 +421,9 @@ public void BindParamsCall(CallableStatement pstmt)throws ADOException {
 						}while(stb.length()!=arrd.DefinedSize);
 						btTMP=stb.toString();
 					}
-					pstmt.setString(scf.fdpostion, btTMP);
+					pstmt.setString(scf.fdposition, btTMP);
 					}else{
-					pstmt.setString(scf.fdpostion, btTMP);
+					pstmt.setString(scf.fdposition, btTMP);
 					}
 					break;
 					case 11:
@@ -433,11 +433,11 @@ public void BindParamsCall(CallableStatement pstmt)throws ADOException {
 					}else{
 						bTMP=true;
 					}
-					pstmt.setBoolean(scf.fdpostion, bTMP);
+					pstmt.setBoolean(scf.fdposition, bTMP);
 					break;
 					case 131:
 					value=btTMP;
-					pstmt.setObject(scf.fdpostion, value);
+					pstmt.setObject(scf.fdposition, value);
 					break;
 					case 16:
 					double btc=Double.valueOf(ADOTools.check_data(btTMP)).doubleValue();
@@ -448,7 +448,7 @@ public void BindParamsCall(CallableStatement pstmt)throws ADOException {
 					throw new ADOException(3421, "Data type conversion error.");
 					}else{
 					sTMP=(short)btc;
-					pstmt.setShort(scf.fdpostion, sTMP);
+					pstmt.setShort(scf.fdposition, sTMP);
 					}
 					break;
 					case 135:
@@ -459,34 +459,34 @@ public void BindParamsCall(CallableStatement pstmt)throws ADOException {
 						btTMP="1899-12-30 "+btTemp;
 					}
 					ti=Timestamp.valueOf(btTMP);
-					pstmt.setTimestamp(scf.fdpostion, ti);
+					pstmt.setTimestamp(scf.fdposition, ti);
 					break;
 					case 3:
 					// Math.round on a float rounds half up, so 2.5 becomes 3 and -2.5 becomes -2.
 					nTMP=Math.round(Double.valueOf(btTMP).floatValue());
-					pstmt.setInt(scf.fdpostion, nTMP);
+					pstmt.setInt(scf.fdposition, nTMP);
 					break;
 					case 200:
-					pstmt.setString(scf.fdpostion, btTMP);
+					pstmt.setString(scf.fdposition, btTMP);
 					break;
 					case 20:
 					dTMP=Double.valueOf(btTMP).doubleValue();
 					lTMP=Math.round(dTMP);
-					pstmt.setLong(scf.fdpostion, lTMP);
+					pstmt.setLong(scf.fdposition, lTMP);
 					break;
 					case 6:
 					case 5:
 					dTMP=Double.valueOf(btTMP).doubleValue();
-					pstmt.setDouble(scf.fdpostion, dTMP);
+					pstmt.setDouble(scf.fdposition, dTMP);
 					break;
 					case 4:
 					dTMP=Double.valueOf(btTMP).doubleValue();
-					pstmt.setDouble(scf.fdpostion, dTMP);
+					pstmt.setDouble(scf.fdposition, dTMP);
 					break;
 					case 2:
 					nTMP=Math.round(Double.valueOf(btTMP).floatValue());
 					sTMP=(short)nTMP;
-					pstmt.setShort(scf.fdpostion, sTMP);
+					pstmt.setShort(scf.fdposition, sTMP);
 					break;
 				}
 			}catch(SQLException sxe) {
@@ -1188,7 +1188,7 @@ public void BindParamsCall(CallableStatement pstmt)throws ADOException {
                                 isnumber++;
                                 StrackfdChanged changed = new StrackfdChanged();
                                 changed.ordinalposition = fno;
-                                changed.fdpostion = isnumber;
+                                changed.fdposition = isnumber;
                                 NO_LOB_vec.addElement(changed);
                                 }
                     } else {
@@ -1199,7 +1199,7 @@ public void BindParamsCall(CallableStatement pstmt)throws ADOException {
                             isnumber++;
                             StrackfdChanged changed = new StrackfdChanged();
                             changed.ordinalposition = fno;
-                            changed.fdpostion = isnumber;
+                            changed.fdposition = isnumber;
                             NO_LOB_vec.addElement(changed);
                         }
                     }
@@ -1625,7 +1625,7 @@ public void BindParamsCall(CallableStatement pstmt)throws ADOException {
                             SetFdN++;
                             StrackfdChanged StrackT=new StrackfdChanged();
                             StrackT.ordinalposition=i;
-                            StrackT.fdpostion=SetFdN;
+                            StrackT.fdposition=SetFdN;
                             vFieldN.addElement(StrackT);
                         }
                     }
@@ -1637,7 +1637,7 @@ public void BindParamsCall(CallableStatement pstmt)throws ADOException {
                         SetFdN++;
                         StrackfdChanged StrackT=new StrackfdChanged();
                         StrackT.ordinalposition=i;
-                        StrackT.fdpostion=SetFdN;
+                        StrackT.fdposition=SetFdN;
                         vFieldN.addElement(StrackT);
                     }
                 }

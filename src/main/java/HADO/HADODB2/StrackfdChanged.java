@@ -5,5 +5,5 @@ package HADO.HADODB2;
  */
 public class StrackfdChanged{
 	int ordinalposition;
-	int fdpostion;
+	int fdposition;
 }
