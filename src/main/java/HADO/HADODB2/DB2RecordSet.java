@@ -387,7 +387,7 @@ public void BindParamsCall(CallableStatement pstmt)throws ADOException {
 		// An empty list binds nothing.
 		if(num==0)return ;
 		DB2Field arrd=null;
-		StrackfdChanged scf=null;
+		StrackfdChanged changed=null;
 		short sTMP=0;
 		int nTMP=0;
 		double dTMP=0;
@@ -397,8 +397,8 @@ public void BindParamsCall(CallableStatement pstmt)throws ADOException {
 		Object value=null;
 		String btTMP=null;
 		for (int i=0; i<num;i++){
-			scf=(StrackfdChanged)vl.elementAt(i);
-			arrd=(DB2Field)fields.getField(scf.ordinalposition);
+			changed=(StrackfdChanged)vl.elementAt(i);
+			arrd=(DB2Field)fields.getField(changed.ordinalposition);
 			// OriginalValue must be non-null for every listed field, because it is turned into
 			// text before the type is checked.
 			btTMP=arrd.OriginalValue.toString();
@@ -421,9 +421,9 @@ public void BindParamsCall(CallableStatement pstmt)throws ADOException {
 						}while(stb.length()!=arrd.DefinedSize);
 						btTMP=stb.toString();
 					}
-					pstmt.setString(scf.fdposition, btTMP);
+					pstmt.setString(changed.fdposition, btTMP);
 					}else{
-					pstmt.setString(scf.fdposition, btTMP);
+					pstmt.setString(changed.fdposition, btTMP);
 					}
 					break;
 					case 11:
@@ -433,11 +433,11 @@ public void BindParamsCall(CallableStatement pstmt)throws ADOException {
 					}else{
 						bTMP=true;
 					}
-					pstmt.setBoolean(scf.fdposition, bTMP);
+					pstmt.setBoolean(changed.fdposition, bTMP);
 					break;
 					case 131:
 					value=btTMP;
-					pstmt.setObject(scf.fdposition, value);
+					pstmt.setObject(changed.fdposition, value);
 					break;
 					case 16:
 					double btc=Double.valueOf(ADOTools.check_data(btTMP)).doubleValue();
@@ -448,7 +448,7 @@ public void BindParamsCall(CallableStatement pstmt)throws ADOException {
 					throw new ADOException(3421, "Data type conversion error.");
 					}else{
 					sTMP=(short)btc;
-					pstmt.setShort(scf.fdposition, sTMP);
+					pstmt.setShort(changed.fdposition, sTMP);
 					}
 					break;
 					case 135:
@@ -459,34 +459,34 @@ public void BindParamsCall(CallableStatement pstmt)throws ADOException {
 						btTMP="1899-12-30 "+btTemp;
 					}
 					ti=Timestamp.valueOf(btTMP);
-					pstmt.setTimestamp(scf.fdposition, ti);
+					pstmt.setTimestamp(changed.fdposition, ti);
 					break;
 					case 3:
 					// Math.round on a float rounds half up, so 2.5 becomes 3 and -2.5 becomes -2.
 					nTMP=Math.round(Double.valueOf(btTMP).floatValue());
-					pstmt.setInt(scf.fdposition, nTMP);
+					pstmt.setInt(changed.fdposition, nTMP);
 					break;
 					case 200:
-					pstmt.setString(scf.fdposition, btTMP);
+					pstmt.setString(changed.fdposition, btTMP);
 					break;
 					case 20:
 					dTMP=Double.valueOf(btTMP).doubleValue();
 					lTMP=Math.round(dTMP);
-					pstmt.setLong(scf.fdposition, lTMP);
+					pstmt.setLong(changed.fdposition, lTMP);
 					break;
 					case 6:
 					case 5:
 					dTMP=Double.valueOf(btTMP).doubleValue();
-					pstmt.setDouble(scf.fdposition, dTMP);
+					pstmt.setDouble(changed.fdposition, dTMP);
 					break;
 					case 4:
 					dTMP=Double.valueOf(btTMP).doubleValue();
-					pstmt.setDouble(scf.fdposition, dTMP);
+					pstmt.setDouble(changed.fdposition, dTMP);
 					break;
 					case 2:
 					nTMP=Math.round(Double.valueOf(btTMP).floatValue());
 					sTMP=(short)nTMP;
-					pstmt.setShort(scf.fdposition, sTMP);
+					pstmt.setShort(changed.fdposition, sTMP);
 					break;
 				}
 			}catch(SQLException sxe) {
@@ -1164,7 +1164,7 @@ public void BindParamsCall(CallableStatement pstmt)throws ADOException {
 		    // WHERE parameters continue after the SET ones. With 2 changed columns, conditions on
 		    // columns 0 and 2 take positions 3 and 4. StrackfdChanged records each column index
 		    // and its position for Bindnokey.
-		    int isnumber = sql_num;     //条件参数的序号
+		    int paramIndex = sql_num;     //条件参数的序号
         	    int w_no=0;
         	    Vector NO_LOB_vec = new Vector();
         	    for ( int fno = 0; fno < numTotal; fno++ ) {
@@ -1185,10 +1185,10 @@ public void BindParamsCall(CallableStatement pstmt)throws ADOException {
                                 sqlbufu.append(" IS NULL ");
                                 else {
                                 sqlbufu.append("=? ");
-                                isnumber++;
+                                paramIndex++;
                                 StrackfdChanged changed = new StrackfdChanged();
                                 changed.ordinalposition = fno;
-                                changed.fdposition = isnumber;
+                                changed.fdposition = paramIndex;
                                 NO_LOB_vec.addElement(changed);
                                 }
                     } else {
@@ -1196,10 +1196,10 @@ public void BindParamsCall(CallableStatement pstmt)throws ADOException {
                             sqlbufu.append(" IS NULL ");
                         else {
                             sqlbufu.append("=? ");
-                            isnumber++;
+                            paramIndex++;
                             StrackfdChanged changed = new StrackfdChanged();
                             changed.ordinalposition = fno;
-                            changed.fdposition = isnumber;
+                            changed.fdposition = paramIndex;
                             NO_LOB_vec.addElement(changed);
                         }
                     }
