@@ -4523,13 +4523,13 @@ RS.Sort = Sort;
             for (int i = 0; i < size; i++) {
                 Vector v1 = (Vector) vBatchRows.elementAt(i);
                 Object v2 = null;
-                int uby = Integer.parseInt(v1.elementAt(0).toString());
-                if (uby == 1) { // Updated
+                int action = Integer.parseInt(v1.elementAt(0).toString());
+                if (action == 1) { // Updated
                     // CurrentNode is set before the save, so the update is written for the row
                     // stored with the entry.
                     CursorLink.CurrentNode = (SQLSvrNode) v1.elementAt(3);
                     RealSavetoDatabase(1, (SQLSvrFields) v1.elementAt(1), v1.elementAt(2));
-                } else if (uby == 2) { // Appended
+                } else if (action == 2) { // Appended
                     RealSavetoDatabase(2, (SQLSvrFields) v1.elementAt(1));
                 } else {
                     SQLSvrCursor cur1 = (SQLSvrCursor) v1.elementAt(1);
@@ -4864,7 +4864,7 @@ RS.Sort = Sort;
             Object v2 = null;
 
             String curkeyName = null;
-            Vector vu = new Vector();
+            Vector keyColumns = new Vector();
             boolean bMulKey = false;
 
             try {
@@ -4904,15 +4904,15 @@ RS.Sort = Sort;
                 // appears, the collected set is kept only if every column is among the result
                 // fields. In that case the loop stops with bMulKey set.
                 if (curkeyName.equals(idxName)) {
-                    /*setting vu*/
-                    vu.addElement(colName);
+                    /*setting keyColumns*/
+                    keyColumns.addElement(colName);
                 } else {
                     bMulKey = true;
-                    colcnt = vu.size();
+                    colcnt = keyColumns.size();
 
                     /* check that every column of the index is among the fields */
                     for (j = 0; j < colcnt; j++) {
-                        String value = vu.elementAt(j).toString();
+                        String value = keyColumns.elementAt(j).toString();
                         boolean bExist = false;
 
                         for (k = 0; k < Fields.Count; k++) {
@@ -4935,7 +4935,7 @@ RS.Sort = Sort;
 
                     b = keySet.next();
                     if (b) {
-                        vu.removeAllElements();
+                        keyColumns.removeAllElements();
                         curkeyName = idxName;
                     }//if
                     continue;
@@ -4969,7 +4969,7 @@ RS.Sort = Sort;
                 Buf_Sql.append(tmp);
 
                 // get index variables
-                colcnt = vu.size();
+                colcnt = keyColumns.size();
 
                 // set the variables
                 CursorLink.ColName = new String[colcnt];
@@ -4979,17 +4979,17 @@ RS.Sort = Sort;
                 // get row key list
                 StringBuffer Buf_key = new StringBuffer();
                 //got associate table alias
-                Object oai = vAliasNames.elementAt(0);
+                Object alias = vAliasNames.elementAt(0);
                 for (i = 0; i < colcnt; i++) {
-                    Object o = vu.elementAt(i);
+                    Object o = keyColumns.elementAt(i);
                     uby = o.toString();
                     CursorLink.ColName[i] = uby;
 
-                    if (oai != null) {
+                    if (alias != null) {
                         // Each key column is prefixed with the table alias if there is one,
                         // otherwise with the quoted table name. The trailing ", " keeps the
                         // original select list after the keys.
-                        Buf_key.append(oai).append(".").append(uby).append(", ");
+                        Buf_key.append(alias).append(".").append(uby).append(", ");
                     } else {
                         Buf_key.append("\"").append(tbsName).append("\".\"").append(uby).append("\"").append(", ");
                     }
