@@ -810,9 +810,9 @@ RS.Sort = Sort;
       int piCount = Fields.Count;
       CursorLink.ColName = new String[piCount];
       CursorLink.ColType = new int[piCount];
-      for (int lucont = 0; lucont < piCount; lucont++) {
-        CursorLink.ColName[lucont] = Fields.Field[lucont].Name;
-        CursorLink.ColType[lucont] = Fields.Field[lucont].Type;
+      for (int col = 0; col < piCount; col++) {
+        CursorLink.ColName[col] = Fields.Field[col].Name;
+        CursorLink.ColType[col] = Fields.Field[col].Type;
       }
     }
     else {
