@@ -151,9 +151,9 @@ public class Cloudscape_Field implements ADOField{
 																"are of the wrong type ,are out of acceptable range," +
 																"or are in conflict with one another.");
 			Cloudscape_Recordset dy= parentfds.parentdy;
-			boolean testlb = ((this.Type==128) ||(this.Type==205) ||
+			boolean isLongType = ((this.Type==128) ||(this.Type==205) ||
 						(this.Type==201) || (this.Type==204));
-			if(!testlb){
+			if(!isLongType){
 				throw new ADOException(3219,
 								"The operation requested by the application is not " + 
 									"allowed in this context.");
@@ -170,9 +170,9 @@ public class Cloudscape_Field implements ADOField{
 			Cur_pos += ndata;
 			
 			if(Type == 201){
-				byte[] chunck = new byte[Len];
-				System.arraycopy((byte[])this.Value, position, chunck, 0, Len);
-				String ret = new String(chunck);
+				byte[] chunk = new byte[Len];
+				System.arraycopy((byte[])this.Value, position, chunk, 0, Len);
+				String ret = new String(chunk);
 				return ret;
 			}
 			if(this.Value.getClass().getName().equals("[B")){
@@ -205,10 +205,10 @@ public class Cloudscape_Field implements ADOField{
 	}
 
 	void dere(int mstype){
-		boolean testvb=false;
+		boolean hasParent=false;
 
-		if(this.parentfds!=null) testvb=true;
-		if(testvb){
+		if(this.parentfds!=null) hasParent=true;
+		if(hasParent){
 			if(mstype==200){
 				return;
 			}
