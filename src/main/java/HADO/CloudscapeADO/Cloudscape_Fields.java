@@ -165,10 +165,10 @@ public class Cloudscape_Fields implements ADOFields{
 	}
 
 	void dere(int mstype){
-		boolean me = false;
-		if(parentdy!=null) me=true;
+		boolean hasRecordset = false;
+		if(parentdy!=null) hasRecordset=true;
 		
-		if(me){
+		if(hasRecordset){
 			if(mstype==200) return;
 		}
 			
