@@ -1811,7 +1811,7 @@ public void BindParamsCall(CallableStatement pstmt)throws ADOException {
             "are of the wrong type ,are out of acceptable range," +
             "or are in conflict with one another.");
         FINDER RFindT=new FINDER();
-        RFindT.gDy=this;
+        RFindT.recordset=this;
         RFindT.FindRecord(s,0,1);
     }
     public synchronized void Find(String s, long l) throws ADOException{
@@ -1824,7 +1824,7 @@ public void BindParamsCall(CallableStatement pstmt)throws ADOException {
             "are of the wrong type ,are out of acceptable range," +
             "or are in conflict with one another.");
         FINDER RFindT=new FINDER();
-        RFindT.gDy=this;
+        RFindT.recordset=this;
         RFindT.FindRecord(s,l,1);
     }
     public synchronized void Find(String s, long i, int j)throws ADOException{
@@ -1838,7 +1838,7 @@ public void BindParamsCall(CallableStatement pstmt)throws ADOException {
             "or are in conflict with one another.");
 
         FINDER RFindT=new FINDER();
-        RFindT.gDy=this;
+        RFindT.recordset=this;
         RFindT.FindRecord(s,i,j);
     }
     public synchronized void Find(String s, long l, int i, String start) throws ADOException{
@@ -1857,7 +1857,7 @@ public void BindParamsCall(CallableStatement pstmt)throws ADOException {
                 "The operation requested by the application is not supported by the provider.");
         }
         FINDER RFindT=new FINDER();
-        RFindT.gDy=this;
+        RFindT.recordset=this;
         moveCursor_to_BookMark(start);
         RFindT.FindRecord(s,l,i);
 
@@ -1877,7 +1877,7 @@ public void BindParamsCall(CallableStatement pstmt)throws ADOException {
                 "The operation requested by the application is not supported by the provider.");
         }
         FINDER RFindT=new FINDER();
-        RFindT.gDy=this;
+        RFindT.recordset=this;
         // An exception from repositioning, including the one for an invalid k, is passed on
         // without a search. k 0 searches from the current record.
         try {

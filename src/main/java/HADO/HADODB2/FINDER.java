@@ -43,7 +43,7 @@ public class FINDER{
 	 */
 	char EOF_CHAR = (char)0xf;
 	public String express 		= null;
-	DB2RecordSet gDy		= null;
+	DB2RecordSet recordset		= null;
 	private find find_cls		= null;
 
 	/**
@@ -51,15 +51,15 @@ public class FINDER{
 	 * mode 4 is rejected before anything else.
 	 */
 	void FindRecord(String criteria, long skipRows, int direction) throws ADOException {
-		if(gDy.EditMode==4){
+		if(recordset.EditMode==4){
 			throw new ADOException(3251, "The operation requested by the application is not supported by the provider.");
 		}
-		if(!gDy.SimpleAssign){
+		if(!recordset.SimpleAssign){
 			try{
 				// A negative bookmark means there is no current row, so the search ends at Eof.
-				int oid=(int)gDy.get_bookmark(gDy.CursorLib.CurrentOidNode);
+				int oid=(int)recordset.get_bookmark(recordset.CursorLib.CurrentOidNode);
 				if (oid<0){
-					gDy.Eof=true;
+					recordset.Eof=true;
 					return;
 				}
 				// Backward searches subtract skipRows. For example, bookmark 5 with skipRows 3
@@ -71,11 +71,11 @@ public class FINDER{
 					oid += (int)skipRows;
 				}
 				// A start outside 0..RecordCount sets Eof instead of moving the cursor.
-				if(oid < 0 || oid > gDy.RecordCount){
-					gDy.Eof=true;
+				if(oid < 0 || oid > recordset.RecordCount){
+					recordset.Eof=true;
 					return;
 				}
-				gDy.moveCursor_to_BookMark(new Integer(oid).toString());
+				recordset.moveCursor_to_BookMark(new Integer(oid).toString());
 				StaticFind(direction,criteria);
 			}catch(ADOException e){
 				throw e;
@@ -84,9 +84,9 @@ public class FINDER{
 		else{
 			// With SimpleAssign set, rowcount serves as the position and only a negative result is
 			// rejected.
-			long poi = gDy.rowcount;
+			long poi = recordset.rowcount;
 			if(poi < 0){
-				gDy.Eof = true;
+				recordset.Eof = true;
 				return;
 			}
 			if(direction==-1){
@@ -96,7 +96,7 @@ public class FINDER{
 				poi += skipRows;
 			}
 			if(poi < 0){
-				gDy.Eof = true;
+				recordset.Eof = true;
 				return;
 			}
 			dynFind(direction,(int)poi,criteria);
@@ -115,8 +115,8 @@ public class FINDER{
 		if(find_cls==null)
 			find_cls = new find();
 		link = find_cls.binary_tree(criteria);
-		find_cls.midtrav_FindIndex(gDy,link);
-		match=find_cls.midtrav(getVals(gDy.fields),link,gDy);
+		find_cls.midtrav_FindIndex(recordset,link);
+		match=find_cls.midtrav(getVals(recordset.fields),link,recordset);
 		if(match==0)
 			return;
 	    while(true){
@@ -124,18 +124,18 @@ public class FINDER{
 	    	// tested once before Bof or Eof is set.
 	    	if (fetchStatus==100){
 				if (direction==-1)					
-					gDy.Bof = true;
+					recordset.Bof = true;
 				else					
-					gDy.Eof = true;
+					recordset.Eof = true;
 				return;
 	    	}
 	    	else {
 				if(direction==-1)
-					fetchStatus=gDy.DMFetch(14,null);//反向
+					fetchStatus=recordset.DMFetch(14,null);//反向
 				else
-					fetchStatus=gDy.DMFetch(13,null);//正向
+					fetchStatus=recordset.DMFetch(13,null);//正向
 	    	}
-	    	if(find_cls.midtrav(getVals(gDy.fields),link,gDy)==0)
+	    	if(find_cls.midtrav(getVals(recordset.fields),link,recordset)==0)
 				return;
 	    }
 	}
@@ -148,12 +148,12 @@ public class FINDER{
 		String sVal=null;
 		double dVal=0.0;
 		int op=-1;
-		int index = DB2Tools.MakeFdIn(gDy.fields,fieldName);//获得要比较的字段的索引
-		sVal=gDy.fields.Field[index].getValue().toString();//字段的当前值存储在sVal中
+		int index = DB2Tools.MakeFdIn(recordset.fields,fieldName);//获得要比较的字段的索引
+		sVal=recordset.fields.Field[index].getValue().toString();//字段的当前值存储在sVal中
 		String constField = constValue;
 		op=operator;
 		//以下根据字段的类型来进行比较
-		int t = gDy.fields.Field[index].Type;
+		int t = recordset.fields.Field[index].Type;
 			switch(t){
 				case 201:
 				case 128:
@@ -462,27 +462,27 @@ public class FINDER{
 		if(find_cls==null)
 			find_cls = new find();
 		link = find_cls.binary_tree(fd_K);
-		find_cls.midtrav_FindIndex(gDy,link);
-		gDy.rowcount = rowcounts;
-		gDy.dynDMFetch(10,null);
-		match=find_cls.midtrav(getVals(gDy.fields),link,gDy);
+		find_cls.midtrav_FindIndex(recordset,link);
+		recordset.rowcount = rowcounts;
+		recordset.dynDMFetch(10,null);
+		match=find_cls.midtrav(getVals(recordset.fields),link,recordset);
 		if(match==0)
 			return;
 	    while(true){
 	    	if (fetchStatus==100){
 				if (direction==-1)					
-					gDy.Bof = true;
+					recordset.Bof = true;
 				else					
-					gDy.Eof = true;
+					recordset.Eof = true;
 				return;
 	    	}
 	    	else {
 				if(direction==-1)
-					fetchStatus=gDy.dynDMFetch(14,null);//反向
+					fetchStatus=recordset.dynDMFetch(14,null);//反向
 				else
-					fetchStatus=gDy.dynDMFetch(13,null);//正向
+					fetchStatus=recordset.dynDMFetch(13,null);//正向
 	    	}
-	    	if(find_cls.midtrav(getVals(gDy.fields),link,gDy)==0)
+	    	if(find_cls.midtrav(getVals(recordset.fields),link,recordset)==0)
 				return;
 	    }
 	}
