@@ -653,7 +653,6 @@ public class SQLSvrRecordset
       throw new ADOException(3251);
     }
 
-    ADORecordset NewRS;
     // The clone shares the connection and command, copies the settings and the current Source, and
     // runs it again through Start.
     SQLSvrRecordset RS = new SQLSvrRecordset();
@@ -673,8 +672,7 @@ RS.Sort = Sort;
    RS.bStrConn = bStrConn;
   RS.Start();
     ActiveConnection.rsCount++;
-    NewRS = RS;
-    return NewRS;
+    return RS;
   }
 
   public ADORecordset Clone(int fromActive_i) throws ADOException {
@@ -5091,8 +5089,7 @@ RS.Sort = Sort;
     }
 
     public final String getAlias() {
-        String s = "iASP_ADOSqlServer 1.000";
-        return s;
+        return "iASP_ADOSqlServer 1.000";
     }
 
     public boolean getBof() throws ADOException {
