@@ -130,8 +130,7 @@ public class SQLSvrTools
 			LocalSql.append(keyword);
 		}
 		
-		SqlStr = LocalSql.toString();
-		return SqlStr;
+		return LocalSql.toString();
 	}
 	
 	static void BindParams(PreparedStatement pstmt, int Type, int i, Object fieldVal) throws SQLException
