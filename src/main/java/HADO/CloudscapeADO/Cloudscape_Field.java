@@ -172,8 +172,7 @@ public class Cloudscape_Field implements ADOField{
 			if(Type == 201){
 				byte[] chunk = new byte[Len];
 				System.arraycopy((byte[])this.Value, position, chunk, 0, Len);
-				String ret = new String(chunk);
-				return ret;
+				return new String(chunk);
 			}
 			if(this.Value.getClass().getName().equals("[B")){
 				if(Len == ActualSize) return (byte[])this.Value;
