@@ -473,8 +473,7 @@ public class DB2Field implements ADOField {
 
         }
         if (Type == 135) {
-            Timestamp d = Timestamp.valueOf(Value.toString());
-            return d;
+            return Timestamp.valueOf(Value.toString());
 
         }
 
