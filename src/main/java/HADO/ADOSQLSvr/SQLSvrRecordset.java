@@ -3216,9 +3216,9 @@ RS.Sort = Sort;
                     {
                         SQLSvrField fl = null;
                         if (Fields1 == null) // forall field
-                            fl = (SQLSvrField)Fields.Field[j];
+                            fl = Fields.Field[j];
                         else
-                            fl = (SQLSvrField)Fields.Field[Fields1[j]];
+                            fl = Fields.Field[Fields1[j]];
 
                         int temp = fl.Type;
 
@@ -3238,9 +3238,9 @@ RS.Sort = Sort;
                     {
                         SQLSvrField fl = null;
                         if (Fields1 == null) // forall field
-                            fl = (SQLSvrField)Fields.Field[j];
+                            fl = Fields.Field[j];
                         else
-                            fl = (SQLSvrField)Fields.Field[Fields1[j]];
+                            fl = Fields.Field[Fields1[j]];
 
                         tmprows[j]=new ADOTools().getFieldValue(fl.Type, fl.getValue());
                     }
@@ -3282,9 +3282,9 @@ RS.Sort = Sort;
                 {
                     SQLSvrField fl = null;
                     if (Fields1 == null) // forall field
-                        fl = (SQLSvrField)Fields.Field[j];
+                        fl = Fields.Field[j];
                     else
-                        fl = (SQLSvrField)Fields.Field[Fields1[j]];
+                        fl = Fields.Field[Fields1[j]];
 
                     rows[j][i]=new ADOTools().getFieldValue(fl.Type,fl.getValue());
                 }
@@ -3324,7 +3324,7 @@ RS.Sort = Sort;
             for (int i=0;i<Fields.Count;i++)
             {
                 SQLSvrField dbField = null;
-                dbField = (SQLSvrField)Fields.Field[i];
+                dbField = Fields.Field[i];
                 if (dbField.isAutoInc)
                 {
                     Statement  nstmt1 = null;
@@ -3413,7 +3413,7 @@ RS.Sort = Sort;
 
             for ( int i=0; i<flCount; i++ )
             {
-                cfield1 = (SQLSvrField)fl.Field[i];
+                cfield1 = fl.Field[i];
                 if ( cfield1.isChanged )
                 {
                     cfield1.OriginalValue = cfield1.Value;
@@ -3482,7 +3482,7 @@ RS.Sort = Sort;
 
             for ( int i=0; i<flCount; i++ )
             {
-                cfield1 = (SQLSvrField)fl.Field[i];
+                cfield1 = fl.Field[i];
                 if ( cfield1.isChanged && !cfield1.isAutoInc )
                 {
                     cfield1. OriginalValue = cfield1. Value;
@@ -3500,7 +3500,7 @@ RS.Sort = Sort;
 
                 for ( int i=0; i<flCount; i++ )
                 {
-                    cfield1 = (SQLSvrField)fl.Field[i];
+                    cfield1 = fl.Field[i];
 
                     if (!cfield1.isAutoInc )
                     {
@@ -3528,14 +3528,14 @@ RS.Sort = Sort;
                 if(!CursorLink.bUniquekey)
                 {    // no unique key: keep the values of all columns
                     for(int k=0;k<size;k++)
-                        v.addElement(((SQLSvrField)fl.Field[k]).Value);
+                        v.addElement(fl.Field[k].Value);
                 }
                 else
                 {    // unique key(s): keep the values of the unique index columns only
                     for(int k=0;k<size;k++)
                     {
-                        if(((SQLSvrField)fl.Field[k]).isUniqueIndex)
-                            v.addElement(((SQLSvrField)fl.Field[k]).Value);
+                        if(fl.Field[k].isUniqueIndex)
+                            v.addElement(fl.Field[k].Value);
                     }
                 }
 
