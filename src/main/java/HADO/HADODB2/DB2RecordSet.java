@@ -3170,7 +3170,7 @@ public void BindParamsCall(CallableStatement pstmt)throws ADOException {
                 // conditions. Its numbering matches fields, not vfd.
                 int r = 0;
                 for (int i = 0; i < fields_count; i++) {
-                    DB2Field rfd = (DB2Field) this.fields.Field[i];
+                    DB2Field rfd = this.fields.Field[i];
                     int type = rfd.Type;
                     // Fields of types 128, 201, 204 and 205 are the ones held as fdSet (value plus
                     // size) rather than plain values. They are left out of the row-matching key,
@@ -3270,7 +3270,7 @@ public void BindParamsCall(CallableStatement pstmt)throws ADOException {
                 int sizeOfvec = fields.Count;
 
                 while (x < sizeOfvec) {
-                    DB2Field rfd = (DB2Field) this.fields.Field[x];
+                    DB2Field rfd = this.fields.Field[x];
                     int type = rfd.Type;
                     if (type == 128 || type == 204
                     || type == 205 || type == 201) {
