@@ -483,7 +483,7 @@ public class SQLSvrRecordset
 
       if (ActiveCommand != null) {
         params = ActiveCommand.Parameters;
-        maxParam = (int) (params.Count);
+        maxParam = params.Count;
       }
 
       try {
@@ -1845,7 +1845,7 @@ RS.Sort = Sort;
 				if (ActiveCommand != null) 
                 {
 					hps = ActiveCommand.Parameters;
-					iParaCount = (int) hps.Count;
+					iParaCount = hps.Count;
 				}
 				pstmt = ActiveConnection.connection.prepareStatement(CursorLink.Name);
 				for (i = 0; i < iParaCount; i++) 
@@ -2578,7 +2578,7 @@ RS.Sort = Sort;
 				if (ActiveCommand != null) 
                 {
 					hps  = ActiveCommand.Parameters;
-					iParaCount = (int) hps.Count;
+					iParaCount = hps.Count;
 				}
 				pstmt = ActiveConnection.connection.prepareStatement(sb.toString());
 				for (i = 0; i < iParaCount; i++) 
@@ -2688,7 +2688,7 @@ RS.Sort = Sort;
 				if (ActiveCommand != null) 
                 {
 					hps = ActiveCommand.Parameters;
-					iParaCount = (int) hps.Count;
+					iParaCount = hps.Count;
 				}
 				pstmt = ActiveConnection.connection.prepareStatement(CursorLink.Name);
 				for (i = 0; i < iParaCount; i++) 
@@ -4107,7 +4107,7 @@ RS.Sort = Sort;
     if(ActiveCommand != null)
     {
       params = ActiveCommand.Parameters;
-      len = (int)params.Count;
+      len = params.Count;
     }
 
     if(CmdOptions == 1 && Source.indexOf("{") != -1)
