@@ -901,7 +901,7 @@ public class Cloudscape_Recordset
     private void BindParams(PreparedStatement statement, HParameters parameters, int offset)
             throws ADOException {
 
-        int count = (int) parameters.Count;
+        int count = parameters.Count;
 
         for (int k = 0; k < count; k++) {
 
@@ -914,7 +914,7 @@ public class Cloudscape_Recordset
 
     private void BindParamsCall(CallableStatement statement, HParameters parameters)
             throws ADOException {
-        int count = (int) parameters.Count;
+        int count = parameters.Count;
         int bound = 0;
         for (int k = 0; k < count; k++) {
             HParameter parameter = parameters.Item(k);
