@@ -328,7 +328,7 @@ public class DB2RecordSet implements ADORecordset
 	public void BindParams(PreparedStatement pstmt)throws ADOException {
 		HParameter arrd=null;
 		HParameters hpall=ActiveCommand.getParameters();		
-		int lenofvl=(int)hpall.Count;
+		int lenofvl=hpall.Count;
 		int paramcount=0;
 		Object value=null;
 		try {
@@ -357,7 +357,7 @@ public void BindParamsCall(CallableStatement pstmt)throws ADOException {
 		HParameter arrd=null;
 		HParameters hpall=ActiveCommand.getParameters();		
 		Object value=null;
-		int lenr=(int)hpall.Count;
+		int lenr=hpall.Count;
 		try {
 			for (int i=0; i<lenr;i++){
 				arrd=(HParameter)hpall.vParm.elementAt(i);
@@ -2783,7 +2783,7 @@ public void BindParamsCall(CallableStatement pstmt)throws ADOException {
 				 throw new  ADOException(3001,"The Application is using arguments that are of the wrong type ,are out of acceptable range,or are in conflict with one another.");
 		     int iParamCount=0;
 				
-	        iParamCount=SP_Parm==null?0:(int)SP_Parm.Count;
+	        iParamCount=SP_Parm==null?0:SP_Parm.Count;
 		    if(cstmt!=null)
 		    	cstmt.close();
 		    ResultSetMetaData metadata;
@@ -2804,7 +2804,7 @@ public void BindParamsCall(CallableStatement pstmt)throws ADOException {
                 BindParamsCall(cstmt);
 	                  
 				if(!cstmt.execute()){
-					iParamCount=(int)SP_Parm.Count;
+					iParamCount=SP_Parm.Count;
    		            for(int k=0;k<iParamCount;k++){
     	                 HParameter p=(HParameter)SP_Parm.vParm.elementAt(k);
     		             if((p.Direction==2)||(p.Direction==3)||(p.Direction==4)){
@@ -2839,7 +2839,7 @@ public void BindParamsCall(CallableStatement pstmt)throws ADOException {
                     rs=cstmt.getResultSet();
 					metadata=rs.getMetaData();
 					/* retrieve the output parameter values */
-					int iParamCount1=(int)SP_Parm.Count;
+					int iParamCount1=SP_Parm.Count;
 					for(int k=0;k<iParamCount1;k++){
 						 HParameter p=(HParameter)SP_Parm.vParm.elementAt(k);
 						 if((p.Direction==2)||(p.Direction==4)||(p.Direction==3))
@@ -2866,7 +2866,7 @@ public void BindParamsCall(CallableStatement pstmt)throws ADOException {
       	                   }
                          }
 						metadata=rs.getMetaData();
-						int iParamCount1=(int)SP_Parm.Count;
+						int iParamCount1=SP_Parm.Count;
 					    for(k=0;k<iParamCount1;k++){
 							HParameter p=(HParameter)SP_Parm.vParm.elementAt(k);
 							if((p.Direction==2)||(p.Direction==4)||(p.Direction==3))
