@@ -92,22 +92,22 @@ public class SQLSvrField implements ADOField {
 			tValue=(byte[]) this.Value;
 			tvallen = tValue.length;
 		}
-		byte[] pNTValue =null;
+		byte[] newValue =null;
 		if (this.isChanged) {
 			// append the new chunk to the data collected so far
-			pNTValue = new byte[tvallen + tdatalen];
+			newValue = new byte[tvallen + tdatalen];
 			this.ActualSize = tvallen + tdatalen;
 			if (tValue != null) {
-				System.arraycopy(tValue, 0, pNTValue, 0, tvallen);
+				System.arraycopy(tValue, 0, newValue, 0, tvallen);
 			}
-			System.arraycopy(tdata, 0, pNTValue, tvallen, tdatalen);
+			System.arraycopy(tdata, 0, newValue, tvallen, tdatalen);
 		} else {
-			pNTValue = new byte[tdatalen];
+			newValue = new byte[tdatalen];
 			this.ActualSize = tdatalen;
-			System.arraycopy(tdata, 0, pNTValue, 0, tdatalen);
+			System.arraycopy(tdata, 0, newValue, 0, tdatalen);
 			this.isChanged = true;
 		}
-		this.Value = pNTValue;
+		this.Value = newValue;
 	}
 
 	private String CheckData(Object pTemp) throws ADOException {
@@ -538,29 +538,29 @@ public class SQLSvrField implements ADOField {
 						// a "$file:" prefix loads the value from the named file
 						String tSubStr = tValueStr.substring(6);
 
-						FileInputStream fLSt = null;
+						FileInputStream input = null;
 						try {
-							java.io.File myF = new java.io.File(tSubStr.trim());
+							java.io.File file = new java.io.File(tSubStr.trim());
 
-							if (!myF.exists() || myF.isDirectory())
+							if (!file.exists() || file.isDirectory())
 								throw new ADOException(4068, "ADODB.FIELD");
-							int iLen = (int) myF.length();
+							int iLen = (int) file.length();
 							this.ActualSize = iLen;
 
-							fLSt = new FileInputStream(myF);
+							input = new FileInputStream(file);
 
 							if (((this.Type == 204) || (this.Type == 128) || (this.Type == 72))
 									&& (this.ActualSize > 255))
 								throw new ADOException(3163, "ADODB.FIELD");
 							tdata = new byte[this.ActualSize];
-							new java.io.DataInputStream(fLSt).readFully(tdata);
+							new java.io.DataInputStream(input).readFully(tdata);
 							this.Value = tdata;
 						} catch (java.io.IOException e) {
 							throw new ADOException(4069, "ADODB.FIELD");
 						} finally {
-							if (fLSt != null) {
+							if (input != null) {
 								try {
-									fLSt.close();
+									input.close();
 								} catch (java.io.IOException e) {
 								}
 							}
