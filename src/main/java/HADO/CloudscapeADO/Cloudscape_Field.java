@@ -87,11 +87,11 @@ public class Cloudscape_Field implements ADOField{
 				",are out of acceptable range,or are in conflict with one another.");
 		}
 		if(isChanged && Value!=null){
-			int UA=ActualSize + buffer.length;
-			byte[] U=new byte[UA];
-			System.arraycopy((byte[])Value, 0, U, 0, ActualSize); 
-			System.arraycopy(buffer, 0, U, ActualSize, buffer.length); 
-			ActualSize=UA; Value=U;
+			int newSize=ActualSize + buffer.length;
+			byte[] combined=new byte[newSize];
+			System.arraycopy((byte[])Value, 0, combined, 0, ActualSize); 
+			System.arraycopy(buffer, 0, combined, ActualSize, buffer.length); 
+			ActualSize=newSize; Value=combined;
 		}else{
 			ActualSize=buffer.length; 
 			Value=buffer;				
