@@ -56,7 +56,7 @@ public class DB2Tools {
 		// own result is 0, -10 or -20, which passes through. Otherwise returns the table count. "
 		// FROM" must be preceded by a space.
 		int abspos = -1;
-		int istbb = -1;
+		int innerResult = -1;
 
 		if (ps == null) {
 			return -10;
@@ -79,9 +79,9 @@ public class DB2Tools {
 		}
 		if (sqltmp.charAt(abspos) == '(') {
 			// Recurses into the text inside the first balanced parentheses.
-			istbb = Distin_Numoftbs(Strinfo(ps.substring(abspos)), buffer_tb);
-			if ((istbb == 0) || (istbb == -20) || (istbb == -10)) {
-				return istbb;
+			innerResult = Distin_Numoftbs(Strinfo(ps.substring(abspos)), buffer_tb);
+			if ((innerResult == 0) || (innerResult == -20) || (innerResult == -10)) {
+				return innerResult;
 			} else {
 				return -20;
 			}
@@ -543,13 +543,13 @@ public class DB2Tools {
 		case 201:
 		case 205: {
 			if (p3 != null) {
-				byte[] tcb = (byte[]) p3;
-				ByteArrayInputStream tcb0 = new ByteArrayInputStream(tcb);
+				byte[] bytes = (byte[]) p3;
+				ByteArrayInputStream stream = new ByteArrayInputStream(bytes);
 				if (p2 == 205) {
-					p0.setBinaryStream(p1, tcb0, tcb.length);
+					p0.setBinaryStream(p1, stream, bytes.length);
 				} else {
 					// The bytes become a String using the platform default charset.
-					p0.setString(p1, new String(tcb));
+					p0.setString(p1, new String(bytes));
 				}
 			} else {
 				if (p2 == 205)
