@@ -32,7 +32,6 @@ public class DB2Tools {
 	static void ClearData(DB2RecordSet p0) throws ADOException {
 		// Clears every field's cached value, size and change flag so the next read fetches again.
 		int count = p0.fields.Count;
-		Object xy = null;
 		DB2Field tmp;
 		for (int i = 0; i < count; i++) {
 			tmp = (DB2Field) p0.fields.Item(i);
@@ -104,7 +103,6 @@ public class DB2Tools {
 		// returns 2. A single table returns -10 with its untrimmed text.
 		int abspos = -1;
 		int abspos1 = -1;
-		Object xy = null;
 		String sqltb;
 		int i = 0;
 		String sqltmp = ps.toUpperCase();
