@@ -28,7 +28,6 @@ import ADOInterface.ADOCommand;
 import ADOInterface.ADOFields;
 import ADOInterface.ADOProperties;
 import java.util.StringTokenizer;
-import HADO.HErrors;
 import java.sql.DatabaseMetaData;
 
 /**
@@ -390,10 +389,10 @@ public class OraRecordSet implements ADORecordset, IASPCom{
 
   public void BindParams(PreparedStatement pst) throws ADOException {
     HParameter tmp;
-    HParameters parms = (HParameters) ActiveCommand.getParameters();
+    HParameters parms = ActiveCommand.getParameters();
     int i = 0, vtype = 0, nParms;
     Object value = null;
-    nParms = (int) parms.Count;
+    nParms = parms.Count;
     try {
       for (i = 0; i < nParms; i++) {
         tmp = (HParameter) parms.vParm.elementAt(i);
@@ -416,10 +415,10 @@ public class OraRecordSet implements ADORecordset, IASPCom{
 
   public void BindParamsCall(CallableStatement cs) throws ADOException {
     HParameter tmp;
-    HParameters parms = (HParameters) ActiveCommand.getParameters();
+    HParameters parms = ActiveCommand.getParameters();
     int i = 0, vtype = 0, direction, nParms;
     Object value = null;
-    nParms = (int) parms.Count;
+    nParms = parms.Count;
     try {
       for (i = 0; i < nParms; i++) {
         direction = ( (HParameter) parms.vParm.elementAt(i)).Direction;
@@ -946,7 +945,7 @@ public class OraRecordSet implements ADORecordset, IASPCom{
 		int ii=0;
 		int SetRefParmNo=0;
 		boolean SETRef=false;
-		HParameters parms=(HParameters)ActiveCommand.getParameters();
+		HParameters parms=ActiveCommand.getParameters();
 
 	try{
 		if(rs!=null) rs.close();
@@ -2189,7 +2188,7 @@ public class OraRecordSet implements ADORecordset, IASPCom{
 		}
 		// Rows left from the current record inclusive, e.g. 10 records with the current one at 4
 		// gives 10 - 4 + 1 = 7. A Rows of 0, or one above this, returns all 7; Rows 3 returns 3.
-		srcrest = (int) BeginTmp - EndTmp + 1;
+		srcrest = BeginTmp - EndTmp + 1;
 		if (srcrest > Rows && Rows != 0) {
 			rest = Rows;
 		} else {
@@ -3022,7 +3021,7 @@ public class OraRecordSet implements ADORecordset, IASPCom{
 		String ExactName;
 		HParameters ArrayParms = null;
 		if (ActiveCommand != null)
-			ArrayParms = (HParameters) ActiveCommand.getParameters();
+			ArrayParms = ActiveCommand.getParameters();
 
 		// build the JDBC call escape
 		ExactName = Source;
@@ -3062,7 +3061,7 @@ public class OraRecordSet implements ADORecordset, IASPCom{
 			int num_parameter = 0;
 
 			if (ActiveCommand == null || ArrayParms == null
-					|| (Verify_result = (int) ArrayParms.getCount()) == 0) {
+					|| (Verify_result = ArrayParms.getCount()) == 0) {
 				// With no parameters, the call is "{ call Source}".
 				ExactName = "{ call " + Source + "}";
 			}
@@ -3136,7 +3135,7 @@ public class OraRecordSet implements ADORecordset, IASPCom{
 		int pcount = 0;
 
 		if (ArrayParms != null)
-			pcount = (int) ArrayParms.Count;
+			pcount = ArrayParms.Count;
 		try {
 			// Any previous CallableStatement is closed before the new one is prepared.
 			if (cstmt != null)
@@ -3177,7 +3176,7 @@ public class OraRecordSet implements ADORecordset, IASPCom{
 				exe = cstmt.execute();
 
 				if (!exe) {
-					int len_1 = (int) ArrayParms.Count;
+					int len_1 = ArrayParms.Count;
 					for (int j = 0; j < len_1; j++) {
 						int i = j;
 
@@ -3209,7 +3208,7 @@ public class OraRecordSet implements ADORecordset, IASPCom{
 
 					if (recursively == -1) {
 
-						int len_1 = (int) ArrayParms.Count;
+						int len_1 = ArrayParms.Count;
 
 						for (int j = 0; j < len_1; j++) {
 							int i = j;
@@ -3247,7 +3246,7 @@ public class OraRecordSet implements ADORecordset, IASPCom{
 						org_rset_data = (tempset).getMetaData();
 						while (tempset.next()) {
 						}
-						int len_3 = (int) ArrayParms.Count;
+						int len_3 = ArrayParms.Count;
 
 						for (int j = 0; j < len_3; j++) {
 							int i = j;
@@ -4242,7 +4241,7 @@ public class OraRecordSet implements ADORecordset, IASPCom{
 
       pstmt = ActiveConnection.connection.prepareStatement(OidMap);
       //set value for place holder in select stmt
-      Object OID = (Object) CursorLib.CurrentOidNode.Oid;
+      Object OID = CursorLib.CurrentOidNode.Oid;
       pstmt.setObject(1,OID);
 
       rs = pstmt.executeQuery();
@@ -4984,7 +4983,7 @@ public class OraRecordSet implements ADORecordset, IASPCom{
             DeleteOidNode(20);
 
         if (!SimpleAssign) {
-            OIDNODE OidNode = (OIDNODE) CursorLib.BOFOidNode.Next;
+            OIDNODE OidNode = CursorLib.BOFOidNode.Next;
             if (OidNode == null)
                 return;
             int cp = (int) lp;
@@ -5255,7 +5254,7 @@ public class OraRecordSet implements ADORecordset, IASPCom{
         {
             for (int tx = 0; tx < fields.Count; tx++) {
                 fdSet vEfds = null;
-                OraField Field = (OraField) fields.Field[tx];
+                OraField Field = fields.Field[tx];
                 int fdtype = Field.Type;
                 if (Field.isChanged) {
                     canBeUpdate = true;
@@ -6118,7 +6117,7 @@ public class OraRecordSet implements ADORecordset, IASPCom{
     
     private void throwADOException(final SQLException e) throws ADOException {
         HConnection conn = this.ActiveConnection;
-        ((HErrors)conn.GetErrors()).append(new HError(e, "ADODB.RECORDSET"));
+        conn.GetErrors().append(new HError(e, "ADODB.RECORDSET"));
         final int ce = -2147467260;
         final String source = "The query is not updateable because it contains no searchable columns to use as a hopeful key.";
         final ADOException ex = new ADOException(ce, source);
