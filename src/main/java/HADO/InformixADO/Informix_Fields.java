@@ -104,7 +104,7 @@ public class Informix_Fields implements ADOFields
   int index;
   while ((index=Str.indexOf('.'))!=-1)Str=Str.substring(index+1);
   for(int i=0;i<Count;i++)
-   if(((Informix_Field)Field[i]).Name.equalsIgnoreCase(Str))return i;
+   if(Field[i].Name.equalsIgnoreCase(Str))return i;
         return ret;
     }
     public ADOField Item(String Name)throws ADOException
