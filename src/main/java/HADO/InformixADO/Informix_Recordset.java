@@ -13,7 +13,6 @@ import HADO.ADOTools;
 import HADO.HCommand;
 import HADO.HConnection;
 import HADO.HError;
-import HADO.HParameter;
 import HADO.HParameters;
 import HADO.convtoqbe;
 
@@ -140,7 +139,7 @@ public class Informix_Recordset implements ADORecordset, IASPCom {
         if (con == null) {
             throw new ADOException(3709, "ADODB.RecordSet");
         }
-        this.ActiveConnection = (HConnection) con;
+        this.ActiveConnection = con;
     }
 
     public Informix_Recordset(String sql, String connstr) throws ADOException {
@@ -254,7 +253,7 @@ public class Informix_Recordset implements ADORecordset, IASPCom {
         Informix_Field fd = null;
         int type;
         for (int i = 0; i < fields.Count; i++) {
-            fd = (Informix_Field) fields.Field[i];
+            fd = fields.Field[i];
             type = fd.Type;
             if (type == 201 || type == 204 || type == 205 || type == 128) { // binary types
 
@@ -824,7 +823,7 @@ public class Informix_Recordset implements ADORecordset, IASPCom {
                         }
                         if (type == 201 || type == 205 || type == 128 || type == 204) {
                             fdSet blobv = new fdSet();
-                            blobv.LongBlob = (Vector) loadBLOB(rs_p, type, scan_column);
+                            blobv.LongBlob = loadBLOB(rs_p, type, scan_column);
                             blobv.StreamLen = blobsize;
                             key.addElement(blobv);
                         }
@@ -1248,7 +1247,7 @@ public class Informix_Recordset implements ADORecordset, IASPCom {
                     pstmt.close();
                 }
                 pstmt = this.ActiveConnection.connection.prepareStatement(tempstr);
-                Tools.BindParams(pstmt, (HParameters) ActiveCommand.Parameters, this.ActiveConnection);
+                Tools.BindParams(pstmt, ActiveCommand.Parameters, this.ActiveConnection);
 
                 NUM_Affected = pstmt.executeUpdate();
                 pstmt.close();
@@ -1712,7 +1711,7 @@ public class Informix_Recordset implements ADORecordset, IASPCom {
                 }
                 int len1 = 0;
                 boolean isKeyChanged = false;
-                Vector Fds = (Vector) curfds.vfd;
+                Vector Fds = curfds.vfd;
                 len1 = Fds.size();
                 if (CursorType != 3 && CursorLib.Is_Key_cursorlib) {
                     isKeyChanged = true;
@@ -2555,7 +2554,7 @@ public class Informix_Recordset implements ADORecordset, IASPCom {
 
                     ActiveCommand.Parameters = ActiveCommand.getParameters();
                     pstmt = this.ActiveConnection.connection.prepareStatement(compt);
-                    Tools.BindParams(pstmt, (HParameters) ActiveCommand.Parameters, this.ActiveConnection);
+                    Tools.BindParams(pstmt, ActiveCommand.Parameters, this.ActiveConnection);
                     try {
                         rs = pstmt.executeQuery();
                         rs_created = 1;
@@ -2654,15 +2653,15 @@ public class Informix_Recordset implements ADORecordset, IASPCom {
 
         }
         else if (ActiveCommand != null && ActiveCommand.Parameters != null) {
-            HParameters Parameters1 = (HParameters) ActiveCommand.Parameters;
-            int paramCount = (int) Parameters1.getCount();
+            HParameters Parameters1 = ActiveCommand.Parameters;
+            int paramCount = Parameters1.getCount();
             String paramstr = "";
             callSql = new StringBuffer("{ call ").append(Source).toString();
             if (paramCount >= 1) {
                 callSql = new StringBuffer(callSql).append("(").toString();
             }
             for (int k = 0; k < paramCount; k++) {
-                int paramType = ((HParameter) Parameters1.Item(k)).Direction;
+                int paramType = Parameters1.Item(k).Direction;
                 // output, input/output and return value parameters get no placeholder
                 if (paramType == 2 || paramType == 4 || paramType == 3) {
                     continue;
@@ -2686,7 +2685,7 @@ public class Informix_Recordset implements ADORecordset, IASPCom {
         ResultSet Rs_Proc = null;
         int param = 0;
         if (ActiveCommand != null && ActiveCommand.Parameters != null) {
-            param = (int) ActiveCommand.Parameters.getCount();
+            param = ActiveCommand.Parameters.getCount();
         }
         try {
             if (cstmt != null) {
@@ -2715,7 +2714,7 @@ public class Informix_Recordset implements ADORecordset, IASPCom {
                 ActiveCommand.Parameters = ActiveCommand.getParameters();
                 cstmt = this.ActiveConnection.connection.prepareCall(callSql);
                 try {
-                    Tools.BindParamsCall(cstmt, (HParameters) ActiveCommand.Parameters, this.ActiveConnection);
+                    Tools.BindParamsCall(cstmt, ActiveCommand.Parameters, this.ActiveConnection);
 
                     if (cstmt.execute() == false) {
                         if (Rs_Proc == null) {
