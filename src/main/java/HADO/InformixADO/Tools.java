@@ -25,11 +25,11 @@ private Informix_Recordset  gDy = null;
       int s = 0;
       String strval = "";
 
-      int argCnt =(int) params.Count ;
+      int argCnt =params.Count ;
 
       for(s=0;s < argCnt;s++ )
       {
-        parameter = (HParameter)params.Item(s);
+        parameter = params.Item(s);
         int dire = parameter.getDirection();
         // output and return-value parameters end the binding
         if(dire==2 || dire==4 ) break;
@@ -263,11 +263,11 @@ private Informix_Recordset  gDy = null;
       String strval = "";
       int realjdbcInx = 0;
 
-      int argCnt =(int) params.Count ;
+      int argCnt =params.Count ;
 
       for(s=0;s < argCnt;s++ )
       {
-        parameter = (HParameter)params.Item(s);
+        parameter = params.Item(s);
         int dire = parameter.getDirection();
         // output and return-value parameters take no JDBC input index
         if(dire==2 || dire==4 ) continue;
@@ -855,7 +855,7 @@ private Informix_Recordset  gDy = null;
          for(int ft=0;ft < numfds;ft++)
          {
              int it2 = pFields[ft];
-             Informix_Field fld = (Informix_Field)this.gDy.fields.Field[it2];
+             Informix_Field fld = this.gDy.fields.Field[it2];
              int zt=fld.Type;
              xt[ft] = zt;
          }
