@@ -12,7 +12,6 @@ import ADOInterface.ADORecordset;
 import HADO.ADOTools;
 import HADO.HCommand;
 import HADO.HConnection;
-import HADO.HParameter;
 import HADO.HParameters;
 import HADO.convtoqbe;
 
@@ -1033,7 +1032,7 @@ public class Sybase_Recordset implements ADORecordset, Cloneable, IASPCom {
 					else{
 						ActiveCommand.Parameters = ActiveCommand.getParameters();
 						pstmt = ActiveConnection.connection.prepareStatement(Source);
-						tool.bindForExecute(pstmt,(HParameters)ActiveCommand.Parameters);
+						tool.bindForExecute(pstmt,ActiveCommand.Parameters);
 						rs = pstmt.executeQuery();
 					}
 					type = 4;
@@ -1091,12 +1090,12 @@ public class Sybase_Recordset implements ADORecordset, Cloneable, IASPCom {
 			}
 		}else{
 			if (sql.call == null) {
-				p = (HParameters)ActiveCommand.getParameters();
-				j = (int)p.getCount();
+				p = ActiveCommand.getParameters();
+				j = p.getCount();
 				StringBuffer proc = new StringBuffer("{call ");
 				proc.append(ActiveCommand.CommandText).append("(");
 				for (i = 0; i < j; i ++) {
-					if(((HParameter) p.Item(i)).Direction != 4) proc.append("?,");
+					if(p.Item(i).Direction != 4) proc.append("?,");
 				}
 				// 去掉最后一个逗号
 				if (proc.charAt(proc.length() - 1) == ',')
@@ -1112,11 +1111,11 @@ public class Sybase_Recordset implements ADORecordset, Cloneable, IASPCom {
 			for (i = 0; i < j; i ++) {
 				// Direction 2, 3 and 4 parameters are registered as outputs at their index in the
 				// collection plus one.
-				if( ((HParameter)p.Item(i)).Direction == 2 ||
-					 ((HParameter)p.Item(i)).Direction == 4 ||
-					 ((HParameter)p.Item(i)).Direction == 3)
+				if( p.Item(i).Direction == 2 ||
+					 p.Item(i).Direction == 4 ||
+					 p.Item(i).Direction == 3)
 						cstmt.registerOutParameter(i + 1,Sybase_Type.convertADOTypeToJDBC(
-						((HParameter)p.Item(i)).Type));
+						p.Item(i).Type));
 			}
 			if(p != null) 
 				if(p.Count!=0) tool.bindProcCall(cstmt,p);
@@ -1381,7 +1380,7 @@ public class Sybase_Recordset implements ADORecordset, Cloneable, IASPCom {
 				else{
 					ActiveCommand.Parameters = ActiveCommand.getParameters();
 					pstmt = ActiveConnection.connection.prepareStatement(Source);
-					tool.bindForExecute(pstmt,(HParameters)ActiveCommand.Parameters);
+					tool.bindForExecute(pstmt,ActiveCommand.Parameters);
 					NUM_Affected = pstmt.executeUpdate();
 				}
 			}
@@ -1420,13 +1419,13 @@ public class Sybase_Recordset implements ADORecordset, Cloneable, IASPCom {
 	 */
 	void exitProc(HParameters p) throws ADOException {
 		try {
-			int j = (int)p.getCount();
+			int j = p.getCount();
 			for (int i = 0; i < j; i ++) {
-				if(((HParameter)p.Item(i)).Direction==2||
-				   ((HParameter)p.Item(i)).Direction==3||
-				   ((HParameter)p.Item(i)).Direction==4){
+				if(p.Item(i).Direction==2||
+				   p.Item(i).Direction==3||
+				   p.Item(i).Direction==4){
 					Object o = cstmt.getObject(i + 1);
-					if (o != null)  ((HParameter) p.Item(i)).Value = o.toString();
+					if (o != null)  p.Item(i).Value = o.toString();
 				} //set value
 			} //get value
 			cstmt.close();
@@ -1658,7 +1657,7 @@ public class Sybase_Recordset implements ADORecordset, Cloneable, IASPCom {
 			if(!first) flag = cstmt.getMoreResults();
 			while(!flag){
 				if (cstmt.getUpdateCount() == -1){
-					exitProc((HParameters)ActiveCommand.getParameters());
+					exitProc(ActiveCommand.getParameters());
 					return this;	//全找完了
 				}
 				flag = cstmt.getMoreResults();
@@ -1668,7 +1667,7 @@ public class Sybase_Recordset implements ADORecordset, Cloneable, IASPCom {
 			// This next() places the result on its first row, which Fetch_StoreProduce(12) reads
 			// without moving.
 			if(!rs.next()){ //判断是否有结果集
-				exitProc((HParameters)ActiveCommand.getParameters());
+				exitProc(ActiveCommand.getParameters());
 				return this;
 			}
 		
