@@ -28,7 +28,7 @@ class Sybase_RecTool {
         int type, jdbcType;
         Object value;
         
-        int count = (int)aParms.Count;
+        int count = aParms.Count;
         for ( int i= 0; i<count; i++) {
             HParameter parm = (HParameter) aParms.vParm.elementAt(i);
             type = parm.Type;
@@ -66,10 +66,10 @@ class Sybase_RecTool {
     throws java.sql.SQLException, ADOException{
         HParameter parm;
         
-        int count = (int) aParms.getCount();
+        int count = aParms.getCount();
         
         for ( int i=0; i< count; i++ ){
-            parm = (HParameter) aParms.Item(i);
+            parm = aParms.Item(i);
             Sybase_Value.bind(pstmt, parm.getValue(), i, parm.getType());
         }
         
@@ -376,7 +376,7 @@ class Sybase_RecTool {
             }else {
                 
                 if ( field.isSearchable ) {
-                    field.Value = (java.lang.String)Value.toString();
+                    field.Value = Value.toString();
                     field.OriginalValue = fields.vField[i].Value;
                 }else {
                     bytes = ( byte[] ) Value;
