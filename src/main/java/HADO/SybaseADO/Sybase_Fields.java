@@ -44,7 +44,7 @@ public class Sybase_Fields implements ADOFields, Cloneable {
 
 		Vector nv = new Vector(Count + 1);
 		for (int i = 0; i < Count; i++) {
-			nv.addElement((Sybase_Field) vField[i]);
+			nv.addElement(vField[i]);
 		}
 
 		Sybase_Field rf = new Sybase_Field();
@@ -82,7 +82,7 @@ public class Sybase_Fields implements ADOFields, Cloneable {
 
 		Vector nv = new Vector(Count + 1);
 		for (int i = 0; i < Count; i++) {
-			nv.addElement((Sybase_Field) vField[i]);
+			nv.addElement(vField[i]);
 		}
 
 		Sybase_Field rf = new Sybase_Field();
@@ -124,7 +124,7 @@ public class Sybase_Fields implements ADOFields, Cloneable {
 			throw new ADOException(3265, "ADODB.fields.Delete");
 		Vector nv = new Vector(Count);
 		for (int i = 0; i < Count; i++) {
-			nv.addElement((Sybase_Field) vField[i]);
+			nv.addElement(vField[i]);
 		}
 		nv.removeElementAt(Index);
 		Count--;
@@ -228,7 +228,7 @@ public class Sybase_Fields implements ADOFields, Cloneable {
 	public int getCount() throws ADOException {
 		if (vField == null)
 			return 0;
-		return (int) vField.length;
+		return vField.length;
 	}
 
 	public ADOField getField(int index) throws ADOException {
