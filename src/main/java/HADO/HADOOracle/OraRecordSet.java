@@ -1079,11 +1079,11 @@ public class OraRecordSet implements ADORecordset, IASPCom{
 				// 二进制和长字段类型按 fdSet 存值
 				if( tp==128 || tp==204 || tp==205 || tp==201
 					){
-					fdSet fdα=new fdSet();
+					fdSet fdtmp=new fdSet();
 					fields.Field[ibym].GetfdValue();
-					fdα.Val=fields.Field[ibym].Value;
-					fdα.Size=fields.Field[ibym].ActualSize;
-					vec.addElement(fdα);
+					fdtmp.Val=fields.Field[ibym].Value;
+					fdtmp.Size=fields.Field[ibym].ActualSize;
+					vec.addElement(fdtmp);
 				}else{
 					String sLine=this.rs.getString(ibym+1);
 					vec.addElement(sLine);
@@ -1110,11 +1110,11 @@ public class OraRecordSet implements ADORecordset, IASPCom{
 					int tp=fields.Field[ibym].Type;
 					if( tp==128 || tp==204 || tp==205 || tp==201
 					){
-						fdSet fdα=new fdSet();
+						fdSet fdtmp=new fdSet();
 						fields.Field[ibym].GetfdValue();
-						fdα.Val=fields.Field[ibym].Value;
-						fdα.Size=fields.Field[ibym].ActualSize;
-						vec1.addElement(fdα);
+						fdtmp.Val=fields.Field[ibym].Value;
+						fdtmp.Size=fields.Field[ibym].ActualSize;
+						vec1.addElement(fdtmp);
 					}else{
 						String sLine=this.rs.getString(ibym+1);
 						vec1.addElement(sLine);
