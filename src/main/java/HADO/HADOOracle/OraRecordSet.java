@@ -1069,23 +1069,23 @@ public class OraRecordSet implements ADORecordset, IASPCom{
 
 			Vector vec=new Vector(Fsize);
 			OIDNODE curoidnode=null;
-			for(int ibym=0;ibym<Fsize;ibym++)
+			for(int i=0;i<Fsize;i++)
 			{
 				// Binary and long types (128, 201, 204, 205) are stored as fdSet with their actual
 				// size. All other types are stored as strings. Each row Vector holds Fsize entries
 				// in column order.
-				fields.Field[ibym].isGotval =false;
-				int tp=fields.Field[ibym].Type;
+				fields.Field[i].isGotval =false;
+				int tp=fields.Field[i].Type;
 				// 二进制和长字段类型按 fdSet 存值
 				if( tp==128 || tp==204 || tp==205 || tp==201
 					){
 					fdSet fdtmp=new fdSet();
-					fields.Field[ibym].GetfdValue();
-					fdtmp.Val=fields.Field[ibym].Value;
-					fdtmp.Size=fields.Field[ibym].ActualSize;
+					fields.Field[i].GetfdValue();
+					fdtmp.Val=fields.Field[i].Value;
+					fdtmp.Size=fields.Field[i].ActualSize;
 					vec.addElement(fdtmp);
 				}else{
-					String sLine=this.rs.getString(ibym+1);
+					String sLine=this.rs.getString(i+1);
 					vec.addElement(sLine);
 				}
 			}
@@ -1104,19 +1104,19 @@ public class OraRecordSet implements ADORecordset, IASPCom{
 			{
 				RecordCount++;
 				Vector vec1=new Vector(Fsize);
-				for(int ibym=0;ibym<Fsize;ibym++)
+				for(int i=0;i<Fsize;i++)
 				{
-					fields.Field[ibym].isGotval =false;
-					int tp=fields.Field[ibym].Type;
+					fields.Field[i].isGotval =false;
+					int tp=fields.Field[i].Type;
 					if( tp==128 || tp==204 || tp==205 || tp==201
 					){
 						fdSet fdtmp=new fdSet();
-						fields.Field[ibym].GetfdValue();
-						fdtmp.Val=fields.Field[ibym].Value;
-						fdtmp.Size=fields.Field[ibym].ActualSize;
+						fields.Field[i].GetfdValue();
+						fdtmp.Val=fields.Field[i].Value;
+						fdtmp.Size=fields.Field[i].ActualSize;
 						vec1.addElement(fdtmp);
 					}else{
-						String sLine=this.rs.getString(ibym+1);
+						String sLine=this.rs.getString(i+1);
 						vec1.addElement(sLine);
 					}
 				}
@@ -1155,7 +1155,7 @@ public class OraRecordSet implements ADORecordset, IASPCom{
 				// ends early if it reaches null.
 				int Val=new Integer(position.toString( )).intValue ();
 				OIDNODE tempnode=CursorLib.BOFOidNode.Next ;
-				for(int ibym=0;(tempnode!=null)&&(ibym!=(Val-1));tempnode=tempnode.Next ,ibym++)
+				for(int i=0;(tempnode!=null)&&(i!=(Val-1));tempnode=tempnode.Next ,i++)
 				{}
 				if(tempnode!=null){
 					CursorLib.CurrentOidNode =tempnode;
