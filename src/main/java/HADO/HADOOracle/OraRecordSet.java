@@ -3329,13 +3329,13 @@ public class OraRecordSet implements ADORecordset, IASPCom{
 		}
 	}
 
-	public boolean Supports(long CursorOutters) throws ADOException
+	public boolean Supports(long CursorOptions) throws ADOException
     {
         boolean bRet = false;
         // A closed recordset (State 0) supports nothing.
         if (State == 0)
             return false;
-        switch((int)CursorOutters)
+        switch((int)CursorOptions)
 		{
         case 256:
         case 8192:
