@@ -170,11 +170,11 @@ private Informix_Recordset  gDy = null;
                          
                         if(strval.length()>7 )
                         { 
-                         String yuzhi = strval.substring(0,6);
+                         String prefix = strval.substring(0,6);
                          String srvl  = strval.substring(6);
                          srvl = srvl.trim();
                          // a "$file:" prefix binds the contents of the named file
-                         if(yuzhi.equals("$file:"))
+                         if(prefix.equals("$file:"))
                          {
                              try{
                                 File  fil = new File(srvl);
@@ -409,11 +409,11 @@ private Informix_Recordset  gDy = null;
                          
                         if(strval.length()>7 )
                         { 
-                         String yuzhi = strval.substring(0,6);
+                         String prefix = strval.substring(0,6);
                          String srvl  = strval.substring(6);
                          srvl = srvl.trim();
                          // a "$file:" prefix binds the contents of the named file
-                         if(yuzhi.equals("$file:"))
+                         if(prefix.equals("$file:"))
                          {
                              try{
                                 File  fil = new File(srvl);
