@@ -667,7 +667,7 @@ private Informix_Recordset  gDy = null;
          return ifs;
    }
 
-   private void KeysetFind(int inction,String csz,int numOfFlds)throws ADOInterface.ADOException
+   private void KeysetFind(int direction,String csz,int numOfFlds)throws ADOInterface.ADOException
    {
        if(find_cls == null)
             find_cls = new find();
@@ -688,13 +688,13 @@ private Informix_Recordset  gDy = null;
                    vv.addElement(gDy.fields.Field[ff].Value);
            if( find_cls.midtrav(vv,IDX_LINK,gDy) == 0) return;
 
-            if(inction == -1)
+            if(direction == -1)
             { ErrCode = this.gDy.DMFetch(14,null); }
             else
             { ErrCode = this.gDy.DMFetch( 13 ,null);}
          }
        
-        if(inction == -1)gDy.Bof = true;
+        if(direction == -1)gDy.Bof = true;
         else  gDy.Eof = true;
 
    
@@ -1080,7 +1080,7 @@ private Informix_Recordset  gDy = null;
             return temp2;
     }
 
-     private void  dynFind(int inction,long rowid_dif,String csz)throws ADOInterface.ADOException
+     private void  dynFind(int direction,long rowid_dif,String csz)throws ADOInterface.ADOException
      {
 
            int ErrCode  = 0;
@@ -1108,13 +1108,13 @@ private Informix_Recordset  gDy = null;
                        vv.addElement(gDy.fields.Field[ff].Value);
                if( find_cls.midtrav(vv,IDX_LINK,gDy) == 0) return;
 
-                if(inction == -1)
+                if(direction == -1)
                 { ErrCode = this.gDy.DynDMFetch(14); }
                 else
                 { ErrCode = this.gDy.DynDMFetch( 13);}
             }
            
-            if(inction == -1)gDy.Bof = true;
+            if(direction == -1)gDy.Bof = true;
             else  gDy.Eof = true;
 
 
