@@ -33,9 +33,9 @@ private Informix_Recordset  gDy = null;
         int dire = parameter.getDirection();
         // output and return-value parameters end the binding
         if(dire==2 || dire==4 ) break;
-        Object oooo = parameter.getValue();
+        Object value = parameter.getValue();
         strval = null;
-        if(oooo!=null) strval = oooo.toString();
+        if(value!=null) strval = value.toString();
         int dataType = parameter.getType();
         parapcnt = s+1;
 
@@ -273,9 +273,9 @@ private Informix_Recordset  gDy = null;
         if(dire==2 || dire==4 ) continue;
 
         parapcnt = ++realjdbcInx;
-        Object oooo = parameter.getValue();
+        Object value = parameter.getValue();
         strval = null;
-        if(oooo!=null) strval = oooo.toString();
+        if(value!=null) strval = value.toString();
         int dataType = parameter.getType();
 
         try
