@@ -178,10 +178,10 @@ private Informix_Recordset  gDy = null;
                          {
                              try{
                                 File  fil = new File(srvl);
-                                boolean  fileoknot = fil.exists();
+                                boolean  fileExists = fil.exists();
                                 boolean  isdir = fil.isDirectory();
 
-                                if(fileoknot==false || isdir==true)
+                                if(fileExists==false || isdir==true)
                                 {
                                     ADOException exee = new ADOException(4068,"ADODB.COMMAND");
                                     throw exee;
@@ -417,10 +417,10 @@ private Informix_Recordset  gDy = null;
                          {
                              try{
                                 File  fil = new File(srvl);
-                                boolean  fileoknot = fil.exists();
+                                boolean  fileExists = fil.exists();
                                 boolean  isdir = fil.isDirectory();
 
-                                if(fileoknot==false || isdir==true)
+                                if(fileExists==false || isdir==true)
                                 {
                                     ADOException exee = new ADOException(4068,"ADODB.COMMAND");
                                     throw exee;
