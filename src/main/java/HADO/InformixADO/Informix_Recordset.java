@@ -4937,7 +4937,7 @@ public class Informix_Recordset implements ADORecordset, IASPCom {
         String tc = null;
         String[] schemes = new String[4];
         Vector temps = new Vector();
-        String[] templatys = null;
+        String[] tableTypes = null;
         if (schemeID != null) {
             int len = schemeID.length;
             switch (QTYPE) {
@@ -5078,10 +5078,10 @@ public class Informix_Recordset implements ADORecordset, IASPCom {
                         }
 
                         temps.addElement(tc);
-                        templatys = new String[temps.size()];
-                        temps.copyInto(templatys);
+                        tableTypes = new String[temps.size()];
+                        temps.copyInto(tableTypes);
 
-                        rs_ret = dbmd.getTables(schemes[0], schemes[1], schemes[2], templatys);
+                        rs_ret = dbmd.getTables(schemes[0], schemes[1], schemes[2], tableTypes);
                         break;
                     }
                 case 22:
