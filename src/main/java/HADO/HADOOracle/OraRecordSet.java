@@ -4821,21 +4821,21 @@ public class OraRecordSet implements ADORecordset, IASPCom{
     private void getUnique(String tbname) {
         try {
             String idxname = "";
-            String unitename = null;
+            String tableName = null;
             int pos = tbname.indexOf('.');
             // first get the indexinfo
             if (pos != -1) {
-                unitename = valid_tbname.substring(pos + 1);
+                tableName = valid_tbname.substring(pos + 1);
             } else {
-                unitename = valid_tbname;
+                tableName = valid_tbname;
             }
-            if (unitename.indexOf('"') != -1) {
-                unitename = unitename.substring(1, unitename.length() - 1);
+            if (tableName.indexOf('"') != -1) {
+                tableName = tableName.substring(1, tableName.length() - 1);
             }
 
             // The name is upper-cased to match how Oracle stores unquoted names. The last argument
             // lets the driver return approximate statistics.
-            ResultSet rstmp = ActiveConnection.dbma.getIndexInfo(null, ADOTools.UserName, unitename.toUpperCase(), true,
+            ResultSet rstmp = ActiveConnection.dbma.getIndexInfo(null, ADOTools.UserName, tableName.toUpperCase(), true,
                     true);
             while (rstmp.next()) {
                 idxname = rstmp.getString(9);
