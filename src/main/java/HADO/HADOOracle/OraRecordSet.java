@@ -5606,10 +5606,10 @@ public class OraRecordSet implements ADORecordset, IASPCom{
             String orderSQL = null;
             final String lowerOrderSQL = this.ExecuteSQL.toLowerCase();
             // The filter condition goes before any ORDER BY part
-            final int ukw = lowerOrderSQL.indexOf(" order ");
-            if (ukw != -1) {
-                orderSQL = ExecuteSQL.substring(ukw);
-                exeSQL = ExecuteSQL.substring(0, ukw);
+            final int orderAt = lowerOrderSQL.indexOf(" order ");
+            if (orderAt != -1) {
+                orderSQL = ExecuteSQL.substring(orderAt);
+                exeSQL = ExecuteSQL.substring(0, orderAt);
             }
             if (exeSQL.toLowerCase().indexOf(" where ") == -1) {
                 exeSQL = exeSQL + " WHERE " + filter;
