@@ -117,7 +117,7 @@ static int Distin_NumoftbsA(String sql,StringBuffer ins)
 	// For example "SELECT * FROM A , B WHERE x" puts "A,B" into ins and returns 2.
 	if( IsThic==-20 )
 	{
-		int kky=1;
+		int tableCount=1;
 		tempiswhere=iswhere;
 		String sql_from= sql.substring(iswhere,oldposition+1);
 		int  ll=0;
@@ -134,10 +134,10 @@ static int Distin_NumoftbsA(String sql,StringBuffer ins)
 				tempiswhere++;
 			e=sql_from.indexOf(",",tempiswhere);
 			iswhere=tempiswhere;
-			kky++;
+			tableCount++;
 		}
 		ins.append(sql_from.substring(iswhere).trim());
-		return kky;
+		return tableCount;
 	}
 	ins.append(sql.substring(iswhere,oldposition+1));
 	return IsThic;
