@@ -121,7 +121,7 @@ public class Sybase_Type
             i1 = i2 + 1;
             i2 = s1.indexOf(':',i1); //THE MINUTES
             String s6 = s1.substring(i1, i2);
-            int minints = new Integer(s6).intValue();
+            int minutes = new Integer(s6).intValue();
             i1 = i2 + 1;
             i2 = s1.indexOf('.',i1);//THE SECONDS, up to the decimal part when there is one
             if(i2 == -1)
@@ -129,9 +129,9 @@ public class Sybase_Type
                i2 = s1.length();
             }
             String s7 = s1.substring(i1, i2);
-            int secints = new Integer(s7).intValue();
+            int seconds = new Integer(s7).intValue();
             stringbuffer = stringbuffer.append(s3).append('/').append(s4).append('/').append(s2);
-            if(hours != 0 || minints != 0 || secints != 0)
+            if(hours != 0 || minutes != 0 || seconds != 0)
             {
               stringbuffer = stringbuffer.append(' ').append(s5).append(':').append(s6).append(':').append(s7).append(' ').append(s16);
             }
