@@ -46,7 +46,7 @@ class Sybase_SQLUtil
 			"distinct ","into ","compute ","union ",
 			"count("
 		 };
-		 int ugh = -1;
+		 int firstKeywordAt = -1;
 		 // checking for illegal SELECT statment:
 		 // a select using more than one of these keywords is not updatable
          String  sqlcc = src;
@@ -62,12 +62,12 @@ class Sybase_SQLUtil
 			{
 			   // On the second keyword found the constructor stops at once, and props keeps only
 			   // the "select " entry.
-			   if(ugh != -1)
+			   if(firstKeywordAt != -1)
 			   {  
 				  selectUpdatable = false;
 				  return; 
 			   }
-			   ugh = iii;
+			   firstKeywordAt = iii;
 			}
 			
 		 }
