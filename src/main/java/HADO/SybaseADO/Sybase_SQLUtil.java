@@ -314,8 +314,8 @@ class Sybase_SQLUtil
       
       for(int i = 0; i < len; ++i)
       {
-		 char symbo = sqlText.charAt(i);
-         switch(symbo)
+		 char symbol = sqlText.charAt(i);
+         switch(symbol)
          {
 			 case '\'':
                inQuote =!inQuote;
