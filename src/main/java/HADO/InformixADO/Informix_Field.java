@@ -941,16 +941,16 @@ public class Informix_Field implements ADOField
         } else
         if(Type == 7)
         {
-            Object OraV = Value;
+            Object oldValue = Value;
             Value = ADOTools.vbTojava1(a, false);
-            if(OraV == null && (Value == null || Value.equals("")) || Value != null && Value.equals(String.valueOf(OraV)))
+            if(oldValue == null && (Value == null || Value.equals("")) || Value != null && Value.equals(String.valueOf(oldValue)))
                 isChanged = false;
         } else
         if(Type == 135)
         {
-            Object OraV = Value;
+            Object oldValue = Value;
             Value = ADOTools.vbTojava(a);
-            if(OraV == null && (Value == null || Value.equals("")) || Value != null && Value.equals(String.valueOf(OraV)))
+            if(oldValue == null && (Value == null || Value.equals("")) || Value != null && Value.equals(String.valueOf(oldValue)))
                 isChanged = false;
         } else
         {
