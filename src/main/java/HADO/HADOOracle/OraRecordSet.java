@@ -3545,7 +3545,7 @@ public class OraRecordSet implements ADORecordset, IASPCom{
 				if (sb2.charAt(ln-1)==',')
 					sb2.setCharAt(ln-1,' ');
 				sb2.append(" WHERE " );
-        		boolean flag2 = false;
+        		boolean hasSearchable = false;
         		int kk1 = 0;
                 for (int ik = 0; ik < oldsize; ik++) {
                     OraField oraField = fields.Field[ik];
@@ -3553,7 +3553,7 @@ public class OraRecordSet implements ADORecordset, IASPCom{
                     // Columns of types 128, 204, 205 and 201 are left out of the WHERE clause;
                     // every other column becomes part of the row identity.
                     if ((lType != 128) && (lType != 204) && (lType != 205) && (lType != 201)) {
-                        flag2 = true;
+                        hasSearchable = true;
                         if (kk1 != 0)
 							sb2.append(" And ");
                         sb2.append("\"");
@@ -3569,7 +3569,7 @@ public class OraRecordSet implements ADORecordset, IASPCom{
                         kk1++;
                     }
             	 }
-                    if (flag2 == false)
+                    if (hasSearchable == false)
 						throw new ADOException(-2147467260, "The query is not updateable because it contains no searchable columns to use as a hopeful key.");
                 try 
 				{
@@ -3629,7 +3629,7 @@ public class OraRecordSet implements ADORecordset, IASPCom{
 			   if( ActiveConnection == null) continue;
 			   StringBuffer sb2 = new StringBuffer("delete from  ");
 			   sb2.append(valid_tbname).append(" Where ");
-			   boolean flag2 = false;
+			   boolean hasSearchable = false;
 			   int kk1 = 0;
 			   int oldsize = fields.Count;
 			   for (int ik = 0; ik < oldsize; ik++)
@@ -3637,7 +3637,7 @@ public class OraRecordSet implements ADORecordset, IASPCom{
 				   OraField oraField = fields.Field[ik];
 				   int lType = oraField.Type;
 				   if ((lType != 128) && (lType != 204) && (lType != 205) && (lType != 201)) {
-					   flag2 = true;
+					   hasSearchable = true;
 					   if (kk1 != 0)
 						   sb2.append(" And ");
 					    sb2.append("\"").append(oraField.Name ).append("\"" );
@@ -3648,7 +3648,7 @@ public class OraRecordSet implements ADORecordset, IASPCom{
 					   kk1++;
 				   }
 			   }
-			        if (flag2 == false)
+			        if (hasSearchable == false)
 						throw new ADOException(-2147467260, "The query is not updateable because it contains no searchable columns to use as a hopeful key.");
 					 try {
 						    Vector vt;
