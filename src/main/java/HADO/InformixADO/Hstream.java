@@ -70,7 +70,6 @@ class Hstream extends InputStream {
 		read(b, pos ,2);
 		b[0]=(byte )(b[0] & 0xFF);
 		b[1]=(byte )(b[1] & 0xFF);
-		short    ret =(short) ((b[1] & 0xFF)<<8| (b[0] & 0xFF));
-		return ret;
+		return (short) ((b[1] & 0xFF)<<8| (b[0] & 0xFF));
 	}
 }
