@@ -492,16 +492,14 @@ public class Informix_Field implements ADOField
                 return (String)Value;
             } else
             {
-                Object obb = GetChunk(0, (int)cbblob);
-                return obb;
+                return GetChunk(0, (int)cbblob);
             }
         }
         if(Type == 135)
         {
             if(Value != null)
             {
-                Timestamp tt = Timestamp.valueOf(Value.toString());
-                return tt;
+                return Timestamp.valueOf(Value.toString());
             } else
             {
                 return null;
@@ -514,8 +512,7 @@ public class Informix_Field implements ADOField
             {
                 s = Value.toString();
                 s = ADOTools.vbTojava1(s.toString(), true);
-                Timestamp tt = Timestamp.valueOf(s);
-                return tt;
+                return Timestamp.valueOf(s);
             } else
             {
                 return null;
