@@ -103,8 +103,7 @@ class Sybase_SQLUtil
 	public String get(String k) {
 		k = k.toLowerCase().trim();
 		k = new String(k + " ");
-		String sd = props.getProperty(k);
-		return sd;
+		return props.getProperty(k);
 	}
 
    /*
