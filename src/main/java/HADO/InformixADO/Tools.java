@@ -183,8 +183,7 @@ private Informix_Recordset  gDy = null;
 
                                 if(fileExists==false || isdir==true)
                                 {
-                                    ADOException exee = new ADOException(4068,"ADODB.COMMAND");
-                                    throw exee;
+                                    throw new ADOException(4068,"ADODB.COMMAND");
                                 }
 
                                 java.io.InputStream fin = new java.io.ByteArrayInputStream(java.nio.file.Files.readAllBytes(fil.toPath()));
@@ -198,8 +197,7 @@ private Informix_Recordset  gDy = null;
                              }
                              catch(java.io.IOException exe1)
                              {
-                                 ADOException exee = new ADOException(4069,"ADODB.COMMAND");
-                                 throw exee;
+                                 throw new ADOException(4069,"ADODB.COMMAND");
                              }
                          }
     
@@ -422,8 +420,7 @@ private Informix_Recordset  gDy = null;
 
                                 if(fileExists==false || isdir==true)
                                 {
-                                    ADOException exee = new ADOException(4068,"ADODB.COMMAND");
-                                    throw exee;
+                                    throw new ADOException(4068,"ADODB.COMMAND");
                                 }
 
                                 java.io.InputStream fin = new java.io.ByteArrayInputStream(java.nio.file.Files.readAllBytes(fil.toPath()));
@@ -437,8 +434,7 @@ private Informix_Recordset  gDy = null;
                              }
                              catch(java.io.IOException exe1)
                              {
-                                 ADOException exee = new ADOException(4069,"ADODB.COMMAND");
-                                 throw exee;
+                                 throw new ADOException(4069,"ADODB.COMMAND");
                              }
                          }
     
