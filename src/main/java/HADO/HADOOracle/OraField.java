@@ -258,15 +258,15 @@ public class OraField implements ADOField {
 						bitem.size);
 				Cur_Size = Cur_Size + bitem.size;
 			}
-		} catch (IOException ewwf) {
+		} catch (IOException e) {
 			try {
 				Input.close();
-			} catch (IOException erw) {
+			} catch (IOException e2) {
 			}
 			Value = null;
 			OriginalValue = null;
 			ActualSize = 0;
-			throw new ADOException(-2147467259, ewwf.getMessage());
+			throw new ADOException(-2147467259, e.getMessage());
 		}
 	}
 
