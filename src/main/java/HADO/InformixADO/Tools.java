@@ -117,11 +117,11 @@ private Informix_Recordset  gDy = null;
                else{
                     try
                         {pstmt.setTimestamp(parapcnt,java.sql.Timestamp.valueOf(strval));}
-                    catch(Exception  ggg1)
+                    catch(Exception  e1)
                         {
                             try
                             {pstmt.setDate(parapcnt,java.sql.Date.valueOf(strval));}
-                            catch(Exception ggg2)
+                            catch(Exception e2)
                             {
                                 strval = ADOTools.ConverVBTimetoJava(strval);
                                 pstmt.setTime(parapcnt,java.sql.Time.valueOf(strval));
@@ -354,11 +354,11 @@ private Informix_Recordset  gDy = null;
                else{
                     try
                         {pstmt.setTimestamp(parapcnt,java.sql.Timestamp.valueOf(strval));}
-                    catch(Exception  ggg1)
+                    catch(Exception  e1)
                         {
                             try
                             {pstmt.setDate(parapcnt,java.sql.Date.valueOf(strval));}
-                            catch(Exception ggg2)
+                            catch(Exception e2)
                             {
                                 strval = ADOTools.ConverVBTimetoJava(strval);
                                 pstmt.setTime(parapcnt,java.sql.Time.valueOf(strval));
