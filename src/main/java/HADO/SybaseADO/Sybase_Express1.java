@@ -49,11 +49,11 @@ class Sybase_Express1{
       // number is a literal, and anything else is taken as a field name.
       if(a.indexOf("'")!=-1||a.indexOf("\"")!=-1)
         a=a.substring(1,a.length()-1);
-      else {try{Double.valueOf(a);}catch(Exception eckk){aMustBind=true;}}
+      else {try{Double.valueOf(a);}catch(Exception e){aMustBind=true;}}
       bMustBind=false;
       if(b.indexOf("'")!=-1||b.indexOf("\"")!=-1)
         b=b.substring(1,b.length()-1);
-      else {try{Double.valueOf(b);}catch(Exception eckk){bMustBind=true;}}
+      else {try{Double.valueOf(b);}catch(Exception e){bMustBind=true;}}
 
       if (aMustBind){
     posA=localFields.getPosition(a);
