@@ -25,16 +25,16 @@ public class XMLDOMNotation extends XMLDOMNode
 	/**
 	 * The wrapped DOM notation. Most getters and the child list read from it.
 	 */
-	private Notation natation = null;
+	private Notation notation = null;
 
 	public XMLDOMNotation(XMLDOMNode p, Notation entry)
 	{ 
 		super(p, entry);
-		natation = entry;
+		notation = entry;
 		parent = p;
 		// XMLNodeList is a snapshot of the DOM children with whitespace-only text dropped. Every
 		// method that changes children rebuilds it from the DOM afterwards.
-		XMLNodeList = new XMLDOMNodeList(this, natation.getChildNodes());		
+		XMLNodeList = new XMLDOMNodeList(this, notation.getChildNodes());		
 	}
 
 	/**
@@ -45,22 +45,22 @@ public class XMLDOMNotation extends XMLDOMNode
 	public XMLDOMNode appendChild(XMLDOMNode node)
 	{
 		try {
-			if (natation != null)
+			if (notation != null)
 			{
-				Document doc = natation.getOwnerDocument();
+				Document doc = notation.getOwnerDocument();
 				Node tmp  = node.node;
 				// A node from another document must be imported first, since DOM appendChild
 				// rejects it. The import is a deep copy, so the caller's node itself is not moved.
 				if (doc != tmp.getOwnerDocument())
 					tmp = doc.importNode(tmp, true);
 
-				tmp = natation.appendChild(tmp);
+				tmp = notation.appendChild(tmp);
 
 				if (tmp != null)
 				{
 					// Resync after the DOM change so childNodes, firstChild and sibling lookups
 					// see the new child. The returned wrapper is a new object, not the argument.
-					XMLNodeList.setNodeList(this, natation.getChildNodes());
+					XMLNodeList.setNodeList(this, notation.getChildNodes());
 					return DOMNodeType.getNodeObject(this, tmp);
 				}					
 			}
@@ -82,8 +82,8 @@ public class XMLDOMNotation extends XMLDOMNode
 	public XMLDOMNode cloneNode(boolean deep)
 	{
 		Node tmp = null;
-		if (natation != null) {
-			tmp = natation.cloneNode(deep);
+		if (notation != null) {
+			tmp = notation.cloneNode(deep);
 		}
 		if (tmp != null) {
 			// The clone is detached, so its wrapper gets no parent.
@@ -102,7 +102,7 @@ public class XMLDOMNotation extends XMLDOMNode
 	{
 		// The same XMLDOMNamedNodeMap object is returned on every call and refreshed from the DOM
 		// each time.
-		NamedNodeMap anow = natation.getAttributes();
+		NamedNodeMap anow = notation.getAttributes();
 		if (attributes == null) attributes = new XMLDOMNamedNodeMap(anow);
 		else attributes.setNamedNodeMap(anow);
 		return attributes;
@@ -184,7 +184,7 @@ public class XMLDOMNotation extends XMLDOMNode
      * Returns the namespace URI of this node.
      */
 	public String getnamespaceURI(){ 
-		return DOMNodeType.getNamespaceURI(natation); 
+		return DOMNodeType.getNamespaceURI(notation); 
 	}
 	
 	/** 
@@ -209,7 +209,7 @@ public class XMLDOMNotation extends XMLDOMNode
 	 * @return	nodeName, the name of the node.
 	 */
 	public String getnodeName() {		
-		nodeName = natation.getNodeName();
+		nodeName = notation.getNodeName();
 		return nodeName;
 	}
 	
@@ -219,8 +219,8 @@ public class XMLDOMNotation extends XMLDOMNode
     public long getnodeType()
     {
 		// Without a notation, the cached nodeType is returned.
-		if (natation != null)
-			nodeType = natation.getNodeType();
+		if (notation != null)
+			nodeType = notation.getNodeType();
     	return nodeType;
     }
     
@@ -242,7 +242,7 @@ public class XMLDOMNotation extends XMLDOMNode
 	public String getnodeTypedValue()	{
 		// While a notation is wrapped, each read replaces the value stored by setnodeTypedValue
 		// with the current text.
-		if (natation != null)
+		if (notation != null)
 			nodeTypedValue = gettext();
 		return nodeTypedValue;		
 	}	
@@ -254,7 +254,7 @@ public class XMLDOMNotation extends XMLDOMNode
 	 */ 
 	public String getnodeValue(){
 		try {
-			return natation.getNodeValue();
+			return notation.getNodeValue();
 		} catch(DOMException e) {
 			// Falls back to the cached nodeValue when the DOM refuses the read.
 			return nodeValue;
@@ -288,7 +288,7 @@ public class XMLDOMNotation extends XMLDOMNode
 	public boolean getparsed()
 	{ 
 		// True whenever a notation is wrapped, whatever its content.
-		if (natation != null) return true;
+		if (notation != null) return true;
 		else return false;
 	}
 	
@@ -344,8 +344,8 @@ public class XMLDOMNotation extends XMLDOMNode
 	*/
 	public String getpublicId()
 	{
-		if(natation != null)
-			return natation.getPublicId();
+		if(notation != null)
+			return notation.getPublicId();
 		return null;			
 	}	
 
@@ -366,8 +366,8 @@ public class XMLDOMNotation extends XMLDOMNode
 	*/
 	public String getsystemId()	
 	{ 		
-		if(natation != null)
-			return natation.getSystemId();
+		if(notation != null)
+			return notation.getSystemId();
 		return null;		
 
 	}
@@ -378,7 +378,7 @@ public class XMLDOMNotation extends XMLDOMNode
 	 * @return 	String text
 	 */
 	public String gettext(){ 
-		return DOMNodeType.getNodeText(natation);
+		return DOMNodeType.getNodeText(notation);
 	}
 	
 	/**
@@ -387,7 +387,7 @@ public class XMLDOMNotation extends XMLDOMNode
 	 * @return 	String xml
 	 */
 	public String getxml(){
-		return DOMNodeType.getNodeXML(natation);
+		return DOMNodeType.getNodeXML(notation);
 	}
 	
 	/**
@@ -413,22 +413,22 @@ public class XMLDOMNotation extends XMLDOMNode
 	public XMLDOMNode insertBefore(XMLDOMNode newChild, XMLDOMNode existingChild)
 	{
 		try{
-			if (natation != null)
+			if (notation != null)
 			{
-				Document doc = natation.getOwnerDocument();
+				Document doc = notation.getOwnerDocument();
 				Node tmp = newChild.node;
 				
 				// Same cross-document import as appendChild.
 				if (doc != tmp.getOwnerDocument())
 					tmp = doc.importNode(tmp, true);
 			
-				// existingChild must be a current child of natation. Otherwise the DOM throws, and
+				// existingChild must be a current child of notation. Otherwise the DOM throws, and
 				// the exception surfaces as an Error.
-				tmp = natation.insertBefore(tmp,existingChild.node);
+				tmp = notation.insertBefore(tmp,existingChild.node);
 				
 				if (tmp != null)
 				{
-					XMLNodeList.setNodeList(this, natation.getChildNodes());
+					XMLNodeList.setNodeList(this, notation.getChildNodes());
 					return (XMLDOMNode)DOMNodeType.getNodeObject(this, tmp);
 				}					
 			}
@@ -448,11 +448,11 @@ public class XMLDOMNotation extends XMLDOMNode
 		try {
 			Node tmp = null;
 			Node tmp2 = node.node;
-			if (natation != null)
-				tmp = natation.removeChild(tmp2);
+			if (notation != null)
+				tmp = notation.removeChild(tmp2);
 			if (tmp != null) {
 			
-				XMLNodeList.setNodeList(this, natation.getChildNodes());
+				XMLNodeList.setNodeList(this, notation.getChildNodes());
 				// The removed node is detached, so its wrapper gets no parent.
 				return DOMNodeType.getNodeObject(null, tmp);
 			}
@@ -477,11 +477,11 @@ public class XMLDOMNotation extends XMLDOMNode
 			// Unlike appendChild and insertBefore there is no import step, so newChild must
 			// already belong to the notation's document.
 			Node tmp3 = existingChild.node;
-			if (natation != null)
-				tmp = natation.replaceChild(tmp2, tmp3);
+			if (notation != null)
+				tmp = notation.replaceChild(tmp2, tmp3);
 			// tmp is the node that was replaced, not newChild.
 			if (tmp != null) {
-				XMLNodeList.setNodeList(this, natation.getChildNodes());						
+				XMLNodeList.setNodeList(this, notation.getChildNodes());						
 				return DOMNodeType.getNodeObject(this, tmp);
 			} 
 			return null;
@@ -497,7 +497,7 @@ public class XMLDOMNotation extends XMLDOMNode
 	 */
 	public XMLDOMNodeList selectNodes(String patternString)
 	{
-		NodeList list = DOMNodeType.selectNodes(natation , patternString);
+		NodeList list = DOMNodeType.selectNodes(notation , patternString);
 		// The result list applies the same whitespace-text filter as childNodes.
 		return new XMLDOMNodeList(this, list);
 	}
@@ -509,7 +509,7 @@ public class XMLDOMNotation extends XMLDOMNode
 	 */	
 	public XMLDOMNode selectSingleNode(String patternString)
 	{
-		Node tmp = DOMNodeType.selectSingleNode(natation , patternString) ;
+		Node tmp = DOMNodeType.selectSingleNode(notation , patternString) ;
 		if (tmp != null)
 			return DOMNodeType.getNodeObject(null, tmp);
 		return null;
@@ -517,9 +517,9 @@ public class XMLDOMNotation extends XMLDOMNode
 	
 	public void setNotation(Notation entry)
 	{
-		natation = entry;
+		notation = entry;
 		// entry must be non-null. The child snapshot is rebuilt from the new notation.
-		XMLNodeList.setNodeList(this, natation.getChildNodes());
+		XMLNodeList.setNodeList(this, notation.getChildNodes());
 	}	
 	
 	public void setdataType(String value) { this.dataType = value; }	
@@ -541,7 +541,7 @@ public class XMLDOMNotation extends XMLDOMNode
 	public void setnodeValue(String value) {
 		// A refused update is ignored, leaving the value unchanged.
 		try {
-			natation.setNodeValue(value); 
+			notation.setNodeValue(value); 
 		} catch(DOMException e) {}		
 	}
 	
@@ -551,7 +551,7 @@ public class XMLDOMNotation extends XMLDOMNode
 	 * @param	text	String Type.   
 	 */
 	public void settext(String text){ 
-		DOMNodeType.setNodeText(natation,text); 
+		DOMNodeType.setNodeText(notation,text); 
 	}
 	
 	public String transformNode(XMLDOMNode stylesheetNode)
