@@ -25,15 +25,15 @@ public class XMLDOMText extends XMLDOMCharacterData
   private String data = "";
   /**
    * Offset and flag from the latest splitText call. Once set, the flag is never cleared, and
-   * getnodeTypedValue keeps only the first spiltpos characters.
+   * getnodeTypedValue keeps only the first splitPos characters.
    */
-  private int spiltpos = 0;
+  private int splitPos = 0;
   /**
    * Only the most recent appendData argument is kept; gettext adds it after the node's text.
    */
   private String appenddata = null;
 
-  private boolean spiltflag = false;
+  private boolean splitCalled = false;
   /**
    * Create an empty wrapper object.
    */
@@ -295,14 +295,14 @@ public class XMLDOMText extends XMLDOMCharacterData
     // After splitText(n), only the first n characters are returned. For "abcdef" and n = 2 the
     // result is "ab"; n = 0 gives "". With no node wrapped, this truncates the value last set by
     // setnodeTypedValue.
-    if (spiltflag)
+    if (splitCalled)
     {
-      if (spiltpos == 0)
+      if (splitPos == 0)
       {
         this.nodeTypedValue = "";
       }
       else
-        this.nodeTypedValue = this.nodeTypedValue.substring(0, spiltpos);
+        this.nodeTypedValue = this.nodeTypedValue.substring(0, splitPos);
     }
     return this.nodeTypedValue;
   }
@@ -632,14 +632,14 @@ public class XMLDOMText extends XMLDOMCharacterData
 
       // Recorded before any check, so the truncation in getnodeTypedValue applies even when no
       // node is wrapped or the split throws.
-      this.spiltpos = offset;
-      this.spiltflag = true;
+      this.splitPos = offset;
+      this.splitCalled = true;
 
       if (textd != null)
       {
         // The offset is compared with gettext, which includes any appendData string. Offsets up to
         // that length split at 0; larger ones go to the DOM unchanged.
-        if (spiltpos <= gettext().length())
+        if (splitPos <= gettext().length())
         {
           result = textd.splitText(0);
         }
