@@ -57,7 +57,7 @@ public class Upload extends IASPContext implements Serializable,IASPCom, SecureA
 	private boolean saveDone = false;
     private PermissionManager pMgr;
 	InputStream is = null;
-	private static int casheCount = 0;
+	private static int cacheCount = 0;
     String namef = null;
 	boolean end_of_req = false;
     FileOutputStream fos;
@@ -688,8 +688,8 @@ public class Upload extends IASPContext implements Serializable,IASPCom, SecureA
 			numSum=0;
             // not "cacheN.tmp": ZenbeLia.FileUp caches under those names in the same folder and deletes them
             synchronized (Upload.class) {
-            namef = "upload"+new Integer(casheCount).toString()+".tmp";
-            casheCount++;
+            namef = "upload"+new Integer(cacheCount).toString()+".tmp";
+            cacheCount++;
             }
 			File fff = new File(System.getProperty("user.dir")+File.separator+namef);
 		    if (fff.exists())  fff.delete();
