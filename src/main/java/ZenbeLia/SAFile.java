@@ -1006,8 +1006,8 @@ private int getPosE(int posB, String oMarker, XXBufferStream x) {
 				
 				String oMarker = "--"+oBoundary.trim();
 				synchronized (SAFile.class) {
-					namef="cache"+new Integer(casheCount).toString()+".tmp";
-					casheCount++;
+					namef="cache"+new Integer(cacheCount).toString()+".tmp";
+					cacheCount++;
 				}
 
 				File f=new File(System.getProperty("user.dir")+File.separator + namef);
@@ -1415,7 +1415,7 @@ protected  void saveAs(String fileName, String nameOfTheField) {
 		}
 
 	
-	private static int casheCount=0;
+	private static int cacheCount=0;
 	private static int[] available = null;
 	private String serverName = null;
 	private String MIMEVer = null;
