@@ -684,7 +684,7 @@ public class Upload extends IASPContext implements Serializable,IASPCom, SecureA
 			buffer = new byte[2*1024*1024];//buffer byte[] 2MB
 			if(System.getProperty("os.name").indexOf("OpenVMS")!=-1)
 			   buffer = new byte[32*1024];
-			int dlugosc = request.getContentLength();			
+			int contentLength = request.getContentLength();			
 			numSum=0;
             // not "cacheN.tmp": ZenbeLia.FileUp caches under those names in the same folder and deletes them
             synchronized (Upload.class) {
