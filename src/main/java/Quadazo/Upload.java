@@ -695,10 +695,10 @@ public class Upload extends IASPContext implements Serializable,IASPCom, SecureA
 		    if (fff.exists())  fff.delete();
 			faa = new FileOutputStream(System.getProperty("user.dir")+File.separator+namef);
 			BufferedOutputStream pom = new BufferedOutputStream(faa, 32*1024);
-			int numRed;
+			int numRead;
             numSum=0;
-			while ( (numRed=is.read(buffer)) !=-1){
-				pom.write(buffer,0,numRed);
+			while ( (numRead=is.read(buffer)) !=-1){
+				pom.write(buffer,0,numRead);
 		     	pom.flush();
 			 }
 			faa.close();
