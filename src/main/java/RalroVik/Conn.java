@@ -198,22 +198,22 @@ public class Conn  extends IASPContext implements Serializable,IASPCom ,SecureAd
 
 
 		 if(binaryData != null){
-		 	String slask = new String(binaryData);
+		 	String page = new String(binaryData);
 
-		 	while(  (index = slask.indexOf("<!--") )  != -1){
+		 	while(  (index = page.indexOf("<!--") )  != -1){
 
-			int to = slask.indexOf("-->" , index);
+			int to = page.indexOf("-->" , index);
 
 			if(to == -1){
-				slask = slask.substring(0,index);
+				page = page.substring(0,index);
 				break;
 			}
 			else
-			slask = slask.substring(0,index) + slask.substring(to + 3);
+			page = page.substring(0,index) + page.substring(to + 3);
 
 		 }
 
-		String sl = new String(slask.toLowerCase());
+		String sl = new String(page.toLowerCase());
 
 		 int findHref = 0;
 
@@ -248,14 +248,14 @@ public class Conn  extends IASPContext implements Serializable,IASPCom ,SecureAd
 		   	}
 		   	else{
 		   		sl = sl.substring(findHref + 4);
-		        slask = slask.substring(findHref + 4);
+		        page = page.substring(findHref + 4);
 		   		break;
 		  	}
 		 }
 
 		 if(!quotFound && y == 0){
 		   sl = sl.substring(findHref + 4);
-		   slask = slask.substring(findHref + 4);
+		   page = page.substring(findHref + 4);
 		   hasStarted = false;
 		 }
 
@@ -265,7 +265,7 @@ public class Conn  extends IASPContext implements Serializable,IASPCom ,SecureAd
 			if(til == -1)
 			break hrefLoop;
 
-		    ToAdd = (slask.substring(hrefToStart - 1 , til + 1));
+		    ToAdd = (page.substring(hrefToStart - 1 , til + 1));
 
 		    hasStarted = quotFound = false;
 
@@ -275,7 +275,7 @@ public class Conn  extends IASPContext implements Serializable,IASPCom ,SecureAd
 		    hrefs = appendArray(hrefs,ref);
 
 		    sl = sl.substring(til + 1);
-		    slask = slask.substring( til + 1);
+		    page = page.substring( til + 1);
 
 		    }
 		  }
