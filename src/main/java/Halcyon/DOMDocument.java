@@ -110,7 +110,7 @@ public class DOMDocument extends XMLDOMNode {
 			// A node owned by another document is deep-copied with importNode. The copy is what
 			// gets appended, so newChild still refers to the original node.
 			if(this.document != child.getOwnerDocument()){
-				child = (org.w3c.dom.Node)this.document.importNode(child,true);
+				child = this.document.importNode(child,true);
 			}
 			org.w3c.dom.Node node = this.document.appendChild(child);
 			if(node != null){
@@ -564,7 +564,7 @@ public class DOMDocument extends XMLDOMNode {
 		// exceptions, so they reach the caller.
 		org.w3c.dom.Node newNode = newChild.node;
 		if(this.document != newNode.getOwnerDocument()){
-			newNode = (org.w3c.dom.Node)this.document.importNode(newNode,true);
+			newNode = this.document.importNode(newNode,true);
 		}
 		org.w3c.dom.Node refNode = refChild == null ? null : refChild.node;
 		org.w3c.dom.Node insertedNode = this.document.insertBefore(newNode,refNode);
@@ -791,7 +791,7 @@ public class DOMDocument extends XMLDOMNode {
 				org.w3c.dom.Node oldChilds = oldChild.node;
 				// A node from another document is deep-copied first, as in appendChild.
 				if(this.document != newChilds.getOwnerDocument()){
-					newChilds = (org.w3c.dom.Node)this.document.importNode(newChilds,true);
+					newChilds = this.document.importNode(newChilds,true);
 				}
 				newNode = this.document.replaceChild(newChilds,oldChilds);
 				XMLNodeList.setNodeList(this,this.document.getChildNodes());				
