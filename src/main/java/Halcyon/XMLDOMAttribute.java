@@ -118,11 +118,11 @@ public class XMLDOMAttribute extends XMLDOMNode {
     }
 
     public XMLDOMNode getFirstChild() {
-        return (XMLDOMNode)XMLNodeList.item(0);
+        return XMLNodeList.item(0);
     }
 
     public XMLDOMNode getLastChild() {
-        return (XMLDOMNode)XMLNodeList.item(XMLNodeList.getlength()-1);
+        return XMLNodeList.item(XMLNodeList.getlength()-1);
     }
 
     public String getName() {
