@@ -117,11 +117,11 @@ public class  XMLDOMCDATASection extends XMLDOMText {
     }
 
     public XMLDOMNode getFirstChild() {
-        return (XMLDOMNode)XMLNodeList.item(0);
+        return XMLNodeList.item(0);
     }
 
     public XMLDOMNode getLastChild() {
-        return (XMLDOMNode)XMLNodeList.item(XMLNodeList.getlength() - 1);
+        return XMLNodeList.item(XMLNodeList.getlength() - 1);
     }
 
     public int getLength() {
@@ -143,8 +143,8 @@ public class  XMLDOMCDATASection extends XMLDOMText {
         if (parent == null) {
             return null;
         }
-        int nextIndex = ((XMLDOMNode)parent).XMLNodeList.indexOf(this) + 1;
-        return (XMLDOMNode)((XMLDOMNode)parent).XMLNodeList.item(nextIndex);
+        int nextIndex = parent.XMLNodeList.indexOf(this) + 1;
+        return parent.XMLNodeList.item(nextIndex);
     }
 
     public String getNodeName() {
@@ -210,8 +210,8 @@ public class  XMLDOMCDATASection extends XMLDOMText {
         if (parent == null) {
             return null;
         }
-        int previousIndex = ((XMLDOMNode)parent).XMLNodeList.indexOf(this) - 1;
-        return (XMLDOMNode)((XMLDOMNode)parent).XMLNodeList.item(previousIndex);
+        int previousIndex = parent.XMLNodeList.indexOf(this) - 1;
+        return parent.XMLNodeList.item(previousIndex);
     }
 
     public boolean getSpecified() {
