@@ -104,12 +104,12 @@ public
 public
     XMLDOMNode getFirstChild()
     {
-        return((XMLDOMNode)XMLNodeList.item(0L));
+        return(XMLNodeList.item(0L));
     }
 public
     XMLDOMNode getLastChild()
     {
-        return((XMLDOMNode)XMLNodeList.item(XMLNodeList.getlength()-1L));
+        return(XMLNodeList.item(XMLNodeList.getlength()-1L));
     }
 public
     int getLength()
@@ -126,8 +126,8 @@ public
         // Sibling lookup goes through the parent wrapper's list, so this wrapper must be found in
         // that list; with no parent there is no sibling.
         if(parent == null) return(null);
-        int loc = ((XMLDOMNode)parent).XMLNodeList.indexOf(this);
-	return(  ((XMLDOMNode)parent).XMLNodeList.item(loc+1));
+        int loc = parent.XMLNodeList.indexOf(this);
+	return(  parent.XMLNodeList.item(loc+1));
     }
 public
     String getNodeName()
@@ -142,7 +142,7 @@ public
 public
     String getNodeTypeString()
     {
-        return(DOMNodeType.getTypeName((short)getNodeType()));
+        return(DOMNodeType.getTypeName(getNodeType()));
     }
 public
     String getNodeTypedValue()
@@ -185,8 +185,8 @@ public
     XMLDOMNode getPreviousSibling()
     {
         if(parent == null) return(null);
-        int loc = ((XMLDOMNode)parent).XMLNodeList.indexOf(this);
-	return(  ((XMLDOMNode)parent).XMLNodeList.item(loc-1));
+        int loc = parent.XMLNodeList.indexOf(this);
+	return(  parent.XMLNodeList.item(loc-1));
     }
 public
     boolean getSpecified()
