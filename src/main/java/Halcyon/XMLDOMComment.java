@@ -181,10 +181,10 @@ public class XMLDOMComment extends XMLDOMCharacterData {
         if (parent == null) {
             return null;
         }
-        int index = ((XMLDOMNode)parent).XMLNodeList.indexOf(this);
+        int index = parent.XMLNodeList.indexOf(this);
         index++;
 
-        return ((XMLDOMNode)parent).XMLNodeList.item(index);
+        return parent.XMLNodeList.item(index);
     }
 
 
@@ -194,7 +194,7 @@ public class XMLDOMComment extends XMLDOMCharacterData {
 
 
     public short getNodeType() {
-        return (short)Node.COMMENT_NODE;
+        return Node.COMMENT_NODE;
     }
 
 
@@ -265,11 +265,11 @@ public class XMLDOMComment extends XMLDOMCharacterData {
         if (parent == null) {
             return null;
         }
-        int index = ((XMLDOMNode)parent).XMLNodeList.indexOf(this);
+        int index = parent.XMLNodeList.indexOf(this);
         // For the first child this asks the parent's list for index -1.
         index--;
 
-        return ((XMLDOMNode)parent).XMLNodeList.item(index);
+        return parent.XMLNodeList.item(index);
     }
 
 
