@@ -133,9 +133,9 @@ public class XMLDOMDocumentFragment extends XMLDOMNode {
     public XMLDOMNode getNextSibling() {
         // Any failure, such as a null parent, makes this return null rather than throw.
         try {
-            int index = ((XMLDOMNode)parent).XMLNodeList.indexOf(this);
+            int index = parent.XMLNodeList.indexOf(this);
             index++;
-            return ((XMLDOMNode)parent).XMLNodeList.item(index);
+            return parent.XMLNodeList.item(index);
         } catch (Exception e) {
             return null;
         }
@@ -148,7 +148,7 @@ public class XMLDOMDocumentFragment extends XMLDOMNode {
 
 
     public short getNodeType() {
-        return (short)Node.DOCUMENT_FRAGMENT_NODE;
+        return Node.DOCUMENT_FRAGMENT_NODE;
     }
 
 
@@ -211,9 +211,9 @@ public class XMLDOMDocumentFragment extends XMLDOMNode {
 
     public XMLDOMNode getPreviousSibling() {
         try {
-            int index = ((XMLDOMNode)parent).XMLNodeList.indexOf(this);
+            int index = parent.XMLNodeList.indexOf(this);
             index--;
-            return ((XMLDOMNode)parent).XMLNodeList.item(index);
+            return parent.XMLNodeList.item(index);
         } catch (Exception e) {
             return null;
         }
