@@ -88,7 +88,7 @@ public class XMLDOMDocumentType extends XMLDOMNode {
 		// With no wrapped document type, nothing is appended and null is returned.
 		if (documenttype != null ) {
 			Document doc = documenttype.getOwnerDocument();
-					Node newnode = (Node) pNode.node;
+					Node newnode = pNode.node;
 					// A node from another document is deep-imported first, since DOM rejects
 					// foreign nodes with WRONG_DOCUMENT_ERR. The imported copy is appended, not
 					// the caller's node.
@@ -223,7 +223,7 @@ public class XMLDOMDocumentType extends XMLDOMNode {
 	 * @return <code>XMLDOMNode</code> the first child in XMLDOMNode format.
 		*/
 		public XMLDOMNode getfirstChild () {
-			return (XMLDOMNode) XMLNodeList.item(0);
+			return XMLNodeList.item(0);
 		}
 
 	/**
@@ -235,7 +235,7 @@ public class XMLDOMDocumentType extends XMLDOMNode {
 			// For three children, item(2) is the last. With no children, item(-1) is requested and
 			// the result is up to XMLDOMNodeList.
 			long len = XMLNodeList.getlength();
-			return (XMLDOMNode) XMLNodeList.item(len-1);
+			return XMLNodeList.item(len-1);
 		}
 	/**
 	 * Get the name of the document type.
@@ -267,8 +267,8 @@ public class XMLDOMDocumentType extends XMLDOMNode {
 			// no parent there is no sibling.
 			if (parent == null)
 				return null;
-			int ndx = ((XMLDOMNode) parent).XMLNodeList.indexOf(this);
-			return (XMLDOMNode) ((XMLDOMNode) parent).XMLNodeList.item(ndx + 1);
+			int ndx = parent.XMLNodeList.indexOf(this);
+			return parent.XMLNodeList.item(ndx + 1);
 		}
 
 		/**
@@ -412,8 +412,8 @@ public class XMLDOMDocumentType extends XMLDOMNode {
 			if (parent == null)
 				return null;
 			// For the first child this asks for item(-1); the result is up to XMLDOMNodeList.
-			int ind = ((XMLDOMNode)parent).XMLNodeList.indexOf(this) - 1;
-			return (XMLDOMNode) ((XMLDOMNode) parent).XMLNodeList.item(ind);
+			int ind = parent.XMLNodeList.indexOf(this) - 1;
+			return parent.XMLNodeList.item(ind);
 		}
 
 	/**
@@ -478,7 +478,7 @@ public class XMLDOMDocumentType extends XMLDOMNode {
 		Node node = null;
 			if (documenttype != null) {
 				Document doc = documenttype.getOwnerDocument();
-					Node newnode = (Node) pNode.node;
+					Node newnode = pNode.node;
 				if (doc != newnode.getOwnerDocument())
 		 			newnode = doc.importNode(newnode,true);
 				// Per DOM, a null refChild.node appends at the end; refChild itself must be
@@ -506,7 +506,7 @@ public class XMLDOMDocumentType extends XMLDOMNode {
 			// DOM removeChild is called only when the DOM reports children; otherwise null is
 			// returned. The removed node is wrapped with a null parent because it is now detached.
 			if (documenttype.hasChildNodes()) {
-				reqnode = documenttype.removeChild((Node) node);
+				reqnode = documenttype.removeChild(node);
 			}
 			if (reqnode != null) {
 		    		XMLNodeList.setNodeList(this, documenttype.getChildNodes());
@@ -532,7 +532,7 @@ public class XMLDOMDocumentType extends XMLDOMNode {
 			// pNode is not imported here as it is in appendChild, so it must already belong to the
 			// same document, or DOM throws. The wrapper returned is the old, replaced node.
 			if (documenttype.hasChildNodes())
-	        	repnode = documenttype.replaceChild((Node) node, (Node) oldChild.node);
+	        	repnode = documenttype.replaceChild(node, oldChild.node);
 			if (repnode !=null)	{
 	    	   		XMLNodeList.setNodeList(this, documenttype.getChildNodes());
 					return DOMNodeType.getNodeObject(this, repnode);
