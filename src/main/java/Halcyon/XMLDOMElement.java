@@ -200,8 +200,8 @@ public class XMLDOMElement extends XMLDOMNode
   { 
     if(this.parent == null)
       return null;
-    int idx = ((XMLDOMNode)this.parent).XMLNodeList.indexOf(this) + 1;
-    return ((XMLDOMNode)this.parent).XMLNodeList.item(idx);
+    int idx = this.parent.XMLNodeList.indexOf(this) + 1;
+    return this.parent.XMLNodeList.item(idx);
   }
 
   public String getnodeName() 
@@ -254,8 +254,8 @@ public class XMLDOMElement extends XMLDOMNode
   {
     if(this.parent == null)
       return null;
-    int idx = ((XMLDOMNode)this.parent).XMLNodeList.indexOf(this) - 1;
-    return ((XMLDOMNode)this.parent).XMLNodeList.item(idx);
+    int idx = this.parent.XMLNodeList.indexOf(this) - 1;
+    return this.parent.XMLNodeList.item(idx);
   }
 
   public boolean getspecified() 
