@@ -66,7 +66,7 @@ public class XMLDOMEntity extends XMLDOMNode{
       // Returns null when no entity is wrapped or when the DOM append yields null.
       if(entity != null){
          Document doc1 = entity.getOwnerDocument();
-         appendChild = (Node)newChild.node;
+         appendChild = newChild.node;
          Document doc2 = appendChild.getOwnerDocument();
 
          // DOM rejects a node owned by another document, so it is deep-copied into this entity's
@@ -74,7 +74,7 @@ public class XMLDOMEntity extends XMLDOMNode{
          if((doc1) != (doc2)){
             appendChild = doc1.importNode(appendChild, true);
          }
-         node = (Node)entity.appendChild(appendChild);
+         node = entity.appendChild(appendChild);
 
          if(node != null){
            // reset Child node list
@@ -83,7 +83,7 @@ public class XMLDOMEntity extends XMLDOMNode{
            XMLDOMNode XMLNode = null;
            // This wraps the node actually inserted, which is the imported copy, not newChild's
            // node, whenever the documents differed.
-           XMLNode = (XMLDOMNode)DOMNodeType.getNodeObject(this, node);
+           XMLNode = DOMNodeType.getNodeObject(this, node);
 
            return XMLNode;
         }
@@ -174,7 +174,7 @@ public class XMLDOMEntity extends XMLDOMNode{
   //-----------------------------------
   public XMLDOMNode getfirstChild(){
     // What an empty list returns for index 0 is up to XMLDOMNodeList.
-    return (XMLDOMNode)XMLNodeList.item(0L);
+    return XMLNodeList.item(0L);
   }
 
   //-----------------------------------
@@ -183,7 +183,7 @@ public class XMLDOMEntity extends XMLDOMNode{
   public XMLDOMNode getlastChild(){
     // With zero children this asks for index -1.
     long len = XMLNodeList.getlength();
-    return (XMLDOMNode)XMLNodeList.item( len-1 );
+    return XMLNodeList.item( len-1 );
   }
 
   //-----------------------------------
@@ -203,8 +203,8 @@ public class XMLDOMEntity extends XMLDOMNode{
     if(parent == null){
       return null;
     }
-    int index = ((XMLDOMNode)parent).XMLNodeList.indexOf(this) + 1;
-    return ((XMLDOMNode)parent).XMLNodeList.item( index );
+    int index = parent.XMLNodeList.indexOf(this) + 1;
+    return parent.XMLNodeList.item( index );
   }
 
   //-----------------------------------
@@ -308,8 +308,8 @@ public class XMLDOMEntity extends XMLDOMNode{
     if(parent == null){
       return null;
     }
-    int index = ((XMLDOMNode)parent).XMLNodeList.indexOf(this) - 1;
-    return ((XMLDOMNode)parent).XMLNodeList.item( index );
+    int index = parent.XMLNodeList.indexOf(this) - 1;
+    return parent.XMLNodeList.item( index );
   }
 
   //-----------------------------------
@@ -396,7 +396,7 @@ public class XMLDOMEntity extends XMLDOMNode{
 
      // A null refChild appends at the end.
      Node referenceNode = refChild == null ? null : refChild.node;
-     node = (Node)entity.insertBefore(insertNode, referenceNode);
+     node = entity.insertBefore(insertNode, referenceNode);
 
       if(node != null){
         // reset Child node list
@@ -415,11 +415,11 @@ public class XMLDOMEntity extends XMLDOMNode{
   public XMLDOMNode removeChild(XMLDOMNode oldChild)
                  throws DOMException{
    Node node = null;
-   Node refNode = (Node)oldChild.node;
+   Node refNode = oldChild.node;
 
    // On a childless entity no DOM call is made and null is returned instead of a DOM exception.
    if(entity.hasChildNodes()){
-     node = (Node)entity.removeChild(refNode);
+     node = entity.removeChild(refNode);
    }
 
    if(node != null){
@@ -428,7 +428,7 @@ public class XMLDOMEntity extends XMLDOMNode{
 
      XMLDOMNode XMLNode = null;
      // The removed node is detached, hence the null parent.
-     XMLNode = (XMLDOMNode)DOMNodeType.getNodeObject(null, node);
+     XMLNode = DOMNodeType.getNodeObject(null, node);
 
      return XMLNode;
    }
@@ -450,7 +450,7 @@ public class XMLDOMEntity extends XMLDOMNode{
        replaceNode = doc.importNode(replaceNode, true);
      }
      if(entity.hasChildNodes()){
-       node = (Node)entity.replaceChild(replaceNode, oldChild.node);
+       node = entity.replaceChild(replaceNode, oldChild.node);
      }
 
      if(node != null){
@@ -459,7 +459,7 @@ public class XMLDOMEntity extends XMLDOMNode{
 
        XMLDOMNode XMLNode = null;
        // DOM returns the node that was replaced, so this is oldChild's node, not newChild's.
-       XMLNode = (XMLDOMNode)DOMNodeType.getNodeObject(null, node);
+       XMLNode = DOMNodeType.getNodeObject(null, node);
 
        return XMLNode;
      }
@@ -487,7 +487,7 @@ public class XMLDOMEntity extends XMLDOMNode{
 
      if(node != null){
        XMLDOMNode XMLNode = null;
-       XMLNode = (XMLDOMNode)DOMNodeType.getNodeObject(null, node);
+       XMLNode = DOMNodeType.getNodeObject(null, node);
 
        return XMLNode;
      }else{
