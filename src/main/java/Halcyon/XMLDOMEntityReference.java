@@ -41,7 +41,7 @@ public class XMLDOMEntityReference extends XMLDOMNode{
       // Returns null when no reference is wrapped or the append yields null.
       if(entityReference != null){
          Document doc1 = entityReference.getOwnerDocument();
-         appendChild = (Node)newChild.node;
+         appendChild = newChild.node;
          Document doc2 = appendChild.getOwnerDocument();
 
          // DOM rejects nodes owned by another document, so the node is deep-copied first. The
@@ -49,7 +49,7 @@ public class XMLDOMEntityReference extends XMLDOMNode{
          if((doc1) != (doc2)){
             appendChild = doc1.importNode(appendChild, true);
          }
-         node = (Node)entityReference.appendChild(appendChild);
+         node = entityReference.appendChild(appendChild);
 
          if(node != null){
            // reset Child node list
@@ -58,7 +58,7 @@ public class XMLDOMEntityReference extends XMLDOMNode{
            XMLDOMNode XMLNode = null;
            // This wraps the inserted node, which is the imported copy whenever the documents
            // differed.
-           XMLNode = (XMLDOMNode)DOMNodeType.getNodeObject(this, node);
+           XMLNode = DOMNodeType.getNodeObject(this, node);
 
            return XMLNode;
         }
@@ -148,7 +148,7 @@ public class XMLDOMEntityReference extends XMLDOMNode{
   // Method: getfirstChild()
   //-----------------------------------
   public XMLDOMNode getfirstChild(){
-    return (XMLDOMNode)XMLNodeList.item(0L);
+    return XMLNodeList.item(0L);
   }
 
   //-----------------------------------
@@ -157,7 +157,7 @@ public class XMLDOMEntityReference extends XMLDOMNode{
   public XMLDOMNode getlastChild(){
     // With no children this asks for index -1, and the outcome is up to XMLDOMNodeList.
     long len = XMLNodeList.getlength();
-    return (XMLDOMNode)XMLNodeList.item( len-1 );
+    return XMLNodeList.item( len-1 );
   }
 
   //-----------------------------------
@@ -177,8 +177,8 @@ public class XMLDOMEntityReference extends XMLDOMNode{
     if(parent == null){
       return null;
     }
-    int index = ((XMLDOMNode)parent).XMLNodeList.indexOf(this) + 1;
-    return ((XMLDOMNode)parent).XMLNodeList.item( index );
+    int index = parent.XMLNodeList.indexOf(this) + 1;
+    return parent.XMLNodeList.item( index );
   }
 
   //-----------------------------------
@@ -278,8 +278,8 @@ public class XMLDOMEntityReference extends XMLDOMNode{
     if(parent == null){
       return null;
     }
-    int index = ((XMLDOMNode)parent).XMLNodeList.indexOf(this) - 1;
-    return ((XMLDOMNode)parent).XMLNodeList.item( index );
+    int index = parent.XMLNodeList.indexOf(this) - 1;
+    return parent.XMLNodeList.item( index );
   }
 
   //-----------------------------------
@@ -344,7 +344,7 @@ public class XMLDOMEntityReference extends XMLDOMNode{
 
       // refChild must be a non-null wrapper. A null refChild fails here instead of appending.
       Node referenceNode = refChild.node;
-      node = (Node)entityReference.insertBefore(insertNode, referenceNode);
+      node = entityReference.insertBefore(insertNode, referenceNode);
 
       if(node != null){
         // reset Child node list
@@ -363,12 +363,12 @@ public class XMLDOMEntityReference extends XMLDOMNode{
   public XMLDOMNode removeChild(XMLDOMNode oldChild)
                  throws DOMException{
    Node nd = null;
-   Node refNode = (Node)oldChild.node;
+   Node refNode = oldChild.node;
 
    // Without children no DOM call is made and null is returned, rather than DOM reporting the
    // child as not found.
    if(entityReference.hasChildNodes()){
-     nd = (Node)entityReference.removeChild(refNode);
+     nd = entityReference.removeChild(refNode);
    }
 
    if(nd != null){
@@ -377,7 +377,7 @@ public class XMLDOMEntityReference extends XMLDOMNode{
 
      XMLDOMNode XMLNode = null;
      // The removed node is detached, so its wrapper gets a null parent.
-     XMLNode = (XMLDOMNode)DOMNodeType.getNodeObject(null, nd);
+     XMLNode = DOMNodeType.getNodeObject(null, nd);
 
      return XMLNode;
    }else{
@@ -395,7 +395,7 @@ public class XMLDOMEntityReference extends XMLDOMNode{
 
      // newChild is not imported here. It must already be owned by the reference's document.
      if(entityReference.hasChildNodes()){
-       node = (Node)entityReference.replaceChild(newChild.node, oldChild.node);
+       node = entityReference.replaceChild(newChild.node, oldChild.node);
      }
 
      if(node != null){
@@ -404,7 +404,7 @@ public class XMLDOMEntityReference extends XMLDOMNode{
 
        XMLDOMNode XMLNode = null;
        // DOM hands back the replaced node, so this wraps oldChild's node.
-       XMLNode = (XMLDOMNode)DOMNodeType.getNodeObject(null, node);
+       XMLNode = DOMNodeType.getNodeObject(null, node);
 
        return XMLNode;
      }
@@ -432,7 +432,7 @@ public class XMLDOMEntityReference extends XMLDOMNode{
 
      if(node != null){
        XMLDOMNode XMLNode = null;
-       XMLNode = (XMLDOMNode)DOMNodeType.getNodeObject(null, node);
+       XMLNode = DOMNodeType.getNodeObject(null, node);
 
        return XMLNode;
      }else{
