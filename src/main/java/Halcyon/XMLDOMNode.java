@@ -221,8 +221,8 @@ public class XMLDOMNode
         // parent, such as clones and selectSingleNode results, have none.
         if (parent == null)
             return null;
-        int p = ((XMLDOMNode) parent).XMLNodeList.indexOf(this) + 1;
-        return ((XMLDOMNode) parent).XMLNodeList.item(p);
+        int p = parent.XMLNodeList.indexOf(this) + 1;
+        return parent.XMLNodeList.item(p);
     }
 
     /**
@@ -347,8 +347,8 @@ public class XMLDOMNode
     {
         if (parent == null)
             return null;
-        int p = ((XMLDOMNode) parent).XMLNodeList.indexOf(this) - 1;
-        return ((XMLDOMNode) parent).XMLNodeList.item(p);
+        int p = parent.XMLNodeList.indexOf(this) - 1;
+        return parent.XMLNodeList.item(p);
     }
 
     /**
