@@ -198,9 +198,9 @@ public class XMLDOMNotation extends XMLDOMNode
 		// whitespace-filtered order. With no parent there is none.
 		if (parent == null)
 			return null;
-		int idx = ((XMLDOMNode)parent).XMLNodeList.indexOf(this);
+		int idx = parent.XMLNodeList.indexOf(this);
 		idx = idx + 1;	
-		return ((XMLDOMNode)parent).XMLNodeList.item(idx);
+		return parent.XMLNodeList.item(idx);
 	}	
 	
 	/**
@@ -332,9 +332,9 @@ public class XMLDOMNotation extends XMLDOMNode
 		if (parent == null)
 			return null;
 		// For the first child the index becomes -1, and item then returns null.
-		int idx = ((XMLDOMNode)parent).XMLNodeList.indexOf(this);
+		int idx = parent.XMLNodeList.indexOf(this);
 		idx = idx - 1;	
-		return ((XMLDOMNode)parent).XMLNodeList.item(idx);
+		return parent.XMLNodeList.item(idx);
 	}
 	
 	/**
@@ -429,7 +429,7 @@ public class XMLDOMNotation extends XMLDOMNode
 				if (tmp != null)
 				{
 					XMLNodeList.setNodeList(this, notation.getChildNodes());
-					return (XMLDOMNode)DOMNodeType.getNodeObject(this, tmp);
+					return DOMNodeType.getNodeObject(this, tmp);
 				}					
 			}
 			return null;
