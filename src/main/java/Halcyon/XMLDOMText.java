@@ -215,7 +215,7 @@ public class XMLDOMText extends XMLDOMCharacterData
    */
   public XMLDOMNode getfirstChild()
   {
-    return (XMLDOMNode) XMLNodeList.item(0);
+    return XMLNodeList.item(0);
   }
 
   /**
@@ -223,7 +223,7 @@ public class XMLDOMText extends XMLDOMCharacterData
    */
   public XMLDOMNode getlastChild()
   {
-    return (XMLDOMNode) XMLNodeList.item(XMLNodeList.getlength() - 1);
+    return XMLNodeList.item(XMLNodeList.getlength() - 1);
   }
 
   /**
@@ -253,8 +253,8 @@ public class XMLDOMText extends XMLDOMCharacterData
     // Position comes from the parent's wrapper list; with no parent there is no sibling.
     if (this.parent == null)
       return null;
-    int nextPos = ((XMLDOMNode) this.parent).XMLNodeList.indexOf(this) + 1;
-    return (XMLDOMNode) (((XMLDOMNode) this.parent).XMLNodeList.item(nextPos));
+    int nextPos = this.parent.XMLNodeList.indexOf(this) + 1;
+    return this.parent.XMLNodeList.item(nextPos);
   }
 
   /**
@@ -378,8 +378,8 @@ public class XMLDOMText extends XMLDOMCharacterData
   {
     if (this.parent == null)
       return null;
-    int prevPos = ((XMLDOMNode) this.parent).XMLNodeList.indexOf(this) - 1;
-    return (XMLDOMNode) (((XMLDOMNode) this.parent).XMLNodeList.item(prevPos));
+    int prevPos = this.parent.XMLNodeList.indexOf(this) - 1;
+    return this.parent.XMLNodeList.item(prevPos);
   }
 
   /**
