@@ -161,8 +161,8 @@ public class XTLRuntime extends XMLDOMNode {
         if (parent == null) {
             return null;
         }
-        int i = ((XMLDOMNode) parent).XMLNodeList.indexOf(this);
-        return ((XMLDOMNode) parent).XMLNodeList.item(i + 1);
+        int i = parent.XMLNodeList.indexOf(this);
+        return parent.XMLNodeList.item(i + 1);
     }
 
     public String getnodeName() {
@@ -235,8 +235,8 @@ public class XTLRuntime extends XMLDOMNode {
         if (parent == null) {
             return null;
         }
-        int i = ((XMLDOMNode) parent).XMLNodeList.indexOf(this);
-        return ((XMLDOMNode) parent).XMLNodeList.item(i - 1);
+        int i = parent.XMLNodeList.indexOf(this);
+        return parent.XMLNodeList.item(i - 1);
     }
 
     public boolean getspecified() {
