@@ -394,7 +394,7 @@ public class Upload extends IASPContext implements Serializable,IASPCom, SecureA
     public UploadedFile files(int i){
         if (fileArr !=null){		
 	    	if ((fileArr.length>=i) && (i>0))
-		    	return (UploadedFile)fileArr[--i];
+		    	return fileArr[--i];
 			else return new UploadedFile();
  		}
         else return new UploadedFile();
@@ -409,7 +409,7 @@ public class Upload extends IASPContext implements Serializable,IASPCom, SecureA
     public UploadedFile files(String names){
         if (fileArr !=null){
 	    	for (int i=0;i<fileArr.length;i++){				
-				if (fileArr[i].name.equalsIgnoreCase(names)) return (UploadedFile)fileArr[i];
+				if (fileArr[i].name.equalsIgnoreCase(names)) return fileArr[i];
 			}
             return new UploadedFile();
 		}
@@ -437,7 +437,7 @@ public class Upload extends IASPContext implements Serializable,IASPCom, SecureA
 	public UploadedItem form (int i){
 		if (dictArr !=null){            
 				if (dictArr.length>=i && i>0)
-					return (UploadedItem)dictArr[--i];
+					return dictArr[--i];
 				else return new UploadedItem();
  		}    
   	    else return new UploadedItem();    
@@ -453,7 +453,7 @@ public class Upload extends IASPContext implements Serializable,IASPCom, SecureA
 		if (dictArr !=null){
 			for (int i=0;i<dictArr.length;i++)				
 				if (dictArr[i].name.equalsIgnoreCase(name)) 
-                    return (UploadedItem)dictArr[i];
+                    return dictArr[i];
             return new UploadedItem();
 	    }
         else 
