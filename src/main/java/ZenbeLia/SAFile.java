@@ -1150,7 +1150,7 @@ protected  void saveAs(String fileName, String nameOfTheField) {
 			
 			fis = new FileInputStream(System.getProperty("user.dir")+File.separator+namef);
 			fis.skip(upArr[0].posB );
-			toBeWritten = new byte [(int) upArr[0].posE - upArr[0].posB];
+			toBeWritten = new byte [upArr[0].posE - upArr[0].posB];
 			fis.read(toBeWritten,0,toBeWritten.length);
 			fis.close();
 			String x = new String(toBeWritten,"ISO8859_1");
@@ -1182,7 +1182,7 @@ protected  void saveAs(String fileName, String nameOfTheField) {
 					break;
 
 				fis.skip(upArr[i].posB );
-				toBeWritten = new byte [(int) upArr[i].posE - upArr[i].posB];
+				toBeWritten = new byte [upArr[i].posE - upArr[i].posB];
 				int read = fis.read(toBeWritten,0,toBeWritten.length);
 				fis.close();
 				String x = new String(toBeWritten,"ISO8859_1");
@@ -1210,7 +1210,7 @@ protected  void saveAs(String fileName, String nameOfTheField) {
 				fis = new FileInputStream(System.getProperty("user.dir")+File.separator+namef);
 				fis.skip(upArr[0].posB );
 
-				toBeWritten = new byte [(int) upArr[0].posE - upArr[0].posB];
+				toBeWritten = new byte [upArr[0].posE - upArr[0].posB];
 				 read = fis.read(toBeWritten,0,toBeWritten.length);
 				fis.close();
 
@@ -1237,7 +1237,7 @@ protected  void saveAs(String fileName, String nameOfTheField) {
 					break;
 
 			fis.skip(upArr[i].posB );
-			toBeWritten = new byte [(int) upArr[i].posE - upArr[i].posB];
+			toBeWritten = new byte [upArr[i].posE - upArr[i].posB];
 			int read = fis.read(toBeWritten,0,toBeWritten.length);
 			fis.close();
 			String x = new String(toBeWritten,"ISO8859_1");
