@@ -217,41 +217,41 @@ public class DOMDocument extends XMLDOMNode {
 		 // Only the DOM node type numbers 1 to 5, 7, 8 and 11 produce a node. Type 6 and every
 		 // unlisted number leave node null, so the caller gets null rather than an exception.
 		 switch(type){
-		 	case 1:{//创建一个元素节点
+		 	case Node.ELEMENT_NODE:{//创建一个元素节点
 				node = (org.w3c.dom.Node)this.document.createElement(strName);
 				if(strValue != null && !strValue.equals("")){
 					((org.w3c.dom.Element)node).setAttribute("xmlns",strValue);
 				}
 				break;
 				 
-		 	}case 2:{
+		 	}case Node.ATTRIBUTE_NODE:{
 		 		//创建一个属性节点
 		 		node = (org.w3c.dom.Node)this.document.createAttribute(strName);
 				break;
-		 	}case 3:{
+		 	}case Node.TEXT_NODE:{
 		 		//创建一个文本节点
 				node = (org.w3c.dom.Node)this.document.createTextNode(strName);
 				break;
-			}case 4:{
+			}case Node.CDATA_SECTION_NODE:{
 				//创建一个CDATA节点
 				node = (org.w3c.dom.Node)this.document.createCDATASection(strName);
 				break;
-			}case 5:{
+			}case Node.ENTITY_REFERENCE_NODE:{
 				//创建一个实体引用节点
 				node = (org.w3c.dom.Node)this.document.createEntityReference(strName);
 				break;
-			}case 6:{
+			}case Node.ENTITY_NODE:{
 				//实体节点不支持创建
 				break;
-			}case 7:{
+			}case Node.PROCESSING_INSTRUCTION_NODE:{
 				//创建一个实例指令节点
 				node = (org.w3c.dom.Node)this.document.createProcessingInstruction(strName,"");				
 				break;
-			}case 8:{
+			}case Node.COMMENT_NODE:{
 				//创建一个注释节点
 				node = (org.w3c.dom.Node)this.document.createComment(strName);
 				break;
-			}case 11:{
+			}case Node.DOCUMENT_FRAGMENT_NODE:{
 				//创建一个文档片节点
 				node = (org.w3c.dom.Node)this.document.createDocumentFragment();
 				break;
