@@ -331,8 +331,8 @@ public class XMLDOMEntity extends XMLDOMNode{
   public boolean getspecified(){
     boolean specified = true;
 
-    // Node type 2 is ATTRIBUTE_NODE. In every other case the result stays true.
-    if(entity.getNodeType() == 2){
+    // For any node other than an attribute the result stays true.
+    if(entity.getNodeType() == Node.ATTRIBUTE_NODE){
       specified = ((Attr)entity).getSpecified();
     }
 
