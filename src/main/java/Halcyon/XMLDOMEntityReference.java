@@ -288,8 +288,8 @@ public class XMLDOMEntityReference extends XMLDOMNode{
   public boolean getspecified(){
     boolean specified = true;
 
-    // Node type 2 is ATTRIBUTE_NODE. Any other type leaves the result true.
-    if(entityReference.getNodeType() == 2){
+    // Any type other than an attribute leaves the result true.
+    if(entityReference.getNodeType() == Node.ATTRIBUTE_NODE){
       specified = ((Attr)entityReference).getSpecified();
     }
     return specified;
