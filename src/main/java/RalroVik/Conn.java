@@ -63,7 +63,7 @@ public class Conn  extends IASPContext implements Serializable,IASPCom ,SecureAd
 	 /**
 	  * Error, number, holds the last error code.
 	 */
-	 public byte ERROR 		   = 0   ;
+	 public byte ERROR 		   = NO_ERROR   ;
 
 	 /**
 	  * When following redirects, e.g. "302: Moved Temporarily" HTTP responses, should we automatically,
