@@ -456,8 +456,7 @@ public class DOMDocument extends XMLDOMNode {
 	
 	/**节点值*/
 	public String getnodeValue(){
-		String nodeValue = document.getNodeValue();
-		return nodeValue;
+		return document.getNodeValue();
 	}
 	
 	/**定义一个回调函数*/
@@ -528,8 +527,7 @@ public class DOMDocument extends XMLDOMNode {
 	/**将文档树上所有TEXT节点内容以字符串返回*/
 	public String gettext(){
 		org.w3c.dom.Element rootNode = this.document.getDocumentElement();
-		String text = DOMNodeType.getNodeText(rootNode);
-		return text;		
+		return DOMNodeType.getNodeText(rootNode);
 	}
 	
 	/** 获得本XML文档从文档 URL*/
@@ -544,8 +542,7 @@ public class DOMDocument extends XMLDOMNode {
 	
 	/**将文档树内容以字符串返回*/
 	public String getxml(){
-		String strXML = DOMNodeType.getNodeListXML(this.document.getChildNodes());
-		return strXML;
+		return DOMNodeType.getNodeListXML(this.document.getChildNodes());
 
 	}
 	
