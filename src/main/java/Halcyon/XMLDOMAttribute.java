@@ -196,8 +196,7 @@ public class XMLDOMAttribute extends XMLDOMNode {
         if (pos == -1) {
             pos = 0;
         }
-        String prefix = nodeName.substring(0, pos);
-        return prefix;
+        return nodeName.substring(0, pos);
     }
 
     public XMLDOMNode getPreviousSibling() {
