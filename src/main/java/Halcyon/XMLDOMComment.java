@@ -290,8 +290,7 @@ public class XMLDOMComment extends XMLDOMCharacterData {
     // This is an extension to the Halcyon.XMLDOM Node interface.
     public String getText() {
         // Unlike getData, there is no null check, so a null cmt throws NullPointerException.
-        String value = cmt.getNodeValue();
-        return value;
+        return cmt.getNodeValue();
     }
 
 
