@@ -235,8 +235,7 @@ public class XMLDOMDocumentFragment extends XMLDOMNode {
 
     // This is an extension to the Halcyon.XMLDOM Node interface.
     public String getText() {
-        String value = DOMNodeType.getNodeText(df);
-        return value;
+        return DOMNodeType.getNodeText(df);
     }
 
 
