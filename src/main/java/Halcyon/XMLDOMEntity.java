@@ -190,8 +190,7 @@ public class XMLDOMEntity extends XMLDOMNode{
   // Method: getnamespaceURI()
   //-----------------------------------
   public String getnamespaceURI(){
-    String namespaceURI = DOMNodeType.getNamespaceURI(entity);
-    return namespaceURI;
+    return DOMNodeType.getNamespaceURI(entity);
   }
 
   //-----------------------------------
@@ -358,8 +357,7 @@ public class XMLDOMEntity extends XMLDOMNode{
   // Method: getxml()
   //-----------------------------------
   public String getxml(){
-    String xml = DOMNodeType.getNodeXML(entity);
-    return xml;
+    return DOMNodeType.getNodeXML(entity);
   }
 
   //-----------------------------------
