@@ -164,8 +164,7 @@ public class XMLDOMEntityReference extends XMLDOMNode{
   // Method: getnamespaceURI()
   //-----------------------------------
   public String getnamespaceURI(){
-    String namespaceURI = DOMNodeType.getNamespaceURI(entityReference);
-    return namespaceURI;
+    return DOMNodeType.getNamespaceURI(entityReference);
   }
 
   //-----------------------------------
@@ -306,8 +305,7 @@ public class XMLDOMEntityReference extends XMLDOMNode{
   // Method: getxml()
   //-----------------------------------
   public String getxml(){
-    String xml = DOMNodeType.getNodeXML(entityReference);
-    return xml;
+    return DOMNodeType.getNodeXML(entityReference);
   }
 
   //-----------------------------------
