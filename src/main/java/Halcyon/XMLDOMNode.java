@@ -491,9 +491,7 @@ public class XMLDOMNode
     {
         NodeList tList = DOMNodeType.selectNodes(node, queryString);
         // A new list is built on every call.
-        XMLDOMNodeList nodeList = new XMLDOMNodeList(this, tList);
-        
-        return nodeList;
+        return new XMLDOMNodeList(this, tList);
     }
 
     /**
