@@ -218,7 +218,7 @@ public class DOMDocument extends XMLDOMNode {
 		 // unlisted number leave node null, so the caller gets null rather than an exception.
 		 switch(type){
 		 	case Node.ELEMENT_NODE:{//创建一个元素节点
-				node = (org.w3c.dom.Node)this.document.createElement(strName);
+				node = this.document.createElement(strName);
 				if(strValue != null && !strValue.equals("")){
 					((org.w3c.dom.Element)node).setAttribute("xmlns",strValue);
 				}
@@ -226,34 +226,34 @@ public class DOMDocument extends XMLDOMNode {
 				 
 		 	}case Node.ATTRIBUTE_NODE:{
 		 		//创建一个属性节点
-		 		node = (org.w3c.dom.Node)this.document.createAttribute(strName);
+		 		node = this.document.createAttribute(strName);
 				break;
 		 	}case Node.TEXT_NODE:{
 		 		//创建一个文本节点
-				node = (org.w3c.dom.Node)this.document.createTextNode(strName);
+				node = this.document.createTextNode(strName);
 				break;
 			}case Node.CDATA_SECTION_NODE:{
 				//创建一个CDATA节点
-				node = (org.w3c.dom.Node)this.document.createCDATASection(strName);
+				node = this.document.createCDATASection(strName);
 				break;
 			}case Node.ENTITY_REFERENCE_NODE:{
 				//创建一个实体引用节点
-				node = (org.w3c.dom.Node)this.document.createEntityReference(strName);
+				node = this.document.createEntityReference(strName);
 				break;
 			}case Node.ENTITY_NODE:{
 				//实体节点不支持创建
 				break;
 			}case Node.PROCESSING_INSTRUCTION_NODE:{
 				//创建一个实例指令节点
-				node = (org.w3c.dom.Node)this.document.createProcessingInstruction(strName,"");				
+				node = this.document.createProcessingInstruction(strName,"");				
 				break;
 			}case Node.COMMENT_NODE:{
 				//创建一个注释节点
-				node = (org.w3c.dom.Node)this.document.createComment(strName);
+				node = this.document.createComment(strName);
 				break;
 			}case Node.DOCUMENT_FRAGMENT_NODE:{
 				//创建一个文档片节点
-				node = (org.w3c.dom.Node)this.document.createDocumentFragment();
+				node = this.document.createDocumentFragment();
 				break;
 		 	}
 		 }
