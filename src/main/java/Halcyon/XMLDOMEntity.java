@@ -467,7 +467,7 @@ public class XMLDOMEntity extends XMLDOMNode{
 
    public XMLDOMNodeList selectNodes(String query){
      Node node = null;
-     node = (Node)entity;
+     node = entity;
 
      NodeList nl = DOMNodeType.selectNodes(node, query);
      // This local list shadows the field, so a query never alters the child list.
@@ -479,7 +479,7 @@ public class XMLDOMEntity extends XMLDOMNode{
 
    public XMLDOMNode selectSingleNode(String query){
      Node node = null;
-     node = (Node)entity;
+     node = entity;
 
      node = DOMNodeType.selectSingleNode(node, query);
 
