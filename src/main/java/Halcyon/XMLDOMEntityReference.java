@@ -412,7 +412,7 @@ public class XMLDOMEntityReference extends XMLDOMNode{
 
    public XMLDOMNodeList selectNodes(String query){
      Node node = null;
-     node = (Node)entityReference;
+     node = entityReference;
 
      NodeList nl = DOMNodeType.selectNodes(node, query);
      // This local list shadows the field, so the query result never replaces the child list.
@@ -424,7 +424,7 @@ public class XMLDOMEntityReference extends XMLDOMNode{
 
    public XMLDOMNode selectSingleNode(String query){
      Node node = null;
-     node = (Node)entityReference;
+     node = entityReference;
 
      node = DOMNodeType.selectSingleNode(node, query);
 
