@@ -10,7 +10,7 @@ import java.sql.Timestamp;
 import java.util.Vector;
 
 /**
- * Tokenizes a find expression and moves gDy to the next row it matches, scanning forward or
+ * Tokenizes a find expression and moves recordset to the next row it matches, scanning forward or
  * backward.
  */
 public class FINDER{
@@ -29,7 +29,7 @@ char EOF_CHAR=0xf;
 public String express=null;
 
 
-OraRecordSet gDy=null;
+OraRecordSet recordset=null;
 
 
 private HADO.find find_cls=null;
@@ -41,30 +41,30 @@ private HADO.find find_cls=null;
 	 */
 	void FindRecord(String criteria,long SkipRows, int SearchDirection) throws ADOException{
    
-if (!(gDy.Eof || gDy.Bof ) )   {}
+if (!(recordset.Eof || recordset.Bof ) )   {}
 
-if (gDy.EditMode==4)   
+if (recordset.EditMode==4)   
 {
 	throw new ADOException(3251,"The operation requested by the application is not supported by the provider.");
 }	
 
 
-if(!gDy.SimpleAssign)
+if(!recordset.SimpleAssign)
 {
 
 try{
 
-		    int a = (int)gDy.get_bookmark(gDy.CursorLib.CurrentOidNode);
+		    int a = (int)recordset.get_bookmark(recordset.CursorLib.CurrentOidNode);
 	        if ( a<0 ) 
 	        {
-	        	gDy.Eof=true;
+	        	recordset.Eof=true;
 	        	return;
 	        }
 			int i;	    	        	
 	        if ( SearchDirection == -1) i=a-(int)SkipRows;
 	        else i=a+(int)SkipRows;
-	        if (i<0 || i>gDy.RecordCount ) {gDy.Eof=true;return;}			
-			gDy.moveCursor_to_BookMark(new Integer(i).toString());
+	        if (i<0 || i>recordset.RecordCount ) {recordset.Eof=true;return;}			
+			recordset.moveCursor_to_BookMark(new Integer(i).toString());
 				
 			StaticFind(SearchDirection,criteria);
 
@@ -76,17 +76,17 @@ try{
 else
 {
 
-long i=gDy.rowcount;
+long i=recordset.rowcount;
 if (i<0) 
 {
-	gDy.Eof=true;
+	recordset.Eof=true;
 	return;
 }
 if (SearchDirection==-1) i-=SkipRows;
 else i+=SkipRows;
 if (i<0) 
 {
-	gDy.Eof=true;
+	recordset.Eof=true;
 	return;
 }
 dynFind(SearchDirection,(int)i,criteria);
@@ -110,10 +110,10 @@ if(find_cls==null) find_cls=new find();
 
 find.link s;
 s=find_cls.binary_tree(fields);
-find_cls.midtrav_FindIndex(gDy,s);
+find_cls.midtrav_FindIndex(recordset,s);
 
 	int iii;
-if ((iii=find_cls.midtrav(getVals(gDy.fields),s,gDy))==0) 
+if ((iii=find_cls.midtrav(getVals(recordset.fields),s,recordset))==0) 
 {	
 return;
 }
@@ -124,18 +124,18 @@ int t=0;
 while (t!=100)
 {	
 	 if (dir==-1)
-	 	t=gDy.DMFetch(14,null);
+	 	t=recordset.DMFetch(14,null);
 	 else	
-	 	t=gDy.DMFetch(13,null);
+	 	t=recordset.DMFetch(13,null);
 
-if ((iii=find_cls.midtrav(getVals(gDy.fields),s,gDy))==0) 
+if ((iii=find_cls.midtrav(getVals(recordset.fields),s,recordset))==0) 
 {
 return;
 }
 
 }
-if (dir==-1) gDy.Bof=true;
-else gDy.Eof=true;
+if (dir==-1) recordset.Bof=true;
+else recordset.Eof=true;
 return;
 
 }
@@ -152,13 +152,13 @@ return;
  */
 int compValue(int the_operator,String fd,String val) throws ADOException
 {
-int fdIn=OraTools.MakeFdIn(gDy.fields,fd);
-String vl=gDy.fields.Field[fdIn].getValue().toString();
+int fdIn=OraTools.MakeFdIn(recordset.fields,fd);
+String vl=recordset.fields.Field[fdIn].getValue().toString();
 String tvl=val;
 int op=the_operator;
 
 
-int Fld_type=gDy.fields.Field[fdIn].Type;
+int Fld_type=recordset.fields.Field[fdIn].Type;
 
 
 if (Fld_type!=129 && Fld_type!=200 && Fld_type!=7 && Fld_type!=134 && Fld_type!=135)
@@ -441,12 +441,12 @@ private void dynFind(int dir,int pos,String fields) throws ADOException{
 if(find_cls==null) find_cls=new find();
 find.link s;
 s=find_cls.binary_tree(fields);
-find_cls.midtrav_FindIndex(gDy,s);
+find_cls.midtrav_FindIndex(recordset,s);
 
-gDy.rowcount=pos;
-gDy.dynDMFetch(10,null);
+recordset.rowcount=pos;
+recordset.dynDMFetch(10,null);
 int iii;
-if ((iii=find_cls.midtrav(getVals(gDy.fields),s,gDy))==0) 
+if ((iii=find_cls.midtrav(getVals(recordset.fields),s,recordset))==0) 
 {	
 return;
 }
@@ -456,20 +456,20 @@ int t=0;
 while (t!=100)
 {
 	 if (dir==-1)
-		t=gDy.dynDMFetch(14,null);
+		t=recordset.dynDMFetch(14,null);
 	 else
-	 	t=gDy.dynDMFetch(13,null);
+	 	t=recordset.dynDMFetch(13,null);
 
-if ((iii=find_cls.midtrav(getVals(gDy.fields),s,gDy))==0) 
+if ((iii=find_cls.midtrav(getVals(recordset.fields),s,recordset))==0) 
 {
 return;
 }
 
 }//whileEnd
 if (dir==-1)
-	gDy.Bof=true;
+	recordset.Bof=true;
 	else
-	gDy.Eof=true;
+	recordset.Eof=true;
 return;
 
 }

@@ -2044,10 +2044,10 @@ public class OraRecordSet implements ADORecordset, IASPCom{
 			throw new ADOException(3001,
 					"The Application is using arguments that are of the wrong type ,are out of acceptable range,or are in conflict with one another.");
 		}
-		// Each call builds a new finder bound to this recordset through gDy, so no search state is
+		// Each call builds a new finder bound to this recordset through recordset, so no search state is
 		// kept between calls.
 		FINDER FR = new FINDER();
-		FR.gDy = this;
+		FR.recordset = this;
 		// The defaults are 0 records skipped and search direction 1.
 		FR.FindRecord(bstrCriteria, 0L, 1);
 	}
@@ -2061,7 +2061,7 @@ public class OraRecordSet implements ADORecordset, IASPCom{
 					"The Application is using arguments that are of the wrong type ,are out of acceptable range,or are in conflict with one another.");
 		}
 		FINDER FR = new FINDER();
-		FR.gDy = this;
+		FR.recordset = this;
 		FR.FindRecord(bstrCriteria, lSkipRecords, 1);
 	}
 	
@@ -2075,7 +2075,7 @@ public class OraRecordSet implements ADORecordset, IASPCom{
 					"The Application is using arguments that are of the wrong type ,are out of acceptable range,or are in conflict with one another.");
 		}
 		FINDER FR = new FINDER();
-		FR.gDy = this;
+		FR.recordset = this;
 		FR.FindRecord(bstrCriteria, lSkipRecords, lSearchDirection);
 	}
 	
@@ -2093,7 +2093,7 @@ public class OraRecordSet implements ADORecordset, IASPCom{
 					"The operation requested by the application is not supported by the provider.");
 		}
 		FINDER FR = new FINDER();
-		FR.gDy = this;
+		FR.recordset = this;
 		// An error from repositioning, including the 3001 raised for an unknown Start, is passed
 		// on without a search.
 		try {
@@ -2126,7 +2126,7 @@ public class OraRecordSet implements ADORecordset, IASPCom{
 					"The operation requested by the application is not supported by the provider.");
 		}
 		FINDER FR = new FINDER();
-		FR.gDy = this;
+		FR.recordset = this;
 		// Unlike the numeric start, a failure to reach the bookmark is not caught and reaches the
 		// caller.
 		moveCursor_to_BookMark(Start);
