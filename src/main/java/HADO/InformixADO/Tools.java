@@ -16,7 +16,7 @@ public class Tools
 {
 
 private find find_cls = null;
-private Informix_Recordset  gDy = null;
+private Informix_Recordset  recordset = null;
 
    static void  BindParams(java.sql.PreparedStatement pstmt,  HADO.HParameters params,  HADO.HConnection conn) throws ADOInterface.ADOException
    {
@@ -541,7 +541,7 @@ private Informix_Recordset  gDy = null;
         if(curNode.Prev!=null || curNode.Next!=null) 
            retnode = curNode.Next;
     
-        gDy.RecordCount = gDy.RecordCount -1;
+        recordset.RecordCount = recordset.RecordCount -1;
 
         return retnode;
     
@@ -549,17 +549,17 @@ private Informix_Recordset  gDy = null;
 
    void  Filter(Informix_Recordset  ri,  String strFilter) throws ADOInterface.ADOException
    {
-        gDy = ri;
+        recordset = ri;
         boolean bbb = strFilter.trim().equals("");
         boolean bbb2 = strFilter.trim().equals("0");
         if( bbb || bbb2)
         {
-           clearFilter(gDy.CursorLib.BOFOidNode.Next);
+           clearFilter(recordset.CursorLib.BOFOidNode.Next);
        
         }
         else
         {
-          OIDNODE node = gDy.CursorLib.BOFOidNode.Next;
+          OIDNODE node = recordset.CursorLib.BOFOidNode.Next;
         
           find(ri,node,strFilter,true,true);
         
@@ -570,21 +570,21 @@ private Informix_Recordset  gDy = null;
 
    void  FindRecord(Informix_Recordset  ri,    String  csz,     int   start_at,   int   find_dir) throws ADOInterface.ADOException
    {
-        gDy = ri;
+        recordset = ri;
         CURSORLIB ct2= null;
-        if(gDy.CursorType == 2)
+        if(recordset.CursorType == 2)
         {
             long os = ri.CursorLib.rowid;
             if(os<0)
             {
-                gDy.Eof = true;
+                recordset.Eof = true;
                 return;
             }
 
             long   tars =  os + start_at;
             if(tars<0)
             {
-                gDy.Eof = true;
+                recordset.Eof = true;
                 return;
             }
             this.dynFind(find_dir,tars,csz) ;
@@ -605,14 +605,14 @@ private Informix_Recordset  gDy = null;
                 
              if(olNode==null)
              {
-                gDy.Bof = gDy.Eof = true;
+                recordset.Bof = recordset.Eof = true;
                 return;
              }
 
-            if( gDy.CursorType == 1 && ct2.Is_Key_cursorlib)
+            if( recordset.CursorType == 1 && ct2.Is_Key_cursorlib)
             {
      
-                gDy.CursorLib.CurrentOidNode = olNode;
+                recordset.CursorLib.CurrentOidNode = olNode;
                 KeysetFind(find_dir,csz,bgs);
               
             }
@@ -670,28 +670,28 @@ private Informix_Recordset  gDy = null;
 
        find.link IDX_LINK = find_cls.binary_tree(csz);
 
-       find_cls.midtrav_FindIndex(gDy,IDX_LINK);
+       find_cls.midtrav_FindIndex(recordset,IDX_LINK);
         int ErrCode  = 0;
 
         if(numOfFlds != 0)
-         ErrCode  = this.gDy.DMFetch(10,null);
+         ErrCode  = this.recordset.DMFetch(10,null);
         
         while(ErrCode != 100)
         {
            Vector vv = new Vector();
-           int vl = this.gDy.fields.Field.length;
+           int vl = this.recordset.fields.Field.length;
            for(int ff=0;ff < vl;ff++)
-                   vv.addElement(gDy.fields.Field[ff].Value);
-           if( find_cls.midtrav(vv,IDX_LINK,gDy) == 0) return;
+                   vv.addElement(recordset.fields.Field[ff].Value);
+           if( find_cls.midtrav(vv,IDX_LINK,recordset) == 0) return;
 
             if(direction == -1)
-            { ErrCode = this.gDy.DMFetch(14,null); }
+            { ErrCode = this.recordset.DMFetch(14,null); }
             else
-            { ErrCode = this.gDy.DMFetch( 13 ,null);}
+            { ErrCode = this.recordset.DMFetch( 13 ,null);}
          }
        
-        if(direction == -1)gDy.Bof = true;
-        else  gDy.Eof = true;
+        if(direction == -1)recordset.Bof = true;
+        else  recordset.Eof = true;
 
    
 
@@ -777,7 +777,7 @@ private Informix_Recordset  gDy = null;
 
         boolean[]   pOrders = null;
  
-        gDy = ri;
+        recordset = ri;
 
             vOrderByFields = this.makeSort(strCriteria);
 
@@ -827,7 +827,7 @@ private Informix_Recordset  gDy = null;
 
                     throw new ADOInterface.ADOException(8,"ADODB.RECORDSET.Sort");
 
-                 int field_type  =  this.gDy.fields.Field[pFields[i]].Type;
+                 int field_type  =  this.recordset.fields.Field[pFields[i]].Type;
 
                if( field_type == 201
                                 || field_type == 128 || field_type == 205 || field_type == 204)
@@ -842,16 +842,16 @@ private Informix_Recordset  gDy = null;
    private void SortCursorLib(CURSORLIB ct,int[] pFields,boolean[] fmt,int numfds) throws ADOInterface.ADOException
    {
 
-         int numofrecs = (int) this.gDy.RecordCount;
+         int numofrecs = (int) this.recordset.RecordCount;
          OIDNODE  node = ct.BOFOidNode.Next;
-         gDy.CursorLib.CurrentOidNode = node;
+         recordset.CursorLib.CurrentOidNode = node;
          int[] xt = new int[numfds];
          int i,upp = 0;
 
          for(int ft=0;ft < numfds;ft++)
          {
              int it2 = pFields[ft];
-             Informix_Field fld = this.gDy.fields.Field[it2];
+             Informix_Field fld = this.recordset.fields.Field[it2];
              int zt=fld.Type;
              xt[ft] = zt;
          }
@@ -867,7 +867,7 @@ private Informix_Recordset  gDy = null;
        {
             if(tdNode.beFiltered) 
             {
-                gDy.RecordCount += 1;
+                recordset.RecordCount += 1;
                 tdNode.beFiltered = false;
             }
           tdNode = tdNode.Next;
@@ -878,7 +878,7 @@ private Informix_Recordset  gDy = null;
    private void find(Informix_Recordset   ri,OIDNODE  tdNode,String  csz,boolean   filter,boolean   movnext) throws ADOInterface.ADOException
    {
         OIDNODE olNode = null;
-        gDy = ri;
+        recordset = ri;
         CURSORLIB ct2= ri.CursorLib;
         if(ct2==null || ct2.BOFOidNode.Next == null)
                  throw new ADOInterface.ADOException(3001,"ADODB.RECORDSET");
@@ -888,7 +888,7 @@ private Informix_Recordset  gDy = null;
             find_cls = new find();
 
         find.link IDX_LINK = find_cls.binary_tree(csz);
-        find_cls.midtrav_FindIndex(gDy,IDX_LINK);
+        find_cls.midtrav_FindIndex(recordset,IDX_LINK);
 
         while(olNode != null )
         {
@@ -896,13 +896,13 @@ private Informix_Recordset  gDy = null;
             {
                 if(olNode.beFiltered) 
                 {
-                    gDy.RecordCount +=1;
+                    recordset.RecordCount +=1;
                     olNode.beFiltered = false;
                 }
             }
                 int canturn = 0;
                 Vector vv = (Vector)olNode.Oid;
-                canturn = find_cls.midtrav(vv,IDX_LINK,gDy);
+                canturn = find_cls.midtrav(vv,IDX_LINK,recordset);
                 if(canturn == 0 )
                 {
                     if (filter==false)break;
@@ -924,8 +924,8 @@ private Informix_Recordset  gDy = null;
         if(filter && ct2.BOFOidNode.Next!= null)ct2.CurrentOidNode = ct2.BOFOidNode.Next;
         if(!filter)
         {    
-            if(movnext && olNode ==null)gDy.Eof = true;
-            if(!movnext && olNode==null)gDy.Bof = true;
+            if(movnext && olNode ==null)recordset.Eof = true;
+            if(!movnext && olNode==null)recordset.Bof = true;
             ct2.CurrentOidNode = olNode;
         }
     
@@ -1035,7 +1035,7 @@ private Informix_Recordset  gDy = null;
 
     public  OIDNODE  moveCursor(int start_at) throws ADOInterface.ADOException
     { 
-               OIDNODE  olNode =  gDy.CursorLib.BOFOidNode.Next;
+               OIDNODE  olNode =  recordset.CursorLib.BOFOidNode.Next;
                 
                for(int bgs=0; (olNode != null) && bgs != start_at ; ++bgs)
                 {
@@ -1059,7 +1059,7 @@ private Informix_Recordset  gDy = null;
                     n2.Next.Prev = temp;
             }
             else{
-                    gDy.CursorLib.EOFOidNode.Prev = temp;
+                    recordset.CursorLib.EOFOidNode.Prev = temp;
             }
            
             temp2 = new OIDNODE(n2.Oid);
@@ -1071,7 +1071,7 @@ private Informix_Recordset  gDy = null;
                     n1.Prev.Next = temp2;
             }
             else{
-                    gDy.CursorLib.BOFOidNode.Next = temp2;
+                    recordset.CursorLib.BOFOidNode.Next = temp2;
             }
             return temp2;
     }
@@ -1084,34 +1084,34 @@ private Informix_Recordset  gDy = null;
                 find_cls = new find();
 
            find.link IDX_LINK = find_cls.binary_tree(csz);
-           find_cls.midtrav_FindIndex(gDy,IDX_LINK);
+           find_cls.midtrav_FindIndex(recordset,IDX_LINK);
    
 
-            long myRowId = this.gDy.CursorLib.rowid;
+            long myRowId = this.recordset.CursorLib.rowid;
 
             if(myRowId != rowid_dif)
             {
-                this.gDy.CursorLib.rowid = rowid_dif;
-                ErrCode  = this.gDy.DynDMFetch(10);
+                this.recordset.CursorLib.rowid = rowid_dif;
+                ErrCode  = this.recordset.DynDMFetch(10);
 
             }
              
             while(ErrCode != 100)
             {
                Vector vv = new Vector();
-               int vl = this.gDy.fields.Field.length;
+               int vl = this.recordset.fields.Field.length;
                for(int ff=0;ff < vl;ff++)
-                       vv.addElement(gDy.fields.Field[ff].Value);
-               if( find_cls.midtrav(vv,IDX_LINK,gDy) == 0) return;
+                       vv.addElement(recordset.fields.Field[ff].Value);
+               if( find_cls.midtrav(vv,IDX_LINK,recordset) == 0) return;
 
                 if(direction == -1)
-                { ErrCode = this.gDy.DynDMFetch(14); }
+                { ErrCode = this.recordset.DynDMFetch(14); }
                 else
-                { ErrCode = this.gDy.DynDMFetch( 13);}
+                { ErrCode = this.recordset.DynDMFetch( 13);}
             }
            
-            if(direction == -1)gDy.Bof = true;
-            else  gDy.Eof = true;
+            if(direction == -1)recordset.Bof = true;
+            else  recordset.Eof = true;
 
 
 
