@@ -468,24 +468,24 @@ public class OraRecordSet implements ADORecordset, IASPCom{
             if (valtmp.trim().equals("0") || valtmp.trim().equalsIgnoreCase("false")) {
               blTmp = false;
             }
-            stmt.setBoolean(fdtmp.fdpostion, blTmp);
+            stmt.setBoolean(fdtmp.fdposition, blTmp);
             break;
           case 2: //short
             // Short and int values are parsed as double, narrowed to float, then rounded, so "3.6"
             // binds as 4. Long (type 20) rounds in double to keep the wider precision.
-            stmt.setShort(fdtmp.fdpostion,
+            stmt.setShort(fdtmp.fdposition,
                           (short) Math.round(Double.valueOf(valtmp).floatValue()));
             break;
           case 3: //int
-            stmt.setInt(fdtmp.fdpostion,
+            stmt.setInt(fdtmp.fdposition,
                         Math.round(Double.valueOf(valtmp).floatValue()));
             break;
           case 20:
-            stmt.setLong(fdtmp.fdpostion,
+            stmt.setLong(fdtmp.fdposition,
                         Math.round(Double.valueOf(valtmp).doubleValue()));
             break;
           case 131:
-            stmt.setObject(fdtmp.fdpostion, valtmp);
+            stmt.setObject(fdtmp.fdposition, valtmp);
             break;
           case 16: //short
             {
@@ -496,15 +496,15 @@ public class OraRecordSet implements ADORecordset, IASPCom{
                 throw new ADOException(3421,
                                              "Data type conversion error.");
               }
-              stmt.setShort(fdtmp.fdpostion, (short)valtmps);
+              stmt.setShort(fdtmp.fdposition, (short)valtmps);
             };
             break;
           case 4:
           case 5: //double
-            stmt.setDouble(fdtmp.fdpostion, Double.valueOf(valtmp));
+            stmt.setDouble(fdtmp.fdposition, Double.valueOf(valtmp));
             break;
           case 6: //double
-            stmt.setDouble(fdtmp.fdpostion, Double.valueOf(valtmp));
+            stmt.setDouble(fdtmp.fdposition, Double.valueOf(valtmp));
             break;
           case 135: //Date
             // A value without a dash has no date part. It is converted as a time and placed on the
@@ -514,7 +514,7 @@ public class OraRecordSet implements ADORecordset, IASPCom{
               StringBuffer str = new StringBuffer("1899-12-30");
               valtmp = str.append(" ").append(strdate).toString();
             }
-            stmt.setTimestamp(fdtmp.fdpostion, Timestamp.valueOf(valtmp));
+            stmt.setTimestamp(fdtmp.fdposition, Timestamp.valueOf(valtmp));
             break;
           case 129: //String
             // Fixed-width strings are space-padded to DefinedSize before binding, except over the
@@ -528,14 +528,14 @@ public class OraRecordSet implements ADORecordset, IASPCom{
                 while (strbuf.length() != fd.DefinedSize);
                 valtmp = strbuf.toString();
               }
-              stmt.setString(fdtmp.fdpostion, valtmp);
+              stmt.setString(fdtmp.fdposition, valtmp);
             }
             else {
-              stmt.setString(fdtmp.fdpostion, valtmp);
+              stmt.setString(fdtmp.fdposition, valtmp);
             }
             break;
           case 200: //String
-            stmt.setString(fdtmp.fdpostion, valtmp);
+            stmt.setString(fdtmp.fdposition, valtmp);
             break;
         } //Switch
       }
@@ -1353,7 +1353,7 @@ public class OraRecordSet implements ADORecordset, IASPCom{
 								// 把这些信息保存下
 								fdchanged=new StrackfdChanged();
 								fdchanged.ordinalposition=i;
-								fdchanged.fdpostion=cntstrack;
+								fdchanged.fdposition=cntstrack;
 								strack.addElement(fdchanged);
 							}
 						}
@@ -1370,7 +1370,7 @@ public class OraRecordSet implements ADORecordset, IASPCom{
 								// 把这些信息保存下
 								fdchanged=new StrackfdChanged();
 								fdchanged.ordinalposition=i;
-								fdchanged.fdpostion=cntstrack;
+								fdchanged.fdposition=cntstrack;
 								strack.addElement(fdchanged);
 							}
 						}
@@ -1850,7 +1850,7 @@ public class OraRecordSet implements ADORecordset, IASPCom{
 						// 把这些信息保存下
 						StrackfdChanged fdchanged=new StrackfdChanged();
 						fdchanged.ordinalposition=i;
-						fdchanged.fdpostion=cntstrack;
+						fdchanged.fdposition=cntstrack;
 						strack.addElement(fdchanged);
 					}
 				}
@@ -1866,7 +1866,7 @@ public class OraRecordSet implements ADORecordset, IASPCom{
 						cntstrack++;
 						StrackfdChanged fdchanged=new StrackfdChanged();
 						fdchanged.ordinalposition=i;
-						fdchanged.fdpostion=cntstrack;
+						fdchanged.fdposition=cntstrack;
 						strack.addElement(fdchanged);
 					}
 				}

@@ -6,5 +6,5 @@ package HADO.HADOOracle;
 public class StrackfdChanged
 {
 	int ordinalposition;
-	int fdpostion;
+	int fdposition;
 }
