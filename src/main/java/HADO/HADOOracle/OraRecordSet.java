@@ -2388,7 +2388,7 @@ public class OraRecordSet implements ADORecordset, IASPCom{
 			Bof = true;
 			return;
 		} else {
-			moveCursorPostion(res);
+			moveCursorPosition(res);
 		}
 	}
 
@@ -2723,7 +2723,7 @@ public class OraRecordSet implements ADORecordset, IASPCom{
 			if (PageCount == 0)
 				PageCount = 1;
 
-			moveCursorPostion(bookmark);
+			moveCursorPosition(bookmark);
 		} else if (AffectRecords == 3) {
 			try {
 				if (rs != null) {
@@ -2744,7 +2744,7 @@ public class OraRecordSet implements ADORecordset, IASPCom{
 			if (PageCount == 0)
 				PageCount = 1;
 
-			moveCursorPostion(bookmark);
+			moveCursorPosition(bookmark);
 		} else
 			throw new ADOException(3001,
 					"The Application is using arguments that are of the wrong type ,are out of acceptable range,or are in conflict with one another.");
@@ -4977,7 +4977,7 @@ public class OraRecordSet implements ADORecordset, IASPCom{
      * lp is 1-based. A pending delete is removed first. Stepping onto the EOF sentinel, whose Oid
      * is null, sets both Eof and Bof. A position below 1 sets only Bof.
      */
-    void moveCursorPostion(long lp) throws ADOException {
+    void moveCursorPosition(long lp) throws ADOException {
 
         if (EditMode == 4)// The record is deleted
             DeleteOidNode(20);
@@ -5388,7 +5388,7 @@ public class OraRecordSet implements ADORecordset, IASPCom{
         long ipt = 0;
 
         ipt = 1 + (AbsolutePage - 1) * PageSize;
-        moveCursorPostion(ipt);
+        moveCursorPosition(ipt);
     }
 
     public void setAbsolutePosition(long position) throws ADOException {
@@ -5402,7 +5402,7 @@ public class OraRecordSet implements ADORecordset, IASPCom{
             throw new ADOException(3001,
                     "The Application is using arguments that are of the wrong type ,are out of acceptable range,or are in conflict with one another.");
         }
-        moveCursorPostion(position);
+        moveCursorPosition(position);
     }
 
     /**
