@@ -298,7 +298,7 @@ public class Informix_Recordset implements ADORecordset, IASPCom {
         int org = 0;
         for (int i = 0; i < len; i++) {
             val = batch_v.elementAt(i);
-            if (InvaidBindData(val, iswhere) == -1) {
+            if (InvalidBindData(val, iswhere) == -1) {
                 if (val instanceof fdSet) {
                     fdSet fd = (fdSet) val;
                     if (iswhere == false || fd.Val != null || fd.StreamLen != 0) {
@@ -1218,7 +1218,7 @@ public class Informix_Recordset implements ADORecordset, IASPCom {
      * 
      * @throws ADOException
      */
-    private void ExceuteUpdate() throws ADOException {
+    private void ExecuteUpdate() throws ADOException {
         if (LockType == 4) {
             saveValue();
             return;
@@ -1516,7 +1516,7 @@ public class Informix_Recordset implements ADORecordset, IASPCom {
                     for (int i = 0; i < fdslen; i++) {
                         b = delvect.elementAt(i);
 
-                        if (InvaidBindData(b, true) != 1) {
+                        if (InvalidBindData(b, true) != 1) {
                             if (b != null) {
                                 if (b instanceof fdSet) {
                                     fdSet aa = (fdSet) b;
@@ -1641,7 +1641,7 @@ public class Informix_Recordset implements ADORecordset, IASPCom {
                     int len1 = fields.Count;
                     Vector Fds = (Vector) curfds.oldOid.Oid;
                     for (int i = 0; i < len1; i++) {
-                        int op = InvaidBindData(Fds.elementAt(i), true);
+                        int op = InvalidBindData(Fds.elementAt(i), true);
                         if (op == 1) { // don't include it
                         }
                         else {
@@ -2023,7 +2023,7 @@ public class Informix_Recordset implements ADORecordset, IASPCom {
         return Run_getString(2, rows, cdelimiter, rdelimiter, nulExpr);
     }
 
-    private int InvaidBindData(Object b, boolean iswhere) {
+    private int InvalidBindData(Object b, boolean iswhere) {
         if (b == null) {
             return 0;
         }
@@ -2084,7 +2084,7 @@ public class Informix_Recordset implements ADORecordset, IASPCom {
         }
 
         else {
-            moveCursorPostion(currrows);
+            moveCursorPosition(currrows);
         }
     }
 
@@ -2361,7 +2361,7 @@ public class Informix_Recordset implements ADORecordset, IASPCom {
             if (PageCount == 0) {
                 PageCount = 1;
             }
-            moveCursorPostion(pos);
+            moveCursorPosition(pos);
         }
         else if (AffectRecords == 2) { // only filtered records
             if (Filtered == false) {
@@ -2385,7 +2385,7 @@ public class Informix_Recordset implements ADORecordset, IASPCom {
             if (PageCount == 0) {
                 PageCount = 1;
             }
-            moveCursorPostion(pos);
+            moveCursorPosition(pos);
         }
         else if (AffectRecords == 3) {
             CursorLib = null;
@@ -2403,7 +2403,7 @@ public class Informix_Recordset implements ADORecordset, IASPCom {
             if (PageCount == 0) {
                 PageCount = 1;
             }
-            moveCursorPostion(pos);
+            moveCursorPosition(pos);
 
         }
         else {
@@ -2815,7 +2815,7 @@ public class Informix_Recordset implements ADORecordset, IASPCom {
         if (numtbsid != -10) {
             throw new ADOException(629, "ADODB.RecordSet.Update");
         }
-        ExceuteUpdate();
+        ExecuteUpdate();
 
     }
 
@@ -4110,7 +4110,7 @@ public class Informix_Recordset implements ADORecordset, IASPCom {
 
     }
 
-    void moveCursorPostion(long n) throws ADOException {
+    void moveCursorPosition(long n) throws ADOException {
 
         if (EditMode == 4) {
             DeleteOidNode(20);
@@ -4480,7 +4480,7 @@ public class Informix_Recordset implements ADORecordset, IASPCom {
         if (RecordCount == 0) {
             return;
         }
-        moveCursorPostion(index);
+        moveCursorPosition(index);
 
     }
 
@@ -4494,7 +4494,7 @@ public class Informix_Recordset implements ADORecordset, IASPCom {
             throw new ADOException(3001, "ADODB.RecordSet.AbsolutePosition");
         }
 
-        moveCursorPostion(pos);
+        moveCursorPosition(pos);
     }
 
     public void setActiveCommand(ADOCommand cmd) throws ADOException {
@@ -4641,7 +4641,7 @@ public class Informix_Recordset implements ADORecordset, IASPCom {
         for (int i = 0; i < index_len; i++) {
             fields.Item(fds_num[i]).setValue(Fdvalue_A[i]);
         }
-        ExceuteUpdate();
+        ExecuteUpdate();
     }
 
     public void setFields(ADOFields fields) throws ADOException {
