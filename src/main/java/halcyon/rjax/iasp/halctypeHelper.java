@@ -238,7 +238,7 @@ public class halctypeHelper  {
 	    		
    try {
 		int i;
-		int masa;										
+		int lastDimSize;										
 		actualDim = actualDim + 1;
 		if (actualDim < dimension.length - 1) {							
 		  for (i = 0; i < dimension[actualDim]; i++) {							
@@ -246,12 +246,12 @@ public class halctypeHelper  {
 			putElement(actualDim, index, dimension, rval, room, retInd);
 		  }
 		} else {
-			 masa = dimension[actualDim];
+			 lastDimSize = dimension[actualDim];
 			 Object[] rv=null;									
 			if (retInd == true)
 			{
-				rv = new Object[masa];
-			  for (i = 0; i < masa; i++) {
+				rv = new Object[lastDimSize];
+			  for (i = 0; i < lastDimSize; i++) {
 				index[actualDim] = i;											
 				rv[i] = rval.elementAt(index);							 										
 			  }				  
@@ -259,7 +259,7 @@ public class halctypeHelper  {
 			  // HalcArrays before they are stored.
 			  rv = dataTypeConverter(rval.getType(), rv,index, actualDim);
 			}
-	        for (i = 0; i < masa; i++) {
+	        for (i = 0; i < lastDimSize; i++) {
 	      	 index[actualDim] = i;
 		     if (retInd == true){
 		        HalcType ht=getHalcType(rv[i]);												
@@ -292,18 +292,18 @@ public class halctypeHelper  {
 private static int getIndex(HalcArray room, int[] index) {
 	int[] dimen, dimension;
 	dimension=room.sub;
-	int maa, maxIndex;
-	maa = (int) dimension.length - 1;
+	int maxDim, maxIndex;
+	maxDim = (int) dimension.length - 1;
 	maxIndex = (int) index.length - 1;
 	dimen = new int[maxIndex + 1];
-	int[] newDimen = new int[maa + 1];
-	for (int ncole = 0; ncole <= maxIndex; ncole++) {
-		dimen[ncole] = index[maxIndex - ncole];
-		newDimen[ncole] = dimension[maxIndex - ncole];
+	int[] newDimen = new int[maxDim + 1];
+	for (int i = 0; i <= maxIndex; i++) {
+		dimen[i] = index[maxIndex - i];
+		newDimen[i] = dimension[maxIndex - i];
 	}
 	int result = (int) dimen[0];
-	for (int ccole = 0; ccole < maa; ccole++) {
-		result = (int) dimen[ccole + 1] + (newDimen[ccole + 1] + 1) * result;
+	for (int i = 0; i < maxDim; i++) {
+		result = (int) dimen[i + 1] + (newDimen[i + 1] + 1) * result;
 	}
 
 	return result;
