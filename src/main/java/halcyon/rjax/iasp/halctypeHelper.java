@@ -293,17 +293,17 @@ private static int getIndex(HalcArray room, int[] index) {
 	int[] dimen, dimension;
 	dimension=room.sub;
 	int maxDim, maxIndex;
-	maxDim = (int) dimension.length - 1;
-	maxIndex = (int) index.length - 1;
+	maxDim = dimension.length - 1;
+	maxIndex = index.length - 1;
 	dimen = new int[maxIndex + 1];
 	int[] newDimen = new int[maxDim + 1];
 	for (int i = 0; i <= maxIndex; i++) {
 		dimen[i] = index[maxIndex - i];
 		newDimen[i] = dimension[maxIndex - i];
 	}
-	int result = (int) dimen[0];
+	int result = dimen[0];
 	for (int i = 0; i < maxDim; i++) {
-		result = (int) dimen[i + 1] + (newDimen[i + 1] + 1) * result;
+		result = dimen[i + 1] + (newDimen[i + 1] + 1) * result;
 	}
 
 	return result;
