@@ -21,12 +21,12 @@ public class ConnectionEventsVtImpl extends IDispatchImpl implements ConnectionE
 	}
 	// IMPLEMENTED - ACTIVEX INTERFACES
 	// FUNCTIONS
-	public Object BeginTransComplete(int transactioningivel, Error FError, Variant adStatus, _Connection pConnection) throws ActiveXException, TypeMismatchException
+	public Object BeginTransComplete(int transactionLevel, Error FError, Variant adStatus, _Connection pConnection) throws ActiveXException, TypeMismatchException
 	{
 		// The int is wrapped with flag false and object arguments with true. The status Variant is
 		// passed through as given, without wrapping.
 		Variant parms[] = new Variant[4];
-		parms[0] = new Variant(transactioningivel,false);
+		parms[0] = new Variant(transactionLevel,false);
 		// A null FError or pConnection throws NullPointerException here, before any call reaches
 		// the object.
 		parms[1] = VariantHelper.wrapInVariant(FError.getActiveX(), true);
