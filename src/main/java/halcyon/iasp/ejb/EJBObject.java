@@ -85,12 +85,10 @@ public class EJBObject implements EJBinterface,IASPCom {
 			{
 				throw new halcexcep(1051,"Server.CreateObject","halc.resource.iaspcorbaerr");
 			} 
-			EJBWrapper ooww = new EJBWrapper(ejbObj);
-			return(ooww);
+			return(new EJBWrapper(ejbObj));
 		}else
 		{
-			WelreVik coo = new WelreVik();
-			return(coo.CreateCorbaObject(ejbObjName));
+			return(new WelreVik().CreateCorbaObject(ejbObjName));
 		}
 		
 	}
