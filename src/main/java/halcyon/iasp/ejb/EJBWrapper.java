@@ -287,7 +287,7 @@ public class EJBWrapper implements halcwrap,halccollection,basicData {
     
 	public halctype invokeM(String methName,halctype arg) throws halcexcep
 	{
-		halctype [] abd = null;
+		halctype [] args = null;
 		// A null argument means a call with no parameters, resolved by name alone, ignoring case.
 		if (arg == null) {
 			halctype halc=new halctype();
@@ -312,9 +312,9 @@ public class EJBWrapper implements halcwrap,halccollection,basicData {
 			throw new halcexcep(438,"User Object", "halc.resource.ObjRuntmErrRes");
 		}else
 		{
-			abd = new halctype[1];
-    		abd[0] = arg;
-			return(invokeM(methName,abd));
+			args = new halctype[1];
+    		args[0] = arg;
+			return(invokeM(methName,args));
 		}
 	}
 	
