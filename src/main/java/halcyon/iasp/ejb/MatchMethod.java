@@ -474,13 +474,13 @@ public class MatchMethod implements basicData {
      * accept the arguments. Conversion errors from ChangeDataType propagate out of the
      * single-candidate path and the scored path, but not out of the last fallback loop.
      */
-    public Object find(boolean bolcons, halctype[] hal,Object[] param) throws halcexcep{
+    public Object find(boolean isConstructor, halctype[] hal,Object[] param) throws halcexcep{
         Object found=null;
         Class[] cls=null;
         Vector vsame=new Vector();
-        // bolcons chooses the array; the other array is never read, so only the matching setter is
+        // isConstructor chooses the array; the other array is never read, so only the matching setter is
         // required.
-        int clen=bolcons ? cons.length : meths.length;
+        int clen=isConstructor ? cons.length : meths.length;
         int plen=hal.length;
 
         if(clen==0) return null;
@@ -488,7 +488,7 @@ public class MatchMethod implements basicData {
         int i,j;
 
        for(i=0;i<clen;i++) {
-            cls=(bolcons ? cons[i].getParameterTypes() : meths[i].getParameterTypes());
+            cls=(isConstructor ? cons[i].getParameterTypes() : meths[i].getParameterTypes());
             // Only candidates whose parameter count equals the argument count are kept, so a
             // varargs or overloaded member with a different count is never chosen.
             if(cls.length==plen) {
@@ -497,9 +497,9 @@ public class MatchMethod implements basicData {
                 if(clen==1) {   // only one candidate: use it directly
                     for(j=0;j<plen;j++)
                     param[j]=ChangeDataType(cls[j],hal[j]);
-                    return bolcons ? cons[0] : meths[0];
+                    return isConstructor ? cons[0] : meths[0];
                 }
-                if(bolcons) vsame.addElement(cons[i]);
+                if(isConstructor) vsame.addElement(cons[i]);
                 else vsame.addElement(meths[i]);
             }
         }
@@ -514,7 +514,7 @@ public class MatchMethod implements basicData {
         // score candidates by the number of compatible parameter types
         for(i=0;i<plen;i++) {
             for(j=0;j<slen;j++) {
-                cls=(bolcons ? ((Constructor)vsame.elementAt(j)).getParameterTypes() : ((Method)vsame.elementAt(j)).getParameterTypes());
+                cls=(isConstructor ? ((Constructor)vsame.elementAt(j)).getParameterTypes() : ((Method)vsame.elementAt(j)).getParameterTypes());
                 int ptype=pubopt.getTrueType(hal[i].type);
                 int ctype=findClass(cls[i]);
                 ctype= ctype==-1 ? 32 : stdtypes[ctype];
@@ -531,7 +531,7 @@ public class MatchMethod implements basicData {
         // into param.
         if(bestpos!=-1) {
             found=vsame.elementAt(bestpos);
-            cls=(bolcons ? ((Constructor)found).getParameterTypes() : ((Method)found).getParameterTypes());
+            cls=(isConstructor ? ((Constructor)found).getParameterTypes() : ((Method)found).getParameterTypes());
             for(j=0;j<plen;j++)
                 param[j]=ChangeDataType(cls[j],hal[j]);
             return found;
@@ -539,7 +539,7 @@ public class MatchMethod implements basicData {
         // no scored match: take the first candidate whose parameters convert
         for(j=0;j<slen;j++) {
             found=vsame.elementAt(j);
-            cls=(bolcons ? ((Constructor)found).getParameterTypes() : ((Method)found).getParameterTypes());
+            cls=(isConstructor ? ((Constructor)found).getParameterTypes() : ((Method)found).getParameterTypes());
             boolean ismatch=true;
             try {
                 for (i = 0; i < plen; i++) {
