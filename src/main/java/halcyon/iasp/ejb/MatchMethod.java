@@ -477,7 +477,7 @@ public class MatchMethod implements basicData {
     public Object find(boolean isConstructor, halctype[] hal,Object[] param) throws halcexcep{
         Object found=null;
         Class[] cls=null;
-        Vector vsame=new Vector();
+        Vector sameArity=new Vector();
         // isConstructor chooses the array; the other array is never read, so only the matching setter is
         // required.
         int clen=isConstructor ? cons.length : meths.length;
@@ -499,14 +499,14 @@ public class MatchMethod implements basicData {
                     param[j]=ChangeDataType(cls[j],hal[j]);
                     return isConstructor ? cons[0] : meths[0];
                 }
-                if(isConstructor) vsame.addElement(cons[i]);
-                else vsame.addElement(meths[i]);
+                if(isConstructor) sameArity.addElement(cons[i]);
+                else sameArity.addElement(meths[i]);
             }
         }
 
-        // matches[j] accumulates a score per candidate in vsame, and bestpos stays -1 unless some
+        // matches[j] accumulates a score per candidate in sameArity, and bestpos stays -1 unless some
         // score rises above zero.
-        int slen=vsame.size();
+        int slen=sameArity.size();
         int matches[]=new int[slen];
         int bestone=0;
         int bestpos=-1;
@@ -514,7 +514,7 @@ public class MatchMethod implements basicData {
         // score candidates by the number of compatible parameter types
         for(i=0;i<plen;i++) {
             for(j=0;j<slen;j++) {
-                cls=(isConstructor ? ((Constructor)vsame.elementAt(j)).getParameterTypes() : ((Method)vsame.elementAt(j)).getParameterTypes());
+                cls=(isConstructor ? ((Constructor)sameArity.elementAt(j)).getParameterTypes() : ((Method)sameArity.elementAt(j)).getParameterTypes());
                 int ptype=pubopt.getTrueType(hal[i].type);
                 int ctype=findClass(cls[i]);
                 ctype= ctype==-1 ? 32 : stdtypes[ctype];
@@ -530,7 +530,7 @@ public class MatchMethod implements basicData {
         // The selected candidate's declared parameter types drive the conversion of every argument
         // into param.
         if(bestpos!=-1) {
-            found=vsame.elementAt(bestpos);
+            found=sameArity.elementAt(bestpos);
             cls=(isConstructor ? ((Constructor)found).getParameterTypes() : ((Method)found).getParameterTypes());
             for(j=0;j<plen;j++)
                 param[j]=ChangeDataType(cls[j],hal[j]);
@@ -538,7 +538,7 @@ public class MatchMethod implements basicData {
         }
         // no scored match: take the first candidate whose parameters convert
         for(j=0;j<slen;j++) {
-            found=vsame.elementAt(j);
+            found=sameArity.elementAt(j);
             cls=(isConstructor ? ((Constructor)found).getParameterTypes() : ((Method)found).getParameterTypes());
             boolean ismatch=true;
             try {
