@@ -226,29 +226,29 @@ public class BeanHelper extends IASPContext implements halcwrap, IDispatch {
 			Class cls = getClass();
 			Method method = null;
 			Method mtds[] = cls.getMethods();
-			boolean meFound = false;
+			boolean methodFound = false;
 			/* get the Get prefix method names */
 			for (int cnt = 0; cnt < mtds.length; cnt++) {
 				// Matching ignores case and prefers the getter, so "name" finds getName before a
 				// method called name.
 				if (new StringBuffer("get").append(name).toString().equalsIgnoreCase((String) mtds[cnt].getName())) {
 					name = mtds[cnt].getName();
-					meFound = true;
+					methodFound = true;
 					break;
 				}
 			}
 			/* get the original property methods */
-			if (meFound == false) {
+			if (methodFound == false) {
 				for (int cnt = 0; cnt < mtds.length; cnt++) {
 					if (name.equalsIgnoreCase((String) mtds[cnt].getName())) {
 						name = mtds[cnt].getName();
-						meFound = true;
+						methodFound = true;
 						break;
 					}
 				}
 			}
 
-			if (meFound)
+			if (methodFound)
 				method = cls.getMethod(name, null);
 			else
 				throw new NoSuchMethodException(name);
@@ -311,31 +311,31 @@ public class BeanHelper extends IASPContext implements halcwrap, IDispatch {
 		 * same name!!
 		 */
 		int mtdpos = 0;
-		boolean meFound = false;
+		boolean methodFound = false;
 		try {
 			while (true) {
-				meFound = false;
+				methodFound = false;
 				for (int cnt = mtdpos; cnt < mtds.length; cnt++) {
 					if (new StringBuffer("get").append(name).toString().equalsIgnoreCase((String) mtds[cnt].getName())) {
 						name = mtds[cnt].getName();
 						method = mtds[cnt];
-						meFound = true;
+						methodFound = true;
 						mtdpos = cnt;
 						break;
 					}
 				}
-				if (!meFound) {
+				if (!methodFound) {
 					for (int cnt = mtdpos; cnt < mtds.length; cnt++) {
 						if (name.equalsIgnoreCase((String) mtds[cnt].getName())) {
 							name = mtds[cnt].getName();
 							method = mtds[cnt];
-							meFound = true;
+							methodFound = true;
 							mtdpos = cnt;
 							break;
 						}
 					}
 				}
-				if (meFound) {
+				if (methodFound) {
 					try {
 						retObj = method.invoke(this, args);
 						break;
@@ -388,7 +388,7 @@ public class BeanHelper extends IASPContext implements halcwrap, IDispatch {
 		// of the matched name.
 		Object[] args = convertToObject(halcArgs);
 		Object retObj = null;
-		boolean meFound = false;
+		boolean methodFound = false;
 		/*
 		 * we have to find the method or property ,before we do so, we have to use the
 		 * following steps :
@@ -401,28 +401,28 @@ public class BeanHelper extends IASPContext implements halcwrap, IDispatch {
 		 */
 		try {
 			while (true) {
-				meFound = false;
+				methodFound = false;
 				for (int cnt = mtdpos; cnt < mtds.length; cnt++) {
 					if (new StringBuffer("get").append(name).toString().equalsIgnoreCase((String) mtds[cnt].getName())) {
 						name = mtds[cnt].getName();
 						method = mtds[cnt];
-						meFound = true;
+						methodFound = true;
 						mtdpos = cnt;
 						break;
 					}
 				}
-				if (!meFound) {
+				if (!methodFound) {
 					for (int cnt = mtdpos; cnt < mtds.length; cnt++) {
 						if (name.equalsIgnoreCase((String) mtds[cnt].getName())) {
 							name = mtds[cnt].getName();
 							method = mtds[cnt];
-							meFound = true;
+							methodFound = true;
 							mtdpos = cnt;
 							break;
 						}
 					}
 				}
-				if (meFound) {
+				if (methodFound) {
 					try {
 						retObj = method.invoke(this, args);
 						break;
@@ -550,33 +550,33 @@ public class BeanHelper extends IASPContext implements halcwrap, IDispatch {
 		Object[] args = new Object[1];
 		args[0] = convertToObject(halcArgs);
 		int mtdpos = 0;
-		boolean meFound = false;
+		boolean methodFound = false;
 		try {
 			while (true) {
-				meFound = false;
+				methodFound = false;
 				for (int cnt = mtdpos; cnt < mtds.length; cnt++) {
 					// Setters are found the same way as getters but with the set prefix, and the
 					// call's return value is discarded.
 					if (new StringBuffer("set").append(name).toString().equalsIgnoreCase((String) mtds[cnt].getName())) {
 						name = mtds[cnt].getName();
 						method = mtds[cnt];
-						meFound = true;
+						methodFound = true;
 						mtdpos = cnt;
 						break;
 					}
 				}
-				if (!meFound) {
+				if (!methodFound) {
 					for (int cnt = mtdpos; cnt < mtds.length; cnt++) {
 						if (name.equalsIgnoreCase((String) mtds[cnt].getName())) {
 							name = mtds[cnt].getName();
 							method = mtds[cnt];
-							meFound = true;
+							methodFound = true;
 							mtdpos = cnt;
 							break;
 						}
 					}
 				}
-				if (meFound) {
+				if (methodFound) {
 					try {
 						method.invoke(this, args);
 						break;
@@ -609,32 +609,32 @@ public class BeanHelper extends IASPContext implements halcwrap, IDispatch {
 		Method method = null;
 		int mtdpos = 0;
 		Object[] args = convertToObject(halcArgs);
-		boolean meFound = false;
+		boolean methodFound = false;
 		try {
 			while (true) {
 				Method mtds[] = cls.getMethods();
-				meFound = false;
+				methodFound = false;
 				for (int cnt = mtdpos; cnt < mtds.length; cnt++) {
 					if (new StringBuffer("set").append(name).toString().equalsIgnoreCase((String) mtds[cnt].getName())) {
 						name = mtds[cnt].getName();
 						method = mtds[cnt];
-						meFound = true;
+						methodFound = true;
 						mtdpos = cnt;
 						break;
 					}
 				}
-				if (!meFound) {
+				if (!methodFound) {
 					for (int cnt = mtdpos; cnt < mtds.length; cnt++) {
 						if (name.equalsIgnoreCase((String) mtds[cnt].getName())) {
 							name = mtds[cnt].getName();
 							method = mtds[cnt];
-							meFound = true;
+							methodFound = true;
 							mtdpos = cnt;
 							break;
 						}
 					}
 				}
-				if (meFound) {
+				if (methodFound) {
 					try {
 						method.invoke(this, args);
 						break;
