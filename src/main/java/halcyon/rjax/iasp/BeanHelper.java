@@ -185,12 +185,12 @@ public class BeanHelper extends IASPContext implements halcwrap, IDispatch {
 			}
 			if (obj instanceof HsCurrency) {
 				HsCurrency currencyObj = (HsCurrency) obj;
-				String dotnetstring = "";
+				String currencyText = "";
 				// The amount is read from the text: the fields drop the fraction's leading zeros,
 				// so 12.05 and 12.5 both have the fields 12 and 5.
-				dotnetstring = currencyObj.strVal();
+				currencyText = currencyObj.strVal();
 				retval.type = 32;
-				retval.obj = new Double(dotnetstring);
+				retval.obj = new Double(currencyText);
 			} else if (obj instanceof OleArray) {
 				retval.type = 32;
 				retval.obj = ((OleArray) obj).byteArray();
