@@ -214,7 +214,7 @@ public class BeanHelper extends IASPContext implements halcwrap, IDispatch {
 	}
 
 	public Object getObject() {
-		return (Object) this;
+		return this;
 	}
 
 	/*
@@ -231,7 +231,7 @@ public class BeanHelper extends IASPContext implements halcwrap, IDispatch {
 			for (int cnt = 0; cnt < mtds.length; cnt++) {
 				// Matching ignores case and prefers the getter, so "name" finds getName before a
 				// method called name.
-				if (new StringBuffer("get").append(name).toString().equalsIgnoreCase((String) mtds[cnt].getName())) {
+				if (new StringBuffer("get").append(name).toString().equalsIgnoreCase(mtds[cnt].getName())) {
 					name = mtds[cnt].getName();
 					methodFound = true;
 					break;
@@ -240,7 +240,7 @@ public class BeanHelper extends IASPContext implements halcwrap, IDispatch {
 			/* get the original property methods */
 			if (methodFound == false) {
 				for (int cnt = 0; cnt < mtds.length; cnt++) {
-					if (name.equalsIgnoreCase((String) mtds[cnt].getName())) {
+					if (name.equalsIgnoreCase(mtds[cnt].getName())) {
 						name = mtds[cnt].getName();
 						methodFound = true;
 						break;
@@ -316,7 +316,7 @@ public class BeanHelper extends IASPContext implements halcwrap, IDispatch {
 			while (true) {
 				methodFound = false;
 				for (int cnt = mtdpos; cnt < mtds.length; cnt++) {
-					if (new StringBuffer("get").append(name).toString().equalsIgnoreCase((String) mtds[cnt].getName())) {
+					if (new StringBuffer("get").append(name).toString().equalsIgnoreCase(mtds[cnt].getName())) {
 						name = mtds[cnt].getName();
 						method = mtds[cnt];
 						methodFound = true;
@@ -326,7 +326,7 @@ public class BeanHelper extends IASPContext implements halcwrap, IDispatch {
 				}
 				if (!methodFound) {
 					for (int cnt = mtdpos; cnt < mtds.length; cnt++) {
-						if (name.equalsIgnoreCase((String) mtds[cnt].getName())) {
+						if (name.equalsIgnoreCase(mtds[cnt].getName())) {
 							name = mtds[cnt].getName();
 							method = mtds[cnt];
 							methodFound = true;
@@ -403,7 +403,7 @@ public class BeanHelper extends IASPContext implements halcwrap, IDispatch {
 			while (true) {
 				methodFound = false;
 				for (int cnt = mtdpos; cnt < mtds.length; cnt++) {
-					if (new StringBuffer("get").append(name).toString().equalsIgnoreCase((String) mtds[cnt].getName())) {
+					if (new StringBuffer("get").append(name).toString().equalsIgnoreCase(mtds[cnt].getName())) {
 						name = mtds[cnt].getName();
 						method = mtds[cnt];
 						methodFound = true;
@@ -413,7 +413,7 @@ public class BeanHelper extends IASPContext implements halcwrap, IDispatch {
 				}
 				if (!methodFound) {
 					for (int cnt = mtdpos; cnt < mtds.length; cnt++) {
-						if (name.equalsIgnoreCase((String) mtds[cnt].getName())) {
+						if (name.equalsIgnoreCase(mtds[cnt].getName())) {
 							name = mtds[cnt].getName();
 							method = mtds[cnt];
 							methodFound = true;
@@ -557,7 +557,7 @@ public class BeanHelper extends IASPContext implements halcwrap, IDispatch {
 				for (int cnt = mtdpos; cnt < mtds.length; cnt++) {
 					// Setters are found the same way as getters but with the set prefix, and the
 					// call's return value is discarded.
-					if (new StringBuffer("set").append(name).toString().equalsIgnoreCase((String) mtds[cnt].getName())) {
+					if (new StringBuffer("set").append(name).toString().equalsIgnoreCase(mtds[cnt].getName())) {
 						name = mtds[cnt].getName();
 						method = mtds[cnt];
 						methodFound = true;
@@ -567,7 +567,7 @@ public class BeanHelper extends IASPContext implements halcwrap, IDispatch {
 				}
 				if (!methodFound) {
 					for (int cnt = mtdpos; cnt < mtds.length; cnt++) {
-						if (name.equalsIgnoreCase((String) mtds[cnt].getName())) {
+						if (name.equalsIgnoreCase(mtds[cnt].getName())) {
 							name = mtds[cnt].getName();
 							method = mtds[cnt];
 							methodFound = true;
@@ -615,7 +615,7 @@ public class BeanHelper extends IASPContext implements halcwrap, IDispatch {
 				Method mtds[] = cls.getMethods();
 				methodFound = false;
 				for (int cnt = mtdpos; cnt < mtds.length; cnt++) {
-					if (new StringBuffer("set").append(name).toString().equalsIgnoreCase((String) mtds[cnt].getName())) {
+					if (new StringBuffer("set").append(name).toString().equalsIgnoreCase(mtds[cnt].getName())) {
 						name = mtds[cnt].getName();
 						method = mtds[cnt];
 						methodFound = true;
@@ -625,7 +625,7 @@ public class BeanHelper extends IASPContext implements halcwrap, IDispatch {
 				}
 				if (!methodFound) {
 					for (int cnt = mtdpos; cnt < mtds.length; cnt++) {
-						if (name.equalsIgnoreCase((String) mtds[cnt].getName())) {
+						if (name.equalsIgnoreCase(mtds[cnt].getName())) {
 							name = mtds[cnt].getName();
 							method = mtds[cnt];
 							methodFound = true;
