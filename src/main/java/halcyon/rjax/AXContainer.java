@@ -15,18 +15,18 @@ public class AXContainer {
 	private RJAX rjax = null;
 
 	/**
-	 * Sizes go as top, left, hight, width in that order, while ActiveX.move takes left, top,
+	 * Sizes go as top, left, height, width in that order, while ActiveX.move takes left, top,
 	 * width, height. Any reply code other than 12 raises ActiveXException, here and in every
 	 * method below.
 	 */
-	public AXContainer(RJAX rjax, int top, int left, int hight, int width) {
+	public AXContainer(RJAX rjax, int top, int left, int height, int width) {
 		this.rjax = rjax;
 		RJAXData serverData = new RJAXData();
 		serverData.setServiceType((byte) 36);
 		Vector vec = new Vector();
 		vec.addElement(new Variant(top, false));
 		vec.addElement(new Variant(left, false));
-		vec.addElement(new Variant(hight, false));
+		vec.addElement(new Variant(height, false));
 		vec.addElement(new Variant(width, false));
 		serverData.setParams(vec);
 		serverData.setIsServer(false);
@@ -63,7 +63,7 @@ public class AXContainer {
 				data.getErr());
 	}
 
-	public void move(int top, int left, int hight, int width) {
+	public void move(int top, int left, int height, int width) {
 		RJAXData serverData = new RJAXData();
 		serverData.setServiceType((byte) 41);
 		serverData.setRoot(String.valueOf(windowHnd));
@@ -76,7 +76,7 @@ public class AXContainer {
 		Vector vec = new Vector();
 		vec.addElement(new Variant(top, false));
 		vec.addElement(new Variant(left, false));
-		vec.addElement(new Variant(hight, false));
+		vec.addElement(new Variant(height, false));
 		vec.addElement(new Variant(width, false));
 		serverData.setParams(vec);
 		RJAXData data = (RJAXData) rjax.sendRequest(serverData);
@@ -108,14 +108,14 @@ public class AXContainer {
 	}
 
 	/**
-	 * The progID is sent as the object name. Position uses the same top, left, hight, width order
+	 * The progID is sent as the object name. Position uses the same top, left, height, width order
 	 * as the constructor.
 	 */
 	public ActiveX createControl(
 		String progID,
 		int top,
 		int left,
-		int hight,
+		int height,
 		int width)
 		throws TypeMismatchException {
 
@@ -132,7 +132,7 @@ public class AXContainer {
 		Vector vec = new Vector();
 		vec.addElement(new Variant(top, false));
 		vec.addElement(new Variant(left, false));
-		vec.addElement(new Variant(hight, false));
+		vec.addElement(new Variant(height, false));
 		vec.addElement(new Variant(width, false));
 		serverData.setParams(vec);
 		RJAXData data = (RJAXData) rjax.sendRequest(serverData);

@@ -325,7 +325,7 @@ public class ActiveX {
      * @param left left position
      * @param top top position
      * @param width width
-     * @param height hight
+     * @param height height
      */
     public void move(int left, int top, int width, int height) {
     	RJAXData data = new RJAXData();
