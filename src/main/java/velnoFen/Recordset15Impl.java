@@ -196,12 +196,12 @@ public class Recordset15Impl extends IDispatchImpl implements Recordset15
      return __retVal.getData();
   }
 
-  public Object GetRows(int rows,Object start,Object Columnns) throws ActiveXException, TypeMismatchException
+  public Object GetRows(int rows,Object start,Object columns) throws ActiveXException, TypeMismatchException
   {
      Variant[] params = new Variant[3];
      params[0] = new Variant(rows,false);
      params[1] = VariantHelper.wrapInVariant(start,false);
-     params[2] = VariantHelper.wrapInVariant(Columnns,false);
+     params[2] = VariantHelper.wrapInVariant(columns,false);
      Variant __retVal = super.getActiveX().invokeMethod("GetRows",params);
      return __retVal.getData();
   }
