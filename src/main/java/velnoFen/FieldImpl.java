@@ -58,7 +58,7 @@ public class FieldImpl extends IDispatchImpl implements Field {
 		
 		Variant rv = super.getActiveX().invokeMethod("GetChunk",args);
 		
-		return (Object)rv.parray().byteArray();
+		return rv.parray().byteArray();
 		}
 
 
@@ -131,7 +131,7 @@ public class FieldImpl extends IDispatchImpl implements Field {
 		   	// 12.05 and 12.5 both have the fields 12 and 5.
 		   	mainPart = hSCurr.strVal();
 		   	
-		   	return (Object) new Double(mainPart);
+		   	return new Double(mainPart);
 			
          
 		} else  if (ovr instanceof OleArray) {
@@ -143,7 +143,7 @@ public class FieldImpl extends IDispatchImpl implements Field {
         } else if (ovr == null) {
 			
         	// A null value is returned as an empty string, so this getter never returns null.
-        	ovr = (Object) "";
+        	ovr = "";
         	
 		}
 
@@ -201,7 +201,7 @@ public class FieldImpl extends IDispatchImpl implements Field {
 		   	
 		   	mainPart = hSCurr.strVal();
 		   	
-		   	return (Object) new Double(mainPart);
+		   	return new Double(mainPart);
 
         } else  if (ovr instanceof OleArray) {
             // Return the array contents as a byte[]
@@ -211,7 +211,7 @@ public class FieldImpl extends IDispatchImpl implements Field {
             
         } else if (ovr == null) {
 			
-        	ovr = (Object) "";
+        	ovr = "";
         	
 		}
 
@@ -255,7 +255,7 @@ public class FieldImpl extends IDispatchImpl implements Field {
 		   	
 		   	mainPart = hSCurr.strVal();
 		   	
-		   	return (Object) new Double(mainPart);
+		   	return new Double(mainPart);
 			
          
 		} else  if (ovr instanceof OleArray) {
@@ -265,7 +265,7 @@ public class FieldImpl extends IDispatchImpl implements Field {
                 
         } else if (ovr == null) {
         	
-        	ovr = (Object) "";
+        	ovr = "";
         	
         }
         
