@@ -295,7 +295,7 @@ public class halctypeHelperInterp {
 								c = c * (1+ha.sub[k]);
 							}
 							ha.array = new halctype[c];
-							on[i] = (Object)converter( oa, ha, true );
+							on[i] = converter( oa, ha, true );
                         }else
 							on[i] = old[i]; 
                      }
@@ -370,7 +370,7 @@ public class halctypeHelperInterp {
                         for(int i=0;i<count;i++){
                         index[dim_index] = i;
                             if(ole){
-                                halctype ht = getHalcType((Object)objArr[i]);
+                                halctype ht = getHalcType(objArr[i]);
                                 /** the object will be converted to  halctype*/
                                 int ind = getIndex(haal, index);
                                 haal.array[ind] = getHalcType(objArr[i]);
