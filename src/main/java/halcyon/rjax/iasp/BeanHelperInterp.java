@@ -216,7 +216,7 @@ public class BeanHelperInterp extends IASPContext implements halcwrap,IDispatch
 				
 				try
 				{
-					retVal = (Object) m.invoke(this,null);	
+					retVal = m.invoke(this,null);	
 				}
 				catch (Exception e)
 				{
@@ -349,7 +349,7 @@ public class BeanHelperInterp extends IASPContext implements halcwrap,IDispatch
 				
 				try
 				{
-					retVal = (Object) m.invoke(this,arguments);						
+					retVal = m.invoke(this,arguments);						
 				}
 				catch (IllegalArgumentException iex)
 				{
@@ -451,7 +451,7 @@ public class BeanHelperInterp extends IASPContext implements halcwrap,IDispatch
 				}
 				try
 				{
-					retVal = (Object) m.invoke(this,arguments);						
+					retVal = m.invoke(this,arguments);						
 				}
 				catch (IllegalArgumentException iex)
 				{
