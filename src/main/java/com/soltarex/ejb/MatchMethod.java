@@ -484,7 +484,7 @@ public class MatchMethod extends DataConst {
    	    // The conversion for the scored winner is not guarded, so a failing conversion propagates
    	    // instead of moving on to the next candidate.
    	    if(index != -1){
-   	    	found = (Object)sameArity.elementAt(index);
+   	    	found = sameArity.elementAt(index);
    		    paramTypes = isConstructor?((Constructor)found).getParameterTypes(): 										
    		    							((Method)found).getParameterTypes();
    	     	for(j=0;j<plen;j++)
@@ -495,7 +495,7 @@ public class MatchMethod extends DataConst {
    	    // an exception wins. A failed attempt can leave partial values in pbasic; they are
    	    // overwritten by the next try, or left behind when null is returned.
    	    for(j=0;j<slen;j++){
-   	       	found = (Object)sameArity.elementAt(j);
+   	       	found = sameArity.elementAt(j);
    	       	paramTypes = isConstructor?((Constructor)found).getParameterTypes(): 										
    	    							   ((Method)found).getParameterTypes();
    	       	boolean ismatch =true;
