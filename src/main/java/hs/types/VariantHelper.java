@@ -44,41 +44,41 @@ public class VariantHelper {
         System.out.println("Variant type is .."+vVrnt.getType());
         try{
             switch(vVrnt.getType()){
-                case 17 :
+                case OleLibConstants.VT_UI1 :
                 {
                     toReturn = new Byte(vVrnt.bVal());
                     break;
                 }
-                case 2:{
+                case OleLibConstants.VT_I2:{
                     toReturn = new Short(vVrnt.iVal());
                     break;
                 }
-                case 3 :{
+                case OleLibConstants.VT_I4 :{
                     toReturn = new Integer(vVrnt.lVal());
                     break;
                 }
-                case 8 :{
+                case OleLibConstants.VT_BSTR :{
                     toReturn = vVrnt.strVal();
                     break;
                 }
-                case 4 :{
+                case OleLibConstants.VT_R4 :{
                     toReturn = new Float(vVrnt.fltVal());
                     break;
                 }
-                case 5 :{
+                case OleLibConstants.VT_R8 :{
                     toReturn = new Double(vVrnt.dblVal());
                     break;
                 }
-                case 1:{
+                case OleLibConstants.VT_NULL:{
                     // Type 1 yields a plain new Object().
                     toReturn = new Object();
                     break;
                 }
-                case 11:{
+                case OleLibConstants.VT_BOOL:{
                     toReturn = new Boolean(vVrnt.bool());
                     break;
                 }
-                case 0 :{
+                case OleLibConstants.VT_EMPTY :{
                     // Type 0 yields Integer 500 rather than null.
                     toReturn = new Integer(500);
                     break;
@@ -211,7 +211,7 @@ public class VariantHelper {
                  }else{
                     curDim[curDim.length-1] = i;
                     switch(arr.getType()){
-                        case 11 : {
+                        case OleLibConstants.VT_BOOL : {
                             try{
                                 // Array.getBoolean works only on a primitive boolean[]. On a
                                 // Boolean[] it throws IllegalArgumentException, so the fallback
@@ -223,7 +223,7 @@ public class VariantHelper {
                             }
                             break;
                         }
-                        case 12 : {
+                        case OleLibConstants.VT_VARIANT : {
                                 Object chk =Array.get(toTest,i);
                                 if(chk instanceof String){
                                     theType = new Variant((String)chk,false);
@@ -246,7 +246,7 @@ public class VariantHelper {
                                 arr.setArrayElement(theType,curDim);
                                 break;
                         }
-                        case 17 : {
+                        case OleLibConstants.VT_UI1 : {
                             try{
                                 // Byte elements are stored through the short overload, widened
                                 // from the byte value.
@@ -256,7 +256,7 @@ public class VariantHelper {
                             }
                             break;
                         }
-                        case 2 : {
+                        case OleLibConstants.VT_I2 : {
                             try{
                                 arr.setArrayElement(Array.getShort(toTest,i),curDim);
                             }catch(IllegalArgumentException e){
@@ -264,7 +264,7 @@ public class VariantHelper {
                             }
                             break;
                         }
-                        case 3 : {
+                        case OleLibConstants.VT_I4 : {
                             try{
                                 arr.setArrayElement(Array.getInt(toTest,i),curDim);
                             }catch(IllegalArgumentException e){
@@ -272,7 +272,7 @@ public class VariantHelper {
                             }
                             break;
                         }
-                        case 4 : {
+                        case OleLibConstants.VT_R4 : {
                             try{
                                 arr.setArrayElement(Array.getFloat(toTest,i),curDim);
                             }catch(IllegalArgumentException e){
@@ -280,7 +280,7 @@ public class VariantHelper {
                             }
                             break;
                         }
-                        case 5 : {
+                        case OleLibConstants.VT_R8 : {
                             try{
                                 arr.setArrayElement(Array.getDouble(toTest,i),curDim);
                             }catch(IllegalArgumentException e){
@@ -290,7 +290,7 @@ public class VariantHelper {
                         }
                         // A non-String element in a String array throws ClassCastException, which
                         // wrapInVariant catches, returning null.
-                        case 8 : {
+                        case OleLibConstants.VT_BSTR : {
                           String ref = (String)Array.get(toTest,i);
                           arr.setArrayElement(ref,curDim);
                           break;
@@ -309,7 +309,7 @@ public class VariantHelper {
 
         // Passes bIsArrayAsVariant as false directly, so arrays keep their element type here. The
         // four-argument overload with type 12 turns that flag on instead.
-        return wrapInVariant(vObj , bRef , false,false , (short)12);
+        return wrapInVariant(vObj , bRef , false,false , OleLibConstants.VT_VARIANT);
 
   }
   /**
@@ -325,7 +325,7 @@ public class VariantHelper {
 
        // Requesting type 12 makes every array branch below build a Variant-element array (type
        // 12), whatever the Java element type is.
-       if(iVariantType == 12){ //  this is for specifying Type of Array
+       if(iVariantType == OleLibConstants.VT_VARIANT){ //  this is for specifying Type of Array
             return wrapInVariant(vObj,bRef,true,bIaspSupport,iVariantType);
        }else{
     	   return wrapInVariant(vObj, bRef, false,bIaspSupport,iVariantType);
@@ -343,14 +343,14 @@ public class VariantHelper {
 		System.out.println("Object is null ... "+iVariantType);
 		vVrnt=new Variant();
 		switch(iVariantType){
-		case 2:vObj=new Short((short)0);break;
-		case 3:vObj=new Integer(0);break;
-		case 4:vObj=new Float(0.0F);break;
-		case 5:vObj=new Double(0.0);break;
-		case 8:vObj=new String("");break;
-		case 11:vObj=new Boolean(false);break;
-		case 17:vObj=new Byte((byte)0);break;
-		default : System.out.println("Default .... "); vVrnt.setType((short)1); vObj=new Variant(vVrnt);
+		case OleLibConstants.VT_I2:vObj=new Short((short)0);break;
+		case OleLibConstants.VT_I4:vObj=new Integer(0);break;
+		case OleLibConstants.VT_R4:vObj=new Float(0.0F);break;
+		case OleLibConstants.VT_R8:vObj=new Double(0.0);break;
+		case OleLibConstants.VT_BSTR:vObj=new String("");break;
+		case OleLibConstants.VT_BOOL:vObj=new Boolean(false);break;
+		case OleLibConstants.VT_UI1:vObj=new Byte((byte)0);break;
+		default : System.out.println("Default .... "); vVrnt.setType(OleLibConstants.VT_NULL); vObj=new Variant(vVrnt);
 		}
 
 	}
@@ -391,42 +391,42 @@ public class VariantHelper {
              OleArray oleArr = null;
              if(runtimeString.equals("boolean") || runtimeString.equals("java.lang.Boolean")){
 	                 if(bIsArrayAsVariant)
-	                     oleArr = new OleArray((short)12,oleArrDim);
+	                     oleArr = new OleArray(OleLibConstants.VT_VARIANT,oleArrDim);
 	                 else
-	                     oleArr = new OleArray((short)11,oleArrDim);
+	                     oleArr = new OleArray(OleLibConstants.VT_BOOL,oleArrDim);
 
              }else if(runtimeString.equals("byte")|| runtimeString.equals("java.lang.Byte")){
 							if(bIsArrayAsVariant)
-				                        oleArr = new OleArray((short)12,oleArrDim);
+				                        oleArr = new OleArray(OleLibConstants.VT_VARIANT,oleArrDim);
 				                else
-							oleArr = new OleArray((short)17,oleArrDim);
+							oleArr = new OleArray(OleLibConstants.VT_UI1,oleArrDim);
 			 }else if(runtimeString.equals("short")|| runtimeString.equals("java.lang.Short")){
 							if(bIsArrayAsVariant)
-				                        oleArr = new OleArray((short)12,oleArrDim);
+				                        oleArr = new OleArray(OleLibConstants.VT_VARIANT,oleArrDim);
 				                else
-							oleArr = new OleArray((short)2,oleArrDim);
+							oleArr = new OleArray(OleLibConstants.VT_I2,oleArrDim);
              }else if(runtimeString.equals("int")|| runtimeString.equals("java.lang.Integer")){
     			 if(bIsArrayAsVariant)
-                                oleArr = new OleArray((short)12,oleArrDim);
+                                oleArr = new OleArray(OleLibConstants.VT_VARIANT,oleArrDim);
                             else
-    			 oleArr = new OleArray((short)3,oleArrDim);
+    			 oleArr = new OleArray(OleLibConstants.VT_I4,oleArrDim);
              }else if(runtimeString.equals("float")|| runtimeString.equals("java.lang.Float")){
 							if(bIsArrayAsVariant)
-                                oleArr = new OleArray((short)12,oleArrDim);
+                                oleArr = new OleArray(OleLibConstants.VT_VARIANT,oleArrDim);
                             else
-				                        oleArr = new OleArray((short)4,oleArrDim);
+				                        oleArr = new OleArray(OleLibConstants.VT_R4,oleArrDim);
              }else if(runtimeString.equals("double")|| runtimeString.equals("java.lang.Double")){
 							if(bIsArrayAsVariant)
-                                oleArr = new OleArray((short)12,oleArrDim);
+                                oleArr = new OleArray(OleLibConstants.VT_VARIANT,oleArrDim);
                             else
-                                oleArr = new OleArray((short)5,oleArrDim);
+                                oleArr = new OleArray(OleLibConstants.VT_R8,oleArrDim);
              }else if(runtimeString.equals("java.lang.String")){
 					 	if(bIsArrayAsVariant)
-                                oleArr = new OleArray((short)12,oleArrDim);
+                                oleArr = new OleArray(OleLibConstants.VT_VARIANT,oleArrDim);
                         else
-						oleArr = new OleArray((short)8,oleArrDim);
+						oleArr = new OleArray(OleLibConstants.VT_BSTR,oleArrDim);
               }else if(runtimeString.equals("java.lang.Object")){
-				     oleArr = new OleArray((short)12,oleArrDim);
+				     oleArr = new OleArray(OleLibConstants.VT_VARIANT,oleArrDim);
               }
             else {
                 // Arrays of any other element type, for example long, are rejected here. The
