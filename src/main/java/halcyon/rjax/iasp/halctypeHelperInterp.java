@@ -98,8 +98,8 @@ public class halctypeHelperInterp {
 		System.out.println("Returning from getHalcType......."+ht);
 		return ht;
 	}
-	public static Object[] getObjectArray(halcarr haal){
-        halctype ht[] = haal.array;
+	public static Object[] getObjectArray(halcarr harray){
+        halctype ht[] = harray.array;
         Object o[] = new Object[ht.length]; 
 		for(int i=0; i<o.length; i++){
 			// A null slot becomes an empty Variant, so the output has the same length as the
@@ -236,10 +236,10 @@ public class halctypeHelperInterp {
 		return va;
 	}
 	/**
-	 * With ole true, fills haal from oa and returns haal; with ole false, fills oa from haal and
+	 * With ole true, fills harray from oa and returns harray; with ole false, fills oa from harray and
 	 * returns oa. A null oa, or any exception, returns null.
 	 */
-	public static Object converter(hs.types.OleArray oa, 	halcarr haal, boolean ole) {
+	public static Object converter(hs.types.OleArray oa, 	halcarr harray, boolean ole) {
 		Object o = null;
 		if(oa==null)
             return o;
@@ -250,18 +250,18 @@ public class halctypeHelperInterp {
             int iTemp = -1;
             
             if(!ole) {
-                dim_index0 = haal.dim;
+                dim_index0 = harray.dim;
                 int dim_array[] = new int[dim_index0];
                 for(i = 0; i<dim_index0; i++)
-                	dim_array[i] = haal.sub[i] + 1;
-                putElement(iTemp, new int[dim_array.length], dim_array, oa, haal, ole);
+                	dim_array[i] = harray.sub[i] + 1;
+                putElement(iTemp, new int[dim_array.length], dim_array, oa, harray, ole);
             }else {
 				int dim_array[] = oa.getDimension();
-				putElement(iTemp, new int[dim_array.length], dim_array, oa, haal, ole);
+				putElement(iTemp, new int[dim_array.length], dim_array, oa, harray, ole);
             }
             
             if(ole)
-                o = haal; 
+                o = harray; 
             else o = oa; 
         }catch(Exception e) {
             System.out.println("Exeption in convertor()");
@@ -312,7 +312,7 @@ public class halctypeHelperInterp {
     }
     
 	/**
-	 * Computes the flat slot in haal.array for a multi-dimensional position, with the first index
+	 * Computes the flat slot in ha.array for a multi-dimensional position, with the first index
 	 * varying fastest. sub holds the highest index per dimension, not the size, and pos must be as
 	 * long as sub. Example: sub [2,3] (sizes 3 and 4), pos [1,2] gives 1 + 3*2 = 7.
 	 */
@@ -336,11 +336,11 @@ public class halctypeHelperInterp {
 	}
 	/**
 	 * Walks every position of the array recursively, one dimension per level, reusing the same
-	 * index array and overwriting each entry in place. With ole true it reads oa into haal.array;
-	 * with ole false it writes haal.array into oa. Callers start with dim_index -1 because it is
+	 * index array and overwriting each entry in place. With ole true it reads oa into harray.array;
+	 * with ole false it writes harray.array into oa. Callers start with dim_index -1 because it is
 	 * incremented before use.
 	 */
-	public static void putElement( int dim_index, int[] index, int[] dim_array, hs.types.OleArray oa, halcarr haal, boolean ole) {
+	public static void putElement( int dim_index, int[] index, int[] dim_array, hs.types.OleArray oa, halcarr harray, boolean ole) {
 		/** 
 		 			Puts the next element to the object
 		*/
@@ -351,7 +351,7 @@ public class halctypeHelperInterp {
 		      if( dim_index < dim_array.length-1){
 			for( int i=0; i<dim_array[dim_index]; i++) {
 			  index[dim_index] = i;
-			  putElement( dim_index, index, dim_array, oa, haal , ole);
+			  putElement( dim_index, index, dim_array, oa, harray , ole);
 			}
 			return;
 		      }else { 
@@ -372,14 +372,14 @@ public class halctypeHelperInterp {
                             if(ole){
                                 halctype ht = getHalcType(objArr[i]);
                                 /** the object will be converted to  halctype*/
-                                int ind = getIndex(haal, index);
-                                haal.array[ind] = getHalcType(objArr[i]);
+                                int ind = getIndex(harray, index);
+                                harray.array[ind] = getHalcType(objArr[i]);
                             }else{
-                            	int ind = getIndex(haal, index);
+                            	int ind = getIndex(harray, index);
                             	halctype ht = new halctype();
                             	ht.type = 4;ht.d = (double)ind;
 				/** the halctype will be converted to an OleArray element */
-				setOleArrayElement( oa,haal.array[ind], index);
+				setOleArrayElement( oa,harray.array[ind], index);
                             }
                         }
                         return; 
