@@ -293,15 +293,15 @@ public class Parameter extends IASPContext implements _Parameter {
 		try {
 			super.setBuiltInObj(request, response, obj);
 			HttpSession session = request.getRequest().getSession(true);
-			java.lang.Object ojb = session.getValue("_halc_rjax");
-			if (ojb == null)
+			java.lang.Object sessionRjax = session.getValue("_halc_rjax");
+			if (sessionRjax == null)
 			{
 				rjax = new RJAXConnection().getRJAX();
 				session.putValue("_halc_rjax", rjax);
 			}
 			else
 			{
-				rjax = (RJAX)ojb;
+				rjax = (RJAX)sessionRjax;
 			}
 			activeX = rjax.getObject("ADODB.Parameter", false);
 		}
