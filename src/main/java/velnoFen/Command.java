@@ -384,9 +384,9 @@ public void setBuiltInObj(RequestInterface req, ResponseInterface res, Object ob
 		// All requests of one session share a single RJAX stored under "_halc_rjax".
 		// getSession(true) makes sure a session exists. Each Command still gets its own ActiveX
 		// object from that RJAX.
-		Object xrjax = session.getValue("_halc_rjax");
+		Object sessionRjax = session.getValue("_halc_rjax");
 
-		if(xrjax == null) {
+		if(sessionRjax == null) {
 
 			// no rjax session so create one
 
@@ -402,7 +402,7 @@ public void setBuiltInObj(RequestInterface req, ResponseInterface res, Object ob
 
 			// get rjax object from session
 
-			rjax = (RJAX)xrjax;
+			rjax = (RJAX)sessionRjax;
 
 		}
 
