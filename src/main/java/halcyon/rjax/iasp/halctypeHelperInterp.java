@@ -176,8 +176,7 @@ public class halctypeHelperInterp {
 				System.out.println("V_CUR");
         			System.out.println("d : "+ht.d);
 				Double dd = new Double(ht.d);
-        			String sdd = dd.toString();
-        			HsCurrency curr = new HsCurrency(sdd);
+        			HsCurrency curr = new HsCurrency(dd.toString());
 				System.out.println("currency is : "+curr.strVal());
 				vt = new Variant(curr, isArray);
 				break;
