@@ -342,8 +342,7 @@ public class SysInfo {
 		for (int i = 0; i < index; i++) {
 			Pathst.nextToken();
 		}
-		String toreturn = Pathst.nextToken();
-		return toreturn;
+		return Pathst.nextToken();
 	}
 
 	public static int getSysType() {
