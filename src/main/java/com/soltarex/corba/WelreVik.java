@@ -58,8 +58,7 @@ public class WelreVik implements EJBinterface{
 					// IDs wins, and null is returned when none matches.
 					if (name.equalsIgnoreCase(objName))
 					{
-						EJBWrapper wrapper = new EJBWrapper(objs[j],orb);
-						return wrapper;
+						return new EJBWrapper(objs[j],orb);
 					}
 				}
 			}
