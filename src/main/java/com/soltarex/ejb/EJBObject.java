@@ -84,8 +84,7 @@ public class EJBObject implements EJBinterface{
 				throw new HalcExcep(1051,"Server.CreateObject","halc.resource.iaspcorbaerr");
 			}
 			
-			EJBWrapper ejbwrapper = new EJBWrapper(ejbObj);
-			return ejbwrapper;
+			return new EJBWrapper(ejbObj);
 		}
 	
 	private Object createEJBObject(String ejbname, String flag)
