@@ -51,7 +51,6 @@ public class ConnectionEventsVtImplBeanInfo extends SimpleBeanInfo
 	public PropertyDescriptor[] getPropertyDescriptors()
 	{
 		// Returning null lets the bean Introspector fall back to its own reflective analysis.
-		PropertyDescriptor[] pds = null;
-		return pds;
+		return null;
 	}
 }
