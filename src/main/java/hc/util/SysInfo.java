@@ -280,14 +280,14 @@ public class SysInfo {
 					newsub = checkstr;
 				}
 				else {
-					int intstr = -1;
+					int classPathIndex = -1;
 					try {
-						intstr = Integer.parseInt(newsub);
+						classPathIndex = Integer.parseInt(newsub);
 					} catch (NumberFormatException e) {
 						e.printStackTrace();
 						return null;
 					}
-					newsub = getPathFromCLASSPATH(intstr);
+					newsub = getPathFromCLASSPATH(classPathIndex);
 					if(newsub.indexOf(File.separator) == -1) {
 						newsub = System.getProperty("user.dir") + File.separator + newsub;
 					}
