@@ -336,13 +336,13 @@ public class SysInfo {
 	}
 
 	static String getPathFromCLASSPATH(int index) {
-		StringTokenizer Pathst = new StringTokenizer(System.getProperty(
+		StringTokenizer entries = new StringTokenizer(System.getProperty(
 					"java.class.path"), File.pathSeparator);
 		// Throws NoSuchElementException when index is not below the number of class path entries.
 		for (int i = 0; i < index; i++) {
-			Pathst.nextToken();
+			entries.nextToken();
 		}
-		return Pathst.nextToken();
+		return entries.nextToken();
 	}
 
 	public static int getSysType() {
