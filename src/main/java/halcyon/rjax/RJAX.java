@@ -605,7 +605,7 @@ public class RJAX implements java.io.Serializable{
 
 	/**
 	 * Sends all the com calls in a batch format.
-	 * @param methods is an array of ActiveXMehods object. Each ActiveXMethod object is
+	 * @param methods is an array of ActiveXMethod objects. Each ActiveXMethod object is
 	 * considered as a single method. The responses are put into an array of Variants and sent back
 	 * to the caller.
 	 * @throws ActiveXException if the array is null or empty or any call failed.
