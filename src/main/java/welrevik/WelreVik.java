@@ -60,8 +60,7 @@ public class WelreVik implements EJBinterface {
                                 name = instances[j]._object_name();
 								if(name.equalsIgnoreCase(objName))
                                 {
-                                   EJBWrapper wrap = new EJBWrapper(instances[j],orb);
-                                   return((halcwrap)wrap);
+                                   return(new EJBWrapper(instances[j],orb));
                                 }
                             }
                         }
