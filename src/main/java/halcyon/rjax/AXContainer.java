@@ -22,7 +22,7 @@ public class AXContainer {
 	public AXContainer(RJAX rjax, int top, int left, int height, int width) {
 		this.rjax = rjax;
 		RJAXData serverData = new RJAXData();
-		serverData.setServiceType((byte) 36);
+		serverData.setServiceType(Constants.CREATE_WINDOW);
 		Vector vec = new Vector();
 		vec.addElement(new Variant(top, false));
 		vec.addElement(new Variant(left, false));
@@ -42,7 +42,7 @@ public class AXContainer {
 
 	public void show(boolean show) {
 		RJAXData serverData = new RJAXData();
-		serverData.setServiceType((byte) 37);
+		serverData.setServiceType(Constants.SHOW_WINDOW);
 		serverData.setObjectID(windowHnd);
 		serverData.setIsServer(false);
 		serverData.setRoot(String.valueOf(windowHnd));
@@ -65,7 +65,7 @@ public class AXContainer {
 
 	public void move(int top, int left, int height, int width) {
 		RJAXData serverData = new RJAXData();
-		serverData.setServiceType((byte) 41);
+		serverData.setServiceType(Constants.WINDOW_MOVE);
 		serverData.setRoot(String.valueOf(windowHnd));
 		serverData.setObjectID(windowHnd);
 		serverData.setIsServer(false);
@@ -90,7 +90,7 @@ public class AXContainer {
 
 	public void destroy() {
 		RJAXData serverData = new RJAXData();
-		serverData.setServiceType((byte) 38);
+		serverData.setServiceType(Constants.DISTROY_WINDOW);
 		serverData.setObjectID(windowHnd);
 		serverData.setIsServer(false);
 		serverData.setRoot(String.valueOf(windowHnd));
@@ -120,7 +120,7 @@ public class AXContainer {
 		throws TypeMismatchException {
 
 		RJAXData serverData = new RJAXData();
-		serverData.setServiceType((byte) 40);
+		serverData.setServiceType(Constants.WINDOW_CREATE_CONTROL);
 		serverData.setRoot(String.valueOf(windowHnd));
 		serverData.setObjectID(windowHnd);
 		serverData.setObjectName(progID);
