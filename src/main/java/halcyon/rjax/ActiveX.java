@@ -81,7 +81,7 @@ public class ActiveX {
 		data.setPort(rjax.getPort());
 		data.setIsServer(false);
 		data.setIsContainer(isContainer);
-		data.setServiceType((byte) 7);
+		data.setServiceType(Constants.OLE_SET_PROP_S_O);
 		data.setObjectID(objectID);
 		data.setPropertyName(name);
 		// The single value is wrapped so both overloads send the same parameter shape.
@@ -107,7 +107,7 @@ public class ActiveX {
 		data.setHost(rjax.getHost());
 		data.setPort(rjax.getPort());
 		data.setIsServer(false);
-		data.setServiceType((byte) 7);
+		data.setServiceType(Constants.OLE_SET_PROP_S_O);
 		data.setObjectID(objectID);
 		data.setPropertyName(name);
 		data.addParam(var);
@@ -131,7 +131,7 @@ public class ActiveX {
 		data.setHost(rjax.getHost());
 		data.setPort(rjax.getPort());
 		data.setIsServer(false);
-		data.setServiceType((byte) 8);
+		data.setServiceType(Constants.OLE_GET_PROP_S);
 		data.setObjectID(objectID);
 		data.setPropertyName(name);
 
@@ -162,7 +162,7 @@ public class ActiveX {
 		data.setHost(rjax.getHost());
 		data.setPort(rjax.getPort());
 		data.setIsServer(false);
-		data.setServiceType((byte) 8);
+		data.setServiceType(Constants.OLE_GET_PROP_S);
 		data.setObjectID(objectID);
 		data.setPropertyName(name);
 		data.addParam(var);
@@ -199,7 +199,7 @@ public class ActiveX {
 		data.setObjectID(objectID);
 		data.setHost(rjax.getHost());
 		data.setPort(rjax.getPort());
-		data.setServiceType((byte) 6);
+		data.setServiceType(Constants.OLE_METHOD_S);
 		data.setMethodName(name);
 		data.addParam(var);
 
@@ -242,7 +242,7 @@ public class ActiveX {
 		data.setIsContainer(isContainer);
 		data.setHost(rjax.getHost());
 		data.setPort(rjax.getPort());
-		data.setServiceType((byte) 5);
+		data.setServiceType(Constants.OLE_DESTROY);
 		data.setIsServer(false);
 		data.setObjectID(objectID);
 		// The traObj flag travels only with the destroy request.
@@ -304,7 +304,7 @@ public class ActiveX {
 		data.setIsContainer(isContainer);
 		data.setHost(rjax.getHost());
 		data.setPort(rjax.getPort());
-		data.setServiceType((byte) 24);
+		data.setServiceType(Constants.ACTIVEX_VALID);
 		data.setIsServer(false);
 		data.setObjectID(objectID);
 		RJAXData reply = (RJAXData) rjax.sendRequest(data);
@@ -329,7 +329,7 @@ public class ActiveX {
      */
     public void move(int left, int top, int width, int height) {
     	RJAXData data = new RJAXData();
-		data.setServiceType((byte) 42);
+		data.setServiceType(Constants.MOVE_CONTROL);
 		data.setRoot(this.root);
 		data.setObjectID(objectID);
 		data.setAsChildOfLocalObj(localKid);
@@ -367,7 +367,7 @@ public class ActiveX {
 		data.setIsContainer(isContainer);
 		data.setHost(rjax.getHost());
 		data.setIsServer(false);
-		data.setServiceType((byte) 20);
+		data.setServiceType(Constants.ADD_ACTIVEX_EVENT);
 		data.setObjectID(objectID);
 		RJAXData reply = (RJAXData) rjax.sendRequest(data);
 		// checkError returning true means failure. Listener, eventPointer and the registry entry
@@ -398,7 +398,7 @@ public class ActiveX {
 		data.setIsContainer(isContainer);
 		data.setHost(rjax.getHost());
 		data.setIsServer(false);
-		data.setServiceType((byte) 21);
+		data.setServiceType(Constants.REMOVE_ACTIVEX_EVENT);
 		data.setObjectID(objectID);
 		data.setPort(eventPointer);
 		RJAXData reply = (RJAXData) rjax.sendRequest(data);
