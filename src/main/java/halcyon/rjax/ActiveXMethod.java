@@ -34,18 +34,18 @@ public class ActiveXMethod {
 		// A type outside PUT, GET, FUNC and DESTROY leaves the service type unset.
 		switch(type) {
 			case PUT:
-			data.setServiceType((byte) 7);
+			data.setServiceType(Constants.OLE_SET_PROP_S_O);
 				break;
 			case GET:
-				data.setServiceType((byte) 8);
+				data.setServiceType(Constants.OLE_GET_PROP_S);
 				break;
 			case FUNC:
-				data.setServiceType((byte) 6);
+				data.setServiceType(Constants.OLE_METHOD_S);
 				break;
 			case DESTROY:
 				// Only DESTROY carries the traObj flag.
 				data.setIsTraCreated(ap.isTraCreated());
-				data.setServiceType((byte) 5);
+				data.setServiceType(Constants.OLE_DESTROY);
 		}
 	}
 
