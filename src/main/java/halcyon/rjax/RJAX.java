@@ -311,9 +311,9 @@ public class RJAX implements java.io.Serializable{
 		 data.setReturnType(returnType);
 		 // A returnType of 0 selects service type 9; any other value selects 10.
 		 if( returnType == 0)
-		 	data.setServiceType((byte)9);
+		 	data.setServiceType(Constants.DLL_SUB);
 		 else
-		 	data.setServiceType((byte)10);
+		 	data.setServiceType(Constants.DLL_FUNC);
 
 		data.setIsServer(false);
 		java.util.Vector vec = new java.util.Vector();
@@ -371,7 +371,7 @@ public class RJAX implements java.io.Serializable{
 	*/
 
 	public java.lang.String[] getObjectList( ){
-		data.setServiceType((byte)11);
+		data.setServiceType(Constants.OLE_AUTOMATION_OBJECT_LIST);
 		data.setIsServer(false);
 		constructAdapter();
 		RJAXData rd = ( RJAXData )sendRequest( this.data );
@@ -441,7 +441,7 @@ public class RJAX implements java.io.Serializable{
 		setPort( port );
 		data.setUid( uid );
 		data.setPwd( pwd );
-		data.setServiceType((byte)19);
+		data.setServiceType(Constants.PWDUID_CHECK);
 		constructAdapter();
 		if( comm == null ) return false;
 		RJAXData rd = ( RJAXData )sendRequest( this.data );
@@ -477,7 +477,7 @@ public class RJAX implements java.io.Serializable{
 			 rd.setAsGlobalObject( isGlobal );
 			 rd.setAsLocalObject(!isGlobal);
 
-			 rd.setServiceType((byte)4);
+			 rd.setServiceType(Constants.OLE_CREATE_S);
 			 rd.setObjectName( progId );
 			 rd.setIsServer( false );
 
@@ -502,7 +502,7 @@ public class RJAX implements java.io.Serializable{
 		 try {
 
 			 this.data.setOleControlName(progID);
-			 this.data.setServiceType((byte)12);
+			 this.data.setServiceType(Constants.OLE_ACTIVEX_INFO);
 			 data.setIsServer(false);
 			constructAdapter();
 			RJAXData rd = ( RJAXData )sendRequest( this.data );
@@ -594,7 +594,7 @@ public class RJAX implements java.io.Serializable{
 	public void disconnect( ){
 
 		constructAdapter();
-		data.setServiceType((byte)13);
+		data.setServiceType(Constants.CLOSE_SESSION);
 		data.setIsServer( false );
 		RJAXData objData = ( RJAXData ) sendRequest( this.data );
 		data.setErr( objData.getErr() );
