@@ -13,7 +13,7 @@ public class TransactionContextEx{
 		System.out.println("rjax is ... " + rjax);
 		RJAXData request = new RJAXData();
 		// create transaction
-		request.setServiceType((byte) 34);
+		request.setServiceType(Constants.MTS_NEW_TRANSACTION);
 		System.out.println("Going to send .. ");
 		RJAXData  response = rjax.sendRequest(request);
 		System.out.println("Return after send .. ");
@@ -29,7 +29,7 @@ public class TransactionContextEx{
 	public void setAbort(){
 		RJAXData request = new RJAXData();
 		request.setObjectID(id);
-		request.setServiceType((byte) 32);
+		request.setServiceType(Constants.MTS_ABORT);
 		RJAXData response = rjax.sendRequest(request);
 		if(response.getErr() != 12)
 			throw new ActiveXException("Abort Failed", response.getErr());
@@ -37,7 +37,7 @@ public class TransactionContextEx{
 
 	public void setComplete(){
 		RJAXData request = new RJAXData();
-		request.setServiceType((byte) 33);
+		request.setServiceType(Constants.MTS_COMMIT);
 		request.setObjectID(id);
 		RJAXData response = rjax.sendRequest(request);
 		if(response.getErr() != 12)
@@ -48,7 +48,7 @@ public class TransactionContextEx{
 	public ActiveX createInstance(String name){
 		RJAXData request = new RJAXData();
 		request.setObjectID(id);
-		request.setServiceType((byte) 31);
+		request.setServiceType(Constants.MTS_CREATE_OBJECT);
 		request.setObjectName(name);
 		request.setIsServer(false);
 		RJAXData response = rjax.sendRequest(request);
@@ -65,7 +65,7 @@ public class TransactionContextEx{
 	public void destroy(){
 		RJAXData request = new RJAXData();
 		request.setObjectID(id);
-		request.setServiceType((byte) 35);
+		request.setServiceType(Constants.MTS_DISTROY);
 		RJAXData response = rjax.sendRequest(request);
 		if(response.getErr() != 12)
 			throw new ActiveXException("Failed to destroy", response.getErr());
