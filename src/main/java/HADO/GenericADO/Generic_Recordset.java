@@ -3037,7 +3037,7 @@ public void Move(int numRecords, int arg2) throws ADOException {
                 moveCursor_to_BookMark( currentBook );
         }
 
-        return (Object)strRet;
+        return strRet;
     }
 
     /**
@@ -7638,7 +7638,7 @@ public void Move(int numRecords, int arg2) throws ADOException {
 		}
 		if( this.pageCount==0) this.pageCount=1;
 		// When this initial move returns 100, EOF and BOF are both set.
-		if(this.move(12,(Object)null)==100)	
+		if(this.move(12,null)==100)	
 		{			
 			this.atBof = true;
 			this.atEof = true;	
