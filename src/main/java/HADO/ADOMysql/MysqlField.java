@@ -189,7 +189,7 @@ public class MysqlField implements ADOField
 
 		CurrentChunkPos = offset +numBytes;
 		if( Type == 201  )
-			return (Object)(new String(temparry));
+			return new String(temparry);
 		else
 			return temparry;
 	}
@@ -298,7 +298,7 @@ public class MysqlField implements ADOField
 			return ("");
 
 		if( Type == 201 )
-			return (Object)(new String((byte[])Value));
+			return new String((byte[])Value);
 
 		else if(Type == 135 || Type == 133 || Type == 134)
 			return MysqlTools.DisplayDateTime(Value);
@@ -385,7 +385,7 @@ public class MysqlField implements ADOField
 		{
 			if (ActualSize == 0)
 				return null;
-			return (Object)(new String((byte[])Value));
+			return new String((byte[])Value);
 		}
 		else if(Type == 135 || Type == 133 || Type == 134)
 		{
