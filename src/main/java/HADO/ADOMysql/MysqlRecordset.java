@@ -55,7 +55,7 @@ public class MysqlRecordset
 
 		int FieldCount = Fields.Count;
 		for (int loop = 0; loop < FieldCount; loop++) {
-			MysqlField Mfield = (MysqlField) null;
+			MysqlField Mfield = null;
 			Mfield = (MysqlField) Fields.Field[loop];
 			Mfield.Value = null;
 			Mfield.OriginalValue = null;
@@ -374,7 +374,7 @@ public class MysqlRecordset
 			if (vBatchRows != null) {
 				for (int loops = vBatchRows.size() - 1; loops >= 0; loops--) {
 					Vector vRowColl = (Vector) vBatchRows.elementAt(loops);
-					MysqlNode mNode = (MysqlNode) null;
+					MysqlNode mNode = null;
 
 					int Type = Integer.parseInt(vRowColl.elementAt(0)
 							.toString());
@@ -589,7 +589,7 @@ public class MysqlRecordset
 				Status = 0L;
 			}
 
-			ResultSet Rs = (ResultSet) null;
+			ResultSet Rs = null;
 			try {
 				if (!bPreparedSentence) {
 					Rs = Stmt.getResultSet();
@@ -614,7 +614,7 @@ public class MysqlRecordset
 				try {
 					if (Rs != null) {
 						Rs.close();
-						Rs = (ResultSet) null;
+						Rs = null;
 					}
 
 					if (Globalpstmt != null) {
@@ -941,7 +941,7 @@ public class MysqlRecordset
 				}
 			}
 
-			String Temp = (String) null;
+			String Temp = null;
 			int HaveOrder = 0;
 			int LastWord = -1;
 
@@ -1295,8 +1295,8 @@ public class MysqlRecordset
 	private void DynamicFetch(int SearchType)
 			throws ADOException {
 		SaveDatabase(false);
-		ResultSet Rs = (ResultSet) null;
-		PreparedStatement pstmt = (PreparedStatement) null;
+		ResultSet Rs = null;
+		PreparedStatement pstmt = null;
 		try {
 			if (bPreparedSentence) {
 				HParameters Params = null;
@@ -1459,7 +1459,7 @@ public class MysqlRecordset
 			}
 
 			Rs.close();
-			Rs = (ResultSet) null;
+			Rs = null;
 			if (pstmt != null) {
 				pstmt.close();
 				pstmt = null;
@@ -1472,7 +1472,7 @@ public class MysqlRecordset
 			try {
 				if (Rs != null) {
 					Rs.close();
-					Rs = (ResultSet) null;
+					Rs = null;
 				}
 				if (pstmt != null) {
 					pstmt.close();
@@ -1490,8 +1490,8 @@ public class MysqlRecordset
 
 	public void ExeQuery(int SearchType)
 			throws ADOException {
-		PreparedStatement pstmt = (PreparedStatement) null;
-		ResultSet Rs = (ResultSet) null;
+		PreparedStatement pstmt = null;
+		ResultSet Rs = null;
 		int ColumnCount = CursorLink.ColType.length;
 		Vector vKeyCol = CursorLink.CurrentNode.Oid;
 		try {
@@ -1549,7 +1549,7 @@ public class MysqlRecordset
 						try {
 							if (Rs != null) {
 								Rs.close();
-								Rs = (ResultSet) null;
+								Rs = null;
 							}
 							if (pstmt != null) {
 								pstmt.close();
@@ -1598,13 +1598,13 @@ public class MysqlRecordset
 				}
 			}
 			Rs.close();
-			Rs = (ResultSet) null;
+			Rs = null;
 			pstmt.close();
 		} catch (SQLException se) {
 			try {
 				if (Rs != null) {
 					Rs.close();
-					Rs = (ResultSet) null;
+					Rs = null;
 				}
 				if (pstmt != null) {
 					pstmt.close();
@@ -1859,14 +1859,14 @@ public class MysqlRecordset
 		} else if (Start == 2) {
 			MoveLast();
 		}
-		int[] ppFields = (int[]) null;
+		int[] ppFields = null;
 
 
 		if (Fields.getClass().isArray()) {
 			int ArrayLen = Array.getLength(Fields);
 			ppFields = new int[ArrayLen];
 			for (int index = 0; index < ArrayLen; index++) {
-				Object FiledName = (Object) Array.get(Fields, index);
+				Object FiledName = Array.get(Fields, index);
 				ppFields[index] = getFieldIndex(FiledName);
 				if ((ppFields[index] < 0) || (ppFields[index] >= this.Fields.Count)) {
 					throw new ADOException(3265, "ADODB.RECORDSET");
@@ -1991,7 +1991,7 @@ public class MysqlRecordset
 
 		String strRow = "";
 		String rs = "";
-		MysqlField Mfield = (MysqlField) null;
+		MysqlField Mfield = null;
 		int loops = this.Fields.Count;
 
 		// With -1 every remaining row is read, leaving the cursor at EOF.
@@ -2128,8 +2128,8 @@ public class MysqlRecordset
 	private void MakeLink_forKey(StringBuffer stmt)
 			throws ADOException {
 		int ColumnCount = CursorLink.ColType.length;
-		ResultSet rs = (ResultSet) null;
-		PreparedStatement pstmt = (PreparedStatement) null;
+		ResultSet rs = null;
+		PreparedStatement pstmt = null;
 		try {
 			if (bPreparedSentence) {
 				HParameters Params = null;
@@ -2174,7 +2174,7 @@ public class MysqlRecordset
 
 			LinkNode(rs, ColumnCount, ppFields);
 			rs.close();
-			rs = (ResultSet) null;
+			rs = null;
 			if (pstmt != null) {
 				pstmt.close();
 				pstmt = null;
@@ -2187,7 +2187,7 @@ public class MysqlRecordset
 			try {
 				if (rs != null) {
 					rs.close();
-					rs = (ResultSet) null;
+					rs = null;
 				}
 				if (pstmt != null) {
 					pstmt.close();
@@ -2213,8 +2213,8 @@ public class MysqlRecordset
 			CursorLink.ColType[index] = Fields.Field[index].Type;
 		}
 
-		ResultSet rs = (ResultSet) null;
-		PreparedStatement pstmt = (PreparedStatement) null;
+		ResultSet rs = null;
+		PreparedStatement pstmt = null;
 		try {
 			if (bPreparedSentence) {
 				HParameters Params = null;
@@ -2240,7 +2240,7 @@ public class MysqlRecordset
 
 			LinkNode(rs, ColumnCount, null);
 			rs.close();
-			rs = (ResultSet) null;
+			rs = null;
 			if (pstmt != null) {
 				pstmt.close();
 				pstmt = null;
@@ -2253,7 +2253,7 @@ public class MysqlRecordset
 			try {
 				if (rs != null) {
 					rs.close();
-					rs = (ResultSet) null;
+					rs = null;
 				}
 				if (pstmt != null) {
 					pstmt.close();
@@ -2624,7 +2624,7 @@ public class MysqlRecordset
 	 */
 	private Object RealGetRows(int Rows, int[] ppFields)
 			throws ADOException {
-		Object[][] vReturn = (Object[][]) null;
+		Object[][] vReturn = null;
 		int SzCol = 0;
 		int[] Range = new int[2];
 
@@ -2681,7 +2681,7 @@ public class MysqlRecordset
 			vReturn = new Object[SzCol][SzRow];
 
 			for (int loops1 = 0; loops1 < SzRow; loops1++) {
-				Object[] vRowField = (Object[]) null;
+				Object[] vRowField = null;
 
 				vRowField = (Object[]) vTemp.elementAt(loops1);
 				for (int loops2 = 0; loops2 < SzCol; loops2++) {
@@ -2758,7 +2758,7 @@ public class MysqlRecordset
 			Object oidBefore)
 			throws ADOException {
 		int FieldCount = Fields.Count;
-		MysqlField Mfield = (MysqlField) null;
+		MysqlField Mfield = null;
 		switch (EditMode) {
 			case 2 : {
 				this.EditMode = 0L;
@@ -3116,7 +3116,7 @@ public class MysqlRecordset
 		if ((Fields == null) || (Values == null)) {
 			throw new ADOException(3001, "ADODB.RECORDSET");
 		}
-		MysqlField Mfield = (MysqlField) null;
+		MysqlField Mfield = null;
 		if (!Fields.getClass().isArray()) {
 			int FieldPos = getFieldIndex(Fields);
 			if ((FieldPos < 0) || (FieldPos >= this.Fields.Count)) {
@@ -3173,7 +3173,7 @@ public class MysqlRecordset
 	 */
 	void Start()
 			throws ADOException {
-		String sql = (String) null;
+		String sql = null;
 
 		// Cursor location 3 always uses cursor type 3.
 		if (CursorLocation == 3L)
@@ -3705,8 +3705,8 @@ public class MysqlRecordset
 	public boolean fillKeyInfo()
 			throws ADOException {
 		String Table = vTbsNames.elementAt(0).toString();
-		String DbName = (String) null;
-		String DbOwner = (String) null;
+		String DbName = null;
+		String DbOwner = null;
 		int position = -1;
 		// The table name may be "db.owner.table" or "owner.table". Example: "shop..orders" gives
 		// DbName "shop", DbOwner null, Table "orders". Surrounding double quotes are stripped
@@ -3732,14 +3732,14 @@ public class MysqlRecordset
 		if (Table.charAt(0) == '"') {
 			Table = Table.substring(1, Table.length() - 1);
 		}
-		DatabaseMetaData dd = (DatabaseMetaData) null;
-		ResultSet rs = (ResultSet) null;
+		DatabaseMetaData dd = null;
+		ResultSet rs = null;
 		boolean retVal = false;
 		boolean alike = false;
 		try {
 			dd = ActiveConnection.dbma;
-			String ColumnName = (String) null;
-			String currentName = (String) null;
+			String ColumnName = null;
+			String currentName = null;
 			Vector vCol = new Vector();
 			// The last two arguments ask for unique indexes only, with approximate statistics
 			// allowed. Result columns 6 and 9 are the index name and column name in JDBC's
@@ -3801,7 +3801,7 @@ public class MysqlRecordset
 			}
 
 			rs.close();
-			rs = (ResultSet) null;
+			rs = null;
 			// DISTINCT or GROUP BY rows cannot be found again by a key that is not fully selected,
 			// so the key is dropped.
 			if (((CursorLink.Name.toUpperCase().indexOf(" DISTINCT ") != -1) || (CursorLink.Name
@@ -3817,7 +3817,7 @@ public class MysqlRecordset
 				CursorLink.bUniquekey = true;
 
 				Object TempAlias = vAliasNames.elementAt(0);
-				String columnName = (String) null;
+				String columnName = null;
 				StringBuffer Query = new StringBuffer("SELECT ");
 				for (int Lp = 0; Lp < b; Lp++) {
 					columnName = vCol.elementAt(Lp).toString();
@@ -3848,7 +3848,7 @@ public class MysqlRecordset
 			try {
 				if (rs != null) {
 					rs.close();
-					rs = (ResultSet) null;
+					rs = null;
 				}
 			} catch (SQLException ex1) {
 			}
@@ -4479,7 +4479,7 @@ public class MysqlRecordset
 	public void startSchem(String[] restrictions, int schemaID) throws ADOException {
 		isProc = true;
 
-		DatabaseMetaData dd = (DatabaseMetaData) null;
+		DatabaseMetaData dd = null;
 		dd = ActiveConnection.dbma;
 		if (dd == null) {
 			throw new ADOException(4239, "ADODB.CONNECTION");
@@ -4611,7 +4611,7 @@ public class MysqlRecordset
 
 		}
 
-		ResultSet rs = (ResultSet) null;
+		ResultSet rs = null;
 		try {
 			switch (schemaID) {
 				case 16 :
@@ -4636,7 +4636,7 @@ public class MysqlRecordset
 					} else {
 						String strTemp = restrictItems[3];
 						int start = 0;
-						String Temp = (String) null;
+						String Temp = null;
 						// The fourth restriction is a comma list of table types. Example:
 						// "TABLE,VIEW" gives {"TABLE", "VIEW"}.
 						if ((start = strTemp.indexOf(",")) != -1) {
@@ -4750,12 +4750,12 @@ public class MysqlRecordset
 			}
 
 			rs.close();
-			rs = (ResultSet) null;
+			rs = null;
 		} catch (SQLException se) {
 			try {
 				if (rs != null) {
 					rs.close();
-					rs = (ResultSet) null;
+					rs = null;
 				}
 			} catch (SQLException ex) {
 			}
