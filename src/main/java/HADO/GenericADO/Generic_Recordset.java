@@ -4273,7 +4273,7 @@ public void Move(int numRecords, int arg2) throws ADOException {
 		// Failures while releasing statements and the cursor are swallowed so that the data file
 		// is still closed and the state still reset.
 		try {
-			closeStatements((ResultSet) null);
+			closeStatements(null);
 			cursor = null;
 			keySql= null;
 			if(cursorBuffered) {
@@ -7260,7 +7260,7 @@ public void Move(int numRecords, int arg2) throws ADOException {
                 	}
                 	// Builds a new cursor from the filter SQL, with a null result set passed in;
                 	// the temporary statement is closed right after.
-                	this.cursor = this.buildCursor(SQL,(ResultSet)null);
+                	this.cursor = this.buildCursor(SQL,null);
                 	if(tmp != 0)
                 	{
                     	if(statement != null)
@@ -7345,7 +7345,7 @@ public void Move(int numRecords, int arg2) throws ADOException {
                     	tmp = 1;
                     	statement = connection.connection.createStatement();
                 	}
-                	this.cursor = this.buildCursor(SQL,(ResultSet)null);
+                	this.cursor = this.buildCursor(SQL,null);
                 	if(tmp != 0)
                 	{
                     	if(statement != null)
@@ -7386,7 +7386,7 @@ public void Move(int numRecords, int arg2) throws ADOException {
                     	tmp = 1;
                     	statement = connection.connection.createStatement();
                 	}
-                	this.cursor = this.buildCursor(this.orgExeSQL,(ResultSet)null);
+                	this.cursor = this.buildCursor(this.orgExeSQL,null);
                 	if(tmp != 0)
                 	{
                     	if(statement != null)
@@ -7668,7 +7668,7 @@ public void Move(int numRecords, int arg2) throws ADOException {
 		  e.printStackTrace();
 		  try
     	  {
-    	      this.closeStatements((ResultSet)null);
+    	      this.closeStatements(null);
     	  }catch(Exception err){}
 		this.connection.GetErrors().append(new HError(e,"ADODB.RecordSet"));
 		throw new ADOException(e);
