@@ -4182,7 +4182,7 @@ public class Access_Recordset implements ADORecordset, IASPCom {
 
 					for ( r = 0; r < colnum; r++) {
 						fd = (fdSet) vfd.elementAt(r);
-						Object ov = (Object) fd.Val;
+						Object ov = fd.Val;
 						// A null value with no blob is stored in the node as an empty string,
 						// while a blob is wrapped in a StoreForstatic that carries its length.
 						if (ov == null) {
@@ -4320,7 +4320,7 @@ public class Access_Recordset implements ADORecordset, IASPCom {
 						fd_set.Name = strname;
 						m = CursorLib.keyIndex[k];//	Key_Index
 						fd_set.Type = CursorLib.keyType[k];
-						fd_set.Val = (Object) Vrv.elementAt(m);
+						fd_set.Val = Vrv.elementAt(m);
 						if (fd_set.Val != null)
 							sql.append(new StringBuffer("[").append(strname).append("]").append(" =? ").toString());
 						else
@@ -4400,7 +4400,7 @@ public class Access_Recordset implements ADORecordset, IASPCom {
 							fdvalue = streamobj;
 						}
 						else
-							fdvalue = (Object) fields.Field[j].Value;
+							fdvalue = fields.Field[j].Value;
 
 						vc.addElement(fdvalue);
 					}//for
@@ -4525,7 +4525,7 @@ public class Access_Recordset implements ADORecordset, IASPCom {
 						fds_mod.Type = CursorLib.keyType[k];
 						mm = CursorLib.keyIndex[k];
 
-						fds_mod.Val = (Object) ( (Vector)library_fdSet.oldOid.Oid).elementAt(mm);
+						fds_mod.Val = ( (Vector)library_fdSet.oldOid.Oid).elementAt(mm);
 						if (fds_mod.Val != null)
 							sql.append(new StringBuffer(String.valueOf(tbName)).append(".").append(fds_mod.Name).append(" =? ").toString());
 						else
@@ -5636,11 +5636,11 @@ public class Access_Recordset implements ADORecordset, IASPCom {
 				Vector oldoid = new Vector();
 				for (int i1 = 0; i1 < fields.Count; i1++)
 				{
-					oldoid.addElement((Object) fields.Field[i1].OriginalValue);
+					oldoid.addElement(fields.Field[i1].OriginalValue);
 					Val.setElementAt(fields.Field[i1].Value, i1);
 				}
 				fds.oldOid = new OIDNODE(oldoid);
-				CursorLib.CurrentOidNode.Oid = (Object) Val;
+				CursorLib.CurrentOidNode.Oid = Val;
 			}
 
 			// Other non-dynamic saves refer to the live current node itself rather than a copy.
@@ -5693,12 +5693,12 @@ public class Access_Recordset implements ADORecordset, IASPCom {
 		if (AbsolutePosition < 1) throw new ADOException(3001,"The Application is using arguments that are of the wrong type ,are out of acceptable range,or are in conflict with one another.");
         if (CursorType == 2)
         {
-            CursorLib.rowid = (long) AbsolutePosition;
+            CursorLib.rowid = AbsolutePosition;
             DynDMFetch(10);
         }
         else
         {
-            moveCursorPostion((long) AbsolutePosition);
+            moveCursorPostion(AbsolutePosition);
         }
 
 	}
