@@ -550,8 +550,8 @@ public class Access_Field implements ADOField {
 				Start_t=Start;
 				if(Start==0)
 				{
-			Temp_Data=new byte[(int)End_t-Start_t];
-			BLOBtoByteArray(blob,(byte[])Temp_Data,Start,(int)End_t-Start_t,0,0);
+			Temp_Data=new byte[End_t-Start_t];
+			BLOBtoByteArray(blob,(byte[])Temp_Data,Start,End_t-Start_t,0,0);
 			if(Type==201){	Return_Object_Temp_=new String((byte[])Temp_Data);
 						   					}else{
                                                 // skip an 8-byte header in front of bitmap data ("BM")
@@ -572,8 +572,8 @@ public class Access_Field implements ADOField {
 				else
 				{
 
-			Temp_Data=new byte[(int)End_t-Start_t];
-			BLOBtoByteArray(blob,(byte[])Temp_Data,Start,(int)End_t-Start_t,0,0);
+			Temp_Data=new byte[End_t-Start_t];
+			BLOBtoByteArray(blob,(byte[])Temp_Data,Start,End_t-Start_t,0,0);
 
 
 			if(Type==201){	Return_Object_Temp_=new String((byte[])Temp_Data);
