@@ -2606,7 +2606,7 @@ public void Move(int numRecords, int arg2) throws ADOException {
 		 long targetBookMark = valueBookMark + numRecords;
 
 		if (targetBookMark < 1) {
-			this.setAbsolutePosition((int) 1);
+			this.setAbsolutePosition(1);
 			this.absolutePosition = -1;
 			this.atBof = true;
 			this.atEof = true;
