@@ -2787,8 +2787,7 @@ public class Access_Recordset implements ADORecordset, IASPCom {
   public Object GetString() throws ADOException {
     // Passes format 2, a row count of -1, tab and newline as delimiters, and an empty string as
     // the last argument to Run_getString.
-    Object c = Run_getString(2, -1, "\t", "\n", "");
-    return c;
+    return Run_getString(2, -1, "\t", "\n", "");
   }
 
   public Object GetString(int stringformat) throws ADOException {
@@ -2799,8 +2798,7 @@ public class Access_Recordset implements ADORecordset, IASPCom {
 
    }
 
-   Object c = Run_getString(2, -1, "\t", "\n", "");
-   return c;
+   return Run_getString(2, -1, "\t", "\n", "");
  }
 	
 	/**
