@@ -26,8 +26,7 @@ class Hstream extends InputStream
 		Access_Field.BLOBtoByteArray(blob, buf, pos, 1, 0, 0);
 		pos++;
 		// The byte is masked to 0..255 so that only end of data returns -1.
-		int result=buf[0]&0xff;
-		return result;
+		return buf[0]&0xff;
 	}
 	public int read(byte[] b_) throws IOException {
 		int rn=b_.length;
