@@ -969,11 +969,11 @@ public class Access_Recordset implements ADORecordset, IASPCom {
 					}
 				}
 				/* 處理完 */
-				OIDNODE onePiste = new OIDNODE(vl);
-				onePiste.Prev = curOnode;
-				curOnode.Next = onePiste;
-				onePiste.Next = null;
-				curOnode = onePiste;
+				OIDNODE newNode = new OIDNODE(vl);
+				newNode.Prev = curOnode;
+				curOnode.Next = newNode;
+				newNode.Next = null;
+				curOnode = newNode;
 			}
 			// The last row links to EOF and EOF links back, so an empty list is exactly BOF.Next
 			// == EOF.
