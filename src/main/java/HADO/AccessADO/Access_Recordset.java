@@ -1176,7 +1176,7 @@ public class Access_Recordset implements ADORecordset, IASPCom {
 
         else{//静态游标
           int j, osize;
-          int sonkey=0, bound=0;
+          int conditionCount=0, bound=0;
           // Without key columns the row is located by every non-blob field's OriginalValue. Null
           // originals become "is null" and take no placeholder.
           if (!this.CursorLib.Is_Key_cursorlib){
@@ -1198,12 +1198,12 @@ public class Access_Recordset implements ADORecordset, IASPCom {
                 fdset_v.StreamLen= 0;
                 fdset_v.LongBlob = null;
                 bound=1; 
-                if (sonkey!=0) sql.append(" And ");
+                if (conditionCount!=0) sql.append(" And ");
                 sql.append("[" + rsf.Name + "]");
                 if (rsf.OriginalValue!=null)
                 {	sql.append( "= ? ");}
                 else sql.append( " is null ");
-                sonkey+=1;
+                conditionCount+=1;
               }
               fdset.addElement(fdset_v);//当前记录集状态存在fdset中
             }//static cursor开始的for 
@@ -1224,12 +1224,12 @@ public class Access_Recordset implements ADORecordset, IASPCom {
               fdset_v.Name=(String)this.CursorLib.vColname.elementAt(j);
               fdset_v.Type=this.CursorLib.keyType[j];
               fdset_v.Val=((Vector)this.CursorLib.CurrentOidNode.Oid).elementAt(this.CursorLib.keyIndex[j]);
-              if (sonkey!=0) sql.append(" And ");
+              if (conditionCount!=0) sql.append(" And ");
               sql.append("[" + fdset_v.Name + "]");
               if (fdset_v.Val!=null)
               {	sql.append( "= ? ");}
               else sql.append( " is null ");
-              sonkey+=1;
+              conditionCount+=1;
               fdset.addElement(fdset_v);
             }
           }
