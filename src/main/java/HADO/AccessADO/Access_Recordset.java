@@ -3304,12 +3304,12 @@ public class Access_Recordset implements ADORecordset, IASPCom {
 		if (fields==null || Eof || Bof) throw new ADOException(3021,"Either EOF or BOF is True, or the current record has bean deleted; the operation requested by the application requires a current record.");
 		String FilesStr="";
 		String tem="";
-		int couts=fields.Count;
-		int dorstatus=0;
-		if (Eof) dorstatus=100;
-		int forcof=fields.Count;
-		while (dorstatus!=100 ){
-			for (int i=0;i<forcof;i++){
+		int fieldCount=fields.Count;
+		int fetchStatus=0;
+		if (Eof) fetchStatus=100;
+		int columnCount=fields.Count;
+		while (fetchStatus!=100 ){
+			for (int i=0;i<columnCount;i++){
 				// Only String values are written as text; any other non-null object is treated
 				// like null and written as NullExpr.
 				Object getobj=fields.Field[i].getValue();
@@ -3318,7 +3318,7 @@ public class Access_Recordset implements ADORecordset, IASPCom {
 				else
 					tem=(String)getobj;
 				// Columns are joined with the delimiter after every column except the last one.
-				if (i!=(couts-1)){ // not the last column
+				if (i!=(fieldCount-1)){ // not the last column
 					if (tem!=null)
 						FilesStr=FilesStr+tem+ColumnDelimiter;
 					else 
@@ -3336,9 +3336,9 @@ public class Access_Recordset implements ADORecordset, IASPCom {
 			FilesStr=FilesStr+RowDelimiter;
 			// next and return status
 			if (CursorType==2)
-				dorstatus=DynDMFetch(13);
-			else dorstatus=DMFetch(13,null);
-			if (dorstatus==100) Eof=true;
+				fetchStatus=DynDMFetch(13);
+			else fetchStatus=DMFetch(13,null);
+			if (fetchStatus==100) Eof=true;
 			// Reading stops after NumRows rows even if more remain, and the cursor is then on the
 			// next record.
 			if ( intnumrows==NumRows) break;
