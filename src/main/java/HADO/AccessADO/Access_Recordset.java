@@ -6131,20 +6131,20 @@ public class Access_Recordset implements ADORecordset, IASPCom {
 
 	public  String sf_str(Object sf) throws ADOException{ 
 	
-		StoreForstatic bor=new StoreForstatic();
-		bor=(StoreForstatic)sf;
+		StoreForstatic store=new StoreForstatic();
+		store=(StoreForstatic)sf;
 
-			blob_item bort=new blob_item();
-			StringBuffer ret= new StringBuffer((int) bor.Blobsize);
-			Vector v=bor.v;
+			blob_item chunk=new blob_item();
+			StringBuffer ret= new StringBuffer((int) store.Blobsize);
+			Vector v=store.v;
 			int jj= v.size();
 			if (jj==0) return null;
 			for(int i=0;i<jj;i++){
-				bort=(blob_item)v.elementAt(i);
+				chunk=(blob_item)v.elementAt(i);
 				
-				for(int j=0;j<bort.size;j++){
+				for(int j=0;j<chunk.size;j++){
 				
-					int ii=bort.cach[j];
+					int ii=chunk.cach[j];
 					ret.append((char) ii);
 				}
 			}
