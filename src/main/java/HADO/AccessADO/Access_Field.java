@@ -112,34 +112,34 @@ public class Access_Field implements ADOField {
                 } else {
                     tmpblob.removeAllElements();
                 }
-                blob_item chch = new blob_item();
+                blob_item chunk = new blob_item();
                 if (!(input.equals(""))) {
                     if (!(input.getClass().isArray())) {
 
                         String str2 = input.toString();
-                        chch.cach = new byte[str2.length()];
-                        chch.size = str2.length();
+                        chunk.cach = new byte[str2.length()];
+                        chunk.size = str2.length();
                         for (int i = 0, end = str2.length(); i < end; i++) {
-                            chch.cach[i] = (byte) str2.charAt(i);
+                            chunk.cach[i] = (byte) str2.charAt(i);
                         }
 
-                        cbblob = chch.size;
+                        cbblob = chunk.size;
                         ActualSize = (int) cbblob;
-                        tmpblob.addElement(chch);
+                        tmpblob.addElement(chunk);
                         blob = tmpblob;
                         return;
 
                     } else {
-                        chch.cach = (byte[]) input;
-                        chch.size = ((byte[]) input).length;
-                        cbblob = chch.size;
+                        chunk.cach = (byte[]) input;
+                        chunk.size = ((byte[]) input).length;
+                        cbblob = chunk.size;
                         ActualSize = (int) cbblob;
-                        tmpblob.addElement(chch);
+                        tmpblob.addElement(chunk);
                         blob = tmpblob;
                     }
                 } else {
-                    chch.cach = new byte[0];
-                    chch.size = 0;
+                    chunk.cach = new byte[0];
+                    chunk.size = 0;
                     cbblob = 0;
                     ActualSize = (int) cbblob;
                     tmpblob = new Vector();
@@ -183,26 +183,26 @@ public class Access_Field implements ADOField {
 					blob.removeAllElements();
 				}
 				cbblob=0;
-				blob_item chch=new blob_item();
+				blob_item chunk=new blob_item();
 				if(input!=null){
 					if(!input.getClass().isArray()){
 						String str2=input.toString();
 						if(!str2.equals("")){
-							chch.cach= new byte[str2.length()];
-							chch.size=str2.length();
+							chunk.cach= new byte[str2.length()];
+							chunk.size=str2.length();
 							for(int i=0;i<str2.length();i++){
-								chch.cach[i]=(byte)(str2.charAt(i));
+								chunk.cach[i]=(byte)(str2.charAt(i));
 							}
 
 						}
 					}else{
-						chch.cach=(byte[])input;
-						chch.size=((byte[])input).length;
+						chunk.cach=(byte[])input;
+						chunk.size=((byte[])input).length;
 					}
 				}
-				cbblob=chch.size;
+				cbblob=chunk.size;
 				ActualSize=(int)cbblob;
-				blob.addElement(chch);
+				blob.addElement(chunk);
 			}else{
 				if(Type==135){
 					Object OldValue=Value;
@@ -421,24 +421,24 @@ public class Access_Field implements ADOField {
 					}
 				 }
 
-				blob_item chch=new blob_item();
+				blob_item chunk=new blob_item();
 				if(!(data.getClass().isArray())){
 					String str2=data.toString();
-					chch.cach= new byte[str2.length()];
-					chch.size=str2.length();
+					chunk.cach= new byte[str2.length()];
+					chunk.size=str2.length();
 					for(int i=0;i<str2.length();i++){
-						chch.cach[i]=(byte)(str2.charAt(i));
+						chunk.cach[i]=(byte)(str2.charAt(i));
 					}
 
 				}else{
-					chch.cach=(byte[])data;
-					chch.size=((byte[])data).length;
+					chunk.cach=(byte[])data;
+					chunk.size=((byte[])data).length;
 				}
-				Cur_Chach.addElement(chch);
+				Cur_Chach.addElement(chunk);
 				if(isAppend){
-					cbblob=cbblob+chch.size;
+					cbblob=cbblob+chunk.size;
 				}else{
-					cbblob=chch.size;
+					cbblob=chunk.size;
 				}
 				ActualSize=(int)cbblob;
 				blob=Cur_Chach;
@@ -741,11 +741,11 @@ return Value;}
 
             }
             inSt.close();
-            blob_item chch=new blob_item();
-            chch.size=(int)cbblob;
-            chch.cach=rettmp;
+            blob_item chunk=new blob_item();
+            chunk.size=(int)cbblob;
+            chunk.cach=rettmp;
             blob.removeAllElements();
-            blob.addElement(chch);
+            blob.addElement(chunk);
             return;
              }catch(IOException e){
                  return;
