@@ -6182,8 +6182,8 @@ public class Access_Recordset implements ADORecordset, IASPCom {
 		CmdType=4;
 		Source=ParamString.toString();
 		
-		CURSORLIB LL= new CURSORLIB();
-		LL.SQLA=Source;
+		CURSORLIB procCursorLib= new CURSORLIB();
+		procCursorLib.SQLA=Source;
 
 		try{
 			stmt=ActiveConnection.connection.createStatement();
@@ -6213,17 +6213,17 @@ public class Access_Recordset implements ADORecordset, IASPCom {
 			}		
 				
 			if (!rs.next()){ RecordCount=0; 
-				this.newCursorLib_null(LL);
+				this.newCursorLib_null(procCursorLib);
 				if (stmt!=null) {stmt.close(); stmt=null;}
-				this.CursorLib=LL;
+				this.CursorLib=procCursorLib;
 				this.State=1;
 				return;
 			}
 			else RecordCount++;
 			
 			try{
-				CreateField_for_cursorlib( LL,  rs);  
-				this.CursorLib=LL;
+				CreateField_for_cursorlib( procCursorLib,  rs);  
+				this.CursorLib=procCursorLib;
 			}
 			catch(ADOException e){
 				throw e;
