@@ -6284,7 +6284,7 @@ public class Access_Recordset implements ADORecordset, IASPCom {
 			
 				this.CursorLib.CurrentOidNode=newNode;
 
-				OIDNODE uporNode=newNode;
+				OIDNODE lastNode=newNode;
 				while(rs.next()){
 		
 					this.RecordCount++;
@@ -6300,12 +6300,12 @@ public class Access_Recordset implements ADORecordset, IASPCom {
 						
 					}
 					newNode=new OIDNODE(rec_val_string);
-					newNode.Prev=uporNode;
-					uporNode.Next=newNode;
-					uporNode=newNode;
+					newNode.Prev=lastNode;
+					lastNode.Next=newNode;
+					lastNode=newNode;
 				}
-				uporNode.Next=this.CursorLib.EOFOidNode;
-				this.CursorLib.EOFOidNode.Prev=uporNode;
+				lastNode.Next=this.CursorLib.EOFOidNode;
+				this.CursorLib.EOFOidNode.Prev=lastNode;
 
 				rs.close();rs=null;
 			}
