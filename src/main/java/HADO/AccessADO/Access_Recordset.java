@@ -4219,7 +4219,7 @@ public class Access_Recordset implements ADORecordset, IASPCom {
 			}//end insert
 			//---------------------------------------------update--------------------------------------------
 			else if (library_fdSet.Operation == 16809984) {
-				Vector Vrv = (Vector) library_fdSet.oldOid.Oid;// original
+				Vector originalValues = (Vector) library_fdSet.oldOid.Oid;// original
 				Vector selColValue = null;
 				Vector whereVfd = null;
 				if (library_fdSet.vfd == null)
@@ -4274,7 +4274,7 @@ public class Access_Recordset implements ADORecordset, IASPCom {
 							// For type 129, 8, 200 or 135 a null or empty original value becomes
 							// ='', and for other types it becomes "is null". Neither case is
 							// bound, so only non-empty values go into whereVfd.
-							boolean emptyVal = Vrv.elementAt(k) == null|| ((String) Vrv.elementAt(k)).equals("");
+							boolean emptyVal = originalValues.elementAt(k) == null|| ((String) originalValues.elementAt(k)).equals("");
 							if (type == 129 || type == 8 || type == 200 || type == 135) {
 								if (emptyVal)
 									sql.append("='' ");
@@ -4294,7 +4294,7 @@ public class Access_Recordset implements ADORecordset, IASPCom {
 								fdSet where_fd = new fdSet();
 								where_fd.Name = field.Name;
 								where_fd.Type = type;
-								where_fd.Val = Vrv.elementAt(k);
+								where_fd.Val = originalValues.elementAt(k);
 								whereVfd.addElement(where_fd);
 							}
 							paramcount++;
@@ -4318,7 +4318,7 @@ public class Access_Recordset implements ADORecordset, IASPCom {
 						fd_set.Name = strname;
 						m = CursorLib.keyIndex[k];//	Key_Index
 						fd_set.Type = CursorLib.keyType[k];
-						fd_set.Val = Vrv.elementAt(m);
+						fd_set.Val = originalValues.elementAt(m);
 						if (fd_set.Val != null)
 							sql.append(new StringBuffer("[").append(strname).append("]").append(" =? ").toString());
 						else
@@ -4461,7 +4461,7 @@ public class Access_Recordset implements ADORecordset, IASPCom {
 						totalFdNum = Access_Recordset.this.fields.Count;
 						boolean unload_all = true;
 						fdSet fds_mod;
-					    Object OV = null;
+					    Object originalValue = null;
 
 						for ( k = 0; k < totalFdNum; k++) {
 							fds_mod = new fdSet();
@@ -4479,20 +4479,20 @@ public class Access_Recordset implements ADORecordset, IASPCom {
 								fds_mod.LongBlob = null;
 							} else {
 								fds_mod.Val = OidVc.elementAt(k);
-								OV = fds_mod.Val;
+								originalValue = fds_mod.Val;
 
 								unload_all = false;
 								if (ParamColNum != 0)
 									sql.append(" And ");
 								sql.append(new StringBuffer("[").append(field.Name).append("]").toString());
 								if (type == 129 || type == 8 || type == 200) {
-									if (OV == null)
+									if (originalValue == null)
 										sql.append(" is null ");
 									else
 										sql.append("=? ");
 								}
 								else					
-									if (OV == null)
+									if (originalValue == null)
 										sql.append(" is null ");
 									else
 										sql.append("=? ");
