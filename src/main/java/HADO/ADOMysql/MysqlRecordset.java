@@ -3574,10 +3574,10 @@ public class MysqlRecordset
 	}
 
 	/**
-	 * Closes a connection opened from a connection string once no recordset uses it. With juPut,
+	 * Closes a connection opened from a connection string once no recordset uses it. With returnToPool,
 	 * it hands this object back to the connection.
 	 */
-	public void destroy(boolean juPut) {
+	public void destroy(boolean returnToPool) {
 		try {
 			if (Stmt != null) {
 				Stmt.close();
@@ -3607,7 +3607,7 @@ public class MysqlRecordset
 			}
 			State = 0L;
 		}
-		if ((juPut) &&
+		if ((returnToPool) &&
 				(ActiveConnection != null)) {
 			ActiveConnection.put(this);
 		}
