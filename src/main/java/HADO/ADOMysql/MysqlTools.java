@@ -377,9 +377,9 @@ public class MysqlTools{
 				}
 				while( letter_char( chr)  || num_char(chr) || (chr == '_'));
 
-				String oriTokes = tmp.substring( end, i);
+				String token = tmp.substring( end, i);
 
-				if ( oriTokes.equalsIgnoreCase( "or")){
+				if ( token.equalsIgnoreCase( "or")){
 					if ( beColumn || beOperator || beString)
 						throw new ADOException( 3001, "ADODB.RECORDSET");
 					
@@ -396,7 +396,7 @@ public class MysqlTools{
 					areAnd_Ors = true;
 
 				}
-				else if ( oriTokes.equalsIgnoreCase( "and")){
+				else if ( token.equalsIgnoreCase( "and")){
 					// Once an "or" has been seen, any later "and" is rejected, so a filter cannot
 					// mix the two.
 					if ( beColumn || beOperator || beString || areAnd_Ors)
@@ -413,7 +413,7 @@ public class MysqlTools{
 
 					conn = 9;		// and
 				}
-				else if ( oriTokes.equalsIgnoreCase( "like")){
+				else if ( token.equalsIgnoreCase( "like")){
 					if ( beColumn == false || beOperator || beString)
 						throw new ADOException( 3001, "ADODB.RECORDSET");
 					
@@ -421,7 +421,7 @@ public class MysqlTools{
 					beOperator = true;
 
 				}
-				else if ( oriTokes.equalsIgnoreCase( "is")){
+				else if ( token.equalsIgnoreCase( "is")){
 					if ( beColumn == false || beOperator || beString)
 						throw new ADOException( 3001, "ADODB.RECORDSET");
 					
@@ -433,12 +433,12 @@ public class MysqlTools{
 					
 					// Column names match the fields without regard to case.
 					for ( int k = 0; k < virRec.Count; k++){
-						if ( oriTokes.equalsIgnoreCase( virRec.Field[k].Name)){
+						if ( token.equalsIgnoreCase( virRec.Field[k].Name)){
 							found = true;
 							
 							if ( isSingleTable){
-								tmp2 = change_col_name( tableName, oriTokes);
-								oriTokes = tmp2;
+								tmp2 = change_col_name( tableName, token);
+								token = tmp2;
 							}
 
 							MysqlTypeValue = virRec.Field[k].Type;
@@ -497,10 +497,10 @@ public class MysqlTools{
 					
 					beColumn = true;
 				}
-				else if ( beOperator && !(beString) && oriTokes.equalsIgnoreCase( "null")){
+				else if ( beOperator && !(beString) && token.equalsIgnoreCase( "null")){
 					beString = true;
 				}
-				else if ( beOperator && !(beString) && conn == 12 && oriTokes.equalsIgnoreCase( "not")){
+				else if ( beOperator && !(beString) && conn == 12 && token.equalsIgnoreCase( "not")){
 					beString = false;		// the value still follows
 				}
 				else{
@@ -519,7 +519,7 @@ public class MysqlTools{
 						tmpSQL.append( " is null ");
 					}
 					else if ( (conn > 0 && conn < 6)||(conn == 12)){	// 12 is
-						tmpSQL.append( oriTokes);	
+						tmpSQL.append( token);	
 					}
 					else{
 						throw new ADOException( 3001, "ADODB.RECORDSET");
@@ -527,7 +527,7 @@ public class MysqlTools{
 					
 				}
 				else{
-					tmpSQL.append( oriTokes);
+					tmpSQL.append( token);
 				}
 			}
 			else if ( chr == ' '){
@@ -611,51 +611,51 @@ public class MysqlTools{
 					chr = tmp.charAt( i);
 				}while( chr != ' ' && chr != ')');
 
-				String oriTokes = tmp.substring( end, i);
+				String token = tmp.substring( end, i);
 
 				if ( MysqlTypeValue != 16 && MysqlTypeValue != 2 && MysqlTypeValue != 3 && MysqlTypeValue != 20
 						&& MysqlTypeValue != 17 && MysqlTypeValue != 18 && MysqlTypeValue != 19 && MysqlTypeValue != 21
 						&& MysqlTypeValue != 4 && MysqlTypeValue != 5 && MysqlTypeValue != 6 && MysqlTypeValue != 14
 						&& MysqlTypeValue != 131 && MysqlTypeValue != 11){
 					if ( MysqlTypeValue != 7 && MysqlTypeValue != 133 && MysqlTypeValue != 134 && MysqlTypeValue != 135){
-						tmpSQL.append( escapeText( oriTokes));
+						tmpSQL.append( escapeText( token));
 					}
 					else{
 						// On a date column under "like" with no trailing wildcard, the " like "
 						// already written is replaced. The opening quote added above is cut along
 						// with it, which is why the replacement is " = '".
 						if ( conn == 6){
-							chr = oriTokes.charAt( oriTokes.length() -1);
+							chr = token.charAt( token.length() -1);
 							if ( chr != '*' && chr != '_'){
 								tmp2 = tmpSQL.toString();
 								tmpSQL = new StringBuffer( tmp2.substring( 0, tmp2.lastIndexOf( " like ")));
 								tmpSQL.append( " = '");
 							}
 							else
-								oriTokes = oriTokes.substring( 0, oriTokes.length() -1);
+								token = token.substring( 0, token.length() -1);
 						}
 						
-						TimeStampFormat( oriTokes);		// only validates the date
-						tmpSQL.append( oriTokes);
+						TimeStampFormat( token);		// only validates the date
+						tmpSQL.append( token);
 					}
 				}
 				else{
 					try{
-						new Double( oriTokes).doubleValue();
-						tmpSQL.append( oriTokes);
+						new Double( token).doubleValue();
+						tmpSQL.append( token);
 					}
 					catch( NumberFormatException e){
 						if ( conn != 6)
 							throw new ADOException( -2147352571, "ADODB.RECORDSET");
 						
-						int strLen = oriTokes.length();
-						chr = oriTokes.charAt( strLen-1);
+						int strLen = token.length();
+						chr = token.charAt( strLen-1);
 						if ( chr != '*' && chr != '_')
 							throw new ADOException( -2147352571, "ADODB.RECORDSET");
 						
 						try{
-							new Double( oriTokes.substring( 0, strLen-1)).doubleValue();
-							tmpSQL.append( oriTokes);
+							new Double( token.substring( 0, strLen-1)).doubleValue();
+							tmpSQL.append( token);
 						}
 						catch( NumberFormatException e1){
 							throw new ADOException( -2147352571, "ADODB.RECORDSET");
@@ -700,7 +700,7 @@ public class MysqlTools{
 
 				// Doubled quotes collapse to one, and escapeText doubles them again. 'O''Br' comes
 				// out as O''Br inside new quotes.
-				String oriTokes = escapeText( tmp.substring( end, i).replace( "''", "'"));
+				String token = escapeText( tmp.substring( end, i).replace( "''", "'"));
 				if ( i < len)
 					i++;	// skip ending ' 
 
@@ -711,11 +711,11 @@ public class MysqlTools{
 							&& MysqlTypeValue != 4 && MysqlTypeValue != 5 && MysqlTypeValue != 6 && MysqlTypeValue != 14
 							&& MysqlTypeValue != 131 && MysqlTypeValue != 11){
 						tmpSQL.append( '\'');
-						tmpSQL.append( oriTokes);
+						tmpSQL.append( token);
 						tmpSQL.append( '\'');
 					}
-					else if ( oriTokes.charAt( 0) == '&'){
-				 		String sOctOrHex = oriTokes.substring( 1);
+					else if ( token.charAt( 0) == '&'){
+				 		String sOctOrHex = token.substring( 1);
 
 				 		switch( sOctOrHex.charAt( 0)){
 				 		case 'o' :
@@ -738,8 +738,8 @@ public class MysqlTools{
 			 		}
 			 		else{
 						try{
-							new Double( oriTokes).doubleValue();
-							tmpSQL.append( oriTokes);
+							new Double( token).doubleValue();
+							tmpSQL.append( token);
 						}
 						catch( NumberFormatException e){
 							throw new ADOException( -2147352571, "ADODB.RECORDSET");
@@ -748,17 +748,17 @@ public class MysqlTools{
 				}
 				else{
 					if ( conn == 6){
-						chr = oriTokes.charAt( oriTokes.length() -1);
+						chr = token.charAt( token.length() -1);
 						if ( chr != '*' && chr != '_'){
 							tmp2 = tmpSQL.toString();
 							tmpSQL = new StringBuffer( tmp2.substring( 0, tmp2.lastIndexOf( " like ")));
 							tmpSQL.append( " = ");
 						}
 						else
-							oriTokes = oriTokes.substring( 0, oriTokes.length() -1);
+							token = token.substring( 0, token.length() -1);
 					}
 					
-					convertedString = (TimeStampFormat( oriTokes)).toString();
+					convertedString = (TimeStampFormat( token)).toString();
 					// Date columns get the parsed timestamp wrapped in convert( datetime, '...').
 					tmpSQL.append( " convert( datetime, '");
 					tmpSQL.append( convertedString);
@@ -778,7 +778,7 @@ public class MysqlTools{
 					chr = tmp.charAt( i);
 				}
 
-				String oriTokes = escapeText( tmp.substring( end, i));
+				String token = escapeText( tmp.substring( end, i));
 				if ( i < len)
 					i++;	// skip ending #
 				
@@ -789,11 +789,11 @@ public class MysqlTools{
 							&& MysqlTypeValue != 4 && MysqlTypeValue != 5 && MysqlTypeValue != 6 && MysqlTypeValue != 14
 							&& MysqlTypeValue != 131 && MysqlTypeValue != 11){
 						tmpSQL.append( '\'');
-						tmpSQL.append( oriTokes);
+						tmpSQL.append( token);
 						tmpSQL.append( '\'');
 					}
-					else if ( oriTokes.charAt( 0) == '&'){
-				 		String sOctOrHex = oriTokes.substring( 1);
+					else if ( token.charAt( 0) == '&'){
+				 		String sOctOrHex = token.substring( 1);
 
 				 		switch( sOctOrHex.charAt( 0)){
 				 		case 'o' :
@@ -812,8 +812,8 @@ public class MysqlTools{
 			 		}
 			 		else{
 						try{
-							new Double( oriTokes).doubleValue();
-							tmpSQL.append( oriTokes);
+							new Double( token).doubleValue();
+							tmpSQL.append( token);
 						}
 						catch( NumberFormatException e){
 							throw new ADOException( -2147352571, "ADODB.RECORDSET");
@@ -822,17 +822,17 @@ public class MysqlTools{
 				}
 				else{
 					if ( conn == 6){
-						chr = oriTokes.charAt( oriTokes.length() -1);
+						chr = token.charAt( token.length() -1);
 						if ( chr != '*' && chr != '_'){
 							tmp2 = tmpSQL.toString();
 							tmpSQL = new StringBuffer( tmp2.substring( 0, tmp2.lastIndexOf( " like ")));
 							tmpSQL.append( " = ");
 						}
 						else
-							oriTokes = oriTokes.substring( 0, oriTokes.length() -1);
+							token = token.substring( 0, token.length() -1);
 					}
 
-					convertedString = (TimeStampFormat( oriTokes)).toString();
+					convertedString = (TimeStampFormat( token)).toString();
 					tmpSQL.append( " convert( datetime, '");
 					tmpSQL.append( convertedString);
 					tmpSQL.append( "')");				
@@ -851,7 +851,7 @@ public class MysqlTools{
 					chr = tmp.charAt( i);
 				}
 
-				String oriTokes = tmp.substring( end, i);
+				String token = tmp.substring( end, i);
 				
 				// Currency values are rejected on date and time columns.
 				if ( MysqlTypeValue == 7 || MysqlTypeValue == 133 || MysqlTypeValue == 134 || MysqlTypeValue == 135)
@@ -863,17 +863,17 @@ public class MysqlTools{
 						&& MysqlTypeValue != 131 && MysqlTypeValue != 11){
 					if ( MysqlTypeValue != 129 && MysqlTypeValue != 200 && MysqlTypeValue != 130
 							&& MysqlTypeValue != 202 && MysqlTypeValue != 201 && MysqlTypeValue != 203)
-						tmpSQL.append( '\'').append( escapeText( oriTokes)).append( '\'');
+						tmpSQL.append( '\'').append( escapeText( token)).append( '\'');
 					else
-						tmpSQL.append( "'$").append( escapeText( oriTokes)).append( "'");
+						tmpSQL.append( "'$").append( escapeText( token)).append( "'");
 				}
 				else{
 					try{
-						new Double( oriTokes).doubleValue();
+						new Double( token).doubleValue();
 						// On numeric columns the '$' stays in front of the number. On the
 						// character types listed, it stays inside the quotes; on other types it is
 						// dropped.
-						tmpSQL.append( "$" + oriTokes);
+						tmpSQL.append( "$" + token);
 					}
 					catch( NumberFormatException e){
 						throw new ADOException( -2147352571, "ADODB.RECORDSET");
@@ -895,7 +895,7 @@ public class MysqlTools{
 					chr = tmp.charAt( i);
 				}
 
-				String oriTokes = tmp.substring( end, i);
+				String token = tmp.substring( end, i);
 				
 				if ( MysqlTypeValue == 7 || MysqlTypeValue == 133 || MysqlTypeValue == 134 || MysqlTypeValue == 135)
 					throw new ADOException( -2147352571, "ADODB.RECORDSET");
@@ -904,22 +904,22 @@ public class MysqlTools{
 						&& MysqlTypeValue != 17 && MysqlTypeValue != 18 && MysqlTypeValue != 19 && MysqlTypeValue != 21
 						&& MysqlTypeValue != 4 && MysqlTypeValue != 5 && MysqlTypeValue != 6 && MysqlTypeValue != 14
 						&& MysqlTypeValue != 131 && MysqlTypeValue != 11){
-					tmpSQL.append( '\'').append( escapeText( oriTokes)).append( '\'');
+					tmpSQL.append( '\'').append( escapeText( token)).append( '\'');
 				}
 				else{
 			 		// &O17 and &H1F give 15 and 31. With no letter the digits are read as octal,
 			 		// so &17 also gives 15.
-			 		switch( oriTokes.charAt( 0)){
+			 		switch( token.charAt( 0)){
 			 		case 'o' :
 			 		case 'O' :
-			 			tmpSQL.append( lexOct( oriTokes.substring( 1)));
+			 			tmpSQL.append( lexOct( token.substring( 1)));
 			 			break;
 			 		case 'H' :
 			 		case 'h' :
-			 			tmpSQL.append( lexHex( oriTokes.substring( 1)));
+			 			tmpSQL.append( lexHex( token.substring( 1)));
 			 			break;
 			 		default :
-			 			tmpSQL.append( lexOct( oriTokes));
+			 			tmpSQL.append( lexOct( token));
 			 		}
 				}
 				
