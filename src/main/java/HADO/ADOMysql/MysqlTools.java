@@ -298,7 +298,7 @@ public class MysqlTools{
 	
 
 	// turns an ADO filter expression into an SQL condition
-	static	String	parseFilter( String sourceSQL, String sql, MysqlFields virRec) 
+	static	String	parseFilter( String sourceSQL, String sql, MysqlFields fields) 
 		throws ADOException
 	{
 		// The filter is read left to right as column, operator, value triples. beColumn,
@@ -432,8 +432,8 @@ public class MysqlTools{
 					found = false;
 					
 					// Column names match the fields without regard to case.
-					for ( int k = 0; k < virRec.Count; k++){
-						if ( token.equalsIgnoreCase( virRec.Field[k].Name)){
+					for ( int k = 0; k < fields.Count; k++){
+						if ( token.equalsIgnoreCase( fields.Field[k].Name)){
 							found = true;
 							
 							if ( isSingleTable){
@@ -441,7 +441,7 @@ public class MysqlTools{
 								token = tmp2;
 							}
 
-							MysqlTypeValue = virRec.Field[k].Type;
+							MysqlTypeValue = fields.Field[k].Type;
 							break;
 						}
 					}
