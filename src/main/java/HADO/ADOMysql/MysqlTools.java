@@ -2384,14 +2384,14 @@ public class MysqlTools{
 
 	private static	int	ConverToNumericMonth( String month) throws ADOException{
 		String[] longMonth = { "JANUARY", "FEBRUARY", "MARCH", "APRIL", "MAY", "JUNE", "JULY", "AUGUST", "SEPTEMBER", "OCTOBER", "NOVEMBER", "DECEMBER"};
-		String[] shotMonth = { "JAN", "FEB", "MAR", "APR", "MAY", "JUN", "JUL", "AUG", "SEP", "OCT", "NOV", "DEC"};
+		String[] shortMonth = { "JAN", "FEB", "MAR", "APR", "MAY", "JUN", "JUL", "AUG", "SEP", "OCT", "NOV", "DEC"};
 		int i;
 		
 		// "SEPT" gives 9 and "MAY" gives 5. The match is case-sensitive, and the caller passes
 		// upper-case text.
 		for ( i = 0; i < 12; i++){
 			// the name must start with the short form and be a prefix of the long form
-			if ( month.indexOf( shotMonth[i]) == 0 && (longMonth[i]).indexOf( month) == 0){
+			if ( month.indexOf( shortMonth[i]) == 0 && (longMonth[i]).indexOf( month) == 0){
 				return i+1;
 			}
 		}
