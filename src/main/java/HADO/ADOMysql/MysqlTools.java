@@ -2235,26 +2235,26 @@ public class MysqlTools{
 					double	mss = lastData.doubleValue();
 					// Serial 1 is the base day, so days counts from zero.
 					int		days = lastData.intValue() - 1;
-					// Tavg starts as the number of whole 365-day years after the base day, and
+					// years starts as the number of whole 365-day years after the base day, and
 					// Temp as one leap day for every four of them. When the remainder is too small
 					// to absorb those leap days, one year is taken back and its length is added to
 					// the remainder.
-					int		Tavg = days / 365;		// years since 1900
+					int		years = days / 365;		// years since 1900
 					int		rest = days % 365;
-					int		Temp = Tavg / 4;		// leap days
+					int		Temp = years / 4;		// leap days
 
 					if ( days >= 0){
 						if ( rest > Temp)
 							dds = rest - Temp;
 						else{
-							Tavg--;
-							dds = rest + (365 - Tavg / 4);
+							years--;
+							dds = rest + (365 - years / 4);
 						}
 
 						// leap is the position inside a four-year cycle. Position 3 is the one
 						// given a 29-day February, both in the month loop and in the dds == 0
 						// fix-up below.
-						int leap = Tavg % 4;
+						int leap = years % 4;
 						for ( int m = 0; m < 12; m++){
 							if ( dds >= DoM[m]){
 								mns++;
@@ -2286,7 +2286,7 @@ public class MysqlTools{
 								dds = 30;
 						}
 
-						buf.append( 1900 + Tavg);
+						buf.append( 1900 + years);
 						// The fraction of the serial value is the time of day. For example, 2.5
 						// gives f = 12, which is 12:00:00.
 						float f = (float)((mss - (days + 1)) * 24.0);		// fraction of the day to hours
@@ -2306,11 +2306,11 @@ public class MysqlTools{
 						if ( absRest > absTemp)
 							dds = absRest - absTemp;
 						else{
-							Tavg++;
-							dds = absRest + (365 - Math.abs( Tavg / 4));
+							years++;
+							dds = absRest + (365 - Math.abs( years / 4));
 						}
 
-						int leap = Math.abs( Tavg % 4);
+						int leap = Math.abs( years % 4);
 						mns = 12;
 						for ( int m = 11; m > 0; m--){
 							if ( dds >= DoM[m]){
@@ -2338,7 +2338,7 @@ public class MysqlTools{
 						else
 							dds = 30 - dds;
 
-						buf.append( 1899 + Tavg);
+						buf.append( 1899 + years);
 						float f = (float)((mss - (days + 1)) * 24.0);
 						int hour = (int) f;
 						float f1 = f - hour;
