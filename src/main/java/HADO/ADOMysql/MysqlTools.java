@@ -2236,16 +2236,16 @@ public class MysqlTools{
 					// Serial 1 is the base day, so days counts from zero.
 					int		days = lastData.intValue() - 1;
 					// years starts as the number of whole 365-day years after the base day, and
-					// Temp as one leap day for every four of them. When the remainder is too small
+					// leapDays as one leap day for every four of them. When the remainder is too small
 					// to absorb those leap days, one year is taken back and its length is added to
 					// the remainder.
 					int		years = days / 365;		// years since 1900
 					int		rest = days % 365;
-					int		Temp = years / 4;		// leap days
+					int		leapDays = years / 4;		// leap days
 
 					if ( days >= 0){
-						if ( rest > Temp)
-							dds = rest - Temp;
+						if ( rest > leapDays)
+							dds = rest - leapDays;
 						else{
 							years--;
 							dds = rest + (365 - years / 4);
@@ -2301,10 +2301,10 @@ public class MysqlTools{
 						// the day is taken from the end of the month found, and the year is built
 						// on 1899.
 						int absRest = Math.abs( rest);
-						int absTemp = Math.abs( Temp);
+						int absLeapDays = Math.abs( leapDays);
 
-						if ( absRest > absTemp)
-							dds = absRest - absTemp;
+						if ( absRest > absLeapDays)
+							dds = absRest - absLeapDays;
 						else{
 							years++;
 							dds = absRest + (365 - Math.abs( years / 4));
