@@ -5333,7 +5333,7 @@ public void Move(int numRecords, int arg2) throws ADOException {
     }
 
     /*Reads rows from the current record on into an array indexed [field][row]*/
-    private Object fetchRecords(int recordRows, int iwant, int[] fieldIndex) throws ADOException {
+    private Object fetchRecords(int recordRows, int mark, int[] fieldIndex) throws ADOException {
         // A recordRows of -1 means all records and becomes recordCount. Values below -1 are
         // refused.
         if (recordRows < -1) {
@@ -5344,15 +5344,15 @@ public void Move(int numRecords, int arg2) throws ADOException {
             recordRows = (int) recordCount;
         }
 
-        if (iwant != 0 && iwant != 1 && iwant != 2) {
+        if (mark != 0 && mark != 1 && mark != 2) {
             throw new ADOException(3001, "The Application is using arguments that are of the wrong type ,are out of acceptable range,or are in conflict with one another.");
         }
 
         // Marks 1 and 2 move to the first or last record before reading; 0 reads from the current
         // record.
-        if (iwant == 1) {
+        if (mark == 1) {
             MoveFirst();
-        } else if (iwant == 2) {
+        } else if (mark == 2) {
             MoveLast();
         }
 
@@ -5367,7 +5367,7 @@ public void Move(int numRecords, int arg2) throws ADOException {
 
         // Dynamic cursors are read by running the query again, and only from the current record.
         if (cursorType == 2) {
-            if (iwant == 0) {
+            if (mark == 0) {
                 return readRows(recordRows, fieldIndex);
             } else {
                 throw new ADOException(3251, "The operation requested by the application is not supported by the provider.");
