@@ -5663,7 +5663,7 @@ public void Move(int numRecords, int arg2) throws ADOException {
 	 * Resolves fTable into column indexes and hands them to fetchRecords. A String is looked up by
 	 * name; an array may mix names and numbers; any other object is parsed as a number.
 	 */
-	public Object getrows(int rowMac,int colMac,Object fTable) throws ADOException
+	public Object getrows(int rows,int mark,Object fTable) throws ADOException
 	{
 		int[] fCols = null;
 	 
@@ -5750,34 +5750,34 @@ public void Move(int numRecords, int arg2) throws ADOException {
 			}
 		}
 		
-		return fetchRecords(rowMac,colMac,fCols);
+		return fetchRecords(rows,mark,fCols);
 	}
 	
-	public Object getrows(int rowMac,String bookMark) throws ADOException
+	public Object getrows(int rows,String bookMark) throws ADOException
 	{
 		// Long.parseLong throws NumberFormatException for a non-numeric bookmark before any move;
 		// the rows are then read from the bookmarked record.
 		moveCursor_to_BookMark(Long.parseLong(bookMark));
-		return GetRows(rowMac);
+		return GetRows(rows);
 	}
 	
-	public Object getrows(int rowMac,String bookMark,Object fTable) throws ADOException
+	public Object getrows(int rows,String bookMark,Object fTable) throws ADOException
 	{
 		moveCursor_to_BookMark(Long.parseLong(bookMark));
-		return GetRows(rowMac,0,fTable);
+		return GetRows(rows,0,fTable);
 	}
 	
-	public Object getstring(int format,int rowMac,String colDelimiter,String rowDelimiter,String nullExpr) throws ADOException
+	public Object getstring(int format,int rows,String colDelimiter,String rowDelimiter,String nullExpr) throws ADOException
 	{
 		// Arguments are checked before any defaults are applied; an empty column or row delimiter
 		// falls back to a tab or a newline.
-		checkArguments(format,rowMac);
+		checkArguments(format,rows);
 	
 		if (colDelimiter == null || colDelimiter.equals("")) colDelimiter =  "\t";
 		if (rowDelimiter == null || rowDelimiter.equals("")) rowDelimiter = "\n";
 		if (nullExpr == null || nullExpr.equals(""))       nullExpr =  "";
 	
-		return getString(2,rowMac,colDelimiter,rowDelimiter,nullExpr);
+		return getString(2,rows,colDelimiter,rowDelimiter,nullExpr);
 	}
 	
 	private boolean hasDirectConnection()
