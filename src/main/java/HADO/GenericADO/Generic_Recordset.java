@@ -2043,14 +2043,14 @@ public class Generic_Recordset implements ADORecordset, synchro
 					int srow = 0;
 					int fk = cursor.IndexNames.size();
 					for (i = 0; i < fk; i++) {
-						fdSet dae;
+						fdSet keyEntry;
 						if (fields.FindName((String) cursor.IndexNames.elementAt(i)) != -1) {
-							dae = (fdSet) curf.vfd.elementAt(srow);
+							keyEntry = (fdSet) curf.vfd.elementAt(srow);
 							srow = srow + 1;
 						} else {
-							dae = null;
+							keyEntry = null;
 						}
-						bookmarkRows.addElement(dae);
+						bookmarkRows.addElement(keyEntry);
 					}
 					break;
 				}
