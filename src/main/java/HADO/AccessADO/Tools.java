@@ -265,11 +265,11 @@ public class Tools {
 							blob_item t_itme = (blob_item)temp.elementAt(k);
 							l_len=l_len + t_itme.size;
 						}
-		          		Hstream is10 = new Hstream(temp,l_len);
+		          		Hstream blobStream = new Hstream(temp,l_len);
 		          		if (t_type != 201){
-		          			ps.setBinaryStream(i1,is10 ,l_len);
+		          			ps.setBinaryStream(i1,blobStream ,l_len);
 		          		}else{
-		          			ps.setAsciiStream(i1,is10 ,l_len);
+		          			ps.setAsciiStream(i1,blobStream ,l_len);
 		          		}
 		          	}else{
 		          		int l_len = (int)ctl.cbblob;
@@ -277,11 +277,11 @@ public class Tools {
 		          			ps.setNull(i1, ctl.SQLType);
 		          			break;
 		          		}
-		          		Hstream is10 = new Hstream(ctl.blob,l_len);
+		          		Hstream blobStream = new Hstream(ctl.blob,l_len);
 		          		if (t_type != 201){
-		          			ps.setBinaryStream(i1,is10 ,l_len);
+		          			ps.setBinaryStream(i1,blobStream ,l_len);
 		          		}else{
-		          			ps.setAsciiStream(i1,is10 ,l_len);
+		          			ps.setAsciiStream(i1,blobStream ,l_len);
 		          		}
 		          	}
 		          	break;
@@ -445,18 +445,18 @@ public class Tools {
 					          	}
 								Vector temp = new Vector();
 								temp.addElement(bi);
-								Hstream is10 = new Hstream(temp,length);
+								Hstream blobStream = new Hstream(temp,length);
 				              	if (type == 201)
-				              	{ps.setAsciiStream(i+1 , is10,length);}
+				              	{ps.setAsciiStream(i+1 , blobStream,length);}
 				              	else
-				              	{ps.setBinaryStream(i+1 , is10,length);}
+				              	{ps.setBinaryStream(i+1 , blobStream,length);}
 			              	}else{
 			              		if (type != 128 && type != 205 &&type != 204){
 				              		if (t_fdSet.Val!=null){
 						          ps.setAsciiStream(i+1,(FileInputStream) t_fdSet.Val, t_fdSet.StreamLen);
 				              		}else if (t_fdSet.LongBlob!=null){
-						          			Hstream is10 = new Hstream((Vector) t_fdSet.LongBlob,t_fdSet.StreamLen);
-						          			ps.setAsciiStream(i+1, is10,t_fdSet.StreamLen);
+						          			Hstream blobStream = new Hstream((Vector) t_fdSet.LongBlob,t_fdSet.StreamLen);
+						          			ps.setAsciiStream(i+1, blobStream,t_fdSet.StreamLen);
 						          		}else{
 						          		ps.setObject(i+1, "");		          			
 						          			}	
@@ -464,8 +464,8 @@ public class Tools {
 				              		if (t_fdSet.Val!=null){
 									ps.setBinaryStream(i+1,(FileInputStream) t_fdSet.Val, t_fdSet.StreamLen);
 				              		}else if (t_fdSet.LongBlob!=null){
-						          			Hstream is10 = new Hstream((Vector) t_fdSet.LongBlob,t_fdSet.StreamLen);
-						          			ps.setBinaryStream(i+1, is10,t_fdSet.StreamLen);
+						          			Hstream blobStream = new Hstream((Vector) t_fdSet.LongBlob,t_fdSet.StreamLen);
+						          			ps.setBinaryStream(i+1, blobStream,t_fdSet.StreamLen);
 						          		}else{
 					    		          ps.setNull(i+1, java.sql.Types.BINARY);
 										}
@@ -646,11 +646,11 @@ public class Tools {
 						}
 						int t_len=bi.size;
 						temp.addElement(bi);
-						Hstream is10 = new Hstream(temp,t_len);
+						Hstream blobStream = new Hstream(temp,t_len);
 					if (t_PTYPE != 128 && t_PTYPE != 205 && t_PTYPE != 204){
-						ps.setAsciiStream(p, is10,t_len);
+						ps.setAsciiStream(p, blobStream,t_len);
 		          	}else{
-		          		ps.setBinaryStream(p, is10,t_len);
+		          		ps.setBinaryStream(p, blobStream,t_len);
 		          	}
 				}else{
 					ps.setNull(p, ADOTools.convertADOTypeToJDBC(t_PTYPE));
@@ -835,11 +835,11 @@ public class Tools {
 						}
 						int t_len=bi.size;
 						temp.addElement(bi);
-						Hstream is10 = new Hstream(temp,t_len);
+						Hstream blobStream = new Hstream(temp,t_len);
 					if (t_PTYPE != 128 && t_PTYPE != 205 && t_PTYPE != 204){
-						ps.setAsciiStream(p, is10,t_len);
+						ps.setAsciiStream(p, blobStream,t_len);
 		          	}else{
-		          		ps.setBinaryStream(p, is10,t_len);
+		          		ps.setBinaryStream(p, blobStream,t_len);
 		          	}
 				}else{
 					ps.setNull(p, ADOTools.convertADOTypeToJDBC(t_PTYPE));
