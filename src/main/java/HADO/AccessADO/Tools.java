@@ -262,8 +262,8 @@ public class Tools {
 						}
 						int l_len = 0;
 						for(int k=0;k<temp.size();k++){
-							blob_item t_itme = (blob_item)temp.elementAt(k);
-							l_len=l_len + t_itme.size;
+							blob_item t_item = (blob_item)temp.elementAt(k);
+							l_len=l_len + t_item.size;
 						}
 		          		Hstream blobStream = new Hstream(temp,l_len);
 		          		if (t_type != 201){
