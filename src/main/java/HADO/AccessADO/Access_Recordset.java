@@ -1211,8 +1211,7 @@ public class Access_Recordset implements ADORecordset, IASPCom {
             // If every field is a blob type there is nothing to match on, so the update is refused
             // before any SQL runs.
             if(bound==0){
-              String msginfo = "The query is not updateable because it contains no searchable columns to use as a hopeful key.";
-              throw new ADOException(-2147467260 ,msginfo );
+              throw new ADOException(-2147467260 ,"The query is not updateable because it contains no searchable columns to use as a hopeful key.");
             }
           }
           else{//按索引列定位
@@ -1703,8 +1702,7 @@ public class Access_Recordset implements ADORecordset, IASPCom {
           // A record made only of blob types has no column to match, so the delete is refused
           // before any SQL runs.
           if (bValid==false) {
-            String msginfo = "The query is not updateable because it contains no searchable columns to use as a hopeful key.";
-            throw new ADOException(-2147467260 ,msginfo );
+            throw new ADOException(-2147467260 ,"The query is not updateable because it contains no searchable columns to use as a hopeful key.");
           }
         }
         else {
