@@ -5797,21 +5797,21 @@ public class Access_Recordset implements ADORecordset, IASPCom {
 		94,"Invalid use of Null");
 		{
 			//括号须成对,并从条件中去掉
-			int i,ez, lz;
+			int i,openCount, closeCount;
 			int len=ps.length();
 			StringBuffer rest=new StringBuffer();
-			for(i=0,ez=0,lz=0;i<len;i++){
+			for(i=0,openCount=0,closeCount=0;i<len;i++){
 				if (ps.charAt(i)=='('){
-					ez++;
+					openCount++;
 				}
 				else if (ps.charAt(i)==')'){
-					lz++;
+					closeCount++;
 				}
 				else{
 					rest.append(ps.charAt(i));
 				}
 			}		
-			if (ez!=lz){
+			if (openCount!=closeCount){
 				throw new ADOException(
 				3265,
 				"ADO could not find the object in the collection corresponding to the name or ordinal refrence requested by the application");
