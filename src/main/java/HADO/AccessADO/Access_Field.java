@@ -557,10 +557,10 @@ public class Access_Field implements ADOField {
                                                 // skip an 8-byte header in front of bitmap data ("BM")
                                                 if(Type==205 && (Size)>10 && ((byte[])Temp_Data)[8]=='B' && ((byte[])Temp_Data)[9]=='M'){
                                                     byte[] Return_Object_Temp_2=new byte[((byte[])Temp_Data).length-8];
-                                                    int A_V=0;
+                                                    int outPos=0;
                                                     for(int kz=8;kz<((byte[])Temp_Data).length;kz++){
-                                                        Return_Object_Temp_2[A_V]=((byte[])Temp_Data)[kz];
-                                                    	A_V++;
+                                                        Return_Object_Temp_2[outPos]=((byte[])Temp_Data)[kz];
+                                                    	outPos++;
                                                     }
                                                     Return_Object_Temp_=Return_Object_Temp_2;
                                                 }else{
@@ -598,10 +598,10 @@ public class Access_Field implements ADOField {
 			else{
 							 if(Type==205 && (Size)>10 && ((byte[])Temp_Data)[8]=='B' && ((byte[])Temp_Data)[9]=='M'){
 								byte[] Return_Object_Temp_2=new byte[((byte[])Temp_Data).length-8];
-								int A_V=0;
+								int outPos=0;
 								for(int kz=8;kz<((byte[])Temp_Data).length;kz++){
-						               Return_Object_Temp_2[A_V]=((byte[])Temp_Data)[kz];
-				                             A_V++;
+						               Return_Object_Temp_2[outPos]=((byte[])Temp_Data)[kz];
+				                             outPos++;
                                                              }
                                                  Return_Object_Temp_=Return_Object_Temp_2;
 							         }else{
