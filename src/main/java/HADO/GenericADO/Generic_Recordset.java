@@ -6968,12 +6968,12 @@ public void Move(int numRecords, int arg2) throws ADOException {
 
     /**
      * Gets the value of cursor key ik for the current row: from the matching field when one
-     * exists, or else as a string read from result-set column keyIndex[ik]. With slim set it
+     * exists, or else as a string read from result-set column keyIndex[ik]. With asFdSet set it
      * returns the filled fdSet (name, ADO type, SQL type, value); otherwise it returns only the
-     * value. For stream-typed keys it always returns a bare fdSet with StreamLen 1, whatever slim
+     * value. For stream-typed keys it always returns a bare fdSet with StreamLen 1, whatever asFdSet
      * is, so callers must check for it.
      */
-    private Object getIndexValue(ResultSet rs,int ik,boolean slim) throws ADOException
+    private Object getIndexValue(ResultSet rs,int ik,boolean asFdSet) throws ADOException
 	{
 		try{
 			fdSet ff=new fdSet();
@@ -7000,7 +7000,7 @@ public void Move(int numRecords, int arg2) throws ADOException {
 			}
         	ff.Name = cursorKey;
 			ff.Type = cursor.keyType[ik];
-			if(slim) return ff;
+			if(asFdSet) return ff;
 			return ff.Val;
 		}
 		catch(SQLException sql)
