@@ -6192,8 +6192,8 @@ public class Access_Recordset implements ADORecordset, IASPCom {
 			ActiveConnection.connection.prepareCall(Source);
 			boolean isNormal=true;
 			Tools.BindParamsCall(cstmt,hhp);
-			boolean bool=cstmt.execute();
-			if (bool){
+			boolean hasResultSet=cstmt.execute();
+			if (hasResultSet){
 				rs=cstmt.getResultSet();
 				
 				ResultSetMetaData rsmd=rs.getMetaData();
