@@ -378,7 +378,7 @@ public class Access_Recordset implements ADORecordset, IASPCom {
         EditMode = 0L;
         // Rereads the record at AbsolutePosition, so the buffer reflects the restored row rather
         // than the edited values.
-        moveCursorPostion(AbsolutePosition);//Reread current record
+        moveCursorPosition(AbsolutePosition);//Reread current record
     }
 
     //CancelBatch with Affect Recs====================================================================================
@@ -508,7 +508,7 @@ public class Access_Recordset implements ADORecordset, IASPCom {
             if (lastIndex == 0)
                 AllBatchFds = null;
             // Rereads the current record, then leaves Bof set.
-            moveCursorPostion(AbsolutePosition);// Reread current record
+            moveCursorPosition(AbsolutePosition);// Reread current record
             Bof = true;
         } else if (EditMode != 2L) {
             for (int i = 0; i < fdscount; i++) {
@@ -2922,7 +2922,7 @@ public class Access_Recordset implements ADORecordset, IASPCom {
 				else
 					rowposition=CacheSize+AbsolutePosition;
 			}else{
-				// Both the target and AbsolutePosition are set to 1 here, so moveCursorPostion
+				// Both the target and AbsolutePosition are set to 1 here, so moveCursorPosition
 				// below receives row 1.
 				rowposition=1;
 				AbsolutePosition=1;
@@ -2953,8 +2953,8 @@ public class Access_Recordset implements ADORecordset, IASPCom {
 				Eof= true;
 			return;
 		}else{			
-			// All remaining targets are absolute row numbers passed to moveCursorPostion.
-			moveCursorPostion(rowposition );
+			// All remaining targets are absolute row numbers passed to moveCursorPosition.
+			moveCursorPosition(rowposition );
 		}		
 		
 	}
@@ -3243,7 +3243,7 @@ public class Access_Recordset implements ADORecordset, IASPCom {
 				PageCount =RecordCount/PageSize;
 			// An empty set (RecordCount 0) still reports one page.
 			if ( PageCount==0 ) PageCount=1;
-			moveCursorPostion(rowpos);
+			moveCursorPosition(rowpos);
 			break;
 		// Case 2 changes nothing unless a filter is active and FilterSQL is non-empty.
 		case 2:
@@ -3262,7 +3262,7 @@ public class Access_Recordset implements ADORecordset, IASPCom {
 				else
 					PageCount =RecordCount/PageSize;
 				if ( PageCount==0 ) PageCount=1;
-				moveCursorPostion(rowpos);
+				moveCursorPosition(rowpos);
 			}
 			break;
 		// In this code, case 3 performs the same rebuild, paging and repositioning as case 1.
@@ -3279,7 +3279,7 @@ public class Access_Recordset implements ADORecordset, IASPCom {
 			else
 				PageCount =RecordCount/PageSize;
 			if ( PageCount==0 ) PageCount=1;
-			moveCursorPostion(rowpos);
+			moveCursorPosition(rowpos);
 		}	
 		
 	}
@@ -5381,7 +5381,7 @@ public class Access_Recordset implements ADORecordset, IASPCom {
 	 * AbsolutePosition = RecordCount instead. A pending delete, or a current node marked deleted,
 	 * is first resolved through DeleteOidNode(20), so CurrentOidNode must not be null.
 	 */
-	void moveCursorPostion(long total_rows)  throws ADOException
+	void moveCursorPosition(long total_rows)  throws ADOException
 	{
 		int s = 0, index;
 		OIDNODE OidNode;
@@ -5673,7 +5673,7 @@ public class Access_Recordset implements ADORecordset, IASPCom {
 			throw new ADOException(3001,"The Application is using arguments that are of the wrong type ,are out of acceptable range,or are in conflict with one another.");
 
 		this.AbsolutePage = AbsolutePage;
-		moveCursorPostion(((this.AbsolutePage - 1) * PageSize) + 1);
+		moveCursorPosition(((this.AbsolutePage - 1) * PageSize) + 1);
 	}
 
 	/**
@@ -5694,7 +5694,7 @@ public class Access_Recordset implements ADORecordset, IASPCom {
         }
         else
         {
-            moveCursorPostion(AbsolutePosition);
+            moveCursorPosition(AbsolutePosition);
         }
 
 	}
