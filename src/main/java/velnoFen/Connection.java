@@ -61,8 +61,7 @@ public class Connection extends IASPContext implements _Connection {
 
   public int BeginTrans() throws ActiveXException, hs.types.TypeMismatchException {
     // Call the method common ActiveX method
-    int ivalret = activeX.invokeMethod( "BeginTrans", null ).lVal();
-    return ivalret;
+    return activeX.invokeMethod( "BeginTrans", null ).lVal();
   }
   
   public void Cancel() throws ActiveXException {
@@ -91,8 +90,7 @@ public class Connection extends IASPContext implements _Connection {
     arrayParams[1] = new Variant(); arrayParams[1].setType((short)10);
     arrayParams[2] = new Variant(); arrayParams[2].setType((short)10);
     // Call the method common ActiveX method
-    _Recordset ivalret = new _RecordsetImpl( activeX.invokeMethod( "Execute", arrayParams ).activeX() );
-    return ivalret;
+    return new _RecordsetImpl( activeX.invokeMethod( "Execute", arrayParams ).activeX() );
   }
 
   /**
@@ -106,8 +104,7 @@ public class Connection extends IASPContext implements _Connection {
     arrayParams[1] = recordsAffected;
     arrayParams[2] = new Variant(); arrayParams[2].setType((short)10);
     // Call the method common ActiveX method
-    _Recordset ivalret = new _RecordsetImpl( activeX.invokeMethod( "Execute", arrayParams ).activeX() );
-    return ivalret;
+    return new _RecordsetImpl( activeX.invokeMethod( "Execute", arrayParams ).activeX() );
   }
 
   public _Recordset Execute( String cmdCmdText, Variant recordsAffected,  int cmdOptions ) throws ActiveXException, hs.types.TypeMismatchException {
@@ -117,8 +114,7 @@ public class Connection extends IASPContext implements _Connection {
     arrayParams[1] = recordsAffected;
     arrayParams[2] = new Variant( cmdOptions, false );
     // Call the method common ActiveX method
-    _Recordset ivalret = new _RecordsetImpl( activeX.invokeMethod( "Execute", arrayParams ).activeX() );
-    return ivalret;
+    return new _RecordsetImpl( activeX.invokeMethod( "Execute", arrayParams ).activeX() );
   }
 
   public void Invoke( String dispatchId, short wFlags, hs.types.Variant[] pVarParams, hs.types.Variant pVarResult ) {
@@ -199,8 +195,7 @@ public class Connection extends IASPContext implements _Connection {
     arrayParams[1] = new Variant(); arrayParams[1].setType((short)10);
     arrayParams[2] = new Variant(); arrayParams[2].setType((short)10);
     // Call the method common ActiveX method
-    _Recordset ivalret = new _RecordsetImpl( activeX.invokeMethod( "OpenSchema", arrayParams ).activeX() );
-    return ivalret;
+    return new _RecordsetImpl( activeX.invokeMethod( "OpenSchema", arrayParams ).activeX() );
   }
 
   public _Recordset OpenSchema( Object memObjIn, Object Restrictions ) throws ActiveXException, hs.types.TypeMismatchException {
@@ -212,8 +207,7 @@ public class Connection extends IASPContext implements _Connection {
     arrayParams[1] = VariantHelper2.wrapInVariant( Restrictions, false );
     arrayParams[2] = new Variant(); arrayParams[2].setType((short)10);
     // Call the method common ActiveX method
-    _Recordset ivalret = new _RecordsetImpl( activeX.invokeMethod( "OpenSchema", arrayParams ).activeX() );
-    return ivalret;
+    return new _RecordsetImpl( activeX.invokeMethod( "OpenSchema", arrayParams ).activeX() );
   }
 
   public _Recordset OpenSchema( Object memObjIn,  Object Restrictions, Object SchemaID ) throws ActiveXException, hs.types.TypeMismatchException {
@@ -223,8 +217,7 @@ public class Connection extends IASPContext implements _Connection {
     arrayParams[1] = VariantHelper2.wrapInVariant( Restrictions, false );
     arrayParams[2] = VariantHelper.wrapInVariant( SchemaID, false );
     // Call the method common ActiveX method
-    _Recordset ivalret = new _RecordsetImpl( activeX.invokeMethod( "OpenSchema", arrayParams ).activeX() );
-    return ivalret;
+    return new _RecordsetImpl( activeX.invokeMethod( "OpenSchema", arrayParams ).activeX() );
   }
 
   /**
@@ -309,26 +302,22 @@ public class Connection extends IASPContext implements _Connection {
   
   public int getAttributes() throws ActiveXException, hs.types.TypeMismatchException {
     // Call the properties common ActiveX 'PROPERTYGET' getter
-    int ivalret = activeX.getProperty( "Attributes", null ).lVal();
-    return ivalret;
+    return activeX.getProperty( "Attributes", null ).lVal();
   }
 	
   public int getCommandTimeout() throws ActiveXException, hs.types.TypeMismatchException {
     // Call the properties common ActiveX 'PROPERTYGET' getter
-    int ivalret = activeX.getProperty( "CommandTimeout", null ).lVal();
-    return ivalret;
+    return activeX.getProperty( "CommandTimeout", null ).lVal();
   }
 	
   public String getConnectionString() throws ActiveXException, hs.types.TypeMismatchException {
     // Call the properties common ActiveX 'PROPERTYGET' getter
-    String ivalret = activeX.getProperty( "ConnectionString", null ).strVal();
-    return ivalret;
+    return activeX.getProperty( "ConnectionString", null ).strVal();
   }
 	
   public int getConnectionTimeout() throws ActiveXException, hs.types.TypeMismatchException {
     // Call the properties common ActiveX 'PROPERTYGET' getter
-    int ivalret = activeX.getProperty( "ConnectionTimeout", null ).lVal();
-    return ivalret;
+    return activeX.getProperty( "ConnectionTimeout", null ).lVal();
   }
 	
   /**
@@ -337,22 +326,19 @@ public class Connection extends IASPContext implements _Connection {
    */
   public Object getCursorLocation() throws ActiveXException, hs.types.TypeMismatchException {
     // Call the properties common ActiveX 'PROPERTYGET' getter
-    Object memObjRet =  activeX.getProperty( "CursorLocation", null ).getData();
-    return memObjRet;
+    return activeX.getProperty( "CursorLocation", null ).getData();
   }
 	
   public String getDefaultDatabase() throws ActiveXException, hs.types.TypeMismatchException {
     // Call the properties common ActiveX 'PROPERTYGET' getter
-    String ivalret = activeX.getProperty( "DefaultDatabase", null ).strVal();
-    return ivalret;
+    return activeX.getProperty( "DefaultDatabase", null ).strVal();
   }
 	
   public Errors getErrors() throws ActiveXException, hs.types.TypeMismatchException {
     // Each call builds a new ErrorsImpl wrapper over the object's current Errors collection; none
     // is cached.
-    Errors ivalret = new ErrorsImpl( activeX.getProperty( "Errors", null ).activeX() );
     // Call the properties common ActiveX 'PROPERTYGET' getter
-    return ivalret;
+    return new ErrorsImpl( activeX.getProperty( "Errors", null ).activeX() );
   }
   
   /**
@@ -366,20 +352,17 @@ public class Connection extends IASPContext implements _Connection {
   
   public Object getIsolationLevel() throws ActiveXException, hs.types.TypeMismatchException {
     // Call the properties common ActiveX 'PROPERTYGET' getter
-    Object memObjRet =  activeX.getProperty( "IsolationLevel", null ).getData();
-    return memObjRet;
+    return activeX.getProperty( "IsolationLevel", null ).getData();
   }
   
   public Object getMode() throws ActiveXException, hs.types.TypeMismatchException {
     // Call the properties common ActiveX 'PROPERTYGET' getter
-    Object memObjRet =  activeX.getProperty( "Mode", null ).getData();
-    return memObjRet;
+    return activeX.getProperty( "Mode", null ).getData();
   }
   
   public Properties getProperties() throws ActiveXException, hs.types.TypeMismatchException {
 
-    Properties ivalret = new PropertiesImpl( activeX.getProperty( "Properties", null ).activeX() );
-    return ivalret;
+    return new PropertiesImpl( activeX.getProperty( "Properties", null ).activeX() );
   }
 
   public Property getProperties( Object memObjIn ) throws ActiveXException, hs.types.TypeMismatchException {
@@ -390,20 +373,17 @@ public class Connection extends IASPContext implements _Connection {
 
   public String getProvider() throws ActiveXException, hs.types.TypeMismatchException {
     // Call the properties common ActiveX 'PROPERTYGET' getter
-    String ivalret = activeX.getProperty( "Provider", null ).strVal();
-    return ivalret;
+    return activeX.getProperty( "Provider", null ).strVal();
   }
 	
   public int getState() throws ActiveXException, hs.types.TypeMismatchException {
     // Call the properties common ActiveX 'PROPERTYGET' getter
-    int ivalret = activeX.getProperty( "State", null ).lVal();
-    return ivalret;
+    return activeX.getProperty( "State", null ).lVal();
   }
 	
   public String getVersion() throws ActiveXException, hs.types.TypeMismatchException {
     // Call the properties common ActiveX 'PROPERTYGET' getter
-    String ivalret = activeX.getProperty( "Version", null ).strVal();
-    return ivalret;
+    return activeX.getProperty( "Version", null ).strVal();
   }
   
   public void setActiveX( ActiveX ax ) {
