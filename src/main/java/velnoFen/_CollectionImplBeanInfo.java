@@ -35,18 +35,18 @@ public class _CollectionImplBeanInfo extends SimpleBeanInfo {
      */
     public MethodDescriptor[] getMethodDescriptors() {
       MethodDescriptor result[] = new MethodDescriptor[0];
-      Method mz[] = null;
+      Method methods[] = null;
       try {
-          mz = _CollectionBeanClass.getDeclaredMethods();
+          methods = _CollectionBeanClass.getDeclaredMethods();
       } catch (SecurityException e) { return null; }
       MethodDescriptor md[];
-      for(int i = 0; i < mz.length; ++i)
+      for(int i = 0; i < methods.length; ++i)
       {
-        int mod = mz[i].getModifiers();
+        int mod = methods[i].getModifiers();
         if(!Modifier.isPublic(mod)) continue;
         md = new MethodDescriptor[result.length + 1];
         System.arraycopy(result, 0, md, 0, result.length);
-        md[result.length] = new MethodDescriptor(mz[i]);
+        md[result.length] = new MethodDescriptor(methods[i]);
         result = md;
       }
       return result;
