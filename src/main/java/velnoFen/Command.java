@@ -68,11 +68,11 @@ public class Command extends IASPContext implements _Command {
 		// a fresh Variant of type 10, so the slot count never changes. For example,
 		// CreateParameter("id", t) fills slots 0 and 1 and leaves slots 2 to 4 as type 10.
 		Variant[] in = new Variant[5];
-		in[0]= new Variant(); in[0].setType((short)10);
-		in[1]= new Variant(); in[1].setType((short)10);
-		in[2]= new Variant(); in[2].setType((short)10);
-		in[3]= new Variant(); in[3].setType((short)10);
-		in[4]= new Variant(); in[4].setType((short)10);
+		in[0]= new Variant(); in[0].setType(Variant.VT_ERROR);
+		in[1]= new Variant(); in[1].setType(Variant.VT_ERROR);
+		in[2]= new Variant(); in[2].setType(Variant.VT_ERROR);
+		in[3]= new Variant(); in[3].setType(Variant.VT_ERROR);
+		in[4]= new Variant(); in[4].setType(Variant.VT_ERROR);
 		Variant out = activeX.invokeMethod("CreateParameter", in );
 		return new _ParameterImpl(out.activeX());
 	}
@@ -81,10 +81,10 @@ public class Command extends IASPContext implements _Command {
 	{
 		Variant[] in = new Variant[5];
 		in[0]= new Variant(Name, false);
-		in[1]= new Variant(); in[1].setType((short)10);
-		in[2]= new Variant(); in[2].setType((short)10);
-		in[3]= new Variant(); in[3].setType((short)10);
-		in[4]= new Variant(); in[4].setType((short)10);
+		in[1]= new Variant(); in[1].setType(Variant.VT_ERROR);
+		in[2]= new Variant(); in[2].setType(Variant.VT_ERROR);
+		in[3]= new Variant(); in[3].setType(Variant.VT_ERROR);
+		in[4]= new Variant(); in[4].setType(Variant.VT_ERROR);
 		Variant out = activeX.invokeMethod("CreateParameter", in );
 		return new _ParameterImpl(out.activeX());
 	}
@@ -94,9 +94,9 @@ public class Command extends IASPContext implements _Command {
 		Variant[] in = new Variant[5];
 		in[0]= new Variant(Name, false);
 		in[1]= VariantHelper.wrapInVariant(Type,false);
-		in[2]= new Variant(); in[2].setType((short)10);
-		in[3]= new Variant(); in[3].setType((short)10);
-		in[4]= new Variant(); in[4].setType((short)10);
+		in[2]= new Variant(); in[2].setType(Variant.VT_ERROR);
+		in[3]= new Variant(); in[3].setType(Variant.VT_ERROR);
+		in[4]= new Variant(); in[4].setType(Variant.VT_ERROR);
 		Variant out = activeX.invokeMethod("CreateParameter", in );
 		return new _ParameterImpl(out.activeX());
 	}
@@ -107,8 +107,8 @@ public class Command extends IASPContext implements _Command {
 		in[0]= new Variant(Name, false);
 		in[1]= VariantHelper.wrapInVariant(Type,false);
 		in[2]= VariantHelper.wrapInVariant(Direction,false);
-		in[3]= new Variant(); in[3].setType((short)10);
-		in[4]= new Variant(); in[4].setType((short)10);
+		in[3]= new Variant(); in[3].setType(Variant.VT_ERROR);
+		in[4]= new Variant(); in[4].setType(Variant.VT_ERROR);
 		Variant out = activeX.invokeMethod("CreateParameter", in );
 		return new _ParameterImpl(out.activeX());
 	}
@@ -121,7 +121,7 @@ public class Command extends IASPContext implements _Command {
 		in[2]= VariantHelper.wrapInVariant(Direction,false);
 		// Size is a plain int, so a caller cannot leave Size out and still give Value.
 		in[3]= new Variant(Size, false);
-		in[4]= new Variant(); in[4].setType((short)10);
+		in[4]= new Variant(); in[4].setType(Variant.VT_ERROR);
 		Variant out = activeX.invokeMethod("CreateParameter", in );
 		return new _ParameterImpl(out.activeX());
 	}
@@ -144,9 +144,9 @@ public class Command extends IASPContext implements _Command {
 		// Execute always gets three slots, in the order RecordsAffected, Parameters, Options.
 		// Omitted slots are type 10 Variants, as in CreateParameter.
 		Variant[] in = new Variant[3];
-		in[0]= new Variant(); in[0].setType((short)10);
-		in[1]= new Variant(); in[1].setType((short)10);
-		in[2]= new Variant(); in[2].setType((short)10);
+		in[0]= new Variant(); in[0].setType(Variant.VT_ERROR);
+		in[1]= new Variant(); in[1].setType(Variant.VT_ERROR);
+		in[2]= new Variant(); in[2].setType(Variant.VT_ERROR);
 		Variant out = activeX.invokeMethod("Execute", in );
 		return new _RecordsetImpl(out.activeX());
 	}
@@ -158,8 +158,8 @@ public class Command extends IASPContext implements _Command {
 		Variant[] in = new Variant[3];
 		// The caller's own Variant object goes into the array, not a copy.
 		in[0]= RecordsAffected;
-		in[1]= new Variant(); in[1].setType((short)10);
-		in[2]= new Variant(); in[2].setType((short)10);
+		in[1]= new Variant(); in[1].setType(Variant.VT_ERROR);
+		in[2]= new Variant(); in[2].setType(Variant.VT_ERROR);
 		Variant out = activeX.invokeMethod("Execute", in );
 		return new _RecordsetImpl(out.activeX());
 	}
@@ -172,7 +172,7 @@ public class Command extends IASPContext implements _Command {
 		Variant[] in = new Variant[3];
 		in[0]= RecordsAffected;
 		in[1]= Parameters;
-		in[2]= new Variant(); in[2].setType((short)10);
+		in[2]= new Variant(); in[2].setType(Variant.VT_ERROR);
 		Variant out = activeX.invokeMethod("Execute", in );
 		return new _RecordsetImpl(out.activeX());
 	}
