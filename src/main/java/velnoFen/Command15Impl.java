@@ -34,11 +34,11 @@ public class Command15Impl extends IDispatchImpl	implements Command15 {
 		// supplied gets a fresh type 10 Variant, so CreateParameter("id") sends one real value and
 		// four placeholders.
 		Variant[] in = new Variant[5];
-		in[0]= new Variant(); in[0].setType((short)10);
-		in[1]= new Variant(); in[1].setType((short)10);
-		in[2]= new Variant(); in[2].setType((short)10);
-		in[3]= new Variant(); in[3].setType((short)10);
-		in[4]= new Variant(); in[4].setType((short)10);
+		in[0]= new Variant(); in[0].setType(Variant.VT_ERROR);
+		in[1]= new Variant(); in[1].setType(Variant.VT_ERROR);
+		in[2]= new Variant(); in[2].setType(Variant.VT_ERROR);
+		in[3]= new Variant(); in[3].setType(Variant.VT_ERROR);
+		in[4]= new Variant(); in[4].setType(Variant.VT_ERROR);
 		Variant out = super.getActiveX().invokeMethod("CreateParameter", in );
 		return new _ParameterImpl(out.activeX());
 	}
@@ -47,10 +47,10 @@ public class Command15Impl extends IDispatchImpl	implements Command15 {
 	{
 		Variant[] in = new Variant[5];
 		in[0]= new Variant(Name, false);
-		in[1]= new Variant(); in[1].setType((short)10);
-		in[2]= new Variant(); in[2].setType((short)10);
-		in[3]= new Variant(); in[3].setType((short)10);
-		in[4]= new Variant(); in[4].setType((short)10);
+		in[1]= new Variant(); in[1].setType(Variant.VT_ERROR);
+		in[2]= new Variant(); in[2].setType(Variant.VT_ERROR);
+		in[3]= new Variant(); in[3].setType(Variant.VT_ERROR);
+		in[4]= new Variant(); in[4].setType(Variant.VT_ERROR);
 		Variant out = super.getActiveX().invokeMethod("CreateParameter", in );
 		return new _ParameterImpl(out.activeX());
 	}
@@ -60,9 +60,9 @@ public class Command15Impl extends IDispatchImpl	implements Command15 {
 		Variant[] in = new Variant[5];
 		in[0]= new Variant(Name, false);
 		in[1]= VariantHelper.wrapInVariant(Type,false);
-		in[2]= new Variant(); in[2].setType((short)10);
-		in[3]= new Variant(); in[3].setType((short)10);
-		in[4]= new Variant(); in[4].setType((short)10);
+		in[2]= new Variant(); in[2].setType(Variant.VT_ERROR);
+		in[3]= new Variant(); in[3].setType(Variant.VT_ERROR);
+		in[4]= new Variant(); in[4].setType(Variant.VT_ERROR);
 		Variant out = super.getActiveX().invokeMethod("CreateParameter", in );
 		return new _ParameterImpl(out.activeX());
 	}
@@ -73,8 +73,8 @@ public class Command15Impl extends IDispatchImpl	implements Command15 {
 		in[0]= new Variant(Name, false);
 		in[1]= VariantHelper.wrapInVariant(Type,false);
 		in[2]= VariantHelper.wrapInVariant(Direction,false);
-		in[3]= new Variant(); in[3].setType((short)10);
-		in[4]= new Variant(); in[4].setType((short)10);
+		in[3]= new Variant(); in[3].setType(Variant.VT_ERROR);
+		in[4]= new Variant(); in[4].setType(Variant.VT_ERROR);
 		Variant out = super.getActiveX().invokeMethod("CreateParameter", in );
 		return new _ParameterImpl(out.activeX());
 	}
@@ -87,7 +87,7 @@ public class Command15Impl extends IDispatchImpl	implements Command15 {
 		in[2]= VariantHelper.wrapInVariant(Direction,false);
 		// Size is a plain int, so leaving Size out while giving Value is not possible.
 		in[3]= new Variant(Size, false);
-		in[4]= new Variant(); in[4].setType((short)10);
+		in[4]= new Variant(); in[4].setType(Variant.VT_ERROR);
 		Variant out = super.getActiveX().invokeMethod("CreateParameter", in );
 		return new _ParameterImpl(out.activeX());
 	}
@@ -110,9 +110,9 @@ public class Command15Impl extends IDispatchImpl	implements Command15 {
 		// Always sends three slots in the order RecordsAffected, Parameters, Options. Omitted
 		// slots use the same type 10 placeholder as CreateParameter.
 		Variant[] in = new Variant[3];
-		in[0]= new Variant(); in[0].setType((short)10);
-		in[1]= new Variant(); in[1].setType((short)10);
-		in[2]= new Variant(); in[2].setType((short)10);
+		in[0]= new Variant(); in[0].setType(Variant.VT_ERROR);
+		in[1]= new Variant(); in[1].setType(Variant.VT_ERROR);
+		in[2]= new Variant(); in[2].setType(Variant.VT_ERROR);
 		Variant out = super.getActiveX().invokeMethod("Execute", in );
 		return new _RecordsetImpl(out.activeX());
 	}
@@ -124,8 +124,8 @@ public class Command15Impl extends IDispatchImpl	implements Command15 {
 		Variant[] in = new Variant[3];
 		// The caller's Variant object is placed in the array directly, not copied.
 		in[0]= RecordsAffected;
-		in[1]= new Variant(); in[1].setType((short)10);
-		in[2]= new Variant(); in[2].setType((short)10);
+		in[1]= new Variant(); in[1].setType(Variant.VT_ERROR);
+		in[2]= new Variant(); in[2].setType(Variant.VT_ERROR);
 		Variant out = super.getActiveX().invokeMethod("Execute", in );
 		return new _RecordsetImpl(out.activeX());
 	}
@@ -138,7 +138,7 @@ public class Command15Impl extends IDispatchImpl	implements Command15 {
 		Variant[] in = new Variant[3];
 		in[0]= RecordsAffected;
 		in[1]= Parameters;
-		in[2]= new Variant(); in[2].setType((short)10);
+		in[2]= new Variant(); in[2].setType(Variant.VT_ERROR);
 		Variant out = super.getActiveX().invokeMethod("Execute", in );
 		return new _RecordsetImpl(out.activeX());
 	}
