@@ -87,8 +87,8 @@ public class Connection extends IASPContext implements _Connection {
     //Create Parameter Array; omitted optional parameters are passed as type 10 (VT_ERROR)
     Variant[] arrayParams = new Variant[3];
     arrayParams[0] = new Variant( cmdCmdText, false );
-    arrayParams[1] = new Variant(); arrayParams[1].setType((short)10);
-    arrayParams[2] = new Variant(); arrayParams[2].setType((short)10);
+    arrayParams[1] = new Variant(); arrayParams[1].setType(Variant.VT_ERROR);
+    arrayParams[2] = new Variant(); arrayParams[2].setType(Variant.VT_ERROR);
     // Call the method common ActiveX method
     return new _RecordsetImpl( activeX.invokeMethod( "Execute", arrayParams ).activeX() );
   }
@@ -102,7 +102,7 @@ public class Connection extends IASPContext implements _Connection {
     Variant[] arrayParams = new Variant[3];
     arrayParams[0] = new Variant( cmdCmdText, false );
     arrayParams[1] = recordsAffected;
-    arrayParams[2] = new Variant(); arrayParams[2].setType((short)10);
+    arrayParams[2] = new Variant(); arrayParams[2].setType(Variant.VT_ERROR);
     // Call the method common ActiveX method
     return new _RecordsetImpl( activeX.invokeMethod( "Execute", arrayParams ).activeX() );
   }
@@ -127,10 +127,10 @@ public class Connection extends IASPContext implements _Connection {
   public void Open() throws ActiveXException {
     //Create Parameter Array
     Variant[] arrayParams = new Variant[4];
-    arrayParams[0] = new Variant(); arrayParams[0].setType((short)10);
-    arrayParams[1] = new Variant(); arrayParams[1].setType((short)10);
-    arrayParams[2] = new Variant(); arrayParams[2].setType((short)10);
-    arrayParams[3] = new Variant(); arrayParams[3].setType((short)10);
+    arrayParams[0] = new Variant(); arrayParams[0].setType(Variant.VT_ERROR);
+    arrayParams[1] = new Variant(); arrayParams[1].setType(Variant.VT_ERROR);
+    arrayParams[2] = new Variant(); arrayParams[2].setType(Variant.VT_ERROR);
+    arrayParams[3] = new Variant(); arrayParams[3].setType(Variant.VT_ERROR);
     // Call the method common ActiveX method
     activeX.invokeMethod( "Open", arrayParams );
   }
@@ -143,9 +143,9 @@ public class Connection extends IASPContext implements _Connection {
     System.out.println("In velnoFen.Connection.Open()..." );
     Variant[] arrayParams = new Variant[4];
     arrayParams[0] = new Variant( cmdConnectionString, false );
-    arrayParams[1] = new Variant(); arrayParams[1].setType((short)10);
-    arrayParams[2] = new Variant(); arrayParams[2].setType((short)10);
-    arrayParams[3] = new Variant(); arrayParams[3].setType((short)10);
+    arrayParams[1] = new Variant(); arrayParams[1].setType(Variant.VT_ERROR);
+    arrayParams[2] = new Variant(); arrayParams[2].setType(Variant.VT_ERROR);
+    arrayParams[3] = new Variant(); arrayParams[3].setType(Variant.VT_ERROR);
     // Call the method common ActiveX method
     activeX.invokeMethod( "Open", arrayParams );
     System.out.println("In velnoFen.Connection.Open(): Method Invoked Successfully..." );
@@ -157,8 +157,8 @@ public class Connection extends IASPContext implements _Connection {
     // Arguments go out in declared order: UserID in slot 0, cmdConnectionString in slot 1.
     arrayParams[0] = new Variant( UserID, false );
     arrayParams[1] = new Variant( cmdConnectionString, false );
-    arrayParams[2] = new Variant(); arrayParams[2].setType((short)10);
-    arrayParams[3] = new Variant(); arrayParams[3].setType((short)10);
+    arrayParams[2] = new Variant(); arrayParams[2].setType(Variant.VT_ERROR);
+    arrayParams[3] = new Variant(); arrayParams[3].setType(Variant.VT_ERROR);
     // Call the method common ActiveX method
     activeX.invokeMethod( "Open", arrayParams );
   }
@@ -169,7 +169,7 @@ public class Connection extends IASPContext implements _Connection {
     arrayParams[0] = new Variant( UserID, false );
     arrayParams[1] = new Variant( cmdConnectionString, false );
     arrayParams[2] = new Variant( password, false );
-    arrayParams[3] = new Variant(); arrayParams[3].setType((short)10);
+    arrayParams[3] = new Variant(); arrayParams[3].setType(Variant.VT_ERROR);
     // Call the method common ActiveX method
     activeX.invokeMethod( "Open", arrayParams );
   }
@@ -192,8 +192,8 @@ public class Connection extends IASPContext implements _Connection {
     //Create Parameter Array
     Variant[] arrayParams = new Variant[3];
     arrayParams[0] = VariantHelper.wrapInVariant( memObjIn, false );
-    arrayParams[1] = new Variant(); arrayParams[1].setType((short)10);
-    arrayParams[2] = new Variant(); arrayParams[2].setType((short)10);
+    arrayParams[1] = new Variant(); arrayParams[1].setType(Variant.VT_ERROR);
+    arrayParams[2] = new Variant(); arrayParams[2].setType(Variant.VT_ERROR);
     // Call the method common ActiveX method
     return new _RecordsetImpl( activeX.invokeMethod( "OpenSchema", arrayParams ).activeX() );
   }
@@ -205,7 +205,7 @@ public class Connection extends IASPContext implements _Connection {
     // Restrictions is wrapped by VariantHelper2, unlike the other arguments, which use
     // VariantHelper.
     arrayParams[1] = VariantHelper2.wrapInVariant( Restrictions, false );
-    arrayParams[2] = new Variant(); arrayParams[2].setType((short)10);
+    arrayParams[2] = new Variant(); arrayParams[2].setType(Variant.VT_ERROR);
     // Call the method common ActiveX method
     return new _RecordsetImpl( activeX.invokeMethod( "OpenSchema", arrayParams ).activeX() );
   }
