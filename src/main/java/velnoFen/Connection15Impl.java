@@ -44,10 +44,10 @@ public class Connection15Impl extends IDispatchImpl implements Connection15 {
     
     // type 10 (VT_ERROR) stands for an omitted optional argument
     args[1] = new Variant();
-    args[1].setType((short) 10);
+    args[1].setType(Variant.VT_ERROR);
     
     args[2] = new Variant();
-    args[2].setType((short) 10);
+    args[2].setType(Variant.VT_ERROR);
     
     // The reply must hold an ActiveX object. A new _RecordsetImpl wrapper is built around it on
     // every call.
@@ -65,7 +65,7 @@ public class Connection15Impl extends IDispatchImpl implements Connection15 {
     args[1] = recordsAffected;
     
     args[2] = new Variant();
-    args[2].setType((short) 10);
+    args[2].setType(Variant.VT_ERROR);
     
     return new _RecordsetImpl(super.getActiveX().invokeMethod("Execute", args).activeX());
   }
@@ -90,16 +90,16 @@ public class Connection15Impl extends IDispatchImpl implements Connection15 {
     // Here all four are marked as omitted.
     Variant[] args = new Variant[4];
     args[0] = new Variant();
-    args[0].setType((short) 10);
+    args[0].setType(Variant.VT_ERROR);
     
     args[1] = new Variant();
-    args[1].setType((short) 10);
+    args[1].setType(Variant.VT_ERROR);
     
     args[2] = new Variant();
-    args[2].setType((short) 10);
+    args[2].setType(Variant.VT_ERROR);
     
     args[3] = new Variant();
-    args[3].setType((short) 10);
+    args[3].setType(Variant.VT_ERROR);
     
     super.getActiveX().invokeMethod("Open", args);
   }
@@ -109,13 +109,13 @@ public class Connection15Impl extends IDispatchImpl implements Connection15 {
     args[0] = new Variant(connectionString, false);
     
     args[1] = new Variant();
-    args[1].setType((short) 10);
+    args[1].setType(Variant.VT_ERROR);
     
     args[2] = new Variant();
-    args[2].setType((short) 10);
+    args[2].setType(Variant.VT_ERROR);
     
     args[3] = new Variant();
-    args[3].setType((short) 10);
+    args[3].setType(Variant.VT_ERROR);
     
     super.getActiveX().invokeMethod("Open", args);
   }
@@ -127,10 +127,10 @@ public class Connection15Impl extends IDispatchImpl implements Connection15 {
     args[1] = new Variant(userID, false);
     
     args[2] = new Variant();
-    args[2].setType((short) 10);
+    args[2].setType(Variant.VT_ERROR);
     
     args[3] = new Variant();
-    args[3].setType((short) 10);
+    args[3].setType(Variant.VT_ERROR);
     
     super.getActiveX().invokeMethod("Open", args);
   }
@@ -148,7 +148,7 @@ public class Connection15Impl extends IDispatchImpl implements Connection15 {
     args[2] = new Variant(password, false);
     
     args[3] = new Variant();
-    args[3].setType((short) 10);
+    args[3].setType(Variant.VT_ERROR);
     
     super.getActiveX().invokeMethod("Open", args);
   }
@@ -182,10 +182,10 @@ public class Connection15Impl extends IDispatchImpl implements Connection15 {
     args[0] = VariantHelper.wrapInVariant(Schema, false);
     
     args[1] = new Variant();
-    args[1].setType((short) 10);
+    args[1].setType(Variant.VT_ERROR);
     
     args[2] = new Variant();
-    args[2].setType((short) 10);
+    args[2].setType(Variant.VT_ERROR);
     
     return new _RecordsetImpl(super.getActiveX().invokeMethod("OpenSchema", args).activeX());
   }
@@ -200,7 +200,7 @@ public class Connection15Impl extends IDispatchImpl implements Connection15 {
     args[1] = VariantHelper.wrapInVariant(Criteria, false);
     
     args[2] = new Variant();
-    args[2].setType((short) 10);
+    args[2].setType(Variant.VT_ERROR);
     
     return new _RecordsetImpl(super.getActiveX().invokeMethod("OpenSchema", args).activeX());
   }
