@@ -25,10 +25,10 @@ public class FieldsImpl extends IDispatchImpl implements Fields {
 		args[0] = new Variant(name,false);
 		args[1] = VariantHelper.wrapInVariant(type,false);
 		args[2] = new Variant();  // omitted optional argument (type 10)
-		args[2].setType((short) 10);
+		args[2].setType(Variant.VT_ERROR);
 		
 		args[3] = new Variant();  // omitted optional argument (type 10)
-        args[3].setType((short) 10);
+        args[3].setType(Variant.VT_ERROR);
 		
 		super.getActiveX().invokeMethod("Append",args);
 		
@@ -45,7 +45,7 @@ public class FieldsImpl extends IDispatchImpl implements Fields {
 		args[1] = VariantHelper.wrapInVariant(type,false);
 		args[2] = new Variant(size,false);
 		args[3] = new Variant();  // omitted optional argument (type 10)
-        args[3].setType((short) 10); 
+        args[3].setType(Variant.VT_ERROR); 
 		
 		super.getActiveX().invokeMethod("Append",args);
 		
