@@ -51,9 +51,9 @@ public class Recordset extends IASPContext implements _Recordset {
     Variant params[] = new Variant[2];
     // type 10 (VT_ERROR) marks an omitted optional argument
     params[0] = new Variant();
-    params[0].setType((short) 10);
+    params[0].setType(Variant.VT_ERROR);
     params[1] = new Variant();
-    params[1].setType((short) 10);
+    params[1].setType(Variant.VT_ERROR);
     activeX.invokeMethod("AddNew", params);
   } // end of AddNew
 
@@ -61,7 +61,7 @@ public class Recordset extends IASPContext implements _Recordset {
     Variant params[] = new Variant[2];
     params[0] = VariantHelper.wrapInVariant(FieldList, false);
     params[1] = new Variant();
-    params[1].setType((short) 10);
+    params[1].setType(Variant.VT_ERROR);
     activeX.invokeMethod("AddNew", params);
   } // end of AddNew
 
@@ -77,7 +77,7 @@ public class Recordset extends IASPContext implements _Recordset {
   public void CancelBatch() throws ActiveXException {
     Variant params[] = new Variant[1];
     params[0] = new Variant();
-    params[0].setType((short) 10);
+    params[0].setType(Variant.VT_ERROR);
     activeX.invokeMethod("CancelBatch", params);
   } // end of CancelBatch
 
@@ -93,7 +93,7 @@ public class Recordset extends IASPContext implements _Recordset {
   public velnoFen._Recordset Clone() throws ActiveXException, TypeMismatchException {
     Variant params[] = new Variant[1];
     params[0] = new Variant();
-    params[0].setType((short) 10);
+    params[0].setType(Variant.VT_ERROR);
     return new velnoFen._RecordsetImpl(activeX.invokeMethod("Clone", params).activeX());
   } // end of Clone
 
@@ -119,7 +119,7 @@ public class Recordset extends IASPContext implements _Recordset {
   public void Delete() throws ActiveXException {
     Variant params[] = new Variant[1];
     params[0] = new Variant();
-    params[0].setType((short) 10);
+    params[0].setType(Variant.VT_ERROR);
     activeX.invokeMethod("Delete", params);
   } // end of Delete
 
@@ -132,11 +132,11 @@ public class Recordset extends IASPContext implements _Recordset {
     Variant params[] = new Variant[4];
     params[0] = new Variant(Criteria, false);
     params[1] = new Variant();
-    params[1].setType((short) 10);
+    params[1].setType(Variant.VT_ERROR);
     params[2] = new Variant();
-    params[2].setType((short) 10);
+    params[2].setType(Variant.VT_ERROR);
     params[3] = new Variant();
-    params[3].setType((short) 10);
+    params[3].setType(Variant.VT_ERROR);
     activeX.invokeMethod("Find", params);
   } // end of Find
 
@@ -145,9 +145,9 @@ public class Recordset extends IASPContext implements _Recordset {
     params[0] = new Variant(Criteria, false);
     params[1] = new Variant(SkipRows, false);
     params[2] = new Variant();
-    params[2].setType((short) 10);
+    params[2].setType(Variant.VT_ERROR);
     params[3] = new Variant();
-    params[3].setType((short) 10);
+    params[3].setType(Variant.VT_ERROR);
     activeX.invokeMethod("Find", params);
   } // end of Find
 
@@ -157,7 +157,7 @@ public class Recordset extends IASPContext implements _Recordset {
     params[1] = new Variant(SkipRows, false);
     params[2] = VariantHelper.wrapInVariant(SearchDirection, false);
     params[3] = new Variant();
-    params[3].setType((short) 10);
+    params[3].setType(Variant.VT_ERROR);
     activeX.invokeMethod("Find", params);
   } // end of Find
 
@@ -169,11 +169,11 @@ public class Recordset extends IASPContext implements _Recordset {
   public Object GetRows() throws ActiveXException, TypeMismatchException {
     Variant params[] = new Variant[3];
     params[0] = new Variant();
-    params[0].setType((short) 10);
+    params[0].setType(Variant.VT_ERROR);
     params[1] = new Variant();
-    params[1].setType((short) 10);
+    params[1].setType(Variant.VT_ERROR);
     params[2] = new Variant();
-    params[2].setType((short) 10);
+    params[2].setType(Variant.VT_ERROR);
     return activeX.invokeMethod("GetRows", params).getData();
   } // end of GetRows
 
@@ -181,9 +181,9 @@ public class Recordset extends IASPContext implements _Recordset {
     Variant params[] = new Variant[3];
     params[0] = new Variant(Rows, false);
     params[1] = new Variant();
-    params[1].setType((short) 10);
+    params[1].setType(Variant.VT_ERROR);
     params[2] = new Variant();
-    params[2].setType((short) 10);
+    params[2].setType(Variant.VT_ERROR);
     return activeX.invokeMethod("GetRows", params).getData();
   } // end of GetRows
 
@@ -192,7 +192,7 @@ public class Recordset extends IASPContext implements _Recordset {
     params[0] = new Variant(Rows, false);
     params[1] = VariantHelper.wrapInVariant(Start, false);
     params[2] = new Variant();
-    params[2].setType((short) 10);
+    params[2].setType(Variant.VT_ERROR);
     return activeX.invokeMethod("GetRows", params).getData();
   } // end of GetRows
 
@@ -204,15 +204,15 @@ public class Recordset extends IASPContext implements _Recordset {
   public String GetString() throws ActiveXException, TypeMismatchException {
     Variant params[] = new Variant[5];
     params[0] = new Variant();
-    params[0].setType((short) 10);
+    params[0].setType(Variant.VT_ERROR);
     params[1] = new Variant();
-    params[1].setType((short) 10);
+    params[1].setType(Variant.VT_ERROR);
     params[2] = new Variant();
-    params[2].setType((short) 10);
+    params[2].setType(Variant.VT_ERROR);
     params[3] = new Variant();
-    params[3].setType((short) 10);
+    params[3].setType(Variant.VT_ERROR);
     params[4] = new Variant();
-    params[4].setType((short) 10);
+    params[4].setType(Variant.VT_ERROR);
     return activeX.invokeMethod("GetString", params).strVal();
   } // end of GetString
 
@@ -220,13 +220,13 @@ public class Recordset extends IASPContext implements _Recordset {
     Variant params[] = new Variant[5];
     params[0] = VariantHelper.wrapInVariant(StringFormat, false);
     params[1] = new Variant();
-    params[1].setType((short) 10);
+    params[1].setType(Variant.VT_ERROR);
     params[2] = new Variant();
-    params[2].setType((short) 10);
+    params[2].setType(Variant.VT_ERROR);
     params[3] = new Variant();
-    params[3].setType((short) 10);
+    params[3].setType(Variant.VT_ERROR);
     params[4] = new Variant();
-    params[4].setType((short) 10);
+    params[4].setType(Variant.VT_ERROR);
     return activeX.invokeMethod("GetString", params).strVal();
   } // end of GetString
 
@@ -235,11 +235,11 @@ public class Recordset extends IASPContext implements _Recordset {
     params[0] = VariantHelper.wrapInVariant(StringFormat, false);
     params[1] = new Variant(NumRows, false);
     params[2] = new Variant();
-    params[2].setType((short) 10);
+    params[2].setType(Variant.VT_ERROR);
     params[3] = new Variant();
-    params[3].setType((short) 10);
+    params[3].setType(Variant.VT_ERROR);
     params[4] = new Variant();
-    params[4].setType((short) 10);
+    params[4].setType(Variant.VT_ERROR);
     return activeX.invokeMethod("GetString", params).strVal();
   } // end of GetString
 
@@ -249,9 +249,9 @@ public class Recordset extends IASPContext implements _Recordset {
     params[1] = new Variant(NumRows, false);
     params[2] = new Variant(ColumnDelimeter, false);
     params[3] = new Variant();
-    params[3].setType((short) 10);
+    params[3].setType(Variant.VT_ERROR);
     params[4] = new Variant();
-    params[4].setType((short) 10);
+    params[4].setType(Variant.VT_ERROR);
     return activeX.invokeMethod("GetString", params).strVal();
   } // end of GetString
 
@@ -262,7 +262,7 @@ public class Recordset extends IASPContext implements _Recordset {
     params[2] = new Variant(ColumnDelimeter, false);
     params[3] = new Variant(RowDelimeter, false);
     params[4] = new Variant();
-    params[4].setType((short) 10);
+    params[4].setType(Variant.VT_ERROR);
     return activeX.invokeMethod("GetString", params).strVal();
   } // end of GetString
 
@@ -278,7 +278,7 @@ public class Recordset extends IASPContext implements _Recordset {
     Variant params[] = new Variant[2];
     params[0] = new Variant(NumRecords, false);
     params[1] = new Variant();
-    params[1].setType((short) 10);
+    params[1].setType(Variant.VT_ERROR);
     activeX.invokeMethod("Move", params);
   } // end of Move
 
@@ -306,7 +306,7 @@ public class Recordset extends IASPContext implements _Recordset {
   public _Recordset NextRecordset() throws ActiveXException, TypeMismatchException {
     Variant params[] = new Variant[1];
     params[0] = new Variant();
-    params[0].setType((short) 10);
+    params[0].setType(Variant.VT_ERROR);
     return new _RecordsetImpl(activeX.invokeMethod("NextRecordset", params).activeX());
   } // end of NextRecordset
 
@@ -318,15 +318,15 @@ public class Recordset extends IASPContext implements _Recordset {
   public void Open() throws ActiveXException {
     Variant params[] = new Variant[5];
     params[0] = new Variant();
-    params[0].setType((short) 10);
+    params[0].setType(Variant.VT_ERROR);
     params[1] = new Variant();
-    params[1].setType((short) 10);
+    params[1].setType(Variant.VT_ERROR);
     params[2] = new Variant();
-    params[2].setType((short) 10);
+    params[2].setType(Variant.VT_ERROR);
     params[3] = new Variant();
-    params[3].setType((short) 10);
+    params[3].setType(Variant.VT_ERROR);
     params[4] = new Variant();
-    params[4].setType((short) 10);
+    params[4].setType(Variant.VT_ERROR);
     activeX.invokeMethod("Open", params);
   } // end of Open
 
@@ -334,13 +334,13 @@ public class Recordset extends IASPContext implements _Recordset {
     Variant params[] = new Variant[5];
     params[0] = VariantHelper.wrapInVariant(Source, false);
     params[1] = new Variant();
-    params[1].setType((short) 10);
+    params[1].setType(Variant.VT_ERROR);
     params[2] = new Variant();
-    params[2].setType((short) 10);
+    params[2].setType(Variant.VT_ERROR);
     params[3] = new Variant();
-    params[3].setType((short) 10);
+    params[3].setType(Variant.VT_ERROR);
     params[4] = new Variant();
-    params[4].setType((short) 10);
+    params[4].setType(Variant.VT_ERROR);
     activeX.invokeMethod("Open", params);
   } // end of Open
 
@@ -349,11 +349,11 @@ public class Recordset extends IASPContext implements _Recordset {
     params[0] = VariantHelper.wrapInVariant(Source, false);
     params[1] = VariantHelper.wrapInVariant(ActiveConnection, false);
     params[2] = new Variant();
-    params[2].setType((short) 10);
+    params[2].setType(Variant.VT_ERROR);
     params[3] = new Variant();
-    params[3].setType((short) 10);
+    params[3].setType(Variant.VT_ERROR);
     params[4] = new Variant();
-    params[4].setType((short) 10);
+    params[4].setType(Variant.VT_ERROR);
     activeX.invokeMethod("Open", params);
   } // end of Open
 
@@ -363,13 +363,13 @@ public class Recordset extends IASPContext implements _Recordset {
     params[1] = VariantHelper.wrapInVariant(ActiveConnection, false);
     if (CursorType == null) {
       params[2] = new Variant();
-      params[2].setType((short) 10);
+      params[2].setType(Variant.VT_ERROR);
     } else
       params[2] = VariantHelper.wrapInVariant(CursorType, false);
     params[3] = new Variant();
-    params[3].setType((short) 10);
+    params[3].setType(Variant.VT_ERROR);
     params[4] = new Variant();
-    params[4].setType((short) 10);
+    params[4].setType(Variant.VT_ERROR);
     activeX.invokeMethod("Open", params);
   } // end of Open
 
@@ -379,16 +379,16 @@ public class Recordset extends IASPContext implements _Recordset {
     params[1] = VariantHelper.wrapInVariant(ActiveConnection, false);
     if (CursorType == null) {
       params[2] = new Variant();
-      params[2].setType((short) 10);
+      params[2].setType(Variant.VT_ERROR);
     } else
       params[2] = VariantHelper.wrapInVariant(CursorType, false);
     if (LockType == null) {
       params[3] = new Variant();
-      params[3].setType((short) 10);
+      params[3].setType(Variant.VT_ERROR);
     } else
       params[3] = VariantHelper.wrapInVariant(LockType, false);
     params[4] = new Variant();
-    params[4].setType((short) 10);
+    params[4].setType(Variant.VT_ERROR);
     activeX.invokeMethod("Open", params);
   } // end of Open
 
@@ -398,12 +398,12 @@ public class Recordset extends IASPContext implements _Recordset {
     params[1] = VariantHelper.wrapInVariant(ActiveConnection, false);
     if (CursorType == null) {
       params[2] = new Variant();
-      params[2].setType((short) 10);
+      params[2].setType(Variant.VT_ERROR);
     } else
       params[2] = VariantHelper.wrapInVariant(CursorType, false);
     if (LockType == null) {
       params[3] = new Variant();
-      params[3].setType((short) 10);
+      params[3].setType(Variant.VT_ERROR);
     } else
       params[3] = VariantHelper.wrapInVariant(LockType, false);
     params[4] = new Variant(Options, false);
@@ -417,7 +417,7 @@ public class Recordset extends IASPContext implements _Recordset {
   public void Requery() throws ActiveXException {
     Variant params[] = new Variant[1];
     params[0] = new Variant();
-    params[0].setType((short) 10);
+    params[0].setType(Variant.VT_ERROR);
     activeX.invokeMethod("Requery", params);
   } // end of Requery
 
@@ -429,9 +429,9 @@ public class Recordset extends IASPContext implements _Recordset {
   public void Resync() throws ActiveXException {
     Variant params[] = new Variant[2];
     params[0] = new Variant();
-    params[0].setType((short) 10);
+    params[0].setType(Variant.VT_ERROR);
     params[1] = new Variant();
-    params[1].setType((short) 10);
+    params[1].setType(Variant.VT_ERROR);
     activeX.invokeMethod("Resync", params);
   } // end of Resync
 
@@ -439,7 +439,7 @@ public class Recordset extends IASPContext implements _Recordset {
     Variant params[] = new Variant[2];
     params[0] = VariantHelper.wrapInVariant(AffectRecords, false);
     params[1] = new Variant();
-    params[1].setType((short) 10);
+    params[1].setType(Variant.VT_ERROR);
     activeX.invokeMethod("Resync", params);
   } // end of Resync
 
@@ -451,9 +451,9 @@ public class Recordset extends IASPContext implements _Recordset {
   public void Save() throws ActiveXException {
     Variant params[] = new Variant[2];
     params[0] = new Variant();
-    params[0].setType((short) 10);
+    params[0].setType(Variant.VT_ERROR);
     params[1] = new Variant();
-    params[1].setType((short) 10);
+    params[1].setType(Variant.VT_ERROR);
     activeX.invokeMethod("Save", params);
   } // end of Save
 
@@ -461,7 +461,7 @@ public class Recordset extends IASPContext implements _Recordset {
     Variant params[] = new Variant[2];
     params[0] = new Variant(FileName, false);
     params[1] = new Variant();
-    params[1].setType((short) 10);
+    params[1].setType(Variant.VT_ERROR);
     activeX.invokeMethod("Save", params);
   } // end of Save
 
@@ -474,7 +474,7 @@ public class Recordset extends IASPContext implements _Recordset {
     Variant params[] = new Variant[2];
     params[0] = VariantHelper.wrapInVariant(KeyValues, false);
     params[1] = new Variant();
-    params[1].setType((short) 10);
+    params[1].setType(Variant.VT_ERROR);
     activeX.invokeMethod("Seek", params);
   } // end of Seek
 
@@ -496,9 +496,9 @@ public class Recordset extends IASPContext implements _Recordset {
   public void Update() throws ActiveXException {
     Variant params[] = new Variant[2];
     params[0] = new Variant();
-    params[0].setType((short) 10);
+    params[0].setType(Variant.VT_ERROR);
     params[1] = new Variant();
-    params[1].setType((short) 10);
+    params[1].setType(Variant.VT_ERROR);
     activeX.invokeMethod("Update", params);
   } // end of Update
 
@@ -506,7 +506,7 @@ public class Recordset extends IASPContext implements _Recordset {
     Variant params[] = new Variant[2];
     params[0] = VariantHelper.wrapInVariant(Fields, false);
     params[1] = new Variant();
-    params[1].setType((short) 10);
+    params[1].setType(Variant.VT_ERROR);
     activeX.invokeMethod("Update", params);
   } // end of Update
 
@@ -518,7 +518,7 @@ public class Recordset extends IASPContext implements _Recordset {
   public void UpdateBatch() throws ActiveXException {
     Variant params[] = new Variant[1];
     params[0] = new Variant();
-    params[0].setType((short) 10);
+    params[0].setType(Variant.VT_ERROR);
     activeX.invokeMethod("UpdateBatch", params);
   } // end of UpdateBatch
 
@@ -534,7 +534,7 @@ public class Recordset extends IASPContext implements _Recordset {
   public void _xResync() throws ActiveXException {
     Variant params[] = new Variant[1];
     params[0] = new Variant();
-    params[0].setType((short) 10);
+    params[0].setType(Variant.VT_ERROR);
     activeX.invokeMethod("_xResync", params);
   } // end of _xResync
 
