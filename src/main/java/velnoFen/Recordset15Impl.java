@@ -46,9 +46,9 @@ public class Recordset15Impl extends IDispatchImpl implements Recordset15
      params[0] = new Variant();
      // Both AddNew slots are always sent. Any argument the caller omits becomes a type-10 Variant,
      // so the remote call gets the same two-slot array from every overload.
-     params[0].setType((short)10);
+     params[0].setType(Variant.VT_ERROR);
      params[1] = new Variant();
-     params[1].setType((short)10);
+     params[1].setType(Variant.VT_ERROR);
      super.getActiveX().invokeMethod("AddNew",params);
   }
 
@@ -57,7 +57,7 @@ public class Recordset15Impl extends IDispatchImpl implements Recordset15
      Variant[] params = new Variant[2];
      params[0] = VariantHelper.wrapInVariant(fieldList,false); 
      params[1] = new Variant();
-     params[1].setType((short)10);
+     params[1].setType(Variant.VT_ERROR);
      super.getActiveX().invokeMethod("AddNew",params);
   }
 
@@ -73,7 +73,7 @@ public class Recordset15Impl extends IDispatchImpl implements Recordset15
   {
      Variant[] params = new Variant[1];
      params[0] = new Variant();
-     params[0].setType((short)10);
+     params[0].setType(Variant.VT_ERROR);
      super.getActiveX().invokeMethod("CancelBatch",params);
   }
 
@@ -99,7 +99,7 @@ public class Recordset15Impl extends IDispatchImpl implements Recordset15
   {
      Variant[] params = new Variant[1];
      params[0] = new Variant();
-     params[0].setType((short)10);
+     params[0].setType(Variant.VT_ERROR);
      super.getActiveX().invokeMethod("Delete",params);
   }
 
@@ -117,11 +117,11 @@ public class Recordset15Impl extends IDispatchImpl implements Recordset15
      Variant[] params = new Variant[4];
      params[0] = new Variant(Criteria,false);
      params[1] = new Variant();
-     params[1].setType((short)10);
+     params[1].setType(Variant.VT_ERROR);
      params[2] = new Variant();
-     params[2].setType((short)10);
+     params[2].setType(Variant.VT_ERROR);
      params[3] = new Variant();
-     params[3].setType((short)10);
+     params[3].setType(Variant.VT_ERROR);
      super.getActiveX().invokeMethod("Find",params);
   }
 
@@ -131,9 +131,9 @@ public class Recordset15Impl extends IDispatchImpl implements Recordset15
      params[0] = new Variant(Criteria,false);
      params[1] = new Variant(SkipRecords,false);
      params[2] = new Variant();
-     params[2].setType((short)10);
+     params[2].setType(Variant.VT_ERROR);
      params[3] = new Variant();
-     params[3].setType((short)10);
+     params[3].setType(Variant.VT_ERROR);
      super.getActiveX().invokeMethod("Find",params);
   }
 
@@ -144,7 +144,7 @@ public class Recordset15Impl extends IDispatchImpl implements Recordset15
      params[1] = new Variant(SkipRecords,false);
      params[2] = VariantHelper.wrapInVariant(SearchDirection,false);
      params[3] = new Variant();
-     params[3].setType((short)10);
+     params[3].setType(Variant.VT_ERROR);
      super.getActiveX().invokeMethod("Find",params);
   }
 
@@ -164,11 +164,11 @@ public class Recordset15Impl extends IDispatchImpl implements Recordset15
      // exactly as getData yields it, with no conversion here.
      Variant[] params = new Variant[3];
      params[0] = new Variant();
-     params[0].setType((short)10);
+     params[0].setType(Variant.VT_ERROR);
      params[1] = new Variant();
-     params[1].setType((short)10);
+     params[1].setType(Variant.VT_ERROR);
      params[2] = new Variant();
-     params[2].setType((short)10);
+     params[2].setType(Variant.VT_ERROR);
      Variant __retVal = super.getActiveX().invokeMethod("GetRows",params);
      return __retVal.getData();
   }
@@ -178,9 +178,9 @@ public class Recordset15Impl extends IDispatchImpl implements Recordset15
      Variant[] params = new Variant[3];
      params[0] = new Variant(rows,false);
      params[1] = new Variant();
-     params[1].setType((short)10);
+     params[1].setType(Variant.VT_ERROR);
      params[2] = new Variant();
-     params[2].setType((short)10);
+     params[2].setType(Variant.VT_ERROR);
      Variant __retVal = super.getActiveX().invokeMethod("GetRows",params);
      return __retVal.getData();
   }
@@ -191,7 +191,7 @@ public class Recordset15Impl extends IDispatchImpl implements Recordset15
      params[0] = new Variant(rows,false);
      params[1] = VariantHelper.wrapInVariant(Start,false); 
      params[2] = new Variant();
-     params[2].setType((short)10);
+     params[2].setType(Variant.VT_ERROR);
      Variant __retVal = super.getActiveX().invokeMethod("GetRows",params);
      return __retVal.getData();
   }
@@ -213,7 +213,7 @@ public class Recordset15Impl extends IDispatchImpl implements Recordset15
      // the two-slot shape.
      params[0] = new Variant(RecordsNum,false);
      params[1] = new Variant();
-     params[1].setType((short)10);
+     params[1].setType(Variant.VT_ERROR);
      super.getActiveX().invokeMethod("Move",params);
   }
 
@@ -249,7 +249,7 @@ public class Recordset15Impl extends IDispatchImpl implements Recordset15
   {
      Variant[] params = new Variant[1];
      params[0] = new Variant();
-     params[0].setType((short)10);
+     params[0].setType(Variant.VT_ERROR);
      Variant retval = super.getActiveX().invokeMethod("NextRecordset",params);
      // A new _RecordsetImpl is created around the returned handle on every call, so two calls
      // never return the same Java wrapper.
@@ -272,15 +272,15 @@ public class Recordset15Impl extends IDispatchImpl implements Recordset15
      // For example, Open(src, conn) sends [src, conn, type 10, type 10, type 10].
      Variant[] params = new Variant[5];
      params[0] = new Variant();
-     params[0].setType((short)10);
+     params[0].setType(Variant.VT_ERROR);
      params[1] = new Variant();
-     params[1].setType((short)10);
+     params[1].setType(Variant.VT_ERROR);
      params[2] = new Variant();
-     params[2].setType((short)10);
+     params[2].setType(Variant.VT_ERROR);
      params[3] = new Variant();
-     params[3].setType((short)10);
+     params[3].setType(Variant.VT_ERROR);
      params[4] = new Variant();
-     params[4].setType((short)10);
+     params[4].setType(Variant.VT_ERROR);
      super.getActiveX().invokeMethod("Open",params);
   }
 
@@ -289,13 +289,13 @@ public class Recordset15Impl extends IDispatchImpl implements Recordset15
      Variant[] params = new Variant[5];
      params[0] = VariantHelper.wrapInVariant(source,false);
      params[1] = new Variant();
-     params[1].setType((short)10);
+     params[1].setType(Variant.VT_ERROR);
      params[2] = new Variant();
-     params[2].setType((short)10);
+     params[2].setType(Variant.VT_ERROR);
      params[3] = new Variant();
-     params[3].setType((short)10);
+     params[3].setType(Variant.VT_ERROR);
      params[4] = new Variant();
-     params[4].setType((short)10);
+     params[4].setType(Variant.VT_ERROR);
      super.getActiveX().invokeMethod("Open",params);
   }
 
@@ -305,11 +305,11 @@ public class Recordset15Impl extends IDispatchImpl implements Recordset15
      params[0] = VariantHelper.wrapInVariant(source,false);
      params[1] = VariantHelper.wrapInVariant(active,false);
      params[2] = new Variant();
-     params[2].setType((short)10);
+     params[2].setType(Variant.VT_ERROR);
      params[3] = new Variant();
-     params[3].setType((short)10);
+     params[3].setType(Variant.VT_ERROR);
      params[4] = new Variant();
-     params[4].setType((short)10);
+     params[4].setType(Variant.VT_ERROR);
      super.getActiveX().invokeMethod("Open",params);
   }
 
@@ -320,9 +320,9 @@ public class Recordset15Impl extends IDispatchImpl implements Recordset15
      params[1] = VariantHelper.wrapInVariant(active,false);
      params[2] = VariantHelper.wrapInVariant(cursortype,false);
      params[3] = new Variant();
-     params[3].setType((short)10);
+     params[3].setType(Variant.VT_ERROR);
      params[4] = new Variant();
-     params[4].setType((short)10);
+     params[4].setType(Variant.VT_ERROR);
      super.getActiveX().invokeMethod("Open",params);
   }
 
@@ -334,7 +334,7 @@ public class Recordset15Impl extends IDispatchImpl implements Recordset15
      params[2] = VariantHelper.wrapInVariant(cursortype,false);
      params[3] = VariantHelper.wrapInVariant(lock,false);
      params[4] = new Variant();
-     params[4].setType((short)10);
+     params[4].setType(Variant.VT_ERROR);
      super.getActiveX().invokeMethod("Open",params);
   }
 
@@ -355,7 +355,7 @@ public class Recordset15Impl extends IDispatchImpl implements Recordset15
   {
      Variant[] params = new Variant[1];
      params[0] = new Variant();
-     params[0].setType((short)10);
+     params[0].setType(Variant.VT_ERROR);
      super.getActiveX().invokeMethod("Requery",params);
   }
 
@@ -390,9 +390,9 @@ public class Recordset15Impl extends IDispatchImpl implements Recordset15
   {
      Variant[] params = new Variant[2];
      params[0] = new Variant();
-     params[0].setType((short)10);
+     params[0].setType(Variant.VT_ERROR);
      params[1] = new Variant();
-     params[1].setType((short)10);
+     params[1].setType(Variant.VT_ERROR);
      super.getActiveX().invokeMethod("Update",params);
   }
 
@@ -401,7 +401,7 @@ public class Recordset15Impl extends IDispatchImpl implements Recordset15
      Variant[] params = new Variant[2];
      params[0] = VariantHelper.wrapInVariant(objFields,false);
      params[1] = new Variant();
-     params[1].setType((short)10);
+     params[1].setType(Variant.VT_ERROR);
      super.getActiveX().invokeMethod("Update",params);
   }
 
@@ -417,7 +417,7 @@ public class Recordset15Impl extends IDispatchImpl implements Recordset15
   {
      Variant[] params = new Variant[1];
      params[0] = new Variant();
-     params[0].setType((short)10);
+     params[0].setType(Variant.VT_ERROR);
      super.getActiveX().invokeMethod("UpdateBatch",params);
   }
 
@@ -439,7 +439,7 @@ public class Recordset15Impl extends IDispatchImpl implements Recordset15
   {
      Variant[] params = new Variant[1];
      params[0] = new Variant();
-     params[0].setType((short)10);
+     params[0].setType(Variant.VT_ERROR);
      super.getActiveX().invokeMethod("_xResync",params);
   }
 
