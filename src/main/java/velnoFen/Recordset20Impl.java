@@ -32,8 +32,8 @@ public class Recordset20Impl extends IDispatchImpl implements Recordset20 {
     // matched by position, so an omitted one still takes its slot as a placeholder. Dropping the
     // slot would shift every later argument into the wrong place.
     Variant [] params = new Variant[2];
-    params[0]         = new Variant();params[0].setType((short) 10);
-    params[1]         = new Variant();params[1].setType((short) 10);
+    params[0]         = new Variant();params[0].setType(Variant.VT_ERROR);
+    params[1]         = new Variant();params[1].setType(Variant.VT_ERROR);
     super.getActiveX().invokeMethod("AddNew", params);
   }
 
@@ -44,7 +44,7 @@ public class Recordset20Impl extends IDispatchImpl implements Recordset20 {
   public void AddNew(Object L_Fields) throws ActiveXException {
     Variant [] params = new Variant[2];
     params[0]         = VariantHelper.wrapInVariant(L_Fields, false);
-    params[1]         = new Variant();params[1].setType((short) 10);
+    params[1]         = new Variant();params[1].setType(Variant.VT_ERROR);
     super.getActiveX().invokeMethod("AddNew", params);
   }
 
@@ -63,7 +63,7 @@ public class Recordset20Impl extends IDispatchImpl implements Recordset20 {
 
   public void CancelBatch() throws ActiveXException {
     Variant [] params = new Variant[1];
-    params[0]         = new Variant();params[0].setType((short) 10);
+    params[0]         = new Variant();params[0].setType(Variant.VT_ERROR);
     super.getActiveX().invokeMethod("CancelBatch", params);
   }
 
@@ -79,7 +79,7 @@ public class Recordset20Impl extends IDispatchImpl implements Recordset20 {
 
   public _Recordset Clone() throws ActiveXException,TypeMismatchException {
     Variant [] params = new Variant[1];
-    params[0]         = new Variant();params[0].setType((short) 10);
+    params[0]         = new Variant();params[0].setType(Variant.VT_ERROR);
     // The result is cast to ActiveX and wrapped in a new _RecordsetImpl. Each call therefore
     // yields a separate wrapper around whatever handle the call returned. The cast throws
     // ClassCastException if activeX() returns anything other than an ActiveX.
@@ -113,7 +113,7 @@ public class Recordset20Impl extends IDispatchImpl implements Recordset20 {
 
   public void Delete() throws ActiveXException {
     Variant [] params = new Variant[1];
-    params[0]         = new Variant();params[0].setType((short) 10);
+    params[0]         = new Variant();params[0].setType(Variant.VT_ERROR);
     super.getActiveX().invokeMethod("Delete", params);
   }
 
@@ -131,9 +131,9 @@ public class Recordset20Impl extends IDispatchImpl implements Recordset20 {
   public void Find(String L_Criteria) throws ActiveXException {
     Variant [] params = new Variant[4];
     params[0]         = new Variant(L_Criteria, false);
-    params[1]         = new Variant();params[1].setType((short) 10);
-    params[2]         = new Variant();params[2].setType((short) 10);
-    params[3]         = new Variant();params[3].setType((short) 10);
+    params[1]         = new Variant();params[1].setType(Variant.VT_ERROR);
+    params[2]         = new Variant();params[2].setType(Variant.VT_ERROR);
+    params[3]         = new Variant();params[3].setType(Variant.VT_ERROR);
     super.getActiveX().invokeMethod("Find", params);
   }
 
@@ -145,8 +145,8 @@ public class Recordset20Impl extends IDispatchImpl implements Recordset20 {
     Variant [] params = new Variant[4];
     params[0]         = new Variant(L_Criteria, false);
     params[1]         = new Variant(L_SkipRecords, false);
-    params[2]         = new Variant();params[2].setType((short) 10);
-    params[3]         = new Variant();params[3].setType((short) 10);
+    params[2]         = new Variant();params[2].setType(Variant.VT_ERROR);
+    params[3]         = new Variant();params[3].setType(Variant.VT_ERROR);
     super.getActiveX().invokeMethod("Find", params);
   }
 
@@ -155,7 +155,7 @@ public class Recordset20Impl extends IDispatchImpl implements Recordset20 {
     params[0]         = new Variant(L_Criteria, false);
     params[1]         = new Variant(L_SkipRecords, false);
     params[2]         = VariantHelper.wrapInVariant(L_SearchDirection, false);
-    params[3]         = new Variant();params[3].setType((short) 10);
+    params[3]         = new Variant();params[3].setType(Variant.VT_ERROR);
     super.getActiveX().invokeMethod("Find", params);
   }
 
@@ -174,9 +174,9 @@ public class Recordset20Impl extends IDispatchImpl implements Recordset20 {
    */
   public Object GetRows() throws ActiveXException,TypeMismatchException {
     Variant [] params = new Variant[3];
-    params[0]         = new Variant();params[0].setType((short) 10);
-    params[1]         = new Variant();params[1].setType((short) 10);
-    params[2]         = new Variant();params[2].setType((short) 10);
+    params[0]         = new Variant();params[0].setType(Variant.VT_ERROR);
+    params[1]         = new Variant();params[1].setType(Variant.VT_ERROR);
+    params[2]         = new Variant();params[2].setType(Variant.VT_ERROR);
     return super.getActiveX().invokeMethod("GetRows", params).getData();
   }
 
@@ -187,8 +187,8 @@ public class Recordset20Impl extends IDispatchImpl implements Recordset20 {
   public Object GetRows(int L_Rows) throws ActiveXException,TypeMismatchException {
     Variant [] params = new Variant[3];
     params[0]         = new Variant(L_Rows, false);
-    params[1]         = new Variant();params[1].setType((short) 10);
-    params[2]         = new Variant();params[2].setType((short) 10);
+    params[1]         = new Variant();params[1].setType(Variant.VT_ERROR);
+    params[2]         = new Variant();params[2].setType(Variant.VT_ERROR);
     return super.getActiveX().invokeMethod("GetRows", params).getData();
   }
 
@@ -196,7 +196,7 @@ public class Recordset20Impl extends IDispatchImpl implements Recordset20 {
     Variant [] params = new Variant[3];
     params[0]         = new Variant(L_Rows, false);
     params[1]         = VariantHelper.wrapInVariant(L_Start, false);
-    params[2]         = new Variant();params[2].setType((short) 10);
+    params[2]         = new Variant();params[2].setType(Variant.VT_ERROR);
     return super.getActiveX().invokeMethod("GetRows", params).getData();
   }
 
@@ -216,21 +216,21 @@ public class Recordset20Impl extends IDispatchImpl implements Recordset20 {
    */
   public String GetString() throws ActiveXException,TypeMismatchException {
     Variant [] params = new Variant[5];
-    params[0]         = new Variant();params[0].setType((short) 10);
-    params[1]         = new Variant();params[1].setType((short) 10);
-    params[2]         = new Variant();params[2].setType((short) 10);
-    params[3]         = new Variant();params[3].setType((short) 10);
-    params[4]         = new Variant();params[4].setType((short) 10);
+    params[0]         = new Variant();params[0].setType(Variant.VT_ERROR);
+    params[1]         = new Variant();params[1].setType(Variant.VT_ERROR);
+    params[2]         = new Variant();params[2].setType(Variant.VT_ERROR);
+    params[3]         = new Variant();params[3].setType(Variant.VT_ERROR);
+    params[4]         = new Variant();params[4].setType(Variant.VT_ERROR);
     return super.getActiveX().invokeMethod("GetString", params).strVal();
   }
 
   public String GetString(Object L_StringFormat) throws ActiveXException,TypeMismatchException {
     Variant [] params = new Variant[5];
     params[0]         = VariantHelper.wrapInVariant(L_StringFormat, false);
-    params[1]         = new Variant();params[1].setType((short) 10);
-    params[2]         = new Variant();params[2].setType((short) 10);
-    params[3]         = new Variant();params[3].setType((short) 10);
-    params[4]         = new Variant();params[4].setType((short) 10);
+    params[1]         = new Variant();params[1].setType(Variant.VT_ERROR);
+    params[2]         = new Variant();params[2].setType(Variant.VT_ERROR);
+    params[3]         = new Variant();params[3].setType(Variant.VT_ERROR);
+    params[4]         = new Variant();params[4].setType(Variant.VT_ERROR);
     return super.getActiveX().invokeMethod("GetString", params).strVal();
   }
 
@@ -242,9 +242,9 @@ public class Recordset20Impl extends IDispatchImpl implements Recordset20 {
     Variant [] params = new Variant[5];
     params[0]         = VariantHelper.wrapInVariant(L_StringFormat, false);
     params[1]         = new Variant(L_NumRows, false);
-    params[2]         = new Variant();params[2].setType((short) 10);
-    params[3]         = new Variant();params[3].setType((short) 10);
-    params[4]         = new Variant();params[4].setType((short) 10);
+    params[2]         = new Variant();params[2].setType(Variant.VT_ERROR);
+    params[3]         = new Variant();params[3].setType(Variant.VT_ERROR);
+    params[4]         = new Variant();params[4].setType(Variant.VT_ERROR);
     return super.getActiveX().invokeMethod("GetString", params).strVal();
   }
 
@@ -255,8 +255,8 @@ public class Recordset20Impl extends IDispatchImpl implements Recordset20 {
     // The delimiter Strings are wrapped directly with new Variant rather than through
     // wrapInVariant, so only String values can be given here.
     params[2]         = new Variant(L_ColumnDelimeter, false);
-    params[3]         = new Variant();params[3].setType((short) 10);
-    params[4]         = new Variant();params[4].setType((short) 10);
+    params[3]         = new Variant();params[3].setType(Variant.VT_ERROR);
+    params[4]         = new Variant();params[4].setType(Variant.VT_ERROR);
     return super.getActiveX().invokeMethod("GetString", params).strVal();
   }
 
@@ -266,7 +266,7 @@ public class Recordset20Impl extends IDispatchImpl implements Recordset20 {
     params[1]         = new Variant(L_NumRows, false);
     params[2]         = new Variant(L_ColumnDelimeter, false);
     params[3]         = new Variant(L_RowDelimeter, false);
-    params[4]         = new Variant();params[4].setType((short) 10);
+    params[4]         = new Variant();params[4].setType(Variant.VT_ERROR);
     return super.getActiveX().invokeMethod("GetString", params).strVal();
   }
 
@@ -287,7 +287,7 @@ public class Recordset20Impl extends IDispatchImpl implements Recordset20 {
   public void Move(int L_NumRecords) throws ActiveXException {
     Variant [] params = new Variant[2];
     params[0]         = new Variant(L_NumRecords, false);
-    params[1]         = new Variant();params[1].setType((short) 10);
+    params[1]         = new Variant();params[1].setType(Variant.VT_ERROR);
     super.getActiveX().invokeMethod("Move", params);
   }
 
@@ -316,7 +316,7 @@ public class Recordset20Impl extends IDispatchImpl implements Recordset20 {
 
   public _Recordset NextRecordset() throws ActiveXException,TypeMismatchException {
     Variant [] params = new Variant[1];
-    params[0]         = new Variant();params[0].setType((short) 10);
+    params[0]         = new Variant();params[0].setType(Variant.VT_ERROR);
     // The one-slot array with a placeholder is needed because the call takes the RecordsAffected
     // slot positionally even when the caller does not supply it.
     return new _RecordsetImpl((ActiveX)super.getActiveX().invokeMethod("NextRecordset", params).activeX());
@@ -340,21 +340,21 @@ public class Recordset20Impl extends IDispatchImpl implements Recordset20 {
    */
   public void Open() throws ActiveXException {
     Variant [] params = new Variant[5];
-    params[0]         = new Variant();params[0].setType((short) 10);
-    params[1]         = new Variant();params[1].setType((short) 10);
-    params[2]         = new Variant();params[2].setType((short) 10);
-    params[3]         = new Variant();params[3].setType((short) 10);
-    params[4]         = new Variant();params[4].setType((short) 10);
+    params[0]         = new Variant();params[0].setType(Variant.VT_ERROR);
+    params[1]         = new Variant();params[1].setType(Variant.VT_ERROR);
+    params[2]         = new Variant();params[2].setType(Variant.VT_ERROR);
+    params[3]         = new Variant();params[3].setType(Variant.VT_ERROR);
+    params[4]         = new Variant();params[4].setType(Variant.VT_ERROR);
     super.getActiveX().invokeMethod("Open", params);
   }
 
   public void Open(Object L_Source) throws ActiveXException {
     Variant [] params = new Variant[5];
     params[0]         = VariantHelper.wrapInVariant(L_Source, false);
-    params[1]         = new Variant();params[1].setType((short) 10);
-    params[2]         = new Variant();params[2].setType((short) 10);
-    params[3]         = new Variant();params[3].setType((short) 10);
-    params[4]         = new Variant();params[4].setType((short) 10);
+    params[1]         = new Variant();params[1].setType(Variant.VT_ERROR);
+    params[2]         = new Variant();params[2].setType(Variant.VT_ERROR);
+    params[3]         = new Variant();params[3].setType(Variant.VT_ERROR);
+    params[4]         = new Variant();params[4].setType(Variant.VT_ERROR);
     super.getActiveX().invokeMethod("Open", params);
   }
 
@@ -362,9 +362,9 @@ public class Recordset20Impl extends IDispatchImpl implements Recordset20 {
     Variant [] params = new Variant[5];
     params[0]         = VariantHelper.wrapInVariant(L_Source, false);
     params[1]         = VariantHelper.wrapInVariant(L_ActiveConnection, false);
-    params[2]         = new Variant();params[2].setType((short) 10);
-    params[3]         = new Variant();params[3].setType((short) 10);
-    params[4]         = new Variant();params[4].setType((short) 10);
+    params[2]         = new Variant();params[2].setType(Variant.VT_ERROR);
+    params[3]         = new Variant();params[3].setType(Variant.VT_ERROR);
+    params[4]         = new Variant();params[4].setType(Variant.VT_ERROR);
     super.getActiveX().invokeMethod("Open", params);
   }
 
@@ -373,8 +373,8 @@ public class Recordset20Impl extends IDispatchImpl implements Recordset20 {
     params[0]         = VariantHelper.wrapInVariant(L_Source, false);
     params[1]         = VariantHelper.wrapInVariant(L_ActiveConnection, false);
     params[2]         = VariantHelper.wrapInVariant(L_CursorType, false);
-    params[3]         = new Variant();params[3].setType((short) 10);
-    params[4]         = new Variant();params[4].setType((short) 10);
+    params[3]         = new Variant();params[3].setType(Variant.VT_ERROR);
+    params[4]         = new Variant();params[4].setType(Variant.VT_ERROR);
     super.getActiveX().invokeMethod("Open", params);
   }
 
@@ -384,7 +384,7 @@ public class Recordset20Impl extends IDispatchImpl implements Recordset20 {
     params[1]         = VariantHelper.wrapInVariant(L_ActiveConnection, false);
     params[2]         = VariantHelper.wrapInVariant(L_CursorType, false);
     params[3]         = VariantHelper.wrapInVariant(L_LockType, false);
-    params[4]         = new Variant();params[4].setType((short) 10);
+    params[4]         = new Variant();params[4].setType(Variant.VT_ERROR);
     super.getActiveX().invokeMethod("Open", params);
   }
 
@@ -404,7 +404,7 @@ public class Recordset20Impl extends IDispatchImpl implements Recordset20 {
 
   public void Requery() throws ActiveXException {
     Variant [] params = new Variant[1];
-    params[0]         = new Variant();params[0].setType((short) 10);
+    params[0]         = new Variant();params[0].setType(Variant.VT_ERROR);
     super.getActiveX().invokeMethod("Requery", params);
   }
 
@@ -424,15 +424,15 @@ public class Recordset20Impl extends IDispatchImpl implements Recordset20 {
    */
   public void Resync() throws ActiveXException {
     Variant [] params = new Variant[2];
-    params[0]         = new Variant();params[0].setType((short) 10);
-    params[1]         = new Variant();params[1].setType((short) 10);
+    params[0]         = new Variant();params[0].setType(Variant.VT_ERROR);
+    params[1]         = new Variant();params[1].setType(Variant.VT_ERROR);
     super.getActiveX().invokeMethod("Resync", params);
   }
 
   public void Resync(Object L_AffectRecords) throws ActiveXException {
     Variant [] params = new Variant[2];
     params[0]         = VariantHelper.wrapInVariant(L_AffectRecords, false);
-    params[1]         = new Variant();params[1].setType((short) 10);
+    params[1]         = new Variant();params[1].setType(Variant.VT_ERROR);
     super.getActiveX().invokeMethod("Resync", params);
   }
 
@@ -449,15 +449,15 @@ public class Recordset20Impl extends IDispatchImpl implements Recordset20 {
    */
   public void Save() throws ActiveXException {
     Variant [] params = new Variant[2];
-    params[0]         = new Variant();params[0].setType((short) 10);
-    params[1]         = new Variant();params[1].setType((short) 10);
+    params[0]         = new Variant();params[0].setType(Variant.VT_ERROR);
+    params[1]         = new Variant();params[1].setType(Variant.VT_ERROR);
     super.getActiveX().invokeMethod("Save", params);
   }
 
   public void Save(String L_Destination) throws ActiveXException {
     Variant [] params = new Variant[2];
     params[0]         = new Variant(L_Destination, false);
-    params[1]         = new Variant();params[1].setType((short) 10);
+    params[1]         = new Variant();params[1].setType(Variant.VT_ERROR);
     super.getActiveX().invokeMethod("Save", params);
   }
 
@@ -494,15 +494,15 @@ public class Recordset20Impl extends IDispatchImpl implements Recordset20 {
    */
   public void Update() throws ActiveXException {
     Variant [] params = new Variant[2];
-    params[0]         = new Variant();params[0].setType((short) 10);
-    params[1]         = new Variant();params[1].setType((short) 10);
+    params[0]         = new Variant();params[0].setType(Variant.VT_ERROR);
+    params[1]         = new Variant();params[1].setType(Variant.VT_ERROR);
     super.getActiveX().invokeMethod("Update", params);
   }
 
   public void Update(Object L_Fields) throws ActiveXException {
     Variant [] params = new Variant[2];
     params[0]         = VariantHelper.wrapInVariant(L_Fields, false);
-    params[1]         = new Variant();params[1].setType((short) 10);
+    params[1]         = new Variant();params[1].setType(Variant.VT_ERROR);
     super.getActiveX().invokeMethod("Update", params);
   }
 
@@ -515,7 +515,7 @@ public class Recordset20Impl extends IDispatchImpl implements Recordset20 {
 
   public void UpdateBatch() throws ActiveXException {
     Variant [] params = new Variant[1];
-    params[0]         = new Variant();params[0].setType((short) 10);
+    params[0]         = new Variant();params[0].setType(Variant.VT_ERROR);
     super.getActiveX().invokeMethod("UpdateBatch", params);
   }
 
@@ -535,7 +535,7 @@ public class Recordset20Impl extends IDispatchImpl implements Recordset20 {
 
   public void _xResync() throws ActiveXException {
     Variant [] params = new Variant[1];
-    params[0]         = new Variant();params[0].setType((short) 10);
+    params[0]         = new Variant();params[0].setType(Variant.VT_ERROR);
     super.getActiveX().invokeMethod("_xResync", params);
   }
 
