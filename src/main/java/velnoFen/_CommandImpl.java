@@ -95,7 +95,7 @@ public class _CommandImpl extends IDispatchImpl implements _Command {
          // Options still takes the third slot, marked omitted, so Execute always receives three
          // arguments.
          _args[2] = new Variant();
-         _args[2].setType((short) 10);
+         _args[2].setType(Variant.VT_ERROR);
 
          Variant _result = super.getActiveX().invokeMethod("Execute", _args);
         return (_Recordset) new _RecordsetImpl(_result.activeX());
@@ -108,9 +108,9 @@ public class _CommandImpl extends IDispatchImpl implements _Command {
          Variant[] _args = new Variant[3];
          _args[0] = RecordsAffected;
          _args[1] = new Variant();
-         _args[1].setType((short) 10);
+         _args[1].setType(Variant.VT_ERROR);
          _args[2] = new Variant();
-         _args[2].setType((short) 10);
+         _args[2].setType(Variant.VT_ERROR);
 
          Variant _result = super.getActiveX().invokeMethod("Execute", _args);
         return (_Recordset) new _RecordsetImpl(_result.activeX());
@@ -122,11 +122,11 @@ public class _CommandImpl extends IDispatchImpl implements _Command {
     public _Recordset Execute() throws ActiveXException, TypeMismatchException {
          Variant[] _args = new Variant[3];
          _args[0] = new Variant();
-         _args[0].setType((short) 10);
+         _args[0].setType(Variant.VT_ERROR);
          _args[1] = new Variant();
-         _args[1].setType((short) 10);
+         _args[1].setType(Variant.VT_ERROR);
          _args[2] = new Variant();
-         _args[2].setType((short) 10);
+         _args[2].setType(Variant.VT_ERROR);
 
          Variant _result = super.getActiveX().invokeMethod("Execute", _args);
         return (_Recordset) new _RecordsetImpl(_result.activeX());
@@ -158,7 +158,7 @@ public class _CommandImpl extends IDispatchImpl implements _Command {
          _args[2] = VariantHelper.wrapInVariant(Direction, false);
          _args[3] = new Variant(Size, false);
          _args[4] = new Variant();
-         _args[4].setType((short) 10);
+         _args[4].setType(Variant.VT_ERROR);
 
          Variant _result = super.getActiveX().invokeMethod("CreateParameter", _args);
         return (_Parameter) new _ParameterImpl(_result.activeX());
@@ -173,9 +173,9 @@ public class _CommandImpl extends IDispatchImpl implements _Command {
          _args[1] = VariantHelper.wrapInVariant(Type, false);
          _args[2] = VariantHelper.wrapInVariant(Direction, false);
          _args[3] = new Variant();
-         _args[3].setType((short) 10);
+         _args[3].setType(Variant.VT_ERROR);
          _args[4] = new Variant();
-         _args[4].setType((short) 10);
+         _args[4].setType(Variant.VT_ERROR);
 
          Variant _result = super.getActiveX().invokeMethod("CreateParameter", _args);
         return (_Parameter) new _ParameterImpl(_result.activeX());
@@ -189,11 +189,11 @@ public class _CommandImpl extends IDispatchImpl implements _Command {
          _args[0] = new Variant(Name, false);
          _args[1] = VariantHelper.wrapInVariant(Type, false);
          _args[2] = new Variant();
-         _args[2].setType((short) 10);
+         _args[2].setType(Variant.VT_ERROR);
          _args[3] = new Variant();
-         _args[3].setType((short) 10);
+         _args[3].setType(Variant.VT_ERROR);
          _args[4] = new Variant();
-         _args[4].setType((short) 10);
+         _args[4].setType(Variant.VT_ERROR);
 
          Variant _result = super.getActiveX().invokeMethod("CreateParameter", _args);
         return (_Parameter) new _ParameterImpl(_result.activeX());
@@ -206,13 +206,13 @@ public class _CommandImpl extends IDispatchImpl implements _Command {
          Variant[] _args = new Variant[5];
          _args[0] = new Variant(Name, false);
          _args[1] = new Variant();
-         _args[1].setType((short) 10);
+         _args[1].setType(Variant.VT_ERROR);
          _args[2] = new Variant();
-         _args[2].setType((short) 10);
+         _args[2].setType(Variant.VT_ERROR);
          _args[3] = new Variant();
-         _args[3].setType((short) 10);
+         _args[3].setType(Variant.VT_ERROR);
          _args[4] = new Variant();
-         _args[4].setType((short) 10);
+         _args[4].setType(Variant.VT_ERROR);
 
          Variant _result = super.getActiveX().invokeMethod("CreateParameter", _args);
         return (_Parameter) new _ParameterImpl(_result.activeX());
@@ -224,15 +224,15 @@ public class _CommandImpl extends IDispatchImpl implements _Command {
     public _Parameter CreateParameter() throws ActiveXException, TypeMismatchException {
          Variant[] _args = new Variant[5];
          _args[0] = new Variant();
-         _args[0].setType((short) 10);
+         _args[0].setType(Variant.VT_ERROR);
          _args[1] = new Variant();
-         _args[1].setType((short) 10);
+         _args[1].setType(Variant.VT_ERROR);
          _args[2] = new Variant();
-         _args[2].setType((short) 10);
+         _args[2].setType(Variant.VT_ERROR);
          _args[3] = new Variant();
-         _args[3].setType((short) 10);
+         _args[3].setType(Variant.VT_ERROR);
          _args[4] = new Variant();
-         _args[4].setType((short) 10);
+         _args[4].setType(Variant.VT_ERROR);
 
          Variant _result = super.getActiveX().invokeMethod("CreateParameter", _args);
         return (_Parameter) new _ParameterImpl(_result.activeX());
