@@ -62,8 +62,8 @@ public  class _ConnectionImpl extends IDispatchImpl   implements _Connection {
 				new Variant()
 			};
 		// omitted optional arguments are passed with type 10 (VT_ERROR)
-		param[1].setType((short) 10);
-		param[2].setType((short) 10);
+		param[1].setType(Variant.VT_ERROR);
+		param[2].setType(Variant.VT_ERROR);
 		Variant result = super.getActiveX().invokeMethod("Execute", param);
 
 		return new _RecordsetImpl(result.activeX());
@@ -81,7 +81,7 @@ public  class _ConnectionImpl extends IDispatchImpl   implements _Connection {
 				RecordsAffected,
 				new Variant()
 			};
-		param[2].setType((short) 10);
+		param[2].setType(Variant.VT_ERROR);
 		Variant result = super.getActiveX().invokeMethod("Execute", param);
 
 		return new _RecordsetImpl(result.activeX());
@@ -117,10 +117,10 @@ public  class _ConnectionImpl extends IDispatchImpl   implements _Connection {
 				new Variant(),
 				new Variant()
 			};
-		param[0].setType((short) 10);
-		param[1].setType((short) 10);
-		param[2].setType((short) 10);
-		param[3].setType((short) 10);
+		param[0].setType(Variant.VT_ERROR);
+		param[1].setType(Variant.VT_ERROR);
+		param[2].setType(Variant.VT_ERROR);
+		param[3].setType(Variant.VT_ERROR);
 		super.getActiveX().invokeMethod("Open", param);
 
 	}
@@ -134,9 +134,9 @@ public  class _ConnectionImpl extends IDispatchImpl   implements _Connection {
 				new Variant(),
 				new Variant()
 			};
-		param[1].setType((short) 10);
-		param[2].setType((short) 10);
-		param[3].setType((short) 10);
+		param[1].setType(Variant.VT_ERROR);
+		param[2].setType(Variant.VT_ERROR);
+		param[3].setType(Variant.VT_ERROR);
 		super.getActiveX().invokeMethod("Open", param);
 
 	}
@@ -150,8 +150,8 @@ public  class _ConnectionImpl extends IDispatchImpl   implements _Connection {
 				new Variant(),
 				new Variant()
 			};
-		param[2].setType((short) 10);
-		param[3].setType((short) 10);
+		param[2].setType(Variant.VT_ERROR);
+		param[3].setType(Variant.VT_ERROR);
 		super.getActiveX().invokeMethod("Open", param);
 
 	}
@@ -165,7 +165,7 @@ public  class _ConnectionImpl extends IDispatchImpl   implements _Connection {
 				new Variant(Password,false),
 				new Variant()
 			};
-		param[3].setType((short) 10);
+		param[3].setType(Variant.VT_ERROR);
 		super.getActiveX().invokeMethod("Open", param);
 
 	}
@@ -198,8 +198,8 @@ public  class _ConnectionImpl extends IDispatchImpl   implements _Connection {
 				new Variant(),
 				new Variant()
 			};
-		param[1].setType((short) 10);
-		param[2].setType((short) 10);
+		param[1].setType(Variant.VT_ERROR);
+		param[2].setType(Variant.VT_ERROR);
 		Variant result = super.getActiveX().invokeMethod("OpenSchema", param);
 
 		return new _RecordsetImpl(result.activeX());
@@ -213,7 +213,7 @@ public  class _ConnectionImpl extends IDispatchImpl   implements _Connection {
 				VariantHelper2.wrapInVariant(Criteria,false),
 				new Variant()
 			};
-		param[2].setType((short) 10);
+		param[2].setType(Variant.VT_ERROR);
 		Variant result = super.getActiveX().invokeMethod("OpenSchema", param);
 
 		return new _RecordsetImpl(result.activeX());
