@@ -250,11 +250,11 @@ public class RJAX implements java.io.Serializable{
 				comm.setTimeout( timeout );
 			}catch(ClassNotFoundException e ){
 				data.setErrorMessage("Class Not Found Exception");
-				data.setErr((byte)11);
+				data.setErr(Err.CLASS_NOT_FOUND_EXCEPTION);
 				checkError( data );
 			}catch(Exception e){
 				data.setErrorMessage("Class Casting Exception");
-				data.setErr((byte)22);
+				data.setErr(Err.CLASS_CASTING_EXCEPTION);
 				checkError( data );
 			}
 		}
