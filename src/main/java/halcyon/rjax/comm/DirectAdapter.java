@@ -3,6 +3,8 @@ package halcyon.rjax.comm;
 import halcyon.rjax.AXEvent;
 import halcyon.rjax.AXEventHandler;
 import halcyon.rjax.ActiveX;
+import halcyon.rjax.Constants;
+import halcyon.rjax.Err;
 import halcyon.rjax.RJAXData;
 
 public class DirectAdapter implements CommClient,DirectEventInterface {
@@ -29,10 +31,10 @@ public class DirectAdapter implements CommClient,DirectEventInterface {
 		srvc.setEventPropagator(this);
 	    }
 	} catch(ClassCastException cce) {
-	    rJAXData[0].setErr((byte)22);
+	    rJAXData[0].setErr(Err.CLASS_CASTING_EXCEPTION);
 	    return Util.typeCast(rJAXData,isArray);
 	} catch(Exception e) {
-	    rJAXData[0].setErr((byte)11);
+	    rJAXData[0].setErr(Err.CLASS_NOT_FOUND_EXCEPTION);
 	    return Util.typeCast(rJAXData,isArray);
 	}
 	for(int i=0;i<rJAXData.length;i++) {
@@ -40,7 +42,7 @@ public class DirectAdapter implements CommClient,DirectEventInterface {
 		rJAXData[i]=(RJAXData)srvc.service(rJAXData[i]);
 		rJAXData[i].setIsServer(true);
 		// service type 13: the session was disconnected
-		if(rJAXData[i].getServiceType()==13) {
+		if(rJAXData[i].getServiceType()==Constants.CLOSE_SESSION) {
 		    srvc.release(null);
 		    srvc=null;
 		    break;
