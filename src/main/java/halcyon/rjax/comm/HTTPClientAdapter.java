@@ -1,5 +1,7 @@
 package halcyon.rjax.comm;
 
+import halcyon.rjax.Constants;
+import halcyon.rjax.Err;
 import halcyon.rjax.RJAXData;
 
 import hs.util.encoding.base64encoder;
@@ -42,17 +44,17 @@ public class HTTPClientAdapter implements CommClient {
 	try {
 	    if(id==null) {
 		switch(rJAXData[0].getServiceType()) {
-		case 13:
+		case Constants.CLOSE_SESSION:
 		    //!!! disconnected when not connected
 		    return Util.typeCast(rJAXData,isArray);
-		case 19:
+		case Constants.PWDUID_CHECK:
 		    proxyEnabled=rJAXData[0].isProxyEnabled();
 		    host=rJAXData[0].getHost();
 		    port=rJAXData[0].getPort();
 		    if(proxyEnabled) credentials=base64encoder.encode(rJAXData[0].getProxyUID()+":"+rJAXData[0].getProxyPWD());
 		    break;
 		default:
-		    rJAXData[0].setErr((byte)37);
+		    rJAXData[0].setErr(Err.UNEXPECTED_REQUEST);
 		    rJAXData[0].setErrorMessage("not connected yet");
 		    return Util.typeCast(rJAXData,isArray);
 		}
@@ -87,20 +89,20 @@ public class HTTPClientAdapter implements CommClient {
 		rJAXData[i]=new RJAXData();
 		rJAXData[i].setIsServer(false);
 		rJAXData[i].receive(ois);
-		if(rJAXData[i].getServiceType()==13) {
+		if(rJAXData[i].getServiceType()==Constants.CLOSE_SESSION) {
 		    id=null;
 		}
 	    }
 	} catch(StreamCorruptedException ste) {
-	    rJAXData[0].setErr((byte)27);
+	    rJAXData[0].setErr(Err.COMMUNICATION_ERROR);
 	    rJAXData[0].setErrorMessage("corrupted stream");
 	    id=null;
 	} catch(ClassNotFoundException cnfe) {
-	    rJAXData[0].setErr((byte)27);
+	    rJAXData[0].setErr(Err.COMMUNICATION_ERROR);
 	    rJAXData[0].setErrorMessage("invalid data format from server");
 	    id=null;
 	} catch(Exception e) {
-	    rJAXData[0].setErr((byte)27);
+	    rJAXData[0].setErr(Err.COMMUNICATION_ERROR);
 	    rJAXData[0].setErrorMessage("communication error");
 	    id=null;
 	} finally {
