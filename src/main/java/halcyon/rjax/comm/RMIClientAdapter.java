@@ -3,6 +3,8 @@ package halcyon.rjax.comm;
 import halcyon.rjax.AXEvent;
 import halcyon.rjax.AXEventHandler;
 import halcyon.rjax.ActiveX;
+import halcyon.rjax.Constants;
+import halcyon.rjax.Err;
 import halcyon.rjax.RJAXData;
 
 import java.rmi.Naming;
@@ -29,9 +31,9 @@ public class RMIClientAdapter extends UnicastRemoteObject
 	    RMIService s=srvc;
 	    if(s==null) {
 		switch(data.getServiceType()) {
-		case 13:
+		case Constants.CLOSE_SESSION:
 		    return obj;
-		case 19:
+		case Constants.PWDUID_CHECK:
 		    String serverName =
 			"//"+data.getHost()+":"+data.getPort()+
 			"/"+serviceName;
@@ -41,19 +43,19 @@ public class RMIClientAdapter extends UnicastRemoteObject
 		    srvc=s;
 		    break;
 		default:
-		    data.setErr((byte)37);
+		    data.setErr(Err.UNEXPECTED_REQUEST);
 		    data.setErrorMessage("not connected yet");
 		    return obj;
 		}
 	    }
-	    if(data.getServiceType()==13) {
+	    if(data.getServiceType()==Constants.CLOSE_SESSION) {
 		srvc=null;
 		s.release(null);
 		return obj;
 	    } else
 		return s.service(obj);
 	} catch(Exception e) {
-	    data.setErr((byte)27);
+	    data.setErr(Err.COMMUNICATION_ERROR);
 	}
 	return obj;
     }
