@@ -106,22 +106,22 @@ public class RJAXServer implements Service {
 	}
 
 	synchronized RJAXData serve(RJAXData d) {
-		byte err = 12;
+		byte err = Err.SUCCESS;
 		Object value = null;
 		String msg = null;
 		try {
 			Object[] args = args(d.getParams());
 			Object target = find(d.getObjectID());
 			switch (d.getServiceType()) {
-			case 19: // login
+			case Constants.PWDUID_CHECK: // login
 				break;
-			case 20: // the object's own listener (add...Listener) passes its events on
-			case 21:
-				if (target == null) { err = 25; break; }
-				listen(target, d.getObjectID(), d.getServiceType() == 20);
+			case Constants.ADD_ACTIVEX_EVENT: // the object's own listener (add...Listener) passes its events on
+			case Constants.REMOVE_ACTIVEX_EVENT:
+				if (target == null) { err = Err.OBJECT_NOT_FOUND; break; }
+				listen(target, d.getObjectID(), d.getServiceType() == Constants.ADD_ACTIVEX_EVENT);
 				d.setPort(d.getObjectID());
 				break;
-			case 4: {
+			case Constants.OLE_CREATE_S: {
 				String progId = d.getObjectName();
 				int id;
 				if (d.isGlobalObject()) {
@@ -140,24 +140,24 @@ public class RJAXServer implements Service {
 				d.setPort(id);
 				break;
 			}
-			case 5:
-			case 24:
-				if (target == null) err = d.getServiceType() == 24 ? (byte) 0 : (byte) 25;
-				else if (d.getServiceType() == 5) {
+			case Constants.OLE_DESTROY:
+			case Constants.ACTIVEX_VALID:
+				if (target == null) err = d.getServiceType() == Constants.ACTIVEX_VALID ? Err.OBJECT_NOT_CREATED : Err.OBJECT_NOT_FOUND;
+				else if (d.getServiceType() == Constants.OLE_DESTROY) {
 					objects.remove(new Integer(d.getObjectID()));
 					names.remove(new Integer(d.getObjectID()));
 				}
 				break;
-			case 6:
-				value = call(target, d.getMethodName(), args, 6);
+			case Constants.OLE_METHOD_S:
+				value = call(target, d.getMethodName(), args, Constants.OLE_METHOD_S);
 				break;
-			case 7:
-				call(target, d.getPropertyName(), args, 7);
+			case Constants.OLE_SET_PROP_S_O:
+				call(target, d.getPropertyName(), args, Constants.OLE_SET_PROP_S_O);
 				break;
-			case 8:
-				value = call(target, d.getPropertyName(), args, 8);
+			case Constants.OLE_GET_PROP_S:
+				value = call(target, d.getPropertyName(), args, Constants.OLE_GET_PROP_S);
 				break;
-			case 11: {
+			case Constants.OLE_AUTOMATION_OBJECT_LIST: {
 				String[] list = new String[names.size()];
 				int i = 0;
 				for (Enumeration e = names.keys(); e.hasMoreElements(); i++) {
@@ -167,7 +167,7 @@ public class RJAXServer implements Service {
 				value = list;
 				break;
 			}
-			case 12: {
+			case Constants.OLE_ACTIVEX_INFO: {
 				Vector all = new Vector();
 				Method[] ms = Class.forName(d.getOleControlName()).getMethods();
 				for (int i = 0; i < ms.length; i++)
@@ -181,65 +181,65 @@ public class RJAXServer implements Service {
 			case 43: {
 				if (target == null) throw new NoSuchMethodException("no object " + d.getObjectID());
 				Method m = defaultMember(target.getClass());
-				if (m == null) err = 44;
+				if (m == null) err = Err.DISP_E_MEMBERNOTFOUND;
 				else value = info(m);
 				break;
 			}
-			case 13:
+			case Constants.CLOSE_SESSION:
 				release(null);
 				break;
-			case 34: {
+			case Constants.MTS_NEW_TRANSACTION: {
 				int id = newId();
 				transactions.put(new Integer(id), new Vector());
 				d.setObjectID(id);
 				break;
 			}
-			case 31: {
+			case Constants.MTS_CREATE_OBJECT: {
 				Vector tx = (Vector) transactions.get(new Integer(d.getObjectID()));
-				if (tx == null) { err = 25; break; }
+				if (tx == null) { err = Err.OBJECT_NOT_FOUND; break; }
 				Object o = create(d.getObjectName());
 				tx.addElement(o);
 				value = dispatch(o, d.getObjectName(), register(o, d.getObjectName()), true);
 				break;
 			}
-			case 32:
-			case 33: {
+			case Constants.MTS_ABORT:
+			case Constants.MTS_COMMIT: {
 				// the outcome reaches every object created in the transaction that keeps one
 				Vector tx = (Vector) transactions.get(new Integer(d.getObjectID()));
-				if (tx == null) { err = 25; break; }
-				String outcome = d.getServiceType() == 33 ? "CommitTrans" : "RollbackTrans";
+				if (tx == null) { err = Err.OBJECT_NOT_FOUND; break; }
+				String outcome = d.getServiceType() == Constants.MTS_COMMIT ? "CommitTrans" : "RollbackTrans";
 				for (int i = 0; i < tx.size(); i++)
 					try {
-						call(tx.elementAt(i), outcome, new Object[0], 6);
+						call(tx.elementAt(i), outcome, new Object[0], Constants.OLE_METHOD_S);
 					} catch (Exception e) {
 						// an object without a transaction of its own
 					}
-				LogManager.rjax_log("MTS transaction " + d.getObjectID() + (d.getServiceType() == 33 ? " completed" : " aborted"), 0);
+				LogManager.rjax_log("MTS transaction " + d.getObjectID() + (d.getServiceType() == Constants.MTS_COMMIT ? " completed" : " aborted"), 0);
 				break;
 			}
-			case 35:
-				if (transactions.remove(new Integer(d.getObjectID())) == null) err = 25;
+			case Constants.MTS_DISTROY:
+				if (transactions.remove(new Integer(d.getObjectID())) == null) err = Err.OBJECT_NOT_FOUND;
 				break;
 			default:
-				err = 4; // DLL calls and windows are not served here
+				err = Err.SERVICE_NOT_FOUND; // DLL calls and windows are not served here
 			}
 		} catch (ClassNotFoundException e) {
-			err = 11;
+			err = Err.CLASS_NOT_FOUND_EXCEPTION;
 			msg = "class not found: " + e.getMessage();
 		} catch (NoSuchMethodException e) {
-			err = 44;
+			err = Err.DISP_E_MEMBERNOTFOUND;
 			msg = e.getMessage();
 		} catch (InvocationTargetException e) {
-			err = 50;
+			err = Err.DISP_E_EXCEPTION;
 			Throwable t = e.getTargetException();
 			msg = t.getMessage() != null ? t.getMessage() : t.toString();
 		} catch (Exception e) {
-			err = d.getServiceType() == 4 ? (byte) 1 : (byte) 50;
+			err = d.getServiceType() == Constants.OLE_CREATE_S ? Err.ERROR_IN_CREATING_OBJECT : Err.DISP_E_EXCEPTION;
 			msg = e.toString();
 		}
 		d.setErr(err);
 		d.setErrorMessage(msg == null ? "" : msg);
-		if (value != null || d.getServiceType() == 6 || d.getServiceType() == 8)
+		if (value != null || d.getServiceType() == Constants.OLE_METHOD_S || d.getServiceType() == Constants.OLE_GET_PROP_S)
 			d.setValReturn(value instanceof Variant || value instanceof String[] || value instanceof Vector
 					|| value instanceof ActiveXMethodInfo ? value : toVariant(value));
 		// by-reference values are not written back: Java has no out parameters
@@ -346,7 +346,7 @@ public class RJAXServer implements Service {
 		if (v == null) return null;
 		int t = v.getType() & 0xbfff;
 		Object o = v.getData();
-		if ((t & 0x2000) != 0) {
+		if ((t & Variant.VT_ARRAY) != 0) {
 			OleArray a = (OleArray) o;
 			if (a.getType() == Variant.VT_UI1 && a.getDimension().length == 1) return a.byteArray();
 			Object[] r = new Object[a.getDimension()[0]];
@@ -391,12 +391,12 @@ public class RJAXServer implements Service {
 			for (int i = 0; i < h.length; i++)
 				h[i] = toHalc(args[i]);
 			try {
-				if (service == 7) {
+				if (service == Constants.OLE_SET_PROP_S_O) {
 					if (h.length == 1) w.setProp(name, h[0]);
 					else w.setProp(name, h);
 					return null;
 				}
-				if (service == 8 && h.length == 0) return fromHalc(w.getProp(name));
+				if (service == Constants.OLE_GET_PROP_S && h.length == 0) return fromHalc(w.getProp(name));
 				try {
 					return fromHalc(w.invokeM(name, h));
 				} catch (halcexcep e) {
@@ -408,7 +408,7 @@ public class RJAXServer implements Service {
 			}
 		}
 		Class c = target.getClass();
-		if (service == 7) {
+		if (service == Constants.OLE_SET_PROP_S_O) {
 			Method m = member(c, "set" + name, args.length);
 			if (m == null) m = member(c, name, args.length);
 			if (m == null && args.length == 1) {
@@ -418,15 +418,15 @@ public class RJAXServer implements Service {
 			if (m == null) throw new NoSuchMethodException(name);
 			return m.invoke(target, coerceAll(args, m.getParameterTypes()));
 		}
-		Method m = service == 6 ? member(c, name, args.length) : null;
+		Method m = service == Constants.OLE_METHOD_S ? member(c, name, args.length) : null;
 		if (m == null) m = member(c, "get" + name, args.length);
 		if (m == null) m = member(c, "is" + name, args.length);
-		if (m == null && service == 8) m = member(c, name, args.length);
+		if (m == null && service == Constants.OLE_GET_PROP_S) m = member(c, name, args.length);
 		if (m == null && args.length == 0) {
 			Field f = field(c, name);
 			if (f != null) return f.get(target);
 		}
-		if (m == null && service == 6) m = nearest(c, name, args.length);
+		if (m == null && service == Constants.OLE_METHOD_S) m = nearest(c, name, args.length);
 		if (m == null) throw new NoSuchMethodException(name);
 		Object r = m.invoke(target, coerceAll(args, m.getParameterTypes()));
 		return m.getReturnType() == Void.TYPE ? new Variant() : r;
@@ -622,10 +622,10 @@ public class RJAXServer implements Service {
 		ActiveXMethodInfo mi = new ActiveXMethodInfo();
 		String n = m.getName();
 		Class[] p = m.getParameterTypes();
-		short kind = 29;
-		if ((n.startsWith("get") || n.startsWith("is")) && m.getReturnType() != Void.TYPE) kind = 28;
-		else if (n.startsWith("set") && p.length > 0) kind = 27;
-		if (kind != 29) n = n.substring(n.startsWith("is") ? 2 : 3);
+		short kind = Constants.FUNCTION;
+		if ((n.startsWith("get") || n.startsWith("is")) && m.getReturnType() != Void.TYPE) kind = Constants.PROPERTY_GET;
+		else if (n.startsWith("set") && p.length > 0) kind = Constants.PROPERTY_PUT;
+		if (kind != Constants.FUNCTION) n = n.substring(n.startsWith("is") ? 2 : 3);
 		mi.setMethodName(n);
 		mi.setMethodType(kind);
 		short ret = vt(m.getReturnType());
@@ -698,7 +698,7 @@ public class RJAXServer implements Service {
 					all[i].receive(in);
 				}
 				server.service(all);
-				if (all.length > 0 && all[0].getServiceType() == 13) sessions.remove(id);
+				if (all.length > 0 && all[0].getServiceType() == Constants.CLOSE_SESSION) sessions.remove(id);
 				ex.getResponseHeaders().set("RJAX", id);
 				ex.sendResponseHeaders(200, 0);
 				ObjectOutputStream out = new ObjectOutputStream(new BufferedOutputStream(ex.getResponseBody()));
