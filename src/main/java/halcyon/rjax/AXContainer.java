@@ -34,7 +34,7 @@ public class AXContainer {
 		// The handle is taken from the reply before either error check runs.
 		this.windowHnd = data.getObjectID();
 		rjax.checkError(data);
-		if (data.getErr() != 12)
+		if (data.getErr() != Err.SUCCESS)
 			throw new ActiveXException(
 				data.getErrorMessage(),
 				data.getErr());
@@ -57,7 +57,7 @@ public class AXContainer {
 
 		RJAXData data = (RJAXData) rjax.sendRequest(serverData);
 		rjax.checkError(data);
-		if (data.getErr() != 12)
+		if (data.getErr() != Err.SUCCESS)
 			throw new ActiveXException(
 				data.getErrorMessage(),
 				data.getErr());
@@ -81,7 +81,7 @@ public class AXContainer {
 		serverData.setParams(vec);
 		RJAXData data = (RJAXData) rjax.sendRequest(serverData);
 		rjax.checkError(data);
-		if (data.getErr() != 12)
+		if (data.getErr() != Err.SUCCESS)
 			throw new ActiveXException(
 				data.getErrorMessage(),
 				data.getErr());
@@ -101,7 +101,7 @@ public class AXContainer {
 		serverData.setAsChildOfGlobalObj(false);
 		RJAXData data = (RJAXData) rjax.sendRequest(serverData);
 		rjax.checkError(data);
-		if (data.getErr() != 12)
+		if (data.getErr() != Err.SUCCESS)
 			throw new ActiveXException(
 				data.getErrorMessage(),
 				data.getErr());
@@ -137,7 +137,7 @@ public class AXContainer {
 		serverData.setParams(vec);
 		RJAXData data = (RJAXData) rjax.sendRequest(serverData);
 		rjax.checkError(data);
-		if (data.getErr() != 12)
+		if (data.getErr() != Err.SUCCESS)
 			throw new ActiveXException(
 				data.getErrorMessage(),
 				data.getErr());
