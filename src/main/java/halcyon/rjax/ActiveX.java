@@ -69,7 +69,7 @@ public class ActiveX {
 	public void setProperty(String name, Variant var) {
 		// Blank or whitespace-only names are rejected before any request is built.
 		if (name == null || (name.trim()).equals(""))
-			throw new ActiveXException("Null or empty string as property name not allowed", (byte) 40);
+			throw new ActiveXException("Null or empty string as property name not allowed", Err.NULL_VALUE);
 		RJAXData data = new RJAXData();
 		data.setRoot(root);
 		data.setAsChildOfLocalObj(localKid);
@@ -90,12 +90,12 @@ public class ActiveX {
 		data.addParam(vars);
 		RJAXData reply = (RJAXData) rjax.sendRequest(data);
 		rjax.checkError(reply);
-		if (reply.getErr() != 12)
+		if (reply.getErr() != Err.SUCCESS)
 			throw new ActiveXException(reply.getErrorMessage(), reply.getErr());
 	}
 	public void setProperty(String name, Variant[] var) {
 		if (name == null || (name.trim()).equals(""))
-			throw new ActiveXException("Null or empty string as property name not allowed", (byte) 40);
+			throw new ActiveXException("Null or empty string as property name not allowed", Err.NULL_VALUE);
 		RJAXData data = new RJAXData();
 		data.setRoot(root);
 		data.setAsChildOfLocalObj(localKid);
@@ -113,13 +113,13 @@ public class ActiveX {
 		data.addParam(var);
 		RJAXData reply = (RJAXData) rjax.sendRequest(data);
 		rjax.checkError(reply);
-		if (reply.getErr() != 12)
+		if (reply.getErr() != Err.SUCCESS)
 			throw new ActiveXException(reply.getErrorMessage(), reply.getErr());
 	}
 
 	public Variant getProperty(String name) {
 		if (name == null || (name.trim()).equals(""))
-			throw new ActiveXException("Null or empty string as property name not allowed", (byte) 40);
+			throw new ActiveXException("Null or empty string as property name not allowed", Err.NULL_VALUE);
 		RJAXData data = new RJAXData();
 		data.setRoot(root);
 		data.setAsChildOfLocalObj(localKid);
@@ -137,7 +137,7 @@ public class ActiveX {
 
 		RJAXData reply = (RJAXData) rjax.sendRequest(data);
 		rjax.checkError(reply);
-		if (reply.getErr() != 12)
+		if (reply.getErr() != Err.SUCCESS)
 			throw new ActiveXException(reply.getErrorMessage(), reply.getErr());
 	
 		// The returned Variant is given this proxy's RJAX through makeActiveX before the caller
@@ -150,7 +150,7 @@ public class ActiveX {
 
 	public Variant getProperty(String name, Variant[] var) {
 		if (name == null || (name.trim()).equals(""))
-			throw new ActiveXException("Null or empty string as property name not allowed", (byte) 40);
+			throw new ActiveXException("Null or empty string as property name not allowed", Err.NULL_VALUE);
 		RJAXData data = new RJAXData();
 		data.setRoot(root);
 		data.setAsChildOfLocalObj(localKid);
@@ -169,7 +169,7 @@ public class ActiveX {
 
 		RJAXData reply = (RJAXData) rjax.sendRequest(data);
 		rjax.checkError(reply);
-		if (reply.getErr() != 12)
+		if (reply.getErr() != Err.SUCCESS)
 			throw new ActiveXException(reply.getErrorMessage(), reply.getErr());
 	
 		Variant var_ = (Variant) reply.getPropertyValue();
@@ -186,7 +186,7 @@ public class ActiveX {
 
 	public Variant invokeMethod(String name, Variant[] var) {
 		if (name == null || (name.trim()).equals(""))
-			throw new ActiveXException("Null or empty string as method name not allowed", (byte) 40);
+			throw new ActiveXException("Null or empty string as method name not allowed", Err.NULL_VALUE);
 		RJAXData data = new RJAXData();
 		data.setRoot(root);
 		data.setAsChildOfLocalObj(localKid);
@@ -206,7 +206,7 @@ public class ActiveX {
 		RJAXData reply = (RJAXData) rjax.sendRequest(data);
 
 		rjax.checkError(reply);
-		if (reply.getErr() != 12)
+		if (reply.getErr() != Err.SUCCESS)
 			throw new ActiveXException(reply.getErrorMessage(), reply.getErr());
 	
 		Variant var_ = (Variant) reply.getPropertyValue();
@@ -250,7 +250,7 @@ public class ActiveX {
 		RJAXData reply = (RJAXData) rjax.sendRequest(data);
 		rjax.checkError(reply);
 		// The failure message names the object instead of using the reply's own message.
-		if (reply.getErr() != 12)
+		if (reply.getErr() != Err.SUCCESS)
 			throw new ActiveXException(
 				"Error in destroying "
 					+ this.name
@@ -310,8 +310,8 @@ public class ActiveX {
 		RJAXData reply = (RJAXData) rjax.sendRequest(data);
 		// There is no checkError call here. Reply code 0 yields false, 12 yields true, and any
 		// other code throws.
-		if (reply.getErr() != 12) {
-			if (reply.getErr() == 0)
+		if (reply.getErr() != Err.SUCCESS) {
+			if (reply.getErr() == Err.OBJECT_NOT_CREATED)
 				return false;
 			else
 				throw new ActiveXException("Error accured in method calling",reply.getErr());
@@ -347,7 +347,7 @@ public class ActiveX {
 		data.setParams(vec);
 		RJAXData reply = (RJAXData) rjax.sendRequest(data);
 		rjax.checkError(reply);
-		if (reply.getErr() != 12)
+		if (reply.getErr() != Err.SUCCESS)
 			throw new ActiveXException(reply.getErrorMessage(), reply.getErr());
     }
 
@@ -459,7 +459,7 @@ public class ActiveX {
         RJAXData reply = (RJAXData) rjax.sendRequest(data);
         rjax.checkError(reply);
              
-        if(reply.getErr() != 12)
+        if(reply.getErr() != Err.SUCCESS)
 			throw new ActiveXException(reply.getErrorMessage(), reply.getErr());
         
         return (ActiveXMethodInfo)reply.getValReturn();
