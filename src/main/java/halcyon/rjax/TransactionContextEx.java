@@ -18,7 +18,7 @@ public class TransactionContextEx{
 		RJAXData  response = rjax.sendRequest(request);
 		System.out.println("Return after send .. ");
 
-		if ( response.getErr() != 12)
+		if ( response.getErr() != Err.SUCCESS)
 			throw new ActiveXException("Failed To Create TransactionEx Object", response.getErr());
 
 		id = response.getObjectID();
@@ -31,7 +31,7 @@ public class TransactionContextEx{
 		request.setObjectID(id);
 		request.setServiceType(Constants.MTS_ABORT);
 		RJAXData response = rjax.sendRequest(request);
-		if(response.getErr() != 12)
+		if(response.getErr() != Err.SUCCESS)
 			throw new ActiveXException("Abort Failed", response.getErr());
 	}
 
@@ -40,7 +40,7 @@ public class TransactionContextEx{
 		request.setServiceType(Constants.MTS_COMMIT);
 		request.setObjectID(id);
 		RJAXData response = rjax.sendRequest(request);
-		if(response.getErr() != 12)
+		if(response.getErr() != Err.SUCCESS)
 			throw new ActiveXException("Commit Failed", response.getErr());
 	}
 
@@ -52,7 +52,7 @@ public class TransactionContextEx{
 		request.setObjectName(name);
 		request.setIsServer(false);
 		RJAXData response = rjax.sendRequest(request);
-		if (response.getErr() != 12)
+		if (response.getErr() != Err.SUCCESS)
 			throw new ActiveXException("Failed To Create Object", response.getErr());
 
 		Variant childVT = (Variant) response.getPropertyValue();
@@ -67,7 +67,7 @@ public class TransactionContextEx{
 		request.setObjectID(id);
 		request.setServiceType(Constants.MTS_DISTROY);
 		RJAXData response = rjax.sendRequest(request);
-		if(response.getErr() != 12)
+		if(response.getErr() != Err.SUCCESS)
 			throw new ActiveXException("Failed to destroy", response.getErr());
 
 	}
