@@ -349,7 +349,7 @@ public class RJAX implements java.io.Serializable{
 	protected boolean checkError( RJAXData data ){
 		// Code 12 is the only value treated as success. Every other code sets the event type in
 		// data to RJAX_ERROR and notifies all listeners.
-		if( data.getErr() == 12){
+		if( data.getErr() == Err.SUCCESS){
 			return false;
 		}
 		else{
@@ -469,7 +469,7 @@ public class RJAX implements java.io.Serializable{
 	 */
 	public synchronized ActiveX getObject( String progId , boolean isGlobal ){
 		 if( ( progId == null ) || (progId.trim().equals(""))){
-			 throw new ActiveXException( "Null or empty string as object name not allowed", (byte)40 );
+			 throw new ActiveXException( "Null or empty string as object name not allowed", Err.NULL_VALUE );
 		 }
 		 else{
 			 RJAXData rd = new RJAXData();
@@ -486,7 +486,7 @@ public class RJAX implements java.io.Serializable{
 			 rd.setErr( objData.getErr() );
 			 rd.setErrorMessage( objData.getErrorMessage());
 
-			 if ( rd.getErr() != 12 ){
+			 if ( rd.getErr() != Err.SUCCESS ){
 				throw new ActiveXException( "Error in creating " + progId,rd.getErr() );
 			 }
 
@@ -528,8 +528,8 @@ public class RJAX implements java.io.Serializable{
 					// Method types 27 and 28, and any entry whose return type is not 24, are
 					// listed as properties. Type 29 with return type 24 is listed as a method, and
 					// anything else is dropped.
-					if( ( mi.getMethodType() == 27 ) ||
-						( mi.getMethodType() == 28 ) ||
+					if( ( mi.getMethodType() == Constants.PROPERTY_PUT ) ||
+						( mi.getMethodType() == Constants.PROPERTY_GET ) ||
 						( mi.getMethodReturnType().iVal() != 24 ) ){
 						// The arrays grow by one per entry, keeping the order the server sent.
 						Property[] tempArr = new Property[ props.length + 1 ];
@@ -539,7 +539,7 @@ public class RJAX implements java.io.Serializable{
 						props[ props.length -1 ].name = mi.getMethodName();
 						// Type 27 entries get return 24 and flag 26. Other properties keep their
 						// own return type and get flag 25.
-						if( mi.getMethodType() == 27 ){
+						if( mi.getMethodType() == Constants.PROPERTY_PUT ){
 							props[ props.length -1 ].ret = 24;
 						}
 						else props[ props.length -1 ].ret = mi.getMethodReturnType().iVal();
@@ -551,14 +551,14 @@ public class RJAX implements java.io.Serializable{
 							param[j] = mi.getMethodParameterAt( j ).iVal();
 						}
 						props[ props.length -1 ].param = param;
-						if( mi.getMethodType() == 27 )
-							props[ props.length - 1 ].flag = 26;
+						if( mi.getMethodType() == Constants.PROPERTY_PUT )
+							props[ props.length - 1 ].flag = Constants.WRITE_ONLY;
 						else {
-							props[ props.length - 1 ].flag = 25;
+							props[ props.length - 1 ].flag = Constants.READ_ONLY;
 						}
 
 					}
-					else if( mi.getMethodType() == 29 ){
+					else if( mi.getMethodType() == Constants.FUNCTION ){
 						Property[] tempArr = new Property[ methods.length + 1 ];
 						System.arraycopy( methods, 0, tempArr, 0, methods.length );
 						tempArr[ methods.length ] = new Property();
@@ -613,7 +613,7 @@ public class RJAX implements java.io.Serializable{
 
 	public Variant[] doBatchCall( ActiveXMethod[] methods ){
 		if( ( methods == null ) || ( methods.length == 0 )){
-			throw new ActiveXException( "Null or empty array as ActiveX methods not allowed", (byte)40 );
+			throw new ActiveXException( "Null or empty array as ActiveX methods not allowed", Err.NULL_VALUE );
 		}
 		else{
 			// Each method carries its own RJAXData, so the shared data is not used, and all calls
@@ -633,7 +633,7 @@ public class RJAX implements java.io.Serializable{
 				// The first failed call stops processing. Its error is stored on that method,
 				// later methods keep their old error fields, and the exception has no message and
 				// code -1.
-				if( objData[i].getErr() != 12 ){
+				if( objData[i].getErr() != Err.SUCCESS ){
 					throw new ActiveXException( null, (byte)-1 );
 				}
 				else {
@@ -657,7 +657,7 @@ public class RJAX implements java.io.Serializable{
 	public void destroy( ActiveX[] obj ){
 			ActiveXMethod[] method = new ActiveXMethod[ obj.length ];
 			for(int i = 0; i < method.length; i++ ){
-				 method[i] = new ActiveXMethod( obj[i], null, null, (byte)3, false );
+				 method[i] = new ActiveXMethod( obj[i], null, null, ActiveXMethod.DESTROY, false );
 			}
 	}
 
