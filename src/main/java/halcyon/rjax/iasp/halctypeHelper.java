@@ -27,10 +27,10 @@ public class halctypeHelper  {
  public static void setOleArrayElement(OleArray oA, HalcType ht, int[] indices) {
 	 System.out.println("halctypeHelper : set ole called "+ ht);
 		try {
-	// 12 = VT_VARIANT: the element is stored as a wrapped Variant
-	if (oA.getType() == 12)
+	// the element is stored as a wrapped Variant
+	if (oA.getType() == Variant.VT_VARIANT)
 	{
-		Variant v = convertToVariant(ht, true, (short) 12);
+		Variant v = convertToVariant(ht, true, Variant.VT_VARIANT);
 		oA.setArrayElement(v, indices);
 		return;
 	}
@@ -319,12 +319,12 @@ private static int getIndex(HalcArray room, int[] index) {
 		Object[] obArr;
 		
 	switch (type) {
-				case 12 : // VT_VARIANT: nested arrays become HalcArrays
+				case Variant.VT_VARIANT : // nested arrays become HalcArrays
 						   obArr = new Object[object.length];						
 				for (int i = 0; i < object.length; i++) {
 						Variant vartmpObj = (Variant) object[i];
 						// VT_ARRAY set, VT_BYREF not set
-						if (vartmpObj.getType() >= 0x2000	&& vartmpObj.getType() < 0x4000) {
+						if (vartmpObj.getType() >= Variant.VT_ARRAY	&& vartmpObj.getType() < Variant.VT_BYREF) {
 							OleArray oa = (OleArray) vartmpObj.getData();
 							int[] dimArray = oa.getDimension();	
 							HalcArray harray = new HalcArray();
@@ -366,16 +366,16 @@ private static int getIndex(HalcArray room, int[] index) {
 			
 	}
 	// mixed element types: VT_VARIANT
-	if (diffType ==true) 	return 12;
+	if (diffType ==true) 	return Variant.VT_VARIANT;
 	switch (t) 
-    {    case 1 : return 11; // boolean -> VT_BOOL
-		case 3 : return 3; // integer -> VT_I4
-		case 4 : return 3; // long -> VT_I4
-		case 5 : return 4; // float -> VT_R4
-		case 7 : return 5; // double -> VT_R8
-		case 8 : return 7; // date -> VT_DATE
-		case 9 : return 8; // string -> VT_BSTR
-		case 32 : return 12; // object -> VT_VARIANT
+    {    case 1 : return Variant.VT_BOOL; // boolean
+		case 3 : return Variant.VT_I4; // integer
+		case 4 : return Variant.VT_I4; // long
+		case 5 : return Variant.VT_R4; // float
+		case 7 : return Variant.VT_R8; // double
+		case 8 : return Variant.VT_DATE; // date
+		case 9 : return Variant.VT_BSTR; // string
+		case 32 : return Variant.VT_VARIANT; // object
 		default:
 				System.out.println("Unknown Type .. "+t);
 				// Any other HalcType code is returned unchanged as the VT code.
@@ -388,12 +388,12 @@ private static int getIndex(HalcArray room, int[] index) {
     try{ 	
 	int vt = variant.getType();
 	// collapse any VT_ARRAY type and strip VT_BYREF
-     if ((vt & 0x2000) == 0x2000) vt = 0x2000;
+     if ((vt & Variant.VT_ARRAY) == Variant.VT_ARRAY) vt = Variant.VT_ARRAY;
 	 // Exactly 0x4000 is not reduced and lands in the default case as empty.
-	 if (vt > 0x4000) vt = vt - 0x4000;
+	 if (vt > Variant.VT_BYREF) vt = vt - Variant.VT_BYREF;
 	 
      switch (vt) {
-		case 11 : // VT_BOOL
+		case Variant.VT_BOOL :
 		  ht.type = 1;
 		  if (variant.bool() == true)
 			  ht.l = -1; 
@@ -401,36 +401,36 @@ private static int getIndex(HalcArray room, int[] index) {
 			  ht.l = 0;
 		  break;
 		
-		case 2 : // VT_I2
+		case Variant.VT_I2 :
 		 ht.type = 3;
 		 ht.l= variant.iVal();
 		 break;
-	  case 3 : // VT_I4
+	  case Variant.VT_I4 :
 	    ht.type = 3;
 	    ht.l=variant.lVal();
 		break;
-	  case 4 : // VT_R4
+	  case Variant.VT_R4 :
 	    ht.type = 5;
 	    ht.d= variant.fltVal();
 		break;	
-	   case 5 : // VT_R8
+	   case Variant.VT_R8 :
 	    ht.type = 7;
 	    ht.d= variant.dblVal();
 		break;
-	   case 6 : // VT_CY
+	   case Variant.VT_CY :
 	    ht.type = 6;
 	    ht.d= (new Double(variant.currency().strVal())).doubleValue();
 		break;			
-		case 8 : // VT_BSTR
+		case Variant.VT_BSTR :
 		 ht.type = 9;
 		 ht.obj = variant.strVal();	  
 		 break;
-		case 9 : // VT_DISPATCH
+		case Variant.VT_DISPATCH :
 		 System.out.println("instanceof ActiveX...");
 		 ht.type = 32;
 		  ht.obj = new ActiveXWrapper(variant.activeX());
 		  break;
-		case 7 : // VT_DATE
+		case Variant.VT_DATE :
 		   HsDate hs = (HsDate)variant.getData();
 		   int[] datFields = new int[6];
 		   for (int i =0; i< 6; i++)
@@ -441,11 +441,11 @@ private static int getIndex(HalcArray room, int[] index) {
 		   ht.type = 8;
 		   ht.l= cal.getTime().getTime();					 					   		   
 		   break; 		   		  					 						  
-	 	 case 12 : // VT_VARIANT
+	 	 case Variant.VT_VARIANT :
 	 	 // Unwraps one level per call until a non-VT_VARIANT value is reached.
 	 	 setHalcType(ht,variant.varVal());
 	 	 break;
-	 	 case 0x2000 : // VT_ARRAY
+	 	 case Variant.VT_ARRAY :
 		 OleArray oa = variant.parray();
 		 int[] dimArray = oa.getDimension();
          HalcArray harray = new HalcArray();         
@@ -461,7 +461,7 @@ private static int getIndex(HalcArray room, int[] index) {
 		 ht.type = 13;
 		 ht.obj = harray ;
 		 break;
-		 case 17 : // VT_UI1
+		 case Variant.VT_UI1 :
          ht.type = 2;
 		 ht.l= variant.bVal();
 		 break;
