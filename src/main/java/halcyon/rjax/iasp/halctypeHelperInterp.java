@@ -276,11 +276,11 @@ public class halctypeHelperInterp {
     static Object[] dataTypeConverter(short oleType, Object old[], int[] index, int var_index){
         try {
             switch(oleType) {
-                case 12: {
+                case Variant.VT_VARIANT: {
                     Object on[] = new Object[ old.length  ];
                     for( int i = 0; i< old.length; i++) {
 						Variant of = (Variant)old[i];
-                        if(of.getType()>=8192 && of.getType()<16384) {
+                        if(of.getType()>=Variant.VT_ARRAY && of.getType()<Variant.VT_BYREF) {
 							//array of complex objects 
 							OleArray oa = ((hs.types.OleArray)of.getData());
 							int dim_arr[] = oa.getDimension();
@@ -412,27 +412,27 @@ public class halctypeHelperInterp {
                 	}
                 }
                  if(!b)
-                    return 12;
+                    return Variant.VT_VARIANT;
                 look = (look>64)?look-64:look;
                 switch(look){
                     case 2:
-                        return 11;
+                        return Variant.VT_BOOL;
                    case 4:
-                        return 3;
+                        return Variant.VT_I4;
                    case 12:
-                        return 8;
+                        return Variant.VT_BSTR;
                    case 5:
-                        return 3;
+                        return Variant.VT_I4;
                    case 6:
-                        return 4;
+                        return Variant.VT_R4;
                    case 7:
-                        return 5;
+                        return Variant.VT_R8;
                    case 8:
-                        return 6;
+                        return Variant.VT_CY;
                    case 9:
-                        return 7;
+                        return Variant.VT_DATE;
                    case 32:
-                        return 12;
+                        return Variant.VT_VARIANT;
                     default:
 			System.out.println("Unknown Type .. "+look);	
                         return (short)look;
@@ -449,35 +449,35 @@ public class halctypeHelperInterp {
         		int vI = v.getType(); 
 			// Any type carrying the 0x2000 bit collapses to the array case, so the element type is
 			// not used here; elements are converted one by one by converter.
-			if((vI & 0x2000)==0x2000)
-				vI = 0x2000;
+			if((vI & Variant.VT_ARRAY)==Variant.VT_ARRAY)
+				vI = Variant.VT_ARRAY;
 			// Values above 16384 are reduced by 16384 before dispatch, so such a type is handled
 			// like its base type.
-			if(vI>16384)
-                vI = vI - 16384;
+			if(vI>Variant.VT_BYREF)
+                vI = vI - Variant.VT_BYREF;
         		System.out.println("var type ... "+vI);
         		switch(vI) {
-            			case 2:    // VT_I2
+            			case Variant.VT_I2:
                 			ht.type = 4;
                 			ht.d = v.iVal(); 
 					break;
-            			case 3:   // VT_I4
+            			case Variant.VT_I4:
                 			ht.type = 5; 
                 			ht.d = v.lVal();        
 					break;
-                		case 4:  // VT_R4
+                		case Variant.VT_R4:
                             		ht.type = 6;
                             		ht.d = v.fltVal(); 
 					break;
-                		case 5:   // VT_R8
+                		case Variant.VT_R8:
                             		ht.type = 7;
                             		ht.d = v.dblVal(); 
 					break;
-                		case 6: // VT_CY
+                		case Variant.VT_CY:
                             		ht.type = 8;
                             		ht.d = new Double(v.currency().strVal()).doubleValue();
 					break;
-                		case 7: { // VT_DATE
+                		case Variant.VT_DATE: {
                             		HsDate hsd = (HsDate)v.getData();
 					int[] dateArray = new int[6]; 
                         		for(int i =0; i<6; i++) 
@@ -492,34 +492,34 @@ public class halctypeHelperInterp {
                             		ht.d = gc.getTime().getTime(); 
                             		break;
 				}
-                		case 8: // VT_BSTR use strVal()
+                		case Variant.VT_BSTR: // use strVal()
                             		ht.type = 12;
                             		ht.s = v.strVal(); 
 					break;
-                		case 9: { // VT_DISPATCH
+                		case Variant.VT_DISPATCH: {
                         		ht.type = 32;
                             		ht.obj = new halcyon.rjax.iasp.ActiveXWrapperInterp(v.activeX());
 					break;
 				}
-                		case 11:   // VT_BOOL
+                		case Variant.VT_BOOL:
                             		ht.type = 2;
                             		if(v.bool() == true)
                                 		ht.d = -1; 
                             		else    
                                 		ht.d = 0; 
 					break;
-                		case 12: // VT_VARIANT
+                		case Variant.VT_VARIANT:
 				{
 					// Recurses into the inner variant, so ht takes that variant's type.
 					setHalcType(ht, v.varVal()); 
 					break;
 				}
-                		case 17: { // VT_UI1
+                		case Variant.VT_UI1: {
 					ht.type = 3;
                             		ht.d =  v.bVal();        
 					break;
 				}
-                		case 0x2000: { // VT_ARRAY
+                		case Variant.VT_ARRAY: {
 					System.out.println("setHalcType: VT_ARRAY...");
 					hs.types.OleArray oa = v.parray();
 					int dim_array[] = oa.getDimension();
@@ -564,8 +564,8 @@ public class halctypeHelperInterp {
                 
                 	// For element type 12 every value is wrapped as a Variant whatever ht.type is,
                 	// and the switch below is skipped.
-                	if(oa.getType()==12) { 
-                        	oa.setArrayElement( convertToVariant(ht, false,(short)12), pos);
+                	if(oa.getType()==Variant.VT_VARIANT) { 
+                        	oa.setArrayElement( convertToVariant(ht, false,Variant.VT_VARIANT), pos);
 				return; 
 				
 			}
