@@ -161,7 +161,7 @@ public class ActiveXWrapper extends IASPContext implements HalcWrap, HalcCollect
                
                 // A type 12 result carries another Variant in its data, so the ActiveX is taken
                 // from that inner Variant.
-                if( res.getType() == 12 ) {
+                if( res.getType() == Variant.VT_VARIANT ) {
                     ax1 = ((Variant)res.getData()).activeX();
                 } else {
                     ax1 = res.activeX();
@@ -225,7 +225,7 @@ public class ActiveXWrapper extends IASPContext implements HalcWrap, HalcCollect
                         
                         if( invoked ) break;
                         
-                        if( res.getType() == 12 ) {
+                        if( res.getType() == Variant.VT_VARIANT ) {
                             ax1 = ((Variant)res.getData()).activeX();
                         } else {
                             ax1 = res.activeX();
