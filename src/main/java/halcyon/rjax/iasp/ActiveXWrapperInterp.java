@@ -205,7 +205,7 @@ public class ActiveXWrapperInterp extends IASPContext implements halcwrap,halcco
 			else {
 				// Type 12 holds a nested Variant, so its inner value is unwrapped before the
 				// object is taken; any other type is taken as the object directly.
-				if(v.getType() == 12) {
+				if(v.getType() == Variant.VT_VARIANT) {
 				ax_var = (ActiveX)(((Variant)v.getData())).activeX();
 				}
 				else
@@ -274,7 +274,7 @@ public class ActiveXWrapperInterp extends IASPContext implements halcwrap,halcco
 
 			if(isbreak) break;
 			else {
-				if(v.getType() == 12)
+				if(v.getType() == Variant.VT_VARIANT)
 				ax_var = (ActiveX)((Variant)v.getData()).activeX();
 				else
 				ax_var = v.activeX();
