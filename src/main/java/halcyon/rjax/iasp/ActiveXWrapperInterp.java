@@ -206,7 +206,7 @@ public class ActiveXWrapperInterp extends IASPContext implements halcwrap,halcco
 				// Type 12 holds a nested Variant, so its inner value is unwrapped before the
 				// object is taken; any other type is taken as the object directly.
 				if(v.getType() == Variant.VT_VARIANT) {
-				ax_var = (ActiveX)(((Variant)v.getData())).activeX();
+				ax_var = (((Variant)v.getData())).activeX();
 				}
 				else
 				ax_var = v.activeX();
@@ -275,7 +275,7 @@ public class ActiveXWrapperInterp extends IASPContext implements halcwrap,halcco
 			if(isbreak) break;
 			else {
 				if(v.getType() == Variant.VT_VARIANT)
-				ax_var = (ActiveX)((Variant)v.getData()).activeX();
+				ax_var = ((Variant)v.getData()).activeX();
 				else
 				ax_var = v.activeX();
 			}
