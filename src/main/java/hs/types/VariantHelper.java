@@ -194,7 +194,7 @@ public class VariantHelper {
              Variant theType = null;
              if(toCheck==null){
                     //it may be null object
-                    if(arr.getType()==12){
+                    if(arr.getType()==OleLibConstants.VT_VARIANT){
                         curDim[curDim.length-1] = i;
                         arr.setArrayElement(new Variant(),curDim);
                     }else{
