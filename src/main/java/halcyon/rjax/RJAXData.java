@@ -24,7 +24,7 @@ public class RJAXData implements Externalizable {
 	private String      libraryName; 	///< the library containing the method to be invoked on the server
 	private Object 	value;			///< the return value of the ActiveX call or a value for a property being sent
 	private String  errorMessage;	///< the description of the error (if any)
-	private byte    errno = 12;
+	private byte    errno = Err.SUCCESS;
 	private byte 	serviceType = -1; ///< the service type requested (or being serviced)
 	private byte    index = -1;
 	private byte    eventType = -1;
@@ -430,9 +430,9 @@ public class RJAXData implements Externalizable {
 		oo.writeByte(serviceType);
 		
 		// these services carry no flags, root or parameters
-		if(serviceType != 11 && serviceType != 12 && serviceType != 43 && serviceType != 19 && serviceType != 13
-				&& serviceType != 33 && serviceType != 32 && serviceType != 31 && serviceType != 34) {
-			if(serviceType != 9 && serviceType != 10) {
+		if(serviceType != Constants.OLE_AUTOMATION_OBJECT_LIST && serviceType != Constants.OLE_ACTIVEX_INFO && serviceType != 43 && serviceType != Constants.PWDUID_CHECK && serviceType != Constants.CLOSE_SESSION
+				&& serviceType != Constants.MTS_COMMIT && serviceType != Constants.MTS_ABORT && serviceType != Constants.MTS_CREATE_OBJECT && serviceType != Constants.MTS_NEW_TRANSACTION) {
+			if(serviceType != Constants.DLL_SUB && serviceType != Constants.DLL_FUNC) {
 				oo.writeByte(flags);
 				oo.writeUTF(root);
 			}
@@ -444,8 +444,8 @@ public class RJAXData implements Externalizable {
 					for(int i = 0; i < size ; i++){
 						Variant p = (Variant) params.elementAt(i);
 						short type = p.getType();
-						if((type & 0x4000) == 0x4000 ||
-						   (type & 0x2000) == 0x2000)
+						if((type & Variant.VT_BYREF) == Variant.VT_BYREF ||
+						   (type & Variant.VT_ARRAY) == Variant.VT_ARRAY)
 							p.send(oo);
 					}
 				}
@@ -468,18 +468,18 @@ public class RJAXData implements Externalizable {
 		}
 			
 		switch (serviceType) {
-			case 4:
+			case Constants.OLE_CREATE_S:
 				if (isServer) {
 					oo.writeInt(this.port);
 					oo.writeByte((byte) errno);
-					if(errno == 12)
+					if(errno == Err.SUCCESS)
 						oo.writeInt(this.objectID);
 				}
 				else {
 					oo.writeUTF(this.objName);
 				}
 				break;
-			case 5: 	
+			case Constants.OLE_DESTROY: 	
 				if (isServer) 
 					oo.writeByte((byte) errno);	  
 				else {
@@ -488,15 +488,15 @@ public class RJAXData implements Externalizable {
 					oo.writeBoolean(traCreated);
 				}	  		  
 				break;
-			case 6:
-			case 8:
+			case Constants.OLE_METHOD_S:
+			case Constants.OLE_GET_PROP_S:
 				if (isServer) {
 					oo.writeByte((byte) errno);
-					if(errno == 12) {
+					if(errno == Err.SUCCESS) {
 						if(value == null) value = new Variant();
 						((Variant) value).send(oo);
 					}
-					else if(errno == 50)  {
+					else if(errno == Err.DISP_E_EXCEPTION)  {
 						oo.writeUTF(errorMessage);
 					}
 				}
@@ -506,10 +506,10 @@ public class RJAXData implements Externalizable {
 					oo.writeUTF(name);
 				}
 				break;
-			case 7: 
+			case Constants.OLE_SET_PROP_S_O: 
 				if (isServer) {
 					oo.writeByte((byte) errno);
-					if(errno == 50)  {
+					if(errno == Err.DISP_E_EXCEPTION)  {
 						oo.writeUTF(errorMessage);
 					}		 
 				}
@@ -519,7 +519,7 @@ public class RJAXData implements Externalizable {
 					oo.writeUTF(name);			 
 				}
 				break;
-			case 9: 			 			
+			case Constants.DLL_SUB: 			 			
 				if (isServer) 
 					oo.writeByte((byte) errno);
 				else {
@@ -528,10 +528,10 @@ public class RJAXData implements Externalizable {
 				}
 				break;
 				
-			case 10:
+			case Constants.DLL_FUNC:
 				if(isServer) {
 					oo.writeByte((byte) errno);
-					if(errno == 12) {
+					if(errno == Err.SUCCESS) {
 						if(value == null) value = new Variant();
 						((Variant) value).send(oo);
 					}
@@ -543,18 +543,18 @@ public class RJAXData implements Externalizable {
 				}			
 				break;
 				
-			case 11:
+			case Constants.OLE_AUTOMATION_OBJECT_LIST:
 				if(isServer) {
 					oo.writeByte((byte) errno);
-					if(errno == 12)
+					if(errno == Err.SUCCESS)
 						oo.writeObject(value);
 				}
 				break;
 				
-			case 12:
+			case Constants.OLE_ACTIVEX_INFO:
 				if(isServer) {
 					oo.writeByte((byte) errno);
-					if(errno == 12) 
+					if(errno == Err.SUCCESS) 
 						oo.writeObject(value);						
 				}
 				else {
@@ -562,14 +562,14 @@ public class RJAXData implements Externalizable {
 				}
 				break;
 				
-			case 13:
+			case Constants.CLOSE_SESSION:
 				if(isServer) 
 					oo.writeByte((byte)errno);
 				// falls through
-			case 20:
+			case Constants.ADD_ACTIVEX_EVENT:
 				if(isServer) {
 					oo.writeByte((byte)errno);
-					if(errno == 12)
+					if(errno == Err.SUCCESS)
 						oo.writeInt(port);
 				}
 				else {
@@ -578,7 +578,7 @@ public class RJAXData implements Externalizable {
 				}
 				break;
 				
-			case 19:
+			case Constants.PWDUID_CHECK:
 				if(isServer)
 					oo.writeByte((byte)errno);
 				else {
@@ -587,7 +587,7 @@ public class RJAXData implements Externalizable {
 				}
 				break;
 			
-			case 21:
+			case Constants.REMOVE_ACTIVEX_EVENT:
 				if(isServer)
 					oo.writeByte((byte)errno);
 				else {
@@ -597,12 +597,12 @@ public class RJAXData implements Externalizable {
 				}
 				break;
 				
-			case 22:
+			case Constants.ACTIVEX_EVENT:
 				if(isServer)
 					((AXEvent) value).send(oo);
 				break;
 				
-			case 24:
+			case Constants.ACTIVEX_VALID:
 				if(isServer) 
 					oo.writeByte((byte)errno);
 				else {
@@ -611,8 +611,8 @@ public class RJAXData implements Externalizable {
 				}
 				break;
 			
-			case 31:
-			case 40:
+			case Constants.MTS_CREATE_OBJECT:
+			case Constants.WINDOW_CREATE_CONTROL:
 				if(isServer)
 					oo.writeByte( (byte) errno);
 				oo.writeInt(this.objectID);
@@ -620,20 +620,20 @@ public class RJAXData implements Externalizable {
 					oo.writeUTF(objName);
 					break;
 				}
-				if(errno == 12)
+				if(errno == Err.SUCCESS)
 					((Variant) value).send(oo);
 				break;
 			
-			case 32:
-			case 33:
-			case 34:
-			case 35:
-			case 36:
-			case 37:
-			case 38:
-			case 39:
-			case 41:
-			case 42:
+			case Constants.MTS_ABORT:
+			case Constants.MTS_COMMIT:
+			case Constants.MTS_NEW_TRANSACTION:
+			case Constants.MTS_DISTROY:
+			case Constants.CREATE_WINDOW:
+			case Constants.SHOW_WINDOW:
+			case Constants.DISTROY_WINDOW:
+			case Constants.DISTROY_CONTROL:
+			case Constants.WINDOW_MOVE:
+			case Constants.MOVE_CONTROL:
 				if (isServer) 
 					oo.writeByte((byte) errno);
 				oo.writeInt(this.objectID);
@@ -642,7 +642,7 @@ public class RJAXData implements Externalizable {
 			case 43:
 				if(isServer) {
 					oo.writeByte((byte) errno);
-					if(errno == 12)
+					if(errno == Err.SUCCESS)
 						oo.writeObject(value);
 				}
 				else
@@ -663,9 +663,9 @@ public class RJAXData implements Externalizable {
 		int psize = 0;
 		
 		// these services carry no flags, root or parameters
-		if(serviceType != 11 && serviceType != 12 && serviceType != 43 && serviceType != 19 && serviceType != 13
-				&& serviceType != 33 && serviceType != 32 && serviceType != 31 && serviceType != 34) {
-			if(serviceType != 9 && serviceType != 10) {
+		if(serviceType != Constants.OLE_AUTOMATION_OBJECT_LIST && serviceType != Constants.OLE_ACTIVEX_INFO && serviceType != 43 && serviceType != Constants.PWDUID_CHECK && serviceType != Constants.CLOSE_SESSION
+				&& serviceType != Constants.MTS_COMMIT && serviceType != Constants.MTS_ABORT && serviceType != Constants.MTS_CREATE_OBJECT && serviceType != Constants.MTS_NEW_TRANSACTION) {
+			if(serviceType != Constants.DLL_SUB && serviceType != Constants.DLL_FUNC) {
 				flags = oi.readByte();
 				root = oi.readUTF();
 			}
@@ -687,19 +687,19 @@ public class RJAXData implements Externalizable {
 				for(int i = 0; i < psize; i++) {
 					Variant p = (Variant) params.elementAt(i);
 					short type = p.getType();
-					if((type & 0x4000) == 0x4000 ||
-					   (type & 0x2000) == 0x2000)
+					if((type & Variant.VT_BYREF) == Variant.VT_BYREF ||
+					   (type & Variant.VT_ARRAY) == Variant.VT_ARRAY)
 						p.receive(oi);
 				}
 			}
 		}
 		
 		switch (this.serviceType) {
-			case 4:
+			case Constants.OLE_CREATE_S:
 				if(!isServer) {
 					this.port = oi.readInt();
 					this.errno = oi.readByte();
-					if(this.errno == 12)
+					if(this.errno == Err.SUCCESS)
 						this.objectID = oi.readInt();
 				}
 				else {
@@ -707,7 +707,7 @@ public class RJAXData implements Externalizable {
 				}
 				break;
 				
-			case 5:
+			case Constants.OLE_DESTROY:
 				if (!isServer) 
 					this.errno = oi.readByte();
 				else {
@@ -717,15 +717,15 @@ public class RJAXData implements Externalizable {
 				}
 				break;
 				
-			case 6:
-			case 8:
+			case Constants.OLE_METHOD_S:
+			case Constants.OLE_GET_PROP_S:
 				if (!isServer) {
 					this.errno = oi.readByte();
-					if(this.errno == 12) {
+					if(this.errno == Err.SUCCESS) {
 						this.value = new Variant();
 						((Variant) this.value).receive(oi);
 					}
-					else if(this.errno == 50)  {
+					else if(this.errno == Err.DISP_E_EXCEPTION)  {
 						this.errorMessage = oi.readUTF();
 					}
 				}
@@ -736,10 +736,10 @@ public class RJAXData implements Externalizable {
 				}
 				break;
 				
-			case 7:
+			case Constants.OLE_SET_PROP_S_O:
 				if (!isServer) {
 					this.errno = oi.readByte();
-					if(this.errno == 50)  {
+					if(this.errno == Err.DISP_E_EXCEPTION)  {
 						this.errorMessage = oi.readUTF();
 					}
 				}
@@ -750,7 +750,7 @@ public class RJAXData implements Externalizable {
 				}
 				break;
 				
-			case 9:
+			case Constants.DLL_SUB:
 				if (!isServer) {
 					errno = oi.readByte();
 				}
@@ -760,10 +760,10 @@ public class RJAXData implements Externalizable {
 				}
 				break;
 				
-			case 10:
+			case Constants.DLL_FUNC:
 				if (!isServer) {
 					this.errno = oi.readByte();
-					if(this.errno == 12) {
+					if(this.errno == Err.SUCCESS) {
 						this.value = new Variant();
 						((Variant) value).receive(oi);
 					}
@@ -775,32 +775,32 @@ public class RJAXData implements Externalizable {
 				}
 				break;
 				
-			case 11:
+			case Constants.OLE_AUTOMATION_OBJECT_LIST:
 				if(!isServer) {
 					errno = oi.readByte();
-					if(errno == 12)
+					if(errno == Err.SUCCESS)
 						value = oi.readObject();
 				}
 				break;
 				
-			case 12:
+			case Constants.OLE_ACTIVEX_INFO:
 				if(!isServer) {
 					errno = oi.readByte();
-					if(errno == 12)
+					if(errno == Err.SUCCESS)
 						value = oi.readObject();
 				}
 				else
 					this.name = oi.readUTF();
 				break;
 				
-			case 13:
+			case Constants.CLOSE_SESSION:
 				if(!isServer)
 					this.errno = oi.readByte();
 				// falls through
-			case 20:
+			case Constants.ADD_ACTIVEX_EVENT:
 				if(!isServer) {
 					this.errno = oi.readByte();
-					if(errno == 12) {
+					if(errno == Err.SUCCESS) {
 						this.port = oi.readInt();
 					}
 				}
@@ -810,7 +810,7 @@ public class RJAXData implements Externalizable {
 				}
 				break;
 				
-			case 19:
+			case Constants.PWDUID_CHECK:
 				if(!isServer)
 					this.errno = oi.readByte();
 				else {
@@ -819,7 +819,7 @@ public class RJAXData implements Externalizable {
 				}
 				break;
 				
-			case 21:
+			case Constants.REMOVE_ACTIVEX_EVENT:
 				if(!isServer)
 					this.errno = oi.readByte();
 				else {
@@ -829,7 +829,7 @@ public class RJAXData implements Externalizable {
 				}
 				break;
 				
-			case 22:
+			case Constants.ACTIVEX_EVENT:
 				if(!isServer) {
 					AXEvent e = new AXEvent();
 					e.receive(oi);
@@ -837,7 +837,7 @@ public class RJAXData implements Externalizable {
 				}
 				break;
 				
-			case 24:
+			case Constants.ACTIVEX_VALID:
 				if(!isServer)
 					this.errno = oi.readByte();
 				else {
@@ -846,30 +846,30 @@ public class RJAXData implements Externalizable {
 				}
 				break;
 				
-			case 31:
-			case 40:
+			case Constants.MTS_CREATE_OBJECT:
+			case Constants.WINDOW_CREATE_CONTROL:
 				if (!isServer) 
 					this.errno = oi.readByte();
 				this.objectID = oi.readInt();
 				if (isServer) {
 					this.objName = oi.readUTF();
 				}
-				else if(this.errno == 12) {
+				else if(this.errno == Err.SUCCESS) {
 					this.value = new Variant();
 					((Variant) this.value).receive(oi);
 				}
 				break;
 				
-			case 32:
-			case 33:
-			case 34:
-			case 35:
-			case 36:
-			case 37:
-			case 38:
-			case 39:
-			case 41:
-			case 42:
+			case Constants.MTS_ABORT:
+			case Constants.MTS_COMMIT:
+			case Constants.MTS_NEW_TRANSACTION:
+			case Constants.MTS_DISTROY:
+			case Constants.CREATE_WINDOW:
+			case Constants.SHOW_WINDOW:
+			case Constants.DISTROY_WINDOW:
+			case Constants.DISTROY_CONTROL:
+			case Constants.WINDOW_MOVE:
+			case Constants.MOVE_CONTROL:
 				if (!isServer) 
 					this.errno = oi.readByte();									
 				this.objectID = oi.readInt();
@@ -878,7 +878,7 @@ public class RJAXData implements Externalizable {
 			case 43:
 				if(!isServer) {
 					errno = oi.readByte();
-					if(errno == 12)
+					if(errno == Err.SUCCESS)
 						value = oi.readObject();
 				}
 				else
