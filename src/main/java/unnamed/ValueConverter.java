@@ -19,7 +19,7 @@ public class ValueConverter {
 		halctype h = new halctype();
 		h.type = 7;
 		if (pubopt.getTrueType(value.type) == 9)
-			h.d = value.d / 86400000.0 + EPOCH_DAYS;
+			h.d = value.d / VbsFunctions.DAY + EPOCH_DAYS;
 		else
 			h.d = pubopt.toDouble(value);
 		return h;
