@@ -829,7 +829,7 @@ public class VbsInterp implements CodeBuilder, appEventListener, Evaluator, Call
                     d.type = 9;
                     return d;
                 }
-                if (ta == 9 && op.equals("-")) return number(r / 86400000.0);
+                if (ta == 9 && op.equals("-")) return number(r / VbsFunctions.DAY);
                 if (ta == 9) {
                     // two dates add as day numbers counted from the zero date
                     halctype d = number(r - VbsFunctions.ZERO_DATE);
