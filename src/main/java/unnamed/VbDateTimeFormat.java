@@ -349,7 +349,7 @@ public class VbDateTimeFormat {
 		dateDiff /= 60;
 		dateDiff /= 60;
 		dateDiff /= 1000;
-		dateDiff += 25569;
+		dateDiff += ValueConverter.EPOCH_DAYS;
 
 		double dd = date;
 		dd /= 24;
@@ -357,7 +357,7 @@ public class VbDateTimeFormat {
 		dd /= 60;
 		dd /= 1000;
 		double ddT = dd;
-		ddT += 25569;
+		ddT += ValueConverter.EPOCH_DAYS;
 		ddT = Math.abs((ddT - (long) ddT) * 0.864 * 10000);
 
 		// time portion of the day, in units of ten seconds
