@@ -387,7 +387,6 @@ public class JsArray extends ScriptObject implements halccollection
 
 		int l=x.length;   //number of arguments
 		result.length=length;
-		int iii=-1;
 		for (int i=0;i<l;i++)    //count the length
 		{
 			if (x[i]==null) continue;
@@ -467,7 +466,6 @@ public class JsArray extends ScriptObject implements halccollection
 			return r;
 
 		}
-		int lll=-1;
 		double _di=TypeConverter.toNumber(y).d;
 		if (Double.isNaN(_di)) throw new halcexcep(9,"ijscript.object.JArr","halc.resource.ijsRunErrRes");
 		int _i=(int)_di;
@@ -748,14 +746,10 @@ public class JsArray extends ScriptObject implements halccollection
 			}
 		    else if (s.equals("sort"))
 		    {
-				halctype y=new halctype();
-				y.type=32;
 				ret1=sort();
 		    }
 			else if (s.equals("reverse"))
 			{
-				halctype grr=new halctype();
-				grr.type=32;
 				ret1=reverse();
 			}
 		}
@@ -776,12 +770,10 @@ public class JsArray extends ScriptObject implements halccollection
 		}
 		else if (s.equals("shift"))
 		{
-			halctype y1=new halctype();
 			ret1=shift();
 		}
 		else if (s.equals("unshift"))
 		{
-			halctype y1=new halctype();
 			ret1 = unshift(xx);
 		}
 		else if (s.compareTo("hasOwnProperty")==0)
@@ -827,7 +819,6 @@ public class JsArray extends ScriptObject implements halccollection
 		}
 		else
 		{
-			int iii=-1;
 			StringBuffer ret=new StringBuffer();
 			for (int i=0;i<length;i++)
 			{
@@ -890,7 +881,6 @@ public class JsArray extends ScriptObject implements halccollection
 		halcenum en1 = new halcenum();
 		HalcVector hh2 = scope.getPrototype().getProperties().getKeys();
 		halctype x;
-		int iii = -1;
 		for (int i = hh2.size() - 1; i >= 0; i--)
                     {
                         x = new halctype();
@@ -940,8 +930,6 @@ public class JsArray extends ScriptObject implements halccollection
 	{
 		halcenum en2 = new halcenum();
 		HalcVector hh2 = scope.getPrototype().getProperties().getValues();
-
-		int iii = -1;
 
 		for (int i = hh2.size() - 1; i >= 0; i--) en2.add((halctype) hh2.elementAt(i));
 		if (elements != null)
@@ -1041,7 +1029,6 @@ public class JsArray extends ScriptObject implements halccollection
 
 		int x;
 		byte type2=typeOf(i);
-		int lll=-1;
 
 		if (type2==0) throw new halcexcep(5009,null,"halc.resource.ijsRunErrRes");
 
@@ -1193,8 +1180,6 @@ public class JsArray extends ScriptObject implements halccollection
 
 	public halctype slice(halctype st1,halctype st2)
 	{
-	    int iii=-1;
-	    int k=-1;
 	    halctype r;
 	    r=new halctype();
 		JsArray sliced=new JsArray(scope);
@@ -1232,7 +1217,6 @@ public class JsArray extends ScriptObject implements halccollection
 
 	public halctype sort()
 	{
-		int hi=-1;
 		for (int i=0;i<length;i++)
 		{
 			if (elements[i]==null) elements[i]=Operators.undef();
@@ -1318,7 +1302,6 @@ public class JsArray extends ScriptObject implements halccollection
 		{
 			return s;
 		}
-		int iii=-1;
 		StringBuffer ret=new StringBuffer();
 
 		for (int i=0;i<length;i++)
