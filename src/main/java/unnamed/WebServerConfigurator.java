@@ -217,7 +217,6 @@ public class WebServerConfigurator {
 	 * @return true if the operation was successful, otherwise false.
 	 */
 	public boolean configureNetscape(String config, int type) {
-		int flag = 1;
 		verifyModuleFiles(type);
 
 		if (!guiMode) {
