@@ -637,11 +637,11 @@ public class HostLoad {
 						setException(URL, errLine, 1001, null, -1, 140);
 						return;
 					}
-					Hashtable hastable = null;
+					Hashtable directives = null;
 					subString = subString.substring(subString.indexOf("@") + 1);
-					hastable = parseCommand(subString);
-					if(hastable == null) return;
-					String lan = (String) hastable.get("language");
+					directives = parseCommand(subString);
+					if(directives == null) return;
+					String lan = (String) directives.get("language");
 					if (lan != null) {
 						if (lan.equals("vbs"))
 							lan = "vbscript";
@@ -657,7 +657,7 @@ public class HostLoad {
 						else
 							setException(URL, errLine, 1009, lan, 1010, 129);
 					}
-					String lcid = (String) hastable.get("lcid");
+					String lcid = (String) directives.get("lcid");
 					if(lcid != null){
 						try{
 							// A non-numeric lcid raises an error, but a numeric one missing from
@@ -669,8 +669,8 @@ public class HostLoad {
 							setException(URL, errLine, 1031, null, -1, 219);
 						}
 					}
-					String codePage = (String) hastable.get("codepage");
-					String enablesessionstate = (String) hastable.get("enablesessionstate");
+					String codePage = (String) directives.get("codepage");
+					String enablesessionstate = (String) directives.get("enablesessionstate");
 					if(enablesessionstate != null){
 						if(enablesessionstate.equals("false")){
 							scripthost.setSessionState(false);
@@ -680,7 +680,7 @@ public class HostLoad {
 							setException(URL, errLine, 1032, null, -1, 215);
 						}
 					}
-					String transaction = (String) hastable.get("transaction");
+					String transaction = (String) directives.get("transaction");
 					if (transaction != null) {
 						// Transaction values map to types 0 to 3 in this order: Required,
 						// Requires_New, Supported, Not_Supported.
