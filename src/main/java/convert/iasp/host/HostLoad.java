@@ -1534,9 +1534,9 @@ public class HostLoad {
 			} catch (IOException e) {
 			}
 			fileString = new String(allvalue);
-			int buflenth = fileString.length();
-			buf = new char[buflenth];
-			for (int i = 0; i < buflenth; i++)
+			int bufLength = fileString.length();
+			buf = new char[bufLength];
+			for (int i = 0; i < bufLength; i++)
 				buf[i] = fileString.charAt(i);
 
 			raf.close();
