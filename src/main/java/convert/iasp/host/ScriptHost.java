@@ -784,8 +784,8 @@ class ScriptHost
     aspTypeLib = htb;
   }
 
-  public void setpackageName(String packet)
+  public void setpackageName(String pkg)
   {
-    packageName = packet;
+    packageName = pkg;
   }
 }
