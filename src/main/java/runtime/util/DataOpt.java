@@ -1,5 +1,6 @@
 package runtime.util;
 
+import runtime.datatype.DataConst;
 import runtime.datatype.HalcType;
 
 /**
@@ -12,21 +13,21 @@ public class DataOpt {
 
 	public static HalcType newHalcType(String s) {
 		HalcType h = new HalcType();
-		h.type = 9;
+		h.type = DataConst.V_STR;
 		h.obj = s;
 		return h;
 	}
 
 	public static HalcType newHalcType(Object o) {
 		HalcType h = new HalcType();
-		h.type = 32;
+		h.type = DataConst.V_HALCWRAP;
 		h.obj = o;
 		return h;
 	}
 
 	public static HalcType newJsHalcType(int n) {
 		HalcType h = new HalcType();
-		h.type = 4;
+		h.type = DataConst.V_INT;
 		h.l = n;
 		return h;
 	}
