@@ -1,5 +1,6 @@
 package runtime.vbs.dataopt;
 
+import runtime.datatype.DataConst;
 import runtime.datatype.HalcArray;
 import runtime.datatype.HalcType;
 import runtime.exception.HalcExcep;
@@ -17,14 +18,14 @@ public class VbsOpt {
 
 	public static HalcType num(long n) {
 		HalcType h = new HalcType();
-		h.type = 4;
+		h.type = DataConst.V_INT;
 		h.l = n;
 		return h;
 	}
 
 	public static HalcType num(double d) {
 		HalcType h = new HalcType();
-		h.type = 7;
+		h.type = DataConst.V_DOUBLE;
 		h.d = d;
 		return h;
 	}
@@ -35,7 +36,7 @@ public class VbsOpt {
 
 	public static HalcType bool(boolean b) {
 		HalcType h = new HalcType();
-		h.type = 1;
+		h.type = DataConst.V_BOL;
 		h.l = b ? -1 : 0;
 		return h;
 	}
@@ -56,7 +57,7 @@ public class VbsOpt {
 
 	public static HalcType nothing() {
 		HalcType h = new HalcType();
-		h.type = 32;
+		h.type = DataConst.V_HALCWRAP;
 		return h;
 	}
 
@@ -482,7 +483,7 @@ public class VbsOpt {
 
 	static HalcType arrayOf(HalcArray a) {
 		HalcType h = new HalcType();
-		h.type = 13;
+		h.type = DataConst.V_HALCARRAY;
 		h.obj = a;
 		return h;
 	}
