@@ -47,7 +47,6 @@ static void ClearData(OraRecordSet rs) throws ADOException
  */
 public static int Distin_Numoftbs(String sql,StringBuffer ins)
 {
-	int num=-1;
 	if( sql==null )
 		return -10;
 	sql=sql.trim();
@@ -80,7 +79,6 @@ public static int Distin_Numoftbs(String sql,StringBuffer ins)
  */
 static int Distin_NumoftbsA(String sql,StringBuffer ins)
 {
-	int num=-1;
 	int iswhere=-1;
 	int  tempiswhere=-1;
 	int oldposition=0;
@@ -102,7 +100,6 @@ static int Distin_NumoftbsA(String sql,StringBuffer ins)
 	String sql_whstring=sql_1.substring(0,iswhere+1);
 	oldposition=iswhere;
 	int IsThic=-1;
-	int pbi=-1;
 	tempiswhere=sql_whstring.indexOf(" FROM ");
 	if( tempiswhere==-1 )
 		return -10;
@@ -120,7 +117,6 @@ static int Distin_NumoftbsA(String sql,StringBuffer ins)
 		int tableCount=1;
 		tempiswhere=iswhere;
 		String sql_from= sql.substring(iswhere,oldposition+1);
-		int  ll=0;
 		int e=sql_from.indexOf(",");
 		iswhere=0;
 		while( e!=-1 )
