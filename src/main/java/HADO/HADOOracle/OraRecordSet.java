@@ -3016,7 +3016,6 @@ public class OraRecordSet implements ADORecordset, IASPCom{
 
 	void StartProc(int recursively) throws ADOException {
 		int ifretnum = -1;// index of the return value parameter
-		Object valuefObject = null;
 		proc = true;
 		String ExactName;
 		HParameters ArrayParms = null;
