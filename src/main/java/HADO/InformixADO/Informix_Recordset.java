@@ -3662,9 +3662,9 @@ public class Informix_Recordset implements ADORecordset, IASPCom {
 
             if (columns.length == 1 && columns[0] == -1) {
                 ResultSetMetaData rsmetadata = rs.getMetaData();
-                int coulmncount = rsmetadata.getColumnCount();
-                columns = new int[coulmncount];
-                for (int i = 0; i < coulmncount; i++) {
+                int columnCount = rsmetadata.getColumnCount();
+                columns = new int[columnCount];
+                for (int i = 0; i < columnCount; i++) {
                     columns[i] = i;
                 }
 
