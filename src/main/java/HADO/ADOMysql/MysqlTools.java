@@ -319,19 +319,19 @@ public class MysqlTools{
 		StringBuffer	tmpSQL = new StringBuffer();
 		String			convertedString;
 		String			tmp = sql.replace('*', '%');		// ADO wildcard to SQL wildcard
-		String			tableName = new String(), tmp2;
+		String			selectList = new String(), tmp2;
 		char			chr;
-		boolean			isSingleTable = true;
+		boolean			qualifyColumns = true;
 
-		// The text before " from " is the select list. isSingleTable turns false only when that
+		// The text before " from " is the select list. qualifyColumns turns false only when that
 		// list exists and holds no dot. Column names are rewritten through change_col_name only
 		// while it is true.
 		i = sourceSQL.toLowerCase().indexOf( " from ");
 		if ( i != -1){
-			tableName = sourceSQL.substring( 0, i); 
-			tableName = tableName.trim();
-			if ( tableName.indexOf(".") == -1)
-				isSingleTable = false;
+			selectList = sourceSQL.substring( 0, i); 
+			selectList = selectList.trim();
+			if ( selectList.indexOf(".") == -1)
+				qualifyColumns = false;
 		}
 		
 		for ( i = 0; i < len;){
@@ -436,8 +436,8 @@ public class MysqlTools{
 						if ( token.equalsIgnoreCase( fields.Field[k].Name)){
 							found = true;
 							
-							if ( isSingleTable){
-								tmp2 = change_col_name( tableName, token);
+							if ( qualifyColumns){
+								tmp2 = change_col_name( selectList, token);
 								token = tmp2;
 							}
 
