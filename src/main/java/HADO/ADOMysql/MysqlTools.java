@@ -2419,16 +2419,16 @@ public class MysqlTools{
 	}
 
 	// returns the column name as written in the select list of the source
-	private static	String		change_col_name( String tbName, String key){		
+	private static	String		change_col_name( String selectList, String key){		
 		int i, i2, asEnd;
 		String		tt, tmpName;
 		
-		// Here tbName is the select list passed by parseFilter, and the key is compared
+		// Here selectList is the one passed by parseFilter, and the key is compared
 		// lower-cased. A qualified match comes back with its leading blank: list "select a.id,
 		// b.nm" with key "ID" gives " a.id". "x.col as key" gives "x.col". An unqualified match,
 		// no match or any index error gives the key.
 		try{
-			tt = tbName.toLowerCase() + " ";
+			tt = selectList.toLowerCase() + " ";
 			key = key.toLowerCase();
 			key = key.trim();
 			
