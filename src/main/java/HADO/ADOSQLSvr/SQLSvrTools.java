@@ -1005,13 +1005,13 @@ public class SQLSvrTools
 		int Loopi = 0, opscount = 0;
 		StringBuffer outStr = new StringBuffer();
 		Filter = Filter.replace('*', '%');
-		String VarStr = new String();
-		boolean isQUant = true;
+		String selectList = new String();
+		boolean qualifyColumns = true;
 		int pos = SelectStr.toLowerCase().indexOf(" from ");
 		if (pos != -1)
 		{
-			VarStr = SelectStr.substring(0, pos).trim();
-			if ( VarStr.indexOf(".") == -1 ) isQUant = false;
+			selectList = SelectStr.substring(0, pos).trim();
+			if ( selectList.indexOf(".") == -1 ) qualifyColumns = false;
 		}
 		
 		while (Loopi < len)
@@ -1112,7 +1112,7 @@ public class SQLSvrTools
 						if (secStr.equalsIgnoreCase(flds.Field[fieldIndex].Name))
 						{
 							found = true; 
-							if (isQUant) secStr = change_col_name(VarStr, secStr);
+							if (qualifyColumns) secStr = change_col_name(selectList, secStr);
 							FieldType = flds.Field[fieldIndex].Type;
 							break;
 						}
