@@ -496,126 +496,126 @@ public class SQLSvrTools
 		return;
 	}
 	
-	private static String change_col_name(String TabName, String ColName)
+	private static String change_col_name(String selectList, String ColName)
 	{
 		String retStr = null;
 		
 		try
 		{
 			int i = 0;
-			TabName = TabName.toLowerCase() + " ";
+			selectList = selectList.toLowerCase() + " ";
 			ColName = ColName.toLowerCase().trim();
 			
-			i = TabName.indexOf(new StringBuffer(".").append(ColName).toString()); 				// Case Name.ColName
+			i = selectList.indexOf(new StringBuffer(".").append(ColName).toString()); 				// Case Name.ColName
 			if (i != -1)
 			{
 				int j = i - 1;
-				char c = TabName.charAt(j);
+				char c = selectList.charAt(j);
 				while (true)
 				{
 					if (c != ' ' && c != ',' )
 					{
-						c = TabName.charAt(--j);
+						c = selectList.charAt(--j);
 					} else
 						break;
 				}
-				retStr = new String(new StringBuffer(TabName.substring(j, i + 1)).append(ColName).toString());
+				retStr = new String(new StringBuffer(selectList.substring(j, i + 1)).append(ColName).toString());
 			}
 			else
 			{
-				if ((i = TabName.indexOf(new StringBuffer(" ").append(ColName).append(" ").toString())) != -1)	// Case Name ColName
+				if ((i = selectList.indexOf(new StringBuffer(" ").append(ColName).append(" ").toString())) != -1)	// Case Name ColName
 				{
 					int j = i - 1;				
-					char c = TabName.charAt(j);
+					char c = selectList.charAt(j);
 					while (true)
 					{
 						if (c != ' ' && c != ',' && j != 0)
 						{
-							c = TabName.charAt(--j);
+							c = selectList.charAt(--j);
 						} else
 							break;
 					}
 					
-					retStr = new String(TabName.substring(j + 1, i));			   // Get Good Column Name
+					retStr = new String(selectList.substring(j + 1, i));			   // Get Good Column Name
 					if (retStr.trim().equalsIgnoreCase("as"))
 					{
 						int k = j;
-						c = TabName.charAt(--j);
+						c = selectList.charAt(--j);
 						while (true)
 						{
 							if (c != ' ' && c != ',' && j != 0)
 							{
-								c = TabName.charAt(--j);
+								c = selectList.charAt(--j);
 							} else
 								break;
 						}
-						retStr = TabName.substring(j + 1, k);			   // Get Good Column Name						
+						retStr = selectList.substring(j + 1, k);			   // Get Good Column Name						
 					}
 				
 					if (retStr.indexOf(".") == -1)
 						retStr = ColName;
 						
 				} 
-				else if ((i = TabName.indexOf(new StringBuffer(" '").append(ColName).append("'").toString())) != -1)	// Case Name 'ColName'
+				else if ((i = selectList.indexOf(new StringBuffer(" '").append(ColName).append("'").toString())) != -1)	// Case Name 'ColName'
 				{
 					int j = i - 1;				
-					char c = TabName.charAt(j);
+					char c = selectList.charAt(j);
 					while (true)
 					{
 						if (c != ' ' && c != ',' && j != 0)
 						{
-							c = TabName.charAt(--j);
+							c = selectList.charAt(--j);
 						} else
 							break;
 					}
 					
-					retStr = new String(TabName.substring(j + 1, i));			   // Get Good Column Name
+					retStr = new String(selectList.substring(j + 1, i));			   // Get Good Column Name
 					if (retStr.trim().equalsIgnoreCase("as"))
 					{
 						int k = j;
-						c = TabName.charAt(--j);
+						c = selectList.charAt(--j);
 						while (true)
 						{
 							if (c != ' ' && c != ',' && j != 0)
 							{
-								c = TabName.charAt(--j);
+								c = selectList.charAt(--j);
 							} else
 								break;
 						}
-						retStr = TabName.substring(j + 1, k);			   // Get Good Column Name						
+						retStr = selectList.substring(j + 1, k);			   // Get Good Column Name						
 					}
 				
 					if (retStr.indexOf(".") == -1)
 						retStr = ColName;
 						
 				}
-				else if ((i = TabName.indexOf(new StringBuffer(" ").append(ColName).append(",").toString())) != -1)	// Case Name ColName,
+				else if ((i = selectList.indexOf(new StringBuffer(" ").append(ColName).append(",").toString())) != -1)	// Case Name ColName,
 				{
 					int j = i - 1;				
-					char c = TabName.charAt(j);
+					char c = selectList.charAt(j);
 					while (true)
 					{
 						if (c != ' ' && c != ',' && j != 0)
 						{
-							c = TabName.charAt(--j);
+							c = selectList.charAt(--j);
 						} else
 							break;
 					}
 					
-					retStr = new String(TabName.substring(j + 1, i));			   // Get Good Column Name
+					retStr = new String(selectList.substring(j + 1, i));			   // Get Good Column Name
 					if (retStr.trim().equalsIgnoreCase("as"))
 					{
 						int k = j;
-						c = TabName.charAt(--j);
+						c = selectList.charAt(--j);
 						while (true)
 						{
 							if (c != ' ' && c != ',' && j != 0)
 							{
-								c = TabName.charAt(--j);
+								c = selectList.charAt(--j);
 							} else
 								break;
 						}
-						retStr = TabName.substring(j + 1, k);			   // Get Good Column Name						
+						retStr = selectList.substring(j + 1, k);			   // Get Good Column Name						
 					}
 				
 					if (retStr.indexOf(".") == -1)
