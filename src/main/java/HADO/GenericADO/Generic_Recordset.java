@@ -35,6 +35,7 @@ import java.util.Vector;
 import HADO.ADOTools;
 import java.sql.DatabaseMetaData;
 import java.sql.Timestamp;
+import java.sql.Types;
 import ADOInterface.ADOField;
 import HADO.Input;
 import java.io.ByteArrayInputStream;
@@ -3781,14 +3782,14 @@ public void Move(int numRecords, int arg2) throws ADOException {
 					statement.setShort(paramIndex, Short.parseShort(ADOTools.check_data(value)));
 					break;
 				}
-				statement.setNull(paramIndex, 5);
+				statement.setNull(paramIndex, Types.SMALLINT);
 				break;
 			case 3:
 				if (value != null && !value.equals("")) {
 					statement.setInt(paramIndex, Integer.parseInt(ADOTools.check_data(value)));
 					break;
 				}
-				statement.setNull(paramIndex, 4);
+				statement.setNull(paramIndex, Types.INTEGER);
 				break;
 			case 4:
 			case 5:
@@ -3797,7 +3798,7 @@ public void Move(int numRecords, int arg2) throws ADOException {
 					statement.setDouble(paramIndex, Double.valueOf(ADOTools.check_data(value)));
 					break;
 				}
-				statement.setNull(paramIndex, 8);
+				statement.setNull(paramIndex, Types.DOUBLE);
 				break;
 			case 7:
 				if (value != null && !value.equals("")) {
@@ -3808,7 +3809,7 @@ public void Move(int numRecords, int arg2) throws ADOException {
 					statement.setNull(paramIndex, 11);
 					break;
 				}
-				statement.setNull(paramIndex, 91);
+				statement.setNull(paramIndex, Types.DATE);
 				break;
 			case 8:
 			case 129:
@@ -3833,16 +3834,16 @@ public void Move(int numRecords, int arg2) throws ADOException {
 					switch (adoType) {
 					case 8:
 					case 200:
-						statement.setNull(paramIndex, 12);
+						statement.setNull(paramIndex, Types.VARCHAR);
 						break;
 					case 129:
-						statement.setNull(paramIndex, 1);
+						statement.setNull(paramIndex, Types.CHAR);
 						break;
 					case 130:
 						statement.setNull(paramIndex, -8);
 						break;
 					case 202:
-						statement.setNull(paramIndex, -9);
+						statement.setNull(paramIndex, Types.NVARCHAR);
 						break;
 					default:
 						break;
@@ -3850,16 +3851,16 @@ public void Move(int numRecords, int arg2) throws ADOException {
 					break;
 				}
 				if (adoType == 129) {
-					statement.setNull(paramIndex, 1);
+					statement.setNull(paramIndex, Types.CHAR);
 					break;
 				}
-				statement.setNull(paramIndex, 12);
+				statement.setNull(paramIndex, Types.VARCHAR);
 				break;
 			case 11:
 				if (value != null && !value.equals("")) {
 					String data = ADOTools.check_data(value);
 					if (data.equals("")) {
-						statement.setNull(paramIndex, -7);
+						statement.setNull(paramIndex, Types.BIT);
 						break;
 					}
 					int bitValue;
@@ -3887,7 +3888,7 @@ public void Move(int numRecords, int arg2) throws ADOException {
 					statement.setObject(paramIndex, bitValue != 0 ? "1" : "0");
 					break;
 				}
-				statement.setNull(paramIndex, -7);
+				statement.setNull(paramIndex, Types.BIT);
 				break;
 			case 16:
 				if (value != null && !value.equals("")) {
@@ -3900,14 +3901,14 @@ public void Move(int numRecords, int arg2) throws ADOException {
 					}
 					throw new ADOException(3421, "Data type conversion error.");
 				}
-				statement.setNull(paramIndex, -6);
+				statement.setNull(paramIndex, Types.TINYINT);
 				break;
 			case 20:
 				if (value != null && !value.equals("")) {
 					statement.setLong(paramIndex, Long.parseLong(ADOTools.check_data(value)));
 					break;
 				}
-				statement.setNull(paramIndex, -5);
+				statement.setNull(paramIndex, Types.BIGINT);
 				break;
 			case 128:
 			case 201:
@@ -3939,13 +3940,13 @@ public void Move(int numRecords, int arg2) throws ADOException {
 						statement.setBinaryStream(paramIndex, new ByteArrayInputStream((byte[]) field.Val), length);
 						break;
 					}
-					statement.setNull(paramIndex, -1);
+					statement.setNull(paramIndex, Types.LONGVARCHAR);
 					break;
 				}
 				// Without a field there are no bytes to send, so a null is bound whatever the
 				// value holds.
 				if (value != null && !value.equals("")) {}
-				statement.setNull(paramIndex, -2);
+				statement.setNull(paramIndex, Types.BINARY);
 				break;
 			case 131:
 				if (value != null && !value.equals("")) {
@@ -3959,7 +3960,7 @@ public void Move(int numRecords, int arg2) throws ADOException {
 					statement.setBigDecimal(paramIndex, new BigDecimal(data));
 					break;
 				}
-				statement.setNull(paramIndex, 2);
+				statement.setNull(paramIndex, Types.NUMERIC);
 				break;
 			case 134:
 				if (value != null && !value.equals("")) {
@@ -3970,7 +3971,7 @@ public void Move(int numRecords, int arg2) throws ADOException {
 					statement.setNull(paramIndex, 11);
 					break;
 				}
-				statement.setNull(paramIndex, 92);
+				statement.setNull(paramIndex, Types.TIME);
 				break;
 			case 135:
 				if (value != null && !value.equals("")) {
@@ -4001,14 +4002,14 @@ public void Move(int numRecords, int arg2) throws ADOException {
 						statement.setNull(paramIndex, 11);
 						break;
 					}
-					statement.setNull(paramIndex, 93);
+					statement.setNull(paramIndex, Types.TIMESTAMP);
 					break;
 				}
 				catch (SQLException e) {
 					// If the driver rejects the timestamp null code, a time null code is tried,
 					// and the first SQLException is reported only when that also fails.
 					try {
-						statement.setNull(paramIndex, 92);
+						statement.setNull(paramIndex, Types.TIME);
 						break;
 					}
 					catch (Exception e1) {
