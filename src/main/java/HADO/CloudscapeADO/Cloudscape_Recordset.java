@@ -33,6 +33,7 @@ import java.sql.SQLException;
 import java.sql.Statement;
 import java.sql.Time;
 import java.sql.Timestamp;
+import java.sql.Types;
 import java.util.Vector;
 
 /**
@@ -998,14 +999,14 @@ public class Cloudscape_Recordset
                         statement.setShort(index, Short.parseShort(ADOTools.check_data(value)));
                         break;
                     }
-                    statement.setNull(index, 5);
+                    statement.setNull(index, Types.SMALLINT);
                     break;
                 case 3:
                     if ((value != null) && (!value.equals(""))) {
                         statement.setInt(index, Integer.parseInt(ADOTools.check_data(value)));
                         break;
                     }
-                    statement.setNull(index, 4);
+                    statement.setNull(index, Types.INTEGER);
                     break;
                 case 4:
                 case 5:
@@ -1014,14 +1015,14 @@ public class Cloudscape_Recordset
                         statement.setDouble(index, Double.valueOf(ADOTools.check_data(value)));
                         break;
                     }
-                    statement.setNull(index, 8);
+                    statement.setNull(index, Types.DOUBLE);
                     break;
                 case 7:
                     if ((value != null) && (!value.equals(""))) {
                         statement.setDate(index, Date.valueOf(value));
                         break;
                     }
-                    statement.setNull(index, 91);
+                    statement.setNull(index, Types.DATE);
                     break;
                 case 8:
                 case 129:
@@ -1035,10 +1036,10 @@ public class Cloudscape_Recordset
                         break;
                     }
                     if (type == 129) {
-                        statement.setNull(index, 1);
+                        statement.setNull(index, Types.CHAR);
                         break;
                     }
-                    statement.setNull(index, 12);
+                    statement.setNull(index, Types.VARCHAR);
                     break;
                 case 11:
                     // A value that check_data empties binds NULL. Any integer other than 0 is
@@ -1047,7 +1048,7 @@ public class Cloudscape_Recordset
                     if ((value != null) && (!value.equals(""))) {
                         String checked = ADOTools.check_data(value);
                         if (checked.equals("")) {
-                            statement.setNull(index, -7);
+                            statement.setNull(index, Types.BIT);
                             break;
                         }
                         boolean flag;
@@ -1070,7 +1071,7 @@ public class Cloudscape_Recordset
                         statement.setBoolean(index, flag);
                         break;
                     }
-                    statement.setNull(index, -7);
+                    statement.setNull(index, Types.BIT);
                     break;
                 case 16:
                     if ((value != null) && (!value.equals(""))) {
@@ -1084,14 +1085,14 @@ public class Cloudscape_Recordset
                         }
                         throw new ADOException(3421, "Data type conversion error.");
                     }
-                    statement.setNull(index, -6);
+                    statement.setNull(index, Types.TINYINT);
                     break;
                 case 20:
                     if ((value != null) && (!value.equals(""))) {
                         statement.setLong(index, Long.parseLong(ADOTools.check_data(value)));
                         break;
                     }
-                    statement.setNull(index, -5);
+                    statement.setNull(index, Types.BIGINT);
                     break;
                 case 128:
                 case 204:
@@ -1107,7 +1108,7 @@ public class Cloudscape_Recordset
                             statement.setBinaryStream(index, stream, length);
                             break;
                         }
-                        statement.setNull(index, -2);
+                        statement.setNull(index, Types.BINARY);
                     }
                     break;
                 case 131:
@@ -1116,14 +1117,14 @@ public class Cloudscape_Recordset
                         statement.setBigDecimal(index, new BigDecimal(checked));
                         break;
                     }
-                    statement.setNull(index, 2);
+                    statement.setNull(index, Types.NUMERIC);
                     break;
                 case 134:
                     if ((value != null) && (!value.equals(""))) {
                         statement.setTime(index, Time.valueOf(ADOTools.ConverVBTimetoJava(value)));
                         break;
                     }
-                    statement.setNull(index, 92);
+                    statement.setNull(index, Types.TIME);
                     break;
                 case 135:
                     // Tries timestamp syntax first, then date, then time converted by
@@ -1143,10 +1144,10 @@ public class Cloudscape_Recordset
                     // A driver that rejects the first null type gets a second try with the other
                     // one.
                     try {
-                        statement.setNull(index, 93);
+                        statement.setNull(index, Types.TIMESTAMP);
                     } catch (SQLException e) {
                         try {
-                            statement.setNull(index, 92);
+                            statement.setNull(index, Types.TIME);
                         } catch (Exception e1) {
                             throwADOException(e);
                         }
@@ -1158,7 +1159,7 @@ public class Cloudscape_Recordset
                             statement.setAsciiStream(index, new ByteArrayInputStream((byte[]) set.Val), set.StreamLen);
                             break;
                         }
-                        statement.setNull(index, -1);
+                        statement.setNull(index, Types.LONGVARCHAR);
                     }
                     break;
                 // Unlisted types are passed as the string to setObject.
