@@ -2986,8 +2986,7 @@ public class Informix_Recordset implements ADORecordset, IASPCom {
                     break;
                 case 7: // date
                     if (parameter_Value != null && !parameter_Value.equals("")) {
-                        Date th_b = Date.valueOf(parameter_Value);
-                        stmt_p.setDate(index, th_b);
+                        stmt_p.setDate(index, Date.valueOf(parameter_Value));
 
                     }
                     else {
@@ -3156,8 +3155,7 @@ public class Informix_Recordset implements ADORecordset, IASPCom {
                     break;
                 case 134: // time
                     if (parameter_Value != null && !parameter_Value.equals("")) {
-                        Time th_c = Time.valueOf(ADOTools.ConverVBTimetoJava(parameter_Value));
-                        stmt_p.setTime(index, th_c);
+                        stmt_p.setTime(index, Time.valueOf(ADOTools.ConverVBTimetoJava(parameter_Value)));
 
                     }
                     else {
@@ -3167,8 +3165,7 @@ public class Informix_Recordset implements ADORecordset, IASPCom {
                 case 135: // timestamp, falls back to date and then time
                     try {
                         if (parameter_Value != null && !parameter_Value.equals("")) {
-                            Timestamp th_d = Timestamp.valueOf(parameter_Value);
-                            stmt_p.setTimestamp(index, th_d);
+                            stmt_p.setTimestamp(index, Timestamp.valueOf(parameter_Value));
                         }
                         else {
                             stmt_p.setNull(index, Types.TIMESTAMP);
@@ -3180,8 +3177,7 @@ public class Informix_Recordset implements ADORecordset, IASPCom {
                         }
                         catch (Exception dd) {
                             if (parameter_Value != null && !parameter_Value.equals("")) {
-                                Time th_c = Time.valueOf(ADOTools.ConverVBTimetoJava(parameter_Value));
-                                stmt_p.setTime(index, th_c);
+                                stmt_p.setTime(index, Time.valueOf(ADOTools.ConverVBTimetoJava(parameter_Value)));
                             }
                             else {
                                 stmt_p.setNull(index, Types.TIME);
