@@ -3072,20 +3072,20 @@ public class Informix_Recordset implements ADORecordset, IASPCom {
                             stmt_p.setNull(index, Types.BINARY);
                             break;
                         }
-                        blob_item gg = new blob_item();
-                        gg.cach = new byte[uusize];
-                        gg.size = uusize;
+                        blob_item chunk = new blob_item();
+                        chunk.cach = new byte[uusize];
+                        chunk.size = uusize;
                         for (int kk = 0; kk < uusize; kk++) {
-                            gg.cach[kk] = (byte) parameter_Value.charAt(kk);
+                            chunk.cach[kk] = (byte) parameter_Value.charAt(kk);
                         }
-                        Vector hh = new Vector();
-                        hh.addElement(gg);
-                        Hstream a = new Hstream(hh, uusize);
+                        Vector chunks = new Vector();
+                        chunks.addElement(chunk);
+                        Hstream blobStream = new Hstream(chunks, uusize);
                         if (parameter == 201) {
-                            stmt_p.setAsciiStream(index, a, uusize);
+                            stmt_p.setAsciiStream(index, blobStream, uusize);
                         }
                         else {
-                            stmt_p.setBinaryStream(index, a, uusize);
+                            stmt_p.setBinaryStream(index, blobStream, uusize);
 
                         }
                     }
