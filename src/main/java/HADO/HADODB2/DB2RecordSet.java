@@ -3165,7 +3165,7 @@ public void BindParamsCall(CallableStatement pstmt)throws ADOException {
                     isql.setCharAt(lengthisql - 1, ' ');
 
                 isql.append( " WHERE ");
-                boolean havcuskey = false;
+                boolean hasSearchable = false;
                 // r counts the key columns written so far, so " And " goes only between
                 // conditions. Its numbering matches fields, not vfd.
                 int r = 0;
@@ -3179,7 +3179,7 @@ public void BindParamsCall(CallableStatement pstmt)throws ADOException {
                     || type == 205 || type == 201) {
                         continue;
                     }
-                    havcuskey = true;
+                    hasSearchable = true;
                     if (r != 0) {
                         isql.append(" And ");
                     }
@@ -3195,7 +3195,7 @@ public void BindParamsCall(CallableStatement pstmt)throws ADOException {
                     r++;
                 }
 
-                if (!havcuskey)
+                if (!hasSearchable)
                     throw new ADOException(-2147467260,
                             "The query is not updateable because it contains no searchable columns to use as a hopeful key.");
 
@@ -3265,7 +3265,7 @@ public void BindParamsCall(CallableStatement pstmt)throws ADOException {
                 StringBuffer bf_sqlDeletekey = new StringBuffer("").
                 append("delete from  ").append(valid_tbname).append(" Where ");
                 int i = 0;
-                boolean haveCuskey = false;
+                boolean hasSearchable = false;
                 int x = 0;
                 int sizeOfvec = fields.Count;
 
@@ -3277,7 +3277,7 @@ public void BindParamsCall(CallableStatement pstmt)throws ADOException {
                         x++;
                         continue;
                     }
-                    haveCuskey = true;
+                    hasSearchable = true;
                     if (i != 0) {
                         bf_sqlDeletekey.append(" And ");
                     }
@@ -3290,7 +3290,7 @@ public void BindParamsCall(CallableStatement pstmt)throws ADOException {
                     x++;
                 }
 
-                if (!haveCuskey) {
+                if (!hasSearchable) {
                     throw new ADOException(-2147467260,
                             "The query is not updateable because it contains no searchable columns to use as a hopeful key.");
                 }
