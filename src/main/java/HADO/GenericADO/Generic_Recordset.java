@@ -2042,8 +2042,8 @@ public class Generic_Recordset implements ADORecordset, synchro
 					}
 					//exist key cursor
 					int srow = 0;
-					int fk = cursor.IndexNames.size();
-					for (i = 0; i < fk; i++) {
+					int keyCount = cursor.IndexNames.size();
+					for (i = 0; i < keyCount; i++) {
 						fdSet keyEntry;
 						if (fields.FindName((String) cursor.IndexNames.elementAt(i)) != -1) {
 							keyEntry = (fdSet) curf.vfd.elementAt(srow);
@@ -2063,8 +2063,8 @@ public class Generic_Recordset implements ADORecordset, synchro
 				// in fields. A non-special entry also sets that field's originalValue.
 				if ((cursorType != 3) && cursor.Is_Key_cursorlib) {
 					int m = 0;
-					int nef = cursor.IndexNames.size();
-					for (i = 0; i < nef; i++) { 
+					int keyCount = cursor.IndexNames.size();
+					for (i = 0; i < keyCount; i++) { 
 						int j = fields.FindName((String) cursor.IndexNames.elementAt(i));
 						if (j != -1) {
 							if ((curf.vfd != null) && curf.vfd.size() != 0) {
@@ -2102,8 +2102,8 @@ public class Generic_Recordset implements ADORecordset, synchro
 					// Key names not among the fields get extra null entries after the columns, and
 					// auto-increment key columns take the value read back above.
 					if (cursor.Is_Key_cursorlib) {
-						int nkindex = cursor.IndexNames.size();
-						for (i = 0; i < nkindex; i++) { 
+						int keyCount = cursor.IndexNames.size();
+						for (i = 0; i < keyCount; i++) { 
 							int eKey = fields.FindName((String) cursor.IndexNames.elementAt(i));
 							if (eKey == -1) rData.addElement(null);
 							else {
