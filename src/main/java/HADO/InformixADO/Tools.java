@@ -521,15 +521,13 @@ private Informix_Recordset  recordset = null;
    private int CompareLibValue(OIDNODE node1,OIDNODE node2,int[] dids,int[] fs,boolean[] chking ) throws ADOInterface.ADOException
    {
 
-        int kres = 0;
         if(node1 == node2) return 0;
         if(find_cls == null)
             find_cls = new find();
 
 
         Vector vv1 = (Vector) node1.Oid,vv2 = (Vector) node2.Oid;
-        kres = find_cls.CompareLibValue( vv1,vv2,dids,fs,chking);
-        return kres;
+        return find_cls.CompareLibValue( vv1,vv2,dids,fs,chking);
 
    }
 
