@@ -285,10 +285,10 @@ class Sybase_SQLUtil
    {
 	  // Returns true when pb is already true or when the trimmed statement is wrapped in { }.
 	  // Empty sql throws.
-	  String yyy = sql.toLowerCase().trim();
+	  String lowerSql = sql.toLowerCase().trim();
 	  if(pb ==  false)
       {
-         if(yyy.charAt(0) ==  '{' && yyy.charAt(yyy.length() - 1) ==  '}')
+         if(lowerSql.charAt(0) ==  '{' && lowerSql.charAt(lowerSql.length() - 1) ==  '}')
          {
             pb=true;
             call=sql;
