@@ -3421,13 +3421,13 @@ public class Informix_Recordset implements ADORecordset, IASPCom {
                     else {
                         sql.append(" And ");
                     }
-                    final int a = CursorLib.IndexNames.size();
-                    for (int i = 0; i < a; i++) {
+                    final int keyCount = CursorLib.IndexNames.size();
+                    for (int i = 0; i < keyCount; i++) {
                         if (i != 0) {
                             sql.append(" And ");
                         }
-                        String ttt = String.valueOf(CursorLib.IndexNames.elementAt(i));
-                        sql.append(new StringBuffer(ttt).append(" =? ").toString());
+                        String keyName = String.valueOf(CursorLib.IndexNames.elementAt(i));
+                        sql.append(new StringBuffer(keyName).append(" =? ").toString());
                     }
 
                     sql.append(orderPart);
