@@ -292,7 +292,7 @@ public class Informix_Recordset implements ADORecordset, IASPCom {
     }
 
     private void BindParam(PreparedStatement pstmt, Vector batch_v, int offset, boolean iswhere) throws ADOException {
-        String sss = null;
+        String valueText = null;
         Object val = null;
         final int len = batch_v.size();
         int org = 0;
@@ -310,10 +310,10 @@ public class Informix_Recordset implements ADORecordset, IASPCom {
                     org++;
                 }
                 else {
-                    sss = batch_v.elementAt(i).toString();
-                    if (sss != null || iswhere == false) {
+                    valueText = batch_v.elementAt(i).toString();
+                    if (valueText != null || iswhere == false) {
 
-                        bind(pstmt, fields.Field[i].Type, sss, null, org + 1 + offset);
+                        bind(pstmt, fields.Field[i].Type, valueText, null, org + 1 + offset);
 
                         org++;
                     }
