@@ -1019,7 +1019,7 @@ public class Informix_Recordset implements ADORecordset, IASPCom {
         }
     }
 
-    public void Delete(long sss) throws ADOException {
+    public void Delete(long affectRecords) throws ADOException {
         Delete();
     }
 
