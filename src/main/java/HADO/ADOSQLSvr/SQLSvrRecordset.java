@@ -4153,7 +4153,7 @@ RS.Sort = Sort;
 	  	// With no parameters, only the return value at position 1 is registered.
 	  	if( len == 0 )
 		  	cstmt.registerOutParameter(1, Types.INTEGER);
-		int shif = 0;
+		int shift = 0;
       for(int j = 0;j < len; j++)
       {
       	HParameter hp = params.Item(j);
@@ -4170,7 +4170,7 @@ RS.Sort = Sort;
         {
           cstmt.registerOutParameter( 1, Types.INTEGER );
           if( hp.Direction != 4 )
-            shif = 1;
+            shift = 1;
         }
         if(hp == null)
         	continue;
@@ -4179,14 +4179,14 @@ RS.Sort = Sort;
 				{
 	      	if(hp.Direction == 2 || hp.Direction == 3 )
 					{
-          	if(shif ==0)
+          	if(shift ==0)
 					 	 cstmt.registerOutParameter( j+1, hp.JdbcType );
 					  else
 					  	cstmt.registerOutParameter( j+2, hp.JdbcType );
 					}
 					if(hp.Direction == 1 || hp.Direction == 3)
           {
-            if(shif ==0)
+            if(shift ==0)
           		SQLSvrTools.BindParams( cstmt, valtype, j+1, val );
             else
           		SQLSvrTools.BindParams( cstmt, valtype, j+2, val );
@@ -4229,7 +4229,7 @@ RS.Sort = Sort;
             HParameter hp = params.Item(j);
             if(hp.Direction != 1 && (j != 0 || hasret))
             {
-          		if(shif ==0)
+          		if(shift ==0)
           		hp.Value = cstmt.getObject(j+1);
           		else
           		hp.Value = cstmt.getObject(j+2);
@@ -4293,7 +4293,7 @@ RS.Sort = Sort;
 	            HParameter hp = params.Item(j);
 	            if(hp.Direction != 1 && (j != 0 || hasret))
 	            {
-          		if(shif ==0) 
+          		if(shift ==0) 
           		hp.Value = cstmt.getObject(j+1);
           		else
           		hp.Value = cstmt.getObject(j+2);
