@@ -359,8 +359,7 @@ public class XMLDOMDocumentType extends XMLDOMNode {
 	 */
 			  public DOMDocument getownerDocument () {
 				  // The document comes from DOMNodeType, not from documenttype.getOwnerDocument().
-				  // It must be a DOMDocument, or the cast throws ClassCastException.
-				  return (DOMDocument) DOMNodeType.getXMLDocument();
+				  return DOMNodeType.getXMLDocument();
 			  }
 
 	/**
