@@ -200,9 +200,7 @@ public class XMLDOMDocumentType extends XMLDOMNode {
 		*/
 	public XMLDOMNode getdefinition () {
 		// Always null for a document type.
-		XMLDOMNode node = null;
-
-			return node;
+			return null;
 		}
 	/**
 	 * Get the entity list for the document type.
