@@ -470,10 +470,8 @@ public class XMLDOMEntity extends XMLDOMNode{
      node = entity;
 
      NodeList nl = DOMNodeType.selectNodes(node, query);
-     // This local list shadows the field, so a query never alters the child list.
-     XMLDOMNodeList XMLNodeList = new XMLDOMNodeList(this, nl);
 
-     return XMLNodeList;
+     return new XMLDOMNodeList(this, nl);
    }
 
 
@@ -484,10 +482,7 @@ public class XMLDOMEntity extends XMLDOMNode{
      node = DOMNodeType.selectSingleNode(node, query);
 
      if(node != null){
-       XMLDOMNode XMLNode = null;
-       XMLNode = DOMNodeType.getNodeObject(null, node);
-
-       return XMLNode;
+       return DOMNodeType.getNodeObject(null, node);
      }else{
        return null;
      }
@@ -536,11 +531,7 @@ public class XMLDOMEntity extends XMLDOMNode{
 
 
    public java.lang.String transformNode(XMLDOMNode stylesheet){
-     String xml = "";
-
-     xml = DOMNodeType.transformNode(stylesheet);
-
-     return xml;
+     return DOMNodeType.transformNode(stylesheet);
    }
 
 
