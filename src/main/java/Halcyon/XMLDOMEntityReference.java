@@ -415,10 +415,8 @@ public class XMLDOMEntityReference extends XMLDOMNode{
      node = entityReference;
 
      NodeList nl = DOMNodeType.selectNodes(node, query);
-     // This local list shadows the field, so the query result never replaces the child list.
-     XMLDOMNodeList XMLNodeList = new XMLDOMNodeList(this, nl);
 
-     return XMLNodeList;
+     return new XMLDOMNodeList(this, nl);
    }
 
 
@@ -429,10 +427,7 @@ public class XMLDOMEntityReference extends XMLDOMNode{
      node = DOMNodeType.selectSingleNode(node, query);
 
      if(node != null){
-       XMLDOMNode XMLNode = null;
-       XMLNode = DOMNodeType.getNodeObject(null, node);
-
-       return XMLNode;
+       return DOMNodeType.getNodeObject(null, node);
      }else{
        return null;
      }
