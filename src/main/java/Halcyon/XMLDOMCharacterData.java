@@ -196,12 +196,12 @@ public
 public
     String getText()
     {
-       return(DOMNodeType.getNodeText((Node)cd ));
+       return(DOMNodeType.getNodeText(cd ));
     }
 public
     String getXml()
     {
-        return(DOMNodeType.getNodeXML((Node)cd));
+        return(DOMNodeType.getNodeXML(cd));
     }
 public
     boolean hasChildNodes()
@@ -241,7 +241,7 @@ public
         Node oldNode = oldChild.node;
         // The replaced node comes back wrapped with this as its parent, while removeChild wraps
         // its result with a null parent.
-        return(new XMLDOMNode((XMLDOMNode)this,cd.replaceChild( newNode,oldNode))) ;
+        return(new XMLDOMNode(this,cd.replaceChild( newNode,oldNode))) ;
     }
 public
     void replaceData(int offset,int count,String arg)
@@ -251,7 +251,7 @@ public
 public
     XMLDOMNodeList selectNodes(String sPattern)
     {
-        return (new XMLDOMNodeList(this,DOMNodeType.selectNodes((Node)cd,sPattern)));
+        return (new XMLDOMNodeList(this,DOMNodeType.selectNodes(cd,sPattern)));
     }
 public
     XMLDOMNode selectSingleNode(String sPattern)
@@ -287,7 +287,7 @@ public
 public
     void setText(String t)
     {
-         DOMNodeType.setNodeText((Node)cd,t);
+         DOMNodeType.setNodeText(cd,t);
     }
 public
     String substringData(int offset,int count)
