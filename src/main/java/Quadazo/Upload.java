@@ -1372,12 +1372,12 @@ public void toDataBase(String connection,  String sqlInsertWhere){
 		             stmt= con.prepareStatement(newSql);
                      if (isBinary(connection, tableName, fn2)){
 				        ByteArrayInputStream out = new ByteArrayInputStream(theByteArray);
- 			            stmt.setBinaryStream(1,(InputStream)out,theByteArray.length);
+ 			            stmt.setBinaryStream(1,out,theByteArray.length);
 				        stmt.execute();
                      }
                      else {
 					    CharArrayReader or = new CharArrayReader(theCharArray);
-					    stmt.setCharacterStream(1,(Reader)or,theCharArray.length);
+					    stmt.setCharacterStream(1,or,theCharArray.length);
 					    stmt.execute();
                      }//else
 					  stmt.close();
@@ -1452,12 +1452,12 @@ public void toDataBase(String connection,  String sqlInsertWhere){
 				  		   stmt= con.prepareStatement(newSql);				 
 					  	   if (isBinary(connection, tableName, fn2)){
 						       ByteArrayInputStream out = new ByteArrayInputStream(theByteArray);
-					  	       stmt.setBinaryStream(1,(InputStream)out,theByteArray.length);
+					  	       stmt.setBinaryStream(1,out,theByteArray.length);
 						       stmt.execute();
 					       }
                   	 	   else {
 						       CharArrayReader or = new CharArrayReader(theCharArray);
-						       stmt.setCharacterStream(1,(Reader)or,theCharArray.length);
+						       stmt.setCharacterStream(1,or,theCharArray.length);
 						       stmt.execute();
                            }//else
                            stmt.close();
