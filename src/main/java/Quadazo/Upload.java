@@ -1477,28 +1477,28 @@ public String truncateString(String s1,String s2){
            int ii=0;
            StringTokenizer st1 = new StringTokenizer(s1,",",false);
 	       StringTokenizer st2 = new StringTokenizer(s2,",",false);
-	       String sss1[]=new String[st1.countTokens()];
-	       String sss2[]=new String[st2.countTokens()];
+	       String fieldNames[]=new String[st1.countTokens()];
+	       String fieldValues[]=new String[st2.countTokens()];
 	       while (st2.hasMoreTokens())
 	       {
-			  sss1[ii]=(st1.nextToken()).trim();
-			  sss2[ii]=(st2.nextToken()).trim();
+			  fieldNames[ii]=(st1.nextToken()).trim();
+			  fieldValues[ii]=(st2.nextToken()).trim();
 		      ii++;
 	       }
-           int ii1=sss2.length;
-           for (ii=0;ii<sss2.length;ii++)
+           int ii1=fieldValues.length;
+           for (ii=0;ii<fieldValues.length;ii++)
 	       {
-		      if (sss2[ii].equalsIgnoreCase("?"))
+		      if (fieldValues[ii].equalsIgnoreCase("?"))
 		      {
 		        ii1=ii;
 		        break;
 	 	      }
 	       }
-	       for (int ii2=0;ii2<sss2.length;ii2++)
+	       for (int ii2=0;ii2<fieldValues.length;ii2++)
 	       {
 		       if (ii2==ii1)
 		       {
-		           fn=sss1[ii2]; 
+		           fn=fieldNames[ii2]; 
 			       break;
 		       }
  	       }
