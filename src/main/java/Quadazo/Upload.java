@@ -68,7 +68,7 @@ public class Upload extends IASPContext implements Serializable,IASPCom, SecureA
      */
 	protected void actualSave(int startPos, int endPos, String nameField){
 		int partCount = 1;
-        int summ = 0;
+        int bytesWritten = 0;
         int streamCount = 1;
         int streamCountThreshold = 4;
         byte buffer[];
@@ -87,37 +87,37 @@ public class Upload extends IASPContext implements Serializable,IASPCom, SecureA
 			bin = new BufferedInputStream(fin, BUFFER_SIZE);
 			int maxRead = 128*1024;			  
             int fullLength = endPos-startPos;
-			while (summ < fullLength){
+			while (bytesWritten < fullLength){
 				partCount++;
-			    if (fullLength-summ > maxRead){
+			    if (fullLength-bytesWritten > maxRead){
 					buffer = new byte[maxRead];
 					int r = bin.read(buffer, 0 , maxRead);
-					if (!unlimited && (summ + r) >= maxSize)
+					if (!unlimited && (bytesWritten + r) >= maxSize)
 					{
-						bout.write(buffer,0,maxSize - summ);
-						summ = summ + (maxSize - summ);
+						bout.write(buffer,0,maxSize - bytesWritten);
+						bytesWritten = bytesWritten + (maxSize - bytesWritten);
 						break; 
 					}
 					else
 					{						
 						bout.write(buffer,0,r);
-						summ = summ + r;
+						bytesWritten = bytesWritten + r;
 					}
 				}
 				else{
-					    buffer = new byte[fullLength - summ];
-						int r = bin.read(buffer, 0 , fullLength-summ);						
-			            if (!unlimited && (summ + r) >= maxSize)
+					    buffer = new byte[fullLength - bytesWritten];
+						int r = bin.read(buffer, 0 , fullLength-bytesWritten);						
+			            if (!unlimited && (bytesWritten + r) >= maxSize)
 				        {
-      					    bout.write(buffer,0,maxSize - summ);
+      					    bout.write(buffer,0,maxSize - bytesWritten);
 							bout.flush();
-							summ = summ + (maxSize - summ);								
+							bytesWritten = bytesWritten + (maxSize - bytesWritten);								
 							break;
 				        }
 						else{
                             bout.write(buffer,0,r);
                             bout.flush();
-				        	summ = summ + r;
+				        	bytesWritten = bytesWritten + r;
 						}
                 }
 		        if (partCount == streamCountThreshold){
@@ -125,7 +125,7 @@ public class Upload extends IASPContext implements Serializable,IASPCom, SecureA
 					System.gc();
                 }
             }//while
-		    setRunTime(summ, nameField, this.serverName.trim());
+		    setRunTime(bytesWritten, nameField, this.serverName.trim());
             buffer = null;
 			bout.close();
 			bin.close();
