@@ -47,15 +47,15 @@ public class iasp_connector {
             return;
         }
         
-        String dirname= apache_conf +fs+ "iasp";
+        String tmpPrefix= apache_conf +fs+ "iasp";
 		
         int i=0;
 
         // pick the first unused temporary file name
-        while((new File(dirname+ Integer.toHexString(i)).exists())) i++;
+        while((new File(tmpPrefix+ Integer.toHexString(i)).exists())) i++;
 		
         // For example, if iasp0 through iasp9 exist, this gives apache_conf/iaspa.
-        String tmpName= dirname+ Integer.toHexString(i);
+        String tmpName= tmpPrefix+ Integer.toHexString(i);
 		
         try{
             pw =new PrintWriter(new BufferedWriter(new FileWriter(tmpName)));
