@@ -46,7 +46,7 @@ public class Execute implements SecureAddon,IASPCom,halcwrap,basicData{
 	Runtime rt;
 	InputStream ist;
 	InputStream err;
-	boolean sucess;
+	boolean success;
 	server sv;
 	boolean haveDosDone=false;
 	boolean errorcomm=false;
@@ -171,7 +171,7 @@ public class Execute implements SecureAddon,IASPCom,halcwrap,basicData{
 		String context=null;
 		String cxt2=null;
 
-		sucess=true;
+		success=true;
 		process=null;
 		try{
 			rt=java.lang.Runtime.getRuntime();
