@@ -14,7 +14,7 @@ class MyThread implements Runnable{
 	public String comm=null;
 	Runtime rt;
 
-	boolean sucess=false;
+	boolean success=false;
 	
 	
 	public void DoAndWait(){
@@ -87,11 +87,11 @@ class MyThread implements Runnable{
 		}
 		else if(tt.getName().equals("_exec")){
 			try{
-				sucess=test();
+				success=test();
 				_timeout.interrupt();
 			}catch(Exception e){e.printStackTrace();}
 		
-			if(sucess && result==null) result="0";
+			if(success && result==null) result="0";
 		}
 	}
 
