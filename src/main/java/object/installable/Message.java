@@ -818,14 +818,14 @@ public class Message implements halcwrap, basicData
         // are stored without touching the header.
         switch(this.importance)
         {
-            case 0:
+            case Message.CdoLow:
                 // setheader of mimemessage for low,normal,high values
                 this.mimeMessage.setHeader("X-Priority","5");
                 break;
-            case 1:
+            case Message.CdoNormal:
                 this.mimeMessage.removeHeader("X-Priority");
                 break;
-            case 2:
+            case Message.CdoHigh:
                 this.mimeMessage.setHeader("X-Priority","1");
                 break;
         }
