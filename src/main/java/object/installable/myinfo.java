@@ -158,9 +158,7 @@ public class myinfo implements Serializable, halcwrap,halccollection,SecureAddon
 	public String[] getMethodNames()
 	{
 
-		String[] ret = new String[0];
-
-		return ret;
+		return new String[0];
 	}
 
 
