@@ -46,8 +46,7 @@ public class OtherServletCollection {
   	 public synchronized Object getItem(Object key){
   	 	 if (this.keys.contains(key)){
   	 	   int i = this.keys.indexOf(key);
-           String aa=(String)this.values.elementAt(i);
-           return aa;
+           return (String)this.values.elementAt(i);
          }else{
            return "";	
          }	
