@@ -11,9 +11,7 @@ public class XMLDOMElementBeanInfo extends SimpleBeanInfo {
     // Bean descriptor
     private static BeanDescriptor getBdescriptor(){
         // A null customizer class means the bean has no customizer.
-        BeanDescriptor beanDescriptor = new BeanDescriptor  ( Halcyon.XMLDOMElement.class , null );
-
-        return beanDescriptor;         }
+        return new BeanDescriptor  ( Halcyon.XMLDOMElement.class , null );         }
 
 
     // Property array 
