@@ -1426,7 +1426,7 @@ protected  void saveAs(String fileName, String nameOfTheField) {
 	private int count = 0;
 	private boolean isEmpty = true;
 	private long dateLastModified =-1;
-	private long ateLastModifiedUTC = -1;
+	private long dateLastModifiedUTC = -1;
 	private boolean useDateLastModified = false;
 	private RequestInterface req = null;
 	private byte[] tempData = null;
