@@ -1052,17 +1052,17 @@ private int getPosE(int posB, String oMarker, XXBufferStream x) {
 		
 			
 	protected boolean isThere(String str, String[] arr) {
-		boolean anst = false;
+		boolean found = false;
 		if (arr == null) {
-			return anst;
+			return found;
 			}
 		for (int k=0; k<arr.length; k++) {
 			if (arr[k].equals(str)) {
-				anst = true;
+				found = true;
 				break;
 				}
 			}
-		return anst;
+		return found;
 	}
 
 	
