@@ -819,7 +819,7 @@ public class SAFile extends IASPContext implements  IASPCom {
 	*/
 private int getPosE(int posB, String oMarker, XXBufferStream x) {
 
-        int lll = oMarker.length();
+        int markerLength = oMarker.length();
                
         int posE = 0;
         byte[] bar = null;
@@ -856,18 +856,18 @@ private int getPosE(int posB, String oMarker, XXBufferStream x) {
 		    }
 
 		    i = 0;
-		    if(bar.length == lll || bar.length == lll + 2) {
+		    if(bar.length == markerLength || bar.length == markerLength + 2) {
 			c = new String(bar);
 
 			i = 0;
 			if((i = c.indexOf(oMarker+"--")) != -1) {
-			    posE = k-(lll+3);
+			    posE = k-(markerLength+3);
 	
 			    end_of_req = true;
 			    break;
 			}
 			else if((i = c.indexOf(oMarker)) != -1) {
-			    posE = k-(lll+1);
+			    posE = k-(markerLength+1);
 			    break;
 			}
   		    }    //else continue in the while
