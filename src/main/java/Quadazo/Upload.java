@@ -492,7 +492,6 @@ public class Upload extends IASPContext implements Serializable,IASPCom, SecureA
 			while (counter == 0 || !nextLine.trim().equals(bound)){
 				counter++;
 				nextLine = "";
-				String aaa = "";
 				nextLine = out.readLine();
 				posb = posb + (nextLine.length()+2);
 				if (nextLine.trim().equals(bound))
@@ -666,12 +665,10 @@ public class Upload extends IASPContext implements Serializable,IASPCom, SecureA
      */ 
 
     protected void init() {
-    	InputStream dis = null;
 	    String contentType = null;
 	    String boundary = null;
         String boundStr = null;
 	    String firstLine = null;
-	    int numSum=0;//counter
 		FileOutputStream faa = null;
 		byte[] buffer = null;    
 		try{
@@ -685,7 +682,6 @@ public class Upload extends IASPContext implements Serializable,IASPCom, SecureA
 			if(System.getProperty("os.name").indexOf("OpenVMS")!=-1)
 			   buffer = new byte[32*1024];
 			int contentLength = request.getContentLength();			
-			numSum=0;
             // not "cacheN.tmp": ZenbeLia.FileUp caches under those names in the same folder and deletes them
             synchronized (Upload.class) {
             namef = "upload"+new Integer(cacheCount).toString()+".tmp";
@@ -696,7 +692,6 @@ public class Upload extends IASPContext implements Serializable,IASPCom, SecureA
 			faa = new FileOutputStream(System.getProperty("user.dir")+File.separator+namef);
 			BufferedOutputStream pom = new BufferedOutputStream(faa, 32*1024);
 			int numRead;
-            numSum=0;
 			while ( (numRead=is.read(buffer)) !=-1){
 				pom.write(buffer,0,numRead);
 		     	pom.flush();
@@ -707,7 +702,6 @@ public class Upload extends IASPContext implements Serializable,IASPCom, SecureA
             getFileAttributes(boundStr);
 			is.close();
             is = null;
-			dis = null;
 			request = null;
 			buffer = null;
 		}//try
@@ -1265,7 +1259,6 @@ public void toDataBase(String connection,  String sqlInsertWhere){
             childFile = new FileReader(System.getProperty("user.dir")+File.separator+Upload.this.namef);
 		    childFile.skip(posB);            
 			int fileLength = 0;
-			int numByt = 0;
 			int tableCol=0;
 			// file data as bytes and as chars
 			byte theByteArray[];
