@@ -273,7 +273,7 @@ public class Upload extends IASPContext implements Serializable,IASPCom, SecureA
         Reader reader = null;//from the file
         byte[] bbuf = null; 
         byte[] bData = new byte[512];
-        char[] bCace = null;
+        char[] cbuf = null;
         char[] bData2 = new char[512];
         int idx = 0;
         ResultSet rs = null; 
@@ -318,13 +318,13 @@ public class Upload extends IASPContext implements Serializable,IASPCom, SecureA
 					{   
 						num = reader.read(bData2);
 						if (num > 0)
-							bCace = this.appendArray(bCace, bData2,num);
+							cbuf = this.appendArray(cbuf, bData2,num);
 					}
 					while (num != -1);
 					//close inputstream
 					reader.close();
 					FileWriter fcw = new FileWriter(fileName);
-					fcw.write(bCace);
+					fcw.write(cbuf);
 					fcw.flush();
 					fcw.close();		 
  				}
@@ -336,7 +336,7 @@ public class Upload extends IASPContext implements Serializable,IASPCom, SecureA
 					reader = null;
 					bData2 = null;
  					bbuf = null;
-					bCace = null;
+					cbuf = null;
   		}    
         catch(Exception e){
             System.out.println("Exception in fromDataBase "+e.toString());
