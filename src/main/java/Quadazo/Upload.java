@@ -669,7 +669,7 @@ public class Upload extends IASPContext implements Serializable,IASPCom, SecureA
 	    String boundary = null;
         String boundStr = null;
 	    String firstLine = null;
-		FileOutputStream faa = null;
+		FileOutputStream cacheOut = null;
 		byte[] buffer = null;    
 		try{
 	   		if (req == null)  req = this.getRequest();
@@ -687,18 +687,18 @@ public class Upload extends IASPContext implements Serializable,IASPCom, SecureA
             namef = "upload"+new Integer(cacheCount).toString()+".tmp";
             cacheCount++;
             }
-			File fff = new File(System.getProperty("user.dir")+File.separator+namef);
-		    if (fff.exists())  fff.delete();
-			faa = new FileOutputStream(System.getProperty("user.dir")+File.separator+namef);
-			BufferedOutputStream pom = new BufferedOutputStream(faa, 32*1024);
+			File cacheFile = new File(System.getProperty("user.dir")+File.separator+namef);
+		    if (cacheFile.exists())  cacheFile.delete();
+			cacheOut = new FileOutputStream(System.getProperty("user.dir")+File.separator+namef);
+			BufferedOutputStream bufferedOut = new BufferedOutputStream(cacheOut, 32*1024);
 			int numRead;
 			while ( (numRead=is.read(buffer)) !=-1){
-				pom.write(buffer,0,numRead);
-		     	pom.flush();
+				bufferedOut.write(buffer,0,numRead);
+		     	bufferedOut.flush();
 			 }
-			faa.close();
-			pom.close();
-            pom = null;
+			cacheOut.close();
+			bufferedOut.close();
+            bufferedOut = null;
             getFileAttributes(boundStr);
 			is.close();
             is = null;
@@ -708,7 +708,7 @@ public class Upload extends IASPContext implements Serializable,IASPCom, SecureA
 		catch (Exception e)
 		{
 			System.out.println(e.toString());
-			try{ if (faa != null) faa.close(); }catch(Exception ce){}
+			try{ if (cacheOut != null) cacheOut.close(); }catch(Exception ce){}
 		}
     }
                                                                               
