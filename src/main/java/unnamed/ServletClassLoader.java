@@ -372,7 +372,7 @@ public class ServletClassLoader extends ClassLoader {
                         if (buffer_filled) {
                             defineClass(tmpBuf, 0, tmpBuf.length);
                         }
-                    } catch (IOException ex) {}
+                    } catch (IOException ex) {} catch (LinkageError ex) {}
                 }
 
             }
