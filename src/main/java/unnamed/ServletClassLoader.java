@@ -270,9 +270,9 @@ public class ServletClassLoader extends ClassLoader {
      */
     public synchronized Class loadClass(String className, boolean resolveIt)
             throws ClassNotFoundException {
-        // Lookup order is this loader's cache, then the system class loader, then a repository
-        // .class file, then archives. A repository class that shares a name with a system class is
-        // therefore never used.
+        // Lookup order is this loader's cache, then the system class loader, then the classes this
+        // loader has defined (such as by loadArchive), then a repository .class file, then archives.
+        // A repository class that shares a name with a system class is therefore never used.
         Class result = (Class) classes.get(className);
         if (result != null) {
             if (resolveIt) {
@@ -287,7 +287,10 @@ public class ServletClassLoader extends ClassLoader {
         } catch (ClassNotFoundException e) {}
 
         // 從 repository 所設定的路徑尋找 class file 來 load
-        result = loadClassFile(className, repository);
+        result = findLoadedClass(className);
+        if (result == null) {
+            result = loadClassFile(className, repository);
+        }
 
         // 若找不到則從 archive 尋找
         if (result == null) {

@@ -11,6 +11,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.spi.ToolProvider;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
@@ -20,6 +21,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import Distributive.Home;
+import unnamed.ServletClassLoader;
 
 /**
  * The server as main starts it, in a home of its own made from the shipped settings with a free
@@ -107,6 +109,17 @@ public class HttpServerTest {
         String answer = get("/servlet/VersionInfo", "");
         assertTrue(answer, answer.startsWith("HTTP/1.0 200 OK\r\n"));
         assertTrue(answer, body(answer).contains("Server Information:"));
+    }
+
+    @Test
+    public void aJarWithAManifestLoadsAndItsClassIsFoundByName() throws Exception {
+        Path src = home.write("jar/Hello.java", "public class Hello {}");
+        assertEquals(0, ToolProvider.findFirst("javac").get().run(System.out, System.err, src.toString()));
+        String jar = home.dir.resolve("jar/all.jar").toString();
+        assertEquals(0, ToolProvider.findFirst("jar").get().run(System.out, System.err, "cf", jar, "-C", src.getParent().toString(), "Hello.class"));
+        ServletClassLoader loader = new ServletClassLoader(home.dir.resolve("servlets").toString());
+        assertTrue(loader.loadArchive(jar));
+        assertSame(loader, loader.loadClass("Hello").getClassLoader());
     }
 
     @Test
