@@ -10,6 +10,7 @@ public class PermissionManagerTest {
 		PermissionManager m = new PermissionManager(new Properties());
 		m.checkExec();
 		m.checkRead("a.txt");
+		m.checkWrite("a.txt");
 		m.checkNetworkAccess();
 	}
 
