@@ -727,7 +727,7 @@ public class Conn  extends IASPContext implements Serializable,IASPCom ,SecureAd
 	   if(ERROR == NO_ERROR){
 		  try{
 		  if(pMgr != null)
-	      pMgr.checkRead(SaveFileTo);
+	      pMgr.checkWrite(SaveFileTo);
 		  }
 		  catch(SecurityException e){
 		  ERROR = SECURITY_EXCEPTION;

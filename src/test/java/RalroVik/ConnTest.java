@@ -6,6 +6,9 @@ import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.Properties;
+
+import halc.com.security.PermissionManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -85,6 +88,25 @@ public class ConnTest {
 		get.Url = base + "/extra";
 		get.AddExtraHeader("X-Extra", "x1");
 		assertEquals("x1", get.GetURL());
+	}
+
+	@Test
+	public void savingIsCheckedAsWriting() throws Exception {
+		File saved = File.createTempFile("conn", ".html");
+		saved.delete();
+		Properties p = new Properties();
+		p.setProperty("security.read", "false");
+		Conn c = conn("/page");
+		c.setPermissionManager(new PermissionManager(p));
+		c.setSaveFileTo(saved.getPath());
+		c.GetURL();
+		assertEquals(0, c.getError());
+		assertTrue(saved.delete());
+		p.setProperty("security.write", "false");
+		c.setPermissionManager(new PermissionManager(p));
+		c.GetURL();
+		assertEquals(Conn.SECURITY_EXCEPTION, c.getError());
+		assertFalse(saved.exists());
 	}
 
 	@Test(timeout = 20000)
