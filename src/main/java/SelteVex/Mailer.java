@@ -697,6 +697,7 @@ public Mailer() {
     *修改系统输出流。
     */
     private void ModifyOut(String TargetPath) throws IOException{
+      if(m_mgr!=null) m_mgr.checkWrite(TargetPath);
       File f = null;
       f = new File(TargetPath);
       FileOutputStream oFileOutputStream =null;
@@ -1095,9 +1096,14 @@ return sbff.toString();
 
     }
 
-    public  void AddAttachment(String value){
+    public  void AddAttachment(String value) throws halcexcep{
       if (value.length()==0)
       return;
+      try{
+        if(m_mgr!=null) m_mgr.checkRead(value);
+      }catch(SecurityException e){
+        throw new halcexcep(65526,e.getMessage());
+      }
       _AttachmentNames.addElement(value);
     }
 
@@ -1121,7 +1127,7 @@ return sbff.toString();
     /**
      * 调用此重载函数表示不删除文件并且为文本文件
      */
-    public  void GetBodyTextFromFile(String Path){
+    public  void GetBodyTextFromFile(String Path) throws halcexcep{
       GetBodyTextFromFile(Path,false,false);
     }
 
@@ -1129,7 +1135,7 @@ return sbff.toString();
    /**
     * 调用此重载函数表示为文本文件
     */
-   public void GetBodyTextFromFile(String Path,boolean deletefile){
+   public void GetBodyTextFromFile(String Path,boolean deletefile) throws halcexcep{
       GetBodyTextFromFile(Path,deletefile,false);
    }
 
@@ -1140,8 +1146,14 @@ return sbff.toString();
     * 参数2指定读取后是否删除该文件
     * 参数3未使用
     */
-   public  void GetBodyTextFromFile(String Path,boolean deletefile,boolean asbinary){
+   public  void GetBodyTextFromFile(String Path,boolean deletefile,boolean asbinary) throws halcexcep{
      String str="";
+     try{
+       if(m_mgr!=null) m_mgr.checkRead(Path);
+       if(m_mgr!=null && deletefile) m_mgr.checkWrite(Path);
+     }catch(SecurityException e){
+       throw new halcexcep(65526,e.getMessage());
+     }
      str=ReadFromFile(Path);
      _BodyText+=str;
      if (deletefile) Delete(Path);

@@ -2,11 +2,14 @@ package SelteVex;
 
 import static org.junit.Assert.*;
 
+import halc.com.security.PermissionManager;
 import halc.datatype.halctype;
+import halc.exception.halcexcep;
 
 import java.io.File;
 import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.util.Properties;
 
 import jakarta.mail.Message.RecipientType;
 import jakarta.mail.internet.MimeMessage;
@@ -119,6 +122,42 @@ public class MailerTest {
 		MimeMessage got = mail.getReceivedMessages()[0];
 		assertEquals("Thank you for your order. See you.", GreenMailUtil.getBody(got).trim());
 		assertEquals("High", got.getHeader("X-MSMail-Priority", ","));
+	}
+
+	private static int refused(Mailer m, String call, halctype... args) {
+		try {
+			if (args.length == 1)
+				m.invokeM(call, args[0]);
+			else
+				m.invokeM(call, args);
+			return 0;
+		} catch (halcexcep e) {
+			return e.getNumber();
+		}
+	}
+
+	@Test
+	public void filesAreReadWrittenAndDeletedOnlyAsTheSettingsAllow() throws Exception {
+		File f = File.createTempFile("body", ".txt");
+		Files.write(f.toPath(), "secret".getBytes());
+		halctype yes = new halctype();
+		yes.type = 2;
+		yes.d = -1;
+		Properties p = new Properties();
+		p.setProperty("security.write", "false");
+		Mailer m = mailer("Kept");
+		m.setPermissionManager(new PermissionManager(p));
+		assertEquals(65526, refused(m, "GetBodyTextFromFile", str(f.getPath()), yes));
+		assertTrue(f.exists());
+		m.setProp("SMTPLog", str(f.getPath() + ".log"));
+		assertEquals(0.0, m.invokeM("SendMail", (halctype) null).d, 0);
+		assertFalse(new File(f.getPath() + ".log").exists());
+		p.setProperty("security.read", "false");
+		m.setPermissionManager(new PermissionManager(p));
+		assertEquals(65526, refused(m, "GetBodyTextFromFile", str(f.getPath())));
+		assertEquals(65526, refused(m, "AddAttachment", str(f.getPath())));
+		assertEquals("Thank you for your order.", m.getBodyText());
+		f.delete();
 	}
 
 	@Test
