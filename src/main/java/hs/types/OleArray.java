@@ -338,7 +338,7 @@ public class OleArray implements Serializable
          int l = index[index.length -1]; 
          ((Variant[])obj)[l] = value; 
          if( ((Variant[])obj)[l].getType() == Variant.VT_DISPATCH){
-            ((Object[])obj)[l] = (Object)((Variant[])obj)[l].getData();     
+            ((Variant[])obj)[l] = new Variant(value);     
          
          }
          return ;

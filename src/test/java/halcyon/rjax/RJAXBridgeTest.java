@@ -37,6 +37,10 @@ public class RJAXBridgeTest {
 		for (int i = 0; i < props.length; i++)
 			typed |= props[i].name.equals("Value") && props[i].ret == Variant.VT_I4 && props[i].flag == 25;
 		assertTrue(typed);
+		ActiveX list = rjax.getObject("java.util.Vector"); // an array holding an object comes back
+		list.invokeMethod("addElement", new Variant[] { new Variant(ax, false) });
+		Variant held = (Variant) list.invokeMethod("toArray", null).parray().elementAt(new int[] { 0 });
+		assertEquals(Variant.VT_DISPATCH, held.getType());
 		if (events) {
 			final Vector got = new Vector();
 			AXEventListener l = new AXEventListener() {
