@@ -42,7 +42,7 @@ public class ADOCommandConstructionImpl extends IDispatchImpl implements ADOComm
 	public Object setOLEDBCommand(Object argument0) throws ActiveXException, TypeMismatchException
 	{
 		Variant arguments[] = { VariantHelper.wrapInVariant(argument0, false) };
-
+		super.getActiveX().setProperty("OLEDBCommand", arguments);
 		return super.getActiveX().getProperty("OLEDBCommand").getData();
 	}
 }
