@@ -69,21 +69,21 @@ public class ADORecordsetConstructionImpl extends IDispatchImpl implements ADORe
 	public Object setChapter(int argument0) throws ActiveXException, TypeMismatchException
 	{
 		Variant arguments[] = { new Variant(argument0, false) };
-
+		super.getActiveX().setProperty("Chapter", arguments);
 		return super.getActiveX().getProperty("Chapter").getData();
 	}
 
 	public Object setRowPosition(Object argument0) throws ActiveXException, TypeMismatchException
 	{
 		Variant arguments[] = { VariantHelper.wrapInVariant(argument0, false) };
-
+		super.getActiveX().setProperty("RowPosition", arguments);
 		return super.getActiveX().getProperty("RowPosition").getData();
 	}
 
 	public Object setRowset(Object argument0) throws ActiveXException, TypeMismatchException
 	{
 		Variant arguments[] = { VariantHelper.wrapInVariant(argument0, false) };
-
+		super.getActiveX().setProperty("Rowset", arguments);
 		return super.getActiveX().getProperty("Rowset").getData();
 	}
 }

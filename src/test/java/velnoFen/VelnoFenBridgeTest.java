@@ -82,6 +82,21 @@ public class VelnoFenBridgeTest {
 	}
 
 	@Test
+	public void constructionSettersSendTheValue() throws Exception {
+		ADORecordsetConstructionImpl rs = new ADORecordsetConstructionImpl(rjax.getObject(Construction.class.getName()));
+		assertEquals(new Integer(3), rs.setChapter(3));
+		assertEquals("row", rs.setRowPosition("row"));
+		assertEquals("set", rs.setRowset("set"));
+		assertEquals("cmd", new ADOCommandConstructionImpl(rs.getActiveX()).setOLEDBCommand("cmd"));
+	}
+
+	/** An object of the RJAX server with the construction properties. */
+	public static class Construction {
+		public int Chapter;
+		public Object RowPosition, Rowset, OLEDBCommand;
+	}
+
+	@Test
 	public void commandRunsWithParameter() throws Exception {
 		Command cmd = new Command(rjax, false);
 		cmd.setActiveConnection(conn);
