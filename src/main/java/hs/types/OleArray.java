@@ -253,11 +253,12 @@ public class OleArray implements Serializable
     */
    public void setArrayElement(short value, int index[]) throws TypeMismatchException
    {
-      if (dataType == Variant.VT_I2 && index.length ==  bounds.length)
+      if ((dataType == Variant.VT_I2 || dataType == Variant.VT_UI1) && index.length ==  bounds.length)
       {
          Object obj = get(index);
          int l = index[index.length -1];
-         ((short[])obj)[l] = value;
+         if (dataType == Variant.VT_UI1) ((byte[])obj)[l] = (byte)value;
+         else ((short[])obj)[l] = value;
          return ;
       }
       throw new TypeMismatchException("not a short value");

@@ -69,6 +69,7 @@ public class VariantTest {
 	public void arraysWrapWithTheirElements() throws Exception {
 		Variant v = VariantHelper.wrapInVariant(new Object[] { "a", null }, false, true, false, (short) 0);
 		assertEquals("a", ((Variant) v.parray().elementAt(new int[] { 0 })).strVal());
+		assertArrayEquals(new byte[] { 1, 2 }, VariantHelper.wrapInVariant(new byte[] { 1, 2 }, false).parray().byteArray());
 		HalcArray h = new HalcArray();
 		h.dim = 1;
 		h.sub = new int[] { 1 };
