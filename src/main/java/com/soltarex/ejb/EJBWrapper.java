@@ -49,11 +49,10 @@ public class EJBWrapper implements HalcWrap
 					{
 						try
 						{
-							// Getter failures are swallowed and an empty HalcType is returned.
 							Object valueobj = m.invoke(obj,null);
 							mm.CreateHalcType(halc,valueobj);
 						}
-						catch(Exception e){}						
+						catch(Exception e){ throw new HalcExcep(450,"User Object","halc.resource.ObjRuntmErrRes"); }
 						return halc;
 					}
 					else
@@ -271,6 +270,7 @@ public class EJBWrapper implements HalcWrap
 						catch(Exception e)
 						{	
 							e.printStackTrace();
+							throw new HalcExcep(450,"User Object","halc.resource.ObjRuntmErrRes");
 						}
 						return halc;
 					}
@@ -309,9 +309,8 @@ public class EJBWrapper implements HalcWrap
 			}
 			catch(Exception e)
 			{
-				// Conversion is retried with whatever valueobj holds; after a failed call that is
-				// null.
-				mm.CreateHalcType(halc,valueobj);				
+				// the method threw, or no overload took the arguments
+				throw new HalcExcep(450,"User Object","halc.resource.ObjRuntmErrRes");
 			}
 			return halc;
 	    }

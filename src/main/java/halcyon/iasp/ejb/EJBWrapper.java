@@ -62,7 +62,9 @@ public class EJBWrapper implements halcwrap,halccollection,basicData {
 		{
 			try{
 				result(halc,p.getReadMethod(),p.getReadMethod().invoke(obj,(Object[])null));
-			}catch(Exception e) {}
+			}catch(Exception e) {
+				throw new halcexcep(450,"User Object", "halc.resource.ObjRuntmErrRes");
+			}
 			return(halc);
 		}
 		int index = findprop(propName);
@@ -75,15 +77,16 @@ public class EJBWrapper implements halcwrap,halccollection,basicData {
 				Method m = methods[i];
 				if(m.getName().equalsIgnoreCase(propName))
 				{
-					// Only the first parameterless method with a matching name is called; a
-					// failing call gives an empty halctype.
+					// Only the first parameterless method with a matching name is called.
 					if(m.getParameterTypes().length == 0)
 					{
 						Object valueobj = null;
 						try{
 							valueobj = m.invoke(obj,null);
 							result(halc,m,valueobj);
-						}catch(Exception e) {}
+						}catch(Exception e) {
+							throw new halcexcep(450,"User Object", "halc.resource.ObjRuntmErrRes");
+						}
 						
 						return(halc);
 					}
@@ -304,6 +307,7 @@ public class EJBWrapper implements halcwrap,halccollection,basicData {
 							result(halc,m,valueobj);
 						}catch(Exception e) {
 						    e.printStackTrace();
+						    throw new halcexcep(450,"User Object", "halc.resource.ObjRuntmErrRes");
 						}
 						return(halc);
 					}
@@ -348,9 +352,8 @@ public class EJBWrapper implements halcwrap,halccollection,basicData {
 			valueobj = mt.invoke(obj,pbasic);
 			result(halc,mt,valueobj);
 		}catch(Exception e) {
-			// If the call throws, the result is built from the value as it stood, null unless
-			// invoke returned.
-			mm.CreateHalctype(halc,valueobj);
+			// the method threw, or no overload took the arguments
+			throw new halcexcep(450,"User Object", "halc.resource.ObjRuntmErrRes");
 		}
 		
 		return(halc);

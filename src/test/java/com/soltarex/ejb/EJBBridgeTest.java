@@ -39,6 +39,10 @@ public class EJBBridgeTest {
 			return owner += s;
 		}
 
+		public int share(int n) {
+			return balance / n;
+		}
+
 		public String kind(Object o) {
 			return o == null ? "none" : o.getClass().getSimpleName();
 		}
@@ -62,6 +66,12 @@ public class EJBBridgeTest {
 		// of two overloads, the one the argument's type fits
 		assertEquals(47, PublicOpt.toInt(acc.invokeM("add", DataOpt.newJsHalcType(5))));
 		assertEquals("Ann", PublicOpt.toString(acc.invokeM("ADD", DataOpt.newHalcType("Ann"))));
+		try {
+			acc.invokeM("share", DataOpt.newJsHalcType(0));
+			fail();
+		} catch (HalcExcep e) {
+			assertEquals(450, e.getNumber());
+		}
 		try {
 			acc.getProp("nothing");
 			fail();
@@ -113,10 +123,10 @@ public class EJBBridgeTest {
 		java.io.File page = java.io.File.createTempFile("ejb", ".asp"), html = new java.io.File(page.getPath() + ".html");
 		java.nio.file.Files.writeString(page.toPath(), "<% Set acc = Server.CreateObject(\"ejb.app:Till\")\nacc.Balance = \"12\"\n"
 				+ "Response.Write acc.Balance & \"|\" & acc.deposit(\"30\") & \"|\" & acc.add(5) & \"|\" & acc.add(\"Ann\") & \"|\"\n"
-				+ "Set b = Server.CreateObject(\"ejb.app:Nobody\") %>");
+				+ "On Error Resume Next\nx = acc.share(0)\nResponse.Write Err.Number & \"|\"\nOn Error Goto 0\nSet b = Server.CreateObject(\"ejb.app:Nobody\") %>");
 		unnamed.parseAsp.main(new String[] { page.getPath(), html.getPath() });
 		String out = java.nio.file.Files.readString(html.toPath());
-		assertTrue(out, out.startsWith("12|42|47|Ann|") && out.contains("runtime error '800a041b'"));
+		assertTrue(out, out.startsWith("12|42|47|Ann|450|") && out.contains("runtime error '800a041b'"));
 		page.delete();
 		html.delete();
 	}
