@@ -12,6 +12,7 @@ import org.omg.CORBA.InterfaceDef;
 import org.omg.CORBA.InterfaceDefPackage.FullInterfaceDescription;
 import org.omg.CORBA.ORB;
 import org.omg.CORBA.OperationDescription;
+import org.omg.CORBA.ParameterDescription;
 import org.omg.CORBA.Request;
 import org.omg.CORBA.TCKind;
 
@@ -40,8 +41,8 @@ public class EJBWrapper implements halcwrap,basicData {
     
     public halctype getProp( String  propName) throws halcexcep
     {
-        // When attributes are known, a name listed as an attribute yields null; any other name is
-        // called as an operation with one empty argument.
+        // When attributes are known, a name listed as an attribute is read by its accessor
+        // operation _get_<name>; any other name is called as an operation with one empty argument.
         if((!attribute.isEmpty()))
         {
             if(attribute.get(propName)==null)
@@ -49,7 +50,10 @@ public class EJBWrapper implements halcwrap,basicData {
                 return invokeM(propName, new halctype());
             }else
             {
-                return null;
+                OperationDescription get = new OperationDescription();
+                get.result = orb.get_primitive_tc((TCKind)attribute.get(propName));
+                get.parameters = new ParameterDescription[0];
+                return invokeMethod(corbaObj._request("_get_" + propName), new MethodDescription(get), new halctype[0]);
             }
         }
         // With no attribute descriptions the name is always tried as an operation.

@@ -7,6 +7,7 @@ import org.omg.CORBA.InterfaceDef;
 import org.omg.CORBA.InterfaceDefPackage.FullInterfaceDescription;
 import org.omg.CORBA.ORB;
 import org.omg.CORBA.OperationDescription;
+import org.omg.CORBA.ParameterDescription;
 import org.omg.CORBA.Request;
 import org.omg.CORBA.TCKind;
 
@@ -37,7 +38,7 @@ public class EJBWrapper implements HalcWrap
 		throws HalcExcep
 		{
 			// Names not listed as attributes are fetched by calling an operation of that name with
-			// one empty argument.
+			// one empty argument; an attribute by its accessor operation _get_<name>.
 			if(!attribute.isEmpty())
 			{
 				if(attribute.get(propName) == null)
@@ -46,7 +47,10 @@ public class EJBWrapper implements HalcWrap
 				}
 				else
 					{
-						return null;
+						OperationDescription get = new OperationDescription();
+						get.result = orb.get_primitive_tc((TCKind)attribute.get(propName));
+						get.parameters = new ParameterDescription[0];
+						return invokeMethod(corbaObj._request("_get_" + propName),new MethodDescription(get),new HalcType[0]);
 					}
 			}
 			else

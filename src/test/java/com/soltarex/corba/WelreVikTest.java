@@ -27,7 +27,7 @@ import runtime.util.PublicOpt;
 public class WelreVikTest {
 	static final String ID = "IDL:test/Calc:1.0";
 
-	/** a server object with the operations long sub(in long a, in long b), void store(in long a, in long b) and long stored() */
+	/** a server object with the operations long sub(in long a, in long b), void store(in long a, in long b) and long stored(), and the attribute readonly long last (= stored) */
 	static class Calc extends org.omg.PortableServer.DynamicImplementation {
 		int stored;
 
@@ -38,14 +38,15 @@ public class WelreVikTest {
 		public void invoke(ServerRequest r) {
 			ORB orb = _orb();
 			NVList args = orb.create_list(2);
-			if (!r.operation().equals("stored")) {
+			boolean read = r.operation().equals("stored") || r.operation().equals("_get_last");
+			if (!read) {
 				args.add(ARG_IN.value).value().type(orb.get_primitive_tc(TCKind.tk_long));
 				args.add(ARG_IN.value).value().type(orb.get_primitive_tc(TCKind.tk_long));
 			}
 			r.arguments(args);
 			Any res = orb.create_any();
 			try {
-				int n = r.operation().equals("stored") ? stored : args.item(0).value().extract_long() - args.item(1).value().extract_long();
+				int n = read ? stored : args.item(0).value().extract_long() - args.item(1).value().extract_long();
 				if (r.operation().equals("store")) {
 					stored = n;
 					return;
@@ -90,7 +91,8 @@ public class WelreVikTest {
 		OperationDescription stored = new OperationDescription("stored", ID + "/stored", ID, "1.0", lng,
 				OperationMode.OP_NORMAL, new String[0], new ParameterDescription[0], new ExceptionDescription[0]);
 		Locations.register(orb, "CalcServer", poa.servant_to_reference(new Calc()), new FullInterfaceDescription("Calc", ID, "",
-				"1.0", false, new OperationDescription[] { sub, store, stored }, new AttributeDescription[0], new String[0], orb.create_interface_tc(ID, "Calc")));
+				"1.0", false, new OperationDescription[] { sub, store, stored },
+				new AttributeDescription[] { new AttributeDescription("last", ID + "/last", ID, "1.0", lng, AttributeMode.ATTR_READONLY) }, new String[0], orb.create_interface_tc(ID, "Calc")));
 		System.out.println(System.getProperty("org.omg.CORBA.ORBInitRef.LocationService"));
 		orb.run();
 	}
@@ -108,6 +110,7 @@ public class WelreVikTest {
 		// an operation that returns nothing runs too
 		calc.invokeM("store", new HalcType[] { seven, two });
 		assertEquals(5, PublicOpt.toInt(calc.invokeM("stored", new HalcType[0])));
+		assertEquals(5, PublicOpt.toInt(calc.getProp("last")));
 	}
 
 	@Test
@@ -122,5 +125,6 @@ public class WelreVikTest {
 		assertEquals(-5, pubopt.toInt(calc.invokeM("sub", new halctype[] { two, seven })));
 		calc.invokeM("store", new halctype[] { two, seven });
 		assertEquals(-5, pubopt.toInt(calc.invokeM("stored", new halctype[0])));
+		assertEquals(-5, pubopt.toInt(calc.getProp("last")));
 	}
 }
