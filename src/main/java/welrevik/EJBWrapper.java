@@ -180,6 +180,14 @@ public class EJBWrapper implements halcwrap,basicData {
 					result.type = 7;
 				}
 				break;
+				case TCKind._tk_string :
+				{
+					request.set_return_type(orb.get_primitive_tc(TCKind.tk_string));
+					request.invoke();
+					result.s = request.result().value().extract_string();
+					result.type = 12;
+				}
+				break;
 				case TCKind._tk_boolean:
 				{
 					request.set_return_type(orb.get_primitive_tc(TCKind.tk_boolean));

@@ -80,7 +80,7 @@ public class EJBWrapper implements HalcWrap
 	/**
 	 * Adds the in-arguments from the parameter kinds, invokes the request and converts the result.
 	 * Returns null when the method is unknown or any step throws. Result type codes are boolean 1,
-	 * short 2, long 3, long long 4, float 5, double 7 and object 32.
+	 * short 2, long 3, long long 4, float 5, double 7, string 9 and object 32.
 	 */
 	public HalcType invokeMethod(Request request,MethodDescription method,HalcType[] a)
 	{
@@ -202,6 +202,13 @@ public class EJBWrapper implements HalcWrap
 					request.invoke();
 					ret.l = request.result().value().extract_longlong();
 					ret.type = 4;
+					break;
+
+				case TCKind._tk_string:
+					request.set_return_type(orb.get_primitive_tc(TCKind.tk_string));
+					request.invoke();
+					ret.obj = request.result().value().extract_string();
+					ret.type = 9;
 					break;
 				
 				case TCKind._tk_objref:

@@ -27,7 +27,7 @@ import runtime.util.PublicOpt;
 public class WelreVikTest {
 	static final String ID = "IDL:test/Calc:1.0";
 
-	/** a server object with the operations long sub(in long a, in long b), void store(in long a, in long b) and long stored(), and the attribute readonly long last (= stored) */
+	/** a server object with the operations long sub(in long a, in long b), void store(in long a, in long b) and long stored(), and the attributes readonly long last (= stored) and readonly string label ("calc") */
 	static class Calc extends org.omg.PortableServer.DynamicImplementation {
 		int stored;
 
@@ -38,6 +38,13 @@ public class WelreVikTest {
 		public void invoke(ServerRequest r) {
 			ORB orb = _orb();
 			NVList args = orb.create_list(2);
+			if (r.operation().equals("_get_label")) {
+				Any s = orb.create_any();
+				s.insert_string("calc");
+				r.arguments(args);
+				r.set_result(s);
+				return;
+			}
 			boolean read = r.operation().equals("stored") || r.operation().equals("_get_last");
 			if (!read) {
 				args.add(ARG_IN.value).value().type(orb.get_primitive_tc(TCKind.tk_long));
@@ -92,7 +99,8 @@ public class WelreVikTest {
 				OperationMode.OP_NORMAL, new String[0], new ParameterDescription[0], new ExceptionDescription[0]);
 		Locations.register(orb, "CalcServer", poa.servant_to_reference(new Calc()), new FullInterfaceDescription("Calc", ID, "",
 				"1.0", false, new OperationDescription[] { sub, store, stored },
-				new AttributeDescription[] { new AttributeDescription("last", ID + "/last", ID, "1.0", lng, AttributeMode.ATTR_READONLY) }, new String[0], orb.create_interface_tc(ID, "Calc")));
+				new AttributeDescription[] { new AttributeDescription("last", ID + "/last", ID, "1.0", lng, AttributeMode.ATTR_READONLY),
+						new AttributeDescription("label", ID + "/label", ID, "1.0", orb.get_primitive_tc(TCKind.tk_string), AttributeMode.ATTR_READONLY) }, new String[0], orb.create_interface_tc(ID, "Calc")));
 		System.out.println(System.getProperty("org.omg.CORBA.ORBInitRef.LocationService"));
 		orb.run();
 	}
@@ -111,6 +119,7 @@ public class WelreVikTest {
 		calc.invokeM("store", new HalcType[] { seven, two });
 		assertEquals(5, PublicOpt.toInt(calc.invokeM("stored", new HalcType[0])));
 		assertEquals(5, PublicOpt.toInt(calc.getProp("last")));
+		assertEquals("calc", PublicOpt.toString(calc.getProp("label")));
 	}
 
 	@Test
@@ -126,5 +135,6 @@ public class WelreVikTest {
 		calc.invokeM("store", new halctype[] { two, seven });
 		assertEquals(-5, pubopt.toInt(calc.invokeM("stored", new halctype[0])));
 		assertEquals(-5, pubopt.toInt(calc.getProp("last")));
+		assertEquals("calc", pubopt.toString(calc.getProp("label")));
 	}
 }
