@@ -102,7 +102,8 @@ public class cookie extends Cookie implements halcwrap, basicData,halccollection
       return;
     if ( rawValue.indexOf( "=" ) == -1 )
       return;
-    StringTokenizer st = new StringTokenizer( rawValue, "&" );
+    // The pairs are split before decoding, so an encoded '&' or '=' stays inside its key or value.
+    StringTokenizer st = new StringTokenizer( cookieValue, "&" );
     String s;
     while ( st.hasMoreTokens() )
     {
@@ -115,7 +116,7 @@ public class cookie extends Cookie implements halcwrap, basicData,halccollection
           String key = s.substring( 0, p );
           String value = s.substring( p + 1 );
 
-          otherCollection.setItem( encode( key ), value );
+          otherCollection.setItem( encode( urlDecode( key ) ), value );
         }
       }
       catch ( Exception _e )

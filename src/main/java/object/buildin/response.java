@@ -286,11 +286,13 @@ public class response implements halcwrap, basicData, ResponseInterface {
                 // Request cookie names are compared, ignoring case, against the encoded form of s,
                 // not s itself.
                 if (cs[i].getName().equalsIgnoreCase(cookie.encode(s))) {
-                    cookie _cookie = new cookie(cs[i].getName(), cs[i].getValue(), true);
+                    // A CookieShare gives its value and items decoded: they go in encoded again, so an
+                    // '&' or '=' in an item stays in it.
+                    cookie _cookie = new cookie(cs[i].getName(), cs[i] instanceof CookieShare ? cookie.encode(cs[i].getValue()) : cs[i].getValue(), true);
                     if (cs[i] instanceof CookieShare) {
                         // CookieShare items are numbered from 1 through getItemCount inclusive.
                         for (int idx2 = 1; idx2 <= ((CookieShare) cs[i]).getItemCount(); idx2++) {
-                            _cookie.encodeSetItem(((CookieShare) cs[i]).getItemKey(idx2), ((CookieShare) cs[i]).getItem(idx2));
+                            _cookie.encodeSetItem(cookie.encode(((CookieShare) cs[i]).getItemKey(idx2)), cookie.encode(((CookieShare) cs[i]).getItem(idx2)));
                         }
                         _cookie.setMaxAge(((CookieShare) cs[i]).getExpires());
                     }

@@ -204,9 +204,11 @@ public class HttpServerTest {
     public void cookieKeysValuesAndExpiry() throws Exception {
         home.write("docs/app/cookies.asp", "<% Response.Cookies(\"e\")(\"k\") = \"1\" : Response.Cookies(\"e\") = \"v\" : Response.Cookies(\"g\") = \"a b=1\"\n"
                 + "Response.Cookies(\"f\") = \"z\" : Response.Cookies(\"f\").Expires = #1/1/2031# %><%= Response.Cookies(\"e\").HasKeys %>|"
-                + "<%= Response.Cookies(\"g\")(\"a b\") %>|<%= Response.Cookies(\"d\") %>|<%= Request.Cookies(\"c\")(\"a b\") %>");
-        String answer = get("/app/cookies.asp", "Cookie: c=a+b=x+y; d=plain\r\n");
-        assertEquals("False|1|plain|x y", body(answer));
+                + "<%= Response.Cookies(\"g\")(\"a b\") %>|<%= Response.Cookies(\"d\") %>|<%= Request.Cookies(\"c\")(\"a b\") %>|"
+                + "<%= Request.Cookies(\"c\")(\"k\") & Request.Cookies(\"c\").Count %>|<%= Response.Cookies(\"c\")(\"k\") & Response.Cookies(\"c\").Count %>");
+        String answer = get("/app/cookies.asp", "Cookie: c=a+b=x+y&k=1%262%3D3; d=plain\r\n");
+        assertEquals("False|1|plain|x y|1&2=32|1&2=32", body(answer));
+        assertTrue(answer, answer.contains("\r\nSet-Cookie: c=a+b=x+y&k=1%262%3D3; path=/app\r\n"));
         assertTrue(answer, answer.contains("\r\nSet-Cookie: d=plain; path=/app\r\n"));
         assertTrue(answer, answer.matches("(?s).*Set-Cookie: f=z; expires=(Tue, 31-Dec-2030 23:59:5|Wed, 01-Jan-2031 00:00:0).*"));
     }
