@@ -637,11 +637,11 @@ public class XMLDOMText extends XMLDOMCharacterData
 
       if (textd != null)
       {
-        // The offset is compared with gettext, which includes any appendData string. Offsets up to
-        // that length split at 0; larger ones go to the DOM unchanged.
+        // The offset is compared with gettext. Either way the DOM splits at the offset and throws
+        // when it is beyond the text.
         if (splitPos <= gettext().length())
         {
-          result = textd.splitText(0);
+          result = textd.splitText(offset);
         }
         else
         {

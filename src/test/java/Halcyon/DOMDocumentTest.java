@@ -103,6 +103,15 @@ public class DOMDocumentTest {
 	}
 
 	@Test
+	public void textNodeSplitsAtTheOffset() {
+		DOMDocument doc = new DOMDocument();
+		doc.loadXML("<r>abcdef</r>");
+		XMLDOMText t = (XMLDOMText) doc.getdocumentElement().getfirstChild();
+		assertEquals("cdef", t.splitText(2).gettext());
+		assertEquals("ab", t.gettext());
+	}
+
+	@Test
 	public void malformedXmlGivesFalseAndParseError() {
 		DOMDocument doc = new DOMDocument();
 		assertTrue(doc.loadXML(XML));
