@@ -293,8 +293,8 @@ public class XMLDOMText extends XMLDOMCharacterData
       this.nodeTypedValue = gettext();
 
     // After splitText(n), only the first n characters are returned. For "abcdef" and n = 2 the
-    // result is "ab"; n = 0 gives "". With no node wrapped, this truncates the value last set by
-    // setnodeTypedValue.
+    // result is "ab"; n = 0 gives "", and a shorter value is returned whole. With no node wrapped,
+    // this truncates the value last set by setnodeTypedValue.
     if (splitCalled)
     {
       if (splitPos == 0)
@@ -302,7 +302,8 @@ public class XMLDOMText extends XMLDOMCharacterData
         this.nodeTypedValue = "";
       }
       else
-        this.nodeTypedValue = this.nodeTypedValue.substring(0, splitPos);
+        this.nodeTypedValue =
+            this.nodeTypedValue.substring(0, Math.min(splitPos, this.nodeTypedValue.length()));
     }
     return this.nodeTypedValue;
   }

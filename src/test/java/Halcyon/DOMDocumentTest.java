@@ -109,6 +109,13 @@ public class DOMDocumentTest {
 		XMLDOMText t = (XMLDOMText) doc.getdocumentElement().getfirstChild();
 		assertEquals("cdef", t.splitText(2).gettext());
 		assertEquals("ab", t.gettext());
+		assertEquals("ab", t.getnodeTypedValue());
+		try {
+			t.splitText(5);
+			fail();
+		} catch (Error e) {
+		}
+		assertEquals("ab", t.getnodeTypedValue());
 	}
 
 	@Test
