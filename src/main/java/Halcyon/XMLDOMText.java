@@ -29,7 +29,8 @@ public class XMLDOMText extends XMLDOMCharacterData
    */
   private int splitPos = 0;
   /**
-   * Only the most recent appendData argument is kept; gettext adds it after the node's text.
+   * Only the most recent appendData argument is kept; with no node wrapped, gettext adds it after
+   * the node's text.
    */
   private String appenddata = null;
 
@@ -397,8 +398,8 @@ public class XMLDOMText extends XMLDOMCharacterData
   public String gettext()
   {
     String result = DOMNodeType.getNodeText(textd);
-    // The stored appendData argument is added after the node text.
-    if (appenddata != null)
+    // A wrapped node holds the appended data already; without one the stored argument is added.
+    if (appenddata != null && textd == null)
       result = result.concat(appenddata);
     return result;
   }

@@ -116,6 +116,8 @@ public class DOMDocumentTest {
 		} catch (Error e) {
 		}
 		assertEquals("ab", t.getnodeTypedValue());
+		t.appendData("z");
+		assertEquals("abz", t.gettext());
 	}
 
 	@Test
