@@ -430,7 +430,7 @@ public class XMLDOMElement extends XMLDOMNode
     catch (Exception e) { e.printStackTrace(); }
   }
 
-  public String transformNode(XMLDOMNode node) { return DOMNodeType.transformNode(node); }
+  public String transformNode(XMLDOMNode node) { return DOMNodeType.transformNode(element, node); }
 
   public void transformNodeToObject(XMLDOMNode inNode, XMLDOMNode outNode)
   {

@@ -100,6 +100,8 @@ public class DOMDocumentTest {
 				+ "<xsl:template match=\"/\"><ul><xsl:for-each select=\"r/b\"><li><xsl:value-of select=\".\"/></li></xsl:for-each></ul></xsl:template>"
 				+ "</xsl:stylesheet>"));
 		assertEquals("<ul><li>x</li><li>y</li></ul>", doc.transformNode(xsl));
+		// a node is the source of its own transform
+		assertEquals("xyz", doc.getdocumentElement().transformNode(xsl));
 	}
 
 	@Test
