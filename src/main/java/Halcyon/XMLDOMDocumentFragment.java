@@ -366,8 +366,7 @@ public class XMLDOMDocumentFragment extends XMLDOMNode {
 
     // This is an extension to the Halcyon.XMLDOM Node interface.
     public String transformNode(XMLDOMNode stylesheet) {
-        // Only stylesheet is passed, so the result does not depend on this fragment.
-        return DOMNodeType.transformNode(stylesheet);
+        return DOMNodeType.transformNode(df, stylesheet);
     }
 
 

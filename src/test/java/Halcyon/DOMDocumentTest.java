@@ -102,6 +102,9 @@ public class DOMDocumentTest {
 		assertEquals("<ul><li>x</li><li>y</li></ul>", doc.transformNode(xsl));
 		// a node is the source of its own transform
 		assertEquals("xyz", doc.getdocumentElement().transformNode(xsl));
+		XMLDOMDocumentFragment part = doc.createDocumentFragment();
+		part.appendChild(doc.createElement("r")).appendChild(doc.createElement("b")).appendChild(doc.createTextNode("w"));
+		assertEquals("<ul><li>w</li></ul>", part.transformNode(xsl));
 	}
 
 	@Test
