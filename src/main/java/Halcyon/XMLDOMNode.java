@@ -572,8 +572,7 @@ public class XMLDOMNode
      */
     public String transformNode(XMLDOMNode node)
     {
-        // The parameter shadows the field, so the argument, not this wrapper's node, is passed on.
-        return DOMNodeType.transformNode(node);
+        return DOMNodeType.transformNode(this.node, node);
     }
 
     /**
