@@ -368,7 +368,7 @@ public class XTLRuntime extends XMLDOMNode {
     }
 
     public String transformNode(XMLDOMNode XMLStylesheet) {
-        return DOMNodeType.transformNode(XMLStylesheet);
+        return DOMNodeType.transformNode(node, XMLStylesheet);
     }
 
     public void transformNodeToObject(XMLDOMNode XMLStylesheet, XMLDOMNode XMLResultNode) {
