@@ -24,8 +24,8 @@ public class XMLDOMText extends XMLDOMCharacterData
    */
   private String data = "";
   /**
-   * Offset and flag from the latest splitText call. Once set, the flag is never cleared, and
-   * getnodeTypedValue keeps only the first splitPos characters.
+   * Offset and flag from the latest splitText call. Once set, the flag is never cleared, and with
+   * no node wrapped getnodeTypedValue keeps only the first splitPos characters.
    */
   private int splitPos = 0;
   /**
@@ -293,10 +293,10 @@ public class XMLDOMText extends XMLDOMCharacterData
     if (textd != null)
       this.nodeTypedValue = gettext();
 
-    // After splitText(n), only the first n characters are returned. For "abcdef" and n = 2 the
-    // result is "ab"; n = 0 gives "", and a shorter value is returned whole. With no node wrapped,
-    // this truncates the value last set by setnodeTypedValue.
-    if (splitCalled)
+    // With no node wrapped, after splitText(n) only the first n characters of the value last set
+    // by setnodeTypedValue are returned. For "abcdef" and n = 2 the result is "ab"; n = 0 gives "",
+    // and a shorter value is returned whole. A wrapped node holds its split text itself.
+    if (splitCalled && textd == null)
     {
       if (splitPos == 0)
       {
@@ -632,8 +632,8 @@ public class XMLDOMText extends XMLDOMCharacterData
     {
       Node result = null;
 
-      // Recorded before any check, so the truncation in getnodeTypedValue applies even when no
-      // node is wrapped or the split throws.
+      // Recorded before any check, so the truncation in getnodeTypedValue applies even when the
+      // split throws; it applies only while no node is wrapped.
       this.splitPos = offset;
       this.splitCalled = true;
 

@@ -121,8 +121,9 @@ public class DOMDocumentTest {
 		} catch (Error e) {
 		}
 		assertEquals("ab", t.getnodeTypedValue());
-		t.appendData("z");
-		assertEquals("abz", t.gettext());
+		t.appendData("wxyz");
+		assertEquals("abwxyz", t.gettext());
+		assertEquals("abwxyz", t.getnodeTypedValue());
 	}
 
 	@Test
