@@ -2,6 +2,7 @@ package HADO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import ADOInterface.ADORecordset;
 
@@ -95,6 +96,15 @@ public class SybaseRecordsetTest extends DriverJobs {
 		rs.Close();
 		rs = open("SELECT big FROM " + table + " ORDER BY id", 3L, 1L);
 		assertEquals("9007199254740993", rs.getFields().Item("big").getValue());
+		rs.Close();
+	}
+
+	/** GetRows on a dynamic cursor gives each row its own values. */
+	@Test
+	public void getsRowsOfDynamicCursor() throws Exception {
+		ADORecordset rs = open("SELECT id, name FROM " + table + " ORDER BY id", 2L, 1L);
+		Object[] names = (Object[]) ((Object[]) rs.GetRows())[1];
+		assertEquals("apple pear plum", names[0] + " " + names[1] + " " + names[2]);
 		rs.Close();
 	}
 }

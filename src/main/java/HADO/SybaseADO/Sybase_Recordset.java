@@ -1752,7 +1752,7 @@ public class Sybase_Recordset implements ADORecordset, Cloneable, IASPCom {
 			for(int j = 0;j < eachCols.length;j ++){
 				int p = fieldorinals[j];
 				Sybase_Field f = fields.vField[p];
-				Object o = f.getValue();
+				Object o = theRow.elementAt(j);
 				//按照AS中的类型转换。
 				eachCols[j][i] = tools.getFieldValue(f.Type,o);
 			}
