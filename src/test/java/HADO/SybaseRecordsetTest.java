@@ -107,4 +107,14 @@ public class SybaseRecordsetTest extends DriverJobs {
 		assertEquals("apple pear plum", names[0] + " " + names[1] + " " + names[2]);
 		rs.Close();
 	}
+
+	/** A backward Find on a static cursor that matches no row leaves no current row. */
+	@Test
+	public void findsBackwardWithoutMatch() throws Exception {
+		ADORecordset rs = open("SELECT * FROM " + table + " ORDER BY id", 3L, 1L);
+		rs.MoveLast();
+		rs.Find("name = 'fig'", 0L, -1);
+		assertTrue(rs.getEof() || rs.getBof());
+		rs.Close();
+	}
 }

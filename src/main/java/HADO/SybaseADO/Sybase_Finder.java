@@ -551,7 +551,8 @@ class Sybase_Finder {
 		OIDNODE pNode = rd.CursorLib.CurrentOidNode;
 		Vector vector = (Vector) pNode.Oid;
 		boolean bFound = false;
-		while (pNode != rd.CursorLib.EOFOidNode) {
+		while (pNode != rd.CursorLib.EOFOidNode
+				&& pNode != rd.CursorLib.BOFOidNode) {
 			rd.CursorLib.CurrentOidNode = pNode;
 			tool.getFieldsFromStaticCusorLib(rd.CursorLib, rd.fields);
 			if (find_cls.midtrav(vector, pTree, rd) == 0) {
