@@ -860,7 +860,8 @@ public class Sybase_Recordset implements ADORecordset, Cloneable, IASPCom {
 
 	/**
 	 * For procedure results the next result comes from the same call. Otherwise the current
-	 * statements are freed, and a new recordset starts with the same cursor settings and vSql.
+	 * statements are freed, and a new recordset starts with the same cursor settings and the
+	 * statements left in vSql as its Source.
 	 */
 	public ADORecordset NextRecordSet() throws ADOException {
 		if (type == 2) return getRecordsetWithProc(false);
@@ -872,7 +873,7 @@ public class Sybase_Recordset implements ADORecordset, Cloneable, IASPCom {
 		recset.CursorType = CursorType;
 		recset.LockType = LockType;
 		recset.CursorLocation = CursorLocation;
-		recset.vSql = vSql;
+		recset.Source = String.join(";", vSql);
 		recset.Start();
 		return recset;
 	}
