@@ -118,13 +118,14 @@ public class SybaseRecordsetTest extends DriverJobs {
 		rs.Close();
 	}
 
-	/** NextRecordSet runs the next statement of the source. */
+	/** NextRecordSet runs the next statement of the source, and gives null after the last. */
 	@Test
 	public void opensNextRecordSet() throws Exception {
 		ADORecordset rs = open("SELECT name FROM " + table + " WHERE id = 1; SELECT name FROM " + table + " WHERE id = 2", 3L, 1L);
 		assertEquals("apple", rs.getFields().Item("name").getValue());
 		rs = rs.NextRecordSet();
 		assertEquals("pear", rs.getFields().Item("name").getValue());
-		rs.Close();
+		assertNull(rs.NextRecordSet());
 	}
+
 }

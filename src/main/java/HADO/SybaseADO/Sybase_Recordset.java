@@ -861,13 +861,14 @@ public class Sybase_Recordset implements ADORecordset, Cloneable, IASPCom {
 	/**
 	 * For procedure results the next result comes from the same call. Otherwise the current
 	 * statements are freed, and a new recordset starts with the same cursor settings and the
-	 * statements left in vSql as its Source.
+	 * statements left in vSql as its Source; with none left the result is null.
 	 */
 	public ADORecordset NextRecordSet() throws ADOException {
 		if (type == 2) return getRecordsetWithProc(false);
 		try { free(); } catch (SQLException e2) {
 			Sybase_RecTool.throwADOException(e2, ActiveConnection);
 		}
+		if (vSql.isEmpty()) return null;
 		Sybase_Recordset recset = new Sybase_Recordset();
 		recset.ActiveConnection = ActiveConnection;
 		recset.CursorType = CursorType;
