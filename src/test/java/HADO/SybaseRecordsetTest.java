@@ -128,4 +128,15 @@ public class SybaseRecordsetTest extends DriverJobs {
 		assertNull(rs.NextRecordSet());
 	}
 
+	/** Sort on a binary column puts a null first. */
+	@Test
+	public void sortsBinaryWithNull() throws Exception {
+		sql("ALTER TABLE " + table + " ADD b VARBINARY(10)");
+		sql("UPDATE " + table + " SET b = 'x' WHERE id <> 2");
+		ADORecordset rs = open("SELECT * FROM " + table + " ORDER BY id", 3L, 1L);
+		rs.setSort("b");
+		rs.MoveFirst();
+		assertEquals("pear", rs.getFields().Item("name").getValue());
+		rs.Close();
+	}
 }

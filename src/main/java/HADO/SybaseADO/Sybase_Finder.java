@@ -152,8 +152,8 @@ class Sybase_Finder {
 		case 201: // adLongVarChar
 		case 204: // adVarBinary
 		case 205: // adLongVarBinary
-			v1 = new String((byte[]) v1);
-			v2 = new String((byte[]) v2);
+			if (v1 != null) v1 = new String((byte[]) v1);
+			if (v2 != null) v2 = new String((byte[]) v2);
 		case 129: // adChar
 		case 200: // adVarChar
 			if (v1 == null) {
