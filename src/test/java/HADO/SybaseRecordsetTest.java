@@ -128,15 +128,20 @@ public class SybaseRecordsetTest extends DriverJobs {
 		assertNull(rs.NextRecordSet());
 	}
 
-	/** Sort on a binary column puts a null first. */
+	/** Sort on a binary, date or number column puts a null first. */
 	@Test
-	public void sortsBinaryWithNull() throws Exception {
+	public void sortsNullFirst() throws Exception {
 		sql("ALTER TABLE " + table + " ADD b VARBINARY(10)");
-		sql("UPDATE " + table + " SET b = 'x' WHERE id <> 2");
+		sql("ALTER TABLE " + table + " ADD d DATETIME");
+		sql("ALTER TABLE " + table + " ADD n INT");
+		sql("UPDATE " + table + " SET b = 'x', d = '2024-01-02 03:04:05', n = 5 WHERE id <> 2");
 		ADORecordset rs = open("SELECT * FROM " + table + " ORDER BY id", 3L, 1L);
-		rs.setSort("b");
-		rs.MoveFirst();
-		assertEquals("pear", rs.getFields().Item("name").getValue());
+		String[] sorts = { "b", "d", "n" };
+		for (int i = 0; i < sorts.length; i++) {
+			rs.setSort(sorts[i]);
+			rs.MoveFirst();
+			assertEquals("pear", rs.getFields().Item("name").getValue());
+		}
 		rs.Close();
 	}
 }

@@ -117,6 +117,7 @@ class Sybase_Finder {
 		case 134: // adDBTime
 		case 135: // adDBTimeStamp
 			String s1, s2;
+			if (v1 == null || v2 == null) return (v1 == v2) ? 0 : ((v1 == null) == _asc) ? -1 : 1;
 			s1 = Sybase_Type.getTimeStampString(v1.toString());
 			s2 = Sybase_Type.getTimeStampString(v2.toString());
 			Timestamp t1 = Timestamp.valueOf(s1);
@@ -176,6 +177,7 @@ class Sybase_Finder {
 		}
 
 		Double d1 = new Double(0.0), d2 = new Double(0.0);
+		if (v1 == null || v2 == null) return (v1 == v2) ? 0 : ((v1 == null) == _asc) ? -1 : 1;
 		try {
 			d1 = new Double(v1.toString());
 			d2 = new Double(v2.toString());
