@@ -99,13 +99,21 @@ public class SybaseRecordsetTest extends DriverJobs {
 		rs.Close();
 	}
 
-	/** GetRows on a dynamic cursor gives each row its own values. */
+	/** GetRows on a dynamic cursor or a procedure result gives each row its own values. */
 	@Test
-	public void getsRowsOfDynamicCursor() throws Exception {
-		ADORecordset rs = open("SELECT id, name FROM " + table + " ORDER BY id", 2L, 1L);
-		Object[] names = (Object[]) ((Object[]) rs.GetRows())[1];
-		assertEquals("apple pear plum", names[0] + " " + names[1] + " " + names[2]);
-		rs.Close();
+	public void getsRowsOfLiveResult() throws Exception {
+		sql("CREATE PROCEDURE " + table + "_P() SELECT id, name FROM " + table + " ORDER BY id");
+		try {
+			String[] sources = { "SELECT id, name FROM " + table + " ORDER BY id", table + "_P" };
+			for (int i = 0; i < sources.length; i++) {
+				ADORecordset rs = open(sources[i], 2L, 1L);
+				Object[] names = (Object[]) ((Object[]) rs.GetRows())[1];
+				assertEquals("apple pear plum", names[0] + " " + names[1] + " " + names[2]);
+				rs.Close();
+			}
+		} finally {
+			sql("DROP PROCEDURE " + table + "_P");
+		}
 	}
 
 	/** A backward Find on a static cursor that matches no row leaves no current row. */

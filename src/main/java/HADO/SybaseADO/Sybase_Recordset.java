@@ -1746,7 +1746,7 @@ public class Sybase_Recordset implements ADORecordset, Cloneable, IASPCom {
 		// Reading all rows (-1) also leaves Eof set.
 		if(!next) Eof = true;
 		else if(rowCount == -1) Eof = true; //读到最后一条也是EOF
-		CursorLib.dyID += i - 1;
+		if (type != 2) CursorLib.dyID += i - 1;
 		Object[][] eachCols = new Object[fieldorinals.length][Rows.size()];
 		Vector theRow;
 		for(i = 0;i < Rows.size();i ++){
