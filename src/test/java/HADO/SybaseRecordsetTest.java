@@ -99,7 +99,10 @@ public class SybaseRecordsetTest extends DriverJobs {
 		rs.Close();
 	}
 
-	/** GetRows on a dynamic cursor or a procedure result gives each row its own values. */
+	/**
+	 * GetRows on a dynamic cursor or a procedure result gives each row its own values, and the row
+	 * after them is the current one.
+	 */
 	@Test
 	public void getsRowsOfLiveResult() throws Exception {
 		sql("CREATE PROCEDURE " + table + "_P() SELECT id, name FROM " + table + " ORDER BY id");
@@ -107,8 +110,8 @@ public class SybaseRecordsetTest extends DriverJobs {
 			String[] sources = { "SELECT id, name FROM " + table + " ORDER BY id", table + "_P" };
 			for (int i = 0; i < sources.length; i++) {
 				ADORecordset rs = open(sources[i], 2L, 1L);
-				Object[] names = (Object[]) ((Object[]) rs.GetRows())[1];
-				assertEquals("apple pear plum", names[0] + " " + names[1] + " " + names[2]);
+				Object[] names = (Object[]) ((Object[]) rs.GetRows(2))[1];
+				assertEquals("apple pear plum", names[0] + " " + names[1] + " " + rs.getFields().Item("name").getValue());
 				rs.Close();
 			}
 		} finally {

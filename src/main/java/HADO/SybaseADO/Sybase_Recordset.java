@@ -1747,6 +1747,8 @@ public class Sybase_Recordset implements ADORecordset, Cloneable, IASPCom {
 		if(!next) Eof = true;
 		else if(rowCount == -1) Eof = true; //读到最后一条也是EOF
 		if (type != 2) CursorLib.dyID += i - 1;
+		// The row after the last one read becomes the current row.
+		if (next) mMOVERECORD(255);
 		Object[][] eachCols = new Object[fieldorinals.length][Rows.size()];
 		Vector theRow;
 		for(i = 0;i < Rows.size();i ++){
