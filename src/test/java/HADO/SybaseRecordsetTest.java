@@ -119,6 +119,15 @@ public class SybaseRecordsetTest extends DriverJobs {
 		}
 	}
 
+	/** GetRows on a forward-only recordset gives all its rows. */
+	@Test
+	public void getsRowsForwardOnly() throws Exception {
+		ADORecordset rs = open("SELECT name FROM " + table + " ORDER BY id", 0L, 1L);
+		Object[] names = (Object[]) ((Object[]) rs.GetRows())[0];
+		assertEquals("apple pear plum", names[0] + " " + names[1] + " " + names[2]);
+		rs.Close();
+	}
+
 	/** A backward Find on a static cursor that matches no row leaves no current row. */
 	@Test
 	public void findsBackwardWithoutMatch() throws Exception {

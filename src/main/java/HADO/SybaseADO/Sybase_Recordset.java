@@ -1689,8 +1689,11 @@ public class Sybase_Recordset implements ADORecordset, Cloneable, IASPCom {
 		// when the end sentinel is reached.
 		CursorLib.CurrentOidNode.hash = CursorLib.CurrentOidNode.hashCode();
 		int FromPos = CursorLib.getOrderByHashCode(CursorLib.CurrentOidNode.hash);
-		if(rowCount == -1) rowCount = (int)(RecordCount - FromPos + 1);
-		else if(FromPos + rowCount > RecordCount) rowCount = (int)(RecordCount - FromPos + 1);
+		// A forward-only list keeps RecordCount at -1, so its rows are counted up to the end sentinel.
+		CursorLib.EOFOidNode.hash = CursorLib.EOFOidNode.hashCode();
+		long count = (RecordCount < 0) ? CursorLib.getOrderByHashCode(CursorLib.EOFOidNode.hash) - 1 : RecordCount;
+		if(rowCount == -1) rowCount = (int)(count - FromPos + 1);
+		else if(FromPos + rowCount > count) rowCount = (int)(count - FromPos + 1);
 		int len = fieldorinals.length;
 		Object[][] rows = new Object[len][rowCount];
 		for(int i = 0;i < rowCount;i ++){
