@@ -2,6 +2,7 @@ package HADO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import ADOInterface.ADORecordset;
@@ -71,6 +72,17 @@ public class CloudscapeRecordsetTest extends RecordsetJobs {
 		rs.Close();
 		rs = open("SELECT note FROM " + table + " ORDER BY id", 1L);
 		assertEquals(text.toString(), rs.getFields().Item("note").getValue());
+		rs.Close();
+	}
+
+	/** NextRecordSet runs the next statement of the source, and gives null after the last. */
+	@Test
+	public void opensNextRecordSet() throws Exception {
+		ADORecordset rs = newRecordset();
+		rs.Open("SELECT name FROM " + table + " WHERE id = 1; SELECT name FROM " + table + " WHERE id = 2", conn, 3L, 1L, -1L);
+		rs = rs.NextRecordSet();
+		assertEquals("pear", rs.getFields().Item("name").getValue());
+		assertNull(rs.NextRecordSet());
 		rs.Close();
 	}
 }

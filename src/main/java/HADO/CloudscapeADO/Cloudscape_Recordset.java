@@ -3396,13 +3396,17 @@ public class Cloudscape_Recordset
 
     /**
      * The remaining statements of a batched source are shared through SQLSet. Each call takes the
-     * next one and runs it in a new recordset. firstTime false stops Start from splitting again.
+     * next one and runs it in a new recordset, or gives null when none is left. firstTime false
+     * stops Start from splitting again.
      */
     public ADORecordset NextRecordSet()
             throws ADOException {
         saveSingle();
         if (!this.Issqlstmt) {
             throw new ADOException(3251, "The operation requested by the application is not supported by the provider.");
+        }
+        if (this.SQLSet.isEmpty()) {
+            return null;
         }
 
         Cloudscape_Recordset next = new Cloudscape_Recordset();
