@@ -78,8 +78,8 @@ public class CloudscapeRecordsetTest extends RecordsetJobs {
 	/** NextRecordSet runs the next statement of the source, and gives null after the last. */
 	@Test
 	public void opensNextRecordSet() throws Exception {
-		ADORecordset rs = newRecordset();
-		rs.Open("SELECT name FROM " + table + " WHERE id = 1; SELECT name FROM " + table + " WHERE id = 2", conn, 3L, 1L, -1L);
+		ADORecordset rs = open("SELECT name FROM " + table + " WHERE id = 1; SELECT name FROM " + table + " WHERE id = 2", 1L);
+		assertEquals("apple", rs.getFields().Item("name").getValue());
 		rs = rs.NextRecordSet();
 		assertEquals("pear", rs.getFields().Item("name").getValue());
 		assertNull(rs.NextRecordSet());

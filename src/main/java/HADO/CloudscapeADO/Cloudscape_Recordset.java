@@ -5121,7 +5121,7 @@ public class Cloudscape_Recordset
                 sql = this.tool.Verify_TbnameSQLsent(this.SQLstr.trim());
                 break;
             case 1:
-                sql = this.convert.Compatible(this, this.Source);
+                sql = this.convert.Compatible(this, this.SQLstr);
                 break;
             case 2:
                 this.valid_tbname = (sql = this.Source);
