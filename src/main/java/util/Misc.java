@@ -8,6 +8,8 @@ import java.io.IOException;
 import javax.servlet.ServletContext;
 import javax.servlet.http.HttpServletRequest;
 
+import servlet.http.HttpServer;
+
 /***************************************************************
  *
  * 基本功能类，提供了一些基本的方法
@@ -142,6 +144,20 @@ public class Misc {
 
 		return result;
 	}	
+
+	/**
+	 * True when the canonical form of the file lies beneath the document root (proxyroot, else
+	 * the working folder): the files a "$file:" value of a long field may load.
+	 */
+	public static boolean inDocumentRoot(File file) {
+		File root = HttpServer.serverRoot != null ? HttpServer.serverRoot : new File(".");
+		try {
+			String base = root.getCanonicalPath();
+			return file.getCanonicalPath().startsWith(base.endsWith(File.separator) ? base : base + File.separator);
+		} catch (IOException e) {
+			return false;
+		}
+	}
 
 	/**
 	 * Returns path only when its canonical form is the canonical root or lies beneath it. With no

@@ -8,6 +8,9 @@ import ADOInterface.ADOException;
 import ADOInterface.ADOFields;
 import ADOInterface.ADORecordset;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -68,6 +71,36 @@ public abstract class DriverJobs {
 			sb.append(rs.getFields().Item("name").getValue()).append(' ');
 		rs.Close();
 		return sb.toString().trim();
+	}
+
+	/**
+	 * Adds row 4 with a long column of the given type set from "$file:" values: a file outside the
+	 * document root (the working folder here) is not found, one inside it is stored and read back.
+	 */
+	void storesAFileOfTheSiteOnly(String type) throws Exception {
+		sql("ALTER TABLE " + table + " ADD data " + type);
+		File in = new File("target", table + ".txt"), out = File.createTempFile("data", ".txt");
+		Files.write(in.toPath(), "abc".getBytes());
+		Files.write(out.toPath(), "xyz".getBytes());
+		ADORecordset rs = open("SELECT * FROM " + table + " ORDER BY id", 3L);
+		rs.AddNew();
+		rs.getFields().Item("id").setValue("4");
+		try {
+			rs.getFields().Item("data").setValue("$file:" + out.getAbsolutePath());
+			fail();
+		} catch (ADOException e) {
+			assertEquals(4068, e.getErrorCode());
+		} finally {
+			out.delete();
+		}
+		rs.getFields().Item("data").setValue("$file:" + in.getPath());
+		rs.Update();
+		rs.Close();
+		in.delete();
+		rs = open("SELECT data FROM " + table + " WHERE id = 4", 1L);
+		Object v = rs.getFields().Item("data").getValue();
+		assertEquals("abc", v instanceof byte[] ? new String((byte[]) v) : String.valueOf(v));
+		rs.Close();
 	}
 
 	@Test

@@ -141,4 +141,9 @@ public class MysqlRecordsetTest extends RecordsetJobs {
 		assertEquals("0", rs.getFields().Item("b").getValue());
 		rs.Close();
 	}
+
+	@Test
+	public void storesAFileOfTheSiteOnly() throws Exception {
+		storesAFileOfTheSiteOnly("LONGBLOB");
+	}
 }

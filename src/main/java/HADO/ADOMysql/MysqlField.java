@@ -581,7 +581,7 @@ public class MysqlField implements ADOField
 							try
 							{
 								input_file = new File(strPath);
-								if (!input_file.exists() || input_file.isDirectory() )
+								if (!input_file.exists() || input_file.isDirectory() || !util.Misc.inDocumentRoot(input_file) )
 									throw new ADOException(4068,"ADODB.FIELD");
 
 								ActualSize = (int) input_file.length();
