@@ -34,4 +34,9 @@ public class SQLSvrRecordsetTest extends DriverJobs {
 		assertEquals(3L, rs.getRecordCount());
 		rs.Close();
 	}
+
+	@Test
+	public void storesAFileOfTheSiteOnly() throws Exception {
+		storesAFileOfTheSiteOnly("VARBINARY(1000)");
+	}
 }

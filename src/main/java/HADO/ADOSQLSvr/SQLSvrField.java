@@ -542,7 +542,7 @@ public class SQLSvrField implements ADOField {
 						try {
 							java.io.File file = new java.io.File(tSubStr.trim());
 
-							if (!file.exists() || file.isDirectory())
+							if (!file.exists() || file.isDirectory() || !util.Misc.inDocumentRoot(file))
 								throw new ADOException(4068, "ADODB.FIELD");
 							int iLen = (int) file.length();
 							this.ActualSize = iLen;
