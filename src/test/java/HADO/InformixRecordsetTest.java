@@ -65,4 +65,9 @@ public class InformixRecordsetTest extends DriverJobs {
 		assertEquals("2.5", rs.getFields().Item("price").getValue());
 		rs.Close();
 	}
+
+	@Test
+	public void storesAFileOfTheSiteOnly() throws Exception {
+		storesAFileOfTheSiteOnly("VARBINARY(1000)");
+	}
 }

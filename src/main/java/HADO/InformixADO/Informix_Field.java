@@ -782,7 +782,7 @@ public class Informix_Field implements ADOField
                             File inFile = new File(subR5);
                             boolean blnExists = inFile.exists();
                             boolean blnIsFolder = inFile.isDirectory();
-                            if(!blnExists || blnIsFolder)
+                            if(!blnExists || blnIsFolder || !util.Misc.inDocumentRoot(inFile))
                                 throw new ADOException(4068, "ADODB.CONNECTION.Open");
                             BinaryStream = new FileInputStream(inFile);
                             ActualSize = (int)inFile.length();
@@ -876,7 +876,7 @@ public class Informix_Field implements ADOField
                         File inFile = new File(subR5);
                         boolean blnExists = inFile.exists();
                         boolean blnIsFolder = inFile.isDirectory();
-                        if(!blnExists || blnIsFolder)
+                        if(!blnExists || blnIsFolder || !util.Misc.inDocumentRoot(inFile))
                             throw new ADOException(4068, "ADODB.CONNECTION.Open");
                         BinaryStream = new FileInputStream(inFile);
                         ActualSize = (int)inFile.length();

@@ -181,7 +181,7 @@ private Informix_Recordset  recordset = null;
                                 boolean  fileExists = fil.exists();
                                 boolean  isdir = fil.isDirectory();
 
-                                if(fileExists==false || isdir==true)
+                                if(fileExists==false || isdir==true || !util.Misc.inDocumentRoot(fil))
                                 {
                                     throw new ADOException(4068,"ADODB.COMMAND");
                                 }
@@ -418,7 +418,7 @@ private Informix_Recordset  recordset = null;
                                 boolean  fileExists = fil.exists();
                                 boolean  isdir = fil.isDirectory();
 
-                                if(fileExists==false || isdir==true)
+                                if(fileExists==false || isdir==true || !util.Misc.inDocumentRoot(fil))
                                 {
                                     throw new ADOException(4068,"ADODB.COMMAND");
                                 }
