@@ -112,6 +112,17 @@ public class AdoPagesTest {
 	}
 
 	@Test
+	public void loadsALongFieldFromAFileOfTheSiteOnly() throws Exception {
+		home.write("docs/" + table + ".txt", "abc");
+		String out = home.write(table + ".txt", "xyz").toAbsolutePath().toString();
+		assertEquals("4068|abc", page("conn.Execute \"ALTER TABLE T_ ADD memo " + (db.equals("derby") ? "LONG VARCHAR" : "LONGTEXT") + "\"\n"
+				+ "Set rs = Server.CreateObject(\"ADODB.Recordset\")\nrs.Open \"SELECT * FROM T_\", conn, 3, 3\n"
+				+ "On Error Resume Next\nrs(\"memo\") = \"$file:" + out + "\"\nResponse.Write Err.Number & \"|\"\nOn Error GoTo 0\n"
+				+ "rs(\"memo\") = \"$file:\" & Server.MapPath(\"/T_.txt\")\nrs.Update\nrs.Close\n"
+				+ "Set rs = conn.Execute(\"SELECT memo FROM T_\")\nResponse.Write rs(\"memo\")\nrs.Close", 1));
+	}
+
+	@Test
 	public void runsACommandWithParametersAndShowsAWrongStatement() throws Exception {
 		String out = page("Set cmd = Server.CreateObject(\"ADODB.Command\")\nSet cmd.ActiveConnection = conn\n"
 				+ "cmd.CommandText = \"SELECT name FROM T_ WHERE id = ? OR name = ? ORDER BY id\"\n"

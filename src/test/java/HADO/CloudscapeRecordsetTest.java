@@ -85,4 +85,9 @@ public class CloudscapeRecordsetTest extends RecordsetJobs {
 		assertNull(rs.NextRecordSet());
 		rs.Close();
 	}
+
+	@Test
+	public void storesAFileOfTheSiteOnly() throws Exception {
+		storesAFileOfTheSiteOnly("LONG VARCHAR FOR BIT DATA");
+	}
 }

@@ -473,7 +473,7 @@ public class Cloudscape_Field implements ADOField{
 							tv = tv.substring(6).trim();
 							try{
 								File f = new File(tv);
-								if(!f.exists() || f.isDirectory())
+								if(!f.exists() || f.isDirectory() || !util.Misc.inDocumentRoot(f))
 									throw new ADOException(4068, "Can't find specify file by the directory");
 								else{
 								
