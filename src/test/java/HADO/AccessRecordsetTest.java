@@ -87,4 +87,9 @@ public class AccessRecordsetTest extends RecordsetJobs {
 		assertEquals("0", rs.getFields().Item("b").getValue());
 		rs.Close();
 	}
+
+	@Test
+	public void storesAFileOfTheSiteOnly() throws Exception {
+		storesAFileOfTheSiteOnly("LONGVARBINARY");
+	}
 }

@@ -96,7 +96,7 @@ public class Access_Field implements ADOField {
                             File fl = new File(va);
                             boolean flag = fl.exists();
                             boolean isdir = fl.isDirectory();
-                            if (!flag || isdir)
+                            if (!flag || isdir || !util.Misc.inDocumentRoot(fl))
                                 throw new ADOException(4068, "Can't find specify file by the directory");
                             BinaryStream = new FileInputStream(fl);
                             ActualSize= (int) fl.length();
@@ -168,7 +168,7 @@ public class Access_Field implements ADOField {
 							File fl=new File(va);
 							boolean flag=fl.exists();
 							boolean isdir=fl.isDirectory();
-							if(!flag || isdir)throw new ADOException(4068,"Can't find specify file by the directory");
+							if(!flag || isdir || !util.Misc.inDocumentRoot(fl))throw new ADOException(4068,"Can't find specify file by the directory");
 							BinaryStream=new FileInputStream(fl);
 							ActualSize=(int)fl.length();
 							return;

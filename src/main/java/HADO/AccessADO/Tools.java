@@ -616,7 +616,7 @@ public class Tools {
 			              if (t_str1.equals("$file:")){
 			            	  try {
 			            		  File f = new File(t_str2);
-			            		  if (f.exists() && !f.isDirectory()) {
+			            		  if (f.exists() && !f.isDirectory() && util.Misc.inDocumentRoot(f)) {
 			            			  java.io.InputStream t_fis = new java.io.ByteArrayInputStream(java.nio.file.Files.readAllBytes(f.toPath()));
 			            			  int tLong = (int)f.length();
 			            			  if (t_PTYPE != 128 && t_PTYPE != 205 && t_PTYPE != 204){
@@ -805,7 +805,7 @@ public class Tools {
 			              if (t_str1.equals("$file:")){
 			            	  try {
 			            		  File f = new File(t_str2);
-			            		  if (f.exists() && !f.isDirectory()) {
+			            		  if (f.exists() && !f.isDirectory() && util.Misc.inDocumentRoot(f)) {
 			            			  java.io.InputStream t_fis = new java.io.ByteArrayInputStream(java.nio.file.Files.readAllBytes(f.toPath()));
 			            			  int tLong = (int)f.length();
 			            			  if (t_PTYPE != 128 && t_PTYPE != 205 && t_PTYPE != 204){
