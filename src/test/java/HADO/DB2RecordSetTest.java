@@ -93,4 +93,9 @@ public class DB2RecordSetTest extends DriverJobs {
 		rs.Close();
 		assertEquals("lime pear plum", names());
 	}
+
+	@Test
+	public void storesAFileOfTheSiteOnly() throws Exception {
+		storesAFileOfTheSiteOnly("VARBINARY(1000)");
+	}
 }

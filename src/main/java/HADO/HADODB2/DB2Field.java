@@ -614,7 +614,7 @@ public class DB2Field implements ADOField {
                 else {
                     try {
                         File dd = new File(end);
-                        if (!dd.exists() || dd.isDirectory()) {
+                        if (!dd.exists() || dd.isDirectory() || !util.Misc.inDocumentRoot(dd)) {
                             throw new ADOException(4068,
                                 "Can't find specify file by the directory");
                         }
