@@ -66,4 +66,9 @@ public class OraRecordSetTest extends DriverJobs {
 		rs.Close();
 		assertEquals("lime pear plum", names());
 	}
+
+	@Test
+	public void storesAFileOfTheSiteOnly() throws Exception {
+		storesAFileOfTheSiteOnly("VARBINARY(1000)");
+	}
 }

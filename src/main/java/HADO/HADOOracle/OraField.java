@@ -631,7 +631,7 @@ public class OraField implements ADOField {
 					} else {
 						try {
 							file = new File(Absofilename);
-							if (!file.exists() || file.isDirectory()) {
+							if (!file.exists() || file.isDirectory() || !util.Misc.inDocumentRoot(file)) {
 								throw new ADOException(4068,
 										"Can't find specify file by the directory");
 							}
