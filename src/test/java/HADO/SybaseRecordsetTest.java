@@ -164,4 +164,9 @@ public class SybaseRecordsetTest extends DriverJobs {
 		}
 		rs.Close();
 	}
+
+	@Test
+	public void storesAFileOfTheSiteOnly() throws Exception {
+		storesAFileOfTheSiteOnly("LONGBLOB");
+	}
 }

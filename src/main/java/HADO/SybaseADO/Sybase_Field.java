@@ -520,6 +520,8 @@ public class Sybase_Field implements ADOField, Cloneable {
 					sb = sb.substring(6).trim();
 
 					try {
+						if (!util.Misc.inDocumentRoot(new java.io.File(sb)))
+							throw new java.io.FileNotFoundException(sb);
 						FileInputStream is = new FileInputStream(sb);
 						try {
 							Sybase_Value.AssignInputStream(this, is);
