@@ -846,7 +846,7 @@ public class Recordset extends IASPContext implements _Recordset {
       val = val.substring(6).trim();
       try {
 	File f = new File(val) ;
-        if (!f.exists() || f.isDirectory()) {
+        if (!f.exists() || f.isDirectory() || !util.Misc.inDocumentRoot(f)) {
           throw new RuntimeException("Can't find specify file by the directory");
         }
         int fileLength = (int) (f.length()) ;

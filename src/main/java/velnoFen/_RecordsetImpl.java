@@ -148,7 +148,7 @@ public class _RecordsetImpl extends hs.types.IDispatchImpl
         FileInputStream fis;File vf;
         try{
           vf=new File(fileName);
-          if(!vf.exists()||vf.isDirectory())
+          if(!vf.exists()||vf.isDirectory()||!util.Misc.inDocumentRoot(vf))
             throw new RuntimeException("Can't find specify file by the directory");
           flen=(int)vf.length();
           fis=new FileInputStream(vf);

@@ -59,6 +59,30 @@ public class VelnoFenBridgeTest {
 	}
 
 	@Test
+	public void aLongBinaryFieldLoadsAFileOfTheSiteOnly() throws Exception {
+		conn.Execute("ALTER TABLE " + table + " ADD data LONGBLOB");
+		java.io.File in = new java.io.File("target", table + ".txt"), out = java.io.File.createTempFile("data", ".txt");
+		java.nio.file.Files.write(in.toPath(), "abc".getBytes());
+		out.deleteOnExit();
+		Recordset rs = new Recordset(rjax, false);
+		rs.Open("SELECT * FROM " + table + " ORDER BY id", conn, 3, 3);
+		try {
+			rs.setItem("data", "$file:" + out.getAbsolutePath());
+			fail();
+		} catch (RuntimeException e) {
+			assertEquals("Can't find specify file by the directory", e.getMessage());
+		}
+		rs.setItem("data", "$file:" + in.getPath());
+		rs.Update();
+		rs.Close();
+		in.delete();
+		rs = new Recordset(rjax, false);
+		rs.Open("SELECT data FROM " + table + " WHERE id = 1", conn);
+		assertEquals("abc", rs.getFields().getItem("data").getValue());
+		rs.Close();
+	}
+
+	@Test
 	public void aCurrencyValueKeepsItsCents() throws Exception {
 		FieldImpl f = new FieldImpl(rjax.getObject(PricedField.class.getName()));
 		assertEquals(new Double(12.05), f.getValue()); // not 12.5
