@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import ADOInterface.ADORecordset;
 
+import HADO.HADODB2.DB2RecordSet;
+
 import org.junit.Test;
 
 /** HADO.HADODB2.DB2RecordSet on H2 in its DB2 mode, standing in for DB2. */
@@ -97,5 +99,23 @@ public class DB2RecordSetTest extends DriverJobs {
 	@Test
 	public void storesAFileOfTheSiteOnly() throws Exception {
 		storesAFileOfTheSiteOnly("VARBINARY(1000)");
+	}
+
+	/** A long text field keeps the text it is given, spaces and accents included. */
+	@Test
+	public void keepsLongTextAsGiven() throws Exception {
+		HConnection derby = new HConnection();
+		derby.Open("driver=org.apache.derby.jdbc.EmbeddedDriver;url=jdbc:derby:memory:memo;create=true");
+		derby.Execute("CREATE TABLE M" + table + " (id INT NOT NULL PRIMARY KEY, memo LONG VARCHAR)");
+		derby.Execute("INSERT INTO M" + table + " VALUES (1, 'a')");
+		ADORecordset rs = new DB2RecordSet();
+		rs.Open("SELECT * FROM M" + table, derby, 3L, 3L, 1L);
+		rs.getFields().Item("memo").setValue(" cr\u00e8me ");
+		assertEquals(" cr\u00e8me ", rs.getFields().Item("memo").getValue());
+		rs.getFields().Item("memo").setValue(" \u00e9 ");
+		assertEquals(" \u00e9 ", rs.getFields().Item("memo").getValue());
+		rs.Close();
+		derby.Execute("DROP TABLE M" + table);
+		derby.Close();
 	}
 }

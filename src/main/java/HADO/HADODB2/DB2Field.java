@@ -589,11 +589,8 @@ public class DB2Field implements ADOField {
                 if (Type != 201) {
                     throw new ADOException( -2147352571, "Type mismatch.");
                 }
-                ActualSize = text.length();
-                byte[] data = new byte[ActualSize];
-                for (int i = 0; i < ActualSize; i++) {
-                    data[i] = (byte) text.charAt(i);
-                }
+                byte[] data = in.toString().getBytes();
+                ActualSize = data.length;
                 Value = data;
             }
             else {
@@ -604,11 +601,8 @@ public class DB2Field implements ADOField {
                     if (Type != 201) {
                         throw new ADOException( -2147352571, "Type mismatch.");
                     }
-                    ActualSize = text.length();
-                    byte[] data = new byte[ActualSize];
-                    for (int i = 0; i < ActualSize; i++) {
-                        data[i] = (byte) text.charAt(i);
-                    }
+                    byte[] data = in.toString().getBytes();
+                    ActualSize = data.length;
                     Value = data;
                 }
                 else {
