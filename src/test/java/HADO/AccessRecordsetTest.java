@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import ADOInterface.ADORecordset;
 
+import HADO.AccessADO.Access_Recordset;
+
 import java.io.File;
 
 import org.junit.Test;
@@ -91,5 +93,21 @@ public class AccessRecordsetTest extends RecordsetJobs {
 	@Test
 	public void storesAFileOfTheSiteOnly() throws Exception {
 		storesAFileOfTheSiteOnly("LONGVARBINARY");
+	}
+
+	/** A long text field keeps the accents of the text it is given. */
+	@Test
+	public void keepsLongTextAsGiven() throws Exception {
+		HConnection derby = new HConnection();
+		derby.Open("driver=org.apache.derby.jdbc.EmbeddedDriver;url=jdbc:derby:memory:memo;create=true");
+		derby.Execute("CREATE TABLE M" + table + " (id INT NOT NULL PRIMARY KEY, memo LONG VARCHAR)");
+		derby.Execute("INSERT INTO M" + table + " VALUES (1, 'a')");
+		ADORecordset rs = new Access_Recordset();
+		rs.Open("SELECT * FROM M" + table, derby, 3L, 3L, 1L);
+		rs.getFields().Item("memo").setValue("cr\u00e8me");
+		assertEquals("cr\u00e8me", rs.getFields().Item("memo").getValue());
+		rs.Close();
+		derby.Execute("DROP TABLE M" + table);
+		derby.Close();
 	}
 }

@@ -117,11 +117,8 @@ public class Access_Field implements ADOField {
                     if (!(input.getClass().isArray())) {
 
                         String str2 = input.toString();
-                        chunk.cach = new byte[str2.length()];
-                        chunk.size = str2.length();
-                        for (int i = 0, end = str2.length(); i < end; i++) {
-                            chunk.cach[i] = (byte) str2.charAt(i);
-                        }
+                        chunk.cach = str2.getBytes();
+                        chunk.size = chunk.cach.length;
 
                         cbblob = chunk.size;
                         ActualSize = (int) cbblob;
@@ -188,11 +185,8 @@ public class Access_Field implements ADOField {
 					if(!input.getClass().isArray()){
 						String str2=input.toString();
 						if(!str2.equals("")){
-							chunk.cach= new byte[str2.length()];
-							chunk.size=str2.length();
-							for(int i=0;i<str2.length();i++){
-								chunk.cach[i]=(byte)(str2.charAt(i));
-							}
+							chunk.cach=str2.getBytes();
+							chunk.size=chunk.cach.length;
 
 						}
 					}else{
