@@ -70,4 +70,20 @@ public class InformixRecordsetTest extends DriverJobs {
 	public void storesAFileOfTheSiteOnly() throws Exception {
 		storesAFileOfTheSiteOnly("VARBINARY(1000)");
 	}
+
+	/** A long text field keeps the accents of the text it is given. */
+	@Test
+	public void keepsLongTextAsGiven() throws Exception {
+		HConnection db = new HConnection();
+		db.Open("driver=org.mariadb.jdbc.Driver;url=jdbc:mariadb://127.0.0.1:3306/test;uid=root;pwd=");
+		db.Execute("CREATE TABLE M" + table + " (id INT NOT NULL PRIMARY KEY, memo LONGTEXT)");
+		db.Execute("INSERT INTO M" + table + " VALUES (1, 'a')");
+		ADORecordset rs = new Informix_Recordset();
+		rs.Open("SELECT * FROM M" + table, db, 3L, 3L, 1L);
+		rs.getFields().Item("memo").setValue("cr\u00e8me");
+		assertEquals("cr\u00e8me", rs.getFields().Item("memo").getValue());
+		rs.Close();
+		db.Execute("DROP TABLE M" + table);
+		db.Close();
+	}
 }

@@ -827,10 +827,8 @@ public class Informix_Field implements ADOField
                     if(!St.equals(""))
                     {
                         blb_itm = new blob_item();
-                        blb_itm.cach = new byte[St.length()];
-                        blb_itm.size = St.length();
-                        for(int j = 0; j < blb_itm.size; j++)
-                            blb_itm.cach[j] = (byte)St.charAt(j);
+                        blb_itm.cach = St.getBytes();
+                        blb_itm.size = blb_itm.cach.length;
 
                         cbblob = blb_itm.size;
                     }
@@ -920,11 +918,8 @@ public class Informix_Field implements ADOField
                     St = a.toString();
                     if(!St.equals(""))
                     {
-                        blb_itm.cach = new byte[St.length()];
-                        blb_itm.size = St.length();
-                        int CL = St.length();
-                        for(int j = 0; j < CL; j++)
-                            blb_itm.cach[j] = (byte)St.charAt(j);
+                        blb_itm.cach = St.getBytes();
+                        blb_itm.size = blb_itm.cach.length;
 
                     }
                 } else
