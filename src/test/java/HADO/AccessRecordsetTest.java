@@ -96,6 +96,9 @@ public class AccessRecordsetTest extends RecordsetJobs {
 	}
 
 	/** A long text field keeps the accents of the text it is given. */
+	}
+
+	/** A long text field keeps the accents of the text it is given or appended. */
 	@Test
 	public void keepsLongTextAsGiven() throws Exception {
 		HConnection derby = new HConnection();
@@ -106,6 +109,8 @@ public class AccessRecordsetTest extends RecordsetJobs {
 		rs.Open("SELECT * FROM M" + table, derby, 3L, 3L, 1L);
 		rs.getFields().Item("memo").setValue("cr\u00e8me");
 		assertEquals("cr\u00e8me", rs.getFields().Item("memo").getValue());
+		rs.getFields().Item("memo").AppendChunk("\u00e9");
+		assertEquals("\u00e9", rs.getFields().Item("memo").getValue());
 		rs.Close();
 		derby.Execute("DROP TABLE M" + table);
 		derby.Close();

@@ -418,11 +418,8 @@ public class Access_Field implements ADOField {
 				blob_item chunk=new blob_item();
 				if(!(data.getClass().isArray())){
 					String str2=data.toString();
-					chunk.cach= new byte[str2.length()];
-					chunk.size=str2.length();
-					for(int i=0;i<str2.length();i++){
-						chunk.cach[i]=(byte)(str2.charAt(i));
-					}
+					chunk.cach=str2.getBytes();
+					chunk.size=chunk.cach.length;
 
 				}else{
 					chunk.cach=(byte[])data;
