@@ -72,6 +72,9 @@ public class InformixRecordsetTest extends DriverJobs {
 	}
 
 	/** A long text field keeps the accents of the text it is given. */
+	}
+
+	/** A long text field keeps the accents of the text it is given or appended. */
 	@Test
 	public void keepsLongTextAsGiven() throws Exception {
 		HConnection db = new HConnection();
@@ -82,6 +85,8 @@ public class InformixRecordsetTest extends DriverJobs {
 		rs.Open("SELECT * FROM M" + table, db, 3L, 3L, 1L);
 		rs.getFields().Item("memo").setValue("cr\u00e8me");
 		assertEquals("cr\u00e8me", rs.getFields().Item("memo").getValue());
+		rs.getFields().Item("memo").AppendChunk("\u00e9");
+		assertEquals("cr\u00e8me\u00e9", rs.getFields().Item("memo").getValue());
 		rs.Close();
 		db.Execute("DROP TABLE M" + table);
 		db.Close();

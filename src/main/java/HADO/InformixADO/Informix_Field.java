@@ -55,7 +55,6 @@ public class Informix_Field implements ADOField
     {
         Object blb = null;
         String St;
-        int j;
         blob_item blb_itm;
         Informix_Recordset dy;
         dy = parentfds.parentdy;
@@ -95,10 +94,8 @@ public class Informix_Field implements ADOField
         if(!obj.getClass().isArray())
         {
             St = (String)obj;
-            blb_itm.cach = new byte[St.length()];
-            blb_itm.size = St.length();
-            for(j = 0; j < blb_itm.size; j++)
-                blb_itm.cach[j] = (byte)St.charAt(j);
+            blb_itm.cach = St.getBytes();
+            blb_itm.size = blb_itm.cach.length;
 
         } else
         {
