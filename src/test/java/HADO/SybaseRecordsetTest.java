@@ -169,4 +169,15 @@ public class SybaseRecordsetTest extends DriverJobs {
 	public void storesAFileOfTheSiteOnly() throws Exception {
 		storesAFileOfTheSiteOnly("LONGBLOB");
 	}
+	}
+
+	/** A long text field given accented text reads it back whole. */
+	@Test
+	public void readsLongTextWithAccents() throws Exception {
+		sql("ALTER TABLE " + table + " ADD memo LONGTEXT");
+		ADORecordset rs = open("SELECT * FROM " + table + " ORDER BY id", 1L, 3L);
+		rs.getFields().Item("memo").setValue("cr\u00e8me");
+		assertEquals("cr\u00e8me", rs.getFields().Item("memo").GetChunk(100));
+		rs.Close();
+	}
 }

@@ -537,7 +537,7 @@ public class Sybase_Field implements ADOField, Cloneable {
 
 			if (isFile == false) {
 				String s = value.toString();
-				ActualSize = s.length();
+				ActualSize = s.getBytes().length;
 				Value = s.getBytes();
 			}
 			break;
