@@ -669,7 +669,7 @@ return Value;}
 
 
 	// Type 201 is read as text, the other BLOB types as binary streams
-	void loadBLOB(){
+	void loadBLOB() throws ADOException{
 	if(isGotval) return;
 	Cur_pos=0;
 	if(Type!=204 && Type!=201 && Type!=128 && Type!=205) return;
@@ -739,9 +739,11 @@ return Value;}
             blob.addElement(chunk);
             return;
              }catch(IOException e){
-                 return;
+                 isGotval=false;
+                 throw new ADOException(-2147352571,"Type mismatch.");
 			}catch(SQLException err){
-                 return;
+                 isGotval=false;
+                 throw new ADOException(-2147352571,"Type mismatch.");
 			}
 
 }
