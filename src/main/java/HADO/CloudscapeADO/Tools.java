@@ -393,7 +393,7 @@ public class Tools {
 		return j;
 	}
 
-	synchronized byte[] loadBLOB(ResultSet resultset, int i, int j) {
+	synchronized byte[] loadBLOB(ResultSet resultset, int i, int j) throws SQLException {
 		try {
 			Object stream = null;
 			if (i == 128 || i == 204 || i == 205) {
@@ -444,9 +444,9 @@ public class Tools {
 			((InputStream) (stream)).close();
 			return result;
 		} catch (IOException e) {
-			return null;
+			throw new SQLException(e.getMessage());
 		} catch (SQLException e) {
-			return null;
+			throw e;
 		}
 	}
 
