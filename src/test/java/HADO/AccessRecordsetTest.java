@@ -95,9 +95,6 @@ public class AccessRecordsetTest extends RecordsetJobs {
 		storesAFileOfTheSiteOnly("LONGVARBINARY");
 	}
 
-	/** A long text field keeps the accents of the text it is given. */
-	}
-
 	/** A long text field keeps the accents of the text it is given or appended. */
 	@Test
 	public void keepsLongTextAsGiven() throws Exception {

@@ -71,9 +71,6 @@ public class InformixRecordsetTest extends DriverJobs {
 		storesAFileOfTheSiteOnly("VARBINARY(1000)");
 	}
 
-	/** A long text field keeps the accents of the text it is given. */
-	}
-
 	/** A long text field keeps the accents of the text it is given or appended. */
 	@Test
 	public void keepsLongTextAsGiven() throws Exception {

@@ -169,7 +169,6 @@ public class SybaseRecordsetTest extends DriverJobs {
 	public void storesAFileOfTheSiteOnly() throws Exception {
 		storesAFileOfTheSiteOnly("LONGBLOB");
 	}
-	}
 
 	/** A long text field given accented text reads it back whole. */
 	@Test
