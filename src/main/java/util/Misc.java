@@ -150,10 +150,8 @@ public class Misc {
 	 * the working folder): the files a "$file:" value of a long field may load.
 	 */
 	public static boolean inDocumentRoot(File file) {
-		File root = HttpServer.serverRoot != null ? HttpServer.serverRoot : new File(".");
 		try {
-			String base = root.getCanonicalPath();
-			return file.getCanonicalPath().startsWith(base.endsWith(File.separator) ? base : base + File.separator);
+			return within(HttpServer.serverRoot != null ? HttpServer.serverRoot : new File("."), file);
 		} catch (IOException e) {
 			return false;
 		}
@@ -172,17 +170,22 @@ public class Misc {
 			return path;
 		}
 		try {
-			String base = new File(root).getCanonicalPath();
-			String target = new File(path).getCanonicalPath();
-			// The trailing separator stops "/rootX" from matching root "/root".
-			String prefix = base.endsWith(File.separator) ? base : base + File.separator;
-			if (target.equals(base) || target.startsWith(prefix)) {
+			if (within(new File(root), new File(path))) {
 				return path;
 			}
 		} catch (IOException e) {
 			return null;
 		}
 		return null;
+	}
+
+	/** True when the canonical form of file is the canonical root or lies beneath it. */
+	private static boolean within(File root, File file) throws IOException {
+		String base = root.getCanonicalPath();
+		String target = file.getCanonicalPath();
+		// The trailing separator stops "/rootX" from matching root "/root".
+		String prefix = base.endsWith(File.separator) ? base : base + File.separator;
+		return target.equals(base) || target.startsWith(prefix);
 	}
 
 }// end of class
