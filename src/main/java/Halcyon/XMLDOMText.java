@@ -639,16 +639,8 @@ public class XMLDOMText extends XMLDOMCharacterData
 
       if (textd != null)
       {
-        // The offset is compared with gettext. Either way the DOM splits at the offset and throws
-        // when it is beyond the text.
-        if (splitPos <= gettext().length())
-        {
-          result = textd.splitText(offset);
-        }
-        else
-        {
-          result = textd.splitText(offset);
-        }
+        // The DOM splits at the offset and throws when it is beyond the text.
+        result = textd.splitText(offset);
 
         if (result != null)
         {
