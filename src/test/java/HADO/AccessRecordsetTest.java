@@ -95,6 +95,21 @@ public class AccessRecordsetTest extends RecordsetJobs {
 		storesAFileOfTheSiteOnly("LONGVARBINARY");
 	}
 
+	/** A chunk asked beyond the end of a short binary value holds the whole value. */
+	@Test
+	public void getsChunkOfShortBinary() throws Exception {
+		HConnection derby = new HConnection();
+		derby.Open("driver=org.apache.derby.jdbc.EmbeddedDriver;url=jdbc:derby:memory:memo;create=true");
+		derby.Execute("CREATE TABLE B" + table + " (id INT NOT NULL PRIMARY KEY, data LONG VARCHAR FOR BIT DATA)");
+		derby.Execute("INSERT INTO B" + table + " VALUES (1, X'010203')");
+		ADORecordset rs = new Access_Recordset();
+		rs.Open("SELECT * FROM B" + table, derby, 3L, 1L, 1L);
+		assertEquals(3, ((byte[]) rs.getFields().Item("data").GetChunk(20)).length);
+		rs.Close();
+		derby.Execute("DROP TABLE B" + table);
+		derby.Close();
+	}
+
 	/** A long text field keeps the accents of the text it is given or appended. */
 	@Test
 	public void keepsLongTextAsGiven() throws Exception {

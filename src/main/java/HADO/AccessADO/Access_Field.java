@@ -546,7 +546,7 @@ public class Access_Field implements ADOField {
 			if(Type==201){	Return_Object_Temp_=new String((byte[])Temp_Data);
 						   					}else{
                                                 // skip an 8-byte header in front of bitmap data ("BM")
-                                                if(Type==205 && (Size)>10 && ((byte[])Temp_Data)[8]=='B' && ((byte[])Temp_Data)[9]=='M'){
+                                                if(Type==205 && ((byte[])Temp_Data).length>10 && ((byte[])Temp_Data)[8]=='B' && ((byte[])Temp_Data)[9]=='M'){
                                                     byte[] Return_Object_Temp_2=new byte[((byte[])Temp_Data).length-8];
                                                     int outPos=0;
                                                     for(int kz=8;kz<((byte[])Temp_Data).length;kz++){
