@@ -8,6 +8,8 @@ import ADOInterface.ADORecordset;
 
 import HADO.SybaseADO.Sybase_Recordset;
 
+import java.lang.reflect.Field;
+import java.sql.Statement;
 import java.sql.Timestamp;
 
 import org.junit.Test;
@@ -55,6 +57,24 @@ public class SybaseRecordsetTest extends DriverJobs {
 		assertEquals("fig", rs.getFields().Item("name").getValue());
 		rs.Close();
 		assertEquals("pear plum fig", names());
+	}
+
+	/**
+	 * A move on a keyset cursor closes the statement of the row it leaves, and the result of a row
+	 * that is gone.
+	 */
+	@Test
+	public void closesStatementsOfKeysetMoves() throws Exception {
+		ADORecordset rs = open("SELECT * FROM " + table + " ORDER BY id", 1L, 1L);
+		Field pstmt = Sybase_Recordset.class.getDeclaredField("pstmt"), result = Sybase_Recordset.class.getDeclaredField("rs");
+		pstmt.setAccessible(true);
+		result.setAccessible(true);
+		Statement first = (Statement) pstmt.get(rs);
+		sql("DELETE FROM " + table + " WHERE id = 2");
+		rs.MoveNext();
+		assertTrue(first.isClosed());
+		assertNull(result.get(rs));
+		rs.Close();
 	}
 
 	/** Move 1 from the last row of a forward-only recordset reaches EOF. */

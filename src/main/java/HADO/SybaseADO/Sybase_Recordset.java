@@ -1399,11 +1399,13 @@ public class Sybase_Recordset implements ADORecordset, Cloneable, IASPCom {
 	 */
 	int execute_preparedQuery() throws ADOException {
 		try {
+			pstmt = Sybase_RecTool.freeSQL(pstmt);
 			pstmt = ActiveConnection.connection
 						.prepareStatement(forFetch);
 			tool.bindForSelect(CursorLib, pstmt);
 			rs = pstmt.executeQuery();
 			if (!rs.next()) {
+				rs = Sybase_RecTool.freeSQL(rs);
 				return -1;
 			}
 			tool.getFieldsFromResult(rs, fields, this);
