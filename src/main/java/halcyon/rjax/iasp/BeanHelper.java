@@ -136,7 +136,7 @@ public class BeanHelper extends IASPContext implements halcwrap, IDispatch {
 	}
 
 	/**
-	 * Maps a Java value to a halctype code: 12 string, 4 short or int, 5 long, 6 float, 7 double,
+	 * Maps a Java value to a halctype code: 12 string, 4 short, 5 int or long, 6 float, 7 double,
 	 * 2 boolean, 3 byte. Everything else becomes 32 with the value held in obj.
 	 */
 	public halctype getHalcType(Object obj) {
@@ -148,7 +148,7 @@ public class BeanHelper extends IASPContext implements halcwrap, IDispatch {
 			retval.type = 4;
 			retval.d = ((Short) obj).intValue();
 		} else if (obj instanceof Integer) {
-			retval.type = 4;
+			retval.type = 5;
 			retval.d = ((Integer) obj).intValue();
 		} else if (obj instanceof Long) {
 			retval.type = 5;

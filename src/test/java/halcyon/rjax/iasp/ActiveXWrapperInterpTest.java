@@ -59,6 +59,21 @@ public class ActiveXWrapperInterpTest {
 		assertEquals("true false ", new ActiveXWrapperInterp(rjax.getObject(Meter.class.getName())).invokeM("show", arr).s);
 	}
 
+	/** A component built on BeanHelper: an int past the short range comes back whole. */
+	@Test
+	public void beanHelperIntComesBackWhole() throws Exception {
+		RJAX rjax = new RJAX();
+		rjax.setCommunicationAdapter("halcyon.rjax.comm.DirectAdapter");
+		assertTrue(rjax.connect("localhost", 0, "", ""));
+		assertEquals(100000, pubopt.toInt(new ActiveXWrapperInterp(rjax.getObject(Tally.class.getName())).getProp("Total")));
+	}
+
+	public static class Tally extends BeanHelper {
+		public int getTotal() {
+			return 100000;
+		}
+	}
+
 	/** An object only the RJAX server's class path holds: a page creates it there. */
 	public static class Meter {
 		public String label = "";
