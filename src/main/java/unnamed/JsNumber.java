@@ -416,13 +416,14 @@ public class JsNumber extends JsObject implements halccollection {
 	}
 	public String formatPrecision(halctype arg){
 		String number=TypeConverter.toStringValue(primitive).s,c="",d="",result;
-		int I=(int)(TypeConverter.toNumber(arg).d);
+		int I=(int)(TypeConverter.toNumber(arg).d)+(primitive.d<0 ? 1 : 0);
 
-		// With a point, "12.345" at 3 gives "12.3", and "1234.5" at 2 gives "12"; without one,
-		// "12345" at 2 gives "1.2e+4".
+		// I counts a minus sign as one more character. With a point within the digits kept,
+		// "12.345" at 3 gives "12.3"; otherwise the exponent form is cut, so "1234.5" and "12345"
+		// at 2 give "1.2e+3" and "1.2e+4".
 		if (I<=number.length()-1){
 			int i=number.indexOf(".");
-			if (i!=-1){
+			if (i!=-1 && i<=I){
 				if (i<I){
 					String b=number.substring(0, i);
 					c=number.substring(i,I+1);

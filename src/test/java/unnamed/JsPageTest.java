@@ -87,6 +87,7 @@ public class JsPageTest {
                         + " + ' ' + G.prototype.hasOwnProperty('x') + '|');\n"
                         + "Response.Write((0.0101).toExponential() + ' ' + (0).toExponential() + ' ' + (1.5e-7).toExponential()"
                         + " + ' ' + (123.45).toExponential(3) + ' ' + (-123.45).toExponential(4) + ' ' + (12345).toPrecision(5));"));
+        assertEquals("1.2e+3 12 -1.2e+3", js("Response.Write((1234.5).toPrecision(2) + ' ' + (12.345).toPrecision(2) + ' ' + (-1234.5).toPrecision(2));"));
     }
 
     @Test
