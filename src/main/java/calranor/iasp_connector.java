@@ -453,7 +453,7 @@ public class iasp_connector {
         }        
         else if(version.equalsIgnoreCase("xlinux")){
             jserv=false;
-            java_home=null;
+            java_home=default_java_home;
         }
 
         File jserv_conf_file=new File(jserv_conf+File.separator + "jserv.conf");

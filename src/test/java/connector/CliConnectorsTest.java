@@ -60,6 +60,16 @@ public class CliConnectorsTest {
     }
 
     @Test
+    public void xlinuxJservPropertiesNameAJava() throws Exception {
+        Path dir = Files.createTempDirectory("conf"), jserv = Files.createDirectory(dir.resolve("jserv"));
+        Files.writeString(dir.resolve("httpd.conf"), CONF);
+        for (String f : new String[] { "jserv.conf", "jserv.properties", "zone.properties" }) Files.writeString(jserv.resolve(f), "");
+        calranor.iasp_connector.main(new String[] { "xlinux", dir.toString() });
+        String props = Files.readString(jserv.resolve("jserv.properties"));
+        assertTrue(props, props.contains("  wrapper.bin=/usr/bin/java\n") && !props.contains("=null"));
+    }
+
+    @Test
     public void wrongFolderGivesTheToolsMessage() throws Exception {
         PrintStream old = System.out;
         ByteArrayOutputStream out = new ByteArrayOutputStream();
