@@ -230,6 +230,16 @@ public class DispatcherServletTest {
 	}
 
 	@Test
+	public void unwritableServletSourceIsReported() throws Exception {
+		write("w/page.asp", "<% Response.Write \"one\" %>");
+		// a folder in the place of the servlet's source file: that file cannot be written
+		File dir = home.dir.resolve("servlets/isp/asp/w/page_aspservlet.java").toFile();
+		assertTrue(dir.mkdirs());
+		String out = get("/w/page.asp", null);
+		assertTrue(out, out.contains("500 Internal Server Error") && out.contains("IOException: cannot write " + dir));
+	}
+
+	@Test
 	public void globalAsaEventsRun() throws Exception {
 		write("g/global.asa", "<SCRIPT LANGUAGE=VBScript RUNAT=Server>\n"
 				+ "Sub Application_OnStart\n  Application(\"started\") = Application(\"started\") + 1\nEnd Sub\n"

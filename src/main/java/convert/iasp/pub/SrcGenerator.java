@@ -5,6 +5,7 @@ import convert.util.Misc;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.io.PrintWriter;
 
 import javax.servlet.http.HttpServletRequest;
@@ -123,7 +124,7 @@ public class SrcGenerator{
       }
 
    /* writes the servlet wrapper source for the requested page and returns its file name */
-   public static String generateServlet(HttpServletRequest req,boolean useFull,String appName){
+   public static String generateServlet(HttpServletRequest req,boolean useFull,String appName) throws IOException{
 
       StringBuffer onelinetext = new StringBuffer("");
 
@@ -344,7 +345,7 @@ public class SrcGenerator{
       try{
          // Both names are checked before anything touches the file system, because they become a
          // directory path and a file name. A rejected name throws into the catch below, so nothing
-         // is written and the bare servletName+".java" is returned without a directory.
+         // is written and the caller gets an IOException.
          if(!isJavaName(className,false) || (packageName!=null && !isJavaName(packageName,true)))
             throw new IllegalArgumentException(servletName);
          String outdir  = IspServlet.IspHome;
@@ -363,6 +364,8 @@ public class SrcGenerator{
          out = new PrintWriter(tgt);
          out.println(contents);
          out.close();
+         if(out.checkError())
+            throw new IOException("write failed");
          // Cleared after closing so the catch block does not close the writer a second time.
          out = null;
          contents = null;
@@ -372,6 +375,8 @@ public class SrcGenerator{
            if(out!=null){
               try{out.close();}catch(Exception e){}
            }
+           // A plain IOException, so a FileNotFoundException is not taken for a missing page.
+           throw new IOException("cannot write "+fileName, exp);
        }
       return  fileName;
    }
