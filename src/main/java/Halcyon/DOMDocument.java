@@ -807,7 +807,8 @@ public class DOMDocument extends XMLDOMNode {
 	public void save(String strPath){
 		File file = new File(strPath);	
 		// An existing file is deleted before it is rewritten. PrintWriter encodes with the
-		// platform default charset, and closing it also closes the underlying stream.
+		// platform default charset, and closing it also closes the underlying stream. A file
+		// that cannot be written raises an Error.
 		if( file.exists()){//文件存在，先删除之
 			file.delete();
 		}
@@ -819,8 +820,9 @@ public class DOMDocument extends XMLDOMNode {
 			this.saveNode(outStream,document);
 			outStream.close();
 			stream.close();
+			if (outStream.checkError()) throw new IOException("Cannot write " + strPath);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new Error(e.toString());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

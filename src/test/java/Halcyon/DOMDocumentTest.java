@@ -83,6 +83,19 @@ public class DOMDocumentTest {
 	}
 
 	@Test
+	public void saveToAFolderThatIsNotThereRaisesAnError() {
+		DOMDocument doc = new DOMDocument();
+		assertTrue(doc.loadXML(XML));
+		Error raised = null;
+		try {
+			doc.save(new File(System.getProperty("java.io.tmpdir"), "none-" + System.nanoTime() + "/d.xml").getPath());
+		} catch (Error e) {
+			raised = e;
+		}
+		assertNotNull(raised);
+	}
+
+	@Test
 	public void xpathSelectsNodes() {
 		DOMDocument doc = new DOMDocument();
 		doc.loadXML(XML);
