@@ -711,6 +711,14 @@ public class Upload extends IASPContext implements Serializable,IASPCom, SecureA
 			try{ if (cacheOut != null) cacheOut.close(); }catch(Exception ce){}
 		}
     }
+
+	/**
+	 Deletes the cache file of the request body when the component, and every
+	 UploadedFile of it, is released.
+     */
+	protected void finalize(){
+		if (namef != null) new File(System.getProperty("user.dir")+File.separator+namef).delete();
+	}
                                                                               
 	/**
 	 Method for getting type of field;

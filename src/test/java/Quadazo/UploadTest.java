@@ -53,6 +53,17 @@ public class UploadTest {
 	}
 
 	@Test
+	public void cacheFileIsDeletedWhenTheUploadIsReleased() throws Exception {
+		assertEquals(1, upload(new MultipartRequest().file("file1", "a.txt", "alpha")).save(dir.getPath()));
+		for (int i = 0; i < 100 && dir.list().length > 1; i++) {
+			System.gc();
+			System.runFinalization();
+			Thread.sleep(10);
+		}
+		assertArrayEquals(new String[] {"a.txt"}, dir.list());
+	}
+
+	@Test
 	public void keptFileGetsANumberedName() throws Exception {
 		Files.write(new File(dir, "readme").toPath(), "old".getBytes());
 		Upload up = upload(new MultipartRequest().file("file1", "readme", "new"));
