@@ -139,6 +139,24 @@ public class SybaseRecordsetTest extends DriverJobs {
 		}
 	}
 
+	/** A procedure run from its name alone closes at the end of its results, or with no row. */
+	@Test
+	public void endsProcedureWithoutCommand() throws Exception {
+		sql("CREATE PROCEDURE " + table + "_P() SELECT name FROM " + table + " WHERE id > 2");
+		sql("CREATE PROCEDURE " + table + "_E() SELECT name FROM " + table + " WHERE id > 3");
+		try {
+			ADORecordset rs = open(table + "_P", 0L, 1L);
+			assertEquals("plum", rs.getFields().Item("name").getValue());
+			rs.NextRecordSet();
+			assertEquals(0L, rs.getState());
+			rs = open(table + "_E", 0L, 1L);
+			assertTrue(rs.getEof());
+		} finally {
+			sql("DROP PROCEDURE " + table + "_P");
+			sql("DROP PROCEDURE " + table + "_E");
+		}
+	}
+
 	/** GetRows on a forward-only recordset gives all its rows. */
 	@Test
 	public void getsRowsForwardOnly() throws Exception {

@@ -1423,7 +1423,7 @@ public class Sybase_Recordset implements ADORecordset, Cloneable, IASPCom {
 	 */
 	void exitProc(HParameters p) throws ADOException {
 		try {
-			int j = p.getCount();
+			int j = (p == null) ? 0 : p.getCount();
 			for (int i = 0; i < j; i ++) {
 				if(p.Item(i).Direction==2||
 				   p.Item(i).Direction==3||
@@ -1661,7 +1661,7 @@ public class Sybase_Recordset implements ADORecordset, Cloneable, IASPCom {
 			if(!first) flag = cstmt.getMoreResults();
 			while(!flag){
 				if (cstmt.getUpdateCount() == -1){
-					exitProc(ActiveCommand.getParameters());
+					exitProc(ActiveCommand == null ? null : ActiveCommand.getParameters());
 					return this;	//全找完了
 				}
 				flag = cstmt.getMoreResults();
@@ -1671,7 +1671,7 @@ public class Sybase_Recordset implements ADORecordset, Cloneable, IASPCom {
 			// This next() places the result on its first row, which Fetch_StoreProduce(12) reads
 			// without moving.
 			if(!rs.next()){ //判断是否有结果集
-				exitProc(ActiveCommand.getParameters());
+				exitProc(ActiveCommand == null ? null : ActiveCommand.getParameters());
 				return this;
 			}
 		
