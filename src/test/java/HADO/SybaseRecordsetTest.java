@@ -88,6 +88,17 @@ public class SybaseRecordsetTest extends DriverJobs {
 		rs.Close();
 	}
 
+	/** Update with names and values on a batch recordset keeps the values for UpdateBatch. */
+	@Test
+	public void updatesNamesAndValuesInBatch() throws Exception {
+		ADORecordset rs = open("SELECT * FROM " + table + " ORDER BY id", 1L, 4L);
+		rs.Update(new Object[] { "name" }, new Object[] { "fig" });
+		assertEquals("fig", rs.getFields().Item("name").getValue());
+		rs.UpdateBatch();
+		rs.Close();
+		assertEquals("fig pear plum", names());
+	}
+
 	/** A date field takes Null and a Timestamp. */
 	@Test
 	public void setsDateToNullAndTimestamp() throws Exception {

@@ -1175,7 +1175,6 @@ public class Sybase_Recordset implements ADORecordset, Cloneable, IASPCom {
 		// Values cannot be updated through this overload while a new row (EditMode 2) is pending.
 		if (EditMode == 2) throw new ADOException(-2147217893,"Provider cannot determine identity for newly inserted rows.");
 		if ((!Eof) && (!Bof)) {
-			if (LockType == 4) return;
 		} else throw new ADOException(3021, "Either EOF or BOF is True, or the current record has bean deleted; the operation requested by the application requires a current record.");
 		//赋值
 		if(arg1.getClass().isArray()){
