@@ -88,6 +88,21 @@ public class SybaseRecordsetTest extends DriverJobs {
 		rs.Close();
 	}
 
+	/** Move by an offset on a keyset, static or dynamic cursor reaches the row that far away. */
+	@Test
+	public void movesByOffset() throws Exception {
+		for (long cursorType = 1L; cursorType <= 3L; cursorType++) {
+			ADORecordset rs = open("SELECT name FROM " + table + " ORDER BY id", cursorType, 1L);
+			rs.Move(2);
+			assertEquals("plum", rs.getFields().Item("name").getValue());
+			rs.Move(-1);
+			assertEquals("pear", rs.getFields().Item("name").getValue());
+			rs.Move(2);
+			assertTrue(rs.getEof());
+			rs.Close();
+		}
+	}
+
 	/** Update with names and values on a batch recordset keeps the values for UpdateBatch. */
 	@Test
 	public void updatesNamesAndValuesInBatch() throws Exception {

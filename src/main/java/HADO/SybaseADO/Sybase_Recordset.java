@@ -809,6 +809,16 @@ public class Sybase_Recordset implements ADORecordset, Cloneable, IASPCom {
 					Sybase_RecTool.throwADOException(e,ActiveConnection);
 				}
 				break;
+			case 1 :
+			case 3 :
+				// Keyset, dynamic, static and schema rows are reached one step at a time, as
+				// MoveNext and MovePrevious take them, so a deleted current row is left the same
+				// way. The steps stop on reaching Eof or Bof.
+				for (int i = Math.abs(offset); i > 0; i--) {
+					mMOVERECORD(offset > 0 ? 13 : 14);
+					if (Eof || Bof) break;
+				}
+				break;
 			case 4 : //BY CURSOR
 				AbsolutePosition += CursorLib.move(this,offset,0);
 			 	// The fetch is skipped when the move lands on the BOF or EOF sentinel.
