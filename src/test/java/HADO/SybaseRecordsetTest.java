@@ -114,6 +114,17 @@ public class SybaseRecordsetTest extends DriverJobs {
 		assertEquals("fig pear plum", names());
 	}
 
+	/** Move on a batch recordset leaves the changes to UpdateBatch, so CancelBatch drops them. */
+	@Test
+	public void movesInBatchWithoutWriting() throws Exception {
+		ADORecordset rs = open("SELECT * FROM " + table + " ORDER BY id", 1L, 4L);
+		rs.getFields().Item("name").setValue("fig");
+		rs.Move(1);
+		rs.CancelBatch();
+		rs.Close();
+		assertEquals("apple pear plum", names());
+	}
+
 	/** A date field takes Null and a Timestamp. */
 	@Test
 	public void setsDateToNullAndTimestamp() throws Exception {

@@ -2298,9 +2298,10 @@ public class Sybase_Recordset implements ADORecordset, Cloneable, IASPCom {
 
 	/**
 	 * Writes the pending change in the buffer and clears the fields' change marks. SQL errors come
-	 * back as ADOException.
+	 * back as ADOException. In batch mode (LockType 4) the buffer waits for UpdateBatch.
 	 */
 	void writeSingle() throws ADOException {
+		if (LockType == 4) return;
 		try {
 			buffer.write();
 			fields.clrchgMark();
