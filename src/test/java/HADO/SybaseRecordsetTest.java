@@ -103,6 +103,20 @@ public class SybaseRecordsetTest extends DriverJobs {
 		}
 	}
 
+	/** A dynamic cursor steps from BOF to the first row, and from EOF back to the last. */
+	@Test
+	public void movesFromEndsOfDynamicCursor() throws Exception {
+		ADORecordset rs = open("SELECT name FROM " + table + " ORDER BY id", 2L, 1L);
+		rs.MovePrevious();
+		rs.MoveNext();
+		assertEquals("apple", rs.getFields().Item("name").getValue());
+		rs.MoveLast();
+		rs.MoveNext();
+		rs.MovePrevious();
+		assertEquals("plum", rs.getFields().Item("name").getValue());
+		rs.Close();
+	}
+
 	/** Update with names and values on a batch recordset keeps the values for UpdateBatch. */
 	@Test
 	public void updatesNamesAndValuesInBatch() throws Exception {

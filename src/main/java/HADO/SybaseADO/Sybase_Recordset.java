@@ -498,15 +498,17 @@ public class Sybase_Recordset implements ADORecordset, Cloneable, IASPCom {
 			Position = 1;
 			break;
 		case 13 :
-			if (Bof) return 100;//no record
+			// From Bof the step reaches the first row.
+			if (Bof) Position = 0;
 			// A deleted current row does not advance the position.
 			if(EditMode!=4) Position ++;
 			break;
 		case 14 :
-			if (CursorLib.dyID != 1)
+			if (CursorLib.dyID != 1 || Eof)
 				Position --;
 			else return 100; //no record
-			break;
+			// From Eof the step back reaches the last row, which case 15 finds.
+			if (!Eof) break;
 		// For the last row, a first run counts the rows and the run below steps that many again.
 		// An empty result gives 100.
 		case 15 :
