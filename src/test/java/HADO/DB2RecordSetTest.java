@@ -6,6 +6,11 @@ import ADOInterface.ADORecordset;
 
 import HADO.HADODB2.DB2RecordSet;
 
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+
 import org.junit.Test;
 
 /** HADO.HADODB2.DB2RecordSet on H2 in its DB2 mode, standing in for DB2. */
@@ -116,6 +121,37 @@ public class DB2RecordSetTest extends DriverJobs {
 		assertEquals(" \u00e9 ", rs.getFields().Item("memo").getValue());
 		rs.Close();
 		derby.Execute("DROP TABLE M" + table);
+		derby.Close();
+	}
+
+	/**
+	 * Opens on Derby the recordset of procedure ADDCALL, which adds a row to CALLS and gives the
+	 * count of CALLS' rows, in a database of the test's own.
+	 */
+	ADORecordset openAddCall(HConnection derby) throws Exception {
+		derby.Open("driver=org.apache.derby.jdbc.EmbeddedDriver;url=jdbc:derby:memory:" + table + ";create=true");
+		derby.Execute("CREATE TABLE CALLS (id INT)");
+		derby.Execute("CREATE PROCEDURE ADDCALL() MODIFIES SQL DATA DYNAMIC RESULT SETS 1 LANGUAGE JAVA"
+				+ " PARAMETER STYLE JAVA EXTERNAL NAME 'HADO.DB2RecordSetTest.addCall'");
+		ADORecordset rs = new DB2RecordSet();
+		rs.Open("ADDCALL()", derby, 3L, 1L, 4L);
+		return rs;
+	}
+
+	/** The procedure of openAddCall. */
+	public static void addCall(ResultSet[] result) throws SQLException {
+		Connection c = DriverManager.getConnection("jdbc:default:connection");
+		c.createStatement().executeUpdate("INSERT INTO CALLS VALUES (1)");
+		result[0] = c.createStatement().executeQuery("SELECT COUNT(*) AS N FROM CALLS");
+	}
+
+	/** Opening the recordset of a stored procedure runs the procedure once. */
+	@Test
+	public void runsProcedureOnce() throws Exception {
+		HConnection derby = new HConnection();
+		ADORecordset rs = openAddCall(derby);
+		assertEquals("1", String.valueOf(rs.getFields().Item("N").getValue()));
+		rs.Close();
 		derby.Close();
 	}
 }

@@ -892,6 +892,28 @@ public void BindParamsCall(CallableStatement pstmt)throws ADOException {
         }
        return retcurl;
    }
+
+   /**
+    * The cursor of the result set StartProc has taken from its own run of the procedure, so that
+    * opening runs the procedure once. The result set is closed afterwards.
+    */
+   private CURSORLIB CreateCursorLib_PRC(ResultSet r)throws ADOException{
+       CURSORLIB   retcurl =new CURSORLIB();
+       try {
+           if (r.next() == false){
+               RecordCount = 0;
+               r.close();
+               newCursorLib_null(retcurl);
+               return retcurl;
+           }
+           RecordCount++;
+           CreateField_for_cursorlib(retcurl,r);
+           r.close();
+        } catch (SQLException e) {
+          throwADOException(e);
+        }
+       return retcurl;
+   }
    /**
     * Precondition: r is already on its first row. This builds the doubly linked list BOF sentinel
     * -> one node per row -> EOF sentinel. The sentinels have a null Oid, and DMFetch uses that to
@@ -2830,8 +2852,6 @@ public void BindParamsCall(CallableStatement pstmt)throws ADOException {
 					/* newField for this resultset */
 		
 					newField(metadata);
-					rs.close();rs=null;
-					cstmt.close();
 				}else{	
 		         // -1 means only the first result set is used; the remaining results are only
 		         // counted in NOproc.
@@ -2847,7 +2867,7 @@ public void BindParamsCall(CallableStatement pstmt)throws ADOException {
 					}
 					newField(metadata);
 					
-			        while(cstmt.getMoreResults())
+			        while(cstmt.getMoreResults(Statement.KEEP_CURRENT_RESULT))
 						NOproc++;
 		             }
 						else
@@ -2874,7 +2894,6 @@ public void BindParamsCall(CallableStatement pstmt)throws ADOException {
 						}
 						newField(metadata);
 						}
-					rs.close();rs=null;
 				}
 	      }else{
 			// no parameters case
@@ -2893,7 +2912,7 @@ public void BindParamsCall(CallableStatement pstmt)throws ADOException {
 		          rs=cstmt.getResultSet();
 		          metadata=rs.getMetaData();
 			      newField(metadata);
-			      while(cstmt.getMoreResults())
+			      while(cstmt.getMoreResults(Statement.KEEP_CURRENT_RESULT))
 				     NOproc++;
 		       }else
 			      {
@@ -2915,12 +2934,11 @@ public void BindParamsCall(CallableStatement pstmt)throws ADOException {
 					fields=new DB2Fields();
 					return ;
 				  }
-			    rs.close();rs=null;
 		     }
 		     valid_tbname=metadata.getTableName(1);
 			 tbName=valid_tbname;
 	         /* At last we must retrieve records into return cursor with using procedure */
-		      CursorLib=CreateCursorLib_PRC(procedure,nStruct);
+		      CursorLib=CreateCursorLib_PRC(rs);
 	          if(CursorLib==null) 
 		        throw new  ADOException(3219,"The operation requested by the application is not allowed in this context.");
 		      checkCursorLib();
