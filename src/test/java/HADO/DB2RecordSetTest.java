@@ -154,4 +154,14 @@ public class DB2RecordSetTest extends DriverJobs {
 		rs.Close();
 		derby.Close();
 	}
+
+	/** The recordset of a stored procedure counts each of its rows once. */
+	@Test
+	public void countsRowsOfProcedure() throws Exception {
+		HConnection derby = new HConnection();
+		ADORecordset rs = openAddCall(derby);
+		assertEquals(1L, rs.getRecordCount());
+		rs.Close();
+		derby.Close();
+	}
 }

@@ -899,14 +899,14 @@ public void BindParamsCall(CallableStatement pstmt)throws ADOException {
     */
    private CURSORLIB CreateCursorLib_PRC(ResultSet r)throws ADOException{
        CURSORLIB   retcurl =new CURSORLIB();
+       // CreateField_for_cursorlib counts every row, the first one included.
+       RecordCount = 0;
        try {
            if (r.next() == false){
-               RecordCount = 0;
                r.close();
                newCursorLib_null(retcurl);
                return retcurl;
            }
-           RecordCount++;
            CreateField_for_cursorlib(retcurl,r);
            r.close();
         } catch (SQLException e) {
