@@ -268,7 +268,7 @@ public class ADOTools {
 					for (int i = 0; i < n; i++) {
 						Object v = fields.Item(i).getValue();
 						if (v != null)
-							w.write(" " + xml(fields.Item(i).getName()) + "=\"" + xml(String.valueOf(v)) + "\"");
+							w.write(" " + xmlName(fields.Item(i).getName()) + "=\"" + xml(String.valueOf(v)) + "\"");
 					}
 					w.write("/>\n");
 				}
@@ -281,5 +281,21 @@ public class ADOTools {
 
 	static String xml(String s) {
 		return s.replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;");
+	}
+
+	/**
+	 * A field name as the name of its row attribute, the schema keeping the name itself: each
+	 * character a name cannot hold there (a space, a parenthesis, a digit first), and a '_' that
+	 * starts such a form already, becomes _xHHHH_ with its code, as SQL names are written in XML.
+	 */
+	static String xmlName(String s) {
+		StringBuffer sb = new StringBuffer();
+		for (int i = 0; i < s.length(); i++) {
+			char c = s.charAt(i);
+			boolean keep = c == '_' ? !s.substring(i).matches("(?s)_x\\p{XDigit}{4}_.*")
+					: Character.isLetter(c) && (c < 0x80 || c >= 0xC0) || i > 0 && (c >= '0' && c <= '9' || c == '-' || c == '.');
+			sb.append(keep ? String.valueOf(c) : String.format("_x%04X_", (int) c));
+		}
+		return sb.toString();
 	}
 }

@@ -3,10 +3,16 @@ package HADO;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import ADOInterface.ADORecordset;
+
+import java.io.File;
 import java.sql.Types;
 import java.util.Vector;
 
+import javax.xml.parsers.DocumentBuilderFactory;
+
 import org.junit.Test;
+import org.w3c.dom.Element;
 
 /** Connection-string parsing, SQL text helpers and the type and date conversions of ADOTools. */
 public class AdoToolsTest {
@@ -62,5 +68,32 @@ public class AdoToolsTest {
 		assertEquals(Boolean.FALSE, tools.getFieldValue(11, "0"));
 		assertEquals(2, ADOTools.getArrayDims(new Object[1][1]));
 		assertEquals("d > '1999-3-4 00:00:00' AND n LIKE 'a%' AND m = 'b*'", new convtoqbe().Compatible(null, "d > #3/4/99# AND n LIKE 'a*' AND m = 'b*'"));
+	}
+
+	/** The first row element of the file Save writes of the query on a table of one row (2, "a\nb"). */
+	Element savedRow(String query) throws Exception {
+		HConnection conn = new HConnection();
+		conn.Open("driver=org.apache.derby.jdbc.EmbeddedDriver;url=jdbc:derby:memory:save;create=true");
+		conn.Execute("CREATE TABLE S (id INT, name VARCHAR(20))");
+		conn.Execute("INSERT INTO S VALUES (2, 'a\nb')");
+		File f = File.createTempFile("save", ".xml");
+		try {
+			ADORecordset rs = conn.newRecordset();
+			rs.Open(query, conn, 3L, 1L, 1L);
+			rs.Save(f.getPath(), 1);
+			rs.Close();
+			return (Element) DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(f).getElementsByTagName("row").item(0);
+		} finally {
+			f.delete();
+			conn.Execute("DROP TABLE S");
+			conn.Close();
+		}
+	}
+
+	/** Save writes a field name that an attribute name cannot hold with _xHHHH_ for such characters. */
+	@Test
+	public void savesFieldNamesAsXmlNames() throws Exception {
+		Element row = savedRow("SELECT id, id * 3 AS \"3 x (id)\" FROM S");
+		assertEquals("6", row.getAttribute("_x0033__x0020_x_x0020__x0028_id_x0029_"));
 	}
 }
