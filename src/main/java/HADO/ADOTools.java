@@ -280,7 +280,8 @@ public class ADOTools {
 	}
 
 	static String xml(String s) {
-		return s.replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;");
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;").replace("\t", "&#9;")
+				.replace("\n", "&#10;").replace("\r", "&#13;");
 	}
 
 	/**

@@ -96,4 +96,10 @@ public class AdoToolsTest {
 		Element row = savedRow("SELECT id, id * 3 AS \"3 x (id)\" FROM S");
 		assertEquals("6", row.getAttribute("_x0033__x0020_x_x0020__x0028_id_x0029_"));
 	}
+
+	/** Save keeps the line break of a value, which an attribute would read back as a space. */
+	@Test
+	public void savesLineBreaksOfValues() throws Exception {
+		assertEquals("a\nb", savedRow("SELECT * FROM S").getAttribute("NAME"));
+	}
 }
