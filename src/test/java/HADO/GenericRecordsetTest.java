@@ -39,4 +39,14 @@ public class GenericRecordsetTest extends DriverJobs {
 		rs.Close();
 		assertEquals(0, conn.rsCount);
 	}
+
+	@Test
+	public void updatesInBatch() throws Exception {
+		ADORecordset rs = open("SELECT * FROM " + table + " ORDER BY id", 4L);
+		rs.getFields().Item("name").setValue("fig");
+		rs.Update();
+		rs.UpdateBatch();
+		rs.Close();
+		assertEquals("fig pear plum", names());
+	}
 }

@@ -118,11 +118,11 @@ public class Generic_Recordset implements ADORecordset, synchro
     public Vector changeStack = null;
     public CURSORLIB cursor = null;
     /**
-     * The three spare cursors are created up front; when cursorBuffered is set, CancelBatch swaps
-     * batchCursor in as the active cursor.
+     * The three spare cursors are created up front, baseCursor as an empty list with its BOF and
+     * EOF nodes; when cursorBuffered is set, CancelBatch swaps batchCursor in as the active cursor.
      */
     public CURSORLIB bufferCursor = new CURSORLIB();
-    public CURSORLIB baseCursor = new CURSORLIB();
+    public CURSORLIB baseCursor = new CURSORLIB().Clone();
     public CURSORLIB batchCursor = new CURSORLIB();
     public ResultSet resultSet = null;
     public PreparedStatement pstmt = null;
