@@ -4186,6 +4186,15 @@ public void Move(int numRecords, int arg2) throws ADOException {
 					curfds.oldOid = earlier.oldOid;
 					changeStack.setElementAt(curfds,last-1);
 				}
+				// A later update keeps the earlier update's columns and pre-edit values.
+				if ((operation == 1) && (earlier.Operation == 1)) {
+					Vector merged = (Vector) earlier.vfd.clone();
+					for (int m = 0; m < curfds.vfd.size(); m++) {
+						addOrReplaceField(merged, (fdSet) curfds.vfd.elementAt(m));
+					}
+					curfds.vfd = merged;
+					curfds.nodeVal = earlier.nodeVal;
+				}
 				changeStack.removeElementAt(i); // delete the other one.
 				break;
 			}
