@@ -64,4 +64,19 @@ public class GenericRecordsetTest extends DriverJobs {
 		rs.Close();
 		assertEquals("fig pear plum", names());
 	}
+
+	/** The rows of a dynamic cursor are kept apart in a batch. */
+	@Test
+	public void editsTwoRowsInBatchOnADynamicCursor() throws Exception {
+		ADORecordset rs = newRecordset();
+		rs.Open("SELECT * FROM " + table + " ORDER BY id", conn, 2L, 4L, 1L);
+		rs.getFields().Item("name").setValue("fig");
+		rs.Update();
+		rs.MoveNext();
+		rs.getFields().Item("name").setValue("kiwi");
+		rs.Update();
+		rs.UpdateBatch();
+		rs.Close();
+		assertEquals("fig kiwi plum", names());
+	}
 }

@@ -6631,8 +6631,9 @@ public void Move(int numRecords, int arg2) throws ADOException {
 		}
 		}
 	
-		// Compaction runs for every mode except 2.
-		if (editMode != 2)
+		// Compaction runs for every mode except 2, and not for cursorType 2, whose entries all
+		// carry index 0, whatever their row.
+		if (editMode != 2 && cursorType != 2)
 	        compactPendingOperations();
 	
 	fd = null;
