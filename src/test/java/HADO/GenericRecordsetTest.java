@@ -79,4 +79,15 @@ public class GenericRecordsetTest extends DriverJobs {
 		rs.Close();
 		assertEquals("fig kiwi plum", names());
 	}
+
+	@Test
+	public void deletesARowEditedInBatch() throws Exception {
+		ADORecordset rs = open("SELECT * FROM " + table + " ORDER BY id", 4L);
+		rs.getFields().Item("name").setValue("fig");
+		rs.Update();
+		rs.Delete();
+		rs.UpdateBatch();
+		rs.Close();
+		assertEquals("pear plum", names());
+	}
 }

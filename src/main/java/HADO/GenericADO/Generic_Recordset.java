@@ -4181,9 +4181,11 @@ public void Move(int numRecords, int arg2) throws ADOException {
 			if (earlier.Operation == 2) continue;
 			if (index == earlier.oldOid.index)  {
 				// For operation 4 the newest entry takes over the earlier entry's oldOid, keeping
-				// the row's older snapshot; the earlier entry is then removed.
+				// the row's older snapshot and its values from before an earlier update; the
+				// earlier entry is then removed.
 				if (operation == 4) {
 					curfds.oldOid = earlier.oldOid;
+					if (earlier.Operation == 1) curfds.oldOid.Oid = earlier.nodeVal;
 					changeStack.setElementAt(curfds,last-1);
 				}
 				// A later update keeps the earlier update's columns and pre-edit values.
