@@ -4620,6 +4620,7 @@ public void BindParamsCall(CallableStatement pstmt)throws ADOException {
                         CursorLib.CurrentOidNode.index = AllBatchFds.size();
                     }else{ //2、 此记录以前update 过
                         has_had_value_in_AllBatchFds = true;
+                        afd.oldOid = ((CURFDS) AllBatchFds.elementAt(CursorLib.CurrentOidNode.index)).oldOid;
                     }
             }else {
                  if(CursorLib.CurrentOidNode.STATUS==1){
