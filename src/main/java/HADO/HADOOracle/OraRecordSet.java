@@ -5357,6 +5357,7 @@ public class OraRecordSet implements ADORecordset, IASPCom{
                 AllBatchFds.addElement(ocurfds);
             } else {
                 int iIndex = CursorLib.CurrentOidNode.index;
+                ocurfds.oldOid = ((CURFDS) AllBatchFds.elementAt(iIndex)).oldOid;
                 AllBatchFds.setElementAt(ocurfds, iIndex);
             }
 
