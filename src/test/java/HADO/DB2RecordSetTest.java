@@ -39,17 +39,7 @@ public class DB2RecordSetTest extends DriverJobs {
 
 	@Test
 	public void editsARowTwiceInBatch() throws Exception {
-		ADORecordset rs = open("SELECT * FROM " + table + " ORDER BY id", 4L);
-		rs.getFields().Item("name").setValue("fig");
-		rs.Update();
-		rs.getFields().Item("price").setValue("9.5");
-		rs.Update();
-		rs.UpdateBatch();
-		rs.Close();
-		rs = open("SELECT price FROM " + table + " WHERE id = 1", 1L);
-		assertEquals("9.5", String.valueOf(rs.getFields().Item(0).getValue()));
-		rs.Close();
-		assertEquals("fig pear plum", names());
+		editsARowTwiceInBatch(open("SELECT * FROM " + table + " ORDER BY id", 4L));
 	}
 
 	@Test

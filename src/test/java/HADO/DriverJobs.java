@@ -103,6 +103,20 @@ public abstract class DriverJobs {
 		rs.Close();
 	}
 
+	/** Edits the name and then the price of row 1 of rs, opened in batch mode: both are written. */
+	void editsARowTwiceInBatch(ADORecordset rs) throws Exception {
+		rs.getFields().Item("name").setValue("fig");
+		rs.Update();
+		rs.getFields().Item("price").setValue("9.5");
+		rs.Update();
+		rs.UpdateBatch();
+		rs.Close();
+		rs = open("SELECT price FROM " + table + " WHERE id = 1", 1L);
+		assertEquals("9.5", String.valueOf(rs.getFields().Item(0).getValue()));
+		rs.Close();
+		assertEquals("fig pear plum", names());
+	}
+
 	@Test
 	public void readsRowsToEof() throws Exception {
 		ADORecordset rs = open("SELECT id, name, price FROM " + table + " ORDER BY id", 1L);
