@@ -40,7 +40,6 @@ public class DB2Field implements ADOField {
     HProperties properties = null;
     boolean isAutoInc = false;
     boolean isUniqueIndex = false;
-    private boolean streamFailed = false;
 
     public void AppendChunk(Object data) throws ADOException {
         Object temp = null;
@@ -247,10 +246,6 @@ public class DB2Field implements ADOField {
             e.printStackTrace();
             throw new ADOException( -2147352571, "Type mismatch.");
         }
-        if (streamFailed) {
-            streamFailed = false;
-            throw new ADOException( -2147352571, "Type mismatch.");
-        }
         isGotval = true;
     }
 
@@ -270,7 +265,7 @@ public class DB2Field implements ADOField {
         return properties.Item(pstrname);
     }
 
-    private void StreamToArray(InputStream input) {
+    private void StreamToArray(InputStream input) throws ADOException {
         try {
             Vector w = new Vector();
             byte[] temp = new byte[1024];
@@ -299,11 +294,11 @@ public class DB2Field implements ADOField {
             }
         }
         catch (IOException f) {
-            streamFailed = true;
             try {
                 input.close();
             }
             catch (IOException ff) {}
+            throw new ADOException( -2147352571, "Type mismatch.");
         }
 
     }
