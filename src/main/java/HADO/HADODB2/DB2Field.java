@@ -611,12 +611,7 @@ public class DB2Field implements ADOField {
                         try {
                             ActualSize = (int) dd.length();
                             byte[] data = new byte[ActualSize];
-                            int got = 0;
-                            int n;
-                            while (got < ActualSize &&
-                                   (n = input.read(data, got, ActualSize - got)) != -1) {
-                                got += n;
-                            }
+                            input.readNBytes(data, 0, ActualSize);
                             Value = data;
                         }
                         finally {

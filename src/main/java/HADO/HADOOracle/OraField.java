@@ -638,11 +638,8 @@ public class OraField implements ADOField {
 							filestream = new FileInputStream(file);
 							ActualSize = (int) (file.length());
 							byte[] bs = new byte[ActualSize];
-							int off = 0, n;
 							try {
-								while (off < ActualSize && (n = filestream.read(bs, off, ActualSize - off)) != -1) {
-									off += n;
-								}
+								filestream.readNBytes(bs, 0, ActualSize);
 							} finally {
 								filestream.close();
 							}
