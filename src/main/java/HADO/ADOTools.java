@@ -256,10 +256,13 @@ public class ADOTools {
 		try (Writer w = new OutputStreamWriter(new FileOutputStream(destination), "UTF-8")) {
 			ADOFields fields = rs.getFields();
 			int n = fields.getCount();
+			String[] attributes = new String[n];
 			w.write("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<xml>\n<schema>\n");
-			for (int i = 0; i < n; i++)
+			for (int i = 0; i < n; i++) {
+				attributes[i] = " " + xmlName(fields.Item(i).getName()) + "=\"";
 				w.write("<field name=\"" + xml(fields.Item(i).getName()) + "\" type=\""
 						+ fields.Item(i).getType() + "\"/>\n");
+			}
 			w.write("</schema>\n<data>\n");
 			if (rs.getRecordCount() != 0L) {
 				rs.MoveFirst();
@@ -268,7 +271,7 @@ public class ADOTools {
 					for (int i = 0; i < n; i++) {
 						Object v = fields.Item(i).getValue();
 						if (v != null)
-							w.write(" " + xmlName(fields.Item(i).getName()) + "=\"" + xml(String.valueOf(v)) + "\"");
+							w.write(attributes[i] + xml(String.valueOf(v)) + "\"");
 					}
 					w.write("/>\n");
 				}
