@@ -582,9 +582,6 @@ public class Informix_Field implements ADOField
                     int l = ((String)Value).length();
                     if(l == 0)
                         return;
-                    byte by[] = new byte[l];
-                    int BlockS = by.length;
-                    tmp = by;
                     blb_itm = new blob_item();
                     blb_itm.cach = ((String)Value).getBytes();
                     blb_itm.size = blb_itm.cach.length;
