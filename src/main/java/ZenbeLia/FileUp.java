@@ -186,7 +186,7 @@ public class FileUp extends IASPContext implements Serializable, IASPCom {
 	public void transferBlob(ADODB.FIELD field){	
 		isTransfer = true;
 		try{
-			((object.buildin.response)resp).BinaryWrite((byte[])field.getValue());
+			resp.BinaryWrite((byte[])field.getValue());
 			error = 0;
 		}catch (Exception e){
 			error = 1;
@@ -197,7 +197,7 @@ public class FileUp extends IASPContext implements Serializable, IASPCom {
 	public void transferBlob(runtime.ADODB.FIELD field){	
 		isTransfer = true;
 		try{
-			((object.buildin.response)resp).BinaryWrite((byte[])field.getValue());
+			resp.BinaryWrite((byte[])field.getValue());
 			error = 0;
 		}catch (Exception e){
 			error = 1;
@@ -224,7 +224,7 @@ public class FileUp extends IASPContext implements Serializable, IASPCom {
 			
 	 //Write the contents of the file
 			try{
-				((object.buildin.response)resp).BinaryWrite(filecontentbytes);
+				resp.BinaryWrite(filecontentbytes);
 				
 				error = 0;
 			}catch(Exception e){

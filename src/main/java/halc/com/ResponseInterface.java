@@ -10,5 +10,7 @@ public interface ResponseInterface {
 
 	void Write(Object data) throws Exception;
 
+	void BinaryWrite(byte[] bytes) throws halcexcep;
+
 	void End() throws halcexcep;
 }
