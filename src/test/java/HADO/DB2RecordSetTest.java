@@ -56,8 +56,7 @@ public class DB2RecordSetTest extends DriverJobs {
 
 	@Test
 	public void getsStringForwardOnly() throws Exception {
-		ADORecordset rs = newRecordset();
-		rs.Open("SELECT id, name FROM " + table + " ORDER BY id", conn, 0L, 1L, 1L);
+		ADORecordset rs = open("SELECT id, name FROM " + table + " ORDER BY id", 0L, 1L);
 		assertEquals("1\tapple\n2\tpear\n3\tplum\n", String.valueOf(rs.GetString()));
 		rs.Close();
 	}
@@ -129,42 +128,27 @@ public class DB2RecordSetTest extends DriverJobs {
 		derby.Close();
 	}
 
-	/**
-	 * Opens on Derby the recordset of procedure ADDCALL, which adds a row to CALLS and gives the
-	 * count of CALLS' rows, in a database of the test's own.
-	 */
-	ADORecordset openAddCall(HConnection derby) throws Exception {
-		derby.Open("driver=org.apache.derby.jdbc.EmbeddedDriver;url=jdbc:derby:memory:" + table + ";create=true");
-		derby.Execute("CREATE TABLE CALLS (id INT)");
-		derby.Execute("CREATE PROCEDURE ADDCALL() MODIFIES SQL DATA DYNAMIC RESULT SETS 1 LANGUAGE JAVA"
-				+ " PARAMETER STYLE JAVA EXTERNAL NAME 'HADO.DB2RecordSetTest.addCall'");
-		ADORecordset rs = new DB2RecordSet();
-		rs.Open("ADDCALL()", derby, 3L, 1L, 4L);
-		return rs;
-	}
-
-	/** The procedure of openAddCall. */
+	/** The procedure of runsProcedureOnce: it adds a row to CALLS and gives the count of CALLS' rows. */
 	public static void addCall(ResultSet[] result) throws SQLException {
 		Connection c = DriverManager.getConnection("jdbc:default:connection");
 		c.createStatement().executeUpdate("INSERT INTO CALLS VALUES (1)");
 		result[0] = c.createStatement().executeQuery("SELECT COUNT(*) AS N FROM CALLS");
 	}
 
-	/** Opening the recordset of a stored procedure runs the procedure once. */
+	/**
+	 * Opening the recordset of a stored procedure, on Derby in a database of the test's own, runs
+	 * the procedure once and counts its row once.
+	 */
 	@Test
 	public void runsProcedureOnce() throws Exception {
 		HConnection derby = new HConnection();
-		ADORecordset rs = openAddCall(derby);
+		derby.Open("driver=org.apache.derby.jdbc.EmbeddedDriver;url=jdbc:derby:memory:" + table + ";create=true");
+		derby.Execute("CREATE TABLE CALLS (id INT)");
+		derby.Execute("CREATE PROCEDURE ADDCALL() MODIFIES SQL DATA DYNAMIC RESULT SETS 1 LANGUAGE JAVA"
+				+ " PARAMETER STYLE JAVA EXTERNAL NAME 'HADO.DB2RecordSetTest.addCall'");
+		ADORecordset rs = new DB2RecordSet();
+		rs.Open("ADDCALL()", derby, 3L, 1L, 4L);
 		assertEquals("1", String.valueOf(rs.getFields().Item("N").getValue()));
-		rs.Close();
-		derby.Close();
-	}
-
-	/** The recordset of a stored procedure counts each of its rows once. */
-	@Test
-	public void countsRowsOfProcedure() throws Exception {
-		HConnection derby = new HConnection();
-		ADORecordset rs = openAddCall(derby);
 		assertEquals(1L, rs.getRecordCount());
 		rs.Close();
 		derby.Close();

@@ -58,9 +58,13 @@ public abstract class DriverJobs {
 	}
 
 	ADORecordset open(String sql, long lockType) throws Exception {
+		return open(sql, 3L, lockType);
+	}
+
+	ADORecordset open(String sql, long cursorType, long lockType) throws Exception {
 		ADORecordset rs = newRecordset();
 		rs.setCursorLocation(cursorLocation());
-		rs.Open(sql, conn, 3L, lockType, 1L);
+		rs.Open(sql, conn, cursorType, lockType, 1L);
 		return rs;
 	}
 

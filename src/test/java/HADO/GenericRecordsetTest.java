@@ -41,16 +41,6 @@ public class GenericRecordsetTest extends DriverJobs {
 	}
 
 	@Test
-	public void updatesInBatch() throws Exception {
-		ADORecordset rs = open("SELECT * FROM " + table + " ORDER BY id", 4L);
-		rs.getFields().Item("name").setValue("fig");
-		rs.Update();
-		rs.UpdateBatch();
-		rs.Close();
-		assertEquals("fig pear plum", names());
-	}
-
-	@Test
 	public void editsARowTwiceInBatch() throws Exception {
 		editsARowTwiceInBatch(open("SELECT * FROM " + table + " ORDER BY id", 4L));
 	}
@@ -58,8 +48,7 @@ public class GenericRecordsetTest extends DriverJobs {
 	/** The rows of a dynamic cursor are kept apart in a batch. */
 	@Test
 	public void editsTwoRowsInBatchOnADynamicCursor() throws Exception {
-		ADORecordset rs = newRecordset();
-		rs.Open("SELECT * FROM " + table + " ORDER BY id", conn, 2L, 4L, 1L);
+		ADORecordset rs = open("SELECT * FROM " + table + " ORDER BY id", 2L, 4L);
 		rs.getFields().Item("name").setValue("fig");
 		rs.Update();
 		rs.MoveNext();

@@ -47,9 +47,7 @@ public class InformixRecordsetTest extends DriverJobs {
 
 	@Test
 	public void sortsAStatementContainingTheWordOrder() throws Exception {
-		ADORecordset rs = newRecordset();
-		rs.setCursorLocation(cursorLocation());
-		rs.Open("SELECT * FROM " + table + " WHERE name <> 'border'", conn, 1L, 3L, 1L);
+		ADORecordset rs = open("SELECT * FROM " + table + " WHERE name <> 'border'", 1L, 3L);
 		rs.setSort("price DESC");
 		rs.MoveFirst();
 		assertEquals("pear", rs.getFields().Item("name").getValue());

@@ -27,13 +27,6 @@ public class SybaseRecordsetTest extends DriverJobs {
 		return new Sybase_Recordset();
 	}
 
-	ADORecordset open(String sql, long cursorType, long lockType) throws Exception {
-		ADORecordset rs = newRecordset();
-		rs.setCursorLocation(cursorLocation());
-		rs.Open(sql, conn, cursorType, lockType, 1L);
-		return rs;
-	}
-
 	/** A keyset cursor reads a select whose alias ends in a keyword ("overall") or has no AS. */
 	@Test
 	public void readsKeysetWithAliases() throws Exception {
