@@ -86,13 +86,7 @@ public class DOMDocumentTest {
 	public void saveToAFolderThatIsNotThereRaisesAnError() {
 		DOMDocument doc = new DOMDocument();
 		assertTrue(doc.loadXML(XML));
-		Error raised = null;
-		try {
-			doc.save(new File(System.getProperty("java.io.tmpdir"), "none-" + System.nanoTime() + "/d.xml").getPath());
-		} catch (Error e) {
-			raised = e;
-		}
-		assertNotNull(raised);
+		assertThrows(Error.class, () -> doc.save(new File(System.getProperty("java.io.tmpdir"), "none-" + System.nanoTime() + "/d.xml").getPath()));
 	}
 
 	@Test
@@ -128,11 +122,7 @@ public class DOMDocumentTest {
 		assertEquals("cdef", t.splitText(2).gettext());
 		assertEquals("ab", t.gettext());
 		assertEquals("ab", t.getnodeTypedValue());
-		try {
-			t.splitText(5);
-			fail();
-		} catch (Error e) {
-		}
+		assertThrows(Error.class, () -> t.splitText(5));
 		assertEquals("ab", t.getnodeTypedValue());
 		t.appendData("wxyz");
 		assertEquals("abwxyz", t.gettext());
