@@ -87,17 +87,9 @@ public class FileUpTest {
 
 	@Test(timeout = 20000)
 	public void aBodyCutOffInAFileEndsItsParsing() throws Exception {
-		javax.servlet.http.HttpServletRequest full = new MultipartRequest().file("file1", "a.txt", "abc").getRequest();
-		byte[] body = full.getInputStream().readAllBytes();
-		java.io.ByteArrayInputStream cut = new java.io.ByteArrayInputStream(body, 0, body.length - MultipartRequest.BOUNDARY.length() - 6);
+		javax.servlet.http.HttpServletRequest cut = new MultipartRequest().file("file1", "a.txt", "abc").getRequest(MultipartRequest.BOUNDARY.length() + 6);
 		FileUp up = new FileUp();
-		up.setBuiltInObj(() -> (javax.servlet.http.HttpServletRequest) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
-				new Class[] { javax.servlet.http.HttpServletRequest.class }, (p, m, a) -> !m.getName().equals("getInputStream") ? m.invoke(full, a)
-						: new javax.servlet.ServletInputStream() {
-							public int read() {
-								return cut.read();
-							}
-						}), null, null);
+		up.setBuiltInObj(() -> cut, null, null);
 		assertEquals("a.txt", up.getUserFileName());
 	}
 

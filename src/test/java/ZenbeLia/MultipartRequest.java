@@ -34,9 +34,14 @@ public class MultipartRequest implements RequestInterface {
 	}
 
 	public HttpServletRequest getRequest() {
+		return getRequest(0);
+	}
+
+	/** The request whose body lacks its last cut bytes, its length still that of the whole body. */
+	public HttpServletRequest getRequest(int cut) {
 		text("--" + BOUNDARY + "--\r\n");
 		final byte[] data = body.toByteArray();
-		final ByteArrayInputStream in = new ByteArrayInputStream(data);
+		final ByteArrayInputStream in = new ByteArrayInputStream(data, 0, data.length - cut);
 		final ServletInputStream sin = new ServletInputStream() {
 			public int read() {
 				return in.read();
