@@ -107,6 +107,9 @@ public class LoadBalanceServerTest {
             // with no back end up, the client is let go
             one.close();
             two.close();
+            // a back end's accept that was under way when it closed may still take one connection
+            Home.waitFor(one.getLocalPort(), false, 10000);
+            Home.waitFor(two.getLocalPort(), false, 10000);
             try (Socket s = new Socket("127.0.0.1", port)) {
                 s.setSoTimeout(10000);
                 s.getOutputStream().write("GET / HTTP/1.0\r\nHost: x\r\n\r\n".getBytes());
