@@ -6096,7 +6096,6 @@ public class OraRecordSet implements ADORecordset, IASPCom{
     
     // Checks the parentheses of a filter; unbalanced ones are rejected
     private String strfilter(final String tmp) throws ADOException {
-        final StringBuffer wstr = new StringBuffer();
         int top = 0;
         final int len = tmp.length();
         for (int i = 0; i < len; ++i) {
@@ -6107,12 +6106,11 @@ public class OraRecordSet implements ADORecordset, IASPCom{
             else if (c == ')') {
                 --top;
             }
-            wstr.append(c);
         }
         if (top != 0) {
             throw new ADOException(3251, "The operation requested by the application is not supported by the provider.");
         }
-        return wstr.toString();
+        return tmp;
     }
     
     private void throwADOException(final SQLException e) throws ADOException {
