@@ -107,6 +107,16 @@ public abstract class DriverJobs {
 		rs.Close();
 	}
 
+	/** Adds a Boolean column holding false; an edit of row 1 is then written. */
+	void editsRowWithFalseBoolean() throws Exception {
+		sql("ALTER TABLE " + table + " ADD b BOOLEAN DEFAULT FALSE");
+		ADORecordset rs = open("SELECT * FROM " + table + " ORDER BY id", 3L);
+		rs.getFields().Item("name").setValue("lime");
+		rs.Update();
+		rs.Close();
+		assertEquals("lime pear plum", names());
+	}
+
 	/** Edits the name and then the price of row 1 of rs, opened in batch mode: both are written. */
 	void editsARowTwiceInBatch(ADORecordset rs) throws Exception {
 		rs.getFields().Item("name").setValue("fig");

@@ -64,12 +64,7 @@ public class OraRecordSetTest extends DriverJobs {
 	/** An edit of a row whose Boolean column holds false is written. */
 	@Test
 	public void editsRowWithFalseBoolean() throws Exception {
-		sql("ALTER TABLE " + table + " ADD b BOOLEAN DEFAULT FALSE");
-		ADORecordset rs = open("SELECT * FROM " + table + " ORDER BY id", 3L);
-		rs.getFields().Item("name").setValue("lime");
-		rs.Update();
-		rs.Close();
-		assertEquals("lime pear plum", names());
+		super.editsRowWithFalseBoolean();
 	}
 
 	@Test
