@@ -445,8 +445,6 @@ public class Tools {
 			return result;
 		} catch (IOException e) {
 			throw new SQLException(e.getMessage());
-		} catch (SQLException e) {
-			throw e;
 		}
 	}
 
