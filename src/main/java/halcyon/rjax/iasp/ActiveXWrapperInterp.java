@@ -56,11 +56,6 @@ public class ActiveXWrapperInterp extends IASPContext implements halcwrap,halcco
 		return ax;
 	}
 
-	private static RuntimeException failure(Exception e) throws halcexcep {
-		if (e instanceof halcexcep) throw (halcexcep) e;
-		return new RuntimeException(e);
-	}
-
 	public halctype getDeftProp() throws halcexcep {
 		System.out.println("getDeftProp ... ");
 		Variant v = null;
@@ -106,7 +101,7 @@ public class ActiveXWrapperInterp extends IASPContext implements halcwrap,halcco
 
 		} catch(Exception e) {
 			System.out.println ("Exception  AXWrapper.getDeftProp ..."+e.toString());
-			throw failure(e);
+			throw new RuntimeException(e);
 		}
 
 		return halcyon.rjax.iasp.halctypeHelperInterp.getHalcType(v);
@@ -219,7 +214,7 @@ public class ActiveXWrapperInterp extends IASPContext implements halcwrap,halcco
 		} catch(Exception e) {
 			// Exceptions are printed and passed on to the caller.
 			System.out.println ("Exception  AXWrapper.getItem ..."+e.toString());
-			throw failure(e);
+			throw new RuntimeException(e);
 		}
 
 		return halctypeHelperInterp.getHalcType(v);
@@ -283,7 +278,7 @@ public class ActiveXWrapperInterp extends IASPContext implements halcwrap,halcco
 			}	
 		} catch(Exception e) {
 			System.out.println ("Exception  AXWrapper.getItem[] ..."+e.toString());
-			throw failure(e);
+			throw new RuntimeException(e);
 		}
 
 		return halctypeHelperInterp.getHalcType(v);
@@ -319,7 +314,7 @@ public class ActiveXWrapperInterp extends IASPContext implements halcwrap,halcco
 		}catch(Exception e) {
 			System.out.println("Exception in getProp : " + e.getMessage());
 			e.printStackTrace();
-			throw failure(e);
+			throw new RuntimeException(e);
 		}
 		return ht;
 	}
@@ -359,7 +354,7 @@ public class ActiveXWrapperInterp extends IASPContext implements halcwrap,halcco
 		}catch(Exception e) {
 			System.out.println("Exception in invokeM : " + e.getMessage());
 			e.printStackTrace();
-			throw failure(e);
+			throw new RuntimeException(e);
 		}
 
 
@@ -384,7 +379,7 @@ public class ActiveXWrapperInterp extends IASPContext implements halcwrap,halcco
 		}catch(Exception e) {
 			System.out.println("Exception in invokeM2: " + e.getMessage());
 			e.printStackTrace();
-			throw failure(e);
+			throw new RuntimeException(e);
 		}
 
 		
@@ -468,7 +463,7 @@ public class ActiveXWrapperInterp extends IASPContext implements halcwrap,halcco
 
                         } catch(Exception e) {
 			System.out.println ("Exception  AXWrapper.setDeftProp ..."+e.toString());
-			throw failure(e);
+			throw new RuntimeException(e);
 			}
 
 
@@ -534,7 +529,7 @@ public class ActiveXWrapperInterp extends IASPContext implements halcwrap,halcco
 		
 		} catch(Exception e) {
 				System.out.println ("Exception  AXWrapper.setItem ..."+e.toString());
-				throw failure(e);
+				throw new RuntimeException(e);
 		}
 
 		
@@ -611,7 +606,7 @@ public class ActiveXWrapperInterp extends IASPContext implements halcwrap,halcco
 
                         } catch(Exception e) {
 			System.out.println ("Exception  AXWrapper.setItem ..."+e.toString());
-			throw failure(e);
+			throw new RuntimeException(e);
 			}
 
 		
@@ -648,7 +643,7 @@ public class ActiveXWrapperInterp extends IASPContext implements halcwrap,halcco
 			ax.setProperty(name,param);
 		}catch(Exception e) {
 			e.printStackTrace();
-			throw failure(e);
+			throw new RuntimeException(e);
 		}
 		
 
@@ -666,7 +661,7 @@ public class ActiveXWrapperInterp extends IASPContext implements halcwrap,halcco
 		}catch(Exception e) {
 			System.out.println("Exception in setProp2: " + e.getMessage());
 			e.printStackTrace();
-			throw failure(e);
+			throw new RuntimeException(e);
 		}
 
 
