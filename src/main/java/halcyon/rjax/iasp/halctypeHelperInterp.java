@@ -386,9 +386,7 @@ public class halctypeHelperInterp {
 		    }catch(Exception e){
 		    	System.out.println("Exception in putElement()");
 		    	e.printStackTrace();
-		    	if(e instanceof RuntimeException)
-		    		throw (RuntimeException)e;
-		    	throw new RuntimeException(e);
+		    	throw e;
 		    }
 		}
 
