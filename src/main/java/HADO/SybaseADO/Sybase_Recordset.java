@@ -504,11 +504,13 @@ public class Sybase_Recordset implements ADORecordset, Cloneable, IASPCom {
 			if(EditMode!=4) Position ++;
 			break;
 		case 14 :
-			if (CursorLib.dyID != 1 || Eof)
-				Position --;
-			else return 100; //no record
 			// From Eof the step back reaches the last row, which case 15 finds.
-			if (!Eof) break;
+			if (!Eof) {
+				if (CursorLib.dyID != 1)
+					Position --;
+				else return 100; //no record
+				break;
+			}
 		// For the last row, a first run counts the rows and the run below steps that many again.
 		// An empty result gives 100.
 		case 15 :
