@@ -738,10 +738,7 @@ return Value;}
             blob.removeAllElements();
             blob.addElement(chunk);
             return;
-             }catch(IOException e){
-                 isGotval=false;
-                 throw new ADOException(-2147352571,"Type mismatch.");
-			}catch(SQLException err){
+             }catch(IOException | SQLException e){
                  isGotval=false;
                  throw new ADOException(-2147352571,"Type mismatch.");
 			}
